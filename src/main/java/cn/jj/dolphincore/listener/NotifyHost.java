@@ -1,0 +1,9 @@
+package cn.jj.dolphincore.listener;
+
+/**
+ * Single-method hook that receives its payload as one string.
+ */
+public interface NotifyHost {
+
+    void notify(String data);
+}

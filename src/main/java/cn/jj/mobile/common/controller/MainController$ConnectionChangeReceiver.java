@@ -1,0 +1,48 @@
+package cn.jj.mobile.common.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.jj.service.log.Logger;
+
+public class MainController$ConnectionChangeReceiver extends BroadcastReceiver
+{
+  final MainController controller;
+  
+  public MainController$ConnectionChangeReceiver(MainController controller)
+  {
+    this.controller = controller;
+  }
+  
+  public void onReceive(Context context, Intent intent)
+  {
+    Logger.debug("MainController", "网络状态改变");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    if (cm != null)
+    {
+      // Android network type 1 is Wi-Fi and type 0 is mobile. Both must be known before anything
+      // is reported.
+      NetworkInfo wifiNetInfo = cm.getNetworkInfo(1);
+      NetworkInfo gsmNetInfo = cm.getNetworkInfo(0);
+      if ((wifiNetInfo != null) && (gsmNetInfo != null))
+      {
+        // connectType 0 means Wi-Fi only. Listeners are told only when the type actually switches.
+        // If both or neither network is connected, the type stays as it was.
+        if ((NetworkInfo.State.CONNECTED == wifiNetInfo.getState()) && (gsmNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != 0))
+        {
+          this.controller.connectType = 0;
+          this.controller.notifyNetStateChange(this.controller.connectType, this.controller.m_nWIFIStrength);
+        }
+        // connectType 1 means mobile only and is reported with the GSM strength.
+        if ((NetworkInfo.State.CONNECTED == gsmNetInfo.getState()) && (wifiNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != 1))
+        {
+          this.controller.connectType = 1;
+          this.controller.notifyNetStateChange(this.controller.connectType, this.controller.m_nGsmStrength);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package cn.jj.mobile.common.controller;
+
+public abstract interface NetworkStateChangeListener
+{
+  /**
+   * Gets a connection type code, then a signal strength value.
+   */
+  public abstract void onNetWorkStateChanged(int paramInt1, int paramInt2);
+}

@@ -1,0 +1,90 @@
+package cn.jj.mobile.common.httpdownload;
+
+import cn.jj.service.log.Logger;
+import cn.jj.service.util.FileUtil2;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * 功能：下载管理，异步有序的下载
+ * 
+ */
+public class HttpDownloadManager {
+	
+	private static final String TAG = "HttpDownloadManager";
+	
+	private static HttpDownloadManager instance = null;
+	private ConcurrentLinkedQueue queue = null;
+	private boolean run = false;
+	/**
+	 * Shared monitor. addReq notifies on it once a worker has been started.
+	 */
+	static final Integer WAIT = Integer.valueOf(0);
+	
+	private HttpDownloadManager() {
+		queue = new ConcurrentLinkedQueue();
+	}
+	
+	public static HttpDownloadManager getInstance(){
+		if(instance == null)
+			instance = new HttpDownloadManager();
+		return instance;
+	}
+	
+	/**
+	 * The first request starts one worker thread. Later requests are queued and the monitor is
+	 * notified. getReq hands them out in FIFO order.
+	 */
+	public void addReq(HttpDownloadReq req) {
+		Logger.debug(TAG, "addReq, run="+run);
+		queue.add(req);
+		if (!run) {
+			startDownload();
+		} else {
+			synchronized (WAIT) {
+				WAIT.notify();
+			}
+			
+		}
+	}
+	
+	/**
+	 * Returns null when the queue is empty.
+	 */
+	final HttpDownloadReq getReq() {
+		return (HttpDownloadReq)queue.poll();
+	}
+	
+	private void startDownload() {
+		Logger.debug(TAG, "startDownload");
+		run = true;
+		// 异步线程
+		new Thread(new DownloadWorker(this)).start();
+	}
+	
+	/**
+	 * Creates only the parent directories, not the file itself. A null file or a null directory
+	 * part does nothing.
+	 */
+	final void createFile(File file) {
+		if (file != null) {
+			String full = file.getAbsolutePath();
+			Logger.debug(TAG, "createFile, full=" + full);
+
+			String[] ret = FileUtil2.splitPath(full);
+			Logger.debug(TAG, "createFile, ret[0]=" + ret[0] + ", ret[1]="
+					+ ret[1]);
+
+			if (ret[0] != null) {
+				File dir = new File(ret[0]);
+				if (!dir.exists()) {
+					dir.mkdirs();
+				}
+
+				Logger.debug(TAG, "createFile exists=" + dir.exists());
+			}
+		}
+	}
+
+}

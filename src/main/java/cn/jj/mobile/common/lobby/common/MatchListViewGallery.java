@@ -1,0 +1,135 @@
+package cn.jj.mobile.common.lobby.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+import cn.jj.service.log.Logger;
+
+/**
+ * MatchListViewGallery: 拦截全部触摸事件、每次滑动翻一项的Gallery
+ * 
+ */
+@SuppressWarnings("deprecation")
+public class MatchListViewGallery extends Gallery {
+
+	private static final String TAG = MatchListViewGallery.class
+			.getSimpleName();
+	private boolean mIgnore;
+	private float mInitialX;
+	private float mInitialY;
+	private boolean mNeedToRebase;
+
+	private View curView = null; //记录touch时的view，移动超过阈值后置空
+
+	public MatchListViewGallery(Context context) {
+		super(context);
+	}
+
+	public MatchListViewGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MatchListViewGallery(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 判断手指滑动的方向，左或者右
+	 */
+	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
+		Logger.debug(TAG, "isScrollingLeft");
+		boolean isGoingLeft = true;
+		// The fallback uses mInitialX, which is updated only on a down with exactly one child.
+		if (e2 != null && e1 != null && e2.getDownTime() == e1.getDownTime()) {
+			if (!(e2.getX() > e1.getX())) {
+				isGoingLeft = false;
+			}
+
+		} else {
+			if (e2 != null) {
+				isGoingLeft = e2.getX() > mInitialX;
+			} else {
+				isGoingLeft = false;
+			}
+		}
+
+		return isGoingLeft;
+	}
+
+	/**
+	 * 根据手指滑动方向，触发左右键
+	 */
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		int KeyCode = 0;
+		if (isScrollingLeft(e1, e2)) {
+			KeyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+		} else {
+			KeyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+		}
+
+		Logger.debug(TAG, "onFling, keyCode=" + KeyCode);
+		onKeyDown(KeyCode, null);
+
+		return true;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+		// Intercepts every event. Children get only the down/up pair that onTouchEvent replays.
+		return true;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// Gallery handles scroll and fling before the tap is tracked.
+		boolean flag = super.onTouchEvent(paramMotionEvent);
+
+		int count = getChildCount();
+
+		Logger.debug(TAG, "onTouchEvent, count="+count+", event=" + paramMotionEvent);
+		switch (paramMotionEvent.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			//向curView补发按下和抬起事件
+			if (curView != null && paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+				paramMotionEvent.setAction(MotionEvent.ACTION_DOWN);
+				curView.dispatchTouchEvent(paramMotionEvent);
+				paramMotionEvent.setAction(MotionEvent.ACTION_UP);
+				curView.dispatchTouchEvent(paramMotionEvent);				
+			}
+			curView = null;
+			break;
+		case MotionEvent.ACTION_DOWN:
+			// A tap is tracked only when exactly one child is laid out; otherwise no tap reaches a
+			// child.
+			if (count == 1) {
+				curView = getChildAt(0);
+				Logger.debug(TAG, "onTouchEvent, Down, curView=" + curView);
+				mInitialX = paramMotionEvent.getX();
+				mInitialY = paramMotionEvent.getY();				
+			} else
+				Logger.error(TAG, "onTouchEvent, Down, count != 1");
+			break;
+		case MotionEvent.ACTION_MOVE:
+			Logger.debug(TAG, "onTouchEvent, MOVE, curView=" + curView);
+			if (curView != null) {
+				float paramFloat1 = Math.abs(paramMotionEvent.getX() - mInitialX);
+				float paramFloat2 = Math.abs(paramMotionEvent.getY() - mInitialY);
+				// Moving more than 10 px on either axis makes the touch a drag and drops the tap.
+				if (paramFloat1 > 10.0F || paramFloat2 > 10.0F) {
+					curView = null;				
+				}				
+			}
+			break;
+		}
+
+		return flag;
+	}
+}

@@ -1,0 +1,3 @@
+package cn.jj.mobile.common.roar.common;
+
+// The listener is declared as the nested interface RoarGroupItemView.OnClickRoarItemListener.

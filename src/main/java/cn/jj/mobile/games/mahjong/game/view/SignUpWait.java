@@ -1,0 +1,184 @@
+package cn.jj.mobile.games.mahjong.game.view;
+
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.games.controller.IGameViewController;
+import cn.jj.mobile.games.mahjong.game.component.Encourage;
+import cn.jj.mobile.games.view.MatchDescription;
+import cn.jj.mobile.games.view.MatchDescription.MatchDescriptionListener;
+import cn.jj.mobile.games.view.base.JJMahjongFullScreenView;
+import cn.jj.service.lobby.product.TourneyProductInfo;
+import cn.jj.service.data.db.MatchAwardItem;
+import cn.jj.service.log.Logger;
+
+/**
+ * Waiting screen shown after signing up for a tourney. It shows the signed-up count against the
+ * minimum player count and the award list, and passes the two buttons' clicks to the game view
+ * controller.
+ */
+public class SignUpWait extends JJMahjongFullScreenView implements android.view.View.OnClickListener, MatchDescriptionListener
+{
+    private static final int DELAY_MILLISEC = 1000;
+    private static final java.lang.String TAG = "SignUpWait";
+    private MatchDescription matchDescView;
+    IGameViewController m_IGVC;
+    int m_nMinPlayer;
+    int m_nSignupAmount;
+    boolean m_bAvaiable;
+    
+    public SignUpWait(android.content.Context context, IGameViewController igameviewcontroller)
+    {
+        // findViewById in setupListen and initData needs the layout's views to exist once
+        // super(context) returns. m_IGVC must be assigned before initData, which reads the tourney
+        // id from it.
+        super(context);
+        m_IGVC = null;
+        m_nSignupAmount = 0;
+        m_nMinPlayer = 0;
+        m_bAvaiable = true;
+        m_IGVC = igameviewcontroller;
+        setupListen();
+        initData();
+        m_IGVC.setSignupStartTime(java.lang.System.currentTimeMillis());
+    }
+
+    private void initData()
+    {
+        TourneyProductInfo tourneyproductinfo = LobbyTourneyData.getInstance().getProductInfoByTourneyId(m_IGVC.getTourneyID());
+        // With no product info, the counts stay 0 and the labels keep their layout text.
+        if (null == tourneyproductinfo)
+            Logger.error("SignUpWait", "initData OUT, info is NULL!!!");
+        else
+        {
+            m_nSignupAmount = tourneyproductinfo.getSignUpAmount();
+            m_nMinPlayer = tourneyproductinfo.getMinPlayers();
+            ((TextView)findViewById(R.id.signup_wait_max_player_num)).setText(java.lang.String.valueOf(m_nMinPlayer));
+            ((TextView)findViewById(R.id.signup_wait_cur_player_num)).setText(java.lang.String.valueOf(m_nSignupAmount));
+            // getAwardSchema must not return null. An empty schema sets empty content.
+            java.util.ArrayList arraylist = tourneyproductinfo.getAwardSchema();
+            Encourage encourage = (Encourage)findViewById(R.id.lord_encourage);
+            int i = 0;
+            java.lang.String content = "";
+            java.util.Iterator iterator = arraylist.iterator();
+            // one line per award: rank (when given) followed by its description
+            while (iterator.hasNext())
+            {
+                MatchAwardItem matchawarditem = (MatchAwardItem)iterator.next();
+                java.lang.String posiString = matchawarditem.getPosiString();
+                java.lang.String description = matchawarditem.getDescription();
+                // The newline goes only between entries, so there is none before the first or
+                // after the last.
+                if (i > 0)
+                    content = content + "\n";
+                if (null != posiString && posiString.length() > 0)
+                    content = content + "\u7B2C" + posiString + "\u540D ";
+                content = content + description;
+                i++;
+            }
+            encourage.setContent(content);
+        }
+    }
+
+    private void setupListen()
+    {
+        ((Button)findViewById(R.id.lord_signup_wait_btn_unsignup)).setOnClickListener(this);
+        ((Button)findViewById(R.id.signup_wait_btn_shuoshuo)).setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.mahjong_signup_wait;
+    }
+
+    public MatchDescription getMatchDescriptionView()
+    {
+        return matchDescView;
+    }
+
+    /**
+     * Returns true only when an open match description was removed. Otherwise it returns false and
+     * the back press is left to the caller.
+     */
+    public boolean onBack()
+    {
+        Logger.debug("SignUpWait", "onBack!");
+        boolean flag;
+        if (null != matchDescView && matchDescView.isShown())
+        {
+            removeMatchDescription();
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    @Override
+    public void onClick(android.view.View view)
+    {
+        if (Logger.debugEnabled)
+            Logger.debug("SignUpWait", "onClick IN, id=" + view.getId());
+        if (view.getId() == R.id.lord_signup_wait_btn_unsignup)
+            m_IGVC.onFunction(24);
+        else
+        if (view.getId() == R.id.signup_wait_btn_shuoshuo)
+            m_IGVC.onFunction(31);
+    }
+
+    @Override
+    public void onDestory()
+    {
+    }
+
+    @Override
+    public void onMatchDescription(MatchDescription matchdescription, java.util.HashMap hashmap)
+    {
+        removeMatchDescription();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility)
+    {
+        super.onWindowVisibilityChanged(visibility);
+        if (Logger.debugEnabled)
+            Logger.debug("SignUpWait", "onWindowVisibilityChanged IN, visibility=" + visibility);
+        // 0 is View.VISIBLE. The task is posted to the MainController handler, so it runs after
+        // this callback returns rather than inside it.
+        if (visibility == 0)
+        {
+            m_bAvaiable = true;
+            cn.jj.mobile.common.controller.MainController.getHandler().post(new SignUpWaitVisibleTask(this));
+        } else
+        {
+            m_bAvaiable = false;
+        }
+    }
+
+    /**
+     * Does nothing unless the description is shown and the main layout is found. The status panel
+     * is made visible (0) again before the description is detached.
+     */
+    public void removeMatchDescription()
+    {
+        if (null != matchDescView && matchDescView.isShown())
+        {
+            RelativeLayout relativelayout = (RelativeLayout)findViewById(R.id.signup_wait_main);
+            if (null != relativelayout)
+            {
+                RelativeLayout relativelayout1 = (RelativeLayout)findViewById(R.id.signup_wait_statu);
+                if (null != relativelayout1)
+                    relativelayout1.setVisibility(0);
+                matchDescView.setAnimation(null);
+                relativelayout.removeView(matchDescView);
+            }
+        }
+    }
+
+
+}

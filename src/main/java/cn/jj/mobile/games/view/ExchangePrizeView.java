@@ -1,0 +1,100 @@
+package cn.jj.mobile.games.view;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.lobby.controller.ExchangePrizeViewContrller;
+import cn.jj.mobile.common.lobby.view.impl.IExchangePrizeView;
+import cn.jj.service.log.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Prize list screen. setData replaces m_List and asks the adapter to redraw.
+ */
+public class ExchangePrizeView extends MainFrameView implements IExchangePrizeView {
+	private static final int EXCHANGE_TYPE_VIEW = 0;
+	private static final String TAG = "ExchangePrizeView";
+	ExchangePrizeViewContrller m_Controller = null;
+	private ExchangePrizeListAdapter m_ListAdapter = null;
+	private ListView listView = null;
+	List m_List = new ArrayList();
+
+	public ExchangePrizeView(Context context, ExchangePrizeViewContrller controller) {
+		super(context);
+		Logger.debug(TAG, "ExchangePrizeView");
+		m_Controller = controller;
+		
+	}
+
+	/**
+	 * Before setupListen creates the adapter, data changes are stored but nothing is redrawn.
+	 */
+	private void refreshView() {
+		if (m_ListAdapter != null) {
+			m_ListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.exchange_prize;
+	}
+	
+	@Override
+	protected int getTitleId() {
+		return R.drawable.exchange_prize_title;
+	}
+
+	@Override
+	public void setData(List list) {
+		// Keeps the caller's list object itself; no copy is made.
+		m_List = list;
+		refreshView();
+	}
+
+	// 物品编号对应的描述文字
+	static Map DES_MAP = new HashMap();
+	static {
+		DES_MAP.put(3190, R.string.exchange_prize_des_3190);
+		DES_MAP.put(2788, R.string.exchange_prize_des_2788);
+		DES_MAP.put(510, R.string.exchange_prize_des_510);
+		DES_MAP.put(505, R.string.exchange_prize_des_505);
+		DES_MAP.put(1741, R.string.exchange_prize_des_1741);
+		DES_MAP.put(2894, R.string.exchange_prize_des_2894);
+		DES_MAP.put(2960, R.string.exchange_prize_des_2960);		
+		DES_MAP.put(2912, R.string.exchange_prize_des_2912);
+	}
+	// 物品编号对应的图标
+	static Map ICON_MAP = new HashMap();
+	static {
+		ICON_MAP.put(3190, R.drawable.warecompose_image_id_994);
+		ICON_MAP.put(2788, R.drawable.warecompose_image_id_2912);
+		ICON_MAP.put(510, R.drawable.warecompose_image_id_525);
+		ICON_MAP.put(505, R.drawable.warecompose_image_id_526);
+		ICON_MAP.put(1741, R.drawable.warecompose_image_id_1741);
+		ICON_MAP.put(2894, R.drawable.warecompose_image_id_994);
+		ICON_MAP.put(2960, R.drawable.warecompose_image_id_2960);		
+		ICON_MAP.put(2912, R.drawable.warecompose_image_id_2912);
+	}
+
+	/**
+	 * The adapter is created here even if the list view is missing, so refreshView works only
+	 * after this runs.
+	 */
+	@Override
+	protected void setupListen() {
+		Logger.debug(TAG, "setuplisten");
+		super.setupListen();
+		listView = (ListView) findViewById(R.id.exchange_prize_list);
+		m_ListAdapter = new ExchangePrizeListAdapter(this);
+		if (listView != null) {
+			 listView.setAdapter(m_ListAdapter);
+		}
+	}
+
+}

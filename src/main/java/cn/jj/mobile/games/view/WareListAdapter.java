@@ -1,0 +1,76 @@
+package cn.jj.mobile.games.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.jj.mobile.common.data.WareItemData;
+import cn.jj.mobile.common.util.JJBaseAdapter;
+
+public class WareListAdapter extends JJBaseAdapter {
+
+	final InventoryView inventoryView;
+	
+	public WareListAdapter(InventoryView inventoryView) {
+		super();
+		this.inventoryView = inventoryView;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as zero rows.
+		return inventoryView.wareDataList != null ? inventoryView.wareDataList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Always null. Rows are read straight from the view's list by position in getView.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		if (inventoryView.wareDataList == null || inventoryView.wareDataList.size() == 0) {
+			return null;
+		}
+		
+		WareItemData data = (WareItemData) inventoryView.wareDataList.get(position);
+		
+		if (data != null) {
+			
+			WareItemView view;
+			
+			// The click listener is attached only when a row view is created, and recycled views
+			// keep theirs.
+			if (convertView == null) {
+				view = new WareItemView(inventoryView.getContext());
+				view.setOnClickWareItemViewListener(new WareItemClickListener(WareListAdapter.this));
+			}
+			else {
+				view = (WareItemView) convertView;
+			}
+			
+			// Even rows show the background and odd rows hide it, so rows 0, 2 and 4 are striped.
+			if (position % 2 == 0) {
+				view.setBackVisible(View.VISIBLE);
+			}
+			else {
+				view.setBackVisible(View.INVISIBLE);
+			}
+			
+			view.setItemViewId(data.getItemDataId());
+			view.setWareName(data.getWareName());
+			view.setWareNum(data.getWareCount());
+			view.setCanExchange(data.isCanExchange());
+			return view;
+		}
+				
+		return null;
+	}
+
+}

@@ -1,0 +1,54 @@
+package cn.jj.service.events.lobby;
+
+import android.os.Bundle;
+
+import cn.jj.service.events.JJEvent;
+
+public class QueryCanStartGameEvent extends JJEvent
+{
+    private static final String KEY_PROMPT = "prompt";
+
+    private String prompt = null;
+
+    public QueryCanStartGameEvent()
+    {
+        super(24);
+    }
+
+    /**
+     * Passes a different event number to JJEvent than the no-argument constructor, so the
+     * constructor used decides the event kind.
+     */
+    public QueryCanStartGameEvent(String  sPrompt )
+    {
+        super(52);
+        prompt = sPrompt;
+    }
+
+    @Override
+    public void fromBundle(Bundle bundle)
+    {
+        super.fromBundle(bundle);
+        prompt = bundle.getString(KEY_PROMPT);
+    }
+
+
+    public String getPrompt()
+    {
+        return prompt;
+    }
+
+    public void setPrompt(String prompt)
+    {
+        this.prompt = prompt;
+    }
+
+
+    @Override
+    public Bundle toBundle()
+    {
+        Bundle bundle = super.toBundle();
+        bundle.putString(KEY_PROMPT, prompt);
+        return bundle;
+    }
+}

@@ -1,0 +1,82 @@
+package rank.jj.service.events.lobby;
+
+import android.os.Bundle;
+
+/**
+ * Result of a send-flower request. The ack text is stored under the key "status", so whatever
+ * reads the bundle must use that key.
+ */
+public class CPRankSendFlowerEvent extends JJEvent {
+
+	private static final String KEY_SUC = "suc";
+	private static final String KEY_MSG = "msg";
+	private static final String KEY_CODE = "code";
+	private static final String KEY_ACKMSG = "status";
+	private boolean success = true;
+	private String msg;
+	private int code;
+	private String strAckMsg;
+
+	public CPRankSendFlowerEvent() {
+		super(JJEvent.MSG_ID_RANKING_SEND_FLOWER);
+	}
+
+	@Override
+	public void fromBundle(Bundle input) {
+		super.fromBundle(input);
+
+		// A bundle without "suc" makes this false, replacing the true default. A missing "msg"
+		// gives null and a missing "code" gives 0.
+		success = input.getBoolean(KEY_SUC);
+		msg = input.getString(KEY_MSG);
+		code = input.getInt(KEY_CODE);
+
+		// This is null when the bundle has no "status" entry.
+		strAckMsg = input.getString(KEY_ACKMSG);
+
+	}
+
+	public String getAckMsg() {
+		return strAckMsg;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setAckMsg(String msg) {
+		strAckMsg = msg;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	@Override
+	public Bundle toBundle() {
+		Bundle output = super.toBundle();
+
+		output.putBoolean(KEY_SUC, success);
+		output.putString(KEY_MSG, msg);
+		output.putInt(KEY_CODE, code);
+
+		output.putString(KEY_ACKMSG, strAckMsg);
+		return output;
+	}
+}
