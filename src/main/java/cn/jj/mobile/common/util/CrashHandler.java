@@ -11,7 +11,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.platform.PackageChecker;
 import cn.jj.service.util.AppInfo;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,7 +1,7 @@
 package cn.jj.service.data.config;
 
 import cn.jj.service.JJService;
-import cn.jj.service.e.Logger;
+import cn.jj.service.log.Logger;
 import cn.jj.service.i.DeviceInfo;
 import cn.jj.service.i.HttpRequest;
 

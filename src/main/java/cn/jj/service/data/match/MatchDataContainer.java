@@ -2,7 +2,7 @@ package cn.jj.service.data.match;
 
 import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.data.model.SignupedMatchBean;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package cn.jj.service.data.model;
 
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 

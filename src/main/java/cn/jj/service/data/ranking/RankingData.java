@@ -3,7 +3,7 @@ package cn.jj.service.data.ranking;
 import cn.jj.service.data.model.RankingDetailInfo;
 import cn.jj.service.data.model.RankingDetailPageInfo;
 import cn.jj.service.data.model.RankingPageInfo;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 
 /**
  * 排行数据管理

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 
 public class ScrollViewFriendlyGallery extends Gallery {
 	

@@ -13,7 +13,7 @@ import cn.jj.mobile.common.update.AppUpdateController;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.util.BuildInfo;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
 
 public class AboutViewController extends ViewController {

@@ -11,7 +11,7 @@ import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.data.db.AccountStatementContainer;
 import cn.jj.service.data.model.AccountStatementData;
 import cn.jj.service.data.model.UserInfoBean;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.GetAccountStatementEvent;
 

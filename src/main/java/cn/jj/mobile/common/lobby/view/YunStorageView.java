@@ -21,7 +21,7 @@ import cn.jj.mobile.common.lobby.controller.YunStorageViewController;
 import cn.jj.mobile.common.yunStorage_manager.YunStorageManager;
 import cn.jj.mobile.common.yunStorage_manager.YunStorageManager.OnYunManagerFileOper_Complete_Listener;
 import cn.jj.mobile.common.yunStorage_manager.yunStorageDataStruct;
-import cn.jj.service.util.Logger;
+import cn.jj.service.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
