@@ -8,12 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.telephony.SignalStrength;
+import android.telephony.SmsMessage;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -26,6 +34,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,7 +90,9 @@ import cn.jj.mobile.common.roar.common.DetailImgShowController;
 import cn.jj.mobile.common.roar.common.RoarEditContent;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.common.task.JJTaskCompDialogListener;
 import cn.jj.mobile.common.task.JJTaskData;
+import cn.jj.mobile.common.task.JJTaskDayLoginOnClickListener;
 import cn.jj.mobile.common.viewstack.ViewStack;
 import cn.jj.mobile.common.wo.WoManager;
 import cn.jj.mobile.common.yunStorage_manager.YunStorageManager;
@@ -103,7 +114,9 @@ import cn.jj.service.data.match.MatchDataContainer;
 import cn.jj.service.data.model.EntryFeeItem;
 import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.data.model.UserInfoBean;
+import cn.jj.service.events.EventUtil;
 import cn.jj.service.events.IJJEvent;
+import cn.jj.service.events.JJRemoteEvent;
 import cn.jj.service.events.JJEvent;
 import cn.jj.service.events.SingleAckEvent;
 import cn.jj.service.events.lobby.AnonymousBrowseEvent;
@@ -200,7 +213,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rank.jj.mobile.view.RankActivity;
-import rank.jj.mobile.view.RankActivity$rankListen;
 import rank.jj.service.data.db.RankDataAdapter;
 import rank.jj.service.msg.commonprotocol.CPRankRuleReq;
 import rank.jj.service.msg.commonprotocol.CPRankUtil;
@@ -2813,6 +2825,25 @@ public class MainController implements YunStorageManager$OnYunManagerFileOper_Co
     {
     	onExitApp();
     }
+
+    public void askExit()
+    {
+    	onExitApp();
+    }
+
+    public void askPrompt(String a_strMsg)
+    {
+    	JJUtil.prompt(m_Context, a_strMsg);
+    }
+
+    /**
+     * Changes to the view of the given IUIContants id; the transfer animation is the view
+     * stack's own.
+     */
+    public void gotoView(int a_nViewId, boolean a_bTrans)
+    {
+    	askChangeView(a_nViewId);
+    }
     
     /**
      * Timeout means app is no response, clean all hold game event
@@ -2903,7 +2934,7 @@ public class MainController implements YunStorageManager$OnYunManagerFileOper_Co
     	}
     }
     
-    public RankActivity$rankListen setRankListen()
+    public RankActivity.rankListen setRankListen()
     {
     	// Returns a new listener on every call.
     	return new RankListener(this);
@@ -5224,5 +5255,808 @@ public class MainController implements YunStorageManager$OnYunManagerFileOper_Co
 	@Override
 	public void onOperComplete(int type, int result) {
 	}
+
+
+    /**
+     * Hands the bound service's binder to JJServiceInterface and registers the event callback of
+     * this game; forgets the binder when the service goes away.
+     */
+    private static class ServiceConnectionHandler implements ServiceConnection
+    {
+    	private final MainController m_Controller;
+
+    	ServiceConnectionHandler(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onServiceConnected(ComponentName name, IBinder service)
+    	{
+    		Logger.info(TAG, "onServiceConnected IN, name=" + name);
+    		m_Controller.binder = (ServiceBinder) service;
+    		JJServiceInterface.getInstance().setServiceBinder(m_Controller.binder);
+    		JJServiceInterface.getInstance().askRegisterCallback(JJUtil.getGameID(), m_Controller.callback);
+    		JJServiceInterface.getInstance().askSetActiveGameId(JJUtil.getGameID());
+    	}
+
+    	public void onServiceDisconnected(ComponentName name)
+    	{
+    		Logger.info(TAG, "onServiceDisconnected IN, name=" + name);
+    		m_Controller.binder = null;
+    		JJServiceInterface.getInstance().setServiceBinder(null);
+    	}
+    }
+
+    /**
+     * Drains the event queue on the main thread. While events are held (askHoldEvent) they stay
+     * queued until the hold is released.
+     */
+    private static class ServiceMessageCallback implements Handler.Callback
+    {
+    	private final MainController m_Controller;
+
+    	ServiceMessageCallback(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public boolean handleMessage(Message msg)
+    	{
+    		while(!m_Controller.getHoldGameEvent())
+    		{
+    			IJJEvent event = m_Controller.getMsg();
+    			if(event == null)
+    			{
+    				break;
+    			}
+    			m_Controller.onEvent(event);
+    		}
+    		return true;
+    	}
+    }
+
+    /**
+     * The service's callback: turns the remote event back into its JJEvent and queues it for the
+     * main thread.
+     */
+    private static class EventCallbackImpl extends EventCallback.Stub
+    {
+    	private final MainController m_Controller;
+
+    	EventCallbackImpl(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onEvent(JJRemoteEvent a_Event)
+    	{
+    		JJEvent event = EventUtil.parseJJRemoteEvent(a_Event);
+    		if(event != null)
+    		{
+    			m_Controller.sendEvent(event);
+    		}
+    	}
+    }
+
+    /**
+     * Posted by onActivityInitialCreate: binds the service and starts watching battery, network
+     * and signal.
+     */
+    private static class StartupRunnable implements Runnable
+    {
+    	private final MainController m_Controller;
+
+    	StartupRunnable(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void run()
+    	{
+    		Logger.info(TAG, "StartupRunnable run");
+    		m_Controller.bindService();
+    		m_Controller.registerBatteryReceiver();
+    		m_Controller.registerConnectivity();
+    	}
+    }
+
+    /**
+     * Runs every CHECK_TICK while the app lives: the timed data checks and the idle logout.
+     */
+    private static class CheckTickRunnable implements Runnable
+    {
+    	private final MainController m_Controller;
+
+    	CheckTickRunnable(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void run()
+    	{
+    		if(m_Controller.m_bUsable)
+    		{
+    			long lCurTime = System.currentTimeMillis();
+    			if(m_Controller.isLogin())
+    			{
+    				m_Controller.checkUpdateMatchConfig(lCurTime);
+    				m_Controller.checkUpdateMatchPoint(lCurTime);
+    				m_Controller.checkUpdateTopic(lCurTime);
+    			}
+    			m_Controller.checkNoAction(lCurTime);
+    		}
+    		getHandler().postDelayed(this, CHECK_TICK);
+    	}
+    }
+
+    /**
+     * Retries the connection after a break (posted 1 s after the NetStatusEvent).
+     */
+    private static class NetRetryRunnable implements Runnable
+    {
+    	private final MainController m_Controller;
+
+    	NetRetryRunnable(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void run()
+    	{
+    		if(JJUtil.checkNetwork(m_Controller.getContext()) == 0)
+    		{
+    			m_Controller.askCreateDialog(DIALOG_ID_NET_CONFIG);
+    		}
+    		else
+    		{
+    			m_Controller.onLogin();
+    		}
+    	}
+    }
+
+    /**
+     * Keeps the battery level and state and tells the power listeners.
+     */
+    private static class BatteryReceiver extends BroadcastReceiver
+    {
+    	private final MainController m_Controller;
+
+    	BatteryReceiver(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onReceive(Context context, Intent intent)
+    	{
+    		if(Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction()))
+    		{
+    			int nLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+    			int nScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+    			m_Controller.m_nBatteryState = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+    			if(nScale > 0)
+    			{
+    				m_Controller.m_nBatteryPercent = nLevel * 100 / nScale;
+    			}
+    			m_Controller.notifyPowerChange(m_Controller.m_nBatteryPercent);
+    		}
+    	}
+    }
+
+    /**
+     * Keeps the GSM signal level (0 to 4) and tells the network listeners while on mobile data.
+     */
+    private static class GsmStrengthListener extends PhoneStateListener
+    {
+    	private final MainController m_Controller;
+
+    	GsmStrengthListener(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onSignalStrengthsChanged(SignalStrength signalStrength)
+    	{
+    		super.onSignalStrengthsChanged(signalStrength);
+    		m_Controller.m_nGsmStrength = signalStrength.getLevel();
+    		if(m_Controller.connectType == 1)
+    		{
+    			m_Controller.notifyNetStateChange(1, m_Controller.m_nGsmStrength);
+    		}
+    	}
+    }
+
+    /**
+     * Keeps the Wi-Fi signal level (0 to 4) and tells the network listeners while on Wi-Fi.
+     */
+    private static class WifiStrengthReceiver extends BroadcastReceiver
+    {
+    	private final MainController m_Controller;
+
+    	WifiStrengthReceiver(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onReceive(Context context, Intent intent)
+    	{
+    		int nRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, -100);
+    		m_Controller.m_nWIFIStrength = WifiManager.calculateSignalLevel(nRssi, 5);
+    		if(m_Controller.connectType == 0)
+    		{
+    			m_Controller.notifyNetStateChange(0, m_Controller.m_nWIFIStrength);
+    		}
+    	}
+    }
+
+    /**
+     * The shared ACTION_TIME_TICK receiver: calls every registered tick listener.
+     */
+    private static class TimeTickReceiver extends BroadcastReceiver
+    {
+    	private final MainController m_Controller;
+
+    	TimeTickReceiver(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onReceive(Context context, Intent intent)
+    	{
+    		Object[] listeners = m_Controller.m_TimeTickListen.toArray();
+    		for(int i = 0; i < listeners.length; i++)
+    		{
+    			((MainController$TimeTickListen) listeners[i]).onTick();
+    		}
+    	}
+    }
+
+    /**
+     * Passes each received SMS on as a ReceiveChargeSMSEvent.
+     */
+    private static class SmsReceiver extends BroadcastReceiver
+    {
+    	private final MainController m_Controller;
+
+    	SmsReceiver(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onReceive(Context context, Intent intent)
+    	{
+    		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
+    		if(messages == null)
+    		{
+    			return;
+    		}
+    		for(int i = 0; i < messages.length; i++)
+    		{
+    			ReceiveChargeSMSEvent event = new ReceiveChargeSMSEvent();
+    			event.setOriginalNum(messages[i].getOriginatingAddress());
+    			event.setSMSContent(messages[i].getMessageBody());
+    			m_Controller.sendEvent(event);
+    		}
+    	}
+    }
+
+    /**
+     * What RankActivity asks of the host: ids, user, time, settings and the tunnelled requests.
+     */
+    private static class RankListener implements RankActivity.rankListen
+    {
+    	private final MainController m_Controller;
+
+    	RankListener(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public int OnGetGameID()
+    	{
+    		return JJUtil.getGameID();
+    	}
+
+    	public int OnGetRankGameID()
+    	{
+    		return m_Controller.getRankingGameId();
+    	}
+
+    	public int OnGetUserID()
+    	{
+    		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
+    		return user != null ? user.getUserId() : 0;
+    	}
+
+    	public String OnGetNickname()
+    	{
+    		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
+    		return user != null ? user.getNickname() : null;
+    	}
+
+    	public int OnGetCurVersion()
+    	{
+    		return m_Controller.getVersionCode();
+    	}
+
+    	public int OnGetVersionRecord()
+    	{
+    		return m_Controller.getVersionCode();
+    	}
+
+    	public void OnAskCommonHttpReq(int a_nGameId, int a_nWhat, String msg)
+    	{
+    		JJServiceInterface.getInstance().askCommonHttpReqForStr(a_nGameId, a_nWhat, msg);
+    	}
+
+    	public String OnAskGetWareName(int a_nPrizeCode)
+    	{
+    		return JJServiceInterface.getInstance().askGetWareName(a_nPrizeCode);
+    	}
+
+    	public int OnGetPackageId()
+    	{
+    		// 1 asks rank data of every game (the hall), 2 of the lord collection, others of one game.
+    		return JJUtil.isLobby() ? 1 : (JJUtil.isLordCollection() ? 2 : 0);
+    	}
+
+    	public String onGetpakageVersion()
+    	{
+    		try
+    		{
+    			Context context = m_Controller.getContext();
+    			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    		}
+    		catch(PackageManager.NameNotFoundException e)
+    		{
+    			return "";
+    		}
+    	}
+
+    	public long OnGetJJTime()
+    	{
+    		return JJServiceInterface.getInstance().askGetJJTime();
+    	}
+
+    	public String OnGetRankSendFlowerDate()
+    	{
+    		return m_Controller.getConfigManage().getRankSendFlowerDate();
+    	}
+
+    	public int OnGetRankSendFlowerCounts()
+    	{
+    		return m_Controller.getConfigManage().getRankSendFlowerCounts();
+    	}
+
+    	public void OnSetRankSendFlowerDate(String a_strSendFlowerDate)
+    	{
+    		m_Controller.getConfigManage().setRankSendFlowerDate(a_strSendFlowerDate);
+    	}
+
+    	public void OnSetRankSendFlowerCounts(int a_nSendFlowerCounts)
+    	{
+    		m_Controller.getConfigManage().setRankSendFlowerCounts(a_nSendFlowerCounts);
+    	}
+
+    	public int OnAskGetRealLoginCount()
+    	{
+    		return JJServiceInterface.getInstance().askGetRealLoginCount();
+    	}
+
+    	public boolean OnAskGetGlobalConfigTopListDetail(int nTopSize)
+    	{
+    		return JJServiceInterface.getInstance().askGetGlobalConfigTopListDetail(nTopSize);
+    	}
+
+    	public void OnInitHeadImageFetcher()
+    	{
+    		HeadImgData.getInstance().initImageFetcher();
+    	}
+
+    	public void OnLoadHeadImage(ImageView imageView)
+    	{
+    		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
+    		if(user != null)
+    		{
+    			HeadImgData.getInstance().loadImage(user.getFigureId(), imageView);
+    		}
+    	}
+
+    	public void OnClearHeadImageFetcher()
+    	{
+    		HeadImgData.getInstance().clearImageFetcher();
+    	}
+
+    	public void OnSetRankActivity(RankActivity activity)
+    	{
+    		m_Controller.setRankActivity(activity);
+    	}
+
+    	public void OnAskSendMsgCustom(String msg)
+    	{
+    		JJServiceInterface.getInstance().askSendCommonHttpMsg(JJUtil.getGameID(), 0,
+    				LobbyMessageFactory.createCommonHttpMsg(msg).toByteArray());
+    	}
+    }
+
+    /**
+     * A dialog button or cancel that closes its dialog and then, if asked, goes on with the
+     * prompt chain (lottery, note, exchange, recommended match).
+     */
+    private static class DialogCloser implements CommonAlertDialog$CommonAlertDialogBtnClickListener, DialogInterface.OnCancelListener
+    {
+    	final MainController m_Controller;
+    	private final int m_nDialogId;
+    	private final boolean m_bNextPrompt;
+
+    	DialogCloser(MainController a_Controller, int a_nDialogId, boolean a_bNextPrompt)
+    	{
+    		m_Controller = a_Controller;
+    		m_nDialogId = a_nDialogId;
+    		m_bNextPrompt = a_bNextPrompt;
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    	}
+
+    	public void onCancel(DialogInterface dialog)
+    	{
+    		close();
+    	}
+
+    	void close()
+    	{
+    		m_Controller.askDestroyDialog(m_nDialogId);
+    		if(m_bNextPrompt)
+    		{
+    			m_Controller.showPrompt();
+    		}
+    	}
+    }
+
+    private static class RecomMatchSignupListener extends DialogCloser
+    {
+    	RecomMatchSignupListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_RECOM_MATCH_PROMPT, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		m_Controller.onSignup(m_Controller.m_nRecomTourneyId, m_Controller.m_nRecomSignupType, 0);
+    	}
+    }
+
+    private static class RecomMatchCancelListener extends DialogCloser
+    {
+    	RecomMatchCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_RECOM_MATCH_PROMPT, false);
+    	}
+    }
+
+    private static class RecomMatchDismissListener extends DialogCloser
+    {
+    	RecomMatchDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_RECOM_MATCH_PROMPT, false);
+    	}
+    }
+
+    private static class ConfirmSignupListener extends DialogCloser
+    {
+    	ConfirmSignupListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_COMFIRM_SIGNUP, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		m_Controller.onSignup(m_Controller.m_nRecomTourneyId, m_Controller.m_nRecomSignupType, 0);
+    	}
+    }
+
+    private static class ConfirmSignupCancelListener extends DialogCloser
+    {
+    	ConfirmSignupCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_COMFIRM_SIGNUP, false);
+    	}
+    }
+
+    private static class ConfirmSignupDismissListener extends DialogCloser
+    {
+    	ConfirmSignupDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_COMFIRM_SIGNUP, false);
+    	}
+    }
+
+    private static class ProgressCancelListener extends DialogCloser
+    {
+    	ProgressCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_PROGRESS, false);
+    	}
+    }
+
+    private static class NetConfigSettingListener extends DialogCloser
+    {
+    	NetConfigSettingListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_NET_CONFIG, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		if(m_Controller.getActivity() != null)
+    		{
+    			m_Controller.getActivity().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    		}
+    	}
+    }
+
+    private static class NetConfigCancelListener extends DialogCloser
+    {
+    	NetConfigCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_NET_CONFIG, false);
+    	}
+    }
+
+    private static class NetConfigDismissListener extends DialogCloser
+    {
+    	NetConfigDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_NET_CONFIG, false);
+    	}
+    }
+
+    private static class RegisterLaterListener extends DialogCloser
+    {
+    	RegisterLaterListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_GUIDE_TO_BIND_NO_REG, false);
+    	}
+    }
+
+    /**
+     * Opens the mobile register screen, which binds the guest account (bindNoRegMobile).
+     */
+    private static class RegisterNowListener extends DialogCloser
+    {
+    	RegisterNowListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_GUIDE_TO_BIND_NO_REG, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		m_Controller.setBindNoRegMobile(true);
+    		m_Controller.askChangeView(35);
+    	}
+    }
+
+    private static class RegisterDismissListener extends DialogCloser
+    {
+    	RegisterDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_GUIDE_TO_BIND_NO_REG, false);
+    	}
+    }
+
+    private static class ProgressOrderCancelListener extends DialogCloser
+    {
+    	ProgressOrderCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_WAIT_ORDER, false);
+    	}
+    }
+
+    private static class TaskCompListener extends DialogCloser implements JJTaskCompDialogListener
+    {
+    	TaskCompListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_TASK_COMP, false);
+    	}
+
+    	public void onClickTaskCompDialog(View view, int type)
+    	{
+    		close();
+    	}
+    }
+
+    private static class TaskCompDismissListener extends DialogCloser
+    {
+    	TaskCompDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_TASK_COMP, false);
+    	}
+    }
+
+    private static class TaskDayLoginListener extends DialogCloser implements JJTaskDayLoginOnClickListener
+    {
+    	TaskDayLoginListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_TASK_DAYLOGIN, false);
+    	}
+
+    	public void onClickDayLogin(View view, int type)
+    	{
+    		if(type == JJTaskDayLoginOnClickListener.TASK_DAYLOGIN_ONCLICK_TYPE_CLOSE)
+    		{
+    			close();
+    		}
+    	}
+    }
+
+    private static class TaskDayLoginDismissListener extends DialogCloser
+    {
+    	TaskDayLoginDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_TASK_DAYLOGIN, false);
+    	}
+    }
+
+    private static class LotteryCloseListener extends DialogCloser implements LotteryView.CloseLottery
+    {
+    	LotteryCloseListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_LOTTERY, true);
+    	}
+
+    	public void onClose()
+    	{
+    		close();
+    	}
+    }
+
+    private static class LotteryDismissListener extends DialogCloser
+    {
+    	LotteryDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_LOTTERY, true);
+    	}
+    }
+
+    private static class LotteryCancelListener extends DialogCloser
+    {
+    	LotteryCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_LOTTERY, true);
+    	}
+    }
+
+    private static class ExchangeConfirmListener extends DialogCloser
+    {
+    	ExchangeConfirmListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_EXCHANGE_PROMPT, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		m_Controller.askChangeView(25);
+    	}
+    }
+
+    private static class ExchangeCancelListener extends DialogCloser
+    {
+    	ExchangeCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_EXCHANGE_PROMPT, true);
+    	}
+    }
+
+    private static class ExchangeDismissListener extends DialogCloser
+    {
+    	ExchangeDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_EXCHANGE_PROMPT, true);
+    	}
+    }
+
+    /**
+     * Closing the note or message dialog goes on with the prompt chain.
+     */
+    private static class NoteDismissListener implements DialogInterface.OnCancelListener
+    {
+    	private final MainController m_Controller;
+
+    	NoteDismissListener(MainController a_Controller)
+    	{
+    		m_Controller = a_Controller;
+    	}
+
+    	public void onCancel(DialogInterface dialog)
+    	{
+    		m_Controller.askDestroyDialog(DIALOG_ID_NOTE);
+    		m_Controller.askDestroyDialog(DIALOG_ID_MSG);
+    		m_Controller.sendMsgNoteDialogDismiss();
+    	}
+    }
+
+    private static class ChangeNameConfirmListener extends DialogCloser
+    {
+    	ChangeNameConfirmListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, false);
+    	}
+
+    	public void onClick()
+    	{
+    		close();
+    		m_Controller.askChangeView(14);
+    	}
+    }
+
+    private static class ChangeNameCancelListener extends DialogCloser
+    {
+    	ChangeNameCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, true);
+    	}
+    }
+
+    private static class ChangeNameDismissListener extends DialogCloser
+    {
+    	ChangeNameDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, true);
+    	}
+    }
+
+    /**
+     * Confirms the sign-up the service asked about (SignupAlertEvent), as the lobby's own alert
+     * does.
+     */
+    private static class SignupAlertOkListener extends DialogCloser
+    {
+    	SignupAlertOkListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_SIGNUP, false);
+    	}
+
+    	public void onClick()
+    	{
+    		SignupAlertEvent event = m_Controller.m_SignupAlertEvent;
+    		close();
+    		if(event != null)
+    		{
+    			m_Controller.askCreateDialog(DIALOG_ID_PROGRESS);
+    			JJServiceInterface.getInstance().askSignupMatch(event.getTourneyId(), event.getEntryFeeSignUpType(), event.getModeType(), true);
+    		}
+    	}
+    }
+
+    private static class SignupAlertCancelListener extends DialogCloser
+    {
+    	SignupAlertCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_SIGNUP, false);
+    	}
+    }
+
+    private static class SignupAlertDismissListener extends DialogCloser
+    {
+    	SignupAlertDismissListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_SIGNUP, false);
+    	}
+    }
+
+    private static class LoadLibCancelListener extends DialogCloser
+    {
+    	LoadLibCancelListener(MainController a_Controller)
+    	{
+    		super(a_Controller, DIALOG_ID_LOAD_PAY_LIB, false);
+    	}
+    }
 
 }

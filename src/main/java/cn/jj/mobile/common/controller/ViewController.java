@@ -354,4 +354,67 @@ public abstract class ViewController
       Logger.e(TAG, "show OUT, m_View is NULL!!! m_nIdentifier=" + m_nIdentifier);
     }
   }
+
+  /**
+   * Ends the transfer when the slide-in animation from the right has run.
+   */
+  private static class SlideInRightAnimListener implements Animation.AnimationListener
+  {
+    private final ViewController m_Controller;
+
+    SlideInRightAnimListener(ViewController a_Controller)
+    {
+      m_Controller = a_Controller;
+    }
+
+    public void onAnimationStart(Animation animation) {}
+
+    public void onAnimationRepeat(Animation animation) {}
+
+    public void onAnimationEnd(Animation animation)
+    {
+      m_Controller.onTransferAnimEnd();
+    }
+  }
+
+  /**
+   * Ends the transfer when the slide-in animation from the left has run.
+   */
+  private static class SlideInLeftAnimListener implements Animation.AnimationListener
+  {
+    private final ViewController m_Controller;
+
+    SlideInLeftAnimListener(ViewController a_Controller)
+    {
+      m_Controller = a_Controller;
+    }
+
+    public void onAnimationStart(Animation animation) {}
+
+    public void onAnimationRepeat(Animation animation) {}
+
+    public void onAnimationEnd(Animation animation)
+    {
+      m_Controller.onTransferAnimEnd();
+    }
+  }
+
+  /**
+   * Posted when a view is shown with no transfer (InFlag 0): the transfer counts as ended once the
+   * content view is set.
+   */
+  private static class ViewShownRunnable implements Runnable
+  {
+    private final ViewController m_Controller;
+
+    ViewShownRunnable(ViewController a_Controller)
+    {
+      m_Controller = a_Controller;
+    }
+
+    public void run()
+    {
+      m_Controller.onTransferAnimEnd();
+    }
+  }
 }

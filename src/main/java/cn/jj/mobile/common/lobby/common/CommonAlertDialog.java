@@ -2,6 +2,7 @@ package cn.jj.mobile.common.lobby.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
@@ -65,6 +66,14 @@ public class CommonAlertDialog extends Dialog {
 		}
 	}
 
+	/**
+	 * Same as setButton1 for callers that pass a DialogInterface listener; it gets this dialog
+	 * and DialogInterface.BUTTON_POSITIVE.
+	 */
+	public void setButton1(String str, DialogInterface.OnClickListener listener) {
+		setButton1(str, new DialogClickAdapter(this, listener, DialogInterface.BUTTON_POSITIVE));
+	}
+
 	public void setButton1Background(int id) {
 		Button b1 = (Button) contentView.findViewById(R.id.common_alert_dialog_btn_1);
 		if (b1 != null) {
@@ -83,6 +92,14 @@ public class CommonAlertDialog extends Dialog {
 			b2.setVisibility(View.VISIBLE);
 			b2.setOnClickListener(new Button2ClickAdapter(this));
 		}
+	}
+
+	/**
+	 * Same as setButton2 for callers that pass a DialogInterface listener; it gets this dialog
+	 * and DialogInterface.BUTTON_NEGATIVE.
+	 */
+	public void setButton2(String str, DialogInterface.OnClickListener listener) {
+		setButton2(str, new DialogClickAdapter(this, listener, DialogInterface.BUTTON_NEGATIVE));
 	}
 
 	public void setButton2Background(int id) {
@@ -124,6 +141,61 @@ public class CommonAlertDialog extends Dialog {
 			sl.addView(view);
 		}
 
+	}
+
+	/**
+	 * Calls the first button's listener, if one was set.
+	 */
+	private static class Button1ClickAdapter implements View.OnClickListener {
+		private final CommonAlertDialog m_Dialog;
+
+		Button1ClickAdapter(CommonAlertDialog dialog) {
+			m_Dialog = dialog;
+		}
+
+		public void onClick(View v) {
+			if (m_Dialog.btn1Listener != null) {
+				m_Dialog.btn1Listener.onClick();
+			}
+		}
+	}
+
+	/**
+	 * Calls the second button's listener, if one was set.
+	 */
+	private static class Button2ClickAdapter implements View.OnClickListener {
+		private final CommonAlertDialog m_Dialog;
+
+		Button2ClickAdapter(CommonAlertDialog dialog) {
+			m_Dialog = dialog;
+		}
+
+		public void onClick(View v) {
+			if (m_Dialog.btn2Listener != null) {
+				m_Dialog.btn2Listener.onClick();
+			}
+		}
+	}
+
+	/**
+	 * Turns a DialogInterface listener into a button listener.
+	 */
+	private static class DialogClickAdapter implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final CommonAlertDialog m_Dialog;
+		private final DialogInterface.OnClickListener m_Listener;
+		private final int m_nWhich;
+
+		DialogClickAdapter(CommonAlertDialog dialog, DialogInterface.OnClickListener listener, int which) {
+			m_Dialog = dialog;
+			m_Listener = listener;
+			m_nWhich = which;
+		}
+
+		public void onClick() {
+			if (m_Listener != null) {
+				m_Listener.onClick(m_Dialog, m_nWhich);
+			}
+		}
 	}
 
 }
