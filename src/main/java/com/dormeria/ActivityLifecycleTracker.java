@@ -42,7 +42,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
             this.owner.foreground = true;
             // The session state update runs on AsyncExecutor, not on the lifecycle callback
             // thread.
-            AsyncExecutor.getInstance().execute(
+            TaskExecutor.getInstance().post(
                 () -> {
                     AppSessionState state = AppSessionState.getInstance();
                     state.setForeground(true);
@@ -63,7 +63,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
         this.startedCount --;
         if (this.startedCount == 0 && !this.wasChangingConfig) {
             this.owner.foreground = false;
-            AsyncExecutor.getInstance().execute(
+            TaskExecutor.getInstance().post(
                 () -> {
                     AppSessionState state = AppSessionState.getInstance();
                     state.setForeground(false);

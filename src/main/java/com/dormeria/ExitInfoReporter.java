@@ -90,7 +90,7 @@ public final class ExitInfoReporter {
 
                 byte[] crashData = CrashReporter.getInstance().packCrash(crashDetail);
                 if (crashData != null) {
-                    CrashReporter.getInstance().receiveCrash(crashDetail.lastCrashIdInDb, crashData, true);
+                    CrashReporter.sendCrash(crashDetail.lastCrashIdInDb, crashData, true);
                 }
             } catch (Exception e) {
                 AppLog2.e(e);

@@ -78,8 +78,8 @@ public final class ExtraCrashManager {
                 try {
                     // Frequency is keyed on message plus stack; when neither uploading nor
                     // recording is allowed, the crash is dropped.
-                    CrashFrequency checkResult = CrashFrequency.check(message2 + stackTrace2);
-                    if (!checkResult.shouldUpload && !checkResult.shouldRecord) {
+                    CrashFrequency checkResult = CrashFrequency.evaluate(message2 + stackTrace2);
+                    if (!checkResult.shouldUpload && !checkResult.shouldSave) {
                         AppLog2.error("this error upload too frequently, so ignore it");
                         return;
                     }
@@ -92,9 +92,9 @@ public final class ExtraCrashManager {
                             .setCrashStack(stackTrace2)
                             .setCrashTime(System.currentTimeMillis())
                             .setCrashCount((int) checkResult.count)
-                            .setRamAvail(DeviceInfo.getAvailableRam())
-                            .setRomAvail(DeviceInfo.getAvailableRom())
-                            .setNetType(AppState.getInstance().getNetworkType())
+                            .setRamAvail(DeviceInfo.getRamAvail())
+                            .setRomAvail(DeviceInfo.getRomAvail())
+                            .setNetType(AppState.getInstance().getNetType())
                             .setCrashThreadName(thread.getName())
                             .setSystemLog(AppState.getInstance().getSystemLog())
                             .setUserSceneTag(AppState.getInstance().userSceneTag)
@@ -114,7 +114,7 @@ public final class ExtraCrashManager {
                             AppLog2.error("pack crash data failed");
                         }
                     } else {
-                        checkResult.record(crashDetailBean);
+                        checkResult.saveLocal(crashDetailBean);
                     }
                 } catch (Throwable throwable) {
                     if (!AppLog2.reportWarning(throwable)) {

@@ -44,8 +44,8 @@ public class HeartbeatReporter {
 
     public final synchronized void start() {
         if (!this.running) {
-            ReportModule manager = ReportModule.getInstance();
-            // While ReportModule is not started this is a no-op, so start must be called again
+            CrashlyticsManager manager = CrashlyticsManager.getInstance();
+            // While the crash manager is not started this is a no-op, so start must be called again
             // later.
             if (manager.isStarted()) {
                 this.running = true;
@@ -92,7 +92,7 @@ public class HeartbeatReporter {
 
             UploadCallback callback =
                 new UploadCallback() {
-                    public void onHttpResponse(PostResponse response) {
+                    public void uploadCallback(boolean success) {
                         AppLog2.i("Send Heartbeat info succeed");
                     }
                 };
