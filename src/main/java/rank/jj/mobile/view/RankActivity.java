@@ -371,7 +371,7 @@ public class RankActivity extends Activity{
 	 * Returns 0 until init has stored m_Res. The static lets views read resources without a
 	 * Context.
 	 */
-	public static int getColor(int m_nIDR_Color){
+	public static int getResColor(int m_nIDR_Color){
 		int nColor = 0;
 		
 		if(m_Res != null)
@@ -1656,5 +1656,37 @@ public class RankActivity extends Activity{
 		 */
 		public void OnAskSendMsgCustom(String msg);
 		
+	}
+
+	/**
+	 * Closes the loading dialog when its time is up.
+	 */
+	private class DestroyLoadingTask implements Runnable {
+		private final RankActivity m_Owner;
+
+		DestroyLoadingTask(RankActivity owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.askDestroyLoadingDialog();
+		}
+	}
+
+	/**
+	 * Closes the timed loading dialog of askCreateLoadingDialog(String, int).
+	 */
+	private class DismissLoadingTask implements Runnable {
+		private final RankActivity m_Owner;
+
+		DismissLoadingTask(RankActivity owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.askDestroyLoadingDialog();
+		}
 	}
 }

@@ -46,6 +46,15 @@ public class RankBaseView extends RelativeLayout implements IJJView {
 	/**
 	 * 具体视图用
 	 * 
+	 * 查找界面元素
+	 */
+	protected void findViews() {
+
+	}
+
+	/**
+	 * 具体视图用
+	 * 
 	 * 设置布局列表
 	 */
 	protected void setListlayout() {

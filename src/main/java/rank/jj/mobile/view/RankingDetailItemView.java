@@ -1,5 +1,6 @@
 package rank.jj.mobile.view;
 
+import rank.jj.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,10 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rank.jj.R$color;
-import rank.jj.R$drawable;
-import rank.jj.R$id;
-import rank.jj.R$layout;
 import rank.jj.mobile.def.CommonDimen;
 import rank.jj.service.log.JJLog;
 
@@ -30,7 +27,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     public static final int TYPE_BTN_DETAIL        = 2;
 
 	//-----------------------------------------------------------------------------
-	private RankingDetailItemView$OnClickRankingItemListener m_Listen = null;
+	private OnClickRankingItemListener m_Listen = null;
 	
     private int  m_nIndex = 0;
     private int  m_nRank  = 0;
@@ -48,7 +45,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is inflated into this view itself, so setLayout and setupListen can only find
         // the child views after this call.
-        inflater.inflate(R$layout.ranking_itemdetail, this);
+        inflater.inflate(R.layout.ranking_itemdetail, this);
         setLayout();
         setupListen();
     }
@@ -57,11 +54,11 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     {
         
         JJLog.i(TAG, "setLayout, m_nState=" + m_nState );
-        TextView oIndex = (TextView)findViewById(R$id.ranking_item_rank);
-        TextView oName      = (TextView)findViewById(R$id.ranking_item_nickname);
-        TextView oChampionNum = (TextView)findViewById(R$id.ranking_item_champion_num);
-        TextView oScore     = (TextView)findViewById(R$id.ranking_item_score);
-        RelativeLayout layoutTrend = (RelativeLayout)findViewById(R$id.ranking_item_trend_layout);
+        TextView oIndex = (TextView)findViewById(R.id.ranking_item_rank);
+        TextView oName      = (TextView)findViewById(R.id.ranking_item_nickname);
+        TextView oChampionNum = (TextView)findViewById(R.id.ranking_item_champion_num);
+        TextView oScore     = (TextView)findViewById(R.id.ranking_item_score);
+        RelativeLayout layoutTrend = (RelativeLayout)findViewById(R.id.ranking_item_trend_layout);
 
         // State 4 takes the Ach column widths and every other state takes the Content widths. The
         // widths are written into the existing layout params.
@@ -94,9 +91,9 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
         if( null != a_oTextView )
         {
         	if( 1 == getSelf() ){
-        		a_oTextView.setTextColor( getResources().getColor(R$color.ranking_textcolor_yellow) );
+        		a_oTextView.setTextColor( getResources().getColor(R.color.ranking_textcolor_yellow) );
         	}else{
-        		a_oTextView.setTextColor( getResources().getColor(R$color.ranking_textcolor_white) );        		
+        		a_oTextView.setTextColor( getResources().getColor(R.color.ranking_textcolor_white) );        		
         	}
         }
     }
@@ -104,7 +101,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     {
         // Only the title layout is clickable. If the inflated layout lacks it, clicks are never
         // reported.
-        RelativeLayout layoutMatch = (RelativeLayout)findViewById(R$id.rankingitem_title_layout);
+        RelativeLayout layoutMatch = (RelativeLayout)findViewById(R.id.rankingitem_title_layout);
         if( null != layoutMatch )
         {
             layoutMatch.setOnClickListener( this );
@@ -133,7 +130,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
         {
             JJLog.i(TAG, "onClick IN, v="+a_oV+", ID="+nID );
         }
-        if( R$id.rankingitem_title_layout == nID )
+        if( R.id.rankingitem_title_layout == nID )
         {
             JJLog.i(TAG, "onClick IN, layout_roarlistitem");
 
@@ -164,7 +161,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     {
         JJLog.i(TAG, "setTrend IN, a_nAChampionNum=" + a_nAChampionNum);
 
-        TextView oNum = (TextView)findViewById(R$id.ranking_item_champion_num);
+        TextView oNum = (TextView)findViewById(R.id.ranking_item_champion_num);
         // bType only switches visibility. The number and its color are set either way.
         oNum.setVisibility(bType ? View.VISIBLE : View.GONE);
         if( null != oNum )
@@ -189,7 +186,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     {
         JJLog.i(TAG, "setNickName IN, a_nickName=" + a_nickName);
 
-        TextView oName = (TextView)findViewById(R$id.ranking_item_nickname);
+        TextView oName = (TextView)findViewById(R.id.ranking_item_nickname);
         if( null != oName )
         {
             setTopRankColor( oName );
@@ -197,7 +194,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
         }
     }
 
-    public void setOnClickListen(RankingDetailItemView$OnClickRankingItemListener a_Listen)
+    public void setOnClickListen(OnClickRankingItemListener a_Listen)
     {
         m_Listen = a_Listen;
     }
@@ -205,7 +202,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     public void setRank(int a_nRank)
     {
         m_nRank = a_nRank;
-        TextView oIndex = (TextView)findViewById(R$id.ranking_item_rank);
+        TextView oIndex = (TextView)findViewById(R.id.ranking_item_rank);
         JJLog.i(TAG, "setRank IN, a_nRank=" + a_nRank);
         if( null != oIndex )
         {
@@ -218,7 +215,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     {
         JJLog.i(TAG, "setScore IN, a_nScore=" + a_nScore);
 
-        TextView oScore = (TextView)findViewById(R$id.ranking_item_score);
+        TextView oScore = (TextView)findViewById(R.id.ranking_item_score);
         if( null != oScore )
         {
             setTopRankColor( oScore );
@@ -244,7 +241,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
      */
     public void setSelfIcon(boolean bFlg)
     {
-        ImageView oTrend = (ImageView)findViewById(R$id.ranking_detail_own_rank_icon);
+        ImageView oTrend = (ImageView)findViewById(R.id.ranking_detail_own_rank_icon);
         if( null != oTrend )
         {
         	if( bFlg ){
@@ -263,20 +260,20 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     public void setTrend(int a_nScore)
     {
         JJLog.i(TAG, "setTrend IN, a_nScore=" + a_nScore);
-        ImageView oTrend = (ImageView)findViewById(R$id.ranking_item_trend_state);
+        ImageView oTrend = (ImageView)findViewById(R.id.ranking_item_trend_state);
         if( null != oTrend )
         {
             if( 0 < a_nScore )
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_up);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_up);
             }
             else if( 0 == a_nScore )
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_same);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_same);
             }
             else
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_down);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_down);
             }
         }
         
@@ -297,7 +294,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
     public void setTrendNum(int a_nScore, boolean bType)
     {
         JJLog.i(TAG, "setTrend IN, a_nScore=" + a_nScore);
-        TextView oNum = (TextView)findViewById(R$id.ranking_item_trend_num);
+        TextView oNum = (TextView)findViewById(R.id.ranking_item_trend_num);
         oNum.setVisibility(bType ? View.VISIBLE : View.GONE);
         if( null != oNum )
         {
@@ -307,4 +304,12 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
 
     }
     
+
+	/**
+	 * Receives a detail row's clicks. Each click arrives once per type, title first.
+	 */
+	public interface OnClickRankingItemListener
+	{
+	    void onClickRankingItem(View a_View, int a_nType );
+	}
 }

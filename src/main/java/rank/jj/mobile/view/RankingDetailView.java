@@ -3,12 +3,16 @@ package rank.jj.mobile.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2906,5 +2910,196 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		resetScroll();
 		
 		getFlowerNumber(""+m_Controller.getRankingUserId());
+	}
+
+	/**
+	 * Slides the content panel by the given step every 20 ms until it reaches leftEdge (menu
+	 * shown, negative step) or rightEdge (content shown, positive step).
+	 */
+	private class ScrollAsyncTask extends AsyncTask<Integer, Integer, Integer> {
+		private final RankingDetailView m_Owner;
+
+		ScrollAsyncTask(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		protected Integer doInBackground(Integer... speed) {
+			int leftMargin = m_Owner.contentParams.leftMargin;
+			while (true) {
+				leftMargin = leftMargin + speed[0];
+				if (leftMargin > m_Owner.rightEdge) {
+					leftMargin = m_Owner.rightEdge;
+					break;
+				}
+				if (leftMargin < m_Owner.leftEdge) {
+					leftMargin = m_Owner.leftEdge;
+					break;
+				}
+				publishProgress(leftMargin);
+				m_Owner.sleep(20);
+			}
+			m_Owner.isMenuVisible = speed[0] < 0;
+			return leftMargin;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... leftMargin) {
+			m_Owner.contentParams.leftMargin = leftMargin[0];
+			m_Owner.content.setLayoutParams(m_Owner.contentParams);
+		}
+
+		@Override
+		protected void onPostExecute(Integer leftMargin) {
+			m_Owner.contentParams.leftMargin = leftMargin;
+			m_Owner.content.setLayoutParams(m_Owner.contentParams);
+		}
+	}
+
+	/**
+	 * The footer's "more" text: shows the loading state and asks the next page.
+	 */
+	private class FooterRefreshClickListener implements View.OnClickListener {
+		private final RankingDetailView m_Owner;
+
+		FooterRefreshClickListener(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+	}
+
+	/**
+	 * Reaching the list's end while the "more" footer shows asks the next page, as a tap on it
+	 * does.
+	 */
+	private class RankingScrollListener implements AbsListView.OnScrollListener {
+		private final RankingDetailView m_Owner;
+
+		RankingScrollListener(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+					&& view.getLastVisiblePosition() == view.getCount() - 1
+					&& m_Owner.mRefreshViewFooterText != null
+					&& m_Owner.mRefreshViewFooterText.getVisibility() == View.VISIBLE) {
+				m_Owner.mRefreshViewFooterText.performClick();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/**
+	 * A detail row's clicks go to this view's onClickRankingItem.
+	 */
+	private class ItemClickListener implements RankingDetailItemView.OnClickRankingItemListener {
+		private final RankingDetailView m_Owner;
+
+		ItemClickListener(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRankingItem(View a_View, int a_nType) {
+			m_Owner.onClickRankingItem(a_View, a_nType);
+		}
+	}
+
+	/**
+	 * Exposes m_ItemData to the ListView; rows are built by getListView.
+	 */
+	private class RankingListAdapter extends BaseAdapter {
+		private final RankingDetailView m_Owner;
+
+		RankingListAdapter(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.m_ItemData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return m_Owner.m_ItemData.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
+
+	/**
+	 * Runs 3 s after a send's result: the flower button takes taps again.
+	 */
+	private class ShowResultRunnable implements Runnable {
+		private final RankingDetailView m_Owner;
+
+		ShowResultRunnable(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.m_bFlowerIsSending = false;
+		}
+	}
+
+	/**
+	 * The notice's "赠送": sends the flower as the button does once the daily check passes.
+	 */
+	private class SendFlowerConfirmListener implements DialogInterface.OnClickListener {
+		private final RankingDetailView m_Owner;
+
+		SendFlowerConfirmListener(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			String nMyNickName = m_Owner.m_Controller.getNickname();
+			if (nMyNickName != null) {
+				m_Owner.m_bFlowerIsSending = true;
+				m_Owner.sendflower(nMyNickName, m_Owner.m_Controller.getSendFlowerRankingDate(),
+						"" + m_Owner.m_Controller.getRankingType(), "" + m_Owner.m_Controller.getRankingUserId(),
+						m_Owner.m_Controller.getRankingNickname());
+			}
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The notice's "取消": closes it.
+	 */
+	private class SendFlowerCancelListener implements DialogInterface.OnClickListener {
+		private final RankingDetailView m_Owner;
+
+		SendFlowerCancelListener(RankingDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 }

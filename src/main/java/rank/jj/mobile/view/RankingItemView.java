@@ -1,5 +1,6 @@
 package rank.jj.mobile.view;
 
+import rank.jj.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rank.jj.R$color;
-import rank.jj.R$dimen;
-import rank.jj.R$drawable;
-import rank.jj.R$id;
-import rank.jj.R$layout;
 import rank.jj.mobile.def.CommonDimen;
 import rank.jj.service.log.JJLog;
 
@@ -31,7 +27,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     public static final int TYPE_BTN_DETAIL        = 2;
 
 	//-----------------------------------------------------------------------------
-	private RankingItemView$OnClickRankingItemListener m_Listen = null;
+	private OnClickRankingItemListener m_Listen = null;
 	
     private int  m_nIndex = 0;
     private int  m_nRank  = 0;
@@ -48,7 +44,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is inflated into this view itself, so the lookups below only work after this
         // call.
-        inflater.inflate(R$layout.ranking_base_item, this);
+        inflater.inflate(R.layout.ranking_base_item, this);
         setLayout();
         setupListen();
     }
@@ -57,11 +53,11 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     {
         
         JJLog.i(TAG, "setLayout, m_nState=" + m_nState );
-        RelativeLayout oIndex = (RelativeLayout)findViewById(R$id.ranking_item_rank_layout);
-        TextView oName      = (TextView)findViewById(R$id.ranking_item_nickname);
-        TextView oChampionNum = (TextView)findViewById(R$id.ranking_item_champion_num);
-        TextView oScore     = (TextView)findViewById(R$id.ranking_item_score);
-        RelativeLayout layoutTrend = (RelativeLayout)findViewById(R$id.ranking_item_trend_layout);
+        RelativeLayout oIndex = (RelativeLayout)findViewById(R.id.ranking_item_rank_layout);
+        TextView oName      = (TextView)findViewById(R.id.ranking_item_nickname);
+        TextView oChampionNum = (TextView)findViewById(R.id.ranking_item_champion_num);
+        TextView oScore     = (TextView)findViewById(R.id.ranking_item_score);
+        RelativeLayout layoutTrend = (RelativeLayout)findViewById(R.id.ranking_item_trend_layout);
 
         // State 4 takes the Ach column widths and every other state takes the Content widths. The
         // rank column here is a layout that holds both the rank text and the rank image.
@@ -96,11 +92,11 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
             // top color.
             if( 3 < m_nRank )
             {
-                a_oTextView.setTextColor( getResources().getColor(R$color.ranking_list_rank_other) );
+                a_oTextView.setTextColor( getResources().getColor(R.color.ranking_list_rank_other) );
             }
             else
             {
-                a_oTextView.setTextColor( getResources().getColor(R$color.ranking_list_rank_top) );
+                a_oTextView.setTextColor( getResources().getColor(R.color.ranking_list_rank_top) );
             }
         }
     }
@@ -108,7 +104,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     {
         // Only the title layout is clickable. If the inflated layout lacks it, clicks are never
         // reported.
-        RelativeLayout layoutMatch = (RelativeLayout)findViewById(R$id.rankingitem_title_layout);
+        RelativeLayout layoutMatch = (RelativeLayout)findViewById(R.id.rankingitem_title_layout);
         if( null != layoutMatch )
         {
             layoutMatch.setOnClickListener( this );
@@ -134,7 +130,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
         {
             JJLog.i(TAG, "onClick IN, v="+a_oV+", ID="+nID );
         }
-        if( R$id.rankingitem_title_layout == nID )
+        if( R.id.rankingitem_title_layout == nID )
         {
             JJLog.i(TAG, "onClick IN, layout_roarlistitem");
 
@@ -165,7 +161,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     {
         JJLog.i(TAG, "setTrend IN, a_nAChampionNum=" + a_nAChampionNum);
 
-        TextView oNum = (TextView)findViewById(R$id.ranking_item_champion_num);
+        TextView oNum = (TextView)findViewById(R.id.ranking_item_champion_num);
         oNum.setVisibility(bType ? View.VISIBLE : View.GONE);
         if( null != oNum )
         {
@@ -189,7 +185,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     {
         JJLog.i(TAG, "setNickName IN, a_nickName=" + a_nickName);
 
-        TextView oName = (TextView)findViewById(R$id.ranking_item_nickname);
+        TextView oName = (TextView)findViewById(R.id.ranking_item_nickname);
         if( null != oName )
         {
             setTopRankColor( oName );
@@ -197,7 +193,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setOnClickListen(RankingItemView$OnClickRankingItemListener a_Listen)
+    public void setOnClickListen(OnClickRankingItemListener a_Listen)
     {
         m_Listen = a_Listen;
     }
@@ -209,7 +205,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     public void setRank(int a_nRank)
     {
         m_nRank = a_nRank;
-        TextView oIndex = (TextView)findViewById(R$id.ranking_item_rank);
+        TextView oIndex = (TextView)findViewById(R.id.ranking_item_rank);
         JJLog.i(TAG, "setRank IN, a_nRank=" + a_nRank);
         if( null != oIndex )
         {
@@ -226,9 +222,9 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     public void setRankImage(int a_nRank) {
 
     	m_nRank = a_nRank;
-    	ImageView oIndex = (ImageView) findViewById(R$id.ranking_item_rank_image);
+    	ImageView oIndex = (ImageView) findViewById(R.id.ranking_item_rank_image);
         JJLog.i(TAG, "setRank IN, a_nRank=" + a_nRank);
-        TextView oText = (TextView) findViewById(R$id.ranking_item_rank);
+        TextView oText = (TextView) findViewById(R.id.ranking_item_rank);
         if (null != oIndex) {
             //imageviewの設定
             //レイアウトのパラメータが取得できるかどうか
@@ -236,23 +232,23 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
             if (null != params) {
                 // The size is read from dimension resources on every call and overwrites the
                 // inflated size.
-                params.width  = RankActivity.getDimen(R$dimen.ranking_list_item_rank_width);
-                params.height = RankActivity.getDimen(R$dimen.ranking_list_item_rank_height);
+                params.width  = RankActivity.getDimen(R.dimen.ranking_list_item_rank_width);
+                params.height = RankActivity.getDimen(R.dimen.ranking_list_item_rank_height);
                 oIndex.setLayoutParams(params);
             }
 
             if (1 == m_nRank) {
-                oIndex.setBackgroundResource(R$drawable.ranking_rank_1);
+                oIndex.setBackgroundResource(R.drawable.ranking_rank_1);
                 oIndex.setVisibility(View.VISIBLE);
                 oText.setVisibility(View.GONE);
 
             } else if (2 == m_nRank) {
-                oIndex.setBackgroundResource(R$drawable.ranking_rank_2);
+                oIndex.setBackgroundResource(R.drawable.ranking_rank_2);
                 oIndex.setVisibility(View.VISIBLE);
                 oText.setVisibility(View.GONE);
 
             } else if (3 == m_nRank) {
-                oIndex.setBackgroundResource(R$drawable.ranking_rank_3);
+                oIndex.setBackgroundResource(R.drawable.ranking_rank_3);
                 oIndex.setVisibility(View.VISIBLE);
                 oText.setVisibility(View.GONE);
 
@@ -268,7 +264,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     {
         JJLog.i(TAG, "setScore IN, a_nScore=" + a_nScore);
 
-        TextView oScore = (TextView)findViewById(R$id.ranking_item_score);
+        TextView oScore = (TextView)findViewById(R.id.ranking_item_score);
         if( null != oScore )
         {
             setTopRankColor( oScore );
@@ -285,20 +281,20 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     public void setTrend(int a_nScore)
     {
         JJLog.i(TAG, "setTrend IN, a_nScore=" + a_nScore);
-        ImageView oTrend = (ImageView)findViewById(R$id.ranking_item_trend_state);
+        ImageView oTrend = (ImageView)findViewById(R.id.ranking_item_trend_state);
         if( null != oTrend )
         {
             if( 0 < a_nScore )
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_up);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_up);
             }
             else if( 0 == a_nScore )
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_same);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_same);
             }
             else
             {
-                oTrend.setBackgroundResource(R$drawable.ranking_rank_down);
+                oTrend.setBackgroundResource(R.drawable.ranking_rank_down);
             }
         }
     }
@@ -306,7 +302,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
     public void setTrendNum(int a_nScore, boolean bType)
     {
         JJLog.i(TAG, "setTrend IN, a_nScore=" + a_nScore);
-        TextView oNum = (TextView)findViewById(R$id.ranking_item_trend_num);
+        TextView oNum = (TextView)findViewById(R.id.ranking_item_trend_num);
         // bType only switches visibility. The text and color are set either way.
         oNum.setVisibility(bType ? View.VISIBLE : View.GONE);
         if( null != oNum )
@@ -316,4 +312,12 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
         }
 
     }
+
+	/**
+	 * Receives a base row's clicks. Each click arrives once per type, title first.
+	 */
+	public interface OnClickRankingItemListener
+	{
+	    void onClickRankingItem(View a_View, int a_nType );
+	}
 }

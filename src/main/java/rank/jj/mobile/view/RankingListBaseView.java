@@ -2,12 +2,14 @@ package rank.jj.mobile.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -1884,4 +1886,108 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		}		
     	
     }
+
+	/**
+	 * Slides the content panel by the given step every 20 ms until it reaches leftEdge (menu
+	 * shown, negative step) or rightEdge (content shown, positive step).
+	 */
+	private class ScrollToPositionTask extends AsyncTask<Integer, Integer, Integer> {
+		private final RankingListBaseView m_Owner;
+
+		ScrollToPositionTask(RankingListBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		protected Integer doInBackground(Integer... speed) {
+			int leftMargin = m_Owner.contentParams.leftMargin;
+			while (true) {
+				leftMargin = leftMargin + speed[0];
+				if (leftMargin > m_Owner.rightEdge) {
+					leftMargin = m_Owner.rightEdge;
+					break;
+				}
+				if (leftMargin < m_Owner.leftEdge) {
+					leftMargin = m_Owner.leftEdge;
+					break;
+				}
+				publishProgress(leftMargin);
+				m_Owner.sleep(20);
+			}
+			m_Owner.isMenuVisible = speed[0] < 0;
+			return leftMargin;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... leftMargin) {
+			m_Owner.contentParams.leftMargin = leftMargin[0];
+			m_Owner.content.setLayoutParams(m_Owner.contentParams);
+		}
+
+		@Override
+		protected void onPostExecute(Integer leftMargin) {
+			m_Owner.contentParams.leftMargin = leftMargin;
+			m_Owner.content.setLayoutParams(m_Owner.contentParams);
+		}
+	}
+
+	/**
+	 * The footer's "more" text: shows the loading state and asks the next page.
+	 */
+	private class FooterRefreshClickListener implements View.OnClickListener {
+		private final RankingListBaseView m_Owner;
+
+		FooterRefreshClickListener(RankingListBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+	}
+
+	/**
+	 * Reaching the list's end while the "more" footer shows asks the next page, as a tap on it
+	 * does.
+	 */
+	private class RankingListScrollListener implements AbsListView.OnScrollListener {
+		private final RankingListBaseView m_Owner;
+
+		RankingListScrollListener(RankingListBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+					&& view.getLastVisiblePosition() == view.getCount() - 1
+					&& m_Owner.mRefreshViewFooterText.getVisibility() == View.VISIBLE) {
+				m_Owner.mRefreshViewFooterText.performClick();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/**
+	 * A row's clicks go to the list view's onClickRankingItem.
+	 */
+	private class RankingItemClickListener implements RankingItemView.OnClickRankingItemListener {
+		private final RankingListBaseView m_Owner;
+
+		RankingItemClickListener(RankingListBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRankingItem(View a_View, int a_nType) {
+			m_Owner.onClickRankingItem(a_View, a_nType);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package rank.jj.mobile.view;
 
+import rank.jj.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import rank.jj.R$id;
-import rank.jj.R$layout;
 
 /***
  * Shows the info of one match: date, name, rank, score and exchange.
@@ -20,7 +19,7 @@ public class RankingMatchInfoItemView extends LinearLayout {
 		super(a_oContext);
 
 		LayoutInflater oInflater = (LayoutInflater)a_oContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        oInflater.inflate(R$layout.ranking_detail_matchinfo_item_view, this);
+        oInflater.inflate(R.layout.ranking_detail_matchinfo_item_view, this);
 	}
 	
 	/**
@@ -29,7 +28,7 @@ public class RankingMatchInfoItemView extends LinearLayout {
 	 * shorter date is shown unchanged, joined to the time by a space. A null date throws.
 	 */
 	public void setMatchDate(String a_sDate,String a_sTime){
-	    TextView oText = (TextView)findViewById(R$id.ranking_detail_match_date);
+	    TextView oText = (TextView)findViewById(R.id.ranking_detail_match_date);
 	    if (a_sDate.length() >= 8) {
             a_sDate.substring(0, 4);
             String a_nMonth = a_sDate.substring(4, 6);
@@ -45,7 +44,7 @@ public class RankingMatchInfoItemView extends LinearLayout {
      * Null hides the text. Any other value, even an empty one, is shown.
      */
     public void setMatchExchange(String a_nExchange) {
-        TextView oText = (TextView)findViewById(R$id.ranking_detail_match_exchange);
+        TextView oText = (TextView)findViewById(R.id.ranking_detail_match_exchange);
         if(a_nExchange != null) {
             oText.setText(a_nExchange);
             oText.setVisibility(VISIBLE);
@@ -56,13 +55,13 @@ public class RankingMatchInfoItemView extends LinearLayout {
 	
 	public void setMatchName(String a_sGameName)
 	{
-		TextView oText = (TextView)findViewById(R$id.ranking_detail_match_name);
+		TextView oText = (TextView)findViewById(R.id.ranking_detail_match_name);
 		oText.setText(a_sGameName);
 	}
 	
 	public void setMatchRank(int a_nRank)
 	{
-		TextView oText = (TextView)findViewById(R$id.ranking_detail_match_rank);
+		TextView oText = (TextView)findViewById(R.id.ranking_detail_match_rank);
 		// Example: rank 3 shows "第3名".
 		oText.setText("第" + a_nRank + "名");
 	}
@@ -71,15 +70,15 @@ public class RankingMatchInfoItemView extends LinearLayout {
 	{
 	    // A score of 0 hides the whole rank-and-score layout and leaves the score text unchanged.
 	    if (a_nScore != 0) {
-            TextView oText = (TextView)findViewById(R$id.ranking_detail_match_score);
+            TextView oText = (TextView)findViewById(R.id.ranking_detail_match_score);
             oText.setText(a_nScore + "分");
-            RelativeLayout layoutRankScore = (RelativeLayout)findViewById(R$id.ranking_detail_match_rank_score_layout);
+            RelativeLayout layoutRankScore = (RelativeLayout)findViewById(R.id.ranking_detail_match_rank_score_layout);
             if( null != layoutRankScore )
             {
                 layoutRankScore.setVisibility(View.VISIBLE);
             }
 	    }else{
-            RelativeLayout layoutRankScore = (RelativeLayout)findViewById(R$id.ranking_detail_match_rank_score_layout);
+            RelativeLayout layoutRankScore = (RelativeLayout)findViewById(R.id.ranking_detail_match_rank_score_layout);
             if( null != layoutRankScore )
             {
                 layoutRankScore.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -28,6 +29,7 @@ import org.w3c.dom.NodeList;
 
 import rank.jj.R;
 import rank.jj.mobile.util.ByteBuffer;
+import rank.jj.mobile.util.JJBaseAdapter;
 import rank.jj.mobile.util.XMLUtil;
 import rank.jj.service.data.db.RankDataAdapter;
 import rank.jj.service.log.JJLog;
@@ -501,7 +503,7 @@ public class RankingRuleView extends RankBaseView implements View.OnClickListene
 		if (m_listView != null) {
 			// The adapter holds this view and reads m_ItemData directly, so notifyDataSetChanged
 			// is enough after the list changes.
-			m_listView.setAdapter(new RankingRuleView$RankingListAdapter(this));
+			m_listView.setAdapter(new RankingListAdapter(this));
 			m_listView.setDividerHeight(0);
 			m_listView.setCacheColorHint(0);
 			m_listView.setFocusable(false);
@@ -558,7 +560,7 @@ public class RankingRuleView extends RankBaseView implements View.OnClickListene
 		// Does nothing until initListView has created the list and its adapter.
 		if (m_listView != null) {
 			JJLog.i(TAG, "refresh() 1");
-			RankingRuleView$RankingListAdapter adapter = (RankingRuleView$RankingListAdapter)m_listView.getAdapter();
+			RankingListAdapter adapter = (RankingListAdapter)m_listView.getAdapter();
 			if (adapter != null) {
 				JJLog.i(TAG, "refresh() 2");
 				adapter.notifyDataSetChanged();
@@ -572,6 +574,65 @@ public class RankingRuleView extends RankBaseView implements View.OnClickListene
 		// The list and adapter are created once, on the first visit to tab 1.
 		if (m_listView == null) {
 			initListView();
+		}
+	}
+
+	/**
+	 * Exposes the owning view's item list to the ListView.
+	 */
+	private class RankingListAdapter extends JJBaseAdapter
+	{
+	  final RankingRuleView m_RuleView;
+
+	  public RankingListAdapter(RankingRuleView view)
+	  {
+	    super();
+	    m_RuleView = view;
+	  }
+
+	  @Override
+	  public int getCount()
+	  {
+	    // Counts live from the owner's list, so changes show after notifyDataSetChanged.
+	    return m_RuleView.m_ItemData.size();
+	  }
+ 
+	  @Override
+	  public View getView(int position, View convertView, ViewGroup parent)
+	  {
+
+	    // Row building, including view reuse, is delegated to the owning view.
+	    return m_RuleView.getListView(position, convertView, parent);
+	  }
+
+	}
+
+	/**
+	 * Cached match credit files of the active game, "<gameId>_rankmatchcredit_*".
+	 */
+	private class RankFileFilter implements FileFilter {
+		private final RankingRuleView m_Owner;
+
+		RankFileFilter(RankingRuleView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public boolean accept(File file) {
+			return file.isFile() && file.getName().startsWith(m_Owner.m_nActiveGameID + RankDataAdapter.RANK_MATCH_CREDIT_INTRO_FILE);
+		}
+	}
+
+	/**
+	 * Orders the rule items by priority, lowest first, so the rule text (priority 0) leads.
+	 */
+	private class RankingRuleItemComparator implements Comparator {
+		RankingRuleItemComparator(RankingRuleView owner) {
+		}
+
+		@Override
+		public int compare(Object a, Object b) {
+			return Integer.compare(((RankingRuleProItemData) a).getPrioriry(), ((RankingRuleProItemData) b).getPrioriry());
 		}
 	}
 }

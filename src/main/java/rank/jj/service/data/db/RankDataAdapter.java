@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -603,4 +604,36 @@ public class RankDataAdapter implements IRankDataAdapter {
 		}
 	}
 	
+
+	/**
+	 * Match credit files of the game being reset, "<gameId>_rankmatchcredit_*".
+	 */
+	private class RankMatchCreditFileFilter implements FileFilter {
+		private final RankDataAdapter m_Owner;
+
+		RankMatchCreditFileFilter(RankDataAdapter owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public boolean accept(File file) {
+			return file.getName().startsWith(m_Owner.m_nTempGameID + RANK_MATCH_CREDIT_INTRO_FILE);
+		}
+	}
+
+	/**
+	 * Rule files of the game being reset, "<gameId>_rankrule_*".
+	 */
+	private class RankRuleFileFilter implements FileFilter {
+		private final RankDataAdapter m_Owner;
+
+		RankRuleFileFilter(RankDataAdapter owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public boolean accept(File file) {
+			return file.getName().startsWith(m_Owner.m_nTempGameID + RANK_INTRO_FILE);
+		}
+	}
 }

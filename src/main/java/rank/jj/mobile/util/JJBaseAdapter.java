@@ -1,0 +1,20 @@
+package rank.jj.mobile.util;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Base of the rank lists' adapters: rows are built by the owning view, items are addressed by
+ * position.
+ */
+public abstract class JJBaseAdapter extends BaseAdapter {
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
