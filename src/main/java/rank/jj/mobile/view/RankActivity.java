@@ -1445,6 +1445,9 @@ public class RankActivity extends Activity{
 	 * dialog is closed and the error is shown.
 	 */
 	public void handleRankingHttpAck(String strAckMsg){
+		// The rule reply (msgid 2) is left to handleRankingRuleHttpAck, which receives it next:
+		// parsing it here would drop its pending request first.
+		if(CPRankUtil.paramMsgId(strAckMsg) == 2) return;
 		
 		CPRankAck rHeaderMsg = CPRankUtil.param(strAckMsg);
 		

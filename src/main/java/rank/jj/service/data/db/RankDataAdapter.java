@@ -308,7 +308,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 			JJLog.i(TAG, "writeToFile, mkdir=" + destdir.mkdirs());
 		}
 
-		f = new File(m_Context.getFilesDir(), a_nGameID + "/" + RANK_ASSETS_PATH + RANK_MATCH_CREDIT_LAST_UPDATE_FILE);
+		f = new File(m_Context.getFilesDir(), a_nGameID + "/" + RANK_ASSETS_PATH + a_nGameID + RANK_MATCH_CREDIT_LAST_UPDATE_FILE);
 
 		// A local file under "<id>/rank/" takes precedence. Otherwise the bundled asset
 		// "<id>/rank/<id>_rankmatchcredit_lut.xml" is read.
@@ -398,7 +398,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 			JJLog.i(TAG, "writeToFile, mkdir=" + destdir.mkdirs());
 		}
 		
-		f = new File(m_Context.getFilesDir(), a_nGameID + "/" + RANK_ASSETS_PATH + RANK_RULE_LAST_UPDATE_FILE);
+		f = new File(m_Context.getFilesDir(), a_nGameID + "/" + RANK_ASSETS_PATH + a_nGameID + RANK_RULE_LAST_UPDATE_FILE);
 		
 		// Same lookup order and failure handling as readRankMatchCreditLastUpdate, using the rank
 		// rule file names.
