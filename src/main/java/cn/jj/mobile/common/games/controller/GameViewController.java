@@ -28,7 +28,7 @@ import cn.jj.mobile.common.viewstack.ViewStack;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.service.state.MatchState;
-import cn.jj.service.store.model.GameStateHolder;
+import cn.jj.service.core.state.GameStateHolder;
 import cn.jj.service.store.model.MatchDataProvider;
 import cn.jj.service.store.model.TourneyProductInfo;
 import cn.jj.service.data.game.GameDataContainter;

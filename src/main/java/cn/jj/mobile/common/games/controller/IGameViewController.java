@@ -2,7 +2,7 @@ package cn.jj.mobile.common.games.controller;
 
 import android.app.Activity;
 
-import cn.jj.service.data.game.GameStateHolder;
+import cn.jj.service.core.state.GameStateHolder;
 
 import java.util.HashMap;
 

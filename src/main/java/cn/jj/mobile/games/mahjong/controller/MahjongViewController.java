@@ -85,7 +85,7 @@ import cn.jj.service.protocol.message.TileDataBuilder;
 import cn.jj.service.protocol.message.TileGroupData;
 import cn.jj.service.protocol.message.TileGroupDataBuilder;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
-import cn.jj.service.state.match.GameStateHolder;
+import cn.jj.service.core.state.GameStateHolder;
 import cn.jj.service.state.match.MatchDataProvider;
 
 import java.util.HashMap;

@@ -559,4 +559,30 @@ public class WinTree
 	{
 		return (List) m_LastTiles.get(index);
 	}
+
+	/**
+	 * 组合树的节点：一组牌及其四个子节点(砍和三种顺)
+	 */
+	private class WinTreeNode
+	{
+		MahjongHand hand = null;
+		WinTreeNode parent;
+		WinTreeNode keChild;
+		WinTreeNode shunChild0;
+		WinTreeNode shunChild1;
+		WinTreeNode shunChild2;
+
+		WinTreeNode(WinTree tree, WinTreeNode parent)
+		{
+			this.parent = parent;
+		}
+
+		void expand()
+		{
+			keChild = new WinTreeNode(WinTree.this, this);
+			shunChild0 = new WinTreeNode(WinTree.this, this);
+			shunChild1 = new WinTreeNode(WinTree.this, this);
+			shunChild2 = new WinTreeNode(WinTree.this, this);
+		}
+	}
 }
