@@ -30,8 +30,8 @@ import cn.jj.service.protocol.message.MahjongtrustplayAckMsg;
 import cn.jj.service.protocol.message.MahjongwinAckMsg;
 import cn.jj.service.protocol.message.MahjongwindetailexAckMsg;
 import cn.jj.service.protocol.message.MahjongwindplaceAckMsg;
-import cn.jj.service.protocol.message.MahjongPlayerResult;
-import cn.jj.service.protocol.message.MahjongResultWinInfo;
+import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.WinResult;
 import cn.jj.service.protocol.sender.mahjong.MahjongMsgSender;
 
 import java.util.TreeSet;
@@ -219,7 +219,7 @@ public class MahjongGBController extends MahjongController
                             // at 0 and the rank at -1.
                             for (int seat = 0; seat < list.size(); seat++)
                             {
-                                mahjongdata.setResult(seat, (MahjongPlayerResult)list.get(seat));
+                                mahjongdata.setResult(seat, (PlayerResult)list.get(seat));
                                 MahjongPlayerInfo mahjongplayerinfo = mahjongdata.getPlayerInfo(seat);
                                 if (mahjongplayerinfo != null)
                                 {
@@ -275,7 +275,7 @@ public class MahjongGBController extends MahjongController
                                 // win-info list must hold at least that many entries or get()
                                 // throws.
                                 for (int i = 0; i < resultAck.getWinCount(); i++)
-                                    mahjongdata.setResultWinInfo(i, (MahjongResultWinInfo)list1.get(i));
+                                    mahjongdata.setResultWinInfo(i, (WinResult)list1.get(i));
 
                             }
                         }

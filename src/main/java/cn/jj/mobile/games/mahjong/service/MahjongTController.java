@@ -27,7 +27,7 @@ import cn.jj.service.protocol.message.MahjongNotifyAckMsg;
 import cn.jj.service.protocol.message.MahjongOpenDoorAckMsg;
 import cn.jj.service.protocol.message.MahjongPengAckMsg;
 import cn.jj.service.protocol.message.MahjongPlaceAckMsg;
-import cn.jj.service.protocol.message.MahjongPlayerResult;
+import cn.jj.service.protocol.message.PlayerResult;
 import cn.jj.service.protocol.message.MahjongPlayerShowTilesAckMsg;
 import cn.jj.service.protocol.message.MahjongPlayerTilesAckMsg;
 import cn.jj.service.protocol.message.MahjongResultAckMsg;
@@ -35,7 +35,7 @@ import cn.jj.service.protocol.message.MahjongScoreChangeAckMsg;
 import cn.jj.service.protocol.message.MahjongShuffleAckMsg;
 import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
 import cn.jj.service.protocol.message.MahjongWinAckMsg;
-import cn.jj.service.protocol.message.MahjongWinInfo;
+import cn.jj.service.protocol.message.WinResult;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
 import cn.jj.service.protocol.request.game.GameRequestSender;
 
@@ -182,7 +182,7 @@ public class MahjongTController extends MahjongController {
 						// This stays 0 if the local seat has no player info. The rank search then
 						// looks for a score of 0.
 						int myScore = 0;
-						List<MahjongPlayerResult> detail = message.getPlayerResultList();
+						List<PlayerResult> detail = message.getPlayerResultList();
 						if (null != detail) {
 							// The list index is used as the seat number.
 							for (int i = 0; i < detail.size(); i++) {
@@ -225,7 +225,7 @@ public class MahjongTController extends MahjongController {
 						}
 						data.setResultTime(message.getResultTime());
 						if (0 != message.getWinCount()) {
-							List<MahjongWinInfo> winerInfo = message.getWinInfoList();
+							List<WinResult> winerInfo = message.getWinInfoList();
 							if (null != winerInfo) {
 								// The loop is bounded by winCount, not the list size. The list is
 								// expected to hold at least winCount entries.

@@ -8,10 +8,8 @@ import cn.jj.mobile.games.mahjong.util.TingResult;
 import cn.jj.service.data.game.GameData;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.PlayerResult;
-import cn.jj.service.protocol.message.PlayerResultTP;
 import cn.jj.service.protocol.message.ScoreDetail;
 import cn.jj.service.protocol.message.WinResult;
-import cn.jj.service.protocol.message.WinResultTP;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1605,7 +1603,7 @@ public class MahjongData extends GameData {
 		}
 	}
 	
-	public void setResultTP(int a_nSeat, PlayerResultTP a_nTP) {
+	public void setResultTP(int a_nSeat, PlayerResult a_nTP) {
 		MahjongPlayerInfo pi = getPlayerInfo(a_nSeat);
 		if ( pi != null ) {
 			pi.setResultTP(a_nTP);
@@ -1675,7 +1673,7 @@ public class MahjongData extends GameData {
 	 * As in setResultWinInfo, a_nSeat is an index into getWinSeats(), and indexes past its end are
 	 * ignored.
 	 */
-	public void setResultWinInfoTP(int a_nSeat, WinResultTP a_nWinDetail) {
+	public void setResultWinInfoTP(int a_nSeat, WinResult a_nWinDetail) {
 		Logger.debug(TAG,"setResultWinInfoTP win seat: " + a_nSeat);
 		if ( ( getWinSeats() != null )
 				&& ( a_nSeat < getWinSeats().size() )

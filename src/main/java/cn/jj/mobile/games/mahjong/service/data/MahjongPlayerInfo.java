@@ -7,11 +7,9 @@ import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.FanInfo;
 import cn.jj.service.protocol.message.PlayerResult;
 import cn.jj.service.protocol.message.StoneGroup;
-import cn.jj.service.protocol.message.WinDetailEx;
+import cn.jj.service.protocol.message.WinResult;
 import cn.jj.service.protocol.message.WinInfo;
 import cn.jj.service.protocol.message.WinInfoEx;
-import cn.jj.service.protocol.message.PlayerResultTP;
-import cn.jj.service.protocol.message.WinDetailExTP;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -647,7 +645,7 @@ public class MahjongPlayerInfo extends PlayerInfo
                 + (result != null ? result.getHandtilesList() : null));
     }
 
-    public void setResultTP(PlayerResultTP result)
+    public void setResultTP(PlayerResult result)
     {
         if (result != null)
         {
@@ -663,7 +661,7 @@ public class MahjongPlayerInfo extends PlayerInfo
         }
     }
 
-    public void setResultWinDetailEx(WinDetailEx wdeinfo)
+    public void setResultWinDetailEx(WinResult wdeinfo)
     {
 
         Logger.debug(TAG, "setResultWinDetailEx in");
@@ -673,7 +671,7 @@ public class MahjongPlayerInfo extends PlayerInfo
         }
     }
 
-    public void setResultWinDetailExTP(WinDetailExTP wdeinfo)
+    public void setResultWinDetailExTP(WinResult wdeinfo)
     {
         if (wdeinfo != null)
         {
