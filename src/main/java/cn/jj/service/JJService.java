@@ -11,7 +11,7 @@ import cn.jj.service.aidl.EventCallback;
 import cn.jj.service.aidl.ServiceStub;
 import cn.jj.service.data.db.CommonNoteManager;
 import cn.jj.service.data.db.DataAdapter;
-import cn.jj.service.data.db.LoginHistory;
+import cn.jj.service.data.db.LoginHistory$LoginHistoryItem;
 import cn.jj.service.data.db.LoginParam;
 import cn.jj.service.data.game.GameDataContainter;
 import cn.jj.service.data.lobby.UserData;
@@ -616,7 +616,7 @@ public class JJService extends Service {
 			// for the user; with neither, nothing is sent.
 			if (password == null) {
 				if (loginParam.accessToken == null) {
-					LoginHistory.LoginHistoryItem randomPwdLoginHistoryItem = DataAdapter.getInstance()
+					LoginHistory$LoginHistoryItem randomPwdLoginHistoryItem = DataAdapter.getInstance()
 							.getRandomPwdLoginHistoryItem(userName);
 					if (randomPwdLoginHistoryItem != null) {
 						LobbyMessageFactory.sendTokenLogin(userName, randomPwdLoginHistoryItem.getAccesstoken(),

@@ -54,4 +54,14 @@ public class JJRemoteEvent implements Parcelable {
 		Logger.debug(TAG, "setData, data=" + data);
 		this.data = data;
 	}
+
+	private static class JJRemoteEventCreator implements Parcelable.Creator<JJRemoteEvent> {
+		public JJRemoteEvent createFromParcel(Parcel in) {
+			return new JJRemoteEvent(in);
+		}
+
+		public JJRemoteEvent[] newArray(int size) {
+			return new JJRemoteEvent[size];
+		}
+	}
 }

@@ -190,7 +190,7 @@ import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.game.GameTypeChecker;
 import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.ipc.ServiceBinder;
-import cn.jj.service.ipc.model.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.log.Logger;
 import cn.jj.service.msg.common.HeadImgRequest;
 import cn.jj.service.msg.lobby.LobbyMessageFactory;

@@ -5,7 +5,7 @@ import cn.jj.mobile.common.controller.MsgController;
 import cn.jj.mobile.common.controller.TransferEventRunnable;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
-import cn.jj.service.product.info.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.lobby.DynamicTimeMatchManager;
 import cn.jj.service.data.lobby.MatchPointManager;
 import cn.jj.service.data.match.MatchDataContainer;

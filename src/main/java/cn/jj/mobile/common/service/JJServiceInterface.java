@@ -8,7 +8,7 @@ import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.remote.ServiceBinder;
 import cn.jj.service.remote.EventCallback;
-import cn.jj.service.remote.model.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.db.GrowItem;
 import cn.jj.service.data.db.LoginParam;
 import cn.jj.service.data.db.LotteryItem;

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.model.UserInfoBean;
-import cn.jj.service.platform.PackageChecker;
-import cn.jj.service.util.AppInfo;
+import cn.jj.service.util.PackageChecker;
+import cn.jj.service.util.BuildInfo;
 import cn.jj.service.log.Logger;
 
 import java.io.PrintWriter;
@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		lpParams.add(new BasicNameValuePair("model", Build.MODEL));
 		lpParams.add(new BasicNameValuePair("sys_ver", Build.VERSION.RELEASE));
-		lpParams.add(new BasicNameValuePair("compiletime", AppInfo.getCompileTime(ctx)));
+		lpParams.add(new BasicNameValuePair("compiletime", BuildInfo.getCompileTime(ctx)));
 		lpParams.add(new BasicNameValuePair("platform", "android"));
 		
 		lpParams.add(new BasicNameValuePair("gameid", String.valueOf(m_nGameId)));

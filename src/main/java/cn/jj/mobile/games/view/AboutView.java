@@ -10,7 +10,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.lobby.controller.AboutViewController;
 import cn.jj.mobile.common.lobby.view.impl.IAboutView;
 import cn.jj.mobile.games.util.JJUtil;
-import cn.jj.service.device.DeviceInfo;
+import cn.jj.service.util.DeviceInfo;
 
 public class AboutView extends MainFrameView implements IAboutView {
 

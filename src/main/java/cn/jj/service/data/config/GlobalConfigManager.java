@@ -1,5 +1,6 @@
 package cn.jj.service.data.config;
 
+import java.io.FilenameFilter;
 import android.content.Context;
 
 import java.io.File;
@@ -237,4 +238,14 @@ public class GlobalConfigManager {
 		new UpdateGlobalConfigThread(gameId).start();
 	}
 	
+
+	/** The per-game global config files under config/. */
+	private static class ConfigFileFilter implements FilenameFilter {
+		ConfigFileFilter(GlobalConfigManager manager) {
+		}
+
+		public boolean accept(File dir, String name) {
+			return name.endsWith(FILE_NAME);
+		}
+	}
 }

@@ -3,7 +3,7 @@ package cn.jj.service.data.config;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import cn.jj.service.i.XmlUtils;
+import cn.jj.service.util.XmlUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -328,6 +328,70 @@ public class ServerConfig {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A server_filter entry: when the field named by field matches regex, the given server and
+	 * domain (host and port each) are the ones to use.
+	 */
+	private static class ServerFilter {
+		private String field;
+		private String regex;
+		private String server;
+		private int serverPort;
+		private String domain;
+		private int domainPort;
+
+		ServerFilter(ServerConfig config) {
+		}
+
+		String getField() {
+			return field;
+		}
+
+		void setField(String field) {
+			this.field = field;
+		}
+
+		String getRegex() {
+			return regex;
+		}
+
+		void setRegex(String regex) {
+			this.regex = regex;
+		}
+
+		String getServer() {
+			return server;
+		}
+
+		void setServer(String server) {
+			this.server = server;
+		}
+
+		int getServerPort() {
+			return serverPort;
+		}
+
+		void setServerPort(int serverPort) {
+			this.serverPort = serverPort;
+		}
+
+		String getDomain() {
+			return domain;
+		}
+
+		void setDomain(String domain) {
+			this.domain = domain;
+		}
+
+		int getDomainPort() {
+			return domainPort;
+		}
+
+		void setDomainPort(int domainPort) {
+			this.domainPort = domainPort;
 		}
 	}
 }

@@ -2,8 +2,8 @@ package cn.jj.service.data.config;
 
 import cn.jj.service.JJService;
 import cn.jj.service.log.Logger;
-import cn.jj.service.i.DeviceInfo;
-import cn.jj.service.i.HttpRequest;
+import cn.jj.service.util.DeviceInfo;
+import cn.jj.service.util.HttpRequest;
 
 import java.io.StringReader;
 import java.net.URLEncoder;

@@ -1,5 +1,6 @@
 package cn.jj.service.data.db;
 
+import java.io.FilenameFilter;
 import android.content.Context;
 import android.content.res.AssetManager;
 
@@ -1361,8 +1362,8 @@ public class DataAdapter implements DataService {
     }
 
     @Override
-    public LoginHistory.LoginHistoryItem getRandomPwdLoginHistoryItem(String userName) {
-        LoginHistory.LoginHistoryItem lhItem = null;
+    public LoginHistory$LoginHistoryItem getRandomPwdLoginHistoryItem(String userName) {
+        LoginHistory$LoginHistoryItem lhItem = null;
         LoginHistory loginHistory = new LoginHistory(m_Context,
                 LOGIN_HISTORY_XML);
         if (!loginHistory.isEmpty()) {
@@ -2461,6 +2462,86 @@ public class DataAdapter implements DataService {
         if (m_RoarMsgData != null) {
             m_RoarMsgData.updateMsgToRead(a_nItemID);
             writeXMLFile(m_strRoarMsgFileName, m_RoarMsgData.toXML());
+        }
+    }
+
+    /** Downloaded grow intro files in the files directory root. */
+    private static class GrowFileFilter implements FilenameFilter {
+        GrowFileFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return name.startsWith(GROW_INTRO_FILE);
+        }
+    }
+
+    /** Match config files and their per-game markers in the files directory root. */
+    private static class MatchConfigFileFilter implements FilenameFilter {
+        MatchConfigFileFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return name.endsWith(MATCH_CONFIG_FILE) || name.endsWith(MATCH_CONFIG_LAST_UPDATE_FILE);
+        }
+    }
+
+    /** Every file under matchs/. */
+    private static class MatchFileFilter implements FilenameFilter {
+        MatchFileFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return new File(dir, name).isFile();
+        }
+    }
+
+    /** Ware compose files in the files directory root. */
+    private static class WareComposeFileFilter implements FilenameFilter {
+        WareComposeFileFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return name.startsWith(WARE_COMPOSE_INTRO_FILE);
+        }
+    }
+
+    /** Every file under warecompose/. */
+    private static class WareComposeDirFilter implements FilenameFilter {
+        WareComposeDirFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return new File(dir, name).isFile();
+        }
+    }
+
+    /** The ware compose XML files under warecompose/, the marker among them. */
+    private static class WareComposeItemFilter implements FilenameFilter {
+        WareComposeItemFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return name.startsWith(WARE_COMPOSE_INTRO_FILE) && name.endsWith(FILE_SUFFIX_XML);
+        }
+    }
+
+    /** Downloaded ware intro files in the files directory root. */
+    private static class WareFileFilter implements FilenameFilter {
+        WareFileFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return name.startsWith(WARE_INTRO_FILE);
+        }
+    }
+
+    /** Every file under wares/. */
+    private static class WareDirFilter implements FilenameFilter {
+        WareDirFilter(DataAdapter adapter) {
+        }
+
+        public boolean accept(File dir, String name) {
+            return new File(dir, name).isFile();
         }
     }
 }

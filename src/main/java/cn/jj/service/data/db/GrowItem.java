@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import cn.jj.service.log.Logger;
-import cn.jj.service.util.XmlUtil;
+import cn.jj.service.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -142,15 +142,15 @@ public class GrowItem {
                     }
 
                     if ("id".equals(strNodeName)) {
-                        m_nGrowId = Integer.parseInt(XmlUtil.getText(node));
+                        m_nGrowId = Integer.parseInt(XmlUtils.getText(node));
                     } else if ("name".equals(strNodeName)) {
-                        m_strGrowName = XmlUtil.getText(node);
+                        m_strGrowName = XmlUtils.getText(node);
                     } else if ("explain".equals(strNodeName)) {
-                        m_strGrowExplain = XmlUtil.getText(node);
+                        m_strGrowExplain = XmlUtils.getText(node);
                     } else if ("intro".equals(strNodeName)) {
-                        m_strGrowIntro = XmlUtil.getText(node);
+                        m_strGrowIntro = XmlUtils.getText(node);
                     } else if ("uptime".equals(strNodeName)) {
-                        m_nLastUpdate = Integer.parseInt(XmlUtil.getText(node));
+                        m_nLastUpdate = Integer.parseInt(XmlUtils.getText(node));
                     }
                 }
             }

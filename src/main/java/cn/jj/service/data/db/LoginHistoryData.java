@@ -193,4 +193,32 @@ public class LoginHistoryData extends FileBase implements Serializable
     {
         return m_List;
     }
+
+    /** An account of the stored history; serialized with the list. */
+    private static class LoginHistoryItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String userName;
+        private String password;
+        private boolean remPassword;
+        private boolean autoLogin;
+
+        LoginHistoryItem(String userName, String password, boolean remPassword, boolean autoLogin) {
+            this.userName = userName;
+            this.password = password;
+            this.remPassword = remPassword;
+            this.autoLogin = autoLogin;
+        }
+
+        String getUserName() {
+            return userName;
+        }
+
+        String getPassword() {
+            return password;
+        }
+
+        boolean getAutoLogin() {
+            return autoLogin;
+        }
+    }
 }

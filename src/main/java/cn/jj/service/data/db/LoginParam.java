@@ -89,4 +89,14 @@ public class LoginParam implements Parcelable
     
     public static final Parcelable.Creator CREATOR = new LoginParamCreator();
     
+
+    private static class LoginParamCreator implements Parcelable.Creator<LoginParam> {
+        public LoginParam createFromParcel(Parcel in) {
+            return new LoginParam(in);
+        }
+
+        public LoginParam[] newArray(int size) {
+            return new LoginParam[size];
+        }
+    }
 }

@@ -218,4 +218,14 @@ public class LotteryItem implements Parcelable
         // LotteryAwardItem's class loader.
         dest.writeList(awards);
     }
+
+    private static class LotteryItemCreator implements Parcelable.Creator<LotteryItem> {
+        public LotteryItem createFromParcel(Parcel in) {
+            return new LotteryItem(in);
+        }
+
+        public LotteryItem[] newArray(int size) {
+            return new LotteryItem[size];
+        }
+    }
 }

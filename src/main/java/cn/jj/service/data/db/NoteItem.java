@@ -298,4 +298,14 @@ public class NoteItem implements Parcelable {
 		dest.writeInt(m_nProductOverTick);
 		dest.writeInt(m_nGameId);
 	}
+
+	private static class NoteItemCreator implements Parcelable.Creator<NoteItem> {
+		public NoteItem createFromParcel(Parcel in) {
+			return new NoteItem(in);
+		}
+
+		public NoteItem[] newArray(int size) {
+			return new NoteItem[size];
+		}
+	}
 }

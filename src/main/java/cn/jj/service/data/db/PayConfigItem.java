@@ -92,4 +92,14 @@ public class PayConfigItem implements Parcelable{
 		dest.writeString(this.note);
 		dest.writeList(this.listPayItem);
 	}
+
+	private static class PayConfigItemCreator implements Parcelable.Creator<PayConfigItem> {
+		public PayConfigItem createFromParcel(Parcel in) {
+			return new PayConfigItem(in);
+		}
+
+		public PayConfigItem[] newArray(int size) {
+			return new PayConfigItem[size];
+		}
+	}
 }

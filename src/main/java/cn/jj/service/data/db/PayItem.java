@@ -140,4 +140,14 @@ public class PayItem implements Parcelable{
 		dest.writeInt(this.endMid);
 		dest.writeString(this.note);
 	}
+
+	private static class PayItemCreator implements Parcelable.Creator<PayItem> {
+		public PayItem createFromParcel(Parcel in) {
+			return new PayItem(in);
+		}
+
+		public PayItem[] newArray(int size) {
+			return new PayItem[size];
+		}
+	}
 }

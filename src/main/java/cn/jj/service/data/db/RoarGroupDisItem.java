@@ -135,4 +135,14 @@ public class RoarGroupDisItem implements Parcelable {
 	}
 
 	public static final Parcelable.Creator CREATOR = new RoarGroupDisItemCreator();
+
+	private static class RoarGroupDisItemCreator implements Parcelable.Creator<RoarGroupDisItem> {
+		public RoarGroupDisItem createFromParcel(Parcel in) {
+			return new RoarGroupDisItem(in);
+		}
+
+		public RoarGroupDisItem[] newArray(int size) {
+			return new RoarGroupDisItem[size];
+		}
+	}
 }

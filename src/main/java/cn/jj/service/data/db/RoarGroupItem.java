@@ -205,4 +205,14 @@ public class RoarGroupItem implements Parcelable {
 	}
 
 	public static final Parcelable.Creator CREATOR = new RoarGroupItemCreator();
+
+	private static class RoarGroupItemCreator implements Parcelable.Creator<RoarGroupItem> {
+		public RoarGroupItem createFromParcel(Parcel in) {
+			return new RoarGroupItem(in);
+		}
+
+		public RoarGroupItem[] newArray(int size) {
+			return new RoarGroupItem[size];
+		}
+	}
 }

@@ -515,4 +515,19 @@ public class StatisticsData
     {
         m_lMJJPromptDeadline = lDeadline;
     }
+
+    /** How often a product (match) was used; written as its id and count elements. */
+    private static class UsedProductRecord {
+        int productId;
+        int count;
+
+        UsedProductRecord(StatisticsData data, int productId, int count) {
+            this.productId = productId;
+            this.count = count;
+        }
+
+        String toXML() {
+            return "<id>" + productId + "</id><count>" + count + "</count>";
+        }
+    }
 }

@@ -540,4 +540,14 @@ public class TaskConfigItem implements Parcelable, Comparable
 	}
 
    
+
+	private static class TaskConfigItemCreator implements Parcelable.Creator<TaskConfigItem> {
+		public TaskConfigItem createFromParcel(Parcel in) {
+			return new TaskConfigItem(in);
+		}
+
+		public TaskConfigItem[] newArray(int size) {
+			return new TaskConfigItem[size];
+		}
+	}
 }

@@ -433,4 +433,14 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
         out.writeInt(m_bAllowMultiple);
         out.writeString(m_strIconURL);
     }
+
+    private static class WareComposeItemCreator implements Parcelable.Creator<WareComposeItem> {
+        public WareComposeItem createFromParcel(Parcel in) {
+            return new WareComposeItem(in);
+        }
+
+        public WareComposeItem[] newArray(int size) {
+            return new WareComposeItem[size];
+        }
+    }
 }

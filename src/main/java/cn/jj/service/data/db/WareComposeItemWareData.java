@@ -159,4 +159,14 @@ public class WareComposeItemWareData implements Parcelable {
         out.writeInt(m_nMinCount);
         out.writeInt(m_nMaxCount);
     }
+
+    private static class WareComposeItemWareDataCreator implements Parcelable.Creator<WareComposeItemWareData> {
+        public WareComposeItemWareData createFromParcel(Parcel in) {
+            return new WareComposeItemWareData(in);
+        }
+
+        public WareComposeItemWareData[] newArray(int size) {
+            return new WareComposeItemWareData[size];
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package cn.jj.service.data.match;
 
+import java.util.Comparator;
 import cn.jj.service.provider.match.MatchDataProvider;
 import cn.jj.service.provider.match.PlayerInfo2;
 import cn.jj.service.data.model.GamePlayer;
@@ -608,5 +609,25 @@ public class MatchData implements MatchDataProvider
 	public void setWinnerCount(int winnerCount)
 	{
 		this.m_nWinnerCount = winnerCount;
+	}
+
+	/** The players of the match by their place order, first place first. */
+	private static class MatchPlayerSorter implements Comparator<GamePlayer> {
+		MatchPlayerSorter(MatchData data) {
+		}
+
+		public int compare(GamePlayer a, GamePlayer b) {
+			return a.getPlaceOrder() - b.getPlaceOrder();
+		}
+	}
+
+	/** The players of the round by score, highest first. */
+	private static class RoundPlayerSorter implements Comparator<GamePlayer> {
+		RoundPlayerSorter(MatchData data) {
+		}
+
+		public int compare(GamePlayer a, GamePlayer b) {
+			return b.getScore() - a.getScore();
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package cn.jj.service.data.model;
 
-import cn.jj.service.game.player.PlayerInfo2;
+import cn.jj.service.provider.match.PlayerInfo2;
 import cn.jj.service.protocol.message.RoundPlayerInfo;
 import cn.jj.service.protocol.message.TablePlayerInfo;
 

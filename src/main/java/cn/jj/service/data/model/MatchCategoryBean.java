@@ -1,6 +1,6 @@
 package cn.jj.service.data.model;
 
-import cn.jj.service.tourney.api.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 
 import java.util.LinkedList;
 import java.util.List;

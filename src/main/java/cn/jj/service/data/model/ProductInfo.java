@@ -2,7 +2,7 @@ package cn.jj.service.data.model;
 
 import cn.jj.service.data.db.MatchAwardItem;
 import cn.jj.service.data.lobby.MatchPointManager;
-import cn.jj.service.tourney.api.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.MatchPointInfo;
 import cn.jj.service.protocol.message.SignupNeedData;

@@ -102,4 +102,14 @@ public class SignupedMatchBean implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new SignupedMatchBeanCreator();
 
 	
+
+	private static class SignupedMatchBeanCreator implements Parcelable.Creator<SignupedMatchBean> {
+		public SignupedMatchBean createFromParcel(Parcel in) {
+			return new SignupedMatchBean(in);
+		}
+
+		public SignupedMatchBean[] newArray(int size) {
+			return new SignupedMatchBean[size];
+		}
+	}
 }

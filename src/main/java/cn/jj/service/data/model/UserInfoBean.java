@@ -258,4 +258,13 @@ public class UserInfoBean implements Parcelable {
 		this.anonymouse = anonymouse;
 	}
 
+	private static class UserInfoBeanCreator implements Parcelable.Creator<UserInfoBean> {
+		public UserInfoBean createFromParcel(Parcel in) {
+			return new UserInfoBean(in);
+		}
+
+		public UserInfoBean[] newArray(int size) {
+			return new UserInfoBean[size];
+		}
+	}
 }

@@ -72,4 +72,14 @@ public class WareDataBean implements Parcelable {
 		wareTypeId = outVal.readInt();
 		count = outVal.readInt();
 	}
+
+	private static class WareDataBeanCreator implements Parcelable.Creator<WareDataBean> {
+		public WareDataBean createFromParcel(Parcel in) {
+			return new WareDataBean(in);
+		}
+
+		public WareDataBean[] newArray(int size) {
+			return new WareDataBean[size];
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.service.data.vip;
 
+import java.util.Comparator;
 import android.content.Context;
 
 import cn.jj.service.protocol.msg.VIPInfo;
@@ -176,6 +177,16 @@ public class VIPConfig
 		{
 			e.printStackTrace();
 			Logger.error(TAG, "update, ERROR, msg=" + e.getMessage());
+		}
+	}
+
+	/** VIP levels by their threshold value, lowest first. */
+	private static class VIPItemComparator implements Comparator<VIPItem> {
+		VIPItemComparator(VIPConfig config) {
+		}
+
+		public int compare(VIPItem a, VIPItem b) {
+			return a.m_nValue < b.m_nValue ? -1 : (a.m_nValue == b.m_nValue ? 0 : 1);
 		}
 	}
 }

@@ -29,8 +29,8 @@ import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.service.state.MatchState;
 import cn.jj.service.core.state.GameStateHolder;
-import cn.jj.service.store.model.MatchDataProvider;
-import cn.jj.service.store.model.TourneyProductInfo;
+import cn.jj.service.provider.match.MatchDataProvider;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.game.GameDataContainter;
 import cn.jj.service.data.match.MatchDataContainer;
 import cn.jj.service.data.model.EntryFeeItem;
@@ -1269,7 +1269,7 @@ public abstract class GameViewController extends ViewController implements
 			m_nProductId = param.m_nProductId;
 			m_nMatchId = param.m_nMatchId;
 			m_nTourneyId = param.m_nTourneyId;
-			MatchState.matchId = m_nMatchId;
+			MatchState.currentMatchId = m_nMatchId;
 			if (Logger.enabled) {
 				Logger.d("GameViewController", "getStartGameParam OUT"
 						+ ", m_nStartType=" + m_nStartType
@@ -1293,7 +1293,7 @@ public abstract class GameViewController extends ViewController implements
 			m_nProductId = m_NewStartGameParam.m_nProductId;
 			m_nMatchId = m_NewStartGameParam.m_nMatchId;
 			m_nTourneyId = m_NewStartGameParam.m_nTourneyId;
-			MatchState.matchId = m_nMatchId;
+			MatchState.currentMatchId = m_nMatchId;
 			if (Logger.enabled) {
 				Logger.d("GameViewController", "getStartGameParam OUT"
 						+ ", m_nStartType=" + m_nStartType

@@ -19,7 +19,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJDimen;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
-import cn.jj.service.tourney.info.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.db.WareItem;
 import cn.jj.service.data.model.WareDataBean;
 import cn.jj.service.data.model.WareInfo;

@@ -36,7 +36,7 @@ import cn.jj.mobile.games.view.MenuRoarView;
 import cn.jj.mobile.games.view.NoteAndMsgView;
 import cn.jj.mobile.games.view.NoteAndMsgView.OnClickNoteAndMsgViewListener;
 import cn.jj.mobile.games.view.SignupWareListView;
-import cn.jj.service.match.info.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.model.EntryFeeItem;
 import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.data.model.UserInfoBean;

@@ -27,7 +27,7 @@ import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.LoadingStateEvent;
-import cn.jj.service.device.DeviceInfo;
+import cn.jj.service.util.DeviceInfo;
 
 /**
  * Welcome View的Controller

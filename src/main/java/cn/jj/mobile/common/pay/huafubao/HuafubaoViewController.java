@@ -12,7 +12,7 @@ import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.message.lobby.LobbyMessageFactory;
-import cn.jj.service.device.DeviceInfo;
+import cn.jj.service.util.DeviceInfo;
 
 import com.umpay.huafubao.Huafubao;
 import com.umpay.huafubao.HuafubaoListener;

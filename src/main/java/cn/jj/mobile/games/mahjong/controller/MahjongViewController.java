@@ -86,7 +86,7 @@ import cn.jj.service.protocol.message.TileGroupData;
 import cn.jj.service.protocol.message.TileGroupDataBuilder;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 import cn.jj.service.core.state.GameStateHolder;
-import cn.jj.service.state.match.MatchDataProvider;
+import cn.jj.service.provider.match.MatchDataProvider;
 
 import java.util.HashMap;
 import java.util.Iterator;

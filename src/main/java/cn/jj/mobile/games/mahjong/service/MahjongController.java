@@ -30,7 +30,7 @@ import cn.jj.mobile.games.mahjong.util.MahjongUtil;
 import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.games.mahjong.util.TingResult;
 import cn.jj.service.core.state.GameStateHolder;
-import cn.jj.service.core.data.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.game.GameDataContainter;
 import cn.jj.service.data.match.MatchData;
 import cn.jj.service.data.match.MatchDataContainer;

@@ -1,5 +1,6 @@
 package cn.jj.service.data.task.eca;
 
+import java.io.FilenameFilter;
 import android.content.Context;
 
 import cn.jj.service.data.db.DataAdapter;
@@ -426,4 +427,15 @@ public class ECAManager {
 		}
 	}
 	
+
+	/** The saved ECA files under eca/ (eca_<sid>.xml), not their last-update marker. */
+	private static class ECAFileFilter implements FilenameFilter {
+		ECAFileFilter(ECAManager manager) {
+		}
+
+		public boolean accept(File dir, String name) {
+			return name.startsWith(DataAdapter.ECA_FILE) && name.endsWith(DataAdapter.FILE_SUFFIX_XML)
+					&& !name.equals(DataAdapter.ECA_FILE + "lut" + DataAdapter.FILE_SUFFIX_XML);
+		}
+	}
 }

@@ -334,4 +334,14 @@ public class LocalFSMState implements Parcelable {
         dest.writeInt(this.nCTime);
         dest.writeInt(this.nDeleteTime);
     }
+
+    private static class LocalFSMStateCreator implements Parcelable.Creator<LocalFSMState> {
+        public LocalFSMState createFromParcel(Parcel in) {
+            return new LocalFSMState(in);
+        }
+
+        public LocalFSMState[] newArray(int size) {
+            return new LocalFSMState[size];
+        }
+    }
 }

@@ -512,4 +512,14 @@ public class LocalOBJState implements Parcelable
         dest.writeInt( this.nCTime ); // 对象的预留字段
         dest.writeInt( this.nDeleteTime ); // 对象的删除字段
     }
+
+    private static class LocalOBJStateCreator implements Parcelable.Creator<LocalOBJState> {
+        public LocalOBJState createFromParcel(Parcel in) {
+            return new LocalOBJState(in);
+        }
+
+        public LocalOBJState[] newArray(int size) {
+            return new LocalOBJState[size];
+        }
+    }
 }

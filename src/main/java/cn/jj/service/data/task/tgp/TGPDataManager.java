@@ -8,7 +8,7 @@ import cn.jj.service.log.Logger;
 import cn.jj.service.events.lobby.TGPDataChangeEvent;
 import cn.jj.service.msg.tgp.TGPPushMsg;
 import cn.jj.service.msg.tgp.TGPProgressMsg;
-import cn.jj.service.player.PlayerStatus;
+import cn.jj.service.util.PlayerStatus;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,5 +1,6 @@
 package cn.jj.service.data.task.tgp;
 
+import java.util.Comparator;
 import cn.jj.service.JJService;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.lobby.TGPDataChangeEvent;
@@ -333,4 +334,14 @@ public class TGPEntrance
     
     
     
+
+	/** Object ids in ascending order. */
+	private static class ObjIdComparator implements Comparator<Integer> {
+		ObjIdComparator(TGPEntrance entrance) {
+		}
+
+		public int compare(Integer a, Integer b) {
+			return a.compareTo(b);
+		}
+	}
 }

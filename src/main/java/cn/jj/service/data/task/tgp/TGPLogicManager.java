@@ -2,7 +2,7 @@ package cn.jj.service.data.task.tgp;
 
 import cn.jj.service.data.task.eca.ECAManager;
 import cn.jj.service.log.Logger;
-import cn.jj.service.player.PlayerStatus;
+import cn.jj.service.util.PlayerStatus;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import cn.jj.mobile.games.mahjong.game.component.Encourage;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.games.view.MatchDescription.MatchDescriptionListener;
 import cn.jj.mobile.games.view.base.JJMahjongFullScreenView;
-import cn.jj.service.lobby.product.TourneyProductInfo;
+import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.db.MatchAwardItem;
 import cn.jj.service.log.Logger;
 
