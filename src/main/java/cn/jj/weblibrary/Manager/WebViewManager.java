@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import cn.jj.commonlibrary.utils.CommonUtil;
+import cn.jj.common.utils.CommonUtil;
 import cn.jj.dialoglibrary.view.CommonProgressDialog;
 import cn.jj.weblibrary.R;
 import cn.jj.weblibrary.View.WebBottomView;

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jj.commonlibrary.utils.CommonUtil;
-import cn.jj.commonlibrary.utils.DynamicImageManager;
-import cn.jj.commonlibrary.utils.ImageUtils;
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.common.utils.DynamicImageManager;
+import cn.jj.common.utils.ImageUtils;
 import cn.jj.weblibrary.R;
 
 import org.json.JSONObject;
