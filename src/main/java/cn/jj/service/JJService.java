@@ -32,11 +32,11 @@ import cn.jj.service.log.Logger;
 import cn.jj.service.monitor.NetBreakHandler;
 import cn.jj.service.net.NetManager;
 import cn.jj.service.net.SdkManager;
-import cn.jj.service.protocol.lobby.AckParser;
+import cn.jj.service.protocol.http.AckParser;
 import cn.jj.service.protocol.lobby.LobbyRequest;
-import cn.jj.service.protocol.pb.GameMessage;
-import cn.jj.service.protocol.pb.StartClientAck;
-import cn.jj.service.protocol.sender.LobbyMessageFactory;
+import cn.jj.service.protocol.message.GameMessage;
+import cn.jj.service.protocol.message.StartClientAck;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.support.ServiceHelper;
 import cn.jj.service.util.AppUtil;
 import cn.jj.service.util.DeviceInfo;
@@ -257,7 +257,7 @@ public class JJService extends Service {
 	final void sendGameRequest(int aid) {
 		LobbyRequest tLobbyRequest = new LobbyRequest();
 		tLobbyRequest.setAid(aid);
-		NetManager.getInstance().send((LobbyMessageFactory.buildJsonMessage("json", AckParser.toJson(tLobbyRequest), 1, getInstance().getGameId())).toBytes());
+		NetManager.getInstance().send((LobbyMessageFactory.buildJsonMessage("json", AckParser.toJson(tLobbyRequest), 1, getInstance().getGameId())).toByteArray());
 		// Registered under its sequence so the reply can be matched back to this request.
 		AckParser.register(tLobbyRequest.getSequence(), tLobbyRequest);
 	}
@@ -912,9 +912,9 @@ public class JJService extends Service {
 		if(startGameEvent != null) {
 			if(isOk) {
 				// Acceptance forwards the raw start message to the lobby callback under key 1.
-				addEvent(1, new PBMsgEvent(startGameEvent.toBytes()));
+				addEvent(1, new PBMsgEvent(startGameEvent.toByteArray()));
 			}else{
-				StartClientAck tAck = startGameEvent.getPayload().getStartClientAck();
+				StartClientAck tAck = startGameEvent.getLobbyAck().getStartClientExAck();
 				LobbyMessageFactory.sendStartGameRefuse(tAck.getTourneyId(), tAck.getMatchId(), tAck.getGameId());
 			}
 			

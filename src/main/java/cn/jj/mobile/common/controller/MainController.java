@@ -194,7 +194,7 @@ import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.log.Logger;
 import cn.jj.service.msg.common.HeadImgRequest;
 import cn.jj.service.msg.lobby.LobbyMessageFactory;
-import cn.jj.service.msg.tech.HbaseAckParser;
+import cn.jj.service.protocol.hbase.HbaseAckParser;
 import cn.jj.service.msg.tech.TechStatsRequest;
 import cn.jj.service.util.AppUtil;
 import cn.jj.service.util.DeviceInfo;

@@ -9,7 +9,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.events.lobby.TopicUpdateEvent;
-import cn.jj.service.http.msg.TopicAck;
+import cn.jj.service.protocol.http.TopicAck;
 import cn.jj.service.http.msg.TopicReq;
 import cn.jj.service.log.Logger;
 import cn.jj.service.util.FileUtil2;

@@ -33,11 +33,11 @@ import cn.jj.service.net.http.DeleteRoarRequest;
 import cn.jj.service.net.http.RoarRequest;
 import cn.jj.service.net.http.RoarUserInfoRequest;
 import cn.jj.service.net.http.PostRequest;
-import cn.jj.service.net.http.AckParser;
+import cn.jj.service.protocol.http.AckParser;
 import cn.jj.service.net.http.CommonHttpRequest;
-import cn.jj.service.net.msg.ServiceMessage;
-import cn.jj.service.net.msg.MatchPointInfo;
-import cn.jj.service.net.factory.LobbyMessageFactory;
+import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.MatchPointInfo;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.push.PushItem;
 
 import java.util.ArrayList;

@@ -133,9 +133,9 @@ public class JJUtil extends CommonUtil {
 	public static int getGameIdFromMsg(GameMessage msg) {
 		int gameId = 0;
 		
-		if (msg.isMahjongGB()) {
+		if (msg.getGameId() == 1002) {
 			gameId = 1002;
-		} else if (msg.isMahjongT()) {
+		} else if (msg.getGameId() == 1017) {
 			gameId = 1017;
 		}
 		

@@ -14,9 +14,9 @@ import cn.jj.service.data.task.eca.ECAInfo;
 import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.log.Logger;
 import cn.jj.service.net.NetManager;
-import cn.jj.service.protocol.factory.LobbyMessageFactory;
-import cn.jj.service.protocol.message.AckParser;
-import cn.jj.service.protocol.message.LobbyRequest;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
+import cn.jj.service.protocol.http.AckParser;
+import cn.jj.service.protocol.lobby.LobbyRequest;
 import cn.jj.service.util.AppUtil;
 import cn.jj.service.util.FileUtil2;
 import cn.jj.service.util.XmlUtils;
@@ -1603,7 +1603,7 @@ public class DataAdapter implements DataService {
                 req.setId(a_nWareId);
                 // Order: the request is serialized and sent first. Only then is it handed to
                 // AckParser.deserialize with its request id.
-                NetManager.getInstance().send(LobbyMessageFactory.createMessage("json", AckParser.serialize(req), 1, JJService.getInstance().getGameId()).build());
+                NetManager.getInstance().send(LobbyMessageFactory.createMessage("json", AckParser.serialize(req), 1, JJService.getInstance().getGameId()).toByteArray());
                 AckParser.deserialize(req.getRequestId(), req);
                 // A fixed placeholder name is returned at once, whatever the request yields.
                 // Callers cannot tell a real name from this placeholder by a null check.

@@ -104,7 +104,7 @@ public class MatchPointManager
         Iterator it = matchlist.iterator();
         while (it.hasNext()) {
             TourneyMatchPoints tmp = (TourneyMatchPoints) it.next();
-            addMatchPointList(tmp.getTourneyID(), tmp.getMatchPointList());
+            addMatchPointList(tmp.getTourneyId(), tmp.getMatchPointList());
         }
     }
 

@@ -10,8 +10,8 @@ import cn.jj.service.events.match.GameReliveEvent;
 import cn.jj.service.events.match.GusetAutoRegisterResultEvent;
 import cn.jj.service.events.match.MatchAwardEvent;
 import cn.jj.service.events.match.NotifyGuestRegisterEvent;
-import cn.jj.service.protocol.match.RoundPlayerInfo;
-import cn.jj.service.protocol.match.TablePlayerInfo;
+import cn.jj.service.protocol.message.RoundPlayerInfo;
+import cn.jj.service.protocol.message.TablePlayerInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class MatchData implements MatchDataProvider
 		
 		if (null != tablePlayers)
 		{
-			tablePlayers.put(new Integer(info.getPlayerId()), new GamePlayer(info));
+			tablePlayers.put(new Integer(info.getUserId()), new GamePlayer(info));
 		}
 	}
 	

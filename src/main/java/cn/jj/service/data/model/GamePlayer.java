@@ -45,7 +45,7 @@ public class GamePlayer implements PlayerInfo2 {
 
     public GamePlayer(RoundPlayerInfo rpi) {
         this.setNickName(rpi.getNickName());
-        this.setUserID(rpi.getUserID());
+        this.setUserID(rpi.getUserId());
         this.setScore(rpi.getScore());
         // A round status of 0 marks the player as out of the round.
         this.setOutRound(rpi.getRoundStatus() == 0);
@@ -62,8 +62,8 @@ public class GamePlayer implements PlayerInfo2 {
 
     public GamePlayer(TablePlayerInfo tpi) {
         this.setNickName(tpi.getNickName());
-        this.setUserID(tpi.getUserID());
-        this.setFigureID(tpi.getFigureID());
+        this.setUserID(tpi.getUserId());
+        this.setFigureID(tpi.getFigureId());
         this.setMatchRank(tpi.getMatchRank());
 
         this.setNetStatus(tpi.getNetStatus());

@@ -3,7 +3,7 @@ package cn.jj.service.events.lobby;
 import android.os.Bundle;
 
 import cn.jj.service.events.JJEvent;
-import cn.jj.service.protocol.data.SignupDataAck;
+import cn.jj.service.protocol.message.SignupDataAck;
 
 public class SignupRequirementEvent extends JJEvent {
 

@@ -10,6 +10,7 @@ import cn.jj.service.net.message.ServiceMessage;
 import com.google.protobuf.ByteString;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Builds the requests the app sends to the game server. The create* methods return the message
@@ -114,6 +115,11 @@ public class LobbyMessageFactory {
 						.setFlag(flag).setGameId(nGameId)).build();
 	}
 
+	/** A JSON request for the server's statistics store; its answer comes back as a HbaseAckMsg. */
+	public static ServiceMessage createCommonHttpMsg(String json) {
+		return createCommonHttpMsg("hbase", json, -1, 0);
+	}
+
 	public static ServiceMessage buildJsonMessage(String type, String json, int flag, int nGameId) {
 		return createCommonHttpMsg(type, json, flag, nGameId);
 	}
@@ -140,7 +146,7 @@ public class LobbyMessageFactory {
 		send(command("GameConfig", gameTypeId));
 	}
 
-	public static void requestGrowInfo(int[] ids, int type) {
+	public static void requestGrowInfo(List ids, int type) {
 		send(command("GrowInfo", type, ids));
 	}
 
@@ -231,7 +237,7 @@ public class LobbyMessageFactory {
 		return command("PlayerOrder", tourneyId);
 	}
 
-	public static ServiceMessage createRoundPlayerOrderMsg(int tourneyId, int[] tables) {
+	public static ServiceMessage createRoundPlayerOrderMsg(int tourneyId, List tables) {
 		return command("RoundPlayerOrder", tourneyId, tables);
 	}
 
@@ -239,7 +245,7 @@ public class LobbyMessageFactory {
 		return command("StagePlayerOrder", tourneyId);
 	}
 
-	public static ServiceMessage createStageBoutResultMsg(int tourneyId, int[] stageCodes) {
+	public static ServiceMessage createStageBoutResultMsg(int tourneyId, List stageCodes) {
 		return command("StageBoutResult", tourneyId, stageCodes);
 	}
 

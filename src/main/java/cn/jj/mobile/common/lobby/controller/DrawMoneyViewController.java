@@ -12,7 +12,7 @@ import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.DrawMoneyEvent;
 import cn.jj.service.events.lobby.InquiryDrawMoneyEvent;
-import cn.jj.service.protocol.lobby.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 
 /**
  * The inquiry is sent from the constructor, before any view exists. Results are stored and

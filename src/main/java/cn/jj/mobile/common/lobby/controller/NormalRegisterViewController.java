@@ -26,7 +26,7 @@ import cn.jj.service.events.lobby.RegisterEvent;
 import cn.jj.service.events.lobby.VerifyLoginnameEvent;
 import cn.jj.service.events.lobby.VerifyNicknameEvent;
 import cn.jj.service.events.net.NetStatusEvent;
-import cn.jj.service.message.lobby.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.util.DeviceInfo;
 
 /** 

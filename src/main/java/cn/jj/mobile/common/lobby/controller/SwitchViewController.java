@@ -282,9 +282,9 @@ public class SwitchViewController extends ViewController {
                 // again.
                 if (buffByte != null) {
                     try {
-                        GameMessage gameMessage = GameMessage.parse(buffByte);
-                        if (gameMessage.hasStartClientAck()) {
-                            StartClientAck startClientAck = gameMessage.getBody().getStartClientAck();
+                        GameMessage gameMessage = GameMessage.parseFrom(buffByte);
+                        if (gameMessage.getLobbyAck().hasStartClientExAck()) {
+                            StartClientAck startClientAck = gameMessage.getLobbyAck().getStartClientExAck();
                             if (LobbyTourneyData.getInstance().getProductInfoByTourneyId(
                                     startClientAck
                                     .getTourneyId()) != null) {

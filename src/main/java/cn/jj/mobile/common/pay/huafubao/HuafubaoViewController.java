@@ -11,7 +11,7 @@ import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
-import cn.jj.service.message.lobby.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.util.DeviceInfo;
 
 import com.umpay.huafubao.Huafubao;

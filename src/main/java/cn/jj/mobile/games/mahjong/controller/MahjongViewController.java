@@ -78,12 +78,9 @@ import cn.jj.service.events.match.StagePlayerOrderAckEvent;
 import cn.jj.service.events.match.TipMessageEvent;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.DoubleHuRequest;
-import cn.jj.service.protocol.message.DoubleHuRequestBuilder;
 import cn.jj.service.protocol.message.Hematinic;
 import cn.jj.service.protocol.message.TileData;
-import cn.jj.service.protocol.message.TileDataBuilder;
 import cn.jj.service.protocol.message.TileGroupData;
-import cn.jj.service.protocol.message.TileGroupDataBuilder;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 import cn.jj.service.core.state.GameStateHolder;
 import cn.jj.service.provider.match.MatchDataProvider;
@@ -145,7 +142,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 				if (handsList != null) {
 					for (Iterator it = handsList.iterator(); it.hasNext();) {
 						MahjongHand mh = (MahjongHand) it.next();
-						TileGroupDataBuilder group = TileGroupData
+						TileGroupData.Builder group = TileGroupData
 								.newBuilder();
 						group.setType(mh.getType());
 						List tileList = mh.getTiles();
@@ -153,7 +150,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 							for (Iterator tileIt = tileList.iterator(); tileIt
 									.hasNext();) {
 								Tile tmpT = (Tile) tileIt.next();
-								TileDataBuilder t = TileData
+								TileData.Builder t = TileData
 										.newBuilder();
 								t.setId(tmpT
 										.getId());
@@ -172,7 +169,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 					for (Iterator tileIt = selfTiles.iterator(); tileIt
 							.hasNext();) {
 						Tile tmpT = (Tile) tileIt.next();
-						TileDataBuilder t = TileData
+						TileData.Builder t = TileData
 								.newBuilder();
 						t.setId(tmpT
 								.getId());
@@ -1582,7 +1579,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 		// embedded DoubleHuRequest.
 		if (md != null && md.getGameId() == 1017) {
 			Logger.info(TAG, "onDoubleRequest asKMahJongTPDoubleReq");
-			DoubleHuRequestBuilder cgDoubleHuReq = DoubleHuRequest
+			DoubleHuRequest.Builder cgDoubleHuReq = DoubleHuRequest
 					.newBuilder();
 			HuResult seachResult = beforeReqHuProcess(md);
 			Tile discardTile = md.getOperateTile();

@@ -45,7 +45,7 @@ import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.StartClientAck;
 import cn.jj.service.protocol.message.MahjongAckMsg;
 import cn.jj.service.protocol.message.MahjongActionAck;
-import cn.jj.service.protocol.message.WinDetailExInfo;
+import cn.jj.service.protocol.message.WinInfoEx;
 import cn.jj.service.protocol.message.MahjongExAckMsg;
 import cn.jj.service.protocol.message.AddGamePlayerAck;
 import cn.jj.service.protocol.message.ChangeGameRuleNoteAck;
@@ -55,7 +55,7 @@ import cn.jj.service.protocol.message.MatchAckMsg;
 import cn.jj.service.protocol.message.RulerInfoAck;
 import cn.jj.service.protocol.message.RulerInfoExAck;
 import cn.jj.service.protocol.message.GameMessage;
-import cn.jj.service.protocol.builder.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -85,8 +85,8 @@ public abstract class MahjongController implements IGameController{
 			if (msg != null) {
 				nMatchId = msg.getMatchId();
 			}
-		} else if (m.hasMatchAckMsg()) {
-			MatchAckMsg msg = m.getMatchAckMsg();
+		} else if (m.hasMatchAck()) {
+			MatchAckMsg msg = m.getMatchAck();
 			if (msg != null) {
 				nMatchId = msg.getMatchId();
 			}
@@ -100,10 +100,10 @@ public abstract class MahjongController implements IGameController{
 		// getMatchId returns 0 for lobby messages, so the start-client ack carries its own match
 		// id.
 		int nMatchId = getMatchId(m);
-		if (m.hasLobbyAckMsg() && m.getLobbyAckMsg().hasStartclientexAckMsg()) {
+		if (m.hasLobbyAck() && m.getLobbyAck().hasStartClientExAck()) {
 			Logger.d(TAG,
 					"handleMessage IN, StartclientexAck");
-			nMatchId = m.getLobbyAckMsg().getStartclientexAckMsg().getMatchId();
+			nMatchId = m.getLobbyAck().getStartClientExAck().getMatchId();
 		}
 		// A match id of 0 or below means the message cannot be routed and is dropped.
 		if (nMatchId <= 0) {
@@ -121,15 +121,15 @@ public abstract class MahjongController implements IGameController{
 		// or the cast throws.
 		MahjongData md = (MahjongData) data;
 		if (m != null) {
-			if (m.hasLobbyAckMsg()) {
-				LobbyAckMsg hea = m.getLobbyAckMsg();
+			if (m.hasLobbyAck()) {
+				LobbyAckMsg hea = m.getLobbyAck();
 				if (hea != null) {
-					if (hea.hasStartclientexAckMsg()) {
+					if (hea.hasStartClientExAck()) {
 						if(Logger.DEBUG)
 						Logger.d(TAG,
 								"....hasStartclientexAckMsg....");
 						StartClientAck msg = hea
-								.getStartclientexAckMsg();
+								.getStartClientExAck();
 						if (Logger.VERBOSE) {
 							Logger.d(TAG,
 									"....getStartclientexAckMsg m="
@@ -165,21 +165,21 @@ public abstract class MahjongController implements IGameController{
 						}
 					}
 				}
-			} else if (m.hasMatchAckMsg()) {
-				MatchAckMsg hea = m.getMatchAckMsg();
+			} else if (m.hasMatchAck()) {
+				MatchAckMsg hea = m.getMatchAck();
 				if (hea != null) {
 					// 进入房间
-					if (hea.hasEnterroundAckMsg()) {
+					if (hea.hasEnterRoundAck()) {
 						Logger.d(TAG, "handleMessage IN, hasEnterroundAckMsg");
-					} else if (hea.hasRulerinfoAckMsg()) {
+					} else if (hea.hasRulerInfoAck()) {
 						RulerInfoAck msg = hea
-								.getRulerinfoAckMsg();
+								.getRulerInfoAck();
 						if (msg != null) {
 							md.setGameName(msg.getGameName());
 							md.setRuleNote(msg.getRuleNote());
 						}
-					} else if (hea.hasRulerinfoexAckMsg()) {
-						RulerInfoExAck msg = hea.getRulerinfoexAckMsg();
+					} else if (hea.hasRulerInfoExAck()) {
+						RulerInfoExAck msg = hea.getRulerInfoExAck();
 						if (msg != null) {
 
 							String strPropertyex = msg.getPropertyEx();
@@ -237,10 +237,10 @@ public abstract class MahjongController implements IGameController{
 							}
 
 						}
-					} else if (hea.hasAddgameplayerinfoAckMsg()) {
+					} else if (hea.hasAddGamePlayerInfoAck()) {
 						Logger.d(TAG, "handleMessage IN, hasAddgameplayerinfoAckMsg");
 						AddGamePlayerAck msg = hea
-								.getAddgameplayerinfoAckMsg();
+								.getAddGamePlayerInfoAck();
 						if (msg != null) {
 							TablePlayerInfo tpInfo = msg
 									.getPlayerInfo();
@@ -263,7 +263,7 @@ public abstract class MahjongController implements IGameController{
 								md.setPlayerInfo(tpInfo.getSeat(), info);
 							}
 						}
-					} else if (hea.hasBeginhandAckMsg()) {
+					} else if (hea.hasBeginHandAck()) {
 						Logger.d(TAG, "handleMessage IN, hasBeginhandAckMsg");
 						// 开局了
 
@@ -285,7 +285,7 @@ public abstract class MahjongController implements IGameController{
 							BeginHandEvent event = new BeginHandEvent();
 							MainController.getInstance().onEvent(event);
 						}
-					} else if (hea.hasHistorymsgbeginAckMsg()) {
+					} else if (hea.hasHistoryMsgBeginAck()) {
 						Logger
 								.d(TAG,
 										"handleMessage IN, hasHistorymsgbeginAckMsg");
@@ -294,13 +294,13 @@ public abstract class MahjongController implements IGameController{
 						md.setHistoryMsg(true);
 						HistoryMsgBeginEvent event = new HistoryMsgBeginEvent();
 						MainController.getInstance().onEvent(event);
-					} else if (hea.hasHistorymsgendAckMsg()) {
+					} else if (hea.hasHistoryMsgEndAck()) {
 						Logger.d(TAG,
 								"handleMessage IN, hasHistorymsgendAckMsg");
 						md.setHistoryMsg(false);
 						HistoryMsgEndEvent event = new HistoryMsgEndEvent();
 						MainController.getInstance().onEvent(event);
-					} else if (hea.hasOvergameAckMsg()) {
+					} else if (hea.hasOverGameAck()) {
 						Logger.d(TAG, "handleMessage IN, hasOvergameAckMsg");
 
 						md.setState(7);
@@ -309,36 +309,36 @@ public abstract class MahjongController implements IGameController{
 						MainController.getInstance().onEvent(event);
 						JJServiceInterface.getInstance().askSendMsg(LobbyMessageFactory.createMatchMsg(nMatchId));
 						
-					} else if (hea.hasChangegamerulernoteAckMsg()) {
+					} else if (hea.hasChangeGameRulerNoteAck()) {
 						Logger
 								.d(TAG,
 										"handleMessage IN, hasChangegamerulernoteAckMsg");
-						ChangeGameRuleNoteAck msg = hea.getChangegamerulernoteAckMsg();
+						ChangeGameRuleNoteAck msg = hea.getChangeGameRulerNoteAck();
 						if (msg != null) {
 							md.setRuleNote(msg.getRuleNote());
 						}
-					} else if (hea.hasPushmatchplayerinfoAckMsg()) {
+					} else if (hea.hasPushMatchPlayerInfoAck()) {
 						Logger.d(TAG,
 						"handleMessage IN, hasPushmatchplayerinfoAckMsg");
-					} else if (hea.hasNotifyguestregisterAckMsg()) {
+					} else if (hea.hasNotifyGuestRegisterAck()) {
 						Logger.d(TAG,
 								"handleMessage IN, hasNotifyguestregisterAckMsg");
-					} else if (hea.hasPushmatchawardAckMsg()) {
+					} else if (hea.hasPushMatchAwardAck()) {
 						Logger.d(TAG, "handleMessage IN, hasPushmatchawardAckMsg");
 
-					} else if (hea.hasRestAckMsg()) {
+					} else if (hea.hasRestAck()) {
 						Logger.d(TAG, "handleMessage IN, hasRestAckMsg");
 
-					} else if (hea.hasContinueAckMsg()) {
+					} else if (hea.hasContinueAck()) {
 						Logger.d(TAG,
 								"handleMessage IN, hasContinueAckMsg");
 						md.setIslandWait(false);
-					} else if (hea.hasEntermatchAckMsg()) {
+					} else if (hea.hasEnterMatchAck()) {
 						Logger.d(TAG, "handleMessage IN, hasEntermatchAckMsg");
 						JJServiceInterface.getInstance().askSendMsg(LobbyMessageFactory.createMatchMsg(nMatchId));
-					} else if (hea.hasGamesimpleactionAckMsg()) {
+					} else if (hea.hasGameSimpleActionAck()) {
 						Logger.d(TAG, "hasGamesimpleactionAckMsg in");
-						GameSimpleActionAck msg = hea.getGamesimpleactionAckMsg();
+						GameSimpleActionAck msg = hea.getGameSimpleActionAck();
 						if (msg != null) {
 							// An emotion is checked first. A phrase is used only if the emotion is
 							// invalid, and both post the same event fields.
@@ -416,6 +416,13 @@ public abstract class MahjongController implements IGameController{
 				}
 				
 			}
+	}
+	
+	protected  void handleMahjongshuffleAckMsg(MahjongData md, int tileCount){
+		Logger.d(TAG, "handleMahjongshuffleAckMsg in,tileCount="+tileCount);
+		if(md != null){
+			md.setRemainTileCount(tileCount);
+		}
 	}
 	
 	protected  void handleMahjongscorechangeAckMsg(List incrementalList){
@@ -1030,7 +1037,7 @@ public abstract class MahjongController implements IGameController{
 		}
 	}
 	
-	protected  void handleMahjongwindetailexAckMsg(MahjongData md, int winSeat, int paoSeat, int winTile,WinDetailExInfo winInfo){
+	protected  void handleMahjongwindetailexAckMsg(MahjongData md, int winSeat, int paoSeat, int winTile,WinInfoEx winInfo){
 		if(Logger.DEBUG)
 		Logger.d(TAG, "handleMahjongwindetailexAckMsg,winSeat="+winSeat+",paoSeat="+paoSeat+",winTile="+winTile);
 		if(md != null){

@@ -10,35 +10,35 @@ import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongactionAckMsg;
-import cn.jj.service.protocol.message.MahjongcallAckMsg;
-import cn.jj.service.protocol.message.MahjongcastdiceAckMsg;
-import cn.jj.service.protocol.message.MahjongchangeflowerAckMsg;
-import cn.jj.service.protocol.message.MahjongchiAckMsg;
-import cn.jj.service.protocol.message.MahjongdiscardtileAckMsg;
-import cn.jj.service.protocol.message.MahjongdrawtileAckMsg;
-import cn.jj.service.protocol.message.MahjonggangAckMsg;
-import cn.jj.service.protocol.message.MahjonghunAckMsg;
-import cn.jj.service.protocol.message.MahjongnotifyAckMsg;
-import cn.jj.service.protocol.message.MahjongopendoorAckMsg;
-import cn.jj.service.protocol.message.MahjongpengAckMsg;
-import cn.jj.service.protocol.message.MahjongplaceAckMsg;
-import cn.jj.service.protocol.message.MahjongresultAckMsg;
-import cn.jj.service.protocol.message.MahjongscorechangeAckMsg;
-import cn.jj.service.protocol.message.MahjongshuffleAckMsg;
-import cn.jj.service.protocol.message.MahjongtrustplayAckMsg;
-import cn.jj.service.protocol.message.MahjongwinAckMsg;
-import cn.jj.service.protocol.message.MahjongwindetailexAckMsg;
-import cn.jj.service.protocol.message.MahjongwindplaceAckMsg;
+import cn.jj.service.protocol.message.MahjongActionAck;
+import cn.jj.service.protocol.message.MahjongCallAckMsg;
+import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
+import cn.jj.service.protocol.message.MahjongChangeFlowerAckMsg;
+import cn.jj.service.protocol.message.MahjongChiAckMsg;
+import cn.jj.service.protocol.message.MahjongDiscardTileAckMsg;
+import cn.jj.service.protocol.message.MahjongDrawTileAckMsg;
+import cn.jj.service.protocol.message.MahjongGangAckMsg;
+import cn.jj.service.protocol.message.MahjongHunAckMsg;
+import cn.jj.service.protocol.message.MahjongNotifyAckMsg;
+import cn.jj.service.protocol.message.MahjongOpenDoorAckMsg;
+import cn.jj.service.protocol.message.MahjongPengAckMsg;
+import cn.jj.service.protocol.message.MahjongPlaceAckMsg;
+import cn.jj.service.protocol.message.MahjongResultAckMsg;
+import cn.jj.service.protocol.message.MahjongScoreChangeAckMsg;
+import cn.jj.service.protocol.message.MahjongShuffleAckMsg;
+import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
+import cn.jj.service.protocol.message.MahjongWinAckMsg;
+import cn.jj.service.protocol.message.MahjongWinDetailExAckMsg;
+import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
 import cn.jj.service.protocol.message.PlayerResult;
 import cn.jj.service.protocol.message.WinResult;
-import cn.jj.service.protocol.sender.mahjong.MahjongMsgSender;
+import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 
 import java.util.TreeSet;
 
 /**
  * Routes GB mahjong acks from the server to the handle methods inherited from MahjongController,
- * and sends this variant's requests through MahjongMsgSender.
+ * and sends this variant's requests through MahjongRequest.
  */
 public class MahjongGBController extends MahjongController
 {
@@ -61,18 +61,18 @@ public class MahjongGBController extends MahjongController
         {
             MahjongAckMsg mahjongAck = gamemessage.getMahjongAckMsg();
             if (mahjongAck != null)
-                if (mahjongAck.hasMahjonggamebeginAckMsg())
+                if (mahjongAck.hasGameBeginAckMsg())
                     handleMahjonggamebeginAckMsg(mahjongdata);
                 else
-                if (mahjongAck.hasMahjongplaceAckMsg())
+                if (mahjongAck.hasPlaceAckMsg())
                 {
-                    MahjongplaceAckMsg placeAck = mahjongAck.getMahjongplaceAckMsg();
+                    MahjongPlaceAckMsg placeAck = mahjongAck.getPlaceAckMsg();
                     if (placeAck != null)
-                        handleMahjongplaceAckMsg(mahjongdata, placeAck.getSeat(), placeAck.getPlace(), placeAck.getWind());
+                        handleMahjongplaceAckMsg(mahjongdata, placeAck.getSeatList(), placeAck.getBanker(), placeAck.getRules());
                 } else
-                if (mahjongAck.hasMahjongwindplaceAckMsg())
+                if (mahjongAck.hasWindPlaceAckMsg())
                 {
-                    MahjongwindplaceAckMsg windPlaceAck = mahjongAck.getMahjongwindplaceAckMsg();
+                    MahjongWindPlaceAckMsg windPlaceAck = mahjongAck.getWindPlaceAckMsg();
                     if (windPlaceAck != null)
                     {
                         // Seats are taken to be 0..3 on a four-seat table; the +4 keeps the
@@ -92,116 +92,116 @@ public class MahjongGBController extends MahjongController
                             offset = 4 - offset;
                         else
                             offset = 0;
-                        handleMahjongwindplaceAckMsg(mahjongdata, windPlaceAck.getWindPlaces(), offset);
+                        handleMahjongwindplaceAckMsg(mahjongdata, windPlaceAck.getPlace(), offset);
                     }
                 } else
-                if (mahjongAck.hasMahjongshuffleAckMsg())
+                if (mahjongAck.hasShuffleAckMsg())
                 {
-                    MahjongshuffleAckMsg shuffleAck = mahjongAck.getMahjongshuffleAckMsg();
+                    MahjongShuffleAckMsg shuffleAck = mahjongAck.getShuffleAckMsg();
                     if (shuffleAck != null)
-                        handleMahjongshuffleAckMsg(mahjongdata, shuffleAck.getTiles());
+                        handleMahjongshuffleAckMsg(mahjongdata, shuffleAck.getTileCount());
                 } else
-                if (mahjongAck.hasMahjongcastdiceAckMsg())
+                if (mahjongAck.hasCastDiceAckMsg())
                 {
-                    MahjongcastdiceAckMsg castDiceAck = mahjongAck.getMahjongcastdiceAckMsg();
+                    MahjongCastDiceAckMsg castDiceAck = mahjongAck.getCastDiceAckMsg();
                     if (castDiceAck != null)
-                        handleMahjongcastdiceAckMsg(mahjongdata, castDiceAck.getSeat(), castDiceAck.getCastType(), castDiceAck.getFirstDice(), castDiceAck.getSecondDice());
+                        handleMahjongcastdiceAckMsg(mahjongdata, castDiceAck.getSeat(), castDiceAck.getType(), castDiceAck.getCount(), castDiceAck.getValueList());
                 } else
-                if (mahjongAck.hasMahjongopendoorAckMsg())
+                if (mahjongAck.hasOpenDoorAckMsg())
                 {
-                    MahjongopendoorAckMsg openDoorAck = mahjongAck.getMahjongopendoorAckMsg();
+                    MahjongOpenDoorAckMsg openDoorAck = mahjongAck.getOpenDoorAckMsg();
                     if (openDoorAck != null)
-                        handleMahjongopendoorAckMsg(mahjongdata, openDoorAck.getSeat(), openDoorAck.getTiles(), openDoorAck.getTileCount(), openDoorAck.getDoorIndex(), openDoorAck.getDoorSeat());
+                        handleMahjongopendoorAckMsg(mahjongdata, openDoorAck.getSeat(), openDoorAck.getBanker(), openDoorAck.getDiceValue(), openDoorAck.getTileList(), openDoorAck.getTileCount());
                 } else
-                if (mahjongAck.hasMahjonghunAckMsg())
+                if (mahjongAck.hasHunAckMsg())
                 {
-                    MahjonghunAckMsg hunAck = mahjongAck.getMahjonghunAckMsg();
+                    MahjongHunAckMsg hunAck = mahjongAck.getHunAckMsg();
                     if (hunAck != null)
-                        handleMahjonghunAckMsg(mahjongdata, hunAck.getSeat(), hunAck.getShownTile(), hunAck.getHunTile(), hunAck.getHunTiles(), hunAck.getWallIndex());
+                        handleMahjonghunAckMsg(mahjongdata, hunAck.getTurnTile(), hunAck.getOffset(), hunAck.getTile(), hunAck.getHunCount(), hunAck.getHunTileList());
                 } else
-                if (mahjongAck.hasMahjongnotifyAckMsg())
+                if (mahjongAck.hasNotifyAckMsg())
                 {
-                    MahjongnotifyAckMsg notifyAck = mahjongAck.getMahjongnotifyAckMsg();
+                    MahjongNotifyAckMsg notifyAck = mahjongAck.getNotifyAckMsg();
                     if (notifyAck != null)
-                        handleMahjongnotifyAckMsg(mahjongdata, notifyAck.getSeat(), notifyAck.getRequestId(), notifyAck.getTimeout());
+                        handleMahjongnotifyAckMsg(mahjongdata, notifyAck.getType(), notifyAck.getNotify(), notifyAck.getValue());
                 } else
-                if (mahjongAck.hasMahjongactionAckMsg())
+                if (mahjongAck.hasActionAckMsg())
                 {
-                    MahjongactionAckMsg actionAck = mahjongAck.getMahjongactionAckMsg();
+                    MahjongActionAck actionAck = mahjongAck.getActionAckMsg();
                     if (actionAck != null)
                         handleMahjongactionAckMsg(mahjongdata, actionAck);
                 } else
-                if (mahjongAck.hasMahjongchangeflowerAckMsg())
+                if (mahjongAck.hasChangeFlowerAckMsg())
                 {
-                    MahjongchangeflowerAckMsg changeFlowerAck = mahjongAck.getMahjongchangeflowerAckMsg();
+                    MahjongChangeFlowerAckMsg changeFlowerAck = mahjongAck.getChangeFlowerAckMsg();
                     if (changeFlowerAck != null)
                         handleMahjongchangeflowerAckMsg(mahjongdata, changeFlowerAck.getSeat(), changeFlowerAck.getFlowerTile(), changeFlowerAck.getNewTile());
                 } else
-                if (mahjongAck.hasMahjongtrustplayAckMsg())
+                if (mahjongAck.hasTrustPlayAckMsg())
                 {
-                    MahjongtrustplayAckMsg trustPlayAck = mahjongAck.getMahjongtrustplayAckMsg();
+                    MahjongTrustPlayAckMsg trustPlayAck = mahjongAck.getTrustPlayAckMsg();
                     if (trustPlayAck != null)
                         handleMahjongtrustplayAckMsg(mahjongdata, trustPlayAck.getSeat(), trustPlayAck.getTrustType());
                 } else
-                if (mahjongAck.hasMahjongscorechangeAckMsg())
+                if (mahjongAck.hasScoreChangeAckMsg())
                 {
-                    MahjongscorechangeAckMsg scoreChangeAck = mahjongAck.getMahjongscorechangeAckMsg();
+                    MahjongScoreChangeAckMsg scoreChangeAck = mahjongAck.getScoreChangeAckMsg();
                     if (scoreChangeAck != null)
-                        handleMahjongscorechangeAckMsg(scoreChangeAck.getScores());
+                        handleMahjongscorechangeAckMsg(scoreChangeAck.getScoreList());
                 } else
-                if (mahjongAck.hasMahjongdrawtileAckMsg())
+                if (mahjongAck.hasDrawTileAckMsg())
                 {
-                    MahjongdrawtileAckMsg drawTileAck = mahjongAck.getMahjongdrawtileAckMsg();
+                    MahjongDrawTileAckMsg drawTileAck = mahjongAck.getDrawTileAckMsg();
                     if (drawTileAck != null)
-                        handleMahjongdrawtileAckMsg(mahjongdata, drawTileAck.getSeat(), drawTileAck.getTileId(), drawTileAck.getDrawType());
+                        handleMahjongdrawtileAckMsg(mahjongdata, drawTileAck.getSeat(), drawTileAck.getDrawType(), drawTileAck.getTile());
                 } else
-                if (mahjongAck.hasMahjongdiscardtileAckMsg())
+                if (mahjongAck.hasDiscardTileAckMsg())
                 {
-                    MahjongdiscardtileAckMsg discardTileAck = mahjongAck.getMahjongdiscardtileAckMsg();
+                    MahjongDiscardTileAckMsg discardTileAck = mahjongAck.getDiscardTileAckMsg();
                     if (discardTileAck != null)
-                        handleMahjongdiscardtileAckMsg(mahjongdata, discardTileAck.getSeat(), discardTileAck.getRequestId(), discardTileAck.getTileId(), discardTileAck.getDiscardType());
+                        handleMahjongdiscardtileAckMsg(mahjongdata, discardTileAck.getSeat(), discardTileAck.getTile(), discardTileAck.getRequestId(), discardTileAck.getCanEat());
                 } else
-                if (mahjongAck.hasMahjongcallAckMsg())
+                if (mahjongAck.hasCallAckMsg())
                 {
-                    MahjongcallAckMsg callAck = mahjongAck.getMahjongcallAckMsg();
+                    MahjongCallAckMsg callAck = mahjongAck.getCallAckMsg();
                     if (callAck != null)
-                        handleMahjongcallAckMsg(mahjongdata, callAck.getSeat(), callAck.getRequestId(), callAck.getCanChi(), callAck.getCanPeng(), callAck.getCanGang(), callAck.getCanWin());
+                        handleMahjongcallAckMsg(mahjongdata, callAck.getSeat(), callAck.getTile(), callAck.getWinSelf(), callAck.getAutoGang(), callAck.getCallType(), callAck.getHide());
                 } else
-                if (mahjongAck.hasMahjongchiAckMsg())
+                if (mahjongAck.hasChiAckMsg())
                 {
-                    MahjongchiAckMsg chiAck = mahjongAck.getMahjongchiAckMsg();
+                    MahjongChiAckMsg chiAck = mahjongAck.getChiAckMsg();
                     if (chiAck != null)
-                        handleMahjongchiAckMsg(mahjongdata, chiAck.getSeat(), chiAck.getTileId(), chiAck.getChiTiles());
+                        handleMahjongchiAckMsg(mahjongdata, chiAck.getSeat(), chiAck.getTile(), chiAck.getTileIdList());
                 } else
-                if (mahjongAck.hasMahjongpengAckMsg())
+                if (mahjongAck.hasPengAckMsg())
                 {
-                    MahjongpengAckMsg pengAck = mahjongAck.getMahjongpengAckMsg();
+                    MahjongPengAckMsg pengAck = mahjongAck.getPengAckMsg();
                     if (pengAck != null)
-                        handleMahjongpengAckMsg(mahjongdata, pengAck.getSeat(), pengAck.getTileId(), pengAck.getPengTiles());
+                        handleMahjongpengAckMsg(mahjongdata, pengAck.getSeat(), pengAck.getTile(), pengAck.getTileIdList());
                 } else
-                if (mahjongAck.hasMahjonggangAckMsg())
+                if (mahjongAck.hasGangAckMsg())
                 {
-                    MahjonggangAckMsg gangAck = mahjongAck.getMahjonggangAckMsg();
+                    MahjongGangAckMsg gangAck = mahjongAck.getGangAckMsg();
                     if (gangAck != null)
-                        handleMahjonggangAckMsg(mahjongdata, gangAck.getSeat(), gangAck.getTileId(), gangAck.getGangType(), gangAck.getGangTiles());
+                        handleMahjonggangAckMsg(mahjongdata, gangAck.getSeat(), gangAck.getTile(), gangAck.getGangType(), gangAck.getTileIdList());
                 } else
-                if (mahjongAck.hasMahjongwinAckMsg())
+                if (mahjongAck.hasWinAckMsg())
                 {
-                    MahjongwinAckMsg winAck = mahjongAck.getMahjongwinAckMsg();
+                    MahjongWinAckMsg winAck = mahjongAck.getWinAckMsg();
                     if (winAck != null)
-                        handleMahjongwinAckMsg(mahjongdata, winAck.getWinType(), winAck.getWinTile(), winAck.getPaySeat(), winAck.getWinSeat(), winAck.getFanCount());
+                        handleMahjongwinAckMsg(mahjongdata, winAck.getPaoSeat(), winAck.getPaoTile(), winAck.getWinCount(), winAck.getWinSeatList(), winAck.getWinModeList());
                 } else
-                if (mahjongAck.hasMahjongwindetailexAckMsg())
+                if (mahjongAck.hasWinDetailExAckMsg())
                 {
                     Logger.debug("MahjongGBController", "hasMahjongwindetailexAckMsg in");
-                    MahjongwindetailexAckMsg winDetailAck = mahjongAck.getMahjongwindetailexAckMsg();
+                    MahjongWinDetailExAckMsg winDetailAck = mahjongAck.getWinDetailExAckMsg();
                     if (winDetailAck != null)
-                        handleMahjongwindetailexAckMsg(mahjongdata, winDetailAck.getSeat(), winDetailAck.getFanCount(), winDetailAck.getFanTypes(), winDetailAck.getScore());
+                        handleMahjongwindetailexAckMsg(mahjongdata, winDetailAck.getWinSeat(), winDetailAck.getPaoSeat(), winDetailAck.getWinTile(), winDetailAck.getWinInfo());
                 } else
-                if (mahjongAck.hasMahjongresultAckMsg())
+                if (mahjongAck.hasResultAckMsg())
                 {
                     Logger.debug("MahjongGBController", "hasMahjongresultAckMsg in");
-                    MahjongresultAckMsg resultAck = mahjongAck.getMahjongresultAckMsg();
+                    MahjongResultAckMsg resultAck = mahjongAck.getResultAckMsg();
                     // Nothing from the result is stored when mahjongdata is null, and no
                     // ResultEvent is raised.
                     if (resultAck != null && mahjongdata != null)
@@ -292,32 +292,32 @@ public class MahjongGBController extends MahjongController
     protected void sendChangeFlower(int matchId, int seat, int requestId, int tileId)
     {
         Logger.debug("MahjongGBController", "sendOpenDoor in,a_nMatchId=" + matchId + ",a_nSeat=" + seat + ",a_nRequestid=" + requestId + ",a_nTileid=" + tileId);
-        MahjongMsgSender.sendChangeFlowerReq(matchId, seat, requestId, tileId);
+        MahjongRequest.sendChangeFlowerReq(matchId, seat, requestId, tileId);
     }
 
     @Override
     protected void sendDiscardTile(int matchId, int seat, int requestId, int tileId)
     {
-        MahjongMsgSender.sendDiscardTileReq(matchId, seat, requestId, tileId, false);
+        MahjongRequest.sendDiscardTileReq(matchId, seat, requestId, tileId, false);
     }
 
     @Override
     protected void sendGangReq(int matchId, int seat, int requestId, int tileId, int gangType, java.util.List list)
     {
-        MahjongMsgSender.sendGangReq(matchId, seat, requestId, tileId, gangType, list);
+        MahjongRequest.sendGangReq(matchId, seat, requestId, tileId, gangType, list);
     }
 
     @Override
     protected void sendOpenDoor(int matchId, int seat)
     {
         Logger.debug("MahjongGBController", "sendOpenDoor in,a_nMatchId=" + matchId + ",a_nSeat=" + seat);
-        MahjongMsgSender.sendOpenDoorReq(matchId, seat);
+        MahjongRequest.sendOpenDoorReq(matchId, seat);
     }
 
     @Override
     protected void sendRequestReq(int matchId, int seat, int requestId, int giveUpRequestType)
     {
         Logger.debug("MahjongGBController", "sendOpenDoor in,a_nMatchId=" + matchId + ",a_nSeat=" + seat + ",a_nRequestid=" + requestId + ",a_nGiveuprequesttype=" + giveUpRequestType);
-        MahjongMsgSender.sendRequestReq(matchId, seat, requestId, giveUpRequestType);
+        MahjongRequest.sendRequestReq(matchId, seat, requestId, giveUpRequestType);
     }
 }

@@ -13,7 +13,7 @@ import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongActionAckMsg;
+import cn.jj.service.protocol.message.MahjongActionAck;
 import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChangeFlowerAckMsg;
@@ -37,14 +37,14 @@ import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
 import cn.jj.service.protocol.message.MahjongWinAckMsg;
 import cn.jj.service.protocol.message.WinResult;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
-import cn.jj.service.protocol.request.game.GameRequestSender;
+import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Handles mahjong acks for this game variant and sends player requests through GameRequestSender.
+ * Handles mahjong acks for this game variant and sends player requests through MahjongRequest.
  */
 public class MahjongTController extends MahjongController {
 	private static final String TAG = "MahjongTController";
@@ -60,8 +60,8 @@ public class MahjongTController extends MahjongController {
 				} else if (stone.hasPlaceAckMsg()) {
 					MahjongPlaceAckMsg message = stone.getPlaceAckMsg();
 					if (null != message) {
-						handleMahjongplaceAckMsg(data, message.getSeat(), message.getWind(),
-								message.getPlace());
+						handleMahjongplaceAckMsg(data, message.getSeatList(), message.getBanker(),
+								message.getRules());
 					}
 				} else if (stone.hasWindPlaceAckMsg()) {
 					MahjongWindPlaceAckMsg message = stone.getWindPlaceAckMsg();
@@ -95,17 +95,17 @@ public class MahjongTController extends MahjongController {
 				} else if (stone.hasHunAckMsg()) {
 					MahjongHunAckMsg message = stone.getHunAckMsg();
 					if (null != message) {
-						handleMahjonghunAckMsg(data, message.getSeat(), message.getType(),
+						handleMahjonghunAckMsg(data, message.getTurnTile(), message.getOffset(),
 								message.getTile(), message.getHunCount(), message.getHunTileList());
 					}
 				} else if (stone.hasNotifyAckMsg()) {
 					MahjongNotifyAckMsg message = stone.getNotifyAckMsg();
 					if (null != message) {
-						handleMahjongnotifyAckMsg(data, message.getSeat(),
-								message.getType(), message.getTime());
+						handleMahjongnotifyAckMsg(data, message.getType(),
+								message.getNotify(), message.getValue());
 					}
 				} else if (stone.hasActionAckMsg()) {
-					MahjongActionAckMsg message = stone.getActionAckMsg();
+					MahjongActionAck message = stone.getActionAckMsg();
 					if (null != message) {
 						handleMahjongactionAckMsg(data, message);
 					}
@@ -113,7 +113,7 @@ public class MahjongTController extends MahjongController {
 					MahjongChangeFlowerAckMsg message = stone.getChangeFlowerAckMsg();
 					if (null != message) {
 						handleMahjongchangeflowerAckMsg(data, message.getSeat(),
-								message.getFlowerTileList(), message.getFlowerCount());
+								message.getFlowerTile(), message.getNewTile());
 					}
 				} else if (stone.hasTrustPlayAckMsg()) {
 					MahjongTrustPlayAckMsg message = stone.getTrustPlayAckMsg();
@@ -130,45 +130,45 @@ public class MahjongTController extends MahjongController {
 					MahjongDrawTileAckMsg message = stone.getDrawTileAckMsg();
 					if (null != message) {
 						handleMahjongdrawtileAckMsg(data, message.getSeat(),
-								message.getTile(), message.getDrawType());
+								message.getDrawType(), message.getTile());
 					}
 				} else if (stone.hasDiscardTileAckMsg()) {
 					MahjongDiscardTileAckMsg message = stone.getDiscardTileAckMsg();
 					if (null != message) {
 						handleMahjongdiscardtileAckMsg(data, message.getSeat(),
-								message.getIndex(), message.getTile(), message.getDiscardType());
+								message.getTile(), message.getRequestId(), message.getCanEat());
 					}
 				} else if (stone.hasCallAckMsg()) {
 					MahjongCallAckMsg message = stone.getCallAckMsg();
 					if (null != message) {
 						handleMahjongcallAckMsg(data, message.getSeat(),
-								message.getChiInfo(), message.getPengInfo(), message.getGangInfo(),
-								message.getWinInfo(), message.getTingInfo());
+								message.getTile(), message.getWinSelf(), message.getAutoGang(),
+								message.getCallType(), message.getHide());
 					}
 				} else if (stone.hasChiAckMsg()) {
 					MahjongChiAckMsg message = stone.getChiAckMsg();
 					if (null != message) {
 						handleMahjongchiAckMsg(data, message.getSeat(),
-								message.getTileList(), message.getSourceSeat());
+								message.getTile(), message.getTileIdList());
 					}
 				} else if (stone.hasPengAckMsg()) {
 					MahjongPengAckMsg message = stone.getPengAckMsg();
 					if (null != message) {
 						handleMahjongpengAckMsg(data, message.getSeat(),
-								message.getTileList(), message.getSourceSeat());
+								message.getTile(), message.getTileIdList());
 					}
 				} else if (stone.hasGangAckMsg()) {
 					MahjongGangAckMsg message = stone.getGangAckMsg();
 					if (null != message) {
 						handleMahjonggangAckMsg(data, message.getSeat(),
-								message.getTileList(), message.getGangType(), message.getSourceSeat());
+								message.getTile(), message.getGangType(), message.getTileIdList());
 					}
 				} else if (stone.hasWinAckMsg()) {
 					MahjongWinAckMsg message = stone.getWinAckMsg();
 					if (null != message) {
-						handleMahjongwinAckMsg(data, message.getWinnerSeat(),
-								message.getTile(), message.getLoserSeat(), message.getWinType(),
-								message.getFan());
+						handleMahjongwinAckMsg(data, message.getPaoSeat(),
+								message.getPaoTile(), message.getWinCount(), message.getWinSeatList(),
+								message.getWinModeList());
 					}
 				} else if (stone.hasResultAckMsg()) {
 					MahjongResultAckMsg message = stone.getResultAckMsg();
@@ -288,27 +288,27 @@ public class MahjongTController extends MahjongController {
 	
 	@Override
 	protected void sendChangeFlower(int gameId, int index, int tranId, int seat) {
-		GameRequestSender.sendChangeFlowerReq(gameId, index, tranId, seat);
+		MahjongRequest.sendChangeFlowerReq(gameId, index, tranId, seat);
 	}
 	
 	@Override
 	protected void sendDiscardTile(int gameId, int index, int tranId, int seat) {
 		// The last flag is always false for discards sent from this controller.
-		GameRequestSender.sendDiscardTileReq(gameId, index, tranId, seat, false);
+		MahjongRequest.sendDiscardTileReq(gameId, index, tranId, seat, false);
 	} 
 	
 	@Override
 	protected void sendGangReq(int gameId, int index, int tranId, int seat, int type, List tiles) {
-		GameRequestSender.sendGangReq(gameId, index, tranId, seat, type, tiles);
+		MahjongRequest.sendGangReq(gameId, index, tranId, seat, type, tiles);
 	}
 	
 	@Override
 	protected void sendOpenDoor(int gameId, int tranId) {
-		GameRequestSender.sendOpenDoorReq(gameId, tranId);
+		MahjongRequest.sendOpenDoorReq(gameId, tranId);
 	}
 	
 	@Override
 	protected void sendRequestReq(int gameId, int index, int tranId, int seat) {
-		GameRequestSender.sendRequestReq(gameId, index, tranId, seat);
+		MahjongRequest.sendRequestReq(gameId, index, tranId, seat);
 	}
 }

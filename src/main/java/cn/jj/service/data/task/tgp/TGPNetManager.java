@@ -1,7 +1,7 @@
 package cn.jj.service.data.task.tgp;
 
 import cn.jj.service.log.Logger;
-import cn.jj.service.network.lobby.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.log.Logger;
-import cn.jj.service.protocol.lobby.LobbyMessageFactory;
+import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.util.DeviceInfo;
 
 import com.unicom.dcLoader.Utils;

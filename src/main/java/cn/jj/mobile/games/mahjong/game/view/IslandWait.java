@@ -30,7 +30,7 @@ import cn.jj.service.data.model.CVAwardItem;
 import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.match.MatchAwardEvent;
-import cn.jj.service.protocol.island.BottleParam;
+import cn.jj.service.protocol.message.Hematinic;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
     int m_nNextAwardSec = 0;
     int m_nArardTimeSpan = 0;
 
-    public BottleParam param;
+    public Hematinic param;
     public int m_nBuyIndex = 0;
 
     IslandData m_IslandData = null;
@@ -113,7 +113,7 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
             {
                 // a_nIndex must be below the bottle count, or get() throws before the null check.
                 // onClickAddHP passes 0-3.
-                param = (BottleParam) bottleList.get(m_nBuyIndex);
+                param = (Hematinic) bottleList.get(m_nBuyIndex);
                 if( param == null )
                     Logger.error(TAG, "askBuyHP, param is NULL!!!");
                 else
@@ -159,9 +159,9 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
             int size = m_IslandData.getBottles().size();
             for( int i = 0; i < size; i++ )
             {
-                BottleParam param = (BottleParam) m_IslandData.getBottles().get(i);
+                Hematinic param = (Hematinic) m_IslandData.getBottles().get(i);
                 if( m_addHP != null )
-                    m_addHP.setBottleParam(i, param.getCost(), param.getLife());
+                    m_addHP.setBottleParam(i, param.getCost(), param.getBlood());
             }
 
             m_tvWaitAwardTime = (TextView) findViewById(R.id.island_wait_award_time);

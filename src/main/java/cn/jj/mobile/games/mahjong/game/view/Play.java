@@ -115,7 +115,7 @@ import cn.jj.mobile.games.mahjong.service.event.WinEvent;
 import cn.jj.service.provider.match.PlayerInfo2;
 import cn.jj.service.data.match.RoundInfo;
 import cn.jj.service.protocol.http.AckParser;
-import cn.jj.service.protocol.http.CpRankInMatchReq;
+import cn.jj.service.http.request.RankInMatchRequest;
 
 /**
  * 麻将的play层，包含所有的UI元素
@@ -4478,7 +4478,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
             // A rank of -1 means it has not been loaded yet, so it is requested over HTTP instead
             // of shown.
             if (udbi.getRank() == -1) {
-                CpRankInMatchReq req = new CpRankInMatchReq();
+                RankInMatchRequest req = new RankInMatchRequest();
                 req.setUserId(udbi.getUserID());
                 req.setGameId(mData.getGameId());
                 Logger.debug("Play", "updateUserInfoDetail in,CPRankInMatchReq[userId:" + udbi.getUserID() + ",gameId:" + mData.getGameId() + "]" + AckParser.describe(req));

@@ -1,0 +1,19 @@
+package cn.jj.service.http.request;
+
+import cn.jj.service.net.http.CommonHttpRequest;
+
+/**
+ * A request tunnelled to the server's HTTP side as JSON (AckParser.toJson).
+ */
+public class AlterGroupFilterReq extends CommonHttpRequest {
+	private int groupId;
+	private String commitItem;
+
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setCommitItem(String commitItem) {
+		this.commitItem = commitItem;
+	}
+}

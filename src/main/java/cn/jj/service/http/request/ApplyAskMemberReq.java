@@ -1,0 +1,19 @@
+package cn.jj.service.http.request;
+
+import cn.jj.service.net.http.CommonHttpRequest;
+
+/**
+ * A request tunnelled to the server's HTTP side as JSON (AckParser.toJson).
+ */
+public class ApplyAskMemberReq extends CommonHttpRequest {
+	private int groupId;
+	private int memberId;
+
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setMemberId(int memberId) {
+		this.memberId = memberId;
+	}
+}

@@ -1,0 +1,9 @@
+package cn.jj.service.http.request;
+
+import cn.jj.service.net.http.CommonHttpRequest;
+
+/**
+ * A request tunnelled to the server's HTTP side as JSON (AckParser.toJson).
+ */
+public class CheckCreateGroupReq extends CommonHttpRequest {
+}

@@ -1,0 +1,12 @@
+package cn.jj.service.net.http;
+
+/**
+ * A request tunnelled to the server's HTTP side as JSON (AckParser.toJson).
+ */
+public class RoarUserInfoRequest extends CommonHttpRequest {
+	private int type;
+
+	public void setType(int type) {
+		this.type = type;
+	}
+}

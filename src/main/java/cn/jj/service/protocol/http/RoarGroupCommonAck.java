@@ -1,0 +1,7 @@
+package cn.jj.service.protocol.http;
+
+/**
+ * A reply of the server's HTTP side, read from its JSON by AckParser.parse.
+ */
+public class RoarGroupCommonAck extends RoarAckBase {
+}
