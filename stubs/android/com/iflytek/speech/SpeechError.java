@@ -1,0 +1,17 @@
+package com.iflytek.speech;
+
+/**
+ * Stand-in for the iFlytek speech SDK's error (not served by any registry): why recognition ended.
+ */
+public class SpeechError extends Exception {
+	private final int errorCode;
+
+	public SpeechError(int errorCode, String description) {
+		super(description);
+		this.errorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+}
