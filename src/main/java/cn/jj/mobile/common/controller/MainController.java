@@ -102,7 +102,6 @@ import cn.jj.mobile.games.util.JJDimen2;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.NoteAndMsgView;
-import cn.jj.mobile.games.view.NoteAndMsgView$OnClickNoteAndMsgViewListener;
 import cn.jj.service.JJService;
 import cn.jj.service.data.db.LoginParam;
 import cn.jj.service.data.db.LotteryItem;
@@ -224,7 +223,7 @@ import rank.jj.service.msg.commonprotocol.CPRankUtil;
  * them, 1 is the login view, 3 the lobby and 100 the match view.
  */
 public class MainController implements YunStorageManager$OnYunManagerFileOper_Complete_Listener,
-        NoteAndMsgView$OnClickNoteAndMsgViewListener
+        NoteAndMsgView.OnClickNoteAndMsgViewListener
 {
     private static final String TAG = "MainController";
 

@@ -3,6 +3,10 @@ package cn.jj.mobile.games.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +15,7 @@ import android.widget.RelativeLayout;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.MatchData;
+import cn.jj.mobile.common.data.MatchItemData;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.service.log.Logger;
 
@@ -194,6 +199,66 @@ public class LobbyMatchListView extends RelativeLayout
 	
 	public void updateAdapter() {
 		m_Adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * One gallery page per four matches: each page is a MatchListGalleryItemView holding them,
+	 * kept in items while the zone stays.
+	 */
+	private static class MatchPagerAdapter extends BaseAdapter {
+		private final LobbyMatchListView m_View;
+
+		MatchPagerAdapter(LobbyMatchListView view) {
+			m_View = view;
+		}
+
+		public int getCount() {
+			return m_View.getPageCount();
+		}
+
+		public Object getItem(int position) {
+			return m_View.items.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			MatchListGalleryItemView page = (MatchListGalleryItemView) m_View.items.get(position);
+			if (page == null) {
+				page = new MatchListGalleryItemView(m_View.getContext(), m_View.m_Controller);
+				page.clean();
+				for (int i = position * 4; i < position * 4 + 4 && i < m_View.m_Data.size(); i++) {
+					page.addItem((MatchItemData) m_View.m_Data.get(i));
+				}
+				m_View.items.put(position, page);
+			}
+			return page;
+		}
+	}
+
+	/**
+	 * Keeps the current page, its indicator dot and the lobby's remembered page in step with the
+	 * gallery.
+	 */
+	private static class MatchItemSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final LobbyMatchListView m_View;
+
+		MatchItemSelectedListener(LobbyMatchListView view) {
+			m_View = view;
+		}
+
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			m_View.m_nCurPage = position;
+			m_View.setIdentity(position);
+			if (m_View.m_Controller != null) {
+				m_View.m_Controller.onPageChanged(position);
+			}
+		}
+
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
 	}
 
 }

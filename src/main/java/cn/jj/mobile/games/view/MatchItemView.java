@@ -5,6 +5,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import cn.jj.mobile.common.data.MatchData;
 import cn.jj.mobile.common.data.MatchItemData;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.service.tourney.product.TourneyProductInfo;
+import cn.jj.service.data.db.MatchAwardItem;
 import cn.jj.service.data.model.EntryFeeItem;
 
 import java.util.ArrayList;
@@ -249,4 +253,84 @@ public class MatchItemView extends JJView {
 		}
 		initData();
 	}
+	/**
+	 * The award list: one line per award, its place and what it gives.
+	 */
+	private static class AwardListAdapter extends BaseAdapter {
+		private final MatchItemView m_View;
+
+		AwardListAdapter(MatchItemView view) {
+			m_View = view;
+		}
+
+		public int getCount() {
+			return m_View.m_AwardList != null ? m_View.m_AwardList.size() : 0;
+		}
+
+		public Object getItem(int position) {
+			return m_View.m_AwardList.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(m_View.getContext());
+			MatchAwardItem award = (MatchAwardItem) getItem(position);
+			text.setTextColor(0xff202020);
+			text.setText(award.getPosiString() + "  " + award.getDescription());
+			return text;
+		}
+	}
+
+	/**
+	 * The entry fee drop-down: one line per fee option.
+	 */
+	private static class EntryFeeListAdapter extends BaseAdapter {
+		private final MatchItemView m_View;
+
+		EntryFeeListAdapter(MatchItemView view) {
+			m_View = view;
+		}
+
+		public int getCount() {
+			ArrayList list = m_View.m_Data.getEntryFeeList();
+			return list != null ? list.size() : 0;
+		}
+
+		public Object getItem(int position) {
+			return m_View.m_Data.getEntryFeeList().get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(m_View.getContext());
+			EntryFeeItem fee = (EntryFeeItem) getItem(position);
+			text.setTextColor(fee.getUseable() ? 0xff202020 : 0xff9a9a9a);
+			text.setText(fee.getNote());
+			return text;
+		}
+	}
+
+	/**
+	 * Choosing a fee option makes it the sign-up fee, closes the drop-down and redraws.
+	 */
+	private static class EntryFeeItemClickListener implements AdapterView.OnItemClickListener {
+		private final MatchItemView m_View;
+
+		EntryFeeItemClickListener(MatchItemView view) {
+			m_View = view;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			m_View.m_Data.setEntryFeeIndex(position);
+			m_View.closeEntryFeeList();
+			m_View.findViews();
+		}
+	}
+
 }

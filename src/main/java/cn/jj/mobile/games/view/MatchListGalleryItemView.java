@@ -2,6 +2,7 @@ package cn.jj.mobile.games.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -282,6 +283,30 @@ public class MatchListGalleryItemView extends JJView {
 				layoutparams.height = JJDimen.getRatePx(93);
 			}
 			
+		}
+	}
+
+	/**
+	 * Dims a match slot while it is pressed; the click itself goes to onClick.
+	 */
+	private static class GalleryItemTouchListener implements View.OnTouchListener {
+		private final MatchListGalleryItemView m_View;
+
+		GalleryItemTouchListener(MatchListGalleryItemView view) {
+			m_View = view;
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				v.setAlpha(0.7f);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				v.setAlpha(1.0f);
+				break;
+			}
+			return false;
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.common.controller.MainController.TimeTickListen;
+import cn.jj.mobile.common.controller.MainController$TimeTickListen;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.data.MatchData;
@@ -29,7 +29,7 @@ import cn.jj.mobile.games.util.JJDimen;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.BagMenuView;
-import cn.jj.mobile.games.view.BagMenuView.onClickBagMenuViewListener;
+import cn.jj.mobile.games.view.BagMenuView$onClickBagMenuViewListener;
 import cn.jj.mobile.games.view.MatchItemCannotSignupView;
 import cn.jj.mobile.games.view.MatchItemView;
 import cn.jj.mobile.games.view.MenuRoarView;
@@ -64,7 +64,7 @@ import java.util.List;
  * Lobby controller that owns the lobby dialogs, turns lobby service events into list updates and
  * prompts, and sends signup, signout and navigation requests to the parent controller.
  */
-public class LobbyViewController extends ViewController implements TimeTickListen, onClickBagMenuViewListener, OnClickNoteAndMsgViewListener {
+public class LobbyViewController extends ViewController implements MainController$TimeTickListen, BagMenuView$onClickBagMenuViewListener, OnClickNoteAndMsgViewListener {
 
     public static final int DIALOG_ID_BAG_MENU = 51;        /**对话框 ID*/
     public static final int DIALOG_ID_EXCHANGE_PROMPT = 52;        /**对话框 ID*/

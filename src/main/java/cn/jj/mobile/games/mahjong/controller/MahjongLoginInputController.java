@@ -14,6 +14,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.BagMenuView;
+import cn.jj.mobile.games.view.BagMenuView$onClickBagMenuViewListener;
 import cn.jj.mobile.games.view.LoginInputView;
 import cn.jj.mobile.games.view.MenuRoarView;
 import cn.jj.service.data.model.UserInfoBean;
@@ -24,7 +25,7 @@ import cn.jj.service.log.Logger;
  * @package cn.jj.mobile.games.mahjong.controller
  * @name MahjongLoginInputController
  */
-public class MahjongLoginInputController extends LoginInputController implements BagMenuView.onClickBagMenuViewListener
+public class MahjongLoginInputController extends LoginInputController implements BagMenuView$onClickBagMenuViewListener
 {
 	private final static String TAG = "MahjongLoginInputController";
 
