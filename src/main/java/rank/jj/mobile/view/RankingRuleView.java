@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
 
 import rank.jj.R;
 import rank.jj.mobile.util.ByteBuffer;
-import rank.jj.mobile.util.JJBaseAdapter;
+import cn.jj.mobile.common.util.JJBaseAdapter;
 import rank.jj.mobile.util.XMLUtil;
 import rank.jj.service.data.db.RankDataAdapter;
 import rank.jj.service.log.JJLog;

@@ -50,6 +50,7 @@ import cn.jj.mobile.common.def.CommonDimen;
 import cn.jj.mobile.common.def.param.StartGameParam;
 import cn.jj.mobile.common.games.controller.GameViewController;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.controller.AboutViewController;
 import cn.jj.mobile.common.lobby.controller.AccountListViewController;
@@ -96,7 +97,6 @@ import cn.jj.mobile.common.task.JJTaskDayLoginOnClickListener;
 import cn.jj.mobile.common.viewstack.ViewStack;
 import cn.jj.mobile.common.wo.WoManager;
 import cn.jj.mobile.common.yunStorage_manager.YunStorageManager;
-import cn.jj.mobile.common.yunStorage_manager.YunStorageManager$OnYunManagerFileOper_Complete_Listener;
 import cn.jj.mobile.games.util.JJDimen;
 import cn.jj.mobile.games.util.JJDimen2;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
@@ -222,7 +222,7 @@ import rank.jj.service.msg.commonprotocol.CPRankUtil;
  * whichever view controller can take them. Views are addressed by integer ids; as the code treats
  * them, 1 is the login view, 3 the lobby and 100 the match view.
  */
-public class MainController implements YunStorageManager$OnYunManagerFileOper_Complete_Listener,
+public class MainController implements YunStorageManager.OnYunManagerFileOper_Complete_Listener,
         NoteAndMsgView.OnClickNoteAndMsgViewListener
 {
     private static final String TAG = "MainController";

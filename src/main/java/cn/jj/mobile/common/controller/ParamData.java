@@ -1,8 +1,13 @@
 package cn.jj.mobile.common.controller;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.service.events.lobby.PlayerAmountChangeEvent;
+import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.TourneyAckMsg;
 
 public class ParamData
@@ -53,6 +58,61 @@ public class ParamData
     {
       this.init = true;
       new ParamThread(this).start();
+    }
+  }
+
+  /**
+   * The worker that applies the tourney acks off the main thread: tourney list, player amounts,
+   * match points and sign-up needs go into LobbyTourneyData, and a new list is then checked
+   * against the user's sign-up requirements.
+   */
+  private static class ParamThread extends Thread
+  {
+    private final ParamData data;
+
+    ParamThread(ParamData data)
+    {
+      this.data = data;
+    }
+
+    public void run()
+    {
+      Looper.prepare();
+      this.data.paramThreadHandler = new Handler(new Handler.Callback()
+      {
+        public boolean handleMessage(Message msg)
+        {
+          apply((TourneyAckMsg)msg.obj);
+          return true;
+        }
+      });
+      Looper.loop();
+    }
+
+    final void apply(TourneyAckMsg msg)
+    {
+      int gameId = JJServiceInterface.getInstance().askGetActiveGameId();
+      Logger.debug("ParamData", "apply IN, gameId=" + gameId);
+      LobbyTourneyData tourneyData = LobbyTourneyData.getInstance();
+      if (msg.hasTourneyListAck())
+      {
+        tourneyData.setTourneyList(msg.getTourneyListAck().getTourneyList(), gameId);
+        UpdateTourneyDataThread.getInstance().askUpdateByGameId(gameId);
+      }
+      if (msg.hasPlayerAmountExAck())
+      {
+        tourneyData.setTourneyPlayerAmount(msg.getPlayerAmountExAck().getPlayerAmountList());
+        MainController.getHandler().post(new TransferEventRunnable(new PlayerAmountChangeEvent()));
+      }
+      if (msg.hasMatchPointAck())
+      {
+        tourneyData.addMatchPointList(msg.getMatchPointAck().getMatchPointList());
+      }
+      if (msg.hasSignupDataListAck())
+      {
+        tourneyData.setSignupDataList(msg.getSignupDataListAck().getSignupDataList());
+        UpdateTourneyDataThread.getInstance().askUpdateByGameId(gameId);
+      }
     }
   }
 }

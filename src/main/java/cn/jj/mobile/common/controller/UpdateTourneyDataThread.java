@@ -1,8 +1,10 @@
 package cn.jj.mobile.common.controller;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.service.log.Logger;
 
 import java.util.List;
@@ -123,6 +125,66 @@ public class UpdateTourneyDataThread
     {
       this.init = true;
       new TourneyUpdateThread(this).start();
+    }
+  }
+
+  /**
+   * The worker that checks the tourneys against the user's sign-up requirements: by game (arg1
+   * GAME, arg2 the game id) or by the kinds of data that changed (arg1 TYPE: gold, grow, ware,
+   * cert).
+   */
+  private static class TourneyUpdateThread extends Thread
+  {
+    private final UpdateTourneyDataThread data;
+
+    TourneyUpdateThread(UpdateTourneyDataThread data)
+    {
+      this.data = data;
+    }
+
+    public void run()
+    {
+      Looper.prepare();
+      this.data.paramThreadHandler = new Handler(new Handler.Callback()
+      {
+        public boolean handleMessage(Message msg)
+        {
+          check(msg.arg1, msg.arg2);
+          return true;
+        }
+      });
+      Looper.loop();
+    }
+
+    final void check(int what, int gameId)
+    {
+      LobbyTourneyData tourneyData = LobbyTourneyData.getInstance();
+      if (what == GAME)
+      {
+        tourneyData.askCheckByGameId(gameId);
+      }
+      else if (what == TYPE)
+      {
+        boolean gold = this.data.bUpdateGold;
+        boolean grow = this.data.bUpdateGrow;
+        boolean ware = this.data.bUpdateWare;
+        boolean cert = this.data.bUpdateCert;
+        this.data.bUpdateGold = this.data.bUpdateGrow = this.data.bUpdateWare = this.data.bUpdateCert = false;
+        this.data.nWaitUpdateCount = 0;
+        this.data.bUpdating = false;
+        if (gold) {
+          tourneyData.askCheckByType(1);
+        }
+        if (grow) {
+          tourneyData.askCheckByType(2);
+        }
+        if (ware) {
+          tourneyData.askCheckByType(3);
+        }
+        if (cert) {
+          tourneyData.askCheckByType(4);
+        }
+      }
     }
   }
 }

@@ -2,14 +2,15 @@ package cn.jj.mobile.common.data;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ImageView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.def.CommonDimen;
-import cn.jj.mobile.common.util.bitmapfun.FetcherImageCache;
 import cn.jj.mobile.common.util.bitmapfun.FetcherImageCache.ImageCacheParams;
+import cn.jj.mobile.common.util.bitmapfun.FetcherImageCache;
 import cn.jj.mobile.common.util.bitmapfun.ImageFetcher;
 import cn.jj.mobile.common.util.bitmapfun.ImageResizer;
 import cn.jj.mobile.games.util.JJUtil;
@@ -342,5 +343,56 @@ public class HeadImgData
 		HeadImgSyncTask headImgSyncTask = new HeadImgSyncTask(this);
 		// Saving runs through the sync task in HEAD_IMG_WRITE mode.
 		headImgSyncTask.execute(HEAD_IMG_WRITE);
+	}
+
+	/**
+	 * Reads (HEAD_IMG_READ) or writes (HEAD_IMG_WRITE) the head image list file off the main
+	 * thread.
+	 */
+	private static class HeadImgSyncTask extends AsyncTask<Integer, Void, Void> {
+		private final HeadImgData m_Data;
+
+		HeadImgSyncTask(HeadImgData data) {
+			m_Data = data;
+		}
+
+		@Override
+		protected Void doInBackground(Integer... params) {
+			if (params[0] == HEAD_IMG_READ) {
+				m_Data.readObject();
+			} else if (params[0] == HEAD_IMG_WRITE) {
+				m_Data.writeObject();
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * Shows a head image that has an URL: from the disk cache if it is there, else fetched.
+	 */
+	private static class HeadImgLoadTask extends AsyncTask<Integer, Void, Bitmap> {
+		private final HeadImgData m_Data;
+		private final ImageView m_ImageView;
+		private int m_nHeadId = 0;
+
+		HeadImgLoadTask(HeadImgData data, ImageView imageView) {
+			m_Data = data;
+			m_ImageView = imageView;
+		}
+
+		@Override
+		protected Bitmap doInBackground(Integer... params) {
+			m_nHeadId = params[0];
+			return m_Data.getBitmap(m_nHeadId, CommonDimen.m_nPsnHeadImg_Grid_Height);
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap != null) {
+				m_ImageView.setImageBitmap(bitmap);
+			} else {
+				m_Data.loadImage(m_Data.getHeadImgUrl(m_nHeadId), m_ImageView);
+			}
+		}
 	}
 }

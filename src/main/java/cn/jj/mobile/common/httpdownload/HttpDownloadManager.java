@@ -4,6 +4,12 @@ import cn.jj.service.log.Logger;
 import cn.jj.service.util.FileUtil2;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -87,4 +93,66 @@ public class HttpDownloadManager {
 		}
 	}
 
+
+	/**
+	 * Downloads the queued requests in order, each into path + name, and tells each request's
+	 * callback; waits on WAIT when the queue is empty.
+	 */
+	private static class DownloadWorker implements Runnable {
+		private final HttpDownloadManager m_Manager;
+
+		DownloadWorker(HttpDownloadManager manager) {
+			m_Manager = manager;
+		}
+
+		public void run() {
+			while (m_Manager.run) {
+				HttpDownloadReq req = m_Manager.getReq();
+				if (req == null) {
+					synchronized (WAIT) {
+						try {
+							WAIT.wait(5000);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+					continue;
+				}
+				File file = new File(req.getPath(), req.getName());
+				m_Manager.createFile(file);
+				int status = download(req.getUrl(), file) ? HttpDownloadCB.STATUS_OK : HttpDownloadCB.STATUS_FAIL;
+				req.setRet(status == HttpDownloadCB.STATUS_OK ? file.getAbsolutePath() : null);
+				if (req.getCB() != null) {
+					req.getCB().onDownloadOver(req, status);
+				}
+			}
+		}
+
+		private boolean download(String url, File file) {
+			HttpURLConnection conn = null;
+			try {
+				conn = (HttpURLConnection) new URL(url).openConnection();
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return false;
+				}
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+				return true;
+			} catch (IOException e) {
+				Logger.error(TAG, "download " + url + " failed, msg=" + e.getMessage());
+				return false;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
+		}
+	}
 }

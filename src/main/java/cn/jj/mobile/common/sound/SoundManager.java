@@ -1063,4 +1063,21 @@ public class SoundManager implements ConfigChangeListener {
 		this.startSound(TYPE_COMMON_BUTTON_SOUND);
 	}
 
+
+	/**
+	 * Loads the button pool and the game pools off the main thread (started by init).
+	 */
+	private static class SoundPoolLoader implements Runnable {
+		private final SoundManager m_Manager;
+
+		SoundPoolLoader(SoundManager manager) {
+			m_Manager = manager;
+		}
+
+		public void run() {
+			Context context = MainController.getInstance().getContext();
+			m_Manager.loadButtonPool(context);
+			m_Manager.loadPool(context);
+		}
+	}
 }

@@ -474,4 +474,21 @@ public class JJComponent {
         m_nWidth = width;
         initLocation();
     }
+
+    /**
+     * Calls the component's click listener on the main thread.
+     */
+    private static class ClickRunnable implements Runnable {
+        private final JJComponent m_Component;
+
+        ClickRunnable(JJComponent component) {
+            m_Component = component;
+        }
+
+        public void run() {
+            if (m_Component.m_Listener != null) {
+                m_Component.m_Listener.onClick(m_Component);
+            }
+        }
+    }
 }

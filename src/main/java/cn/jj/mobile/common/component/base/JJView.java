@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -294,6 +295,37 @@ public class JJView extends RelativeLayout implements View.OnClickListener, IJJV
 			// 先回收
 			recycleDrawableBg(v);
 			v.setBackgroundDrawable(drawable);
+		}
+	}
+
+	/**
+	 * Tints a view with the press colour while it is pressed and gives it back its normal
+	 * background when the press ends.
+	 */
+	private static class JJViewTouchListener implements View.OnTouchListener {
+		private final JJView m_View;
+		private final int m_nResId;
+		private final int m_nPressColor;
+		private final int m_nNormalRes;
+
+		JJViewTouchListener(JJView view, int resId, int pressColor, int normalRes) {
+			m_View = view;
+			m_nResId = resId;
+			m_nPressColor = pressColor;
+			m_nNormalRes = normalRes;
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				v.setBackgroundColor(m_nPressColor);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				m_View.setViewBg(m_nResId, m_nNormalRes);
+				break;
+			}
+			return false;
 		}
 	}
 }

@@ -74,6 +74,19 @@ public class CommonAlertDialog extends Dialog {
 		setButton1(str, new DialogClickAdapter(this, listener, DialogInterface.BUTTON_POSITIVE));
 	}
 
+	/**
+	 * Same as setButton1 for callers that pass a view click listener; it gets the button.
+	 */
+	public void setButton1(String str, View.OnClickListener listener) {
+		btn1Listener = null;
+		Button b1 = (Button) contentView.findViewById(R.id.common_alert_dialog_btn_1);
+		if (b1 != null) {
+			b1.setText(str);
+			b1.setVisibility(View.VISIBLE);
+			b1.setOnClickListener(listener);
+		}
+	}
+
 	public void setButton1Background(int id) {
 		Button b1 = (Button) contentView.findViewById(R.id.common_alert_dialog_btn_1);
 		if (b1 != null) {
@@ -100,6 +113,19 @@ public class CommonAlertDialog extends Dialog {
 	 */
 	public void setButton2(String str, DialogInterface.OnClickListener listener) {
 		setButton2(str, new DialogClickAdapter(this, listener, DialogInterface.BUTTON_NEGATIVE));
+	}
+
+	/**
+	 * Same as setButton2 for callers that pass a view click listener; it gets the button.
+	 */
+	public void setButton2(String str, View.OnClickListener listener) {
+		btn2Listener = null;
+		Button b2 = (Button) contentView.findViewById(R.id.common_alert_dialog_btn_2);
+		if (b2 != null) {
+			b2.setText(str);
+			b2.setVisibility(View.VISIBLE);
+			b2.setOnClickListener(listener);
+		}
 	}
 
 	public void setButton2Background(int id) {

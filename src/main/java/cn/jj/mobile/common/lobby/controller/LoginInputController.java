@@ -2,6 +2,7 @@ package cn.jj.mobile.common.lobby.controller;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -21,11 +22,13 @@ import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.HeadImgData;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.view.impl.ILoginInputView;
+import cn.jj.mobile.common.lobby.view.impl.OnSelectListener;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.qihoo.QiHooAdapter;
-import cn.jj.mobile.common.qihoo.QiHooAdapter.QiHooAdapterListener;
+import cn.jj.mobile.common.qihoo.QiHooAdapterListener;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.common.sound.SoundManager;
 import cn.jj.mobile.common.wo.WoManager;
@@ -1667,5 +1670,303 @@ public class LoginInputController extends ViewController implements QiHooAdapter
  		default:
  			break;
         }
+	}
+
+	/**
+	 * The sign-up link of the exit dialog: closes it and signs up for the remaining match.
+	 */
+	private static class SignupTextClickListener implements View.OnClickListener
+	{
+		private final LoginInputController m_Controller;
+
+		SignupTextClickListener(LoginInputController a_Controller)
+		{
+			m_Controller = a_Controller;
+		}
+
+		public void onClick(View v)
+		{
+			m_Controller.askDestroyDialog(DIALOG_ID_EXIT_APP);
+			m_Controller.signupSignInMatch();
+		}
+	}
+
+	/**
+	 * The register link of the exit dialog: closes it and opens registration.
+	 */
+	private static class RegisterTextClickListener implements View.OnClickListener
+	{
+		private final LoginInputController m_Controller;
+
+		RegisterTextClickListener(LoginInputController a_Controller)
+		{
+			m_Controller = a_Controller;
+		}
+
+		public void onClick(View v)
+		{
+			m_Controller.askDestroyDialog(DIALOG_ID_EXIT_APP);
+			m_Controller.onClickRegister();
+		}
+	}
+
+	/**
+	 * Cancelling the login progress aborts the login, as the back key does.
+	 */
+	private static class AutoLoginCancelListener implements DialogInterface.OnCancelListener
+	{
+		private final LoginInputController m_Controller;
+
+		AutoLoginCancelListener(LoginInputController a_Controller)
+		{
+			m_Controller = a_Controller;
+		}
+
+		public void onCancel(DialogInterface dialog)
+		{
+			m_Parent.logout();
+			m_Controller.askDestroyDialog(DIALOG_ID_AUTO_LOGIN);
+		}
+	}
+
+	/**
+	 * The choices of a game's own exit view: sign up for the remaining match, register, or exit.
+	 */
+	private static class ExitAppViewCallback implements OnSelectListener
+	{
+		private final LoginInputController m_Controller;
+
+		ExitAppViewCallback(LoginInputController a_Controller)
+		{
+			m_Controller = a_Controller;
+		}
+
+		public void onSelectItem(int position)
+		{
+			m_Controller.askDestroyDialog(DIALOG_ID_EXIT_APP);
+			switch (position)
+			{
+			case EXIT_DIALOG_ITEM_1:
+				m_Controller.signupSignInMatch();
+				break;
+			case EXIT_DIALOG_ITEM_2:
+				m_Controller.onClickRegister();
+				break;
+			case EXIT_DIALOG_ITEM_EXIT:
+				m_Parent.askExitApp();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A dialog button or cancel that closes its dialog and, if asked, exits the app.
+	 */
+	private static class DialogCloser implements CommonAlertDialog$CommonAlertDialogBtnClickListener, DialogInterface.OnCancelListener
+	{
+		final LoginInputController m_Controller;
+		private final int m_nDialogId;
+		private final boolean m_bExit;
+
+		DialogCloser(LoginInputController a_Controller, int a_nDialogId, boolean a_bExit)
+		{
+			m_Controller = a_Controller;
+			m_nDialogId = a_nDialogId;
+			m_bExit = a_bExit;
+		}
+
+		public void onClick()
+		{
+			close();
+			if (m_bExit)
+			{
+				m_Parent.askExitApp();
+			}
+		}
+
+		public void onCancel(DialogInterface dialog)
+		{
+			close();
+		}
+
+		void close()
+		{
+			// askDestroyDialog has no case for the retry and rename dialogs: they are closed here.
+			CommonAlertDialog dialog = null;
+			if (m_nDialogId == DIALOG_ID_RETRY_NOREG)
+			{
+				dialog = m_Controller.m_retryNoRegDialog;
+				m_Controller.m_retryNoRegDialog = null;
+			}
+			else if (m_nDialogId == DIALOG_ID_PROMPT_TO_CHANGE_NAME)
+			{
+				dialog = m_Controller.m_changeNameDialog;
+				m_Controller.m_changeNameDialog = null;
+			}
+			if (dialog != null)
+			{
+				dialog.dismiss();
+			}
+			m_Controller.askDestroyDialog(m_nDialogId);
+		}
+	}
+
+	private static class ExitAppConfirmListener extends DialogCloser
+	{
+		ExitAppConfirmListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_EXIT_APP, true);
+		}
+	}
+
+	private static class ExitAppCancelListener extends DialogCloser
+	{
+		ExitAppCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_EXIT_APP, false);
+		}
+	}
+
+	private static class ExitAppCancelDialogListener extends DialogCloser
+	{
+		ExitAppCancelDialogListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_EXIT_APP, false);
+		}
+	}
+
+	private static class BindAccountExitListener extends DialogCloser
+	{
+		BindAccountExitListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_BIND_NOREG_MOBILE, true);
+		}
+	}
+
+	private static class BindAccountRegisterListener extends DialogCloser
+	{
+		BindAccountRegisterListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_BIND_NOREG_MOBILE, false);
+		}
+
+		public void onClick()
+		{
+			close();
+			m_Controller.onClickRegister();
+		}
+	}
+
+	private static class BindAccountCancelListener extends DialogCloser
+	{
+		BindAccountCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_BIND_NOREG_MOBILE, false);
+		}
+	}
+
+	private static class RetryNoRegCancelListener extends DialogCloser
+	{
+		RetryNoRegCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_RETRY_NOREG, false);
+		}
+	}
+
+	/**
+	 * Tries the guest login again.
+	 */
+	private static class RetryNoRegRetryListener extends DialogCloser
+	{
+		RetryNoRegRetryListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_RETRY_NOREG, false);
+		}
+
+		public void onClick()
+		{
+			close();
+			m_Controller.nonRegLogin();
+		}
+	}
+
+	private static class RetryNoRegCancelDialogListener extends DialogCloser
+	{
+		RetryNoRegCancelDialogListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_RETRY_NOREG, false);
+		}
+	}
+
+	/**
+	 * Opens the modify nickname screen.
+	 */
+	private static class ModifyNameConfirmListener extends DialogCloser
+	{
+		ModifyNameConfirmListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, false);
+		}
+
+		public void onClick()
+		{
+			close();
+			m_Parent.askChangeView(14);
+		}
+	}
+
+	private static class ModifyNameCancelListener extends DialogCloser
+	{
+		ModifyNameCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, false);
+		}
+	}
+
+	private static class ModifyNameCancelDialogListener extends DialogCloser
+	{
+		ModifyNameCancelDialogListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_PROMPT_TO_CHANGE_NAME, false);
+		}
+	}
+
+	/**
+	 * The register-or-try prompt forgets its dialog once it is gone.
+	 */
+	private static class RegisterTryGameDismissListener implements DialogInterface.OnDismissListener
+	{
+		private final LoginInputController m_Controller;
+
+		RegisterTryGameDismissListener(LoginInputController a_Controller)
+		{
+			m_Controller = a_Controller;
+		}
+
+		public void onDismiss(DialogInterface dialog)
+		{
+			m_Controller.m_ShowRegisterTryGameDialog = null;
+		}
+	}
+
+	private static class RegisterTryGameCancelListener extends DialogCloser
+	{
+		RegisterTryGameCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_REGISTER_TRY_GAME_PROMPT, false);
+		}
+	}
+
+	/**
+	 * Cancelling the wait for the match data closes it; the lobby is not entered.
+	 */
+	private static class UpdateTourneyCancelListener extends DialogCloser
+	{
+		UpdateTourneyCancelListener(LoginInputController a_Controller)
+		{
+			super(a_Controller, DIALOG_ID_PREPARE_TOURNEY, false);
+		}
 	}
 }

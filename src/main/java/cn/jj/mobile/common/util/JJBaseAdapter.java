@@ -1,9 +1,9 @@
-package rank.jj.mobile.util;
+package cn.jj.mobile.common.util;
 
 import android.widget.BaseAdapter;
 
 /**
- * Base of the rank lists' adapters: rows are built by the owning view, items are addressed by
+ * Base of the list adapters (rank, charge, wares): rows are built by the owning view, items are addressed by
  * position.
  */
 public abstract class JJBaseAdapter extends BaseAdapter {
