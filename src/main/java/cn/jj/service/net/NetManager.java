@@ -45,6 +45,10 @@ public class NetManager {
 		this.listener = listener;
 	}
 
+	public MessageListener getListener() {
+		return listener;
+	}
+
 	/** Sets the server that connect() and send() use. */
 	public synchronized void setServer(String host, int port) {
 		this.host = host;

@@ -1418,7 +1418,7 @@ public class MsgController {
                     md.setTourneyID(ack.getTourneyId());
 
                     if (ack.getTicketInfo() != null)
-                        md.setTicket(ack.getTicketInfo().getTicket());
+                        md.setTicket(ack.getTicketInfo().getTicket().toByteArray());
                     md.setMatchID(ack.getMatchId());
                     // This start time is the local clock in milliseconds. The server start times
                     // elsewhere are in seconds.

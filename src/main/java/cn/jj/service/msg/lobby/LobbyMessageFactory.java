@@ -393,6 +393,13 @@ public class LobbyMessageFactory {
 				payGameId, extra);
 	}
 
+	/** A charge order that names the sales channel instead of the device. */
+	public static ServiceMessage createMessage(int userId, int coin, int amount, int agentId, int zoneId,
+			int typeId, int bankId, String title, int channelId, int payGameId, int... extra) {
+		return command("ChargeOrder", userId, coin, amount, agentId, zoneId, typeId, bankId, title, channelId,
+				payGameId, extra);
+	}
+
 	public static ServiceMessage createPurchaseCardOrderMsg(int tourneyId, String requestName, int payId,
 			int localeId, int userId, int power, int cardType, String cardNum, String cardCaptcha, int srcType,
 			int langId) {

@@ -138,6 +138,8 @@ public class AckParser {
 				list.add(item == String.class ? v.toString() : fill(item, (JSONObject) v));
 			}
 			return list;
+		} else if (raw instanceof JSONObject) {
+			return fill(type, (JSONObject) raw);
 		}
 		return raw;
 	}

@@ -14,7 +14,7 @@ public class RoarGroupInfoItem {
 	private int level;
 	private int allow;
 	private int state;
-	private String filter;
+	private int filter;
 	private int num;
 	private String notice;
 	private int add;
@@ -59,7 +59,7 @@ public class RoarGroupInfoItem {
 		return state;
 	}
 
-	public String getFilter() {
+	public int getFilter() {
 		return filter;
 	}
 

@@ -7,7 +7,7 @@ public class RoarSearchItem {
 	private int postId;
 	private int userId;
 	private String nickName;
-	private String sendTime;
+	private int sendTime;
 	private String content;
 
 	public int getPostId() {
@@ -22,7 +22,7 @@ public class RoarSearchItem {
 		return nickName;
 	}
 
-	public String getSendTime() {
+	public int getSendTime() {
 		return sendTime;
 	}
 

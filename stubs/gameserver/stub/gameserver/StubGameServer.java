@@ -1,0 +1,375 @@
+/*
+ * Stand-in for the game server (not the real one): a small server on this machine that speaks the
+ * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
+ * state in memory. It answers login (name and password, device/guest, token), the tourney list
+ * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
+ * whole hand played against three seats of simple rules (MahjongTable), and the roar, ranking and
+ * statistics requests tunnelled as JSON (HttpTunnel).
+ *
+ * Start it from a test with new StubGameServer(port).start(), or on its own with
+ * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
+ * config/server_config.xml). It listens on localhost only.
+ */
+package stub.gameserver;
+
+import cn.jj.service.net.message.ClientCommand;
+import cn.jj.service.net.message.LoginReq;
+import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.GameMessage;
+import cn.jj.service.protocol.message.LobbyAckMsg;
+import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.PlayerAmountAck;
+import cn.jj.service.protocol.message.PlayerAmountData;
+import cn.jj.service.protocol.message.SignupDataAck;
+import cn.jj.service.protocol.message.SignupNeedData;
+import cn.jj.service.protocol.message.StartClientAck;
+import cn.jj.service.protocol.message.TicketInfo;
+import cn.jj.service.protocol.message.TourneyAckMsg;
+import cn.jj.service.protocol.message.TourneyData;
+import cn.jj.service.protocol.message.TourneyListAck;
+import cn.jj.service.protocol.message.TourneySignoutAck;
+import cn.jj.service.protocol.message.TourneySignupAck;
+
+import com.google.protobuf.ByteString;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class StubGameServer {
+	public static final int DEFAULT_PORT = 17002;
+	public static final int GAME_MAHJONG = 1002;
+
+	/** Error codes, as cn.jj.service.protocol.ErrorCodeUtil words them. */
+	static final int NO_SUCH_TOURNEY = 201;
+	static final int ALREADY_SIGNED_UP = 202;
+	static final int NOT_SIGNED_UP = 203;
+	static final int WRONG_PASSWORD = 301;
+	static final int NO_SUCH_USER = 302;
+
+	static final class User {
+		final int id;
+		final String name;
+		final String password;
+		final String nickname;
+		final boolean guest;
+		int gold = 5000;
+
+		User(int id, String name, String password, String nickname, boolean guest) {
+			this.id = id;
+			this.name = name;
+			this.password = password;
+			this.nickname = nickname;
+			this.guest = guest;
+		}
+	}
+
+	static final class Tourney {
+		final int id;
+		final int productId;
+		final int gameId;
+		final int startType;
+		final Set<Integer> signedUp = new HashSet<Integer>();
+		int playing;
+
+		Tourney(int id, int productId, int gameId, int startType) {
+			this.id = id;
+			this.productId = productId;
+			this.gameId = gameId;
+			this.startType = startType;
+		}
+	}
+
+	private final int port;
+	private ServerSocket server;
+	private final Map<String, User> users = new HashMap<String, User>();
+	private final Map<String, User> guests = new HashMap<String, User>();
+	private final Map<String, User> tokens = new HashMap<String, User>();
+	private final List<Tourney> tourneys = new ArrayList<Tourney>();
+	private final Map<Integer, MahjongTable> tables = new HashMap<Integer, MahjongTable>();
+	private final HttpTunnel http = new HttpTunnel();
+	private final List<Session> sessions = new ArrayList<Session>();
+	private int nextUserId = 10001;
+	private int nextMatchId = 5001;
+
+	public StubGameServer(int port) {
+		this.port = port;
+		addUser("jjplayer", "123456", "玩家一");
+		addUser("mahjong", "888888", "雀友");
+		// Sit-and-go tourneys (start type 1) of the four-player game, with players already in.
+		addTourney(101, 1001, GAME_MAHJONG, 1, 12);
+		addTourney(102, 1002, GAME_MAHJONG, 1, 5);
+		addTourney(103, 1003, GAME_MAHJONG, 1, 0);
+	}
+
+	private void addUser(String name, String password, String nickname) {
+		users.put(name, new User(nextUserId++, name, password, nickname, false));
+	}
+
+	private void addTourney(int id, int productId, int gameId, int startType, int players) {
+		Tourney t = new Tourney(id, productId, gameId, startType);
+		t.playing = players;
+		tourneys.add(t);
+	}
+
+	/** Listens on localhost at the port (0: any free one, see getPort) and serves each connection. */
+	public StubGameServer start() throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		Thread acceptor = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (!server.isClosed()) {
+					try {
+						final Session session = new Session(server.accept());
+						synchronized (sessions) {
+							sessions.add(session);
+						}
+						Thread reader = new Thread(new Runnable() {
+							@Override
+							public void run() {
+								session.serve();
+							}
+						}, "stub-session");
+						reader.setDaemon(true);
+						reader.start();
+					} catch (IOException e) {
+						// closed
+					}
+				}
+			}
+		}, "stub-server");
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return this;
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/** Stops listening and closes the open connections. */
+	public void stop() {
+		try {
+			server.close();
+		} catch (IOException e) {
+			// closed already
+		}
+		synchronized (sessions) {
+			for (Session s : sessions) {
+				s.close();
+			}
+			sessions.clear();
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		new StubGameServer(port).start();
+		System.out.println("stand-in game server on localhost:" + port);
+		Thread.currentThread().join();
+	}
+
+	/** One connection: reads requests, answers them. */
+	final class Session {
+		private final Socket socket;
+		private final DataOutputStream out;
+		User user;
+
+		Session(Socket socket) throws IOException {
+			this.socket = socket;
+			this.out = new DataOutputStream(socket.getOutputStream());
+		}
+
+		void serve() {
+			try {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				while (true) {
+					byte[] body = new byte[in.readInt()];
+					in.readFully(body);
+					handle(this, ServiceMessage.parseFrom(body));
+				}
+			} catch (IOException e) {
+				// the app left
+			} finally {
+				close();
+			}
+		}
+
+		void close() {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+
+		synchronized void send(GameMessage msg) {
+			try {
+				byte[] body = msg.toByteArray();
+				out.writeInt(body.length);
+				out.write(body);
+				out.flush();
+			} catch (IOException e) {
+				// the app left
+			}
+		}
+	}
+
+	private void handle(Session s, ServiceMessage msg) {
+		if (msg.hasLogin()) {
+			login(s, msg.getLogin());
+		} else if (msg.hasCommand()) {
+			command(s, msg.getCommand());
+		} else if (msg.hasJson()) {
+			s.send(http.answer(msg.getJson(), s.user == null ? 0 : s.user.id));
+		} else if (msg.hasMahjong()) {
+			MahjongTable table;
+			synchronized (this) {
+				table = tables.get(msg.getMahjong().getMatchId());
+			}
+			if (table != null) {
+				table.onRequest(msg.getMahjong());
+			}
+		}
+	}
+
+	private static GameMessage lobby(int errorCode, LobbyAckMsg.Builder ack) {
+		return GameMessage.newBuilder().setErrorCode(errorCode).setLobbyAck(ack).build();
+	}
+
+	private synchronized void login(Session s, LoginReq req) {
+		User user = null;
+		int error = 0;
+		switch (req.getMode()) {
+		case 2: // device: a guest per device
+			user = guests.get(req.getDeviceId());
+			if (user == null) {
+				int id = nextUserId++;
+				user = new User(id, "guest" + id, "", "游客" + id, true);
+				guests.put(req.getDeviceId(), user);
+			}
+			break;
+		case 3: // token from an earlier login
+			user = tokens.get(req.getAccessToken());
+			error = user == null ? WRONG_PASSWORD : 0;
+			break;
+		case 1:
+		case 4:
+			user = users.get(req.getName());
+			error = user == null ? NO_SUCH_USER : user.password.equals(req.getPassword()) ? 0 : WRONG_PASSWORD;
+			break;
+		default:
+			error = NO_SUCH_USER;
+		}
+		LoginAck.Builder ack = LoginAck.newBuilder().setMode(req.getMode())
+				.setServerTime(System.currentTimeMillis() / 1000);
+		if (error != 0) {
+			ack.setMsg(error == WRONG_PASSWORD ? "密码错误" : "用户不存在");
+			s.send(lobby(error, LobbyAckMsg.newBuilder().setLoginAck(ack)));
+			return;
+		}
+		s.user = user;
+		String token = "token-" + user.id + "-" + tokens.size();
+		tokens.put(token, user);
+		ack.setUserId(user.id).setLoginName(user.name).setNickname(user.nickname).setFigureId(user.id % 8)
+				.setGold(user.gold).setCoin(100).setCert(10).setScore(0).setAnonymous(user.guest)
+				.setAccessToken(token).setRefreshToken(token + "-r").setMsg("");
+		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
+	}
+
+	private Tourney tourney(int id) {
+		for (Tourney t : tourneys) {
+			if (t.id == id) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static GameMessage tourneyAck(TourneyAckMsg.Builder ack) {
+		return GameMessage.newBuilder().setTourneyAck(ack).build();
+	}
+
+	private PlayerAmountData amount(Tourney t) {
+		return PlayerAmountData.newBuilder().setTourneyId(t.id).setSignUpAmount(t.signedUp.size())
+				.setPlayingAmount(t.playing).setRunAmount(t.playing / 4).build();
+	}
+
+	private synchronized void command(Session s, ClientCommand cmd) {
+		String name = cmd.getName();
+		if ("TourneyList".equals(name)) {
+			int gameId = (int) cmd.getArg(0);
+			TourneyListAck.Builder list = TourneyListAck.newBuilder();
+			PlayerAmountAck.Builder amounts = PlayerAmountAck.newBuilder();
+			for (Tourney t : tourneys) {
+				if (gameId == 0 || gameId == t.gameId) {
+					list.addTourney(TourneyData.newBuilder().setTourneyId(t.id).setProductId(t.productId)
+							.setMatchStartTime(0).setMatchStartType(t.startType).setTourneyState(1));
+					amounts.addPlayerAmount(amount(t));
+				}
+			}
+			s.send(tourneyAck(TourneyAckMsg.newBuilder().setTourneyListAck(list)));
+			s.send(tourneyAck(TourneyAckMsg.newBuilder().setPlayerAmountExAck(amounts)));
+		} else if ("SignupInfo".equals(name)) {
+			SignupDataAck.Builder data = SignupDataAck.newBuilder();
+			for (Tourney t : tourneys) {
+				data.addSignupData(SignupNeedData.newBuilder().setTourneyId(t.id).setNote("免费报名"));
+			}
+			s.send(tourneyAck(TourneyAckMsg.newBuilder().setSignupDataListAck(data)));
+		} else if ("MatchPlayerAmount".equals(name)) {
+			Tourney t = tourney((int) cmd.getArg(0));
+			if (t != null) {
+				s.send(tourneyAck(TourneyAckMsg.newBuilder()
+						.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
+			}
+		} else if ("Signup".equals(name)) {
+			signup(s, (int) cmd.getArg(0));
+		} else if ("Unsignup".equals(name)) {
+			int id = (int) cmd.getArg(0);
+			Tourney t = tourney(id);
+			int error = t == null ? NO_SUCH_TOURNEY
+					: (s.user != null && t.signedUp.remove(s.user.id)) ? 0 : NOT_SIGNED_UP;
+			s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneyUnsignupAck(TourneySignoutAck.newBuilder()
+					.setTourneyId(id))));
+		} else if ("Match".equals(name) || "StartMatch".equals(name) || "ReenterMatch".equals(name)) {
+			MahjongTable table = tables.get((int) cmd.getArg(0));
+			if (table != null) {
+				table.onMatchRequest();
+			}
+		} else if ("StartGameRefuse".equals(name)) {
+			tables.remove((int) cmd.getArg(1));
+		}
+		// the other requests (configs, messages, pay, register, island...) get no answer here
+	}
+
+	private void signup(Session s, int tourneyId) {
+		Tourney t = tourney(tourneyId);
+		int error = t == null ? NO_SUCH_TOURNEY : s.user == null ? NO_SUCH_USER
+				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : 0;
+		s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneySignupExAck(TourneySignupAck.newBuilder()
+				.setTourneyId(tourneyId).setMatchPoint(0))));
+		if (error != 0) {
+			return;
+		}
+		t.signedUp.add(s.user.id);
+		s.send(tourneyAck(TourneyAckMsg.newBuilder()
+				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
+		// The table fills at once with three seats of simple rules; the game starts.
+		int matchId = nextMatchId++;
+		t.signedUp.remove(s.user.id);
+		t.playing += 4;
+		tables.put(matchId, new MahjongTable(matchId, s, s.user.id, s.user.nickname));
+		s.send(lobby(0, LobbyAckMsg.newBuilder().setStartClientExAck(StartClientAck.newBuilder()
+				.setGameId(t.gameId).setTourneyId(t.id).setMatchId(matchId).setProductId(t.productId)
+				.setTicketInfo(TicketInfo.newBuilder().setTicket(ByteString.copyFromUtf8("ticket-" + matchId))))));
+	}
+}
