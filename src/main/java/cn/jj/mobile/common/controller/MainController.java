@@ -2825,6 +2825,19 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	onExitApp();
     }
 
+    /**
+     * Shows the progress dialog of the given id with the given title and message.
+     */
+    public void handleProgress(int a_nDialogId, int a_nTitleId, int a_nMsgId)
+    {
+    	askCreateDialog(a_nDialogId);
+    	if(m_progressDialog != null)
+    	{
+    		m_progressDialog.setTitle(a_nTitleId);
+    		m_progressDialog.setMessage(getString(a_nMsgId));
+    	}
+    }
+
     public void askExit()
     {
     	onExitApp();
@@ -5563,7 +5576,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	public int OnGetUserID()
     	{
     		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
-    		return user != null ? user.getUserId() : 0;
+    		return user != null ? user.getUserID() : 0;
     	}
 
     	public String OnGetNickname()
@@ -5656,7 +5669,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
     		if(user != null)
     		{
-    			HeadImgData.getInstance().loadImage(user.getFigureId(), imageView);
+    			HeadImgData.getInstance().loadImage(user.getFigureID(), imageView);
     		}
     	}
 
@@ -6029,7 +6042,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     		if(event != null)
     		{
     			m_Controller.askCreateDialog(DIALOG_ID_PROGRESS);
-    			JJServiceInterface.getInstance().askSignupMatch(event.getTourneyId(), event.getEntryFeeSignUpType(), event.getModeType(), true);
+    			JJServiceInterface.getInstance().askSignupMatch(event.getTourneyId(), event.getSignupType(), event.getTableId(), true);
     		}
     	}
     }

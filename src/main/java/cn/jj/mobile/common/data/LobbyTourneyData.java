@@ -1463,7 +1463,7 @@ public class LobbyTourneyData{
 		//报名保护时间
 		int nSignupProtectTime = JJServiceInterface.getInstance().askGetGlobalConfigSignupProtectTime(JJUtil.getGameID()) * 60;
 		//赛大厅推荐比赛列表
-		List recomList = JJServiceInterface.getInstance().askGetGlobalConfigRecomMatchListInLobby(JJUtil.getGameID());
+		int[] recomList = JJServiceInterface.getInstance().askGetGlobalConfigRecomMatchListInLobby(JJUtil.getGameID());
 		
 		
 		List tmpProdList = getProductInfoListByProductIdList(recomList);

@@ -515,6 +515,14 @@ public class LobbyView extends MainFrameView implements ILobbyView {
         }
     }
 
+    /**
+     * Shows the gold again after the match data (and with it the free gold) was updated.
+     */
+    @Override
+    public void updateFreeGold() {
+        updateUserInfo();
+    }
+
     @Override
     public void updateUserInfo() {
         UserInfoBean userinfo = JJServiceInterface.getInstance().askGetUserInfo();

@@ -153,4 +153,45 @@ public class MenuRoarView extends JJView {
 		public void onClick(int id);
 	}
 
+	/**
+	 * The lobby's listener: the roar item opens the roar view, the roar bar item goes there
+	 * directly.
+	 */
+	public interface OnClickRoarMenu {
+		public void onClickRoarView();
+		public void onClickDirect();
+	}
+
+	/**
+	 * The main menu's listener: the roar item opens the old roar, the roar bar item the new one.
+	 */
+	public interface onClickMenuRoarViewListener {
+		public void onClickRoarOld();
+		public void onClickRoarNew();
+	}
+
+	public MenuRoarView(Context context, final OnClickRoarMenu l) {
+		this(context, new OnClickListener() {
+			public void onClick(int id) {
+				if (id == ITEM_ID_ROAR) {
+					l.onClickRoarView();
+				} else if (id == ITEM_ID_ROAR_BAR) {
+					l.onClickDirect();
+				}
+			}
+		});
+	}
+
+	public MenuRoarView(Context context, final onClickMenuRoarViewListener l) {
+		this(context, new OnClickListener() {
+			public void onClick(int id) {
+				if (id == ITEM_ID_ROAR) {
+					l.onClickRoarOld();
+				} else if (id == ITEM_ID_ROAR_BAR) {
+					l.onClickRoarNew();
+				}
+			}
+		});
+	}
+
 }

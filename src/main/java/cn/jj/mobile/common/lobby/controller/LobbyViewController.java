@@ -424,8 +424,8 @@ public class LobbyViewController extends ViewController implements MainControlle
                     m_singupDialog.setButton1(m_Context.getString(R.string.ok), new View.OnClickListener() {
                         public void onClick(View v) {
                             int nTourneyId = m_SignupAlertEvent.getTourneyId();
-                            int nSignUpType = m_SignupAlertEvent.getEntryFeeSignUpType();
-                            int ModeType = m_SignupAlertEvent.getModeType();
+                            int nSignUpType = m_SignupAlertEvent.getSignupType();
+                            int ModeType = m_SignupAlertEvent.getTableId();
                             if (Logger.enabled) Logger.log(TAG, "Signup, a_nTourneyID=" + nTourneyId);
                             JJServiceInterface.getInstance().askSignupMatch(m_SignupAlertEvent.getTourneyId(), nSignUpType, ModeType, true);
                             askDestroyDialog(DIALOG_ID_SIGNUP);

@@ -148,9 +148,9 @@ public class WelcomeController extends ViewController {
                     // sets m_bCancelUpd and reruns checkState, which then takes the branch that
                     // leaves this screen.
                     if (m_updController.canUpdate() && !m_bCancelUpd) {
-                        m_updController.startUpdate(true, new DialogInterface.OnCancelListener() {
+                        m_updController.startUpdate(true, new AppUpdateController.UpdateListener() {
                             @Override
-                            public void onCancel(DialogInterface dialog) {
+                            public void onUpdateEnd(boolean bUpdated, boolean bForceUpdate) {
                                 // Nothing in this class resets the flag, so after one cancel no
                                 // later pass starts an update.
                                 m_bCancelUpd = true;

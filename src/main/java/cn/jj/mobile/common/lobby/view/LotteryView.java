@@ -85,6 +85,22 @@ public class LotteryView extends JJView{
 	public interface CloseLottery {
 		public void onClose();
 	}
+
+	/**
+	 * The lobby's listener: its close is the view's close.
+	 */
+	public interface onClickLotteryViewListener {
+		public void onClickClose();
+		public void onClickGetReward();
+	}
+
+	public LotteryView(Context context, final onClickLotteryViewListener listener){
+		this(context, new CloseLottery() {
+			public void onClose() {
+				listener.onClickClose();
+			}
+		});
+	}
 	
 	/**
 	 * Drawables are set up before the count update, because updateLeaveCount may disable the start

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 public interface ILobbyView {
     public void updateUserInfo();
     public void updateSystemTime();
+    public void updateFreeGold();
     public void refreshUnreadMsg();
     public void refreshSoundIcon();
     public void onInactive();
