@@ -1,5 +1,9 @@
 package cn.jj.mobile.games.view;
 
+import cn.jj.mobile.games.util.JJUtil;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +18,6 @@ import cn.jj.mobile.common.lobby.controller.AccountListViewController;
 import cn.jj.mobile.common.lobby.view.impl.IAccountListView;
 import cn.jj.service.data.db.AccountStatementContainer;
 import cn.jj.service.data.model.AccountStatementData;
-import cn.jj.service.data.model.AccountStatementData$AccountStatementItem;
 import cn.jj.service.log.Logger;
 
 import java.util.ArrayList;
@@ -177,7 +180,7 @@ public class AccountListView extends MainFrameView implements IAccountListView {
             m_Data.clear();
 
             for (Iterator it = list.iterator(); it.hasNext();) {
-                AccountStatementData$AccountStatementItem obj = (AccountStatementData$AccountStatementItem) it
+                AccountStatementData.AccountStatementItem obj = (AccountStatementData.AccountStatementItem) it
                         .next();
                 // Each statement item is copied field by field into a list item.
                 AccountListItemData item = new AccountListItemData(this);
@@ -195,4 +198,118 @@ public class AccountListView extends MainFrameView implements IAccountListView {
         // Needed so the list redraws after m_Data changes in place.
         m_Adapter.notifyDataSetChanged();
     }
+
+	/**
+	 * One statement row as the list shows it.
+	 */
+	private static class AccountListItemData {
+		String time;
+		String accTypeName;
+		String currencyName;
+		int inAmount;
+		int outAmount;
+		int amount;
+		String note;
+
+		AccountListItemData(AccountListView owner) {
+		}
+	}
+
+	private static class AccountListAdapter extends BaseAdapter {
+		private final AccountListView m_Owner;
+
+		AccountListAdapter(AccountListView owner) {
+			m_Owner = owner;
+		}
+
+		public int getCount() {
+			return m_Owner.m_Data.size();
+		}
+
+		public Object getItem(int position) {
+			return m_Owner.m_Data.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			AccountItemView view = convertView instanceof AccountItemView ? (AccountItemView) convertView
+					: new AccountItemView(m_Owner.getContext());
+			AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
+			view.setDate(item.time);
+			view.setName(item.accTypeName + " " + item.currencyName);
+			if (item.inAmount > 0) {
+				view.setIn(item.inAmount);
+			} else {
+				view.setOut(item.outAmount);
+			}
+			view.setAmount(item.amount);
+			view.setNote(item.note);
+			view.setBgImgVisible(position % 2 == 0 ? View.VISIBLE : View.INVISIBLE);
+			return view;
+		}
+	}
+
+	/**
+	 * A row's note, when it has one, is shown on a tap.
+	 */
+	private static class AccountListItemClickListener implements AdapterView.OnItemClickListener {
+		private final AccountListView m_Owner;
+
+		AccountListItemClickListener(AccountListView owner) {
+			m_Owner = owner;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
+			if (item.note != null && item.note.length() > 0) {
+				JJUtil.prompt(m_Owner.getContext(), item.note);
+			}
+		}
+	}
+
+	private static class DateListAdapter extends BaseAdapter {
+		private final AccountListView m_Owner;
+
+		DateListAdapter(AccountListView owner) {
+			m_Owner = owner;
+		}
+
+		public int getCount() {
+			return m_Owner.m_Controller.getDateList().size();
+		}
+
+		public Object getItem(int position) {
+			return m_Owner.m_Controller.getDateList().get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			AccountDateItemView view = convertView instanceof AccountDateItemView ? (AccountDateItemView) convertView
+					: new AccountDateItemView(m_Owner.getContext());
+			view.setDate((String) getItem(position));
+			return view;
+		}
+	}
+
+	/**
+	 * Picking a date loads its statement and folds the list.
+	 */
+	private static class DateListItemClickListener implements AdapterView.OnItemClickListener {
+		private final AccountListView m_Owner;
+
+		DateListItemClickListener(AccountListView owner) {
+			m_Owner = owner;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			m_Owner.m_Controller.onSelectDate(position);
+			m_Owner.showDateOpenView(false);
+		}
+	}
 }

@@ -19,7 +19,7 @@ import cn.jj.service.log.Logger;
  * @name ChargeView.java
  * @details 充值页面
  */
-public class ChargeView extends MainFrameView2 {
+public class ChargeView extends MainFrameView {
   public static final int  CARD_TYPE_CMCC = 0; //中国移动
   public static final int  CARD_TYPE_CU   = 1; //中国联通
   public static final int  CARD_TYPE_CT   = 2; //中国电信
@@ -416,4 +416,27 @@ public class ChargeView extends MainFrameView2 {
   
   
   
+
+	/**
+	 * Shows the parts of the pay notice in turn, one every five seconds, while the page is shown.
+	 */
+	private static class NoteUpdater implements Runnable {
+		private final ChargeView m_Owner;
+
+		NoteUpdater(ChargeView owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.arrNote == null || m_Owner.arrNote.length == 0) {
+				return;
+			}
+			m_Owner.index %= m_Owner.arrNote.length;
+			m_Owner.setNote(m_Owner.arrNote[m_Owner.index]);
+			m_Owner.index++;
+			if (m_Owner.m_bAvaiable) {
+				MainController.getHandler().postDelayed(this, 5000);
+			}
+		}
+	}
 }

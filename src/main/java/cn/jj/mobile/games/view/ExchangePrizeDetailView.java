@@ -1,5 +1,10 @@
 package cn.jj.mobile.games.view;
 
+import android.widget.AdapterView;
+import android.text.style.ClickableSpan;
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -1011,6 +1016,110 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 				m_btnGetVerifyCode.setText(this.getResources().getString(
 						R.string.exchange_prize_detail_verify_time, time));
 			}
+		}
+	}
+
+	/**
+	 * Leaves the page the way its return button does.
+	 */
+	public void onClickBack() {
+		MainController.getInstance().askReturnUpper();
+	}
+
+	private static class BankSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+		private final ExchangePrizeDetailView m_Owner;
+
+		BankSpinnerSelectListener(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			// The choice is read from the spinner when the form is submitted.
+			Logger.debug(TAG, "bank selected, position=" + position);
+		}
+
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/**
+	 * "Didn't get the code?": asks for it again, as the get-code button does.
+	 */
+	private static class GetVerifyClickSpan extends ClickableSpan {
+		private final ExchangePrizeDetailView m_Owner;
+
+		GetVerifyClickSpan(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View widget) {
+			if (m_Owner.m_btnGetVerifyCode != null && m_Owner.m_btnGetVerifyCode.isEnabled()) {
+				m_Owner.onClick(m_Owner.m_btnGetVerifyCode);
+			}
+		}
+	}
+
+	/**
+	 * Opens the rules for real-object prizes.
+	 */
+	private static class RealObjectCheckSpan extends ClickableSpan {
+		private final ExchangePrizeDetailView m_Owner;
+
+		RealObjectCheckSpan(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View widget) {
+			m_Owner.m_Controller.onClickRuler();
+		}
+	}
+
+	private static class SureDialogConfirmListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeDetailView m_Owner;
+
+		SureDialogConfirmListener(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangePrizeDialog.dismiss();
+			UserInfoBean bean = JJServiceInterface.getInstance().askGetUserInfo();
+			if (bean != null) {
+				JJServiceInterface.getInstance().askConvertAward(bean.getUserID(),
+						m_Owner.m_WareInfo.getExchangePrizeType(), m_Owner.count,
+						m_Owner.m_WareInfo.getWareId(), m_Owner.mobile,
+						m_Owner.m_Controller.getCode(), m_Owner.verify,
+						m_Owner.m_Controller.getOrder(), m_Owner.name, m_Owner.address, m_Owner.postcode,
+						m_Owner.remarks, m_Owner.idcard, m_Owner.bankname, m_Owner.banknum, m_Owner.bankdes, m_Owner.qq, m_Owner.renren);
+			}
+			m_Owner.m_Controller.showLoading();
+		}
+	}
+
+	private static class SureDialogModifyListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeDetailView m_Owner;
+
+		SureDialogModifyListener(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			// Back to the form to change what was typed.
+			m_Owner.m_ExchangePrizeDialog.dismiss();
+		}
+	}
+
+	private static class SureDialogCancelListener implements OnCancelListener {
+		private final ExchangePrizeDetailView m_Owner;
+
+		SureDialogCancelListener(ExchangePrizeDetailView owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangePrizeDialog.dismiss();
 		}
 	}
 }

@@ -593,4 +593,32 @@ public class GetBackPasswdView extends MainFrameView {
 			}
 		}
 	}
+
+	private static class PasswordFocusListener3 implements View.OnFocusChangeListener {
+		private final GetBackPasswdView m_Owner;
+
+		PasswordFocusListener3(GetBackPasswdView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				m_Owner.checkPassword();
+			}
+		}
+	}
+
+	private static class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
+		private final GetBackPasswdView m_Owner;
+
+		ConfirmPasswordFocusListener(GetBackPasswdView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				m_Owner.checkPassword();
+			}
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package cn.jj.mobile.games.view;
 
+import android.view.ViewGroup;
+import android.view.View;
+import android.support.v4.view.PagerAdapter;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -139,4 +142,55 @@ public class HelpView extends MainFrameView {
 		return R.drawable.help_title;
 	}	
 
+	/**
+	 * One page for each entry of HELP_CONTENT_ARR.
+	 */
+	private static class HelpPagerAdapter extends PagerAdapter {
+		private final HelpView m_Owner;
+
+		HelpPagerAdapter(HelpView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return HELP_CONTENT_ARR.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			HelpItemView item = new HelpItemView(m_Owner.getContext());
+			item.setContent(HELP_CONTENT_ARR[position]);
+			container.addView(item);
+			return item;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+	}
+
+	/**
+	 * A new page moves the indicator, is remembered by the controller and gets its title.
+	 */
+	private static class HelpPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final HelpView m_Owner;
+
+		HelpPageChangeListener(HelpView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			m_Owner.setIdit(position);
+			m_Owner.setPos(position);
+			m_Owner.setTitle();
+		}
+	}
 }

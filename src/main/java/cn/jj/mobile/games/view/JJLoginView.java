@@ -1,5 +1,8 @@
 package cn.jj.mobile.games.view;
 
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -371,6 +374,63 @@ public class JJLoginView extends MainFrameView {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Rows of the remembered accounts: the user name of each.
+	 */
+	private static class AccountListAdapter2 extends BaseAdapter {
+		private final JJLoginView m_Owner;
+		private final Context m_Context;
+
+		AccountListAdapter2(JJLoginView owner, Context context) {
+			m_Owner = owner;
+			m_Context = context;
+		}
+
+		public int getCount() {
+			return m_Owner.m_Data.size();
+		}
+
+		public Object getItem(int position) {
+			return m_Owner.m_Data.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(m_Context);
+			Map map = (Map) getItem(position);
+			tv.setText((String) map.get("username"));
+			tv.setPadding(8, 8, 8, 8);
+			return tv;
+		}
+	}
+
+	/**
+	 * Picking a remembered account fills in its name and password and folds the list.
+	 */
+	private static class AccountItemClickListener implements AdapterView.OnItemClickListener {
+		private final JJLoginView m_Owner;
+
+		AccountItemClickListener(JJLoginView owner) {
+			m_Owner = owner;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Map map = (Map) m_Owner.m_Data.get(position);
+			EditText userName = (EditText) m_Owner.findViewById(R.id.jj_login_username);
+			if (userName != null) {
+				userName.setText((String) map.get("username"));
+			}
+			EditText pwd = (EditText) m_Owner.findViewById(R.id.jj_login_password);
+			if (pwd != null) {
+				pwd.setText((String) map.get("password"));
+			}
+			m_Owner.displayAccountList(View.GONE);
 		}
 	}
 }

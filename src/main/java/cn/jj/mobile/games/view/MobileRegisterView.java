@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view;
 
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -490,6 +492,89 @@ public class MobileRegisterView extends MainFrameView implements IMobileRegister
 								0,
 								result == 10 ? "昵称已存在" : (result == 12 ? "昵称非法"
 										: "昵称不能使用"), Color.RED);
+			}
+		}
+	}
+
+	private static class MobileFocusListener implements View.OnFocusChangeListener {
+		private final MobileRegisterView m_Owner;
+
+		MobileFocusListener(MobileRegisterView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				m_Owner.checkMobile();
+			}
+		}
+	}
+
+	/**
+	 * A complete mobile number is checked as soon as it is typed.
+	 */
+	private static class MobileTextWatcher implements TextWatcher {
+		private final MobileRegisterView m_Owner;
+
+		MobileTextWatcher(MobileRegisterView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (s.length() == 11) {
+				m_Owner.checkMobile();
+			}
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	private static class NicknameFocusListener implements View.OnFocusChangeListener {
+		private final MobileRegisterView m_Owner;
+
+		NicknameFocusListener(MobileRegisterView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				String nick = m_Owner.getNickName();
+				if (nick != null && nick.length() > 0 && MainController.getInstance().getConnected()) {
+					m_Owner.refreshNicknamePrompt(0, "正在检查昵称...", Color.YELLOW);
+					JJServiceInterface.getInstance().askVerifyNickName(nick);
+				}
+			}
+		}
+	}
+
+	private static class PasswordFocusListener implements View.OnFocusChangeListener {
+		private final MobileRegisterView m_Owner;
+
+		PasswordFocusListener(MobileRegisterView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				m_Owner.checkPassword();
+			}
+		}
+	}
+
+	private static class PasswordVerifyFocusListener implements View.OnFocusChangeListener {
+		private final MobileRegisterView m_Owner;
+
+		PasswordVerifyFocusListener(MobileRegisterView owner) {
+			m_Owner = owner;
+		}
+
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				m_Owner.checkPassword();
 			}
 		}
 	}

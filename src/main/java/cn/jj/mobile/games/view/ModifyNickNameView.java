@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view;
 
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
@@ -164,4 +166,25 @@ public class ModifyNickNameView extends MainFrameView{
 		
 	}
 	
+
+	/**
+	 * Keeps the typed nickname in the controller, so it survives the view being rebuilt.
+	 */
+	private static class NicknameTextWatcher implements TextWatcher {
+		private final ModifyNickNameView m_Owner;
+
+		NicknameTextWatcher(ModifyNickNameView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			m_Owner.m_Controller.setNickName(s.toString());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
 }

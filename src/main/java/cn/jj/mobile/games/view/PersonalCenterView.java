@@ -496,4 +496,17 @@ public class PersonalCenterView extends MainFrameView {
 		HeadImgData.getInstance().clearImageFetcher();
     
     }
+
+	private static class MsgNoteClickListener implements NoteIcon.OnClickNoteBtnListener {
+		private final PersonalCenterView m_Owner;
+
+		MsgNoteClickListener(PersonalCenterView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickNoteBtn() {
+			m_Owner.m_Controller.onClickBtnMsg();
+		}
+	}
 }

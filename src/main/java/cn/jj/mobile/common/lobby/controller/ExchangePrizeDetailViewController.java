@@ -338,4 +338,18 @@ public class ExchangePrizeDetailViewController extends ViewController {
 	public void setSaved(Object m_Saved) {
 		this.m_Saved = m_Saved;
 	}
+
+	private static class TimerRunnable implements Runnable {
+		private final ExchangePrizeDetailViewController m_Owner;
+
+		TimerRunnable(ExchangePrizeDetailViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.timerRun) {
+				m_Owner.doTimer();
+			}
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -393,4 +396,136 @@ public class ExchangePrizeViewContrller extends ViewController {
                 new WareDesReturnListener(this));
         m_ShowDesDialog.show();
     }
+
+	private static class ExchangeConfirmOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeConfirmOkListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+			if (m_Owner.m_ExchangeTypeDialog != null) {
+				m_Owner.m_ExchangeTypeDialog.dismiss();
+				m_Owner.m_ExchangeTypeDialog = null;
+			}
+			JJServiceInterface.getInstance().askExchangeGold(m_Owner.m_WareId);
+			m_Owner.showLoading();
+		}
+	}
+
+	private static class ExchangeConfirmCancelListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeConfirmCancelListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+		}
+	}
+
+	private static class ExchangeConfirmDialogCancelListener implements OnCancelListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeConfirmDialogCancelListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+		}
+	}
+
+	private static class ExchangeResultOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeResultOkListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeTypeActionDialog.dismiss();
+			m_Owner.m_ExchangeTypeActionDialog = null;
+		}
+	}
+
+	private static class ExchangeResultCancelListener implements OnCancelListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeResultCancelListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeTypeActionDialog = null;
+		}
+	}
+
+	private static class ExchangeTypeDialogCancelListener implements OnCancelListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		ExchangeTypeDialogCancelListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeTypeDialog = null;
+		}
+	}
+
+	private static class GuideNoRegLaterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		GuideNoRegLaterListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+			// The guide is not offered again, so the exchange goes on.
+			m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_WareId);
+		}
+	}
+
+	private static class GuideNoRegRegisterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		GuideNoRegRegisterListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+			m_Parent.askChangeView(33);
+		}
+	}
+
+	private static class GuideNoRegCancelListener implements OnCancelListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		GuideNoRegCancelListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+		}
+	}
+
+	private static class WareDesReturnListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ExchangePrizeViewContrller m_Owner;
+
+		WareDesReturnListener(ExchangePrizeViewContrller owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.dismissWareDes();
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -398,4 +401,45 @@ public class GetBackPasswdViewController extends ViewController{
 		mSmsVerify = smscode;
 	}
 
+	private static class PasswdTimer implements Runnable {
+		private final GetBackPasswdViewController m_Owner;
+
+		PasswdTimer(GetBackPasswdViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.timerRun) {
+				m_Owner.doTimer();
+			}
+		}
+	}
+
+	private static class ResultCancelListener implements OnCancelListener {
+		private final GetBackPasswdViewController m_Owner;
+
+		ResultCancelListener(GetBackPasswdViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
+		}
+	}
+
+	private static class ResultButtonClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final GetBackPasswdViewController m_Owner;
+
+		ResultButtonClickListener(GetBackPasswdViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
+			// After the new password is set the page has done its work.
+			if (m_Owner.m_bSuccess) {
+				m_Parent.askReturnUpper();
+			}
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.Context;
 
@@ -153,4 +156,41 @@ public class GetJoinMatchCardViewController extends ViewController {
 	public void setCard(String card) {
 		m_strCard =card;
 	}	
+
+	private static class JoinMatchCardClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final GetJoinMatchCardViewController m_Owner;
+
+		JoinMatchCardClickListener(GetJoinMatchCardViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_GET_JOINMATCHCARD_SUCCESS);
+		}
+	}
+
+	private static class JoinMatchCardCancelListener implements OnCancelListener {
+		private final GetJoinMatchCardViewController m_Owner;
+
+		JoinMatchCardCancelListener(GetJoinMatchCardViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_GET_JOINMATCHCARD_SUCCESS);
+		}
+	}
+
+	private static class JoinMatchCardDismissListener implements DialogInterface.OnDismissListener {
+		private final GetJoinMatchCardViewController m_Owner;
+
+		JoinMatchCardDismissListener(GetJoinMatchCardViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onDismiss(DialogInterface dialog) {
+			// Dismissed by any means: the dialog is built anew next time.
+			m_Owner.mGetJoinMatchCardSuccessDialog = null;
+		}
+	}
 }

@@ -1,5 +1,9 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import java.util.Comparator;
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -611,4 +615,216 @@ public class InventoryViewController extends ViewController {
         }
 	}
 
+	/**
+	 * Orders wares by ware id.
+	 */
+	private static class WareItemSortComparator implements Comparator {
+		private final InventoryViewController m_Owner;
+
+		WareItemSortComparator(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public int compare(Object lhs, Object rhs) {
+			int nLeft = ((WareItemData) lhs).getWareId();
+			int nRight = ((WareItemData) rhs).getWareId();
+			return nLeft < nRight ? -1 : (nLeft == nRight ? 0 : 1);
+		}
+	}
+
+	private static class SignUpReturnListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		SignUpReturnListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+		}
+	}
+
+	private static class ReturnOnlyDialogListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		ReturnOnlyDialogListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+		}
+	}
+
+	private static class LobbyReturnDialogListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		LobbyReturnDialogListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+		}
+	}
+
+	private static class SignUpConfirmListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		SignUpConfirmListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+			// The map holds the sign-up type of the tourney found for the ware.
+			Integer type = (Integer) m_Owner.m_mapTourney.get(m_Owner.m_nTourneyByWare);
+			m_Owner.signup(m_Owner.m_nTourneyByWare, type == null ? 0 : type.intValue(), 0);
+		}
+	}
+
+	private static class ComposeDialogListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		ComposeDialogListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+			m_Parent.askChangeView(18);
+		}
+	}
+
+	private static class LobbyGameExchangeListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		LobbyGameExchangeListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+			m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_nCurrentWareId);
+		}
+	}
+
+	private static class LobbyExchangePrizeListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		LobbyExchangePrizeListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+			m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_nCurrentWareId);
+		}
+	}
+
+	private static class GameExchangePrizeListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		GameExchangePrizeListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
+			m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_nCurrentWareId);
+		}
+	}
+
+	private static class AskWareCancelListener implements OnCancelListener {
+		private final InventoryViewController m_Owner;
+
+		AskWareCancelListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_ASK_WARE);
+		}
+	}
+
+	private static class ExchangeConfirmOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeConfirmOkListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+			if (m_Owner.m_ExchangeTypeDialog != null) {
+				m_Owner.m_ExchangeTypeDialog.dismiss();
+				m_Owner.m_ExchangeTypeDialog = null;
+			}
+			JJServiceInterface.getInstance().askExchangeGold(m_Owner.m_WareId);
+			m_Owner.showLoading();
+		}
+	}
+
+	private static class ExchangeConfirmCancelListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeConfirmCancelListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+		}
+	}
+
+	private static class ExchangeConfirmDismissListener implements OnCancelListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeConfirmDismissListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeActionConfirmDialog = null;
+		}
+	}
+
+	private static class ExchangeResultOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeResultOkListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.m_ExchangeTypeActionDialog.dismiss();
+			m_Owner.m_ExchangeTypeActionDialog = null;
+		}
+	}
+
+	private static class ExchangeResultDismissListener implements OnCancelListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeResultDismissListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeTypeActionDialog = null;
+		}
+	}
+
+	private static class ExchangeTypeDismissListener implements OnCancelListener {
+		private final InventoryViewController m_Owner;
+
+		ExchangeTypeDismissListener(InventoryViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.m_ExchangeTypeDialog = null;
+		}
+	}
 }

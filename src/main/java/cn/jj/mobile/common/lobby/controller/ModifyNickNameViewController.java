@@ -1,5 +1,8 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.Context;
 
@@ -179,4 +182,29 @@ public class ModifyNickNameViewController extends ViewController {
 
 	}
 
+	private static class ModifyNickNameRefreshListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final ModifyNickNameViewController m_Owner;
+
+		ModifyNickNameRefreshListener(ModifyNickNameViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_MODIFY_NICKNAME_SUCCESS);
+			// The new nickname shows after logging in again.
+			m_Parent.reLogin(JJServiceInterface.getInstance().askGetLoginParam());
+		}
+	}
+
+	private static class ModifyNickNameCancelListener implements OnCancelListener {
+		private final ModifyNickNameViewController m_Owner;
+
+		ModifyNickNameCancelListener(ModifyNickNameViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_MODIFY_NICKNAME_SUCCESS);
+		}
+	}
 }

@@ -1,15 +1,23 @@
 package cn.jj.mobile.common.pay.alipay;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.pay.ChargeListViewController;
 import cn.jj.mobile.common.pay.PayManager;
@@ -34,6 +42,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -524,6 +534,234 @@ public class AlipayViewController extends ChargeListViewController {
 						.createPayOrderMsg(ui.getUserID(), 0
 								, a_nMoney, 1025, 2002, 1002, 1301, "", DeviceInfo.getInfo(MainController.getInstance().getContext()), PayManager.getInstance().getPayGameId(), a_nProperty, a_nCount));
 			}
+		}
+	}
+
+	/**
+	 * Reads the result code from the plug-in's answer, e.g. "resultStatus={9000};..." gives 9000.
+	 * An answer without one gives -1.
+	 */
+	static int getResultStatus(String a_strRet) {
+		if (a_strRet != null) {
+			Matcher m = Pattern.compile("resultStatus=\\{(\\d+)\\}").matcher(a_strRet);
+			if (m.find()) {
+				return Integer.parseInt(m.group(1));
+			}
+		}
+		return -1;
+	}
+
+	private static class AlipayServiceConnection implements ServiceConnection {
+		private final AlipayViewController m_Owner;
+
+		AlipayServiceConnection(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			synchronized (m_Owner.LOCK) {
+				m_Owner.m_AlixPay = IAlixPay.Stub.asInterface(service);
+				m_Owner.LOCK.notifyAll();
+			}
+		}
+
+		public void onServiceDisconnected(ComponentName name) {
+			m_Owner.m_AlixPay = null;
+		}
+	}
+
+	/**
+	 * The plug-in asks the app to start its payment screen.
+	 */
+	private static class AlipayRemoteCallback implements IRemoteServiceCallback {
+		private final AlipayViewController m_Owner;
+
+		AlipayRemoteCallback(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void startActivity(String packageName, String className, int callingPid, Bundle bundle) throws RemoteException {
+			Intent intent = new Intent(Intent.ACTION_MAIN, null);
+			if (bundle != null) {
+				intent.putExtras(bundle);
+			}
+			intent.setClassName(packageName, className);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			m_Context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Waits for the plug-in's service, hands it the order and shows the answer.
+	 */
+	private static class AlipayPayTask implements Runnable {
+		private final AlipayViewController m_Owner;
+		private final String m_strContent;
+
+		AlipayPayTask(AlipayViewController parent, String content) {
+			m_Owner = parent;
+			m_strContent = content;
+		}
+
+		public void run() {
+			String strRet = null;
+			try {
+				synchronized (m_Owner.LOCK) {
+					if (m_Owner.m_AlixPay == null) {
+						m_Owner.LOCK.wait(15000);
+					}
+				}
+				IAlixPay alixPay = m_Owner.m_AlixPay;
+				if (alixPay != null) {
+					alixPay.registerCallback(m_Owner.m_AlipayCallback);
+					strRet = alixPay.Pay(m_strContent);
+					alixPay.unregisterCallback(m_Owner.m_AlipayCallback);
+				}
+			} catch (Exception e) {
+				Logger.error(TAG, "AlipayPayTask ERROR, msg=" + e.getMessage());
+			}
+			m_Owner.m_strRet = strRet;
+			m_Owner.m_bPaying = false;
+			final String strPrompt = m_Owner.getPrompt(getResultStatus(strRet));
+			MainController.getHandler().post(new Runnable() {
+				public void run() {
+					JJUtil.prompt(m_Context, strPrompt);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Asks the plug-in's update server for the download address and offers the download.
+	 */
+	private static class AlipayDownloadTask implements Runnable {
+		private final AlipayViewController m_Owner;
+
+		AlipayDownloadTask(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void run() {
+			m_Owner.m_AlipayDownloadUrl = m_Owner.getAlipayURL();
+			MainController.getHandler().post(new Runnable() {
+				public void run() {
+					m_Owner.askDestroyDialog(DIALOG_ID_CHECK_ALIPAY);
+					if (m_Owner.m_AlipayDownloadUrl != null) {
+						m_Owner.askCreateDialog(DIALOG_ID_ASK_DOWNLOAD_ALIPAY);
+					} else {
+						JJUtil.prompt(m_Context, "支付宝未安装，无法支付！");
+					}
+				}
+			});
+		}
+	}
+
+	private static class DownloadConfirmListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final AlipayViewController m_Owner;
+
+		DownloadConfirmListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_ASK_DOWNLOAD_ALIPAY);
+			m_Owner.askCreateDialog(DIALOG_ID_DOWNLOAD);
+			final File file = new File(m_Context.getCacheDir(), "alipay_plugin.apk");
+			new Thread(new Runnable() {
+				public void run() {
+					final boolean bOK = m_Owner.urlDownloadToFile(m_Owner.m_AlipayDownloadUrl, file.getAbsolutePath());
+					MainController.getHandler().post(new Runnable() {
+						public void run() {
+							m_Owner.askDestroyDialog(DIALOG_ID_DOWNLOAD);
+							if (bOK) {
+								Intent intent = new Intent(Intent.ACTION_VIEW);
+								intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								m_Context.startActivity(intent);
+							} else {
+								JJUtil.prompt(m_Context, "支付宝下载失败，请稍后重试！");
+							}
+						}
+					});
+				}
+			}).start();
+		}
+	}
+
+	private static class DownloadCancelListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final AlipayViewController m_Owner;
+
+		DownloadCancelListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_ASK_DOWNLOAD_ALIPAY);
+		}
+	}
+
+	private static class DownloadDismissListener implements OnCancelListener {
+		private final AlipayViewController m_Owner;
+
+		DownloadDismissListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_ASK_DOWNLOAD_ALIPAY);
+		}
+	}
+
+	private static class OrderWaitCancelListener implements OnCancelListener {
+		private final AlipayViewController m_Owner;
+
+		OrderWaitCancelListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_WAIT_ORDER);
+		}
+	}
+
+	/**
+	 * "Later": the guide is not shown again and the payment goes on.
+	 */
+	private static class RegisterLaterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final AlipayViewController m_Owner;
+
+		RegisterLaterListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+			m_Owner.pay(m_Owner.amount, m_Owner.schemeId, m_Owner.endMid);
+		}
+	}
+
+	private static class RegisterNowListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final AlipayViewController m_Owner;
+
+		RegisterNowListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onClick() {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+			m_Parent.askChangeView(33);
+		}
+	}
+
+	private static class RegisterDismissListener implements OnCancelListener {
+		private final AlipayViewController m_Owner;
+
+		RegisterDismissListener(AlipayViewController parent) {
+			m_Owner = parent;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
 		}
 	}
 }

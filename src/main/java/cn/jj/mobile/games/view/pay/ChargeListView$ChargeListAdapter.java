@@ -75,4 +75,19 @@ public class ChargeListView$ChargeListAdapter extends JJBaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+
+	/**
+	 * A row's charge button asks the page's controller to pay for that row.
+	 */
+	private static class ChargeItemClickHandler implements ChargeItemView$ChargeItemOnClickListener {
+		private final ChargeListView$ChargeListAdapter m_Owner;
+
+		ChargeItemClickHandler(ChargeListView$ChargeListAdapter owner) {
+			m_Owner = owner;
+		}
+
+		public void onClickChargeItem(int a_Coin, int a_Gold, int a_schemeID, int a_endMid) {
+			m_Owner.listView.m_Controller.onClickPay(a_Coin, a_Gold, a_schemeID, a_endMid);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view.pay;
 
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -255,6 +257,65 @@ public class SZFChargeCMCCView extends MainFrameView implements ISZFChargeView {
 			// INVISIBLE is used instead of GONE because it is the state onBackPressed checks
 			// before restoring the input area.
 			svcCardInfo.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Shows the parts of the pay notice in turn, one every five seconds, while the page is shown.
+	 */
+	private static class SZFPayNoticeTask implements Runnable {
+		private final SZFChargeCMCCView m_Owner;
+
+		SZFPayNoticeTask(SZFChargeCMCCView owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.arrNote == null || m_Owner.arrNote.length == 0) {
+				return;
+			}
+			m_Owner.index %= m_Owner.arrNote.length;
+			m_Owner.setNote(m_Owner.arrNote[m_Owner.index]);
+			m_Owner.index++;
+			if (m_Owner.m_bAvaiable) {
+				MainController.getHandler().postDelayed(this, 5000);
+			}
+		}
+	}
+
+	private static class SZFCardNoWatcher implements TextWatcher {
+		private final SZFChargeCMCCView m_Owner;
+
+		SZFCardNoWatcher(SZFChargeCMCCView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			m_Owner.m_Controller.setCardNo(s.toString());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	private static class SZFCardPwWatcher implements TextWatcher {
+		private final SZFChargeCMCCView m_Owner;
+
+		SZFCardPwWatcher(SZFChargeCMCCView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			m_Owner.m_Controller.setPassword(s.toString());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 	}
 }

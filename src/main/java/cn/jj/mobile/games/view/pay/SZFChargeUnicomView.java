@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view.pay;
 
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -287,5 +289,62 @@ public class SZFChargeUnicomView extends MainFrameView implements ISZFChargeView
 		}
 	}
 
+	/**
+	 * Shows the parts of the pay notice in turn, one every five seconds, while the page is shown.
+	 */
+	private static class NoteRotator implements Runnable {
+		private final SZFChargeUnicomView m_Owner;
 
+		NoteRotator(SZFChargeUnicomView owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.arrNote == null || m_Owner.arrNote.length == 0) {
+				return;
+			}
+			m_Owner.index %= m_Owner.arrNote.length;
+			m_Owner.setNote(m_Owner.arrNote[m_Owner.index]);
+			m_Owner.index++;
+			if (m_Owner.m_bAvaiable) {
+				MainController.getHandler().postDelayed(this, 5000);
+			}
+		}
+	}
+
+	private static class CardNoWatcher implements TextWatcher {
+		private final SZFChargeUnicomView m_Owner;
+
+		CardNoWatcher(SZFChargeUnicomView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			m_Owner.m_Controller.setCardNo(s.toString());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	private static class CardPwWatcher implements TextWatcher {
+		private final SZFChargeUnicomView m_Owner;
+
+		CardPwWatcher(SZFChargeUnicomView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			m_Owner.m_Controller.setPassword(s.toString());
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
 }
