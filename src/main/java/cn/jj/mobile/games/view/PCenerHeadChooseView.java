@@ -1,5 +1,13 @@
 package cn.jj.mobile.games.view;
 
+import java.util.Map;
+import java.util.List;
+import java.util.Iterator;
+import java.util.Collections;
+import java.util.ArrayList;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.AbsListView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,4 +181,78 @@ public class PCenerHeadChooseView extends JJView implements AdapterView.OnItemCl
 		}
 	}
 
+	/**
+	 * The bundled figures (head ids 1 to DEFAULT_HEAD_NUM) first, then the downloaded heads in
+	 * head id order, at most MAX_IMG_NUM. The item id is the head id.
+	 */
+	private static class HeadChooseAdapter extends BaseAdapter {
+		private final PCenerHeadChooseView m_Owner;
+
+		HeadChooseAdapter(PCenerHeadChooseView owner) {
+			m_Owner = owner;
+		}
+
+		private List getDownloadedIds() {
+			List ids = new ArrayList();
+			Map map = HeadImgData.getInstance().getHeadImgMap();
+			if (map != null) {
+				for (Iterator it = map.keySet().iterator(); it.hasNext();) {
+					Integer id = (Integer) it.next();
+					if (id.intValue() > m_Owner.DEFAULT_HEAD_NUM) {
+						ids.add(id);
+					}
+				}
+				Collections.sort(ids);
+			}
+			return ids;
+		}
+
+		public int getCount() {
+			return Math.min(MAX_IMG_NUM, m_Owner.DEFAULT_HEAD_NUM + getDownloadedIds().size());
+		}
+
+		public Object getItem(int position) {
+			return Long.valueOf(getItemId(position));
+		}
+
+		public long getItemId(int position) {
+			if (position < m_Owner.DEFAULT_HEAD_NUM) {
+				return position + 1;
+			}
+			return ((Integer) getDownloadedIds().get(position - m_Owner.DEFAULT_HEAD_NUM)).intValue();
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			PCenterHeadImgItemView item = convertView instanceof PCenterHeadImgItemView ? (PCenterHeadImgItemView) convertView
+					: new PCenterHeadImgItemView(m_Owner.getContext());
+			ImageView headImg = item.getHeadImg();
+			if (headImg != null) {
+				int headId = (int) getItemId(position);
+				if (position < m_Owner.DEFAULT_HEAD_NUM) {
+					headImg.setImageResource(JJUtil.getIconByFigureId(headId));
+				} else {
+					m_Owner.loadImage(HeadImgData.getInstance().getHeadImgUrl(headId), headImg);
+				}
+			}
+			return item;
+		}
+	}
+
+	/**
+	 * Image loading pauses while the grid flings.
+	 */
+	private static class HeadChooseScrollListener implements AbsListView.OnScrollListener {
+		private final PCenerHeadChooseView m_Owner;
+
+		HeadChooseScrollListener(PCenerHeadChooseView owner) {
+			m_Owner = owner;
+		}
+
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			m_Owner.setPauseWork(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		}
+
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
 }

@@ -71,7 +71,7 @@ public class WareComposeItemView extends JJView {
 		if(null != m_Item){
 
 			//需要的碎片数量
-			Map<Long, Integer> wares_comsume = new HashMap<Long,Integer>();
+			Map<Integer, Integer> wares_comsume = new HashMap<Integer,Integer>();
 			UserInfoBean userInfo = JJServiceInterface.getInstance().askGetUserInfo();
 			int nGolds=0;
 			if(userInfo!=null)

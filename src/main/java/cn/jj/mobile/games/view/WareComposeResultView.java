@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view;
 
+import android.text.TextWatcher;
+import android.text.Editable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +119,7 @@ public class WareComposeResultView extends JJView {
 			int nGold = 0;
 			int nTimes = 0;
 			
-			Map<Long, Integer> wares_comsume = new HashMap<Long,Integer>();
+			Map<Integer, Integer> wares_comsume = new HashMap<Integer,Integer>();
 			UserInfoBean userInfo = JJServiceInterface.getInstance().askGetUserInfo();
 			if(userInfo!=null)
 				nGold = userInfo.getGold();
@@ -389,6 +391,63 @@ public class WareComposeResultView extends JJView {
 					m_Listener.onClickComposeBtn(WareComposeResultView.TYPE_CLICK_OK,number);
 				}
 			}
+		}
+	}
+
+	/**
+	 * A count above what the owned wares allow is cut back to that maximum.
+	 */
+	private static class TimesLimitWatcher implements TextWatcher {
+		private final WareComposeResultView m_Owner;
+
+		TimesLimitWatcher(WareComposeResultView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (m_Owner.edMaxTimes <= 0 || s.length() == 0) {
+				return;
+			}
+			try {
+				if (Integer.parseInt(s.toString()) > m_Owner.edMaxTimes) {
+					s.replace(0, s.length(), String.valueOf(m_Owner.edMaxTimes));
+				}
+			} catch (NumberFormatException e) {
+				s.replace(0, s.length(), String.valueOf(m_Owner.edMaxTimes));
+			}
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	/**
+	 * Reports each new count to the listener.
+	 */
+	private static class TimesChangeWatcher implements TextWatcher {
+		private final WareComposeResultView m_Owner;
+
+		TimesChangeWatcher(WareComposeResultView owner) {
+			m_Owner = owner;
+		}
+
+		public void afterTextChanged(Editable s) {
+			if (m_Owner.m_Listener != null && s.length() > 0) {
+				try {
+					m_Owner.m_Listener.onCountChange(Integer.parseInt(s.toString()));
+				} catch (NumberFormatException e) {
+					Logger.error(TAG, "count is not a number: " + s);
+				}
+			}
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 	}
 }

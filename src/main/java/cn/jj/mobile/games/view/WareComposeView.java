@@ -244,5 +244,20 @@ public class WareComposeView extends MainFrameView implements View.OnClickListen
 
             return itemView;
         }
+
+        /**
+         * A tapped compose recipe is handed to the controller.
+         */
+        private static class WareItemViewClickListener implements WareComposeItemView.OnClickWareComposeItemViewListener {
+            private final WareListAdapter m_Owner;
+
+            WareItemViewClickListener(WareListAdapter owner) {
+                m_Owner = owner;
+            }
+
+            public void onClickWareComposeItemView(WareComposeItem item) {
+                m_Owner.composeView.m_Controller.onClickWareComposeItem(item);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.games.view;
 
+import cn.jj.mobile.common.lobby.controller.InventoryViewController;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -73,4 +74,27 @@ public class WareListAdapter extends JJBaseAdapter {
 		return null;
 	}
 
+	/**
+	 * The prompt button shows the ware's description; the exchange button starts its exchange.
+	 */
+	private static class WareItemClickListener implements WareItemView.OnClickWareItemViewListener {
+		private final WareListAdapter m_Owner;
+
+		WareItemClickListener(WareListAdapter owner) {
+			m_Owner = owner;
+		}
+
+		public void onClickWareItemView(WareItemView view, int nType) {
+			InventoryViewController controller = m_Owner.inventoryView.m_Controller;
+			int nId = view.getItemViewId();
+			WareItemData data = (WareItemData) m_Owner.inventoryView.wareDataList.get(nId);
+			controller.setCurrentSelectWareID(data.getWareId());
+			if (nType == WareItemView.TYPE_DES) {
+				controller.showWareIntro(nId, null);
+			} else if (nType == WareItemView.TYPE_EXCHANGE_PRIZE) {
+				// 0 is the controller's EXCHANGE_TYPE_VIEW: ask which way to exchange.
+				controller.doAction(0, data.getWareId());
+			}
+		}
+	}
 }

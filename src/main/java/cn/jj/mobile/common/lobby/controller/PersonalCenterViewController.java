@@ -191,10 +191,10 @@ public class PersonalCenterViewController extends ViewController {
 		case PCENTER_DIALOG_ID_HELP:
 			mHelpDialog = new Dialog(mActivity,R.style.PersonalCenterHelpDialog);
 			mHelpDialogView = new PCenterHelpDialogView(m_Context);
-			mHelpDialogView.setListener(new PCenterHelpDialogView.PCenterHelpDialogViewListener() {
+			mHelpDialogView.setListener(new PCenterHelpDialogView.OnClickPCenterHelpDialogViewListener() {
 				
 				@Override
-				public void onHelpDialogViewClicked() {
+				public void OnClick(int index) {
 					askDestroyDialog(PCENTER_DIALOG_ID_HELP);	
 				}
 			});
@@ -514,4 +514,8 @@ public class PersonalCenterViewController extends ViewController {
 		 }
 	}
 	
+
+	public void askDestroyHeadChooseDialog() {
+		askDestroyDialog(PCENTER_DIALOG_ID_HEAD_CHOOSE);
+	}
 }

@@ -407,4 +407,19 @@ public class SwitchViewController extends ViewController {
         // Each visibility change re-evaluates the timer.
         checkStartTimer();
     }
+
+	private static class SwitchTimer implements Runnable {
+		private final SwitchViewController m_Owner;
+
+		SwitchTimer(SwitchViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			// One second after the view shows up the connection is opened; the lobby data and login
+			// follow from the events handled above.
+			m_Owner.timerState = TIMER_STATE_RUN;
+			m_Parent.onLogin();
+		}
+	}
 }
