@@ -830,7 +830,7 @@ public class DiplomaView extends JJFullScreenView implements
 		commondialog.setMessage(message);
 		commondialog.setButton1("是",
 				new GprsConfirmClickListener(this));
-		commondialog.setButton2("否", null);
+		commondialog.setButton2("否", (View.OnClickListener) null);
 		commondialog.show();
 
 	}
