@@ -1,0 +1,26 @@
+package cn.jj.module_base.export;
+
+import cn.jj.module_base.service.IModuleService;
+
+import java.util.HashMap;
+
+/**
+ * What the base module (the host shell) does for the other modules.
+ */
+public interface IModuleServiceBase extends IModuleService {
+    void runOnMainThread(Runnable r);
+
+    /**
+     * Hands an event ({"event_name", "event_args", "luaCallBackHandle"}) to the script.
+     */
+    void postEventForCallBack(HashMap<String, Object> args);
+
+    void postEventForCallBack(String eventName, String eventArgs, int luaCallBackHandle);
+
+    Boolean isOrientationLandscape();
+
+    /**
+     * The text of a file of the app's data, or null.
+     */
+    String getFile(String path);
+}

@@ -1,0 +1,91 @@
+// Stand-in for the module-era host app (JJApplication/JJActivity with ModuleServiceBaseImpl and the
+// third-party module, which stay out of the build): the base and "thirds" module services that the
+// host registers with Modularization. Script events are kept in order (no script engine runs); the
+// ad SDKs are not there, so no splash ad is offered.
+package cn.jj.host;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import cn.jj.common.utils.CommonUtil;
+import cn.jj.module_base.Modularization;
+import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.module_base.export.IModuleServiceThirds;
+import cn.jj.module_base.listener.OnCloseListener;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class HostModules {
+    public static final List<HashMap<String, Object>> scriptEvents = new ArrayList<>();
+
+    /** What the host does at start: registers the base and the third-party module services. */
+    public static void install() {
+        Modularization.setModuleInterface("base", new Base());
+        Modularization.setModuleInterface("thirds", new Thirds());
+    }
+
+    public static class Base implements IModuleServiceBase {
+        @Override
+        public void runOnMainThread(Runnable r) {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+
+        @Override
+        public synchronized void postEventForCallBack(HashMap<String, Object> args) {
+            scriptEvents.add(args);
+        }
+
+        @Override
+        public void postEventForCallBack(String eventName, String eventArgs, int luaCallBackHandle) {
+            HashMap<String, Object> args = new HashMap<>();
+            args.put("event_name", eventName);
+            args.put("event_args", eventArgs);
+            args.put("luaCallBackHandle", luaCallBackHandle);
+            postEventForCallBack(args);
+        }
+
+        @Override
+        public Boolean isOrientationLandscape() {
+            return CommonUtil.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        }
+
+        @Override
+        public String getFile(String path) {
+            try {
+                return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    public static class Thirds implements IModuleServiceThirds {
+        @Override
+        public boolean canSupportLoadSplashVideo() {
+            return false;
+        }
+
+        @Override
+        public boolean isSupport() {
+            return false;
+        }
+
+        @Override
+        public void loadSplashVideoAd(Activity activity, ViewGroup container, OnCloseListener listener) {
+            listener.onClose();
+        }
+
+        @Override
+        public void playSplashVideoAd(Activity activity) {
+        }
+    }
+}
