@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
-import cn.jj.service.aidl.EventCallback;
+import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.aidl.ServiceStub;
 import cn.jj.service.data.db.CommonNoteManager;
 import cn.jj.service.data.db.DataAdapter;

@@ -1,7 +1,7 @@
 package cn.jj.mobile.common.service;
 
-import cn.jj.service.binder.ServiceBinder;
-import cn.jj.service.binder.EventCallback;
+import cn.jj.service.ipc.ServiceBinder;
+import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.data.db.LoginParam;
 import cn.jj.service.data.db.LotteryItem;
 import cn.jj.service.data.db.PayConfigItem;
