@@ -7,6 +7,33 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import cn.jj.service.data.config.GlobalConfigManager;
+import cn.jj.service.data.config.PayConfig;
+import cn.jj.service.data.config.ServerConfig;
+import cn.jj.service.data.db.GrowItem;
+import cn.jj.service.data.db.LotteryData;
+import cn.jj.service.data.db.LotteryItem;
+import cn.jj.service.data.db.MatchConfigItem;
+import cn.jj.service.data.db.PayConfigItem;
+import cn.jj.service.data.db.TaskConfigItem;
+import cn.jj.service.data.db.WareItem;
+import cn.jj.service.data.task.tgp.TGPDataManager;
+import cn.jj.service.events.lobby.DownloadFileProgressEvent;
+import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.events.net.NetStatusEvent;
+import cn.jj.service.protocol.ErrorCodeUtil;
+import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.push.PushItem;
+import com.google.protobuf.InvalidProtocolBufferException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.aidl.ServiceStub;
 import cn.jj.service.data.db.CommonNoteManager;
@@ -52,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class JJService extends Service {
+public class JJService extends Service implements NetManager.MessageListener {
 	static private JJService instance = null;
     // 客户端注册回调接口集合
     private Map gameCallbacks = new HashMap();
@@ -784,6 +811,8 @@ public class JJService extends Service {
 		appContext = getApplicationContext();
 		// instance stays null until onCreate runs.
 		instance = this;
+		AppUtil.init(appContext);
+		DataAdapter.getInstance().init(appContext);
 		
 		Logger.info("JJService", "onCreate");
 	}
@@ -922,5 +951,843 @@ public class JJService extends Service {
 		}else{
 			Logger.error("JJService", "queryStartGame, startGameEvent is NULL");
 		}
+	}
+
+	/**
+	 * The server's frames, queued by the connection's reader thread for the worker.
+	 */
+	final LinkedBlockingQueue receivedMessages = new LinkedBlockingQueue();
+
+	public void onMessage(byte[] body) {
+		receivedMessages.offer(body);
+	}
+
+	public void onDisconnected() {
+		Logger.info("JJService", "onDisconnected");
+		addGlobalEvent(new NetStatusEvent(NetStatusEvent.STATUS_DISCONNECTD));
+	}
+
+	/**
+	 * A user has logged in (UserData.setUserInfo): the ECA schemes and the task (TGP) data of this
+	 * user are loaded.
+	 */
+	public void onUserLogin(int userId) {
+		Logger.info("JJService", "onUserLogin, userId=" + userId);
+		ECAManager.getInstance().initECA(appContext);
+		TGPDataManager.getInstance().onTGPLogin();
+	}
+
+	/**
+	 * Decodes the server's replies while the service runs. A login answer fills the user data and
+	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); every other reply goes to
+	 * the client as it came, a PBMsgEvent, for MsgController to read.
+	 */
+	private static class JJServiceWorker implements Runnable {
+		private static final String TAG = "JJServiceWorker";
+		private static final int POLL_MS = 200;
+		private final JJService m_Service;
+
+		JJServiceWorker(JJService a_Service) {
+			m_Service = a_Service;
+		}
+
+		public void run() {
+			Logger.info(TAG, "run IN");
+			while (JJService.running.get()) {
+				try {
+					byte[] body = (byte[]) m_Service.receivedMessages.poll(POLL_MS, TimeUnit.MILLISECONDS);
+					if (body != null) {
+						handleMessage(body);
+					}
+				} catch (InterruptedException e) {
+					break;
+				} catch (Exception e) {
+					Logger.error(TAG, "run, message failed: " + e);
+				}
+			}
+			Logger.info(TAG, "run OUT");
+		}
+
+		private void handleMessage(byte[] body) throws InvalidProtocolBufferException {
+			GameMessage msg = GameMessage.parseFrom(body);
+			if (msg.hasLobbyAck() && msg.getLobbyAck().hasLoginAck()) {
+				onLoginAck(msg);
+				return;
+			}
+			int gameId = msg.getGameId() != 0 ? msg.getGameId() : m_Service.getGameId();
+			m_Service.addEvent(gameId, new PBMsgEvent(body));
+		}
+
+		private void onLoginAck(GameMessage msg) {
+			LoginAck ack = msg.getLobbyAck().getLoginAck();
+			boolean success = msg.getErrorCode() == 0;
+			LoginParam param = m_Service.getLoginParam();
+			if (success) {
+				PlayerStatus.getInstance().setServerTime(ack.getServerTime() * 1000);
+				UserInfoBean info = new UserInfoBean();
+				info.setUserID(ack.getUserId());
+				info.setUsername(ack.getLoginName());
+				info.setNickname(ack.getNickname());
+				info.setFigureID(ack.getFigureId());
+				info.setCoin(ack.getCoin());
+				info.setGold(ack.getGold());
+				info.setCert(ack.getCert());
+				info.setScore(ack.getScore());
+				info.setAnonymouse(ack.getAnonymous());
+				UserData.getInstance().setUserInfo(info);
+				param.m_bLoginSuccess = true;
+				param.accessToken = ack.getAccessToken();
+				param.refreshToken = ack.getRefreshToken();
+				m_Service.setLoginState(2);
+			} else {
+				m_Service.setLoginState(0);
+			}
+			LoginResultEvent event = new LoginResultEvent();
+			event.setSuccess(success);
+			String text = ack.getMsg();
+			event.setAttachMsg(success || text.length() > 0 ? text : ErrorCodeUtil.getErrorMessage(msg.getErrorCode()));
+			event.setMode(param.m_nMode);
+			event.setAccessToken(ack.getAccessToken());
+			event.setRefreshToken(ack.getRefreshToken());
+			m_Service.addGlobalEvent(event);
+			if (success) {
+				m_Service.addGlobalEvent(new EnterLobbyEvent());
+			}
+		}
+	}
+
+	/**
+	 * Downloads the new APK from downloadUrl to getApkFile, reporting progress to the game's
+	 * client; stops when the download is cancelled.
+	 */
+	private static class ApkDownloadThread extends Thread {
+		private static final String TAG = "ApkDownloadThread";
+		private final JJService m_Service;
+		private final int m_nGameId;
+
+		ApkDownloadThread(JJService a_Service, int a_nGameId) {
+			m_Service = a_Service;
+			m_nGameId = a_nGameId;
+		}
+
+		@Override
+		public void run() {
+			File file = m_Service.getApkFile();
+			m_Service.deleteApkFiles();
+			HttpURLConnection conn = null;
+			DownloadFileProgressEvent event = new DownloadFileProgressEvent();
+			event.setDownloadPath(file.getAbsolutePath());
+			try {
+				conn = (HttpURLConnection) new URL(m_Service.downloadUrl).openConnection();
+				int total = conn.getContentLength();
+				InputStream in = conn.getInputStream();
+				FileOutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				int n;
+				m_Service.downloadedBytes = 0;
+				while (!m_Service.downloadCancelled && (n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+					m_Service.downloadedBytes += n;
+					if (total > 0) {
+						m_Service.downloadProgress = (int) (m_Service.downloadedBytes * 100L / total);
+					}
+				}
+				out.close();
+				in.close();
+				event.setDownloadedFileSize(m_Service.downloadedBytes);
+				event.setComplete(!m_Service.downloadCancelled);
+			} catch (Exception e) {
+				Logger.error(TAG, "run, download failed: " + e.getMessage());
+				event.setFailReason(DownloadFileProgressEvent.NETERROR);
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
+			if (m_Service.downloadCancelled) {
+				file.delete();
+			}
+			m_Service.addEvent(m_nGameId, event);
+		}
+	}
+
+	/**
+	 * The service's binder: what JJServiceInterface asks, answered from the service and its data
+	 * (DataAdapter, UserData, MatchDataContainer, the configs). App and service share a process,
+	 * so every call runs on the caller's thread.
+	 */
+	private static class JJServiceBinder extends ServiceStub {
+		private static final String TAG = "JJServiceBinder";
+		private final JJService m_Service;
+
+		JJServiceBinder(JJService a_Service) {
+			m_Service = a_Service;
+		}
+
+		private static int[] toArray(List list) {
+			if (list == null) {
+				return new int[0];
+			}
+			int[] ret = new int[list.size()];
+			for (int i = 0; i < ret.length; i++) {
+				ret[i] = ((Integer) list.get(i)).intValue();
+			}
+			return ret;
+		}
+
+		public void addDynamicMatchStartTime(int matchID, long matchStartTime) {
+			Logger.info(TAG, "addDynamicMatchStartTime: not offered by this service");
+		}
+
+		public void addGameDownloadTasks(Map taskList) {
+			Logger.info(TAG, "addGameDownloadTasks: not offered by this service");
+		}
+
+		public void addOperater(String operater) {
+			Logger.info(TAG, "addOperater: not offered by this service");
+		}
+
+		public void addSignupedMatch(int tourneyId, int productId, int matchPoint, long matchStartTime) {
+			m_Service.addSignupedMatch(tourneyId, productId, matchPoint, matchStartTime);
+		}
+
+		public boolean allowBaidu() {
+			return false;
+		}
+
+		public boolean allowChargeAlipay() {
+			return PayConfig.getInstance().isDisplayAlipay();
+		}
+
+		public boolean allowChargeEgameNormal() {
+			return PayConfig.getInstance().isDisplayEgameNormal();
+		}
+
+		public boolean allowChargeEgameSMS() {
+			return PayConfig.getInstance().isDisplayEgameSMS();
+		}
+
+		public boolean allowChargeG10086SMS() {
+			return PayConfig.getInstance().isDisplayG10086SMS();
+		}
+
+		public boolean allowChargeOther() {
+			return PayConfig.getInstance().isDisplayOther();
+		}
+
+		public boolean allowChargeSZFCMCC() {
+			return PayConfig.getInstance().isDisplaySZFCMCC();
+		}
+
+		public boolean allowChargeSZFUnicom() {
+			return PayConfig.getInstance().isDisplaySZFUnicom();
+		}
+
+		public boolean allowChargeTeleComSMS() {
+			return PayConfig.getInstance().isDisplayTeleCom();
+		}
+
+		public boolean allowChargeUmPayEBank() {
+			return PayConfig.getInstance().isDisplayUMPayEBank();
+		}
+
+		public boolean allowChargeUmpaySMS() {
+			return PayConfig.getInstance().isDisplayUmPaySMS();
+		}
+
+		public boolean allowChargeWoVACSMS() {
+			return PayConfig.getInstance().isDisplayWoVACSMS();
+		}
+
+		public boolean allowDisplayAlipay() {
+			return PayConfig.getInstance().isDisplayAlipay();
+		}
+
+		public boolean allowDisplayEgameNormal() {
+			return PayConfig.getInstance().isDisplayEgameNormal();
+		}
+
+		public boolean allowDisplayEgameSMS() {
+			return PayConfig.getInstance().isDisplayEgameSMS();
+		}
+
+		public boolean allowDisplayG10086SMS() {
+			return PayConfig.getInstance().isDisplayG10086SMS();
+		}
+
+		public boolean allowDisplayOther() {
+			return PayConfig.getInstance().isDisplayOther();
+		}
+
+		public boolean allowDisplaySZFCMCC() {
+			return PayConfig.getInstance().isDisplaySZFCMCC();
+		}
+
+		public boolean allowDisplaySZFUnicom() {
+			return PayConfig.getInstance().isDisplaySZFUnicom();
+		}
+
+		public boolean allowDisplayTeleComSMS() {
+			return PayConfig.getInstance().isDisplayTeleCom();
+		}
+
+		public boolean allowDisplayUmPayEBank() {
+			return PayConfig.getInstance().isDisplayUMPayEBank();
+		}
+
+		public boolean allowDisplayUmpaySMS() {
+			return PayConfig.getInstance().isDisplayUmPaySMS();
+		}
+
+		public boolean allowDisplayWoVACSMS() {
+			return PayConfig.getInstance().isDisplayWoVACSMS();
+		}
+
+		public boolean canUpdate() {
+			return DataAdapter.getInstance().canUpdate();
+		}
+
+		public void cancelDownloadFile() {
+			m_Service.cancelDownload();
+		}
+
+		public void cancelDownloadPackage(int packageID) {
+			Logger.info(TAG, "cancelDownloadPackage: not offered by this service");
+		}
+
+		public void cancelGameDownloadTasks(Map taskList) {
+			Logger.info(TAG, "cancelGameDownloadTasks: not offered by this service");
+		}
+
+		public void checkInvalid() {
+			Logger.info(TAG, "checkInvalid: not offered by this service");
+		}
+
+		public void connectNetwork() {
+			boolean connected = NetManager.getInstance().connect();
+			m_Service.addGlobalEvent(new NetStatusEvent(connected ? NetStatusEvent.STATUS_CONNECTED : NetStatusEvent.STATUS_DISCONNECTD));
+		}
+
+		public void delMsg(int id) {
+			DataAdapter.getInstance().delMsg(id);
+		}
+
+		public void delRoarGroupDisMsg(int id) {
+			DataAdapter.getInstance().delRoarGroupDisMsg(id);
+		}
+
+		public void delRoarGroupMsg(int id) {
+			DataAdapter.getInstance().delRoarGroupMsg(id);
+		}
+
+		public void delRoarMsg(int id) {
+			DataAdapter.getInstance().delRoarMsg(id);
+		}
+
+		public void disconnectNetwork() {
+			NetManager.getInstance().disconnect();
+		}
+
+		public void downloadFile(String url, int nServiceFlag) {
+			m_Service.startDownload(url, m_Service.getGameId());
+		}
+
+		public void enterAndExitMatch(int tourneyID) {
+			Logger.info(TAG, "enterAndExitMatch: not offered by this service");
+		}
+
+		public void getAccessToken(String url, String grantType, String refCode) {
+			Logger.info(TAG, "getAccessToken: not offered by this service");
+		}
+
+		public int getActiveGameId() {
+			return m_Service.getCurrentGameId();
+		}
+
+		public String getAutoLoginUser(int loginType) {
+			return m_Service.getAutoLoginUser2(loginType);
+		}
+
+		public int getCanExchangePrizeWareCount() {
+			return UserData.getInstance().getCanExchangePrizeWareCount();
+		}
+
+		public List getCanExchangePrizeWares() {
+			return UserData.getInstance().getCanExchangePrizeWares();
+		}
+
+		public String getCarrier() {
+			TelephonyManager tm = (TelephonyManager) m_Service.getSystemService(Context.TELEPHONY_SERVICE);
+			return tm == null ? "" : tm.getNetworkOperatorName();
+		}
+
+		public int getClientSW(int nMatchType) {
+			return GlobalConfigManager.getInstance().getClientSW(nMatchType);
+		}
+
+		public String getDownloadPackagePath(int packageID) {
+			return null;
+		}
+
+		public double getDownloadPercent(double nDownloaded, int nTotal) {
+			return nTotal > 0 ? nDownloaded * 100 / nTotal : 0;
+		}
+
+		public List getFSMStateList(int tourneyId) {
+			return TGPEntrance.getInstance().getFSMStateList(tourneyId);
+		}
+
+		public int[] getGlobalConfigAnonymousList(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getAnonymousList(gameId));
+		}
+
+		public int getGlobalConfigBeforeRemindTime(int gameId) {
+			return GlobalConfigManager.getInstance().getBeforeRemindTime(gameId);
+		}
+
+		public int getGlobalConfigClockTime(int gameId) {
+			return GlobalConfigManager.getInstance().getClockTime(gameId);
+		}
+
+		public boolean getGlobalConfigDailyStart(int gameId, int tourneyId) {
+			return GlobalConfigManager.getInstance().isDailyStar(gameId, tourneyId);
+		}
+
+		public String getGlobalConfigDownloadUrl(int gameId) {
+			return gameId == 1017 ? GlobalConfigManager.getInstance().getMahjongTDownloadUrl(gameId) : GlobalConfigManager.getInstance().getMahjongDownloadUrl(gameId);
+		}
+
+		public int[] getGlobalConfigFastMatchList(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getQuickList(gameId));
+		}
+
+		public boolean getGlobalConfigHao123(int gameId) {
+			return GlobalConfigManager.getInstance().getHao123(gameId);
+		}
+
+		public String getGlobalConfigQQ(int gameId) {
+			return GlobalConfigManager.getInstance().getQQ(gameId);
+		}
+
+		public int[] getGlobalConfigRecomMatch(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getRecomMatch(gameId));
+		}
+
+		public int[] getGlobalConfigRecomMatchBeforeGame(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getRecomMatchBeforeGame(gameId));
+		}
+
+		public int[] getGlobalConfigRecomMatchListInLobby(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getRecomMatchListInLobby(gameId));
+		}
+
+		public int[] getGlobalConfigRewardList(int gameId) {
+			return toArray(GlobalConfigManager.getInstance().getRewardList(gameId));
+		}
+
+		public int getGlobalConfigRoarLimitSec(int gameId) {
+			return GlobalConfigManager.getInstance().getRoarLimitSec(gameId);
+		}
+
+		public int getGlobalConfigSignupProtectTime(int gameId) {
+			return GlobalConfigManager.getInstance().getSignupProtectTime(gameId);
+		}
+
+		public boolean getGlobalConfigTopList(int gameId) {
+			return GlobalConfigManager.getInstance().isTopList(gameId);
+		}
+
+		public boolean getGlobalConfigTopListDetail(int gameId) {
+			return GlobalConfigManager.getInstance().isTopListDetail(gameId);
+		}
+
+		public String getGlobalConfigWeibo(int gameId) {
+			return GlobalConfigManager.getInstance().getWeibo(gameId);
+		}
+
+		public String getGlobalConfigWeixin(int gameId) {
+			return GlobalConfigManager.getInstance().getWeixin(gameId);
+		}
+
+		public String getGlobalConfigZoneName(int gameId) {
+			return GlobalConfigManager.getInstance().getZoneName(gameId);
+		}
+
+		public String getGrowInfoJson(int nGrowId) {
+			return new GrowItem(m_Service.appContext, DataAdapter.GROW_INTRO_FILE + nGrowId + DataAdapter.FILE_SUFFIX_XML).toXML();
+		}
+
+		public String getGrowName(int nGrowId) {
+			return DataAdapter.getInstance().getGrowName(nGrowId);
+		}
+
+		public String getHallSetUrl() {
+			return ServerConfig.getInstance().getHallSetUrl();
+		}
+
+		public String getHallUrl() {
+			return ServerConfig.getInstance().getHallUrl();
+		}
+
+		public String getImgHost() {
+			return ServerConfig.getInstance().getImgHost();
+		}
+
+		public String getIsShowMoreGame(int gameId) {
+			return GlobalConfigManager.getInstance().getShowMoreGame(gameId);
+		}
+
+		public long getJJTime() {
+			return m_Service.getServerTime();
+		}
+
+		public int getLastLoginMode() {
+			return m_Service.getLastLoginMode2();
+		}
+
+		public int getLoadingState() {
+			return m_Service.getLoadingState();
+		}
+
+		public LoginParam getLoginParam() {
+			return m_Service.getLoginParam();
+		}
+
+		public List getLoginRecords(int loginType) {
+			return m_Service.getLoginHistory2(loginType);
+		}
+
+		public int getLoginState() {
+			return m_Service.getLoginState();
+		}
+
+		public List getMsg() {
+			return DataAdapter.getInstance().getMessage();
+		}
+
+		public String getMyJJURL() {
+			return ServerConfig.getInstance().getMyJJURL();
+		}
+
+		public int getNearest() {
+			return 0;
+		}
+
+		public String getNetType() {
+			ConnectivityManager cm = (ConnectivityManager) m_Service.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+			return info == null ? "" : info.getTypeName();
+		}
+
+		public List getNote(int grow_id) {
+			return CommonNoteManager.getInstance().getNote(grow_id);
+		}
+
+		public List getOBJStateList(int tourneyId) {
+			return TGPEntrance.getInstance().getOBJStateList(tourneyId);
+		}
+
+		public LoginParam getOpenPartnerLoginParam(int nPartnerID) {
+			return DataAdapter.getInstance().getOpenPartnerLoginParam(nPartnerID);
+		}
+
+		public PayConfigItem getPayConfigItem(int nType) {
+			return PayConfig.getInstance().getPayConfigItem(nType);
+		}
+
+		public String getPayNotice() {
+			return PayConfig.getInstance().getPayNotice();
+		}
+
+		public LotteryItem getPopupLottery() {
+			return LotteryData.getInstance(m_Service.appContext).getPopupLottery();
+		}
+
+		public String getProductInfoJson(int productId) {
+			MatchConfigItem item = new MatchConfigItem(m_Service.appContext, productId + DataAdapter.MATCH_CONFIG_FILE);
+			return item.getProductID() > 0 ? item.toXML() : null;
+		}
+
+		public int getPromoterId() {
+			return DeviceInfo.getPromoter(m_Service.appContext);
+		}
+
+		public PushItem getPushItem(int type) {
+			return null;
+		}
+
+		public void getRandomPWD(String url) {
+			Logger.info(TAG, "getRandomPWD: not offered by this service");
+		}
+
+		public LoginParam getRandomPwdLoginParam(String phone) {
+			LoginHistory$LoginHistoryItem item = DataAdapter.getInstance().getRandomPwdLoginHistoryItem(phone);
+			if (item == null) {
+				return null;
+			}
+			LoginParam param = new LoginParam();
+			param.m_strUserName = item.getName();
+			param.m_nMode = item.getMode();
+			param.accessToken = item.getAccesstoken();
+			param.refreshToken = item.getRefreshtoken();
+			return param;
+		}
+
+		public int getRealLoginCount() {
+			return DataAdapter.getInstance().getRealLoginCount();
+		}
+
+		public List getRoarGroupDisMessage() {
+			return DataAdapter.getInstance().getRoarGroupDisMessage();
+		}
+
+		public int getRoarGroupDisMsgLastUpdateTime() {
+			return DataAdapter.getInstance().getRoarGroupDisMsgLastUpdateTime();
+		}
+
+		public List getRoarGroupMessage() {
+			return DataAdapter.getInstance().getRoarGroupMessage();
+		}
+
+		public List getRoarMessage() {
+			return DataAdapter.getInstance().getRoarMessage();
+		}
+
+		public List getSignupedMatch() {
+			return MatchDataContainer.getInstance().getSignupedMatchBeans();
+		}
+
+		public TaskConfigItem getTaskConfigItem(int nTaskID) {
+			return DataAdapter.getInstance().getTaskConfig(nTaskID);
+		}
+
+		public List getTaskConfigItemList() {
+			return DataAdapter.getInstance().getTaskConfigList();
+		}
+
+		public int getUnReadMsgNum() {
+			return DataAdapter.getInstance().getUnReadMsgNum();
+		}
+
+		public int getUnReadRoarGroupDisMsgNum() {
+			return DataAdapter.getInstance().getUnReadRoarGroupDisMsgNum();
+		}
+
+		public int getUnReadRoarGroupMsgNum() {
+			return DataAdapter.getInstance().getUnReadRoarGroupMsgNum();
+		}
+
+		public int getUnReadRoarMsgNum() {
+			return DataAdapter.getInstance().getUnReadRoarMsgNum();
+		}
+
+		public int getUnReadRoarMsgRoarNum() {
+			return DataAdapter.getInstance().getUnReadRoarMsgRoarNum();
+		}
+
+		public int getUnReadRoarMsgTwNum() {
+			return DataAdapter.getInstance().getUnReadRoarMsgTwNum();
+		}
+
+		public int getUnReadRoarMsgWjNum() {
+			return DataAdapter.getInstance().getUnReadRoarMsgWjNum();
+		}
+
+		public int getUserGrowCount(int nGrowId) {
+			return UserData.getInstance().getGrowCount(nGrowId);
+		}
+
+		public Map getUserGrows() {
+			return m_Service.getGrows2();
+		}
+
+		public UserInfoBean getUserInfo() {
+			return m_Service.getUserInfo2();
+		}
+
+		public int getUserWareCount(int nWareId) {
+			return UserData.getInstance().getWareCount(nWareId);
+		}
+
+		public List getUserWares() {
+			return m_Service.getWares2();
+		}
+
+		public List getWaitSignupedMatch() {
+			return MatchDataContainer.getInstance().getWaitCheckMatchs();
+		}
+
+		public List getWareComposeItem(int nWareId) {
+			return DataAdapter.getInstance().getWareComposeItemList(nWareId);
+		}
+
+		public void getWareInfoFromSer(int nWareId) {
+			Logger.info(TAG, "getWareInfoFromSer: not offered by this service");
+		}
+
+		public String getWareInfoJson(int nWareId) {
+			return new WareItem(m_Service.appContext, DataAdapter.WARE_INTRO_FILE + nWareId + DataAdapter.FILE_SUFFIX_XML).toXML();
+		}
+
+		public String getWareName(int wareId) {
+			return DataAdapter.getInstance().getWareName(wareId);
+		}
+
+		public int getWoDayCount() {
+			return DataAdapter.getInstance().getWoDayCount();
+		}
+
+		public int getWoMonthCount() {
+			return DataAdapter.getInstance().getWoMonthCount();
+		}
+
+		public int getWoWeekCount() {
+			return DataAdapter.getInstance().getWoWeekCount();
+		}
+
+		public boolean isRecordUser(String name, int loginType) {
+			return m_Service.isLoginRecorded(name, loginType);
+		}
+
+		public boolean isSignuped(int tourneyId) {
+			return MatchDataContainer.getInstance().getSignupdedMatch(tourneyId) != null;
+		}
+
+		public void login(String sUserName, String sPassword, int loginType, String sLobbyServerIp) {
+			m_Service.login(sUserName, sPassword, loginType, sLobbyServerIp);
+		}
+
+		public void logout() {
+			m_Service.setLoginState(0);
+			m_Service.clearMatchState();
+		}
+
+		public void manualOperate(int operateAct, int giftId) {
+			TGPEntrance.getInstance().onManualOperate(operateAct, giftId);
+		}
+
+		public void modifyFigure(int type, int nNewFigure) {
+			m_Service.setNewFigureId(nNewFigure);
+		}
+
+		public void noRegBindDefault(String sName, String sPwd, String sNickName, String sOther, int nType) {
+			Logger.info(TAG, "noRegBindDefault: not offered by this service");
+		}
+
+		public void noRegBindMobile(String sMobile, String sPwd, String sCode, String sOther) {
+			Logger.info(TAG, "noRegBindMobile: not offered by this service");
+		}
+
+		public void openPartnerLoginReq(String strOpenId, int a_nPartnerServiceID, String strOpenKey, String strextraInfo) {
+			Logger.info(TAG, "openPartnerLoginReq: not offered by this service");
+		}
+
+		public void pauseDownloadPackage(int packageID) {
+			Logger.info(TAG, "pauseDownloadPackage: not offered by this service");
+		}
+
+		public void queryStartGame(boolean boSwitch) {
+			m_Service.queryStartGame(boSwitch);
+		}
+
+		public void recordUser(String name, String userNick, boolean isAuto, boolean isSecret, int loginType, String logintime, String passwordWanna) {
+			LoginParam param = m_Service.getLoginParam();
+			m_Service.recordLoginHistory(name, passwordWanna, isSecret, isAuto, loginType, param.accessToken, param.refreshToken);
+		}
+
+		public void registerCallback(int type, String packageName, EventCallback callback) {
+			m_Service.registerCallback(type, packageName, callback);
+		}
+
+		public void removeUserRecord(String name, int loginType) {
+			m_Service.removeLoginHistory(name, loginType);
+		}
+
+		public void sendCommonHttpMsg(int gameId, int httpMsgId, byte[] data) {
+			m_Service.sendCommonHttpMsg(gameId, httpMsgId, data);
+		}
+
+		public void sendMsg(byte[] data) {
+			NetManager.getInstance().send(data);
+		}
+
+		public void sendPhoneInfoReq(int usridx, String pass, String phonenum, String channal, String phoneinfo) {
+			Logger.info(TAG, "sendPhoneInfoReq: not offered by this service");
+		}
+
+		public void setActiveGameId(int nGameId) {
+			m_Service.setCurrentGameId(nGameId);
+		}
+
+		public void setLoginParam(LoginParam param) {
+			m_Service.setLoginParam(param);
+		}
+
+		public void setLoginState(int nLoginState) {
+			m_Service.setLoginState(nLoginState);
+		}
+
+		public void setPackageId(int packageId) {
+			Logger.info(TAG, "setPackageId: not offered by this service");
+		}
+
+		public void setRealLoginCount(int nCount) {
+			DataAdapter.getInstance().setRealLoginCount(nCount);
+		}
+
+		public void signoutMatch(int tourneyId, int matchPoint) {
+			m_Service.cancelSignup(tourneyId, m_Service.getGameId());
+		}
+
+		public boolean signupMatch(int gameId, int tourneyId, int matchType, int matchStartTime, int signupType, int tableId, boolean confirmed) {
+			return m_Service.signupMatch(gameId, tourneyId, matchType, matchStartTime, signupType, tableId, confirmed);
+		}
+
+		public void startDownloadPackage(int packageID, String packageUrl) {
+			Logger.info(TAG, "startDownloadPackage: not offered by this service");
+		}
+
+		public void unregisterCallback(int type, EventCallback callback) {
+			m_Service.unregisterCallbackById(type);
+		}
+
+		public void updateAllTourneyInfo(int a_nGroupID) {
+			m_Service.updateAllTourneyInfo(a_nGroupID);
+		}
+
+		public void updateGlobalConfig(int gameId) {
+			GlobalConfigManager.getInstance().updateGlobalConfig(gameId);
+		}
+
+		public void updateMatchConfig(int nGroupId) {
+			LobbyMessageFactory.requestMatchConfig(null, nGroupId);
+		}
+
+		public void updateMatchInfo(int gameId, int[] tourneyIds) {
+			LobbyMessageFactory.requestSignupInfo(tourneyIds, gameId);
+			LobbyMessageFactory.requestMatchConfig(tourneyIds, gameId);
+		}
+
+		public void updateMatchPoint(int[] tourneyIds, int gameId) {
+			Logger.info(TAG, "updateMatchPoint: not offered by this service");
+		}
+
+		public void updateMsgToRead(int id) {
+			DataAdapter.getInstance().updateMsgToRead(id);
+		}
+
+		public void updateNote(int id, int grow_id) {
+			CommonNoteManager.getInstance().addNoteID(id);
+			CommonNoteManager.getInstance().saveNote(m_Service.appContext, grow_id);
+		}
+
+		public void updateRoarGroupMsgToRead(int id) {
+			DataAdapter.getInstance().updateRoarGroupMsgToRead(id);
+		}
+
+		public void updateRoarMsgToRead(int id) {
+			DataAdapter.getInstance().updateRoarMsgToRead(id);
+		}
+
 	}
 }

@@ -6,8 +6,8 @@ import cn.jj.service.JJService;
 import cn.jj.service.data.lobby.UserData;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.lobby.TGPDataChangeEvent;
-import cn.jj.service.msg.tgp.TGPPushMsg;
-import cn.jj.service.msg.tgp.TGPProgressMsg;
+import cn.jj.service.net.message.FsmProgress;
+import cn.jj.service.net.message.FsmCompleteProgress;
 import cn.jj.service.util.PlayerStatus;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class TGPDataManager{
 	 * @param a_strObjSign		对象唯一标识
 	 * @param a_strRelSign		关系唯一标识
 	 */
-	public void onPushProgress(int a_nFSMId, int a_nObjId, TGPPushMsg a_kPush, TGPProgressMsg a_kProgress, int a_nCurStateId, int a_nNextStateId, int a_nBTime, int a_nETime, String a_strFSMSign, String a_strpObjSign, String a_strObjSign, String a_strRelSign) {
+	public void onPushProgress(int a_nFSMId, int a_nObjId, FsmProgress a_kPush, FsmCompleteProgress a_kProgress, int a_nCurStateId, int a_nNextStateId, int a_nBTime, int a_nETime, String a_strFSMSign, String a_strpObjSign, String a_strObjSign, String a_strRelSign) {
 		dataUserInfo.onPushProgress(a_nFSMId, a_nObjId, a_kPush, a_kProgress, a_nCurStateId, a_nNextStateId, a_nBTime, a_nETime, a_strFSMSign, a_strpObjSign, a_strObjSign, a_strRelSign);
 	}
 	
