@@ -186,6 +186,7 @@ import cn.jj.service.events.lobby.WareComposeEcaAckResultEvent;
 import cn.jj.service.events.lobby.WareInfoChangeEvent;
 import cn.jj.service.events.lobby.WoRankChangedEvent;
 import cn.jj.service.events.net.NetStatusEvent;
+import cn.jj.service.events.pb.PBMsgEvent;
 import cn.jj.service.game.GameTypeChecker;
 import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.ipc.ServiceBinder;
@@ -195,9 +196,11 @@ import cn.jj.service.msg.common.HeadImgRequest;
 import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.protocol.hbase.HbaseAckParser;
 import cn.jj.service.msg.tech.TechStatsRequest;
+import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.util.AppUtil;
 import cn.jj.service.util.DeviceInfo;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.umpay.creditcard.android.UmpayActivity;
 
 import java.util.ArrayList;
@@ -5301,7 +5304,8 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 
     /**
      * Drains the event queue on the main thread. While events are held (askHoldEvent) they stay
-     * queued until the hold is released.
+     * queued until the hold is released. A raw server message (PBMsgEvent) goes to MsgController,
+     * which updates the data and dispatches the typed events; every other event goes to onEvent.
      */
     private static class ServiceMessageCallback implements Handler.Callback
     {
@@ -5321,7 +5325,21 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     			{
     				break;
     			}
-    			m_Controller.onEvent(event);
+    			if(event instanceof PBMsgEvent)
+    			{
+    				try
+    				{
+    					MsgController.handleMsg(GameMessage.parseFrom(((PBMsgEvent) event).getBody()));
+    				}
+    				catch(InvalidProtocolBufferException e)
+    				{
+    					Logger.error(TAG, "ServiceMessageCallback, bad message: " + e.getMessage());
+    				}
+    			}
+    			else
+    			{
+    				m_Controller.onEvent(event);
+    			}
     		}
     		return true;
     	}

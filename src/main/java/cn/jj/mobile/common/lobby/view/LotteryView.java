@@ -356,4 +356,41 @@ public class LotteryView extends JJView{
 			break;
 		}
 	}
+
+	/**
+	 * Shows the award once the turnplate stops.
+	 */
+	private static class LotteryAnimationListener implements Animation.AnimationListener {
+		private final LotteryView m_View;
+
+		LotteryAnimationListener(LotteryView view) {
+			m_View = view;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			m_View.onAnimEnd();
+		}
+	}
+
+	/**
+	 * Reads the draws left again once the dialog is up (the service may have sent the grow count
+	 * meanwhile).
+	 */
+	private static class DelayedSetupTask implements Runnable {
+		private final LotteryView m_View;
+
+		DelayedSetupTask(LotteryView view) {
+			m_View = view;
+		}
+
+		public void run() {
+			m_View.updateLeaveCount();
+		}
+	}
 }
