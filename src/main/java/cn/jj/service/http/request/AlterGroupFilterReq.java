@@ -7,13 +7,13 @@ import cn.jj.service.net.http.CommonHttpRequest;
  */
 public class AlterGroupFilterReq extends CommonHttpRequest {
 	private int groupId;
-	private String commitItem;
+	private int commitItem;
 
 	public void setGroupId(int groupId) {
 		this.groupId = groupId;
 	}
 
-	public void setCommitItem(String commitItem) {
+	public void setCommitItem(int commitItem) {
 		this.commitItem = commitItem;
 	}
 }

@@ -6,13 +6,13 @@ import cn.jj.service.net.http.CommonHttpRequest;
  * A request tunnelled to the server's HTTP side as JSON (AckParser.toJson).
  */
 public class ApplyGroupActionReq extends CommonHttpRequest {
-	private int groupId;
+	private String groupId;
 	private String groupName;
 	private String noticeMsg;
 	private int actionId;
 	private String applyMsg;
 
-	public void setGroupId(int groupId) {
+	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
 

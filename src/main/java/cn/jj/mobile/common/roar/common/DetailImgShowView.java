@@ -2,11 +2,15 @@ package cn.jj.mobile.common.roar.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.jj.mahjong.R;
+import cn.jj.service.image.ImageLoader;
 import cn.jj.service.log.Logger;
 
 /**
@@ -81,7 +85,7 @@ public class DetailImgShowView extends FrameLayout{
 	
 	public void setCurrentItem(int item){
 		if(mPager != null){
-			mPager.a(item);
+			mPager.setCurrentItem(item);
 			// Uses the total stored by setImages, so call setImages first or the dots are drawn
 			// for 0 pages.
 			setCurrentIndex(total, item);
@@ -93,8 +97,63 @@ public class DetailImgShowView extends FrameLayout{
 		// A null array throws NullPointerException here.
 		total = a_Imgs.length;
 		if(mAdapter != null){
-			mAdapter.c();
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
+	/**
+	 * One page per image address; a tap on the image closes the viewer.
+	 */
+	private class DetailImgPagerAdapter extends PagerAdapter {
+		private final DetailImgShowView m_Owner;
+
+		DetailImgPagerAdapter(DetailImgShowView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.mImages == null ? 0 : m_Owner.mImages.length;
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			DetailImgShowItemView item = new DetailImgShowItemView(m_Owner.mContext);
+			item.setLinstener(new OnClickDetailImgShowItemViewLinstener() {
+				@Override
+				public void onClickDetailImgItem() {
+					m_Owner.mController.finish();
+				}
+			});
+			ImageLoader.getInstance().display(m_Owner.mImages[position], item.getImg());
+			container.addView(item);
+			return item;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/**
+	 * Keeps the page dots on the page shown.
+	 */
+	private class DetailImgPageListener extends ViewPager.SimpleOnPageChangeListener {
+		private final DetailImgShowView m_Owner;
+
+		DetailImgPageListener(DetailImgShowView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			m_Owner.setCurrentIndex(m_Owner.total, position);
+		}
+	}
 }

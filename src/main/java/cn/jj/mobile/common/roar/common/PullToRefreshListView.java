@@ -752,4 +752,36 @@ android.widget.AbsListView.OnScrollListener {
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
+
+	/**
+	 * The footer's "more" text turns to the next page.
+	 */
+	private class FooterTextClickListener implements View.OnClickListener {
+		private final PullToRefreshListView m_Owner;
+
+		FooterTextClickListener(PullToRefreshListView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.onNextPage();
+		}
+	}
+
+	/**
+	 * The search row's input asks the owner to search.
+	 */
+	private class SearchInputClickListener implements View.OnClickListener {
+		private final PullToRefreshListView m_Owner;
+
+		SearchInputClickListener(PullToRefreshListView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.doSearch();
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package cn.jj.mobile.common.roar.common;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
 import cn.jj.service.log.Logger;
 
 import java.util.ArrayList;
@@ -258,4 +260,21 @@ public class RoarSmilies {
         /* for HTML show 图片 END */
     }
 
+	/**
+	 * Draws "<img src='NNN'/>" with the smiley of id NNN, at its own size.
+	 */
+	private static class RoarImageGetter implements Html.ImageGetter {
+		@Override
+		public Drawable getDrawable(String source) {
+			for (RoarSmiliesItem item : (List<RoarSmiliesItem>) getSmiliesItems()) {
+				if (String.valueOf(item.getRoarSmiliesId()).equals(source)) {
+					Drawable drawable = MainController.getInstance().getContext().getResources()
+							.getDrawable(item.getRoarResId());
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+					return drawable;
+				}
+			}
+			return null;
+		}
+	}
 }

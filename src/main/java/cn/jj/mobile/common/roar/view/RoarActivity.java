@@ -1693,7 +1693,7 @@ public class RoarActivity extends Activity {
         JJServiceInterface.getInstance().askCommonHttpReq(JJUtil.getGameID(), r);
     }
 
-    public void getGroupMemberList(int groupid, int a_curPage) {
+    public void getGroupMemberList(int a_curPage, int groupid) {
 
         cn.jj.service.http.request.GetGroupMemberListReq r = new cn.jj.service.http.request.GetGroupMemberListReq();
         int nPageCount = 0;

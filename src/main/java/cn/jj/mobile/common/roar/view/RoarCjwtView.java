@@ -11,7 +11,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.def.CommonDimen;
 import cn.jj.mobile.common.roar.common.RoarCjwtItemView;
-import cn.jj.mobile.common.roar.common.RoarCjwtItemView.OnClickRoarItemListener;
+import cn.jj.mobile.common.roar.common.OnClickRoarItemListener;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;

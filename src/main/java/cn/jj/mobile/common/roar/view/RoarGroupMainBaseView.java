@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.widget.BaseAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -785,9 +786,9 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
                 // 填充数据显示
                 int m_nIndex = i; // 索引
                 
-                String m_strGroupId = roarInfo.getGroupId(); //群tableId
+                int m_strGroupId = roarInfo.getGroupId(); //群tableId
                 String m_strGroupName = roarInfo.getGroupName(); //群名称
-                String m_strGroupFace = roarInfo.getUserid(); //群头像
+                int m_strGroupFace = roarInfo.getUserid(); //群头像
                 String m_strCreateName = roarInfo.getUserName(); //创建人昵称
                 String m_strCreateDate = roarInfo.getCreateDate(); //创建日期
                 String m_strCreateTime = roarInfo.getCreateTime(); //创建时间
@@ -1032,4 +1033,35 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             mRefreshViewFooterText.setVisibility(View.GONE);
         }
     }
+
+	/**
+	 * Rows of the list: built by the owner's getListView.
+	 */
+	private class RoarListAdapter extends BaseAdapter {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarListAdapter(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.m_ItemData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.widget.BaseAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -1337,4 +1338,36 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 				}
 		  }
 		  
+	
+
+	/**
+	 * Rows of the list: built by the owner's getListView.
+	 */
+	private class RoarListAdapter extends BaseAdapter {
+		private final RoarGroupReplyView m_Owner;
+
+		RoarListAdapter(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.m_ItemData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
 	}
+}

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -132,7 +133,7 @@ public class RoarHonorPersonReplyView extends RoarReplyBaseView implements View.
 					bmpFeedBack = diplomaView.getDrawingCache();
 				} 
 
-				String path = JJUtil.saveDiplomaImage(m_Context, bmpFeedBack, "temp.png");
+				Uri path = JJUtil.saveDiplomaImage(m_Context, bmpFeedBack, "temp.png");
 				m_Controller.share(m_Controller, text, path);
 			}
 		}

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.widget.BaseAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -58,7 +59,7 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 	protected int m_nRoarPosterId = 0;
 	protected int m_nIndexOfCurPage = 0;
 	protected ListView m_listView = null;
-	List m_ItemData = new ArrayList();
+	List<RoarItemData> m_ItemData = new ArrayList<RoarItemData>();
 	protected int m_nState = 1;
 	protected int m_nReplayType = 0;
 
@@ -580,4 +581,35 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 			mRefreshViewFooterText.setVisibility(View.GONE);
 		}
 	}	
+
+	/**
+	 * Rows of the list: built by the owner's getListView.
+	 */
+	private class RoarListAdapter extends BaseAdapter {
+		private final RoarPersonInforBaseView m_Owner;
+
+		RoarListAdapter(RoarPersonInforBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.m_ItemData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.widget.BaseAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
@@ -68,7 +69,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
     protected int m_nIndexOfCurPage = 0;
 
     protected PullToRefreshListView m_listView = null;
-    List m_ItemData = new ArrayList();
+    List<RoarItemData> m_ItemData = new ArrayList<RoarItemData>();
 
     private boolean canSearch = false;          // 是否有搜索按钮
     protected int m_nState = 1;
@@ -830,4 +831,35 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
             m_MenuViewDialog.show();
         }
     }
+
+	/**
+	 * Rows of the list: built by the owner's getListView.
+	 */
+	private class RoarListAdapter extends BaseAdapter {
+		private final RoarPullListBaseView m_Owner;
+
+		RoarListAdapter(RoarPullListBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.getListCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
 }

@@ -13,6 +13,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.NoteItemData;
 import cn.jj.mobile.common.def.CommonDimen;
+import cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener;
 import cn.jj.mobile.common.roar.common.RoarGroupRemindIcon;
 import cn.jj.mobile.common.roar.common.RoarGroupRemindIcon.OnClickRoarGroupRemindBtnListener;
 import cn.jj.mobile.common.roar.common.RoarItemData;

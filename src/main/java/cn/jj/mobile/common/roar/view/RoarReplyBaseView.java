@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.roar.view;
 
+import android.widget.BaseAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -663,4 +664,35 @@ public class RoarReplyBaseView extends RoarBaseView implements View.OnClickListe
             }
         }
 	   }
+
+	/**
+	 * Rows of the list: built by the owner's getListView.
+	 */
+	private class RoarListAdapter extends BaseAdapter {
+		private final RoarReplyBaseView m_Owner;
+
+		RoarListAdapter(RoarReplyBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public int getCount() {
+			return m_Owner.getRoarReplyItemData().size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
 }
