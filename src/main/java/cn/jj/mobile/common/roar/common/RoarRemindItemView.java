@@ -17,7 +17,7 @@ import cn.jj.mobile.games.util.JJUtil;
 public class RoarRemindItemView extends LinearLayout implements View.OnClickListener {
 
 	public static final int TYPE_BTN_TITLE = 1;
-	public static final int TYPE_BTN_REPLY = 2;
+	public static final int TYPE_BTN_REPLY = 6;
 
 	private OnClickRoarItemListener m_Listen = null;
 	private int m_nIndex = 0;

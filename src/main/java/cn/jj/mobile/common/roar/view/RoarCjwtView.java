@@ -242,4 +242,41 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
 			m_btnIKnowConProblem.setOnClickListener(this);
 		}
 	}
+
+	/**
+	 * A row's clicks: the title click selects the row, then this view handles the click.
+	 */
+	private class RoarCjwtItemClickHandler implements cn.jj.mobile.common.roar.common.OnClickRoarItemListener {
+		private final RoarCjwtView m_Owner;
+
+		RoarCjwtItemClickHandler(RoarCjwtView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == 1) {
+				m_Owner.onSelectRoarItem(((RoarCjwtItemView) v).getIndex());
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * Pulling the list down on its first page reloads page 1.
+	 */
+	private class RoarCjwtRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarCjwtView m_Owner;
+
+		RoarCjwtRefreshListener(RoarCjwtView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+		}
+
+	}
 }

@@ -3,10 +3,13 @@ package cn.jj.mobile.common.roar.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -1041,4 +1044,152 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 		}
 	}
 
+	/**
+	 * Shows or hides the smilies on the main thread.
+	 */
+	private class RoarEditorHandler extends Handler {
+		private final RoarEditorView m_Owner;
+
+		RoarEditorHandler(RoarEditorView owner) {
+			super(android.os.Looper.getMainLooper());
+			m_Owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_DISPLAY_SMILIES) {
+				m_Owner.displaySmilies(true);
+			} else if (msg.what == MSG_HIDE_SMILIES) {
+				m_Owner.displaySmilies(false);
+			}
+		}
+
+	}
+
+	/**
+	 * Clears the text typed.
+	 */
+	private class ClearOkListener implements DialogInterface.OnClickListener {
+		private final RoarEditorView m_Owner;
+
+		ClearOkListener(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Owner.m_EditText.setText("");
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Keeps the text typed.
+	 */
+	private class ClearCancelListener implements DialogInterface.OnClickListener {
+		private final RoarEditorView m_Owner;
+
+		ClearCancelListener(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Counts the smiley pages once the scroller is laid out.
+	 */
+	private class PageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final RoarEditorView m_Owner;
+
+		PageLayoutListener(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			int nWidth = m_Owner.m_Hsv.getWidth();
+			if (nWidth > 0 && m_Owner.m_Hsv.getChildCount() > 0) {
+				m_Owner.m_nPageNum = Math.max(1, (m_Owner.m_Hsv.getChildAt(0).getWidth() + nWidth - 1) / nWidth);
+			}
+		}
+
+	}
+
+	/**
+	 * On release the smiley scroller settles on the nearest page.
+	 */
+	private class PageTouchListener implements View.OnTouchListener {
+		private final RoarEditorView m_Owner;
+
+		PageTouchListener(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP && m_Owner.m_Hsv.getWidth() > 0) {
+				int nWidth = m_Owner.m_Hsv.getWidth();
+				int nPage = Math.min(m_Owner.m_nPageNum - 1, (m_Owner.m_Hsv.getScrollX() + nWidth / 2) / nWidth);
+				m_Owner.m_Hsv.smoothScrollTo(nPage * nWidth, 0);
+				return true;
+			}
+			return false;
+		}
+
+	}
+
+	/**
+	 * Keeps track of the keyboard; when it opens the smilies are put away.
+	 */
+	private class EditorKeyboardListener implements RoarEditorListenerKeyboard.OnKeyboardListener {
+		private final RoarEditorView m_Owner;
+
+		EditorKeyboardListener(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onKeyboard(int nMode) {
+			m_Owner.m_bKeyboard = nMode == RoarEditorListenerKeyboard.MODE_HAS;
+			if (m_Owner.m_bKeyboard && m_Owner.m_Handler != null) {
+				m_Owner.m_Handler.sendEmptyMessage(MSG_HIDE_SMILIES);
+			}
+		}
+
+	}
+
+	/**
+	 * The clear-all button shows while there is text to clear.
+	 */
+	private class EditorTextWatcher implements TextWatcher {
+		private final RoarEditorView m_Owner;
+
+		EditorTextWatcher(RoarEditorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (m_Owner.m_btnClearAllLayout != null) {
+				m_Owner.m_btnClearAllLayout.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			}
+		}
+
+	}
 }

@@ -2,9 +2,13 @@ package cn.jj.mobile.common.roar.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -801,4 +805,204 @@ public class RoarGroupDetailView extends RoarBaseView implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * While the introduction is being edited, it can be saved only when it is not empty.
+	 */
+	private class IntroTextWatcher implements TextWatcher {
+		private final RoarGroupDetailView m_Owner;
+
+		IntroTextWatcher(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (m_Owner.m_bGroupIntroInputShowFlag && m_Owner.m_btnRoarGroupIntroBtn != null) {
+				m_Owner.m_btnRoarGroupIntroBtn.setEnabled(s.toString().trim().length() > 0);
+			}
+		}
+
+	}
+
+	/**
+	 * While the notice is being edited, it can be saved only when it is not empty.
+	 */
+	private class NoticeTextWatcher implements TextWatcher {
+		private final RoarGroupDetailView m_Owner;
+
+		NoticeTextWatcher(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (m_Owner.m_bGroupNoticeInputShowFlag && m_Owner.m_btnRoarGroupNoticeBtn != null) {
+				m_Owner.m_btnRoarGroupNoticeBtn.setEnabled(s.toString().trim().length() > 0);
+			}
+		}
+
+	}
+
+	/**
+	 * A locked editor keeps its text: every change is undone.
+	 */
+	private class ReadOnlyEditorFilter implements InputFilter {
+		private final RoarGroupDetailView m_Owner;
+
+		ReadOnlyEditorFilter(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			return dest.subSequence(dstart, dend);
+		}
+
+	}
+
+	/**
+	 * An unlocked editor takes every change.
+	 */
+	private class EditableEditorFilter implements InputFilter {
+		private final RoarGroupDetailView m_Owner;
+
+		EditableEditorFilter(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			return null;
+		}
+
+	}
+
+	/**
+	 * The joining rule chosen for the group: anyone (0), asked first (10), nobody (20).
+	 */
+	private class SingleChoiceListener2 implements DialogInterface.OnClickListener {
+		private final RoarGroupDetailView m_Owner;
+		private final int[] FILTERS = {0, 10, 20};
+		private int m_nCheckedIndex;
+
+		SingleChoiceListener2(RoarGroupDetailView owner, int nCheckedIndex) {
+			m_Owner = owner;
+			m_nCheckedIndex = nCheckedIndex;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			if (which != m_nCheckedIndex && m_Owner.m_DetailData != null) {
+				m_nCheckedIndex = which;
+				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_ALTER_FILTER);
+				m_Owner.m_Controller.askCreateLoadingDialog();
+				m_Owner.m_Controller.alterGroupFilter(m_Owner.m_DetailData.getGroupId(), FILTERS[which]);
+			}
+		}
+
+		int getCheckedIndex() {
+			return m_nCheckedIndex;
+		}
+
+		void setCheckedIndex(int nIndex) {
+			m_nCheckedIndex = nIndex;
+		}
+
+	}
+
+	/**
+	 * Dissolves the group (owner) or leaves it.
+	 */
+	private class DestroyConfirmListener implements DialogInterface.OnClickListener {
+		private final RoarGroupDetailView m_Owner;
+
+		DestroyConfirmListener(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Owner.DestroyCurGroup();
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Keeps the group.
+	 */
+	private class DestroyCancelListener implements DialogInterface.OnClickListener {
+		private final RoarGroupDetailView m_Owner;
+
+		DestroyCancelListener(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Sends the request to join this group with the text typed.
+	 */
+	private class EditDialogSendListener implements DialogInterface.OnClickListener {
+		private final RoarGroupDetailView m_Owner;
+
+		EditDialogSendListener(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (m_Owner.m_DetailData != null) {
+				String strMsg = m_Owner.m_edTableId == null ? "" : m_Owner.m_edTableId.getText().toString();
+				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_ADD);
+				m_Owner.m_Controller.askCreateLoadingDialog();
+				m_Owner.m_Controller.ApplyGroupMemberFilter(m_Owner.m_DetailData.getGroupId(), String.valueOf(m_Owner.m_DetailData.getFilter()), strMsg);
+			}
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Drops the join request.
+	 */
+	private class EditDialogCancelListener implements DialogInterface.OnClickListener {
+		private final RoarGroupDetailView m_Owner;
+
+		EditDialogCancelListener(RoarGroupDetailView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
 }

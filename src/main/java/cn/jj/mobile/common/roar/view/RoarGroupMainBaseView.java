@@ -4,6 +4,7 @@ import android.widget.BaseAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.InputFilter;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -1063,5 +1065,173 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return m_Owner.getListView(position, convertView, parent);
 		}
+	}
+
+	/**
+	 * Leaves the selected group.
+	 */
+	private class RoarGroupQuitConfirmListener implements DialogInterface.OnClickListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupQuitConfirmListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
+				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
+				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_DEL);
+				m_Owner.m_Controller.askCreateLoadingDialog();
+				m_Owner.m_Controller.delGroupMember(nItemData.getGroupId());
+			}
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Keeps the group.
+	 */
+	private class RoarGroupQuitCancelListener implements DialogInterface.OnClickListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupQuitCancelListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Sends the request to join the selected group with the text typed.
+	 */
+	private class RoarGroupApplySendListener implements DialogInterface.OnClickListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupApplySendListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
+				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
+				String strMsg = m_Owner.m_edTableId == null ? "" : m_Owner.m_edTableId.getText().toString();
+				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_ADD);
+				m_Owner.m_Controller.askCreateLoadingDialog();
+				m_Owner.m_Controller.ApplyGroupMemberFilter(nItemData.getGroupId(), String.valueOf(nItemData.getFilter()), strMsg);
+			}
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Drops the join request.
+	 */
+	private class RoarGroupApplyCancelListener implements DialogInterface.OnClickListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupApplyCancelListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * The footer's more text asks the next page.
+	 */
+	private class RoarGroupFooterClickListener implements View.OnClickListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupFooterClickListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+
+	}
+
+	/**
+	 * With the list's end in sight, an upward swipe may ask the next page.
+	 */
+	private class RoarGroupScrollListener implements AbsListView.OnScrollListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupScrollListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+		}
+
+	}
+
+	/**
+	 * A group row's clicks: the row becomes the current group; a tap on a group still open shows its board.
+	 */
+	private class RoarGroupItemClickListener implements OnClickRoarItemListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupItemClickListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nBtnType) {
+			int nIndex = ((RoarGroupItemView) v).getIndex();
+			m_Owner.m_nIndexOfCurPage = nIndex;
+			m_Owner.m_Controller.setGroupIndexOfCurPage(nIndex);
+			m_Owner.onClickRoarItem(v, nBtnType);
+			if (nBtnType == RoarGroupItemView.TYPE_BTN_REPLY && nIndex < m_Owner.m_ItemData.size()) {
+				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(nIndex);
+				if (3 != nItemData.getState()) {
+					m_Owner.m_Controller.reqRoarGroupSpecifyPage(1, 0, 5, nItemData.getGroupId());
+					m_Owner.m_Controller.askCreateLoadingDialog();
+					m_Owner.m_Controller.onChangeView(new RoarGroupReplyView(m_Owner.m_Context, m_Owner.m_Controller, m_Owner.m_nState));
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * The title menu's items switch the roar screen.
+	 */
+	private class RoarGroupMenuClickListener implements OnClickRoarMenuItemListener {
+		private final RoarGroupMainBaseView m_Owner;
+
+		RoarGroupMenuClickListener(RoarGroupMainBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
+			m_Owner.onClickRoarMenuItem(menuitems, type);
+		}
+
 	}
 }

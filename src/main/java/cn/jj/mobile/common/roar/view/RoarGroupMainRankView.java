@@ -323,4 +323,27 @@ public class RoarGroupMainRankView extends RoarGroupMainBaseView
 			m_btnRoarGroupRankMore.setOnClickListener(this);
 		}		
 	}
+
+	/**
+	 * A group row's clicks: the row becomes the current group; a tap shows the group's details.
+	 */
+	private class RoarGroupRankItemClickListener implements OnClickRoarItemListener {
+		private final RoarGroupMainRankView m_Owner;
+
+		RoarGroupRankItemClickListener(RoarGroupMainRankView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nBtnType) {
+			int nIndex = ((RoarGroupItemView) v).getIndex();
+			m_Owner.m_nIndexOfCurPage = nIndex;
+			m_Owner.m_Controller.setGroupIndexOfCurPage(nIndex);
+			m_Owner.onClickRoarItem(v, nBtnType);
+			if (nBtnType == RoarGroupItemView.TYPE_BTN_REPLY && nIndex < m_Owner.m_ItemData.size()) {
+				m_Owner.showGroupDetailView(((RoarGroupItemData) m_Owner.m_ItemData.get(nIndex)).getGroupId(), false);
+			}
+		}
+
+	}
 }

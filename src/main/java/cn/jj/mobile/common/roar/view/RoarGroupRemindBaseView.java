@@ -2,6 +2,7 @@ package cn.jj.mobile.common.roar.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -454,5 +455,161 @@ public class RoarGroupRemindBaseView extends RoarPullListBaseView implements Vie
 		if(m_listView != null){
 			m_listView.onRefreshComplete(null);
 		}
+	}
+
+	/**
+	 * The answer to a group request: 0 agree, 1 refuse, 2 refuse and block the sender. A request to join the player's group (type 9) answers its member, an invitation (type 5) answers the group.
+	 */
+	private class SingleChoiceListener implements DialogInterface.OnClickListener {
+		private final RoarGroupRemindBaseView m_Owner;
+		private final String[] ANSWERS = {"agree", "refuse", "block"};
+		private int m_nSelected;
+
+		SingleChoiceListener(RoarGroupRemindBaseView owner, int nSelected) {
+			m_Owner = owner;
+			m_nSelected = nSelected;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_nSelected = which;
+			dialog.dismiss();
+			if (m_Owner.m_nIndexOfCurPage < m_Owner.m_Msg.size()) {
+				RoarGroupRemindItemData item = (RoarGroupRemindItemData) m_Owner.m_Msg.get(m_Owner.m_nIndexOfCurPage);
+				String strReason = ANSWERS[which < ANSWERS.length ? which : 1];
+				if (item.getGType() == 5) {
+					m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_APPLY_ASK);
+					m_Owner.m_Controller.ApplyMemberAction(item.getGroupId(), strReason, strReason);
+				} else {
+					m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_PATH_MEMBER);
+					m_Owner.m_Controller.pathMember(item.getGroupId(), item.getUserId(), strReason, 0);
+				}
+				m_Owner.m_Controller.askCreateLoadingDialog();
+			}
+		}
+
+		int getSelected() {
+			return m_nSelected;
+		}
+
+		void setSelected(int nSelected) {
+			m_nSelected = nSelected;
+		}
+
+	}
+
+	/**
+	 * The approved group's notice: the note is done with, and the invite screen opens for that group.
+	 */
+	private class CheckOkPositiveListener implements DialogInterface.OnClickListener {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		CheckOkPositiveListener(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (m_Owner.m_nIndexOfCurPage < m_Owner.m_Msg.size()) {
+				RoarGroupRemindItemData item = (RoarGroupRemindItemData) m_Owner.m_Msg.get(m_Owner.m_nIndexOfCurPage);
+				m_Owner.m_Controller.setIsFromGroupRemind(true);
+				m_Owner.m_Controller.setRoarGroupRemindSelectGroupId(item.getGroupId());
+				m_Owner.delCurGroupData();
+				m_Owner.m_Controller.onChangeView(new RoarGroupAskMemberView(m_Owner.m_Context, m_Owner.m_Controller, m_Owner.m_nState));
+			}
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Closes the approved group's notice.
+	 */
+	private class CheckOkCancelListener implements DialogInterface.OnClickListener {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		CheckOkCancelListener(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * A row's clicks: the title click selects the row, then this view handles the click.
+	 */
+	private class ItemClickListener implements cn.jj.mobile.common.roar.common.RoarGroupRemindItemView.OnClickRoarItemListener {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		ItemClickListener(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == RoarGroupRemindItemView.TYPE_BTN_TITLE) {
+				m_Owner.m_nIndexOfCurPage = ((RoarGroupRemindItemView) v).getIndex();
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * Pulling the list down reloads the group reminds.
+	 */
+	private class RefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		RefreshListener(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button, a second later: reloads the reminds and their counts.
+	 */
+	private class DelayedRefreshRunnable implements Runnable {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		DelayedRefreshRunnable(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.updateRoarRemindUnreadNum();
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button on an empty list, a second later: closes the loading dialog and reloads.
+	 */
+	private class DelayedLoadRunnable implements Runnable {
+		private final RoarGroupRemindBaseView m_Owner;
+
+		DelayedLoadRunnable(RoarGroupRemindBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.m_Controller.askDestroyLoadingDialog();
+			m_Owner.updateRoarRemindUnreadNum();
+			m_Owner.updateRoarInfo();
+		}
+
 	}
 }

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
@@ -23,6 +26,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -1369,5 +1373,153 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return m_Owner.getListView(position, convertView, parent);
 		}
+	}
+
+	/**
+	 * Shows or hides the smilies on the main thread.
+	 */
+	private class RoarGroupReplyHandler extends Handler {
+		private final RoarGroupReplyView m_Owner;
+
+		RoarGroupReplyHandler(RoarGroupReplyView owner) {
+			super(android.os.Looper.getMainLooper());
+			m_Owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_DISPLAY_SMILIES) {
+				m_Owner.displaySmilies(true);
+			} else if (msg.what == MSG_HIDE_SMILIES) {
+				m_Owner.displaySmilies(false);
+			}
+		}
+
+	}
+
+	/**
+	 * Keeps track of the keyboard; when it opens the smilies are put away.
+	 */
+	private class ReplyKeyboardListener implements RoarEditorListenerKeyboard.OnKeyboardListener {
+		private final RoarGroupReplyView m_Owner;
+
+		ReplyKeyboardListener(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onKeyboard(int nMode) {
+			m_Owner.m_bKeyboard = nMode == RoarEditorListenerKeyboard.MODE_HAS;
+			if (m_Owner.m_bKeyboard && m_Owner.m_Handler != null) {
+				m_Owner.m_Handler.sendEmptyMessage(MSG_HIDE_SMILIES);
+			}
+		}
+
+	}
+
+	/**
+	 * The send button takes taps only while there is text to send.
+	 */
+	private class ReplyEditTextWatcher implements TextWatcher {
+		private final RoarGroupReplyView m_Owner;
+
+		ReplyEditTextWatcher(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			View sendBtn = m_Owner.findViewById(R.id.roar_reply_bottom_send);
+			if (sendBtn != null) {
+				sendBtn.setEnabled(s.toString().trim().length() > 0);
+			}
+		}
+
+	}
+
+	/**
+	 * The footer's more text asks the next page.
+	 */
+	private class FooterRefreshClickListener implements View.OnClickListener {
+		private final RoarGroupReplyView m_Owner;
+
+		FooterRefreshClickListener(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+
+	}
+
+	/**
+	 * With the list's end in sight, an upward swipe may ask the next page.
+	 */
+	private class ReplyScrollListener implements AbsListView.OnScrollListener {
+		private final RoarGroupReplyView m_Owner;
+
+		ReplyScrollListener(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+		}
+
+	}
+
+	/**
+	 * A message row's clicks go to this view.
+	 */
+	private class ReplyItemClickListener implements cn.jj.mobile.common.roar.common.RoarGroupReplyItemView.OnClickRoarReplyItemListener {
+		private final RoarGroupReplyView m_Owner;
+
+		ReplyItemClickListener(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarReplyItem(View v, int nType) {
+			m_Owner.onClickRoarReplyItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * The group menu's items go to this view.
+	 */
+	private class ReplyMenuItemClickListener implements cn.jj.mobile.common.roar.common.RoarMenuItems.OnClickRoarMenuItemListener {
+		private final RoarGroupReplyView m_Owner;
+
+		ReplyMenuItemClickListener(RoarGroupReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
+			m_Owner.onClickRoarMenuItem(menuitems, type);
+		}
+
 	}
 }

@@ -612,4 +612,38 @@ public class RoarHonorReplyView extends RoarReplyBaseView implements View.OnClic
 			}
 		}
 	}
+
+	/**
+	 * A reply row's clicks go to this view.
+	 */
+	private class RoarReplyClickListener implements cn.jj.mobile.common.roar.common.RoarReplyItemView.OnClickRoarReplyItemListener {
+		private final RoarHonorReplyView m_Owner;
+
+		RoarReplyClickListener(RoarHonorReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarReplyItem(View a_View, int a_nType) {
+			m_Owner.onClickRoarReplyItem(a_View, a_nType);
+		}
+
+	}
+
+	/**
+	 * The reply menu's items go to this view.
+	 */
+	private class RoarMenuClickListener implements OnClickRoarMenuItemListener {
+		private final RoarHonorReplyView m_Owner;
+
+		RoarMenuClickListener(RoarHonorReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
+			m_Owner.onClickRoarMenuItem(menuitems, type);
+		}
+
+	}
 }

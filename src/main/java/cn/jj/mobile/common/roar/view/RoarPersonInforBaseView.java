@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -20,6 +21,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.def.CommonDimen;
 import cn.jj.mobile.common.roar.common.RoarItemData;
+import cn.jj.mobile.common.roar.common.RoarItemView;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView.OnClickRoarItemListener;
 import cn.jj.mobile.common.service.JJServiceInterface;
@@ -610,6 +612,79 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return m_Owner.getListView(position, convertView, parent);
+		}
+	}
+
+	/**
+	 * The footer's more text asks the next page.
+	 */
+	private class RoarFooterRefreshClickListener implements View.OnClickListener {
+		private final RoarPersonInforBaseView m_Owner;
+
+		RoarFooterRefreshClickListener(RoarPersonInforBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+
+	}
+
+	/**
+	 * With the list's end in sight, an upward swipe may ask the next page.
+	 */
+	private class RoarListScrollListener implements AbsListView.OnScrollListener {
+		private final RoarPersonInforBaseView m_Owner;
+
+		RoarListScrollListener(RoarPersonInforBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+		}
+
+	}
+
+	/**
+	 * A row's clicks: the title click makes the row the player's current post, then this view handles the click.
+	 */
+	private class RoarItemClickListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+		private final RoarPersonInforBaseView m_Owner;
+
+		RoarItemClickListener(RoarPersonInforBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == RoarItemView.TYPE_BTN_TITLE) {
+				m_Owner.onSelectPersonItem(((RoarItemView) v).getIndex());
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * The row at nIndex becomes the current post of the player's page.
+	 */
+	void onSelectPersonItem(int nIndex) {
+		m_nIndexOfCurPage = nIndex;
+		m_Controller.setPersonIndexOfCurPage(nIndex);
+		if (nIndex < m_ItemData.size() && m_ItemData.get(nIndex) != null) {
+			m_Controller.setPersonRoarPostID(m_ItemData.get(nIndex).getPostID());
 		}
 	}
 }

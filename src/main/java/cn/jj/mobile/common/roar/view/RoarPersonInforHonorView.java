@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.lobby.view.Diploma;
 import cn.jj.mobile.common.roar.common.RoarItemData;
+import cn.jj.mobile.common.roar.common.RoarItemView;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView.OnClickRoarItemListener;
 import cn.jj.mobile.games.util.JJDimen;
@@ -232,5 +233,25 @@ public class RoarPersonInforHonorView extends RoarPersonInforBaseView implements
 				textView.setText(str);
 			}
 		}
+	}
+
+	/**
+	 * A row's clicks: the title click makes the row the player's current post, then this view handles the click.
+	 */
+	private class HonorItemClickListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+		private final RoarPersonInforHonorView m_Owner;
+
+		HonorItemClickListener(RoarPersonInforHonorView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == RoarItemView.TYPE_BTN_TITLE) {
+				m_Owner.onSelectPersonItem(((RoarItemView) v).getIndex());
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
 	}
 }

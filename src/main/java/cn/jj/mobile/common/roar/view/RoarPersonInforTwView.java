@@ -3,6 +3,7 @@ package cn.jj.mobile.common.roar.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -177,4 +178,23 @@ public class RoarPersonInforTwView extends RoarPersonInforBaseView	implements
 		}		
 	}
 
+	/**
+	 * A row's clicks: the title click makes the row the player's current post, then this view handles the click.
+	 */
+	private class AutoLoginCancelListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+		private final RoarPersonInforTwView m_Owner;
+
+		AutoLoginCancelListener(RoarPersonInforTwView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == 1) {
+				m_Owner.onSelectPersonItem(((RoarPersonItemView) v).getIndex());
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
 }

@@ -862,4 +862,103 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
 			return m_Owner.getListView(position, convertView, parent);
 		}
 	}
+
+    /**
+     * The row at nIndex becomes the current post: its index, id and poster go to the controller,
+     * where the reply and action requests read them.
+     */
+    void onSelectRoarItem(int nIndex) {
+        m_nIndexOfCurPage = nIndex;
+        m_Controller.setIndexOfCurPage(nIndex);
+        if (nIndex < m_ItemData.size()) {
+            RoarItemData data = m_ItemData.get(nIndex);
+            if (data != null) {
+                m_Controller.setRoarPostID(data.getPostID());
+                m_Controller.setRoarPosterId(data.getUserId());
+            }
+        }
+    }
+
+    /**
+     * A roar row's clicks: the title click selects the row, then the view handles the click.
+     */
+    private class ModifyNameConfirmListener implements OnClickRoarItemListener {
+        private final RoarPullListBaseView m_Owner;
+
+        ModifyNameConfirmListener(RoarPullListBaseView owner) {
+            m_Owner = owner;
+        }
+
+        @Override
+        public void onClickRoarItem(View v, int nType) {
+            if (nType == RoarItemView.TYPE_BTN_TITLE) {
+                m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
+            }
+            m_Owner.onClickRoarItem(v, nType);
+        }
+    }
+
+    /**
+     * The list's search row opens the search screen.
+     */
+    private class RetryNoRegCancelDialogListener implements PullToRefreshListView.OnDoSearchListener {
+        private final RoarPullListBaseView m_Owner;
+
+        RetryNoRegCancelDialogListener(RoarPullListBaseView owner) {
+            m_Owner = owner;
+        }
+
+        @Override
+        public void doSearch() {
+            m_Owner.m_Controller.onChangeView(new RoarRoarSearchView(m_Owner.m_Context, m_Owner.m_Controller, m_Owner.m_nState));
+        }
+    }
+
+    /**
+     * Scrolling past the list's end asks the next page.
+     */
+    private class RegisterTryGameDismissListener implements PullToRefreshListView.OnNextPageListener {
+        private final RoarPullListBaseView m_Owner;
+
+        RegisterTryGameDismissListener(RoarPullListBaseView owner) {
+            m_Owner = owner;
+        }
+
+        @Override
+        public void onNextPage() {
+            m_Owner.onNextPageProcess();
+        }
+    }
+
+    /**
+     * Scrolling above the list's start asks the previous page.
+     */
+    private class RegisterTryGameCancelListener implements PullToRefreshListView.OnPrePageListener {
+        private final RoarPullListBaseView m_Owner;
+
+        RegisterTryGameCancelListener(RoarPullListBaseView owner) {
+            m_Owner = owner;
+        }
+
+        @Override
+        public void onPrePage() {
+            m_Owner.onPrePageProcess();
+        }
+    }
+
+    /**
+     * The title menu's items switch the roar screen.
+     */
+    private class RetryNoRegRetryListener implements OnClickRoarMenuItemListener {
+        private final RoarPullListBaseView m_Owner;
+
+        RetryNoRegRetryListener(RoarPullListBaseView owner) {
+            m_Owner = owner;
+        }
+
+        @Override
+        public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
+            m_Owner.onClickRoarMenuItem(menuitems, type);
+        }
+    }
 }

@@ -578,4 +578,80 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
 			m_listView.onRefreshComplete(null);
 		}
 	}
+
+	/**
+	 * A remind row's clicks: the title click makes its note the current post, then this view handles the click.
+	 */
+	private class RoarItemClickListener2 implements cn.jj.mobile.common.roar.common.RoarRemindItemView.OnClickRoarItemListener {
+		private final RoarRemindRoarView m_Owner;
+
+		RoarItemClickListener2(RoarRemindRoarView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == RoarRemindItemView.TYPE_BTN_TITLE) {
+				int nIndex = ((RoarRemindItemView) v).getIndex();
+				if (nIndex < m_Owner.m_Msg.size()) {
+					m_Owner.m_nIndexOfCurPage = nIndex;
+					m_Owner.m_Controller.setRoarPostID(((NoteItemData) m_Owner.m_Msg.get(nIndex)).getId());
+				}
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * Pulling the list down reloads the reminds.
+	 */
+	private class RoarRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarRemindRoarView m_Owner;
+
+		RoarRefreshListener(RoarRemindRoarView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button, a second later: reloads the reminds.
+	 */
+	private class RefreshDelayTask implements Runnable {
+		private final RoarRemindRoarView m_Owner;
+
+		RefreshDelayTask(RoarRemindRoarView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button on an empty list, a second later: closes the loading dialog and reloads.
+	 */
+	private class LoadingDelayTask implements Runnable {
+		private final RoarRemindRoarView m_Owner;
+
+		LoadingDelayTask(RoarRemindRoarView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.m_Controller.askDestroyLoadingDialog();
+			m_Owner.updateRoarInfo();
+		}
+
+	}
 }

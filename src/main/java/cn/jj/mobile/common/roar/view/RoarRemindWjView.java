@@ -572,4 +572,80 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 		}
 	}
 	
+
+	/**
+	 * A remind row's clicks: the title click makes its note the current post, then this view handles the click.
+	 */
+	private class RoarItemClickListener3 implements cn.jj.mobile.common.roar.common.RoarRemindItemView.OnClickRoarItemListener {
+		private final RoarRemindWjView m_Owner;
+
+		RoarItemClickListener3(RoarRemindWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == RoarRemindItemView.TYPE_BTN_TITLE) {
+				int nIndex = ((RoarRemindItemView) v).getIndex();
+				if (nIndex < m_Owner.m_Msg.size()) {
+					m_Owner.m_nIndexOfCurPage = nIndex;
+					m_Owner.m_Controller.setRoarPostID(((NoteItemData) m_Owner.m_Msg.get(nIndex)).getId());
+				}
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * Pulling the list down reloads the reminds.
+	 */
+	private class RoarListRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarRemindWjView m_Owner;
+
+		RoarListRefreshListener(RoarRemindWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button, a second later: reloads the reminds.
+	 */
+	private class RefreshDelayTask2 implements Runnable {
+		private final RoarRemindWjView m_Owner;
+
+		RefreshDelayTask2(RoarRemindWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.updateRoarInfo();
+		}
+
+	}
+
+	/**
+	 * The refresh button on an empty list, a second later: closes the loading dialog and reloads.
+	 */
+	private class LoadingDelayTask2 implements Runnable {
+		private final RoarRemindWjView m_Owner;
+
+		LoadingDelayTask2(RoarRemindWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void run() {
+			m_Owner.m_Controller.askDestroyLoadingDialog();
+			m_Owner.updateRoarInfo();
+		}
+
+	}
 }

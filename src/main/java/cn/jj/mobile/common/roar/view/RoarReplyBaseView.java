@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -694,5 +695,47 @@ public class RoarReplyBaseView extends RoarBaseView implements View.OnClickListe
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return m_Owner.getListView(position, convertView, parent);
 		}
+	}
+
+	/**
+	 * The footer's more text asks the next page.
+	 */
+	private class RoarFooterRefreshClickListener2 implements View.OnClickListener {
+		private final RoarReplyBaseView m_Owner;
+
+		RoarFooterRefreshClickListener2(RoarReplyBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+			m_Owner.onNextPageProcess();
+		}
+
+	}
+
+	/**
+	 * With the list's end in sight, an upward swipe may ask the next page.
+	 */
+	private class RoarReplyScrollListener implements AbsListView.OnScrollListener {
+		private final RoarReplyBaseView m_Owner;
+
+		RoarReplyScrollListener(RoarReplyBaseView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+		}
+
 	}
 }

@@ -2,6 +2,7 @@ package cn.jj.mobile.common.roar.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -435,4 +436,39 @@ public class RoarRoarPersonReplyView extends RoarReplyBaseView implements View.O
             }
         }
     }
+
+	/**
+	 * Deletes the player's post.
+	 */
+	private class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+		private final RoarRoarPersonReplyView m_Owner;
+
+		ConfirmDeleteListener(RoarRoarPersonReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Owner.deleteCurRoar();
+			dialog.dismiss();
+		}
+
+	}
+
+	/**
+	 * Keeps the post.
+	 */
+	private class CancelDeleteListener implements DialogInterface.OnClickListener {
+		private final RoarRoarPersonReplyView m_Owner;
+
+		CancelDeleteListener(RoarRoarPersonReplyView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+
+	}
 }

@@ -4,12 +4,16 @@ import android.widget.BaseAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -952,5 +956,163 @@ public class RoarRoarSearchView extends RoarBaseView implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			return m_Owner.getListView(position, convertView, parent);
 		}
+	}
+
+	/**
+	 * The typed words: with none, the button cancels and the history shows; with some, it searches.
+	 */
+	private class SearchInputWatcher implements TextWatcher {
+		private final RoarRoarSearchView m_Owner;
+
+		SearchInputWatcher(RoarRoarSearchView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			m_Owner.mInputText = s.toString().trim();
+			if (m_Owner.mInputText.length() == 0) {
+				m_Owner.isCancel = true;
+				m_Owner.listtype = 2;
+				m_Owner.mDoSearchBtn.setText(R.string.roar_search_cancel);
+				m_Owner.mSearchhandle.sendEmptyMessage(SHOW_INITIAL_LIST);
+			} else {
+				m_Owner.isCancel = false;
+				m_Owner.mDoSearchBtn.setText("搜索");
+			}
+		}
+
+	}
+
+	/**
+	 * Shows the keyboard, the search history, or searches, as asked.
+	 */
+	private class SearchHandler extends Handler {
+		private final RoarRoarSearchView m_Owner;
+
+		SearchHandler(RoarRoarSearchView owner) {
+			super(android.os.Looper.getMainLooper());
+			m_Owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case SHOW_SOFT_INPUT:
+				m_Owner.showIMM();
+				break;
+			case SHOW_INITIAL_LIST:
+				m_Owner.refreshSearchData();
+				break;
+			case SHOW_DO_SEARCH:
+				m_Owner.doSearch();
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+
+	/**
+	 * The footer's more text asks the next page of results.
+	 */
+	private class FooterClickListener implements View.OnClickListener {
+		private final RoarRoarSearchView m_Owner;
+
+		FooterClickListener(RoarRoarSearchView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			m_Owner.onNextPageProcess();
+		}
+
+	}
+
+	/**
+	 * Touching the list puts the keyboard away.
+	 */
+	private class SearchTouchListener implements View.OnTouchListener {
+		private final RoarRoarSearchView m_Owner;
+
+		SearchTouchListener(RoarRoarSearchView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			m_Owner.hideIMM();
+			return false;
+		}
+
+	}
+
+	/**
+	 * With the list's end in sight, an upward swipe may ask the next page.
+	 */
+	private class SearchScrollListener implements AbsListView.OnScrollListener {
+		private final RoarRoarSearchView m_Owner;
+
+		SearchScrollListener(RoarRoarSearchView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+		}
+
+	}
+
+	/**
+	 * A row's title: a history entry searches its words again, a group opens its details, a roar opens its replies.
+	 */
+	private class RoarItemClickListener4 implements cn.jj.mobile.common.roar.common.RoarItemSearchView.OnClickRoarItemListener {
+		private final RoarRoarSearchView m_Owner;
+
+		RoarItemClickListener4(RoarRoarSearchView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int tag) {
+			int nIndex = ((RoarItemSearchView) v).getIndex();
+			if (tag != RoarItemSearchView.TYPE_BTN_TITLE || nIndex >= m_Owner.m_ItemData.size()) {
+				return;
+			}
+			m_Owner.m_nIndexOfCurPage = nIndex;
+			RoarItemSearchData data = (RoarItemSearchData) m_Owner.m_ItemData.get(nIndex);
+			m_Owner.hideIMM();
+			if (m_Owner.listtype == 2) {
+				m_Owner.mSearchInput.setText(data.getNickName());
+				m_Owner.doSearch();
+			} else if (m_Owner.mSearchType == SEARCH_TYPE_GROUP) {
+				m_Owner.showGroupDetailView(data.getPostID(), true);
+			} else {
+				m_Owner.mContext.setRoarPostID(data.getPostID());
+				m_Owner.mContext.setRoarPosterId(data.getUserId());
+				m_Owner.mContext.reqReply(1, 30, 5, data.getPostID());
+				m_Owner.mContext.askCreateLoadingDialog();
+				m_Owner.mContext.onChangeView(new RoarRoarReplyView(m_Owner.mContext, m_Owner.mContext, 8));
+			}
+		}
+
 	}
 }

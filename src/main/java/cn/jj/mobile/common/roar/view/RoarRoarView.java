@@ -319,4 +319,21 @@ public class RoarRoarView extends RoarPullListBaseView implements
 		}
 	}
 	
+
+	/**
+	 * Pulling the list down on its first page reloads page 1.
+	 */
+	private class RoarRoarRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarRoarView m_Owner;
+
+		RoarRoarRefreshListener(RoarRoarView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+		}
+
+	}
 }

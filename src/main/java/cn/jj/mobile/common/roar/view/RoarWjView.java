@@ -221,4 +221,40 @@ public class RoarWjView extends RoarPullListBaseView implements
 		}
 	}
 
+	/**
+	 * A row's clicks: the title click selects the row, then this view handles the click.
+	 */
+	private class RoarWjItemClickListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+		private final RoarWjView m_Owner;
+
+		RoarWjItemClickListener(RoarWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onClickRoarItem(View v, int nType) {
+			if (nType == 1) {
+				m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
+			}
+			m_Owner.onClickRoarItem(v, nType);
+		}
+
+	}
+
+	/**
+	 * Pulling the list down on its first page reloads page 1.
+	 */
+	private class RoarWjRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+		private final RoarWjView m_Owner;
+
+		RoarWjRefreshListener(RoarWjView owner) {
+			m_Owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+		}
+
+	}
 }
