@@ -29,6 +29,7 @@ public class HttpTunnel {
 	private static final String[] NAMES = { "雀神", "东风", "白板", "清一色", "杠上花" };
 
 	private final List<JSONObject> roars = new ArrayList<JSONObject>();
+	private final RankAnswers rankAnswers = new RankAnswers();
 	private int nextPostId = 1;
 
 	HttpTunnel() {
@@ -48,6 +49,10 @@ public class HttpTunnel {
 	synchronized GameMessage answer(JsonReq req, int userId) {
 		try {
 			JSONObject in = new JSONObject(req.getContent());
+			if ("hbase".equals(req.getType()) && "toplistdetail".equals(in.optString("msgtype"))) {
+				return GameMessage.newBuilder().setHbaseAck(HbaseAckMsg.newBuilder().setHbaseCommonAck(
+						HbaseCommonAck.newBuilder().setAckMsg(rankAnswers.matchDetail(in).toString()))).build();
+			}
 			if ("hbase".equals(req.getType())) {
 				JSONObject ack = new JSONObject().put("ack", "TechStatistics").put("success", true)
 						.put("userId", String.valueOf(in.optInt("userId", userId))).put("gameId", in.optInt("gameId"))
@@ -55,7 +60,10 @@ public class HttpTunnel {
 				return GameMessage.newBuilder().setHbaseAck(HbaseAckMsg.newBuilder().setHbaseCommonAck(
 						HbaseCommonAck.newBuilder().setAckMsg(ack.toString()))).build();
 			}
-			JSONObject out = in.has("class") ? rank(in, userId) : roar(in, userId);
+			JSONObject out = in.has("class") ? rankAnswers.answer(in, userId) : null;
+			if (out == null) {
+				out = in.has("class") ? rank(in, userId) : roar(in, userId);
+			}
 			return GameMessage.newBuilder().setHttpAck(HttpAckMsg.newBuilder().setCommonAck(
 					CommonAckMsg.newBuilder().setResult(out.toString()))).build();
 		} catch (JSONException e) {
