@@ -1,0 +1,98 @@
+package cn.jj.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import cn.jj.service.data.lobby.UserData;
+import cn.jj.service.events.EventUtil;
+import cn.jj.service.events.JJEvent;
+import cn.jj.service.events.JJRemoteEvent;
+import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.ipc.EventCallback;
+import cn.jj.service.ipc.ServiceBinder;
+import cn.jj.service.net.NetManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stub.gameserver.StubGameServer;
+
+/** Logging in through JJService's binder against the stand-in server, as the app's client does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JJServiceLoginTest {
+	private StubGameServer server;
+	private ServiceBinder binder;
+	private final BlockingQueue<JJEvent> events = new LinkedBlockingQueue<JJEvent>();
+
+	@Before
+	public void bind() throws Exception {
+		server = new StubGameServer(0).start();
+		JJService service = Robolectric.setupService(JJService.class);
+		binder = (ServiceBinder) service.onBind(new Intent());
+		binder.registerCallback(1002, "cn.jj.mahjong", new EventCallback.Stub() {
+			public void onEvent(JJRemoteEvent event) {
+				JJEvent e = EventUtil.parseJJRemoteEvent(event);
+				if (e != null) {
+					events.add(e);
+				}
+			}
+		});
+		// The service took its server from config/server_config.xml; the test's server listens elsewhere.
+		NetManager.getInstance().setServer("localhost", server.getPort());
+	}
+
+	@After
+	public void unbind() {
+		JJService.running.set(false);
+		NetManager.getInstance().disconnect();
+		NetManager.getInstance().setListener(null);
+		server.stop();
+	}
+
+	private <T extends JJEvent> T next(Class<T> type) throws InterruptedException {
+		while (true) {
+			JJEvent e = events.poll(5, TimeUnit.SECONDS);
+			assertNotNull("no " + type.getSimpleName(), e);
+			if (type.isInstance(e)) {
+				return type.cast(e);
+			}
+		}
+	}
+
+	@Test
+	public void loginByPasswordAndAsGuest() throws Exception {
+		binder.login("jjplayer", "654321", 0, null);
+		LoginResultEvent refused = next(LoginResultEvent.class);
+		assertFalse(refused.isSuccess());
+		assertEquals("密码错误", refused.getAttachMsg());
+		assertEquals(0, binder.getLoginState());
+
+		binder.login("jjplayer", "123456", 0, null);
+		LoginResultEvent ok = next(LoginResultEvent.class);
+		assertTrue(ok.isSuccess());
+		next(EnterLobbyEvent.class);
+		assertEquals("玩家一", binder.getUserInfo().getNickname());
+		assertFalse(UserData.getInstance().getUserInfo().isAnonymouse());
+		assertEquals(2, binder.getLoginState());
+
+		binder.login(null, null, 2, "key");
+		assertTrue(next(LoginResultEvent.class).isSuccess());
+		next(EnterLobbyEvent.class);
+		assertTrue(binder.getUserInfo().isAnonymouse());
+	}
+}
