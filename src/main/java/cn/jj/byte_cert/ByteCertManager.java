@@ -50,7 +50,7 @@ public class ByteCertManager {
                     // An empty signing result counts as failure: face certification is not started
                     // and the caller gets errorCode -1 with errorType "signKey".
                     if (!s.isEmpty()) {
-                        BytedFaceLiveManager.getInstance().startFaceCert(CommonUtil.getContext(), new CertConfig(refSource, needVerify, isTextSpeech), byteToken, clientConfig, (errorCode, errorMsg, data) -> {
+                        BytedFaceLiveManager.getInstance().startFaceCert(CommonUtil.getContext(), new CertConfig(needVerify, refSource, isTextSpeech), byteToken, clientConfig, (errorCode, errorMsg, data) -> {
                             JSONObject jsonObjectResult = new JSONObject();
                             jsonObjectResult.put("errorCode", errorCode);
                             jsonObjectResult.put("errorMsg", errorMsg);
