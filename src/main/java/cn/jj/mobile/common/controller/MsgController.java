@@ -1441,6 +1441,9 @@ public class MsgController {
 
                     // The game controller gets the start message before the product change event
                     // and the StartGameEvent.
+                    if (m_mapGameController == null) {
+                        setGameController(JJUtil.getGameController());
+                    }
                     sendToGameController(ack.getGameId(), gm);
 
                     ProductInfoChangedEvent event = new ProductInfoChangedEvent(2);

@@ -1,5 +1,6 @@
 package cn.jj.mobile.games.mahjong.controller;
 
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -912,7 +913,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			if (m_CurrentView instanceof PromotionWait){
 				PromotionWait promotionView = (PromotionWait) m_CurrentView;
 				StageBontResultEvent sbre = (StageBontResultEvent)e;
-				boolean ret = sbre.getLeave();
+				int ret = sbre.getLeave();
 				// Uses the elimination count parsed from an earlier tip. It stays 0 until such a
 				// tip arrives.
 				promotionView.updateStageBontResult(ret, m_OutPlayerAmount);
@@ -1712,4 +1713,81 @@ public class MahjongViewController extends GameViewController implements IMahjon
 	List groups = new LinkedList();
 	List stones = new LinkedList();
 	
+
+	/**
+	 * 加血框的购买按钮：按IslandWait选中的血瓶加血
+	 */
+	private class BuyHpClickListener implements DialogInterface.OnClickListener {
+		private final MahjongViewController m_Controller;
+
+		BuyHpClickListener(MahjongViewController controller) {
+			m_Controller = controller;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Controller.askDestroyDialog(105);
+			HashMap args = new HashMap();
+			args.put("index", String.valueOf(m_Controller.island_BuyIndex));
+			m_Controller.onFunction(19, args);
+		}
+	}
+
+	/**
+	 * 加血框的取消按钮
+	 */
+	private class CancelClickListener implements DialogInterface.OnClickListener {
+		private final MahjongViewController m_Controller;
+
+		CancelClickListener(MahjongViewController controller) {
+			m_Controller = controller;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Controller.askDestroyDialog(105);
+		}
+	}
+
+	/**
+	 * 金币不够时加血框的充值按钮
+	 */
+	private class ChargeClickListener implements DialogInterface.OnClickListener {
+		private final MahjongViewController m_Controller;
+
+		ChargeClickListener(MahjongViewController controller) {
+			m_Controller = controller;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			m_Controller.askDestroyDialog(105);
+			m_Controller.changeToCharge();
+		}
+	}
+
+	/**
+	 * 赛制说明界面确认后回到比赛的界面
+	 */
+	private class MatchDescriptionListener implements MatchDescription.MatchDesCallBack {
+		private final MahjongViewController m_Controller;
+
+		MatchDescriptionListener(MahjongViewController controller) {
+			m_Controller = controller;
+		}
+
+		@Override
+		public void clickConfirm(boolean bConfirm) {
+			m_Controller.m_bDisplayMatchDes = false;
+			m_Controller.changeView();
+		}
+
+		@Override
+		public void clickGoodCharacter() {
+		}
+
+		@Override
+		public void clickRankPrice() {
+		}
+	}
 }

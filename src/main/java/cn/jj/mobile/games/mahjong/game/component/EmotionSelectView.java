@@ -5,13 +5,12 @@ import android.graphics.drawable.Drawable;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.JJButton;
 import cn.jj.mobile.common.component.base.JJComponent;
-import cn.jj.mobile.common.component.base.JJComponent$OnClick;
 import cn.jj.mobile.common.component.base.JJImageView;
 import cn.jj.mobile.common.component.base.JJLayer;
 import cn.jj.mobile.common.component.base.TouchEvent;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.games.mahjong.def.MahjongDef;
-import cn.jj.mobile.games.mahjong.def.MahjongDef$EmotionFace;
+import cn.jj.mobile.games.mahjong.def.MahjongDef.EmotionFace;
 import cn.jj.mobile.games.util.JJDimenGame;
 import cn.jj.service.log.Logger;
 
@@ -19,7 +18,7 @@ import cn.jj.service.log.Logger;
  * Chat popup with two modes: a 4x4 grid of emotion buttons, or a phrase list. A mode button at the
  * bottom switches between them.
  */
-public class EmotionSelectView extends JJLayer implements JJComponent$OnClick {
+public class EmotionSelectView extends JJLayer implements JJComponent.OnClick {
     
     public static final String TAG = "EmotionSelectView";
     
@@ -269,7 +268,7 @@ public class EmotionSelectView extends JJLayer implements JJComponent$OnClick {
                 JJButton btnEm = new JJButton(CHILD_TAG_EMOTION_ITEM + index, index);
                 btnEm.setLocation(top, left);
                 btnEm.setSize(nEmotionWidth,nEmotionHeight);
-                MahjongDef$EmotionFace face = MahjongDef.getInstance().getEmotionFaceByPos(index);
+                EmotionFace face = MahjongDef.getInstance().getEmotionFaceByPos(index);
                 // A position with no face still gets a button, just without a background image.
                 if(null != face){
                     btnEm.setBackgroundRes(0, face.iconId);
@@ -365,7 +364,7 @@ public class EmotionSelectView extends JJLayer implements JJComponent$OnClick {
                 if (m_Listener != null) {
                     bg.addDirtyRegion();
                     if(getChatType() == PLAY_CHAT_TYPE_EMOTION) {
-                        MahjongDef$EmotionFace face = MahjongDef.getInstance().getEmotionFaceByPos(component.getId());
+                        EmotionFace face = MahjongDef.getInstance().getEmotionFaceByPos(component.getId());
                         if(null != face){
                         	Logger.log(TAG, "onClick:: id="+face.emId);
                             // emotion ids are reported with an offset of 10000000
@@ -415,4 +414,23 @@ public class EmotionSelectView extends JJLayer implements JJComponent$OnClick {
 			lastTick = System.currentTimeMillis();
 		}
 	}
+
+    /**
+     * 选中一条短语：关闭并把短语编号交给监听
+     */
+    private class ChatPhraseClickListener implements ChatPhraseView.OnClickChatPhraseItem {
+        private final EmotionSelectView m_View;
+
+        ChatPhraseClickListener(EmotionSelectView view) {
+            m_View = view;
+        }
+
+        @Override
+        public void onClickChatPhraseItem(int index) {
+            m_View.setAlive(false);
+            if (m_View.m_Listener != null) {
+                m_View.m_Listener.onSelectEmotion(-1, MahjongDef.PHRASE_ID_MSG_START + index);
+            }
+        }
+    }
 }

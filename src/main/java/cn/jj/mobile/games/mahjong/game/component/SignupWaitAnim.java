@@ -93,4 +93,20 @@ public class SignupWaitAnim extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * 延时启动等待动画
+     */
+    private class SignupWaitStartAnimTask implements Runnable {
+        private final SignupWaitAnim m_View;
+
+        SignupWaitStartAnimTask(SignupWaitAnim view) {
+            m_View = view;
+        }
+
+        @Override
+        public void run() {
+            m_View.startAnim();
+        }
+    }
 }

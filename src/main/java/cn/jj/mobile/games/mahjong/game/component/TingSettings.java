@@ -1,5 +1,8 @@
 package cn.jj.mobile.games.mahjong.game.component;
 
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.component.base.JJImageView;
+import android.graphics.drawable.Drawable;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.JJCheckbox;
 import cn.jj.mobile.common.component.base.JJComponent;
@@ -88,4 +91,20 @@ public class TingSettings extends JJLayer {
 		}
 	}
 
+
+	/**
+	 * 听牌设置的背景框
+	 */
+	private class TingSettingBgView extends JJImageView {
+		TingSettingBgView(TingSettings owner, String id, int nWidth, int nHeight, int nTop, int nLeft) {
+			super(id);
+			Drawable bg = MainController.getInstance().getContext().getResources()
+					.getDrawable(R.drawable.mahjong_hand_select_bg);
+			if (bg != null) {
+				bg.setBounds(nLeft, nTop, nLeft + nWidth, nTop + nHeight);
+				setDrawable(bg);
+			}
+			setBounds(nLeft, nTop, nWidth, nHeight);
+		}
+	}
 }

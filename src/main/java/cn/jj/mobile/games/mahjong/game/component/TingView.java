@@ -1,5 +1,6 @@
 package cn.jj.mobile.games.mahjong.game.component;
 
+import java.util.Comparator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -472,5 +473,54 @@ public class TingView extends JJComponent {
         // 排序完成之后，初始化显示区域，并进行刷新
         init();
         addDirtyRegion();
+    }
+
+    /**
+     * 听牌排序：番数多的在前，番数相同时剩余张数多的在前，再按花色、牌值
+     */
+    private class HuTileSorter implements Comparator<Tile> {
+        private final TingView m_View;
+
+        HuTileSorter(TingView view) {
+            m_View = view;
+        }
+
+        @Override
+        public int compare(Tile a, Tile b) {
+            int ret = count(m_View.getWinFansNumMap(), b) - count(m_View.getWinFansNumMap(), a);
+            if (ret == 0) {
+                ret = count(m_View.getTileLeftNumMap(), b) - count(m_View.getTileLeftNumMap(), a);
+            }
+            return ret != 0 ? ret : compareFace(a, b);
+        }
+    }
+
+    /**
+     * 没有焦点牌时的排序：剩余张数多的在前，张数相同时番数多的在前，再按花色、牌值
+     */
+    private class TingResultHuTileSorter implements Comparator<Tile> {
+        private final TingView m_View;
+
+        TingResultHuTileSorter(TingView view) {
+            m_View = view;
+        }
+
+        @Override
+        public int compare(Tile a, Tile b) {
+            int ret = count(m_View.getTileLeftNumMap(), b) - count(m_View.getTileLeftNumMap(), a);
+            if (ret == 0) {
+                ret = count(m_View.getWinFansNumMap(), b) - count(m_View.getWinFansNumMap(), a);
+            }
+            return ret != 0 ? ret : compareFace(a, b);
+        }
+    }
+
+    private static int count(Map map, Tile t) {
+        Object n = map.get(t);
+        return n instanceof Integer ? (Integer) n : 0;
+    }
+
+    private static int compareFace(Tile a, Tile b) {
+        return a.getColor() != b.getColor() ? a.getColor() - b.getColor() : a.getValue() - b.getValue();
     }
 }

@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.mahjong.game.view;
 
+import android.widget.BaseAdapter;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -601,4 +603,110 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
 		setTaskInfo();
 	}
 	
+
+    /**
+     * 窗口可见时每秒刷新发奖倒计时
+     */
+    private class WindowShownRefresher implements Runnable
+    {
+        private final IslandWait m_View;
+
+        WindowShownRefresher(IslandWait view)
+        {
+            m_View = view;
+        }
+
+        @Override
+        public void run()
+        {
+            if( m_View.m_bAvaiable )
+            {
+                m_View.setTime();
+                MainController.getHandler().postDelayed(this, DELAY_MILLISEC);
+            }
+        }
+    }
+
+    /**
+     * 奖状显示一段时间后隐藏
+     */
+    private class DiplomaHideTask implements Runnable
+    {
+        private final IslandWait m_View;
+        private final Diploma m_Diploma;
+        private final MatchData m_MatchData;
+
+        DiplomaHideTask(IslandWait view, Diploma diploma, MatchData matchData)
+        {
+            m_View = view;
+            m_Diploma = diploma;
+            m_MatchData = matchData;
+        }
+
+        @Override
+        public void run()
+        {
+            m_Diploma.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 一项任务：名称、奖励、进度
+     */
+    private class TaskItemData
+    {
+        final String m_strName;
+        final String m_strReward;
+        final int m_nProgress;
+        final int m_nMax;
+
+        TaskItemData(IslandWait view, String name, String reward, int progress, int max)
+        {
+            m_strName = name;
+            m_strReward = reward;
+            m_nProgress = progress;
+            m_nMax = max;
+        }
+    }
+
+    /**
+     * 任务列表
+     */
+    private class TaskListAdapter extends BaseAdapter
+    {
+        private final IslandWait m_View;
+
+        TaskListAdapter(IslandWait view)
+        {
+            m_View = view;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return m_View.m_TaskData.size();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return m_View.m_TaskData.get(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            IslandWaitTaskItemView item = convertView instanceof IslandWaitTaskItemView
+                    ? (IslandWaitTaskItemView) convertView : new IslandWaitTaskItemView(m_View.getContext());
+            TaskItemData data = (TaskItemData) getItem(position);
+            item.setTaskInfo(data.m_strName, data.m_strReward, data.m_nProgress, data.m_nMax);
+            return item;
+        }
+    }
 }

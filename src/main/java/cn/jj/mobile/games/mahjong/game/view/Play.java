@@ -1,4 +1,12 @@
 package cn.jj.mobile.games.mahjong.game.view;
+import cn.jj.service.protocol.request.mahjong.MahjongRequest;
+import cn.jj.mobile.games.mahjong.game.component.EmotionSelectView$OnSelectEmotion;
+import cn.jj.mobile.common.component.base.JJAnim;
+import cn.jj.mobile.common.component.base.IJJAnim;
+import android.widget.RadioGroup;
+import android.view.KeyEvent;
+import android.os.CountDownTimer;
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
@@ -85,7 +93,6 @@ import cn.jj.mobile.common.wo.WoManager;
 import android.app.Activity;
 import cn.jj.mobile.games.mahjong.game.component.DiceView;
 import cn.jj.mobile.games.mahjong.game.component.GameSettings;
-import cn.jj.service.match.started.StartedMatch;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.TypedValue;
@@ -2519,7 +2526,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
                 m_UserInfoDetails[seatId].setVisible(true);
                 updateUserInfoDetail(pos);
                 if (m_IGVC != null) {
-                    StartedMatch data2 = MatchDataContainer.getInstance().getStartedMatch(m_IGVC.getMatchId());
+                    MatchData data2 = MatchDataContainer.getInstance().getStartedMatch(m_IGVC.getMatchId());
                     // The round player order is only requested while the started match has not yet
                     // refreshed it.
                     if (data2 != null && (!data2.isRefreshRoundPlayerOrder())) {
@@ -2548,9 +2555,9 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
         int gameId = MainController.getInstance().getActiveGameId();
         // Only game ids 1017 and 1002 send a trust request; for any other id nothing is sent.
         if (gameId == 1017) {
-            cn.jj.service.game.request.mahjong.MahjongRequestSender.askTrustForGame1017(pos, 2);
+            MahjongRequest.setTrustTwoPlayer(pos, 2);
         } else if (gameId == 1002) {
-            cn.jj.service.game.request.mahjong.MahjongRequestSender.askTrustForGame1002(pos, 2);
+            MahjongRequest.setTrustFourPlayer(pos, 2);
         }
         
     } 
@@ -4660,4 +4667,626 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	/**
 	 * ===========================OnClickResultColseBtn 关闭result中详情结束=========================
 	 */
+
+	/**
+	 * 补花图片显示一秒后移除，并放开事件
+	 */
+	private class FlowerHideTask implements Runnable {
+		private final Play m_Play;
+
+		FlowerHideTask(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void run() {
+			if (m_Play.m_nflower != null) {
+				MainController.getInstance().askHoldEvent(false, m_Play.m_nflower);
+				m_Play.m_nflower.setVisible(false);
+				m_Play.m_nflower.setAlive(false);
+				m_Play.m_nflower = null;
+			}
+		}
+	}
+
+	/**
+	 * 倒计时的默认监听：没有等待自己的操作时只隐藏操作按钮
+	 */
+	private class PlayTimeOutListener implements CountDownClock.OnTimeOutListen {
+		private final Play m_Play;
+
+		PlayTimeOutListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onTimeOut(JJAnim anim) {
+			m_Play.invisibleOperateBtn();
+		}
+	}
+
+	/**
+	 * 出牌超时：能胡则自动胡，否则托管
+	 */
+	private class DiscardTimeOutListener implements CountDownClock.OnTimeOutListen {
+		private final Play m_Play;
+
+		DiscardTimeOutListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onTimeOut(JJAnim anim) {
+			if (!m_Play.canTimeOutAutoHu()) {
+				m_Play.invisibleOperateBtn();
+				m_Play.removeHandSelectView();
+				MahjongData data = m_Play.m_IMahjongVC.getMahjongData();
+				if (data != null) {
+					m_Play.timeOutTrust(data.getMatchId());
+				}
+			}
+		}
+	}
+
+	/**
+	 * 吃碰杠等可选操作超时：能胡则自动胡，否则放弃
+	 */
+	private class PassTimeOutListener implements CountDownClock.OnTimeOutListen {
+		private final Play m_Play;
+
+		PassTimeOutListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onTimeOut(JJAnim anim) {
+			if (!m_Play.canTimeOutAutoHu()) {
+				m_Play.invisibleOperateBtn();
+				m_Play.removeHandSelectView();
+				m_Play.m_IMahjongVC.onCancelRequest();
+			}
+		}
+	}
+
+	/**
+	 * 加倍时可胡的超时：直接胡牌
+	 */
+	private class HuTimeOutListener implements CountDownClock.OnTimeOutListen {
+		private final Play m_Play;
+
+		HuTimeOutListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onTimeOut(JJAnim anim) {
+			m_Play.invisibleOperateBtn();
+			m_Play.m_IMahjongVC.onClickHu();
+		}
+	}
+
+	/**
+	 * 菜单项：设置、截屏、混子说明、返回大厅、表情
+	 */
+	private class MenuClickListener implements MenuView.OnClickMenuViewListener {
+		private final Play m_Play;
+
+		MenuClickListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onClickMenuView(int which) {
+			switch (which) {
+			case MenuView.PLAY_MENU_SET:
+				m_Play.m_IGVC.onFunction(IMahjongViewController.TYPE_CLICK_GAME_SETTINGS);
+				break;
+			case MenuView.PLAY_MENU_CAPTURE:
+				m_Play.m_IGVC.onFunction(IMahjongViewController.TYPE_CLICK_GAME_CAPTURE);
+				break;
+			case MenuView.PLAY_MENU_HELP:
+				m_Play.m_IGVC.onFunction(IMahjongViewController.TYPE_CLICK_GAME_HUN_DEFINITION);
+				break;
+			case MenuView.PLAY_MENU_LOBBY:
+				m_Play.m_IGVC.onFunction(3);
+				break;
+			case MenuView.PLAY_MENU_EMOTION:
+				m_Play.showSelectEmotion();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 发牌动画结束，放开事件
+	 */
+	private class DealCardAnimEndListener implements OwnTileView.OnDealCardAnimationEndListener {
+		private final Play m_Play;
+
+		DealCardAnimEndListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onDealCardAnimationEnd() {
+			MainController.getInstance().askHoldEvent(false, m_Play.m_OwnTileView);
+		}
+	}
+
+	/**
+	 * 牌抬起：记下抬起的牌，报听时显示打出这张后的听牌
+	 */
+	private class UpperOwnTailListener implements OwnTileView.onPlayUpperOwnTailListener {
+		private final Play m_Play;
+
+		UpperOwnTailListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onPlayUpperOwnTail(OwnTile sourceTile) {
+			m_Play.m_LastUpperTile = sourceTile;
+			if (m_Play.getCanTingViewFlag()) {
+				if (sourceTile != null) {
+					m_Play.showTingView(sourceTile);
+				} else {
+					m_Play.removeTingView();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 点击已抬起的牌：打出(报听时为听牌)
+	 */
+	private class OwnTileMoveDiscardListener implements OwnTileView.OwnTileMoveDiscardListen {
+		private final Play m_Play;
+
+		OwnTileMoveDiscardListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void OnOwnTileMoveDiscardListen(OwnTile tile) {
+			if (tile == null || !m_Play.getDiscardActionFlag()) {
+				return;
+			}
+			m_Play.invisibleOperateBtn();
+			m_Play.hintDiscard(false, false);
+			if (m_Play.getCanTingViewFlag()) {
+				m_Play.m_IMahjongVC.onClickCall(tile);
+				m_Play.removeTingView();
+			} else {
+				m_Play.m_IMahjongVC.onDiscardTile(tile);
+			}
+			m_Play.disableCountDownClock();
+			m_Play.removeAllDialogView();
+		}
+	}
+
+	/**
+	 * 牌按下：显示按下效果，标出打出的同样的牌
+	 */
+	private class OwnTilePressListener implements OwnTileView.onPlayPressOwnTailListener {
+		private final Play m_Play;
+
+		OwnTilePressListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onPlayPressOwnTail(OwnTile sourceTile) {
+			m_Play.removeOwnTilePressEffectView();
+			if (sourceTile != null) {
+				m_Play.initOwnTilePressEffectView(sourceTile);
+			}
+			m_Play.setSelectTileToDiscardTile(sourceTile);
+		}
+	}
+
+	/**
+	 * 听牌后按住手牌：显示自己听的牌
+	 */
+	private class PressTingListener implements OwnTileView.OnPressTing {
+		private final Play m_Play;
+
+		PressTingListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onPressTing(boolean isDown) {
+			if (m_Play.m_OwnTingView != null) {
+				m_Play.m_OwnTingView.setVisible(false);
+				m_Play.m_OwnTingView.setAlive(false);
+				m_Play.m_OwnTingView = null;
+			}
+			MahjongData data = m_Play.m_IMahjongVC.getMahjongData();
+			JJLayer layer = m_Play.m_Container.getChild("HandSelectLayer");
+			if (isDown && data != null && layer != null) {
+				m_Play.m_OwnTingView = new TingView("OwnTingView", m_Play.m_IMahjongVC, 1);
+				m_Play.m_OwnTingView.setTingResult(data.getOwnTingResult());
+				layer.addChild(m_Play.m_OwnTingView);
+			}
+		}
+	}
+
+	/**
+	 * 游戏信息：按下显示详情，抬起关闭
+	 */
+	private class GameInfoClickListener implements GameInfo.OnClickGameInfo {
+		private final Play m_Play;
+
+		GameInfoClickListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onClickGameInfoDown() {
+			m_Play.showGameInfoDetail();
+		}
+
+		@Override
+		public void onClickGameInfoUp() {
+			m_Play.removeGameInfoDetail();
+		}
+	}
+
+	/**
+	 * 听牌提示上的听按钮：报听打出抬起的牌
+	 */
+	private class TingViewClickListener implements JJComponent.OnClick {
+		private final Play m_Play;
+
+		TingViewClickListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onClick(JJComponent v) {
+			if (m_Play.m_LastUpperTile != null) {
+				m_Play.invisibleOperateBtn();
+				m_Play.m_IMahjongVC.onClickCall(m_Play.m_LastUpperTile);
+				m_Play.removeTingView();
+				m_Play.disableCountDownClock();
+			}
+		}
+	}
+
+	/**
+	 * 听牌设置：自动杠、只自摸
+	 */
+	private class TingSettingsListener implements JJComponent.OnClick {
+		private final Play m_Play;
+
+		TingSettingsListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onClick(JJComponent v) {
+			MahjongData data = m_Play.m_IMahjongVC.getMahjongData();
+			if (data != null && v instanceof JJCheckbox) {
+				boolean checked = ((JJCheckbox) v).getCheckBoxStatus() == JJCheckbox.STATUS_CHECKED;
+				if (v.getId() == TingSettings.TING_SETTINGS_AUTO_GANG_BOX_ID) {
+					data.setAutoGang(checked);
+				} else if (v.getId() == TingSettings.TING_SETTINGS_WIN_SELF_ONLY_BOX_ID) {
+					data.setWinSelfOnly(checked);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 设置里选择桌面颜色：保存并重画背景
+	 */
+	private class GameSettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
+		private final Play m_Play;
+		private final GameSettings m_Settings;
+
+		GameSettingsRadioListener(Play play, GameSettings settings) {
+			m_Play = play;
+			m_Settings = settings;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			m_Settings.setCheckedRadioColor(checkedId);
+			m_Play.initBg();
+		}
+	}
+
+	/**
+	 * 设置框中按音量键时刷新音量条
+	 */
+	private class GameSettingsKeyListener implements DialogInterface.OnKeyListener {
+		private final Play m_Play;
+		private final GameSettings m_Settings;
+
+		GameSettingsKeyListener(Play play, GameSettings settings) {
+			m_Play = play;
+			m_Settings = settings;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+				m_Settings.refreshVolume();
+			}
+			return false;
+		}
+	}
+
+	private class GameSettingsCancelListener implements DialogInterface.OnCancelListener {
+		private final Play m_Play;
+
+		GameSettingsCancelListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			m_Play.dismissPopView();
+		}
+	}
+
+	private class HunDefinitionCancelListener implements DialogInterface.OnCancelListener {
+		private final Play m_Play;
+
+		HunDefinitionCancelListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			m_Play.dismissPopView();
+		}
+	}
+
+	/**
+	 * 结算显示三秒后放开事件
+	 */
+	private class NormalResultRunnable implements Runnable {
+		private final Play m_Play;
+
+		NormalResultRunnable(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void run() {
+			MainController.getInstance().askHoldEvent(false, m_Play.m_BgImage);
+		}
+	}
+
+	/**
+	 * 双赢结算显示五秒后换成胡牌者的结算
+	 */
+	private class TwoWinResultRunnable implements Runnable {
+		private final Play m_Play;
+
+		TwoWinResultRunnable(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void run() {
+			MainController.getInstance().askHoldEvent(false, m_Play.m_BgImage);
+			m_Play.removeTwoWinResultView();
+			m_Play.showNormalResult();
+		}
+	}
+
+	/**
+	 * 选了表情或短语：自己先播放，再发给同桌
+	 */
+	private class EmotionSelectListener implements EmotionSelectView$OnSelectEmotion {
+		private final Play m_Play;
+
+		EmotionSelectListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onSelectEmotion(int emotionId, int phraseId) {
+			m_Play.removeEmotionSelectView();
+			MahjongData data = m_Play.m_IMahjongVC.getMahjongData();
+			if (data == null || (emotionId == -1 && phraseId == -1)) {
+				return;
+			}
+			int selfSeat = data.getSelfSeat();
+			m_Play.playEmotion(selfSeat, emotionId, phraseId);
+			MahjongPlayerInfo self = data.getPlayerInfo(selfSeat);
+			if (self != null) {
+				JJServiceInterface.getInstance().askChat(m_Play.m_IGVC.getTourneyID(), self.getUserID(), 0,
+						MahjongDef.EMOTION_FLAG, emotionId != -1 ? emotionId : phraseId);
+			}
+		}
+	}
+
+	/**
+	 * 骰子停下后留在桌上，开始发牌时回收
+	 */
+	private class DiceViewListener implements IJJAnim.OnJJAnimListener {
+		private final Play m_Play;
+		private final DiceView m_Dice;
+
+		DiceViewListener(Play play, DiceView dice) {
+			m_Play = play;
+			m_Dice = dice;
+		}
+
+		@Override
+		public void onJJAnimStart(JJAnim anim) {
+		}
+
+		@Override
+		public void onJJAnimComplete(JJAnim anim) {
+			m_Play.diceViews.add(m_Dice);
+		}
+	}
+
+	/**
+	 * 骰子动画的等待结束，放开事件
+	 */
+	private class DiceRemoveTask implements Runnable {
+		private final Play m_Play;
+		private final DiceView m_Dice;
+
+		DiceRemoveTask(Play play, DiceView dice) {
+			m_Play = play;
+			m_Dice = dice;
+		}
+
+		@Override
+		public void run() {
+			MainController.getInstance().askHoldEvent(false, m_Dice);
+		}
+	}
+
+	/**
+	 * 帧动画播完后移除
+	 */
+	private class FrameAnimListener implements IJJAnim.OnJJAnimListener {
+		private final Play m_Play;
+
+		FrameAnimListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onJJAnimStart(JJAnim anim) {
+		}
+
+		@Override
+		public void onJJAnimComplete(JJAnim anim) {
+			anim.setAlive(false);
+		}
+	}
+
+	/**
+	 * 延长网络差的提示：计时中一直显示，结束时取消
+	 */
+	private class NetPoorToastTimer extends CountDownTimer {
+		private final Play m_Play;
+		private final Toast m_Toast;
+
+		NetPoorToastTimer(Play play, long millisInFuture, long countDownInterval, Toast toast) {
+			super(millisInFuture, countDownInterval);
+			m_Play = play;
+			m_Toast = toast;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			m_Toast.show();
+		}
+
+		@Override
+		public void onFinish() {
+			m_Toast.cancel();
+		}
+	}
+
+	/**
+	 * 聊天短语显示时间到，移除
+	 */
+	private class ChatPhraseListener implements ChatPhraseWord.ChatPhraseWordTimeOutLinstener {
+		private final Play m_Play;
+
+		ChatPhraseListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onTimeOut() {
+			if (m_Play.mChatPhraseWord != null) {
+				m_Play.mChatPhraseWord.setAlive(false);
+				m_Play.mChatPhraseWord = null;
+			}
+		}
+	}
+
+	/**
+	 * 表情播完后移除
+	 */
+	private class EmotionAnimListener implements IJJAnim.OnJJAnimListener {
+		private final Play m_Play;
+
+		EmotionAnimListener(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void onJJAnimStart(JJAnim anim) {
+		}
+
+		@Override
+		public void onJJAnimComplete(JJAnim anim) {
+			anim.setAlive(false);
+			if (m_Play.lastEmotionAnim == anim) {
+				m_Play.lastEmotionAnim = null;
+			}
+		}
+	}
+
+	/**
+	 * 抓牌动画结束：牌放进手里，可以出牌，放开事件
+	 */
+	private class GrabTileAnimaListener implements IJJAnim.OnJJAnimListener {
+		private final Play m_Play;
+		private final MahjongData m_Data;
+
+		GrabTileAnimaListener(Play play, MahjongData data) {
+			m_Play = play;
+			m_Data = data;
+		}
+
+		@Override
+		public void onJJAnimStart(JJAnim anim) {
+		}
+
+		@Override
+		public void onJJAnimComplete(JJAnim anim) {
+			m_Play.setDiscardActionFlag(true);
+			if (m_Play.m_OwnTileView != null) {
+				m_Play.m_OwnTileView.setDrawTile(m_Play.getDrawTileInPlay());
+			}
+			MainController.getInstance().askHoldEvent(false, m_Play.m_GrabTileAnima);
+		}
+	}
+
+	/**
+	 * 摸牌放进手里一百毫秒后放开事件
+	 */
+	private class DelayedHoldRunnable implements Runnable {
+		private final Play m_Play;
+
+		DelayedHoldRunnable(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void run() {
+			MainController.getInstance().askHoldEvent(false, m_Play.m_OwnTileView);
+		}
+	}
+
+	/**
+	 * 胡牌动画播放后放开事件
+	 */
+	private class WinAnimationTask implements Runnable {
+		private final Play m_Play;
+
+		WinAnimationTask(Play play) {
+			m_Play = play;
+		}
+
+		@Override
+		public void run() {
+			MainController.getInstance().askHoldEvent(false, m_Play.m_OwnTileView);
+		}
+	}
 }

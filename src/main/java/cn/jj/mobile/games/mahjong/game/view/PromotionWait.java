@@ -313,4 +313,22 @@ public class PromotionWait extends JJMahjongFullScreenView implements
 		}
 	}
 
+
+	/**
+	 * 延时刷新晋级信息
+	 */
+	private class PromotionWaitDelayedTask implements Runnable {
+		private final PromotionWait m_View;
+
+		PromotionWaitDelayedTask(PromotionWait view) {
+			m_View = view;
+		}
+
+		@Override
+		public void run() {
+			if (m_View.m_bAvaiable) {
+				m_View.setContent();
+			}
+		}
+	}
 }

@@ -229,4 +229,28 @@ public class Revive extends JJMahjongFullScreenView implements OnClickListener {
 	public void setAvaiable(boolean a_bAvaiable) {
 		m_bAvaiable = a_bAvaiable;
 	}
+
+	/**
+	 * 复活倒计时：每秒减一，到时未复活则离场
+	 */
+	private class ReviveTimerTask implements Runnable {
+		private final Revive m_View;
+
+		ReviveTimerTask(Revive view) {
+			m_View = view;
+		}
+
+		@Override
+		public void run() {
+			if (!m_View.m_bAvaiable) {
+				return;
+			}
+			if (m_View.m_nRestSec > 0) {
+				m_View.m_nRestSec--;
+				MainController.getHandler().postDelayed(this, DELAY_MILLISEC);
+			} else {
+				m_View.m_IGVC.onFunction(21);
+			}
+		}
+	}
 }

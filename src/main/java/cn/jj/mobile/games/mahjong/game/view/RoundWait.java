@@ -127,4 +127,22 @@ public class RoundWait extends JJMahjongFullScreenView implements
 		}
 	}
 
+
+	/**
+	 * 窗口可见后重画
+	 */
+	private class RoundWaitRefreshTask implements Runnable {
+		private final RoundWait m_View;
+
+		RoundWaitRefreshTask(RoundWait view) {
+			m_View = view;
+		}
+
+		@Override
+		public void run() {
+			if (m_View.m_bAvaiable) {
+				m_View.invalidate();
+			}
+		}
+	}
 }

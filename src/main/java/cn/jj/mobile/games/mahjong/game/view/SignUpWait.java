@@ -181,4 +181,24 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
     }
 
 
+
+    /**
+     * 窗口可见后重画
+     */
+    private class SignUpWaitVisibleTask implements Runnable
+    {
+        private final SignUpWait m_View;
+
+        SignUpWaitVisibleTask(SignUpWait view)
+        {
+            m_View = view;
+        }
+
+        @Override
+        public void run()
+        {
+            if (m_View.m_bAvaiable)
+                m_View.invalidate();
+        }
+    }
 }
