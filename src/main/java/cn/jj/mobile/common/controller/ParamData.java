@@ -8,7 +8,12 @@ import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.events.lobby.PlayerAmountChangeEvent;
 import cn.jj.service.log.Logger;
+import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.protocol.message.TourneyAckMsg;
+import cn.jj.service.protocol.message.TourneyData;
+
+import java.util.Iterator;
+import java.util.List;
 
 public class ParamData
 {
@@ -91,13 +96,20 @@ public class ParamData
 
     final void apply(TourneyAckMsg msg)
     {
-      int gameId = JJServiceInterface.getInstance().askGetActiveGameId();
-      Logger.debug("ParamData", "apply IN, gameId=" + gameId);
+      int gameId = MainController.getInstance().getActiveGameId();
       LobbyTourneyData tourneyData = LobbyTourneyData.getInstance();
       if (msg.hasTourneyListAck())
       {
-        tourneyData.setTourneyList(msg.getTourneyListAck().getTourneyList(), gameId);
-        UpdateTourneyDataThread.getInstance().askUpdateByGameId(gameId);
+        // The list belongs to the game of its products; an empty list names no game and is
+        // left alone, since it would delete the tourneys of whatever game it was taken for.
+        List list = msg.getTourneyListAck().getTourneyList();
+        int listGameId = gameIdOf(list);
+        Logger.debug("ParamData", "apply, tourney list of game " + listGameId + ", size=" + list.size());
+        if (listGameId != 0)
+        {
+          tourneyData.setTourneyList(list, listGameId);
+          UpdateTourneyDataThread.getInstance().askUpdateByGameId(listGameId);
+        }
       }
       if (msg.hasPlayerAmountExAck())
       {
@@ -113,6 +125,22 @@ public class ParamData
         tourneyData.setSignupDataList(msg.getSignupDataListAck().getSignupDataList());
         UpdateTourneyDataThread.getInstance().askUpdateByGameId(gameId);
       }
+    }
+
+    /**
+     * The game of the first tourney whose product the service knows, 0 if none.
+     */
+    private static int gameIdOf(List list)
+    {
+      for (Iterator it = list.iterator(); it.hasNext();)
+      {
+        TourneyData td = (TourneyData)it.next();
+        ProductInfo product = JJServiceInterface.getInstance().askGetProductInfo(td.getProductId());
+        if (product != null && product.getGameID() != 0) {
+          return product.getGameID();
+        }
+      }
+      return 0;
     }
   }
 }
