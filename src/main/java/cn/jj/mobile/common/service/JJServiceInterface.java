@@ -1564,6 +1564,15 @@ public class JJServiceInterface implements IJJServiceInterface {
 		return carrier;
 	}
 
+	/**
+	 * The server offers no ECA compose request to this client; the call is only logged.
+	 */
+	@Override
+	public void askECAComposeReq(int type, int count, int taskId) {
+		Logger.info(TAG, "askECAComposeReq, type=" + type + ", count=" + count + ", taskId=" + taskId
+				+ ": not offered by the server");
+	}
+
 	@Override
 	public PushItem askGetPushItem(int type) {
 		PushItem pushItem = null;
