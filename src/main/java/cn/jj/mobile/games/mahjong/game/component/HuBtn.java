@@ -15,6 +15,6 @@ public class HuBtn extends JJButton {
 
     public void setFan(int nFan) {
         m_nFan = nFan;
-        setText(m_nFan + "番");
+        setText("胡" + m_nFan + "番");
     }
 }

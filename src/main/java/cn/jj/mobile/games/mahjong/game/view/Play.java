@@ -1140,6 +1140,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 		m_btnCancel.setTop(nBtnTop);
 		m_btnCancel.setLeft(nCancelLeft);
 		m_btnCancel.setSize(nBtnWidth, nBtnHeight);
+		m_btnCancel.setText("过");
 		m_btnCancel.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnCancel);
 
@@ -1153,6 +1154,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 		// Discard takes the cancel button's left, so both sit on the same spot.
 		m_btnDiscard.setLeft(m_btnCancel.getLeft());
 		m_btnDiscard.setSize(nBtnWidth, nBtnHeight);
+		m_btnDiscard.setText("出牌");
 		m_btnDiscard.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnDiscard);
 
@@ -1167,6 +1169,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 		// Only top and size are set here. This method never sets a left for hu, ting, chi, peng or
 		// gang.
 		m_btnHu.setSize(nBtnWidth, nBtnHeight);
+		m_btnHu.setText("胡");
 		m_btnHu.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnHu);
 
@@ -1179,6 +1182,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				R.drawable.mahjong_opera_ting_btn_d);
 		m_btnTing.setTop(nBtnTop);
 		m_btnTing.setSize(nBtnWidth, nBtnHeight);
+		m_btnTing.setText("听");
 		m_btnTing.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnTing);
 
@@ -1191,6 +1195,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				R.drawable.mahjong_opera_chi_btn_d);
 		m_btnChi.setTop(nBtnTop);
 		m_btnChi.setSize(nBtnWidth, nBtnHeight);
+		m_btnChi.setText("吃");
 		m_btnChi.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnChi);
 
@@ -1203,6 +1208,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				R.drawable.mahjong_opera_peng_btn_d);
 		m_btnPeng.setTop(nBtnTop);
 		m_btnPeng.setSize(nBtnWidth, nBtnHeight);
+		m_btnPeng.setText("碰");
 		m_btnPeng.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnPeng);
 
@@ -1215,6 +1221,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				R.drawable.mahjong_opera_gang_btn_d);
 		m_btnGang.setTop(nBtnTop);
 		m_btnGang.setSize(nBtnWidth, nBtnHeight);
+		m_btnGang.setText("杠");
 		m_btnGang.setOnClickListener(this);
 		a_operateLayer.addChild(m_btnGang);
 
