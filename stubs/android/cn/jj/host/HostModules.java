@@ -1,6 +1,6 @@
 // Stand-in for the module-era host app (JJApplication/JJActivity with ModuleServiceBaseImpl and the
 // third-party module, which stay out of the build): the base and "thirds" module services that the
-// host registers with Modularization. Script events are kept in order (no script engine runs); the
+// host registers with Modularization. Script events and script calls are kept in order (no script engine runs); the
 // ad SDKs are not there, so no splash ad is offered.
 package cn.jj.host;
 
@@ -37,6 +37,14 @@ public class HostModules {
         @Override
         public void runOnMainThread(Runnable r) {
             new Handler(Looper.getMainLooper()).post(r);
+        }
+
+        @Override
+        public void runOnGLThread(int luaCallback, String param) {
+            HashMap<String, Object> call = new HashMap<>();
+            call.put("luaCallBackHandle", luaCallback);
+            call.put("event_args", param);
+            postEventForCallBack(call);
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jj.base.log.JJLog;
+import cn.jj.common.log.JJLog;
 import cn.jj.tencent.WXManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.jj.base.log.JJLog;
+import cn.jj.common.log.JJLog;
 import cn.jj.base.pay.WeiXinPayController;
-import cn.jj.base.util.JJUtil;
+import cn.jj.module_base.Modularization;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -78,9 +78,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             sJson += "\"errCode\":\"" + resp.errCode + "\"";
             sJson += "}";
             JJLog.i(TAG, "onResp,  ++++  sJson = " + sJson);
-            // Hands the JSON to JJUtil.RefreshByGL together with the callback held by
-            // WeiXinPayController.
-            JJUtil.RefreshByGL(WeiXinPayController.payForLuaCallBack_, sJson);
+            // Hands the JSON to the script callback held by WeiXinPayController, on the GL thread.
+            Modularization.getModuleInterfaceBase().runOnGLThread(WeiXinPayController.payForLuaCallBack_, sJson);
             this.finish();
 
         }

@@ -11,6 +11,11 @@ public interface IModuleServiceBase extends IModuleService {
     void runOnMainThread(Runnable r);
 
     /**
+     * Calls the script function luaCallback with param, on the script's (GL) thread.
+     */
+    void runOnGLThread(int luaCallback, String param);
+
+    /**
      * Hands an event ({"event_name", "event_args", "luaCallBackHandle"}) to the script.
      */
     void postEventForCallBack(HashMap<String, Object> args);
