@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.alarm;
 
+import java.util.Comparator;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 
 import cn.jj.mobile.common.application.JJApplication;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.service.IJJServiceInterface;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.data.match.MatchDataContainer;
@@ -157,7 +159,7 @@ public class JJAlarmManager {
 		
 		//如果是游客则不显示
 		boolean bTourist = false;
-		JJServiceInterface jInterface = JJServiceInterface.getInstance();
+		IJJServiceInterface jInterface = JJServiceInterface.getInstance();
 		UserInfoBean userInfo = jInterface.askGetUserInfo();
 		if (userInfo != null) {
 			bTourist = userInfo.isAnonymouse();
@@ -231,7 +233,7 @@ public class JJAlarmManager {
 		Intent intent = new Intent((JJApplication)context, MatchAlarmReceiver.class);
 		intent.putExtra(WHICH_GAME_ALARM_KEY, alarmValue);
 		
-		JJServiceInterface jjInterface = JJServiceInterface.getInstance();
+		IJJServiceInterface jjInterface = JJServiceInterface.getInstance();
 		// Server time is in ms and match start times are server seconds. The offset is therefore
 		// taken in server time and then added to the local clock, which absorbs skew between phone
 		// and server.
@@ -298,6 +300,24 @@ public class JJAlarmManager {
 		if (Logger.enabled){
 			Logger.log(TAG, "setMatchAlarm OUT,strUnAlarmedMatchCount = "
 					+ alarmCount);
+		}
+	}
+
+	/**
+	 * Latest start first: setMatchAlarm keeps an alarm only when it is far enough before the
+	 * one kept last.
+	 */
+	private static class MatchAlarmComparator implements Comparator<MatchBean> {
+		private final JJAlarmManager m_Owner;
+
+		MatchAlarmComparator(JJAlarmManager owner) {
+			m_Owner = owner;
+		}
+
+		public int compare(MatchBean lhs, MatchBean rhs) {
+			long l = lhs.getMatchStartServerTime();
+			long r = rhs.getMatchStartServerTime();
+			return l > r ? -1 : (l == r ? 0 : 1);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.alarm;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -264,4 +265,55 @@ public class MatchAlarmActivity extends Activity {
 		stopAlarmRing();
 	}
 
+	/**
+	 * Checks every second and stops the ring after RING_DURATION; the prompt stays.
+	 */
+	private static class AlarmTimeoutRunnable implements Runnable {
+		private final MatchAlarmActivity m_Owner;
+
+		AlarmTimeoutRunnable(MatchAlarmActivity owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (System.currentTimeMillis() - m_Owner.m_startRingTime >= RING_DURATION) {
+				m_Owner.stopAlarmRing();
+			} else {
+				MainController.getHandler().postDelayed(this, DELAY_MILLIS);
+			}
+		}
+	}
+
+	/**
+	 * Starts the game's client, drops the other alarms and closes the prompt.
+	 */
+	private static class StartClientClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final MatchAlarmActivity m_Owner;
+
+		StartClientClickListener(MatchAlarmActivity owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.cancelMatchAlarm(m_Owner);
+			Intent intent = m_Owner.m_pkg == null ? null : m_Owner.getPackageManager().getLaunchIntentForPackage(m_Owner.m_pkg);
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				m_Owner.startActivity(intent);
+			}
+			m_Owner.close();
+		}
+	}
+
+	private static class CancelClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final MatchAlarmActivity m_Owner;
+
+		CancelClickListener(MatchAlarmActivity owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.close();
+		}
+	}
 }

@@ -99,4 +99,19 @@ public class CmccWelcomeView extends JJView {
 		MainController.getInstance().getConfigManage().setBgSound(true);
 		MainController.getInstance().getConfigManage().setSoundEffects(true);
 	}
+
+	/**
+	 * When the logo animation ends the controller goes on to the welcome screen.
+	 */
+	private static class LogoAnimationListener implements CmccWelcomeAnimationListener {
+		private final CmccWelcomeView m_Owner;
+
+		LogoAnimationListener(CmccWelcomeView owner) {
+			m_Owner = owner;
+		}
+
+		public void onAnimationEnd() {
+			m_Owner.mController.changeToWelcomeView();
+		}
+	}
 }

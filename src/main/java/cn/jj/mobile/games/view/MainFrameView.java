@@ -1,5 +1,7 @@
 package cn.jj.mobile.games.view;
 
+import cn.jj.mobile.common.sound.SoundManager;
+import android.view.MotionEvent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +121,24 @@ public abstract class MainFrameView extends JJFullScreenView {
 		if (button != null) {
 			button.setOnClickListener(this);
 			button.setOnTouchListener(new ReturnButtonTouchListener(this));
+		}
+	}
+
+	/**
+	 * The return button clicks with the common button sound.
+	 */
+	private static class ReturnButtonTouchListener implements View.OnTouchListener {
+		private final MainFrameView m_Owner;
+
+		ReturnButtonTouchListener(MainFrameView owner) {
+			m_Owner = owner;
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				SoundManager.getInstance().playButtonSound();
+			}
+			return false;
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 /**
  * Clicks on this view have no effect.
  */
-public class PersonalIcon extends RelativeLayout implements OnClickListener {
+public class PersonalIcon extends RelativeLayout implements View.OnClickListener {
 
 	public PersonalIcon(Context context) {
 		super(context);

@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -353,5 +355,43 @@ public class MobileRegisterViewController extends ViewController implements
 
 	public void show() {
 		askCreateDialog(DIALOG_ID_REGISTER_SUCCESS);
+	}
+
+	private static class MobileRegisterTimer implements Runnable {
+		private final MobileRegisterViewController m_Owner;
+
+		MobileRegisterTimer(MobileRegisterViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void run() {
+			if (m_Owner.timerRun) {
+				m_Owner.doTimer();
+			}
+		}
+	}
+
+	private static class MobileRegisterDismissListener implements DialogInterface.OnDismissListener {
+		private final MobileRegisterViewController m_Owner;
+
+		MobileRegisterDismissListener(MobileRegisterViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onDismiss(DialogInterface dialog) {
+			m_Owner.m_ShowRegisterSuccessDialog = null;
+		}
+	}
+
+	private static class MobileRegisterCancelListener implements OnCancelListener {
+		private final MobileRegisterViewController m_Owner;
+
+		MobileRegisterCancelListener(MobileRegisterViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.askDestroyDialog(DIALOG_ID_REGISTER_SUCCESS);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -307,6 +309,30 @@ public class NormalRegisterViewController extends ViewController implements
 			}
 			m_ShowRegisterSuccessDialog.show();
 
+		}
+	}
+
+	private static class NormalRegisterDismissListener implements DialogInterface.OnDismissListener {
+		private final NormalRegisterViewController m_Owner;
+
+		NormalRegisterDismissListener(NormalRegisterViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onDismiss(DialogInterface dialog) {
+			m_Owner.m_ShowRegisterSuccessDialog = null;
+		}
+	}
+
+	private static class NormalRegisterCancelListener implements OnCancelListener {
+		private final NormalRegisterViewController m_Owner;
+
+		NormalRegisterCancelListener(NormalRegisterViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.dismissDialog();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.lobby.controller;
 
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -140,4 +141,15 @@ public class YunStorageViewController extends ViewController{
 		askDestroyDialog(DIALOG_ID_WARECOMPOSE_DETAIL);
 	}
 
+	private static class DialogOkListener implements DialogInterface.OnClickListener {
+		private final YunStorageViewController m_Owner;
+
+		DialogOkListener(YunStorageViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			m_Owner.askDestroyDialog(DIALOG_ID_WARECOMPOSE_RESULT);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.lobby.view;
 
+import cn.jj.mobile.games.util.JJUtil;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -551,14 +553,14 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 			YunStorageItemView view;
 
 			// The click listener is set only on newly created rows, and recycled rows keep theirs.
-			// It returns false.
+			// It hands the clicked file to the controller.
 			if (convertView == null) {
 				view = new YunStorageItemView(getContext());
 
 				view.setOnClickFileItemViewListener(new YunStorageItemView.OnClickFileItemViewListener(){ 
 	                  @Override  
-	                  public boolean OnClickItemView(View v) {  
-	                      return false;  
+	                  public void onClickFileItemView(yunStorageDataStruct struct) {  
+	                      m_Controller.onClickFileItem(struct);  
 	              } });
 			} else {
 				view = (YunStorageItemView) convertView;
@@ -571,5 +573,27 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 		}
 	}
 
+	/**
+	 * "Yes": deletes the selected file from the cloud storage; the list is refreshed when the
+	 * operation reports back.
+	 */
+	private static class FileDeleteClickListener implements DialogInterface.OnClickListener {
+		private final YunStorageView m_Owner;
 
+		FileDeleteClickListener(YunStorageView owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			if (m_Owner.m_FileList == null || m_Owner.m_FileList.size() <= m_Owner.get_current_select()) {
+				return;
+			}
+			List files = new ArrayList();
+			files.add(((yunStorageDataStruct) m_Owner.m_FileList.get(m_Owner.get_current_select())).getFullPathFileName());
+			int nRet = YunStorageManager.getInstance().file_delete(YunStorageManager.BAIDU_YUN_STORAGE_TYPE, files);
+			if (nRet != YunStorageManager.YUN_OPER_SUCCESS) {
+				JJUtil.prompt(m_Owner.getContext(), "文件删除失败！");
+			}
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.pay.telecom;
 
+import android.content.DialogInterface.OnCancelListener;
+import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -264,4 +266,16 @@ private Context m_Context = null;
         public static final int DIALOG_ID_CMCC_CHARGE_SURE = 4101;
         Dialog mCmccChargeSureDialog;
     
+
+	private static class CancelDialogListener implements OnCancelListener {
+		private final TelecomSMSViewController m_Owner;
+
+		CancelDialogListener(TelecomSMSViewController owner) {
+			m_Owner = owner;
+		}
+
+		public void onCancel(DialogInterface dialog) {
+			m_Owner.onClickCancel();
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.yunStorage_manager.view;
 
+import android.view.MotionEvent;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -117,4 +118,41 @@ public class YunStorageUserGuideView extends MainFrameView {
 		tv_userguide.setText(str);
 	}
 	
+
+	/**
+	 * Sliding the guide picture left by MOVE_DISTANCE shows the next step, right the previous
+	 * one. The close button appears on the last step.
+	 */
+	private static class MovingEventListener implements View.OnTouchListener {
+		private final YunStorageUserGuideView m_Owner;
+		private float m_fDownX = 0;
+
+		MovingEventListener(YunStorageUserGuideView owner) {
+			m_Owner = owner;
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				m_fDownX = event.getX();
+				break;
+			case MotionEvent.ACTION_UP:
+				float dx = event.getX() - m_fDownX;
+				if (dx < -MOVE_DISTANCE && m_Owner.m_nStepIndex < m_Owner.m_nStepNumbers) {
+					m_Owner.m_nStepIndex++;
+				} else if (dx > MOVE_DISTANCE && m_Owner.m_nStepIndex > 0) {
+					m_Owner.m_nStepIndex--;
+				} else {
+					return false;
+				}
+				m_Owner.m_nStep = m_Owner.m_nStepIndex;
+				m_Owner.setFileIndex((m_Owner.m_nStepIndex + 1) + "/" + (m_Owner.m_nStepNumbers + 1));
+				if (m_Owner.m_btnClose != null && m_Owner.m_nStepIndex == GUIDE_MAX_STEP) {
+					m_Owner.m_btnClose.setVisibility(View.VISIBLE);
+				}
+				return true;
+			}
+			return false;
+		}
+	}
 }

@@ -357,4 +357,11 @@ public class WoVACViewController extends ChargeListViewController {
     private static int getStaticEcaschemeId(int nSchemeId) {
  		return 0;
     }
+
+    /**
+     * Leaves this pay page without paying.
+     */
+    final void goBack() {
+        m_Parent.askReturnUpper();
+    }
 }
