@@ -48,8 +48,32 @@ class RankAnswers {
 			todayFlowers.put(today() + ":" + toUser, count(todayFlowers, today() + ":" + toUser) + 1);
 			return out.put("result", new JSONObject().put("attr", new JSONObject())
 					.put("datas", new JSONArray().put(new JSONObject().put("status", "ok"))));
+		} else if ("somebodyRank".equals(method)) {
+			return out.put("result", somebodyRank(params == null ? 0 : params.optInt("userid"), params == null ? 0 : params.optInt("rankType")));
 		}
 		return null;
+	}
+
+	private static final String[] NAMES = { "雀神", "东风", "白板", "清一色", "杠上花" };
+
+	/**
+	 * A player's place among the ranked players, and the player's score on each of the last
+	 * seven days (the detail's chart), oldest first.
+	 */
+	private static JSONObject somebodyRank(int userId, int type) throws JSONException {
+		JSONArray datas = new JSONArray();
+		for (int i = 0; i < NAMES.length; i++) {
+			datas.put(new JSONObject().put("userid", 901 + i).put("score", 1000 - 100 * i).put("nick", NAMES[i])
+					.put("loginid", "player" + (901 + i)).put("rank", i + 1).put("chcount", 0).put("trend", 0)
+					.put("self", 901 + i == userId ? 1 : 0));
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		for (int i = 6; i >= 0; i--) {
+			datas.put(new JSONObject().put("show", 1).put("caldate", day.format(new Date(System.currentTimeMillis() - i * 86400000L)))
+					.put("score", 100 * (7 - i) + 40 * (i % 3)));
+		}
+		return new JSONObject().put("attr", new JSONObject().put("curpage", 1).put("count", 1).put("type", type))
+				.put("datas", datas);
 	}
 
 	private static <K> int count(Map<K, Integer> map, K key) {

@@ -1976,7 +1976,8 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 	}
 
 	/**
-	 * A row's clicks go to the list view's onClickRankingItem.
+	 * A row's clicks: the title click makes the row's player the one whose detail is asked, then
+	 * the list view handles the click.
 	 */
 	private class RankingItemClickListener implements RankingItemView.OnClickRankingItemListener {
 		private final RankingListBaseView m_Owner;
@@ -1987,6 +1988,12 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 
 		@Override
 		public void onClickRankingItem(View a_View, int a_nType) {
+			int nIndex = ((RankingItemView) a_View).getIndex();
+			if (a_nType == RankingItemView.TYPE_BTN_TITLE && nIndex < m_Owner.m_ItemData.size()) {
+				RankingItemData data = (RankingItemData) m_Owner.m_ItemData.get(nIndex);
+				m_Owner.m_Controller.setRankingUserId(data.getUserId());
+				m_Owner.m_Controller.setRankingNickname(data.getNickName());
+			}
 			m_Owner.onClickRankingItem(a_View, a_nType);
 		}
 	}
