@@ -14,6 +14,8 @@ import cn.jj.service.protocol.http.RoarAckBase;
 import cn.jj.service.protocol.http.RoarItem;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.StartClientAck;
+import cn.jj.service.protocol.message.TourneyData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,29 @@ public class NetManagerTest {
 		LoginAck again = next().getLobbyAck().getLoginAck();
 		assertTrue(first.getAnonymous());
 		assertEquals(first.getUserId(), again.getUserId());
+	}
+
+	@Test
+	public void signupIsRefusedForAnUnknownTourneyAndStartsTheGameForAListedOne() throws Exception {
+		LobbyMessageFactory.sendLogin("jjplayer", "123456");
+		next();
+		LobbyMessageFactory.requestTourneyList(1002);
+		TourneyData listed = next().getTourneyAck().getTourneyListAck().getTourney(0);
+		next(); // the player counts
+
+		LobbyMessageFactory.sendSignup(999, 0, 0, 0, 1002);
+		GameMessage refused = next();
+		assertEquals(999, refused.getLobbyAck().getTourneySignupExAck().getTourneyId());
+		assertEquals("比赛不存在", ErrorCodeUtil.getErrorMessage(refused.getErrorCode()));
+
+		LobbyMessageFactory.sendSignup(listed.getTourneyId(), 0, 0, 0, 1002);
+		assertEquals(0, next().getErrorCode());
+		next(); // the player counts
+		StartClientAck start = next().getLobbyAck().getStartClientExAck();
+		assertEquals(1002, start.getGameId());
+		assertEquals(listed.getTourneyId(), start.getTourneyId());
+		assertEquals(listed.getProductId(), start.getProductId());
+		assertTrue(start.getMatchId() > 0);
 	}
 
 	@Test
