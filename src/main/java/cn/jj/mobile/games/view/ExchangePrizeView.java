@@ -1,5 +1,9 @@
 package cn.jj.mobile.games.view;
 
+import cn.jj.mobile.common.data.ExchangePrizeItem;
+import android.widget.BaseAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.widget.ListView;
 
@@ -97,4 +101,58 @@ public class ExchangePrizeView extends MainFrameView implements IExchangePrizeVi
 		}
 	}
 
+	/**
+	 * One row a prize, then a closing row with the list's prompt. A row's button exchanges the
+	 * prize or shows its description.
+	 */
+	private static class ExchangePrizeListAdapter extends BaseAdapter implements ExchangePrizeItemView.OnClickItemListener {
+		private final ExchangePrizeView m_Owner;
+
+		ExchangePrizeListAdapter(ExchangePrizeView owner) {
+			m_Owner = owner;
+		}
+
+		public int getCount() {
+			return m_Owner.m_List == null ? 0 : m_Owner.m_List.size() + 1;
+		}
+
+		public Object getItem(int position) {
+			return position < m_Owner.m_List.size() ? m_Owner.m_List.get(position) : null;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ExchangePrizeItemView view = convertView instanceof ExchangePrizeItemView ? (ExchangePrizeItemView) convertView
+					: new ExchangePrizeItemView(m_Owner.getContext());
+			view.setOnClickItemViewListener(this);
+			view.setBackVisible(position % 2 == 0 ? View.VISIBLE : View.INVISIBLE);
+			ExchangePrizeItem item = (ExchangePrizeItem) getItem(position);
+			view.setLast(item == null);
+			if (item != null) {
+				view.setWareId(item.m_nWareId);
+				view.setName(item.m_strName);
+				view.setNum(item.m_nCount);
+				view.setCanExchange(item.m_bCanExchange);
+				Integer icon = (Integer) ICON_MAP.get(item.m_nWareId);
+				if (icon != null) {
+					view.setIcon(icon.intValue());
+				}
+			}
+			return view;
+		}
+
+		public void onClickItemListener(ExchangePrizeItemView itemView, int type) {
+			int nWareId = itemView.getWareId();
+			if (type == ExchangePrizeItemView.TYPE_EXCHANGE) {
+				m_Owner.m_Controller.doAction(EXCHANGE_TYPE_VIEW, nWareId);
+			} else {
+				Integer des = (Integer) DES_MAP.get(nWareId);
+				String strDes = des != null ? m_Owner.getResources().getString(des.intValue()) : "";
+				m_Owner.m_Controller.showWareDes(itemView.getWareName(), strDes);
+			}
+		}
+	}
 }

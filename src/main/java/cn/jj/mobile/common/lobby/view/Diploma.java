@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.lobby.view;
 
+import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.mobile.common.controller.MainController;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -146,6 +148,39 @@ public class Diploma extends JJView {
 		
 		if (medalId != 0) {
 			setViewBg(R.id.diploma_view_medal, medalId);
+		}
+	}
+
+	/**
+	 * A prize that can be exchanged directly opens its exchange page.
+	 */
+	private static class PrizeExchangeClickListener implements View.OnClickListener {
+		private final Diploma m_Owner;
+
+		PrizeExchangeClickListener(Diploma owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick(View v) {
+			AwardItem item = (AwardItem) m_Owner.m_AwardList.get(v.getId());
+			MainController.getInstance().setExchangePrizeWareId(item.getWareId());
+			MainController.getInstance().askChangeView(26);
+		}
+	}
+
+	/**
+	 * A prize with a merit note shows the note.
+	 */
+	private static class MeritClickListener implements View.OnClickListener {
+		private final Diploma m_Owner;
+
+		MeritClickListener(Diploma owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick(View v) {
+			AwardItem item = (AwardItem) m_Owner.m_AwardList.get(v.getId());
+			JJUtil.prompt(m_Owner.getContext(), item.getMerit());
 		}
 	}
 }

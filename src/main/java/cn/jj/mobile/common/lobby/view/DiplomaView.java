@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.lobby.view;
 
+import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -919,4 +920,33 @@ public class DiplomaView extends JJFullScreenView implements
 		}
 	}
 
+	/**
+	 * The rank credit tables ("<id>_rankmatchcredit_lut.xml") of the rank folder.
+	 */
+	private static class RankFileFilter implements FileFilter {
+		private final DiplomaView m_Owner;
+
+		RankFileFilter(DiplomaView owner) {
+			m_Owner = owner;
+		}
+
+		public boolean accept(File file) {
+			return file.isFile() && file.getName().contains("rankmatchcredit");
+		}
+	}
+
+	/**
+	 * "Yes" to uploading over the mobile network.
+	 */
+	private static class GprsConfirmClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+		private final DiplomaView m_Owner;
+
+		GprsConfirmClickListener(DiplomaView owner) {
+			m_Owner = owner;
+		}
+
+		public void onClick() {
+			m_Owner.yunStorage_upload(m_Owner.m_strFileName);
+		}
+	}
 }
