@@ -469,7 +469,7 @@ public class TopicData
 				// The mark advances only after the whole batch parses. An exception earlier leaves
 				// it unchanged, so the same batch is requested again, while topics already removed
 				// or added stay changed.
-				lastupdate = ack.getLastUpdate();
+				lastupdate = (int) ack.getLastUpdate();
 				
 				Logger.debug(TAG, "gameID="+gameID+",lastupdate=" + lastupdate);
 
