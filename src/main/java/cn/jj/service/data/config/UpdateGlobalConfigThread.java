@@ -37,7 +37,8 @@ public class UpdateGlobalConfigThread extends Thread {
 			String s = "{\"" + gameId + "\":\""
 					+ GlobalConfigManager.getInstance().getLastUpdateTime(gameId);
 			s += "\"}";
-			String url = "http://update.m.gamehall.example/mobile/hall/get_global_config.php?plat=android&promoter="
+			// The host is the http_domain of server_config.xml.
+			String url = "http://" + ServerConfig.getInstance().getHttpDomain() + "/mobile/hall/get_global_config.php?plat=android&promoter="
 					+ DeviceInfo.getPromoter(JJService.getInstance())
 					+ "&games=" + URLEncoder.encode(s);
 			String ret = HttpRequest.get(url, Charset.defaultCharset());
