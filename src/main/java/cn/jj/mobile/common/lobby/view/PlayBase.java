@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,6 +14,7 @@ import cn.jj.mobile.common.component.base.FPSLabel;
 import cn.jj.mobile.common.component.base.ImageCache;
 import cn.jj.mobile.common.component.base.JJContainer;
 import cn.jj.mobile.common.component.base.JJLayer;
+import cn.jj.mobile.common.component.base.RefreshQueue;
 import cn.jj.mobile.common.component.base.TouchEvent;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.games.controller.IGameViewController;
@@ -62,29 +62,29 @@ public abstract class PlayBase extends SurfaceView implements
     }
 
     /**
-     * Builds the clip as the union of the dirty rects. The first rect uses REPLACE so no clip from
-     * an earlier frame carries over. An empty rect ends the list, and if the first rect is empty
-     * the canvas clip is left as it is.
+     * Clips to the rectangle around the dirty rects, for this frame only: the canvas state is
+     * saved and restored, so no clip carries over (the platform takes no REPLACE or UNION clips
+     * any more). An empty rect ends the list, and if the first rect is empty nothing is clipped.
      */
     protected void doDraw(Canvas canvas, Rect[] rs) {
-        int i = 0;
+        Rect clip = new Rect();
         for (Rect r : rs) {
             if (r.isEmpty()) {
                 break;
             }
-            if (i == 0) {
-                canvas.clipRect(r, Region.Op.REPLACE);
-            } else {
-                canvas.clipRect(r, Region.Op.UNION);
-            }
-            i++;
+            clip.union(r);
         }
 
+        canvas.save();
+        if (!clip.isEmpty()) {
+            canvas.clipRect(clip);
+        }
         // Painting, ticking, recycling and setOnSurface all lock m_Container, so a tick never runs
         // in the middle of a paint of the same tree.
         synchronized (m_Container) {
             m_Container.callPaint(canvas, rs);
         }
+        canvas.restore();
     }
 
     protected void doTick(long passTime) {
@@ -246,4 +246,102 @@ public abstract class PlayBase extends SurfaceView implements
      * Set in surfaceCreated, and null until the first surface exists.
      */
     Rect surfaceFrame = null;
+
+    /**
+     * One frame: tick, then paint the dirty regions into the off-screen bitmap and copy it to the
+     * surface. The bitmap is made on the first frame at the surface's size, and that frame paints
+     * the whole screen.
+     */
+    private static class PlayBaseDrawRunnable implements Runnable {
+        private final PlayBase m_Owner;
+
+        PlayBaseDrawRunnable(PlayBase owner) {
+            m_Owner = owner;
+        }
+
+        static void drawFrame(PlayBase p) {
+            p.nStartTick = System.currentTimeMillis();
+            p.nPast = (p.nEndTick == 0) ? 0 : p.nStartTick - p.nEndTick;
+            p.nEndTick = p.nStartTick;
+            p.doTick(p.nPast);
+            Rect frame = p.surfaceFrame;
+            if (!p.isVisiable() || frame == null || frame.isEmpty()) {
+                return;
+            }
+            if (p.tmpBitmap == null) {
+                p.tmpBitmap = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
+                p.tmpCanvas = new Canvas(p.tmpBitmap);
+                p.screen = new Rect(0, 0, frame.width(), frame.height());
+                RefreshQueue.getInstanse().setWholeDirty(true);
+            }
+            Rect[] rs = RefreshQueue.getInstanse().getRefreshRegions();
+            if (rs[0].isEmpty()) {
+                return;
+            }
+            p.doDraw(p.tmpCanvas, rs);
+            p.c = p.m_Holder.lockCanvas();
+            if (p.c != null) {
+                try {
+                    p.c.drawBitmap(p.tmpBitmap, null, p.screen, null);
+                } finally {
+                    p.m_Holder.unlockCanvasAndPost(p.c);
+                    p.c = null;
+                }
+            }
+        }
+
+        /** A failing frame is reported at most every ten seconds and the loop goes on. */
+        static void reportError(PlayBase p, Exception e) {
+            long now = System.currentTimeMillis();
+            if (now - p.m_nLastReportError > 10000) {
+                p.m_nLastReportError = now;
+                Logger.error(TAG, "frame ERROR, " + e);
+            }
+        }
+
+        public void run() {
+            if (!m_Owner.m_bRun) {
+                return;
+            }
+            try {
+                drawFrame(m_Owner);
+            } catch (Exception e) {
+                reportError(m_Owner, e);
+            }
+            long spent = System.currentTimeMillis() - m_Owner.nStartTick;
+            MainController.getHandler().postDelayed(this, Math.max(1, m_Owner.m_nDelayPerFrame - spent));
+        }
+    }
+
+    /**
+     * The same frames on a thread of their own, at most FRAME_MAX a second.
+     */
+    private static class GameLoopTask implements Runnable {
+        private final PlayBase m_Owner;
+
+        GameLoopTask(PlayBase owner) {
+            m_Owner = owner;
+        }
+
+        public void run() {
+            while (m_Owner.m_bRun) {
+                try {
+                    synchronized (IGameViewController.lock) {
+                        PlayBaseDrawRunnable.drawFrame(m_Owner);
+                    }
+                } catch (Exception e) {
+                    PlayBaseDrawRunnable.reportError(m_Owner, e);
+                }
+                long spent = System.currentTimeMillis() - m_Owner.nStartTick;
+                long wait = Math.max(1000 / FRAME_MAX, m_Owner.m_nDelayPerFrame) - spent;
+                if (wait > 0) {
+                    try {
+                        Thread.sleep(wait);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
+    }
 }
