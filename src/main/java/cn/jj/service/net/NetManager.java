@@ -7,11 +7,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The connection to the game server. Each message travels as one frame: a 4-byte big-endian
- * length, then that many bytes (a serialized ServiceMessage out, a GameMessage in). A reader
- * thread hands every frame it receives to the registered listener, on that thread.
+ * length, then that many bytes (a serialized ServiceMessage out, a GameMessage in). Frames are
+ * written in order on a writer thread, so no caller (the UI's included) waits on the network; a
+ * reader thread hands every frame it receives to the registered listener, on that thread.
  */
 public class NetManager {
 	private static final String TAG = "NetManager";
@@ -33,6 +37,14 @@ public class NetManager {
 	private DataOutputStream out = null;
 	private Thread reader = null;
 	private MessageListener listener = null;
+	private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, TAG + "-writer");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	public static synchronized NetManager getInstance() {
 		if (instance == null) {
@@ -92,27 +104,38 @@ public class NetManager {
 		}
 	}
 
-	/** Sends one frame, connecting first when needed; false when it could not be written. */
-	public boolean send(byte[] body) {
+	/**
+	 * Queues one frame for the writer thread, which connects first when needed; a frame that cannot
+	 * be written ends the connection, as the listener hears.
+	 */
+	public boolean send(final byte[] body) {
 		if (body == null) {
 			return false;
 		}
-		synchronized (this) {
-			if (!connect()) {
-				return false;
+		writer.execute(new Runnable() {
+			@Override
+			public void run() {
+				write(body);
 			}
-			try {
-				out.writeInt(body.length);
-				out.write(body);
-				out.flush();
-				return true;
-			} catch (IOException e) {
-				Logger.error(TAG, "send, failed: " + e.getMessage());
-				close();
+		});
+		return true;
+	}
+
+	private void write(byte[] body) {
+		synchronized (this) {
+			if (connect()) {
+				try {
+					out.writeInt(body.length);
+					out.write(body);
+					out.flush();
+					return;
+				} catch (IOException e) {
+					Logger.error(TAG, "send, failed: " + e.getMessage());
+					close();
+				}
 			}
 		}
 		notifyDisconnected();
-		return false;
 	}
 
 	public void disconnect() {
