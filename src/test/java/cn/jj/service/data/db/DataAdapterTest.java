@@ -71,5 +71,7 @@ public class DataAdapterTest {
 
 		data.removeMatchItem(501);
 		assertNull(data.getProduct(501));
+		// the configs of the stand-in server's tourneys ship with the app
+		assertEquals(1002, data.getProduct(1003).getGameID());
 	}
 }
