@@ -48,6 +48,10 @@ import java.util.Set;
 public class StubGameServer {
 	public static final int DEFAULT_PORT = 17002;
 	public static final int GAME_MAHJONG = 1002;
+	private static final int MAX_FRAME = 1024 * 1024;
+	/** The first four bytes of an HTTP request, read as a frame length. */
+	private static final int HTTP_GET = ('G' << 24) | ('E' << 16) | ('T' << 8) | ' ';
+	private static final int HTTP_POST = ('P' << 24) | ('O' << 16) | ('S' << 8) | 'T';
 
 	/** Error codes, as cn.jj.service.protocol.ErrorCodeUtil words them. */
 	static final int NO_SUCH_TOURNEY = 201;
@@ -193,7 +197,18 @@ public class StubGameServer {
 			try {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				while (true) {
-					byte[] body = new byte[in.readInt()];
+					int length = in.readInt();
+					if (length == HTTP_GET || length == HTTP_POST) {
+						// an HTTP request (the app's configuration fetch): this server has no pages
+						out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+								.getBytes("ISO-8859-1"));
+						out.flush();
+						return;
+					}
+					if (length < 0 || length > MAX_FRAME) {
+						return;
+					}
+					byte[] body = new byte[length];
 					in.readFully(body);
 					handle(this, ServiceMessage.parseFrom(body));
 				}
