@@ -238,7 +238,7 @@ public class RoarHonorPersonReplyView extends RoarReplyBaseView implements View.
                 // Only the viewer's own roar shows their figure image. Other authors get the fixed
                 // title logo.
                 if (userInfoBean.getUserID() == roarItemData.getUserId()) {
-                    String imgID = userInfoBean.getFigureID();
+                    int imgID = userInfoBean.getFigureID();
                     HeadImgData.getInstance().loadImage(imgID, authLogo);
                 }
                 else {
