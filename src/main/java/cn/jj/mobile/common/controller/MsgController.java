@@ -1730,6 +1730,9 @@ public class MsgController {
                     md2.setScoreBase(ack.getScoreBase());
                     sendToGameController(n_gameId, gm);
                 }
+            } else if (msg.hasRulerInfoExAck()) {
+                // the table's rules, read by the game controller
+                sendToGameController(n_gameId, gm);
             } else if (msg.hasAddGamePlayerInfoAck()) {
                 Logger.debug(TAG, "handleMessage IN, AddgameplayerinfoAck");
                 AddGamePlayerAck ack = msg.getAddGamePlayerInfoAck();
