@@ -962,9 +962,10 @@ public class JJService extends Service implements NetManager.MessageListener {
 		receivedMessages.offer(body);
 	}
 
+	/** The server closed the connection or it broke: the client is told the network broke. */
 	public void onDisconnected() {
 		Logger.info("JJService", "onDisconnected");
-		addGlobalEvent(new NetStatusEvent(NetStatusEvent.STATUS_DISCONNECTD));
+		addGlobalEvent(new NetStatusEvent(NetStatusEvent.STATUS_BREAK));
 	}
 
 	/**

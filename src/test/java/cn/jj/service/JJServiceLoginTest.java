@@ -13,6 +13,7 @@ import cn.jj.service.events.JJEvent;
 import cn.jj.service.events.JJRemoteEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.ipc.ServiceBinder;
 import cn.jj.service.net.NetManager;
@@ -76,6 +77,10 @@ public class JJServiceLoginTest {
 
 	@Test
 	public void loginByPasswordAndAsGuest() throws Exception {
+		// the login screens send the login once the connection is reported up
+		binder.connectNetwork();
+		assertTrue(next(NetStatusEvent.class).isConnected());
+
 		binder.login("jjplayer", "654321", 0, null);
 		LoginResultEvent refused = next(LoginResultEvent.class);
 		assertFalse(refused.isSuccess());
