@@ -1,11 +1,17 @@
 package cn.jj.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screen sizes, with and without the system bars.
@@ -43,5 +49,21 @@ public class ExtraDimenUtil {
             // no system properties: the maker's name
         }
         return Build.MANUFACTURER;
+    }
+
+    /**
+     * The notch areas of the screen (left, top, right, bottom each) as the activity's window sees
+     * them; empty without an activity, a laid-out window or a notch.
+     */
+    public static List<int[]> getAndroidPNotchLocation(Activity activity) {
+        List<int[]> rects = new ArrayList<>();
+        WindowInsets insets = activity == null ? null : activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        if (cutout != null) {
+            for (Rect r : cutout.getBoundingRects()) {
+                rects.add(new int[]{r.left, r.top, r.right, r.bottom});
+            }
+        }
+        return rects;
     }
 }
