@@ -3,8 +3,9 @@
  * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
  * state in memory. It answers login (name and password, device/guest, token), the tourney list
  * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
- * whole hand played against three seats of simple rules (MahjongTable), and the roar, ranking and
- * statistics requests tunnelled as JSON (HttpTunnel).
+ * whole hand played against three seats of simple rules (MahjongTable; the table fills 1.5 s after
+ * the sign-up, so a sign-out before that cancels it), and the roar, ranking and statistics
+ * requests tunnelled as JSON (HttpTunnel).
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -44,11 +45,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 public class StubGameServer {
 	public static final int DEFAULT_PORT = 17002;
 	public static final int GAME_MAHJONG = 1002;
 	private static final int MAX_FRAME = 1024 * 1024;
+	/** How long after a sign-up the table fills and the game starts. */
+	static final long START_DELAY_MS = 1500;
 	/** The first four bytes of an HTTP request, read as a frame length. */
 	private static final int HTTP_GET = ('G' << 24) | ('E' << 16) | ('T' << 8) | ' ';
 	private static final int HTTP_POST = ('P' << 24) | ('O' << 16) | ('S' << 8) | 'T';
@@ -102,6 +109,14 @@ public class StubGameServer {
 	private final Map<Integer, MahjongTable> tables = new HashMap<Integer, MahjongTable>();
 	private final HttpTunnel http = new HttpTunnel();
 	private final List<Session> sessions = new ArrayList<Session>();
+	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "stub-timer");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 	private int nextUserId = 10001;
 	private int nextMatchId = 5001;
 
@@ -378,11 +393,25 @@ public class StubGameServer {
 		t.signedUp.add(s.user.id);
 		s.send(tourneyAck(TourneyAckMsg.newBuilder()
 				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
-		// The table fills at once with three seats of simple rules; the game starts.
+		// Three seats of simple rules fill the table a moment later, unless the player signs out.
+		final Session session = s;
+		final Tourney tourney = t;
+		final User user = s.user;
+		timer.schedule(new Runnable() {
+			@Override
+			public void run() {
+				start(session, tourney, user);
+			}
+		}, START_DELAY_MS, TimeUnit.MILLISECONDS);
+	}
+
+	private synchronized void start(Session s, Tourney t, User user) {
+		if (!t.signedUp.remove(user.id)) {
+			return; // signed out meanwhile
+		}
 		int matchId = nextMatchId++;
-		t.signedUp.remove(s.user.id);
 		t.playing += 4;
-		tables.put(matchId, new MahjongTable(matchId, s, s.user.id, s.user.nickname));
+		tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname));
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setStartClientExAck(StartClientAck.newBuilder()
 				.setGameId(t.gameId).setTourneyId(t.id).setMatchId(matchId).setProductId(t.productId)
 				.setTicketInfo(TicketInfo.newBuilder().setTicket(ByteString.copyFromUtf8("ticket-" + matchId))))));

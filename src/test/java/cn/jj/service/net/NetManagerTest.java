@@ -16,6 +16,7 @@ import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.LoginAck;
 import cn.jj.service.protocol.message.StartClientAck;
 import cn.jj.service.protocol.message.TourneyData;
+import cn.jj.service.protocol.message.TourneyListAck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,11 +101,11 @@ public class NetManagerTest {
 	}
 
 	@Test
-	public void signupIsRefusedForAnUnknownTourneyAndStartsTheGameForAListedOne() throws Exception {
+	public void signupIsRefusedForAnUnknownTourneyCancelledBySignoutAndElseStartsTheGame() throws Exception {
 		LobbyMessageFactory.sendLogin("jjplayer", "123456");
 		next();
 		LobbyMessageFactory.requestTourneyList(1002);
-		TourneyData listed = next().getTourneyAck().getTourneyListAck().getTourney(0);
+		TourneyListAck list = next().getTourneyAck().getTourneyListAck();
 		next(); // the player counts
 
 		LobbyMessageFactory.sendSignup(999, 0, 0, 0, 1002);
@@ -112,13 +113,23 @@ public class NetManagerTest {
 		assertEquals(999, refused.getLobbyAck().getTourneySignupExAck().getTourneyId());
 		assertEquals("比赛不存在", ErrorCodeUtil.getErrorMessage(refused.getErrorCode()));
 
-		LobbyMessageFactory.sendSignup(listed.getTourneyId(), 0, 0, 0, 1002);
+		TourneyData first = list.getTourney(0);
+		LobbyMessageFactory.sendSignup(first.getTourneyId(), 0, 0, 0, 1002);
+		assertEquals(0, next().getErrorCode());
+		next(); // the player counts
+		LobbyMessageFactory.sendCancelSignup(first.getTourneyId(), 1002);
+		GameMessage signedOut = next();
+		assertEquals(0, signedOut.getErrorCode());
+		assertEquals(first.getTourneyId(), signedOut.getLobbyAck().getTourneyUnsignupAck().getTourneyId());
+
+		TourneyData second = list.getTourney(1);
+		LobbyMessageFactory.sendSignup(second.getTourneyId(), 0, 0, 0, 1002);
 		assertEquals(0, next().getErrorCode());
 		next(); // the player counts
 		StartClientAck start = next().getLobbyAck().getStartClientExAck();
 		assertEquals(1002, start.getGameId());
-		assertEquals(listed.getTourneyId(), start.getTourneyId());
-		assertEquals(listed.getProductId(), start.getProductId());
+		assertEquals(second.getTourneyId(), start.getTourneyId());
+		assertEquals(second.getProductId(), start.getProductId());
 		assertTrue(start.getMatchId() > 0);
 	}
 
