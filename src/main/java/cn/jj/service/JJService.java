@@ -14,6 +14,7 @@ import cn.jj.service.data.config.GlobalConfigManager;
 import cn.jj.service.data.config.PayConfig;
 import cn.jj.service.data.config.ServerConfig;
 import cn.jj.service.data.db.GrowItem;
+import cn.jj.service.data.lobby.DynamicTimeMatchManager;
 import cn.jj.service.data.db.LotteryData;
 import cn.jj.service.data.db.LotteryItem;
 import cn.jj.service.data.db.MatchConfigItem;
@@ -1137,7 +1138,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void addDynamicMatchStartTime(int matchID, long matchStartTime) {
-			Logger.info(TAG, "addDynamicMatchStartTime: not offered by this service");
+			DynamicTimeMatchManager.getInstance().addMatchStartTime(matchID, matchStartTime);
 		}
 
 		public void addGameDownloadTasks(Map taskList) {
