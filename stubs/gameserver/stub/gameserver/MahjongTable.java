@@ -16,6 +16,7 @@ import cn.jj.service.protocol.message.FanInfo;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
 import cn.jj.service.protocol.message.MahjongActionAck;
+import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChiAckMsg;
 import cn.jj.service.protocol.message.MahjongDiscardTileAckMsg;
@@ -335,7 +336,17 @@ public class MahjongTable {
 		if ("discard".equals(action) || "call".equals(action)) {
 			if (ownTurn && hand.remove(Integer.valueOf(req.getTileId()))) {
 				pendingType = 0;
-				discarded(PLAYER, req.getTileId());
+				if ("call".equals(action)) {
+					// ready (ting) with this discard: the call ack stands for the discard
+					lastDiscard = req.getTileId();
+					lastDiscarder = PLAYER;
+					sendMahjong(mj().setCallAckMsg(MahjongCallAckMsg.newBuilder().setSeat(PLAYER)
+							.setTile(lastDiscard).setWinSelf(req.getFlag()).setAutoGang(req.getAutoGang())
+							.setCallType(req.getType()).setHide(req.getHide())));
+					afterPass();
+				} else {
+					discarded(PLAYER, req.getTileId());
+				}
 			}
 		} else if ("hu".equals(action)) {
 			List<Integer> tiles = new ArrayList<Integer>(hand);
