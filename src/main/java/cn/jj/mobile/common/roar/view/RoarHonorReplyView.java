@@ -23,6 +23,7 @@ import cn.jj.mobile.common.roar.common.RoarMenuItems.OnClickRoarMenuItemListener
 import cn.jj.mobile.common.roar.common.RoarReplyItemData;
 import cn.jj.mobile.common.roar.common.RoarReplyItemView;
 import cn.jj.mobile.common.roar.common.RoarReplyItemView.OnClickRoarReplyItemListener;
+import cn.jj.mobile.common.service.IJJServiceInterface;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJDimen;
 import cn.jj.mobile.games.util.JJUtil;
@@ -347,7 +348,7 @@ public class RoarHonorReplyView extends RoarReplyBaseView implements View.OnClic
 				String txt = m_Context.getString(R.string.roar_anonymouse_cannot_complain);
 				m_Controller.prompt(getContext(), txt);
 			} else {
-				JJServiceInterface nService = JJServiceInterface.getInstance();
+				IJJServiceInterface nService = JJServiceInterface.getInstance();
 				UserInfoBean nBean = nService.askGetUserInfo();
 				if (nBean != null) {
 					int myUserID = nBean.getUserID();
