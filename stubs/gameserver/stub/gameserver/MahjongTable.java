@@ -626,9 +626,4 @@ public class MahjongTable {
 		sendMahjong(mj().setResultAckMsg(result));
 		sendMatch(MatchAckMsg.newBuilder().setOverGameAck(Empty.getDefaultInstance()));
 	}
-
-	// for the tests of the rules
-	void setHunKind(int kind) {
-		hunKind = kind;
-	}
 }
