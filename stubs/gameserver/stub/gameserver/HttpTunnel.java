@@ -30,6 +30,7 @@ public class HttpTunnel {
 
 	private final List<JSONObject> roars = new ArrayList<JSONObject>();
 	private final RankAnswers rankAnswers = new RankAnswers();
+	private final RoarAnswers roarAnswers = new RoarAnswers();
 	private int nextPostId = 1;
 
 	HttpTunnel() {
@@ -60,7 +61,7 @@ public class HttpTunnel {
 				return GameMessage.newBuilder().setHbaseAck(HbaseAckMsg.newBuilder().setHbaseCommonAck(
 						HbaseCommonAck.newBuilder().setAckMsg(ack.toString()))).build();
 			}
-			JSONObject out = in.has("class") ? rankAnswers.answer(in, userId) : null;
+			JSONObject out = in.has("class") ? rankAnswers.answer(in, userId) : roarAnswers.answer(in, userId, roars);
 			if (out == null) {
 				out = in.has("class") ? rank(in, userId) : roar(in, userId);
 			}
@@ -83,7 +84,7 @@ public class HttpTunnel {
 					.put("pageCount", 1).put("roarList", list);
 		} else if ("PostRequest".equals(req)) {
 			post(userId, in.optString("nickname", "我"), in.optString("content"));
-			return out.put("ack", "RoarAck").put("roarType", in.optInt("type")).put("postId", nextPostId - 1)
+			return out.put("ack", "RoarFeedbackAck").put("roarType", in.optInt("type")).put("postId", nextPostId - 1)
 					.put("roarList", new JSONArray());
 		} else if ("DeleteRoarRequest".equals(req)) {
 			return out.put("ack", "RoarDeleteAck");
