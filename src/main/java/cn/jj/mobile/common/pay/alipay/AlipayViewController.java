@@ -139,7 +139,8 @@ public class AlipayViewController extends ChargeListViewController {
 			m_bPaying = true;
 			// alipay初始化
 			if (m_AlixPay == null) {
-				MainController.getInstance().getContext().bindService(new Intent(IAlixPay.class.getName()), m_AlixPayConnection, Context.BIND_AUTO_CREATE);
+				// The plug-in's package is named: the platform binds no service by action alone.
+				MainController.getInstance().getContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), m_AlixPayConnection, Context.BIND_AUTO_CREATE);
 			}
 
 			new Thread(new AlipayPayTask(this, a_strContent)).start();
