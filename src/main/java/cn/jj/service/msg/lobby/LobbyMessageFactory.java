@@ -84,23 +84,26 @@ public class LobbyMessageFactory {
 
 	// ------------------------------------------------------------ login
 
+	/** Protobuf takes no null strings; an absent one travels empty. */
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
 	public static void sendLogin(String userName, String password) {
-		sendLogin(LoginReq.newBuilder().setMode(LOGIN_NORMAL).setName(userName).setPassword(password));
+		sendLogin(LoginReq.newBuilder().setMode(LOGIN_NORMAL).setName(text(userName)).setPassword(text(password)));
 	}
 
 	public static void sendDeviceLogin(String deviceId, String loginKey) {
-		sendLogin(LoginReq.newBuilder().setMode(LOGIN_DEVICE).setDeviceId(deviceId == null ? "" : deviceId)
-				.setLoginKey(loginKey == null ? "" : loginKey));
+		sendLogin(LoginReq.newBuilder().setMode(LOGIN_DEVICE).setDeviceId(text(deviceId)).setLoginKey(text(loginKey)));
 	}
 
 	public static void sendTokenLogin(String userName, String accessToken, String refreshToken) {
-		sendLogin(LoginReq.newBuilder().setMode(LOGIN_TOKEN).setName(userName)
-				.setAccessToken(accessToken == null ? "" : accessToken)
-				.setRefreshToken(refreshToken == null ? "" : refreshToken));
+		sendLogin(LoginReq.newBuilder().setMode(LOGIN_TOKEN).setName(text(userName)).setAccessToken(text(accessToken))
+				.setRefreshToken(text(refreshToken)));
 	}
 
 	public static void sendRandomPwdLogin(String userName, String password) {
-		sendLogin(LoginReq.newBuilder().setMode(LOGIN_RANDOM_PWD).setName(userName).setPassword(password));
+		sendLogin(LoginReq.newBuilder().setMode(LOGIN_RANDOM_PWD).setName(text(userName)).setPassword(text(password)));
 	}
 
 	public static void sendSsoLogin() {
@@ -111,7 +114,7 @@ public class LobbyMessageFactory {
 
 	public static ServiceMessage createCommonHttpMsg(String type, String json, int flag, int nGameId) {
 		return message()
-				.setJson(JsonReq.newBuilder().setType(type).setContent(json == null ? "" : json)
+				.setJson(JsonReq.newBuilder().setType(text(type)).setContent(text(json))
 						.setFlag(flag).setGameId(nGameId)).build();
 	}
 
