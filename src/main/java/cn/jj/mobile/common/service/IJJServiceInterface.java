@@ -410,6 +410,9 @@ public interface IJJServiceInterface {
 	public LotteryItem askGetPopupLottery();
 	
 	public void askECAComposeReq(int type, int count, int taskId);
+
+	/** Asks for the reward of the popup lottery for the logged-in user. */
+	public void sendWareComposeEcaReq();
 	
 	public PushItem askGetPushItem(int appId);
 	

@@ -56,7 +56,7 @@ import java.util.Map;
 public class JJServiceInterface implements IJJServiceInterface {
 	private static final String TAG = "JJServiceInterface";
 
-	private static IJJServiceInterface instance = null;
+	private static JJServiceInterface instance = null;
 	private ServiceBinder binder = null;
 
 	private JJServiceInterface() {
@@ -67,7 +67,7 @@ public class JJServiceInterface implements IJJServiceInterface {
 	 * Created lazily on first call. The instance has no binder until setServiceBinder is called,
 	 * so every call before that returns its default.
 	 */
-	public static IJJServiceInterface getInstance() {
+	public static JJServiceInterface getInstance() {
 		if (instance == null) {
 			instance = new JJServiceInterface();
 		}
@@ -1571,6 +1571,15 @@ public class JJServiceInterface implements IJJServiceInterface {
 	public void askECAComposeReq(int type, int count, int taskId) {
 		Logger.info(TAG, "askECAComposeReq, type=" + type + ", count=" + count + ", taskId=" + taskId
 				+ ": not offered by the server");
+	}
+
+	@Override
+	public void sendWareComposeEcaReq() {
+		LotteryItem item = askGetPopupLottery();
+		UserInfoBean userInfo = askGetUserInfo();
+		if (item != null && userInfo != null) {
+			askECAComposeReq(userInfo.getUserID(), item.getId(), 1);
+		}
 	}
 
 	@Override

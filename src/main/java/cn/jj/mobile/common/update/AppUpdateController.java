@@ -97,7 +97,7 @@ public class AppUpdateController {
 						// 取消
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							JJServiceInterface.getInstance().cancelDownloadFileToLocal();
+							JJServiceInterface.getInstance().askCancelDownloadFile();
 							m_downloadProgressDialog.cancel();
 							m_downloadProgressDialog = null;
 							m_bMustUpd = true;
