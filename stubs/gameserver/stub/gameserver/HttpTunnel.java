@@ -65,6 +65,9 @@ public class HttpTunnel {
 			if (out == null) {
 				out = in.has("class") ? rank(in, userId) : roar(in, userId);
 			}
+			if (out == null) {
+				return null; // a lobby request (ware names): nothing kept to answer it with
+			}
 			return GameMessage.newBuilder().setHttpAck(HttpAckMsg.newBuilder().setCommonAck(
 					CommonAckMsg.newBuilder().setResult(out.toString()))).build();
 		} catch (JSONException e) {
@@ -74,6 +77,9 @@ public class HttpTunnel {
 
 	private JSONObject roar(JSONObject in, int userId) throws JSONException {
 		String req = in.optString("req");
+		if ("LobbyRequest".equals(req)) {
+			return null;
+		}
 		JSONObject out = new JSONObject().put("msgId", in.optInt("msgId")).put("success", true).put("code", 0);
 		if ("RoarRequest".equals(req)) {
 			JSONArray list = new JSONArray();

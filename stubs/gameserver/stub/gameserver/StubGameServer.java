@@ -260,7 +260,10 @@ public class StubGameServer {
 		} else if (msg.hasCommand()) {
 			command(s, msg.getCommand());
 		} else if (msg.hasJson()) {
-			s.send(http.answer(msg.getJson(), s.user == null ? 0 : s.user.id));
+			GameMessage answer = http.answer(msg.getJson(), s.user == null ? 0 : s.user.id);
+			if (answer != null) {
+				s.send(answer);
+			}
 		} else if (msg.hasMahjong()) {
 			MahjongTable table;
 			synchronized (this) {
