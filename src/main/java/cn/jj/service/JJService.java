@@ -22,6 +22,7 @@ import cn.jj.service.data.db.PayConfigItem;
 import cn.jj.service.data.db.TaskConfigItem;
 import cn.jj.service.data.db.WareItem;
 import cn.jj.service.data.task.tgp.TGPDataManager;
+import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
@@ -995,6 +996,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 
 		public void run() {
 			Logger.info(TAG, "run IN");
+			// No update source is configured for this build: the client, which waits for the
+			// update check before leaving the welcome screen, is told there is no newer version.
+			AutoUpdateEvent update = new AutoUpdateEvent();
+			update.setVersionCode(AppUtil.getVersionCode(m_Service.appContext));
+			m_Service.addGlobalEvent(update);
 			while (JJService.running.get()) {
 				try {
 					byte[] body = (byte[]) m_Service.receivedMessages.poll(POLL_MS, TimeUnit.MILLISECONDS);
