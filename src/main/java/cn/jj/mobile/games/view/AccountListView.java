@@ -278,7 +278,8 @@ public class AccountListView extends MainFrameView implements IAccountListView {
 		}
 
 		public int getCount() {
-			return m_Owner.m_Controller.getDateList().size();
+			// The base constructor lays out the lists before the controller is set.
+			return m_Owner.m_Controller == null ? 0 : m_Owner.m_Controller.getDateList().size();
 		}
 
 		public Object getItem(int position) {

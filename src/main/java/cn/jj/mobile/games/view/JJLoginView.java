@@ -390,7 +390,8 @@ public class JJLoginView extends MainFrameView {
 		}
 
 		public int getCount() {
-			return m_Owner.m_Data.size();
+			// The base constructor lays out the list before this view's fields are set.
+			return m_Owner.m_Data == null ? 0 : m_Owner.m_Data.size();
 		}
 
 		public Object getItem(int position) {

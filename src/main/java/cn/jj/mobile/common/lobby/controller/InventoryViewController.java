@@ -102,7 +102,7 @@ public class InventoryViewController extends ViewController {
 	private void initData() {
 		Logger.debug(TAG, "initData IN");
 		List aList = JJServiceInterface.getInstance().askGetUserWares();
-		Logger.debug(TAG, "wares size = " + aList.size());
+		Logger.debug(TAG, "wares size = " + (aList == null ? 0 : aList.size()));
 		wareDataList.clear();
 		if (aList == null) {
 			return;

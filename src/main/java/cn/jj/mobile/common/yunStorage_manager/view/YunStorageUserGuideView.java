@@ -19,14 +19,16 @@ public class YunStorageUserGuideView extends MainFrameView {
 	private Context m_Context = null;	
 	private YunStorageUserGuideViewController m_Controller = null;
 	
-	private TextView tv_userguide = null;
-	private ImageView iv_userpic_guide = null;
-	private Button m_btnClose = null;
+	// These are set in findViews, which the base constructor runs before this class's field
+	// initialisers, so they take no initialiser of their own.
+	private TextView tv_userguide;
+	private ImageView iv_userpic_guide;
+	private Button m_btnClose;
 	
 	/**
-	 * A single listener instance is shared by this view's touch handling.
+	 * A single listener instance, made in findViews, is shared by this view's touch handling.
 	 */
-	private View.OnTouchListener movingEventListener = new MovingEventListener(this);
+	private View.OnTouchListener movingEventListener;
 	
 	public static final int MOVE_DISTANCE = 80;
 	
@@ -70,6 +72,7 @@ public class YunStorageUserGuideView extends MainFrameView {
 		
 		iv_userpic_guide = (ImageView)findViewById(R.id.yunstorage_guide_step);						
 		if (iv_userpic_guide != null) {
+			movingEventListener = new MovingEventListener(this);
 			iv_userpic_guide.setOnClickListener(this);
 			iv_userpic_guide.setOnTouchListener(movingEventListener);
 		}
