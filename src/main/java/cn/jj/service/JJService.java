@@ -983,7 +983,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 	/**
 	 * Decodes the server's replies while the service runs. A login answer fills the user data and
 	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); every other reply goes to
-	 * the client as it came, a PBMsgEvent, for MsgController to read.
+	 * the clients as it came, a PBMsgEvent, for MsgController to read.
 	 */
 	private static class JJServiceWorker implements Runnable {
 		private static final String TAG = "JJServiceWorker";
@@ -1022,8 +1022,8 @@ public class JJService extends Service implements NetManager.MessageListener {
 				onLoginAck(msg);
 				return;
 			}
-			int gameId = msg.getGameId() != 0 ? msg.getGameId() : m_Service.getGameId();
-			m_Service.addEvent(gameId, new PBMsgEvent(body));
+			// Every registered client gets the reply; MsgController reads which game it is for.
+			m_Service.addGlobalEvent(new PBMsgEvent(body));
 		}
 
 		private void onLoginAck(GameMessage msg) {
