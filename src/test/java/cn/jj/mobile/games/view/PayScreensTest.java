@@ -1,0 +1,117 @@
+package cn.jj.mobile.games.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.pay.g10010.controller.WoVACViewController;
+import cn.jj.mobile.common.pay.g10010.controller.WoVacItem;
+import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.mobile.games.view.pay.ChargeListView;
+import cn.jj.service.events.lobby.PayCommonOrderEvent;
+
+import com.umpay.creditcard.android.UmpayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The charge screen and each pay screen, from Main. The pay SDKs are stand-ins, so every order the
+ * server confirms ends unpaid.
+ */
+public class PayScreensTest extends ScreenTestBase {
+
+	/** The server's answer to an order request, as the service hands it to MainController. */
+	private static PayCommonOrderEvent order(int typeId, String param) {
+		Bundle b = new Bundle();
+		b.putInt("type_id", typeId);
+		b.putBoolean("suc", true);
+		b.putString("order", "T1");
+		b.putString("param", param);
+		PayCommonOrderEvent e = new PayCommonOrderEvent();
+		e.fromBundle(b);
+		return e;
+	}
+
+	/** Runs the main looper until a toast shows, for work that ends on another thread. */
+	private static String awaitToast() throws InterruptedException {
+		for (int i = 0; i < 200 && latestToast() == null; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		return latestToast();
+	}
+
+	@Test
+	public void chargeShowsItsPayMethods() {
+		assertTrue(show(16) instanceof ChargeView);
+	}
+
+	@Test
+	public void alipayEndsUnpaid() throws Exception {
+		assertTrue(show(19) instanceof ChargeListView);
+		MainController.getInstance().onEvent(order(1025, "partner=1&out_trade_no=T1"));
+		assertEquals("亲！支付失败，中途取消支付！", awaitToast());
+	}
+
+	@Test
+	public void woVacEndsUnpaid() {
+		show(47);
+		int gameId = JJUtil.getGameID();
+		WoVacItem[] items = gameId == 5 ? WoVACViewController.CHARGE_PARAM_LORD_HL
+				: gameId == 4 ? WoVACViewController.CHARGE_PARAM_MAHJONG
+				: gameId == 3 ? WoVACViewController.CHARGE_PARAM_MAHJONG_TP : WoVACViewController.CHARGE_PARAM_LORD;
+		MainController.getInstance().onEvent(order(1032, items[0].mConsumeCode));
+		idle();
+		assertEquals("亲！支付失败，unpaid", latestToast());
+	}
+
+	@Test
+	public void huafubaoEndsUnpaid() {
+		show(60);
+		MainController.getInstance().onEvent(order(1003, "MerId=9&orderId=T1&amount=600"));
+		idle();
+		assertEquals("充值失败", latestToast());
+	}
+
+	@Test
+	public void umpayBankCardEndsUnpaid() {
+		show(61);
+		MainController.getInstance().onEvent(order(1001, "tradeNo=T1"));
+		idle();
+		ShadowActivity main = shadowOf(m_Main);
+		ShadowActivity.IntentForResult started = main.getNextStartedActivityForResult();
+		assertEquals(UmpayActivity.class.getName(), started.intent.getComponent().getClassName());
+		Activity umpay = Robolectric.buildActivity(UmpayActivity.class, started.intent).setup().get();
+		ShadowActivity shadowUmpay = shadowOf(umpay);
+		main.receiveResult(started.intent, shadowUmpay.getResultCode(), shadowUmpay.getResultIntent());
+		idle();
+		assertEquals("支付失败", latestToast());
+	}
+
+	@Test
+	public void szfCardChargeRefusesAShortCardNumber() {
+		MainController.getInstance().setSZFChargeCMCCCardAmount(50);
+		View view = show(65);
+		((EditText) view.findViewById(R.id.szf_card_cmcc_charge_card_no)).setText("123");
+		view.findViewById(R.id.btn_szf_card_cmcc_charge_submit).performClick();
+		idle();
+		assertEquals("请输入正确的充值卡卡号！", latestToast());
+	}
+
+	@Test
+	public void otherPayScreensOpen() {
+		for (int id : new int[] { 62, 63, 64, 66, 67, 53 }) {
+			assertTrue(show(id) != null);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package cn.jj.mobile.games.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.alarm.JJAlarmManager;
+import cn.jj.mobile.common.alarm.MatchAlarmActivity;
+import cn.jj.mobile.common.alarm.MatchAlarmReceiver;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.lobby.view.Main;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts by another app (the switch screen) and the match alarm.
+ */
+public class StartAndAlarmTest extends ScreenTestBase {
+
+	@Test
+	public void anotherAppStartsTheLobbyThroughTheSwitchScreen() throws Exception {
+		// A new process: MainController reads the start type only at its first launch.
+		Field first = MainController.class.getDeclaredField("m_bFirstLaunch");
+		first.setAccessible(true);
+		first.setBoolean(MainController.getInstance(), true);
+		MainController.getInstance().getViewStack().removeAll();
+
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = new Intent(app, Main.class).putExtra("TYPE", "Lobby");
+		ActivityController<Main> other = Robolectric.buildActivity(Main.class, start).setup();
+		idle();
+		assertEquals(201, MainController.getInstance().getViewStack().getTop().getIdentifier());
+		ViewGroup content = (ViewGroup) other.get().findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(0) instanceof SwitchView);
+		snapshot(content.getChildAt(0), "screen_201");
+		other.pause().stop().destroy();
+	}
+
+	@Test
+	public void matchAlarmRingsAndIsDismissed() {
+		Application app = RuntimeEnvironment.getApplication();
+		// The ring tone the alarm plays, as the media player knows it.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(30000, 0));
+		Intent alarm = new Intent(app, MatchAlarmReceiver.class)
+				.putExtra(JJAlarmManager.WHICH_GAME_ALARM_KEY, JJAlarmManager.MAHJONG_ALARM_VALUE)
+				.putExtra(JJAlarmManager.START_MATCH_NAME_KEY, "周末赛");
+		new MatchAlarmReceiver().onReceive(app, alarm);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MatchAlarmActivity.class.getName(), started.getComponent().getClassName());
+
+		ActivityController<MatchAlarmActivity> prompt = Robolectric.buildActivity(MatchAlarmActivity.class, started).setup();
+		idle();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		String message = ((TextView) dialog.findViewById(R.id.common_alert_dialog_content)).getText().toString();
+		assertTrue(message.contains("麻将") && message.contains("周末赛"));
+		dialog.findViewById(R.id.common_alert_dialog_btn_2).performClick();
+		idle();
+		assertTrue(prompt.get().isFinishing());
+	}
+}
