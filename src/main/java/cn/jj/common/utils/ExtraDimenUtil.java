@@ -9,7 +9,6 @@ import android.view.DisplayCutout;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,15 +39,7 @@ public class ExtraDimenUtil {
      * "MIUI" on Xiaomi's system (it sets ro.miui.ui.version.name), else the maker's name.
      */
     public static String getManufacturerName() {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            if (!((String) get.invoke(null, "ro.miui.ui.version.name", "")).isEmpty()) {
-                return "MIUI";
-            }
-        } catch (Throwable e) {
-            // no system properties: the maker's name
-        }
-        return Build.MANUFACTURER;
+        return SystemUtil.getSystemProperty("ro.miui.ui.version.name") != null ? "MIUI" : Build.MANUFACTURER;
     }
 
     /**

@@ -1,8 +1,6 @@
 package cn.jj.systeminfolibrary.Util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import cn.jj.common.utils.CommonUtil;
@@ -72,12 +70,8 @@ public class NetworkUtil {
      * "WIFI", "MOBILE" or "NONE".
      */
     public static String getNetworkName() {
-        ConnectivityManager cm = (ConnectivityManager) CommonUtil.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-        if (ni == null || !ni.isConnected()) {
-            return "NONE";
-        }
-        return ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+        int type = cn.jj.common.utils.NetworkUtil.getNetworkType();
+        return type == 0 ? "NONE" : type == 1 ? "WIFI" : "MOBILE";
     }
 
     public static String getOperator() {

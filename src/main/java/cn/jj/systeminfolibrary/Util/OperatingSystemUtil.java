@@ -2,20 +2,15 @@ package cn.jj.systeminfolibrary.Util;
 
 import android.os.Build;
 
-import java.lang.reflect.Method;
+import cn.jj.common.utils.SystemUtil;
 
 /**
  * 系统相关
  */
 public class OperatingSystemUtil {
     static String getSystemProperty(String key) {
-        try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, "");
-        } catch (Throwable e) {
-            return "";
-        }
+        String value = SystemUtil.getSystemProperty(key);
+        return value == null ? "" : value;
     }
 
     public static String getManufacturerName() {

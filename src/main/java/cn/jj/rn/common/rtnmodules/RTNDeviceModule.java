@@ -2,7 +2,8 @@ package cn.jj.rn.common.rtnmodules;
 
 import android.os.Build;
 
-import java.lang.reflect.Method;
+import cn.jj.common.utils.SystemUtil;
+
 import java.util.Locale;
 
 /**
@@ -13,12 +14,8 @@ public class RTNDeviceModule {
      * A build property (ro.…), or "" when it is not set.
      */
     public static String getProp(String name) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, name, "");
-        } catch (Throwable e) {
-            return "";
-        }
+        String value = SystemUtil.getSystemProperty(name);
+        return value == null ? "" : value;
     }
 
     /**
