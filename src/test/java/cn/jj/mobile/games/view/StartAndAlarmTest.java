@@ -1,10 +1,14 @@
 package cn.jj.mobile.games.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import cn.jj.mobile.common.alarm.JJAlarmManager;
 import cn.jj.mobile.common.alarm.MatchAlarmActivity;
 import cn.jj.mobile.common.alarm.MatchAlarmReceiver;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.push.PushManager;
+import cn.jj.mobile.common.push.PushReceiver;
 import cn.jj.mobile.lobby.view.Main;
 
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 /**
- * Starts by another app (the switch screen) and the match alarm.
+ * Starts by another app (the switch screen), the match alarm, the push alarm and the prize detail.
  */
 public class StartAndAlarmTest extends ScreenTestBase {
 
@@ -72,5 +78,22 @@ public class StartAndAlarmTest extends ScreenTestBase {
 		dialog.findViewById(R.id.common_alert_dialog_btn_2).performClick();
 		idle();
 		assertTrue(prompt.get().isFinishing());
+	}
+
+	@Test
+	public void pushAlarmWithNothingDueLeavesNoNotificationOrAlarm() {
+		Application app = RuntimeEnvironment.getApplication();
+		new PushReceiver().onReceive(app, new Intent().putExtra(PushManager.KEY_GAME_ID, 1002));
+		idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(nm).size());
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNull(shadowOf(am).getNextScheduledAlarm());
+	}
+
+	@Test
+	public void exchangePrizeDetailOpensForAPrize() {
+		MainController.getInstance().setExchangePrizeWareId(3190);
+		assertTrue(show(26) instanceof ExchangePrizeDetailView);
 	}
 }
