@@ -14,9 +14,11 @@ import cn.jj.service.events.JJRemoteEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
 import cn.jj.service.events.net.NetStatusEvent;
+import cn.jj.service.events.pb.PBMsgEvent;
 import cn.jj.service.ipc.EventCallback;
 import cn.jj.service.ipc.ServiceBinder;
 import cn.jj.service.net.NetManager;
+import cn.jj.service.protocol.message.GameMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,8 @@ public class JJServiceLoginTest {
 		server = new StubGameServer(0).start();
 		JJService service = Robolectric.setupService(JJService.class);
 		binder = (ServiceBinder) service.onBind(new Intent());
-		binder.registerCallback(1002, "cn.jj.mahjong", new EventCallback.Stub() {
+		// the key the app registers under in a normal start (JJUtil.getGameID())
+		binder.registerCallback(4, "cn.jj.mahjong", new EventCallback.Stub() {
 			public void onEvent(JJRemoteEvent event) {
 				JJEvent e = EventUtil.parseJJRemoteEvent(event);
 				if (e != null) {
@@ -94,6 +97,14 @@ public class JJServiceLoginTest {
 		assertEquals("玩家一", binder.getUserInfo().getNickname());
 		assertFalse(UserData.getInstance().getUserInfo().isAnonymouse());
 		assertEquals(2, binder.getLoginState());
+
+		// other replies reach the client raw, for MsgController: here the tourney list
+		binder.updateAllTourneyInfo(1002);
+		GameMessage tourneys = null;
+		while (tourneys == null || !tourneys.hasTourneyAck()) {
+			tourneys = GameMessage.parseFrom(next(PBMsgEvent.class).getBody());
+		}
+		assertEquals(3, tourneys.getTourneyAck().getTourneyListAck().getTourneyCount());
 
 		binder.login(null, null, 2, "key");
 		assertTrue(next(LoginResultEvent.class).isSuccess());
