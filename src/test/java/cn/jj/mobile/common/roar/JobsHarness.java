@@ -1,0 +1,75 @@
+package cn.jj.mobile.common.roar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.mobile.lobby.view.Main;
+import cn.jj.service.JJService;
+import cn.jj.service.net.NetManager;
+import stub.gameserver.StubGameServer;
+
+/**
+ * Starts the stand-in server, the app's service and its launcher, as the roar and rank job tests
+ * need them; then lets the main looper and the network run.
+ */
+public class JobsHarness {
+	public StubGameServer server;
+	public Main main;
+
+	public Main start() throws Exception {
+		server = new StubGameServer(0).start();
+		// the mahjong package's game: the service hands this package's events to game 1002
+		JJUtil.setGameID(1002);
+		Application app = RuntimeEnvironment.getApplication();
+		JJService service = Robolectric.setupService(JJService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
+				service.onBind(new Intent()));
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		// the service set the configured server when it started; this run's server listens on
+		// another port of this machine: connect again there
+		NetManager.getInstance().setServer("localhost", server.getPort());
+		MainController.getInstance().disconnectNetwork();
+		JJServiceInterface.getInstance().askConnectNetwork();
+		idle(1500);
+		// logged in as the login screen does it (the stand-in server's account)
+		JJServiceInterface.getInstance().askLogin("jjplayer", "123456", 0, null);
+		idle(1500);
+		return main;
+	}
+
+	/** Builds the Activity the last screen started. */
+	public <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		T a = Robolectric.buildActivity(type, i).setup().get();
+		idle(1500);
+		return a;
+	}
+
+	public static void idle(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	public void stop() {
+		JJService.running.set(false);
+		NetManager.getInstance().disconnect();
+		if (server != null) {
+			server.stop();
+		}
+	}
+}
