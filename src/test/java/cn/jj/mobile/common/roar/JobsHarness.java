@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.service.JJServiceInterface;
-import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.service.JJService;
 import cn.jj.service.net.NetManager;
@@ -31,8 +30,6 @@ public class JobsHarness {
 
 	public Main start() throws Exception {
 		server = new StubGameServer(0).start();
-		// the mahjong package's game: the service hands this package's events to game 1002
-		JJUtil.setGameID(1002);
 		Application app = RuntimeEnvironment.getApplication();
 		JJService service = Robolectric.setupService(JJService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
