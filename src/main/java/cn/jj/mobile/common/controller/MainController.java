@@ -5290,7 +5290,10 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     		Logger.info(TAG, "onServiceConnected IN, name=" + name);
     		m_Controller.binder = (ServiceBinder) service;
     		JJServiceInterface.getInstance().setServiceBinder(m_Controller.binder);
-    		JJServiceInterface.getInstance().askRegisterCallback(JJUtil.getGameID(), m_Controller.callback);
+    		// The service hands a mahjong package's events to the callback of its game (1002 or
+    		// 1017); other builds register under their own game id.
+    		int nGameId = JJUtil.isFourMahjong() ? 1002 : (JJUtil.isTwoMahjong() ? 1017 : JJUtil.getGameID());
+    		JJServiceInterface.getInstance().askRegisterCallback(nGameId, m_Controller.callback);
     		JJServiceInterface.getInstance().askSetActiveGameId(JJUtil.getGameID());
     	}
 

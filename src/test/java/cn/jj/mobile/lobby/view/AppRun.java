@@ -1,0 +1,171 @@
+package cn.jj.mobile.lobby.view;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.games.mahjong.application.MahjongApplication;
+import cn.jj.service.JJService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as Android would: creates JJService and hands its binder to
+ * bindService, starts Main, and runs the paused main looper while the network thread works.
+ */
+public class AppRun {
+	public final ActivityController<Main> main;
+	private Bitmap frame;
+
+	private AppRun() {
+		Application app = RuntimeEnvironment.getApplication();
+		JJService service = Robolectric.setupService(JJService.class);
+		ComponentName name = new ComponentName(app, JJService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+		main = Robolectric.buildActivity(Main.class).setup();
+	}
+
+	/**
+	 * Starts the app as in a new process: Robolectric's class loader keeps the MainController
+	 * singleton from an earlier test, so it is dropped and the application created again.
+	 */
+	public static AppRun start(int serverPort) throws Exception {
+		Field instance = MainController.class.getDeclaredField("m_Instance");
+		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			MainController.getInstance().getViewStack().removeAll();
+			instance.set(null, null);
+			((Application) RuntimeEnvironment.getApplication()).onCreate();
+		}
+		pointAtServer(serverPort);
+		// JJService keeps its started flag in a static: a service of an earlier test left it set,
+		// and the new one would not start its work.
+		JJService.running.set(false);
+		return new AppRun();
+	}
+
+	/**
+	 * The app's server setting (files/server_config.xml, read before the asset) points it at the
+	 * stand-in server's port on this machine.
+	 */
+	private static void pointAtServer(int port) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String server = "localhost:" + port;
+		try (FileOutputStream o = new FileOutputStream(new File(app.getFilesDir(), "server_config.xml"))) {
+			o.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<server_config>\n\t<last_update>3</last_update>\n"
+					+ "\t<default_server>" + server + "</default_server>\n\t<default_domain>" + server + "</default_domain>\n"
+					+ "\t<server_list>" + server + "</server_list>\n</server_config>\n").getBytes("UTF-8"));
+		}
+	}
+
+	/** Runs the main looper (and the app's clock) until the condition holds; false on timeout. */
+	public boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			step();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	/** Runs the main looper for the given time of the app's clock. */
+	public void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			step();
+			Thread.sleep(5);
+		}
+	}
+
+	/**
+	 * 100 ms of the app's clock, then a frame of the window, as the display would draw it: the
+	 * screens' slide-in animations advance and end only when drawn.
+	 */
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View root = main.get().getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+				frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			root.draw(new Canvas(frame));
+		}
+	}
+
+	public boolean waitForView(final int id, long timeoutMs) throws InterruptedException {
+		return idleUntil(() -> topViewId() == id, timeoutMs);
+	}
+
+	public static int topViewId() {
+		ViewController top = MainController.getInstance().getViewStack().getTop();
+		return top != null ? top.getIdentifier() : -1;
+	}
+
+	public View find(int id) {
+		return main.get().findViewById(id);
+	}
+
+	/** Taps a view the way a finger does (touch time, then the click). */
+	public void click(int id) throws InterruptedException {
+		View v = find(id);
+		if (v == null) {
+			throw new AssertionError("no view " + main.get().getResources().getResourceEntryName(id) + " on screen " + topViewId());
+		}
+		MainController.getInstance().setActionTime();
+		v.performClick();
+		idle(200);
+	}
+
+	/**
+	 * The screen now shown: the view the top controller set as the activity's content (drawing
+	 * the decor view or the content frame gives back the first screen they recorded).
+	 */
+	private View screen() {
+		return ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Writes a PNG of the window to target/screens/NAME.png. */
+	public File shot(String name) throws Exception {
+		View root = screen();
+		int w = root.getWidth() > 0 ? root.getWidth() : 854;
+		int h = root.getHeight() > 0 ? root.getHeight() : 480;
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File f = new File(dir, name + ".png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+
+	/**
+	 * The program's application as Robolectric hosts it. Robolectric calls onTerminate when a
+	 * test ends, which Android never does on a device; JJApplication's onTerminate would end the
+	 * test's process (MainController.finish calls System.exit), so here it does nothing.
+	 */
+	public static class App extends MahjongApplication {
+		@Override
+		public void onTerminate() {
+		}
+	}
+}
