@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.gameserver.StubGameServer;
 
-/** Logging in through JJService's binder against the stand-in server, as the app's client does. */
+/** Login, the tourney list, sign-up and sign-out through JJService's binder against the stand-in server, as the app's client does them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class JJServiceLoginTest {
@@ -78,6 +78,10 @@ public class JJServiceLoginTest {
 		}
 	}
 
+	private GameMessage nextReply() throws Exception {
+		return GameMessage.parseFrom(next(PBMsgEvent.class).getBody());
+	}
+
 	@Test
 	public void loginByPasswordAndAsGuest() throws Exception {
 		// the login screens send the login once the connection is reported up
@@ -100,11 +104,25 @@ public class JJServiceLoginTest {
 
 		// other replies reach the client raw, for MsgController: here the tourney list
 		binder.updateAllTourneyInfo(1002);
-		GameMessage tourneys = null;
-		while (tourneys == null || !tourneys.hasTourneyAck()) {
-			tourneys = GameMessage.parseFrom(next(PBMsgEvent.class).getBody());
+		GameMessage tourneys = nextReply();
+		while (!tourneys.hasTourneyAck()) {
+			tourneys = nextReply();
 		}
 		assertEquals(3, tourneys.getTourneyAck().getTourneyListAck().getTourneyCount());
+
+		// sign-up (confirmed: no time-conflict question) and sign-out go out through the service
+		assertTrue(binder.signupMatch(1002, 103, 0, 0, 0, 0, true));
+		GameMessage signup = nextReply();
+		while (!signup.getLobbyAck().hasTourneySignupExAck()) {
+			signup = nextReply();
+		}
+		assertEquals(0, signup.getErrorCode());
+		binder.signoutMatch(103, 0);
+		GameMessage signout = nextReply();
+		while (!signout.getLobbyAck().hasTourneyUnsignupAck()) {
+			signout = nextReply();
+		}
+		assertEquals(0, signout.getErrorCode());
 
 		binder.login(null, null, 2, "key");
 		assertTrue(next(LoginResultEvent.class).isSuccess());
