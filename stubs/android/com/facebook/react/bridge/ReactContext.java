@@ -11,8 +11,14 @@ import java.lang.ref.WeakReference;
 public class ReactContext extends ContextWrapper {
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
 
+    private final CatalystInstance mCatalystInstance = new CatalystInstance();
+
     public ReactContext(Context base) {
         super(base);
+    }
+
+    public CatalystInstance getCatalystInstance() {
+        return mCatalystInstance;
     }
 
     /** The host calls it when its activity comes to the front. */
@@ -22,5 +28,12 @@ public class ReactContext extends ContextWrapper {
 
     public Activity getCurrentActivity() {
         return mCurrentActivity.get();
+    }
+
+    /** Events sent to JavaScript's device event emitter, in order (no JavaScript runs). */
+    public final java.util.List<Object[]> deviceEvents = new java.util.ArrayList<>();
+
+    public synchronized void emitDeviceEvent(String eventName, Object data) {
+        deviceEvents.add(new Object[]{eventName, data});
     }
 }

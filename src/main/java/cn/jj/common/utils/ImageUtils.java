@@ -12,4 +12,31 @@ public class ImageUtils {
         Bitmap bitmap = DynamicImageManager.getInstance(CommonUtil.getContext()).getBitmap(path);
         return bitmap == null ? null : new BitmapDrawable(CommonUtil.getContext().getResources(), bitmap);
     }
+
+    /**
+     * A bitmap from the game view's pixels (RGB, 3 bytes each), whose rows come bottom row first;
+     * mirror flips it left to right as well.
+     */
+    public static Bitmap rgbToBitmapWithFlipY(byte[] data, int width, int height, boolean mirror) {
+        return toBitmapWithFlipY(data, width, height, mirror, 3);
+    }
+
+    /**
+     * As rgbToBitmapWithFlipY, for RGBA pixels (4 bytes each).
+     */
+    public static Bitmap rgbaToBitmapWithFlipY(byte[] data, int width, int height, boolean mirror) {
+        return toBitmapWithFlipY(data, width, height, mirror, 4);
+    }
+
+    private static Bitmap toBitmapWithFlipY(byte[] data, int width, int height, boolean mirror, int bytesPerPixel) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int i = ((height - 1 - y) * width + (mirror ? width - 1 - x : x)) * bytesPerPixel;
+                int alpha = bytesPerPixel == 4 ? data[i + 3] & 0xff : 0xff;
+                pixels[y * width + x] = (alpha << 24) | ((data[i] & 0xff) << 16) | ((data[i + 1] & 0xff) << 8) | (data[i + 2] & 0xff);
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
 }

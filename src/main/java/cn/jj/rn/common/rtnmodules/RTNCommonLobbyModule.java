@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.ImageUtils;
-import cn.jj.common.utils.ScreenUtils;
+import cn.jj.common.utils.OrientationUtil;
 import cn.jj.rn.NativeCommonLobbyModuleSpec;
 import cn.jj.rn.common.AppContext;
 import cn.jj.rn.common.ContextHolder;
@@ -301,7 +301,7 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
                 mCaptureImageView = new ImageView(activity);
                 int bitmapWidth = glSurfaceWidth;
                 int bitmapHeight = glSurfaceHeight;
-                if (ScreenUtils.isPortrait()) {
+                if (OrientationUtil.isPortrait()) {
                     // 竖屏且底部TabHost可见时，截图高度扣除TabHost高度
                     if (mLobbyInterface != null && mLobbyInterface.isTabHostVisible()) {
                         // In portrait with a visible tab host, the view's height loses the tab
