@@ -1,5 +1,5 @@
 // Stand-in for the app's React Native fork's JSContext (com.facebook.react.util, fork-only): the
-// activity the React views are shown in, which the host names.
+// activity the React views are shown in and the updates' folder, which the host names.
 package com.facebook.react.util;
 
 import android.app.Activity;
@@ -15,5 +15,16 @@ public class JSContext {
 
     public static Activity getActivity() {
         return sActivity.get();
+    }
+
+    private static String sUpdateDirName = "";
+
+    /** The folder of the downloaded updates, as the host names it. */
+    public static void setUpdateDirName(String name) {
+        sUpdateDirName = name;
+    }
+
+    public static String getUpdateDirName() {
+        return sUpdateDirName;
     }
 }

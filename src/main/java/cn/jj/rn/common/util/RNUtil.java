@@ -1,6 +1,7 @@
 package cn.jj.rn.common.util;
 
 import android.content.Context;
+import android.view.View;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
@@ -8,6 +9,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.util.JSLogger;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,6 +22,27 @@ import java.util.concurrent.Executors;
  */
 public class RNUtil {
     private static final ExecutorService sLoader = Executors.newSingleThreadExecutor();
+    private static final Set<String> sLoadedProducts = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<View> sAttachedViews = Collections.synchronizedSet(new HashSet<>());
+
+    /** The shared bundle ("common") has been loaded. */
+    public static boolean isRNCommonLoaded() {
+        return sLoadedProducts.contains("common");
+    }
+
+    /** The discovery page's bundle ("discovery") has been loaded. */
+    public static boolean isRNDiscoveryLoaded() {
+        return sLoadedProducts.contains("discovery");
+    }
+
+    /** Keeps which React root views are shown. */
+    public static void setViewAttached(View rootView, boolean attached) {
+        if (attached) {
+            sAttachedViews.add(rootView);
+        } else {
+            sAttachedViews.remove(rootView);
+        }
+    }
 
     public static String getScriptPath(Context context, String productName) {
         File updated = new File(context.getFilesDir(), "rnupdate/" + productName + "/" + productName + ".bundle");
@@ -43,6 +68,7 @@ public class RNUtil {
             } else {
                 reactContext.getCatalystInstance().loadScriptFromFile(path, path, false);
             }
+            sLoadedProducts.add(productName);
             callback.invoke(productName);
         });
     }

@@ -1,0 +1,34 @@
+// Stand-in for React Native's ReactRootView (see bridge/Callback): the view a React page is shown
+// in. It keeps which page was started in it and with what; no JavaScript runs, nothing is drawn.
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+    private boolean mIsFabric;
+    private String mModuleName;
+    private Bundle mInitialProperties;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void setIsFabric(boolean isFabric) {
+        mIsFabric = isFabric;
+    }
+
+    public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
+        mModuleName = moduleName;
+        mInitialProperties = initialProperties;
+    }
+
+    public String getJSModuleName() {
+        return mModuleName;
+    }
+
+    public Bundle getAppProperties() {
+        return mInitialProperties;
+    }
+}
