@@ -13,6 +13,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.service.JJService;
+import cn.jj.service.net.NetManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,20 @@ public class AppRun {
 					+ "\t<default_server>" + server + "</default_server>\n\t<default_domain>" + server + "</default_domain>\n"
 					+ "\t<server_list>" + server + "</server_list>\n</server_config>\n").getBytes("UTF-8"));
 		}
+	}
+
+	/**
+	 * Ends the app as the end of its process would: the activity goes, the service's connection
+	 * and worker stop (JJService.onDestroy itself ends the process), and the singletons are
+	 * dropped, so the next test starts afresh.
+	 */
+	public void stop() throws Exception {
+		main.pause().stop().destroy();
+		NetManager.getInstance().disconnect();
+		JJService.running.set(false);
+		Field instance = MainController.class.getDeclaredField("m_Instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper (and the app's clock) until the condition holds; false on timeout. */

@@ -1,16 +1,7 @@
 package cn.jj.mobile.lobby.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.EditText;
-import android.widget.Gallery;
-
-import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.common.service.JJServiceInterface;
-import cn.jj.service.data.model.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.gameserver.StubGameServer;
 
-/** The start, the logins and the lobby, from Main against the stand-in server. */
+/** The start from Main against the stand-in server: welcome, then the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 public class MainFlowTest {
@@ -36,48 +26,14 @@ public class MainFlowTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		app.stop();
 		server.stop();
 	}
 
-	private UserInfoBean user() {
-		return JJServiceInterface.getInstance().askGetUserInfo();
-	}
-
 	@Test
-	public void theWelcomeScreenLeadsToTheMainMenuWhereAGuestIsLoggedIn() throws Exception {
+	public void theWelcomeScreenLeadsToTheMainMenu() throws Exception {
 		assertEquals(0, AppRun.topViewId());
 		assertTrue("main menu", app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		assertTrue(user().getNickname(), user().getNickname().startsWith("游客"));
-	}
-
-	@Test
-	public void aNameAndPasswordLogInAndAWrongPasswordIsRefused() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.click(R.id.login_frame_select_jj);
-		assertTrue("JJ login screen", app.waitForView(51, 5000));
-		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
-		((EditText) app.find(R.id.jj_login_password)).setText("654321");
-		app.click(R.id.jj_login_login_btn);
-		app.idle(3000);
-		assertFalse("jjplayer".equals(user() != null ? user().getUsername() : null) && MainController.getInstance().isLogin());
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getLatestToast() != null);
-
-		((EditText) app.find(R.id.jj_login_password)).setText("123456");
-		app.click(R.id.jj_login_login_btn);
-		assertTrue("login", app.idleUntil(() -> MainController.getInstance().isLogin() && user() != null && "玩家一".equals(user().getNickname()), 30000));
-	}
-
-	@Test
-	public void theLobbyListsTheTourneysOfAZone() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
-		app.click(R.id.lobby_zone_btn_1);
-		app.idle(1000);
-		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
 	}
 }

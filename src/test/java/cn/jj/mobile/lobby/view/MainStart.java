@@ -38,6 +38,7 @@ public class MainStart {
 			app.click(R.id.lobby_zone_btn_1);
 			app.idle(1000);
 			app.shot("3_lobby_match_list");
+			app.stop();
 		} finally {
 			server.stop();
 		}
