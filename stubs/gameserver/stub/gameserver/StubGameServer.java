@@ -16,6 +16,7 @@ package stub.gameserver;
 import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.LoginReq;
 import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
@@ -160,6 +161,8 @@ public class StubGameServer {
 						}, "stub-session");
 						reader.setDaemon(true);
 						reader.start();
+						// A new connection browses anonymously until it logs in: the login screens wait for this.
+						session.send(lobby(0, LobbyAckMsg.newBuilder().setAnonymousAck(Empty.getDefaultInstance())));
 					} catch (IOException e) {
 						// closed
 					}

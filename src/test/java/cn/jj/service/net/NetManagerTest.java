@@ -70,7 +70,8 @@ public class NetManagerTest {
 	private GameMessage next() throws InterruptedException {
 		GameMessage msg = replies.poll(5, TimeUnit.SECONDS);
 		assertNotNull("no reply from the server", msg);
-		return msg;
+		// each connection is greeted as an anonymous browser first
+		return msg.getLobbyAck().hasAnonymousAck() ? next() : msg;
 	}
 
 	@Test
