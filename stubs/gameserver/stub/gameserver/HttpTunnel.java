@@ -90,7 +90,7 @@ public class HttpTunnel {
 					.put("pageCount", 1).put("roarList", list);
 		} else if ("PostRequest".equals(req)) {
 			post(userId, in.optString("nickname", "我"), in.optString("content"));
-			return out.put("ack", "RoarFeedbackAck").put("roarType", in.optInt("type")).put("postId", nextPostId - 1)
+			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1)).put("roarType", in.optInt("type")).put("postId", nextPostId - 1)
 					.put("roarList", new JSONArray());
 		} else if ("DeleteRoarRequest".equals(req)) {
 			return out.put("ack", "RoarDeleteAck");

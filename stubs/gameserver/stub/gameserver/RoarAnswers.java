@@ -101,7 +101,7 @@ class RoarAnswers {
 			if (post != null) {
 				post.put("replyCount", list.size());
 			}
-			return out.put("ack", "RoarFeedbackAck");
+			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1));
 		} else if ("ActionRequest".equals(req)) {
 			JSONObject post = find(roars, "postId", in.optInt("receiverId"));
 			if (post == null) {
@@ -111,7 +111,7 @@ class RoarAnswers {
 				String key = in.optInt("type") == 1 ? "agreeNum" : "disagreeNum";
 				post.put(key, post.optInt(key) + 1);
 			}
-			return out.put("ack", "RoarFeedbackAck");
+			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1));
 		} else if ("DeleteRoarRequest".equals(req)) {
 			for (String id : in.optString("idList").split(",")) {
 				JSONObject post = id.trim().length() == 0 ? null : find(roars, "postId", Integer.parseInt(id.trim()));
