@@ -27,6 +27,7 @@ import stub.gameserver.StubGameServer;
 public class JobsHarness {
 	public StubGameServer server;
 	public Main main;
+	private org.robolectric.android.controller.ActivityController<Main> mainController;
 
 	public Main start() throws Exception {
 		server = new StubGameServer(0).start();
@@ -34,7 +35,8 @@ public class JobsHarness {
 		JJService service = Robolectric.setupService(JJService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
 				service.onBind(new Intent()));
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		mainController = Robolectric.buildActivity(Main.class).setup();
+		main = mainController.get();
 		// the service set the configured server when it started; this run's server listens on
 		// another port of this machine: connect again there
 		NetManager.getInstance().setServer("localhost", server.getPort());
@@ -63,8 +65,13 @@ public class JobsHarness {
 	}
 
 	public void stop() {
-		JJService.running.set(false);
+		// what the app's exit would close: its roar and rank screens, the lobby, the connection
+		MainController.getInstance().finishRoarActivity();
+		MainController.getInstance().finishRankActivity();
+		MainController.getInstance().getViewStack().removeAll();
+		mainController.pause().stop().destroy();
 		NetManager.getInstance().disconnect();
+		NetManager.getInstance().setListener(null);
 		if (server != null) {
 			server.stop();
 		}

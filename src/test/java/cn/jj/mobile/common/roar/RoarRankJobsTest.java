@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
@@ -19,18 +22,25 @@ import org.robolectric.annotation.Config;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
+import rank.jj.mobile.view.RankActivity;
+import rank.jj.service.data.ranking.RankingData;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
 import cn.jj.mobile.common.roar.view.RoarReplyBaseView;
 import cn.jj.mobile.common.roar.view.RoarRoarReplyView;
 import cn.jj.mobile.common.roar.view.RoarRoarView;
 import cn.jj.service.data.roar.RoarData;
 
-/** The forum's jobs, opened the way the lobby opens them, answered by the stand-in server. */
+/**
+ * The forum's and the ranking's jobs, opened the way the lobby opens them (MainController's
+ * startRoarActivity and startRankActivity), answered by the stand-in server. One walk: the app
+ * keeps its controller, service and connection for its whole run, as on a device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
-public class RoarJobsTest {
+public class RoarRankJobsTest {
 	private final JobsHarness app = new JobsHarness();
 	private RoarActivity roar;
+	private RankActivity ranking;
 
 	@Before
 	public void openRoar() throws Exception {
@@ -43,6 +53,15 @@ public class RoarJobsTest {
 	@After
 	public void close() {
 		app.stop();
+	}
+
+	private ListView list() {
+		return (ListView) ranking.findViewById(rank.jj.R.id.rankingListView);
+	}
+
+	private void clickRank(int id) throws Exception {
+		ranking.findViewById(id).performClick();
+		JobsHarness.idle(1500);
 	}
 
 	private void click(int id) throws Exception {
@@ -60,12 +79,8 @@ public class RoarJobsTest {
 		return null;
 	}
 
-	/**
-	 * One walk through the forum's jobs: the app keeps its controller, service and connection
-	 * for its whole run, so the jobs follow each other as a player would do them.
-	 */
 	@Test
-	public void listRepliesWritingAgreeAndTheOtherBoards() throws Exception {
+	public void forumThenRanking() throws Exception {
 		// the roar list, newest first, then the hot list
 		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
 		assertEquals(2, roar.getRoarItemData().size());
@@ -95,5 +110,46 @@ public class RoarJobsTest {
 		// agree with the post
 		click(R.id.roar_reply_bottom_agree);
 		assertEquals("顶：+1", ShadowToast.getTextOfLatestToast());
+
+		// the ranking, from the lobby's entry
+		roar.finish();
+		MainController.getInstance().startRankActivity(2);
+		ranking = app.next(app.main, RankActivity.class);
+		JobsHarness.idle(1500);
+		// the list of today, then of yesterday
+		assertEquals("today", ranking.getRankingDate());
+		assertEquals(5 + 1, list().getAdapter().getCount());
+		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
+		assertEquals("lastday", ranking.getRankingDate());
+		assertEquals(5 + 1, list().getAdapter().getCount());
+
+		// a player's detail with the chart of the last seven days
+		list().getChildAt(1).findViewById(rank.jj.R.id.rankingitem_title_layout).performClick();
+		JobsHarness.idle(1500);
+		assertNotNull(ranking.findViewById(rank.jj.R.id.rankingDetailListView));
+		assertEquals(902, ranking.getRankingUserId());
+		assertEquals(7, RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList().size());
+
+		// flowers: the count, one sent, a second one the same day refused
+		clickRank(rank.jj.R.id.ranking_send_flower_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JobsHarness.idle(1500);
+		assertEquals("1", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_detail_flower_total_number)).getText().toString());
+		JobsHarness.idle(3500);
+		clickRank(rank.jj.R.id.ranking_send_flower_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JobsHarness.idle(1500);
+		assertEquals("每天只能赠送1次哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_detail_flower_total_number)).getText().toString());
+
+		// the matches behind the player's ranking
+		clickRank(rank.jj.R.id.ranking_bottom_title_matchdetail);
+		assertTrue(RankingData.getInstance().getRankingDetailPageInfo().getRankingMatchInfoList().size() > 0);
+
+		// back to the list, then the rules
+		ranking.onBackPressed();
+		JobsHarness.idle(1000);
+		clickRank(rank.jj.R.id.ranking_title_rule);
+		assertTrue(((TextView) ranking.findViewById(rank.jj.R.id.help_content)).getText().toString().contains("每日金币榜"));
 	}
 }
