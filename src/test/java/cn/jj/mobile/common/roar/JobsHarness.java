@@ -64,12 +64,22 @@ public class JobsHarness {
 		}
 	}
 
+	private static void idleQuietly(long ms) {
+		try {
+			idle(ms);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public void stop() {
 		// what the app's exit would close: its roar and rank screens, the lobby, the connection
 		MainController.getInstance().finishRoarActivity();
 		MainController.getInstance().finishRankActivity();
 		MainController.getInstance().getViewStack().removeAll();
 		mainController.pause().stop().destroy();
+		JJServiceInterface.getInstance().askLogout();
+		idleQuietly(500);
 		NetManager.getInstance().disconnect();
 		NetManager.getInstance().setListener(null);
 		if (server != null) {
