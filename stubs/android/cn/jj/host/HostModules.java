@@ -5,14 +5,17 @@
 package cn.jj.host;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import cn.jj.common.base.CommonBytesCallback;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.module_base.export.IModuleServiceTab;
 import cn.jj.module_base.export.IModuleServiceThirds;
 import cn.jj.module_base.listener.OnCloseListener;
 
@@ -31,6 +34,19 @@ public class HostModules {
     public static void install() {
         Modularization.setModuleInterface("base", new Base());
         Modularization.setModuleInterface("thirds", new Thirds());
+        Modularization.setModuleInterface("tab", new Tab());
+    }
+
+    /** The lobby's tab bar (none is drawn): its shown state, its current tab and the crash reports sent. */
+    public static boolean tabHostVisible = true;
+    public static String curTabId = "";
+    public static final List<String> crashReports = new ArrayList<>();
+
+    public static class Tab implements IModuleServiceTab {
+        @Override
+        public boolean isTabHostVisible() {
+            return tabHostVisible;
+        }
     }
 
     public static class Base implements IModuleServiceBase {
@@ -73,6 +89,66 @@ public class HostModules {
             } catch (IOException e) {
                 return null;
             }
+        }
+
+        @Override
+        public int getTabHeight() {
+            return 0;
+        }
+
+        @Override
+        public void setTabHostVisibility(boolean isVisible, String from) {
+            tabHostVisible = isVisible;
+        }
+
+        @Override
+        public String getCurTabId() {
+            return curTabId;
+        }
+
+        @Override
+        public int getDayNightMode() {
+            return 0;
+        }
+
+        @Override
+        public int getThemeId() {
+            return 0;
+        }
+
+        @Override
+        public synchronized void sendCrashReportsToServer(String message) {
+            crashReports.add(message);
+        }
+
+        @Override
+        public int getVersion() {
+            try {
+                return CommonUtil.getContext().getPackageManager().getPackageInfo(CommonUtil.getContext().getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int getNativeVersion() {
+            return getVersion();
+        }
+
+        /** No game view is drawn: the capture is empty. */
+        @Override
+        public void glCapture(CommonBytesCallback callback) {
+            callback.execute(new byte[0], false, false);
+        }
+
+        @Override
+        public int getGlSurfaceWidth() {
+            return 0;
+        }
+
+        @Override
+        public int getGlSurfaceHeight() {
+            return 0;
         }
     }
 

@@ -14,4 +14,18 @@ public class ReactInstanceManager {
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
     }
+
+    /** Hands the back key to JavaScript ("hardwareBackPress"). */
+    public void onBackPressed() {
+        if (mCurrentReactContext != null) {
+            mCurrentReactContext.emitDeviceEvent("hardwareBackPress", null);
+        }
+    }
+
+    /** The results handed to the React instance (no native module waits for them here). */
+    public final java.util.List<int[]> activityResults = new java.util.ArrayList<>();
+
+    public void onActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+        activityResults.add(new int[] {requestCode, resultCode});
+    }
 }

@@ -24,6 +24,12 @@ public class ReactRootView extends FrameLayout {
         mInitialProperties = initialProperties;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        com.facebook.react.util.JSContext.setIsRootViewMeasured(true);
+    }
+
     public String getJSModuleName() {
         return mModuleName;
     }

@@ -1,7 +1,11 @@
 package cn.jj.module_base;
 
 import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.module_base.export.IModuleServiceReactnative;
+import cn.jj.module_base.export.IModuleServiceTab;
 import cn.jj.module_base.export.IModuleServiceThirds;
+import cn.jj.module_base.lifecycle.IModuleLifeCycle;
+import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
 import cn.jj.module_base.service.IModuleService;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,11 +21,24 @@ public class Modularization {
         sModules.put(name, service);
     }
 
+    /** A module's share of the lifecycle (see ModuleLifeCycleManager). */
+    public static void registerModule(IModuleLifeCycle module) {
+        ModuleLifeCycleManager.register(module);
+    }
+
     public static IModuleServiceBase getModuleInterfaceBase() {
         return (IModuleServiceBase) sModules.get("base");
     }
 
     public static IModuleServiceThirds getModuleInterfaceThirds() {
         return (IModuleServiceThirds) sModules.get("thirds");
+    }
+
+    public static IModuleServiceTab getModuleInterfaceTab() {
+        return (IModuleServiceTab) sModules.get("tab");
+    }
+
+    public static IModuleServiceReactnative getModuleInterfaceReactnative() {
+        return (IModuleServiceReactnative) sModules.get("reactnative");
     }
 }

@@ -27,4 +27,15 @@ public class JSContext {
     public static String getUpdateDirName() {
         return sUpdateDirName;
     }
+
+    private static boolean sIsRootViewMeasured = false;
+
+    /** Whether a React root view has been measured (ReactRootView sets it). */
+    public static void setIsRootViewMeasured(boolean measured) {
+        sIsRootViewMeasured = measured;
+    }
+
+    public static boolean getIsRootViewMeasured() {
+        return sIsRootViewMeasured;
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import cn.jj.service.util.DeviceInfo;
+
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -28,6 +30,16 @@ public class CommonUtil {
 
     public static Activity getActivity() {
         return sActivity;
+    }
+
+    /** The build's promoter (meta-data JJ_PROMOTER), as the service reports it. */
+    public static String getPromoterId() {
+        return String.valueOf(DeviceInfo.getPromoter(sContext));
+    }
+
+    /** The device id that the service logs in with. */
+    public static String getSDKIMEI() {
+        return DeviceInfo.getDeviceId(sContext);
     }
 
     public static Typeface getTypeFace(Context context, int style) {

@@ -30,4 +30,20 @@ public interface RNLobbyInterface {
     int getGlSurfaceWidth();
 
     int getGlSurfaceHeight();
+
+    int getDayNightMode();
+
+    int getThemeId();
+
+    int getPromoter();
+
+    void sendCrashReportsToServer(String message);
+
+    String getIMEI();
+
+    int getApkVersion();
+
+    int getNativeVersion();
+
+    android.content.Context getApplicationContext();
 }

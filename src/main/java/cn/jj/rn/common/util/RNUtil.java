@@ -12,6 +12,11 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import cn.jj.common.utils.CommonUtil;
+
+import com.facebook.react.uimanager.DisplayMetricsHolder;
+import com.facebook.react.util.JSContext;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,5 +76,13 @@ public class RNUtil {
             sLoadedProducts.add(productName);
             callback.invoke(productName);
         });
+    }
+
+    /** Takes the screen's width and height again (the current activity's, else the app's). */
+    public static void updateDimensions() {
+        Context context = JSContext.getActivity() != null ? JSContext.getActivity() : CommonUtil.getContext();
+        if (context != null) {
+            DisplayMetricsHolder.initDisplayMetrics(context);
+        }
     }
 }
