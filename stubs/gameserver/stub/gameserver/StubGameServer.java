@@ -125,10 +125,11 @@ public class StubGameServer {
 		this.port = port;
 		addUser("jjplayer", "123456", "玩家一");
 		addUser("mahjong", "888888", "雀友");
-		// Sit-and-go tourneys (start type 1) of the four-player game, with players already in.
-		addTourney(101, 1001, GAME_MAHJONG, 1, 12);
-		addTourney(102, 1002, GAME_MAHJONG, 1, 5);
-		addTourney(103, 1003, GAME_MAHJONG, 1, 0);
+		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
+		// match points) of the four-player game, with players already in.
+		addTourney(101, 1001, GAME_MAHJONG, 2, 12);
+		addTourney(102, 1002, GAME_MAHJONG, 2, 5);
+		addTourney(103, 1003, GAME_MAHJONG, 2, 0);
 	}
 
 	private void addUser(String name, String password, String nickname) {
