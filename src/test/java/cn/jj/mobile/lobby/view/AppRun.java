@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -121,8 +123,17 @@ public class AppRun {
 			if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
 				frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			}
-			root.draw(new Canvas(frame));
+			draw(root, new Canvas(frame));
 		}
+	}
+
+	/**
+	 * Draws as the display's frame does: ViewRootImpl sets the drawing time that animations
+	 * read only when it draws on a surface, which Robolectric has not, so it is set here.
+	 */
+	private static void draw(View root, Canvas canvas) {
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(canvas);
 	}
 
 	public boolean waitForView(final int id, long timeoutMs) throws InterruptedException {
@@ -163,7 +174,7 @@ public class AppRun {
 		int w = root.getWidth() > 0 ? root.getWidth() : 854;
 		int h = root.getHeight() > 0 ? root.getHeight() : 480;
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
+		draw(root, new Canvas(bmp));
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File f = new File(dir, name + ".png");

@@ -8,13 +8,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.gameserver.StubGameServer;
 
 /**
  * The start command (README "Start"): the stand-in game server on localhost and the app under
- * Robolectric, walked welcome, main menu (with the guest login), lobby, match list; a PNG of each
- * screen goes to target/screens/. Not a test of its own: run it with mvn -B test -Dtest=MainStart.
+ * Robolectric, walked welcome, main menu (with the guest login), lobby, match list, sign-up and
+ * the game's wait screen; a PNG of each screen goes to target/screens/. Not a test of its own:
+ * run it with mvn -B test -Dtest=MainStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
@@ -38,6 +40,9 @@ public class MainStart {
 			app.click(R.id.lobby_zone_btn_1);
 			app.idle(1000);
 			app.shot("3_lobby_match_list");
+			app.click(R.id.lobby_match_list_gallery_item_1);
+			ShadowDialog.getLatestDialog().findViewById(R.id.match_item_detail_signup).performClick();
+			step(app, 100, "100_game_wait", 20000);
 			app.stop();
 		} finally {
 			server.stop();
