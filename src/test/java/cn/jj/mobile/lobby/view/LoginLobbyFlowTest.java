@@ -55,6 +55,8 @@ public class LoginLobbyFlowTest {
 	public void aNameAndPasswordLogInAndAWrongPasswordIsRefused() throws Exception {
 		assertTrue(app.waitForView(1, 30000));
 		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		// The guest login's result and lobby entry reach the screens after the login state.
+		app.idle(1000);
 		app.click(R.id.login_frame_select_jj);
 		assertTrue("JJ login screen", app.waitForView(51, 5000));
 		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
