@@ -1,0 +1,126 @@
+package cn.jj.mobile.games.mahjong.jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.games.controller.GameViewController;
+import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.games.mahjong.application.MahjongApplication;
+import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
+import cn.jj.mobile.games.mahjong.game.view.Play;
+import cn.jj.mobile.games.mahjong.service.data.MahjongData;
+import cn.jj.mobile.lobby.view.Main;
+import cn.jj.service.JJService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import stub.gameserver.StubGameServer;
+
+/**
+ * The way a player reaches a table: Main against the stand-in server, logged in, the lobby's tourney
+ * list, the sign-up of tourney 102 (game 1002) and the game's own screens from the start message on.
+ */
+abstract class GameJobs {
+	/** The app, less the end of the process that its onTerminate brings (the test JVM goes on). */
+	public static class App extends MahjongApplication {
+		@Override
+		public void onTerminate() {
+		}
+	}
+
+	StubGameServer server;
+	ActivityController<Main> main;
+	MahjongViewController game;
+
+	@Before
+	public void startApp() throws Exception {
+		server = new StubGameServer(StubGameServer.DEFAULT_PORT).start();
+		Application app = RuntimeEnvironment.getApplication();
+		JJService service = Robolectric.setupService(JJService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
+				service.onBind(new Intent()));
+		main = Robolectric.buildActivity(Main.class).setup();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void idle(int millis) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Thread.sleep(10);
+	}
+
+	static void waitFor(String what, BooleanSupplier cond) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			idle(100);
+		}
+		assertTrue("no " + what, cond.getAsBoolean());
+	}
+
+	/** Logs in, opens the lobby, signs up for tourney 102 and waits for the table. */
+	Play signUpAndSit() throws Exception {
+		MainController mc = MainController.getInstance();
+		JJServiceInterface service = JJServiceInterface.getInstance();
+		waitFor("login screen", () -> main.get().findViewById(R.id.login_frame_lobby_btn) != null
+				&& service.askGetLoginState() == 0);
+		service.askLogin("jjplayer", "123456", 0, null);
+		waitFor("login", () -> service.askGetLoginState() == 2);
+		mc.checkUpdateTourneyList(service.askGetJJTime());
+		main.get().findViewById(R.id.login_frame_lobby_btn).performClick();
+		waitFor("tourney list", () -> LobbyTourneyData.getInstance().getProductInfoByTourneyId(102) != null);
+		service.askSignupMatch(102, 0, 0, false);
+		waitFor("game", () -> mc.getViewStack().getTop() instanceof MahjongViewController);
+		game = (MahjongViewController) mc.getViewStack().getTop();
+		waitFor("table", () -> play() != null);
+		// Android's part: the table's surface comes up at the screen's size.
+		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, 854, 480);
+			}
+		};
+		for (SurfaceHolder.Callback callback : shadowOf(play()).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
+		return play();
+	}
+
+	Play play() {
+		try {
+			Field f = GameViewController.class.getDeclaredField("m_PlayView");
+			f.setAccessible(true);
+			return (Play) f.get(game);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	MahjongData data() {
+		return game.getMahjongData();
+	}
+}
