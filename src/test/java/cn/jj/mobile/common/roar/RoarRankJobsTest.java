@@ -25,6 +25,9 @@ import cn.jj.mobile.common.roar.view.RoarActivity;
 import rank.jj.mobile.view.RankActivity;
 import rank.jj.service.data.ranking.RankingData;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
+import cn.jj.mobile.common.roar.view.RoarGftwView;
+import cn.jj.mobile.common.roar.view.RoarHonorView;
+import cn.jj.mobile.common.roar.view.RoarNewsView;
 import cn.jj.mobile.common.roar.view.RoarReplyBaseView;
 import cn.jj.mobile.common.roar.view.RoarRoarReplyView;
 import cn.jj.mobile.common.roar.view.RoarRoarView;
@@ -110,6 +113,28 @@ public class RoarRankJobsTest {
 		// agree with the post
 		click(R.id.roar_reply_bottom_agree);
 		assertEquals("顶：+1", ShadowToast.getTextOfLatestToast());
+
+		// the honor room, the questions and the news, each from its entry
+		roar.finish();
+		JobsHarness.idle(500);
+		MainController.getInstance().startRoarActivity(2);
+		roar = app.next(app.main, RoarActivity.class);
+		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
+		assertEquals(2, roar.getRoarItemData().size());
+		roar.finish();
+		JobsHarness.idle(500);
+		MainController.getInstance().startRoarActivity(3);
+		roar = app.next(app.main, RoarActivity.class);
+		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
+		assertTrue(roar.getRoarItemData().size() > 0);
+		roar.finish();
+		JobsHarness.idle(500);
+		MainController.getInstance().startRoarActivity(7);
+		roar = app.next(app.main, RoarActivity.class);
+		JobsHarness.idle(1500);
+		assertTrue(roar.getCurrentView() instanceof RoarNewsView);
+		// the first category's news
+		assertEquals(2, roar.getRoarItemData().size());
 
 		// the ranking, from the lobby's entry
 		roar.finish();
