@@ -19,9 +19,24 @@ public class ReactRootView extends FrameLayout {
         mIsFabric = isFabric;
     }
 
+    public interface ReactRootViewEventListener {
+        void onAttachedToReactInstance(ReactRootView rootView);
+    }
+
+    private ReactRootViewEventListener mEventListener;
+
+    public void setEventListener(ReactRootViewEventListener listener) {
+        mEventListener = listener;
+    }
+
+    /** Keeps the page; it joins the React instance (next on the main thread) when that instance is up. */
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
         mModuleName = moduleName;
         mInitialProperties = initialProperties;
+        if (manager != null && manager.getCurrentReactContext() != null && mEventListener != null) {
+            final ReactRootViewEventListener listener = mEventListener;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAttachedToReactInstance(this));
+        }
     }
 
     @Override

@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.jj.dolphincore.api.ContextHolder;
-import cn.jj.dolphincore.api.EventUtil;
+import cn.jj.common.utils.ActivityStack;
 import cn.jj.model.DhDelegate;
 import cn.jj.model.JsParamModel;
-import cn.jj.util.Logger;
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.util.EventUtil;
+import cn.jj.service.log.Logger;
 import cn.jj.wiget.DolInDialog;
 
 import com.alibaba.fastjson.JSON;
