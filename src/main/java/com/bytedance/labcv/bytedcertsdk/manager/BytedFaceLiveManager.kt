@@ -265,12 +265,12 @@ class BytedFaceLiveManager() {
 
     //日志
     fun setLogger(log: ILog) {
-        BLog.setLogger(log)
+        BLog.logger = log
     }
 
     //日志等级
     fun setLogLevel(level: Int) {
-        BLog.setLogLevel(level)
+        BLog.logLevel = level
     }
 
     fun setBoe(boe: Boolean) {

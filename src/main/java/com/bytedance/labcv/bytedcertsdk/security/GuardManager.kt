@@ -6,12 +6,11 @@ import com.bytedance.labcv.bytedcertsdk.security.key.CertKeyGenerator
 import kotlin.LazyThreadSafetyMode
 
 class GuardManager {
-    private var context: Context? = null
-    private var cryptor: CertKeyGenerator? = null
-
-    private val logTag = "BDGuardManager"
+    var context: Context? = null
+    var cryptor: CertKeyGenerator? = null
 
     companion object {
+        val logTag = "BDGuardManager"
         var defaultTag = "BDGuardManager"
         var moduleName = "Byted_Face"
         /**
@@ -20,6 +19,8 @@ class GuardManager {
         val INSTANCE by lazy(mode = LazyThreadSafetyMode.NONE) {
             GuardManager()
         }
+
+        fun getInstance() = INSTANCE
     }
 
     fun getCertificateBase64(): String? {
