@@ -57,6 +57,7 @@ public class LoginLobbyFlowTest {
 		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
 		// The guest login's result and lobby entry reach the screens after the login state.
 		app.idle(1000);
+		app.click(R.id.login_frame_toggle_account_btn);
 		app.click(R.id.login_frame_select_jj);
 		assertTrue("JJ login screen", app.waitForView(51, 5000));
 		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");

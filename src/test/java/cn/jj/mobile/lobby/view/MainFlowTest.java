@@ -3,21 +3,41 @@ package cn.jj.mobile.lobby.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import cn.jj.mahjong.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.gameserver.StubGameServer;
 
-/** The start from Main against the stand-in server: welcome, then the main menu. */
+/** The start from Main against the stand-in server: welcome, then the main menu; and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 public class MainFlowTest {
 	private StubGameServer server;
 	private AppRun app;
+
+	/**
+	 * The app, whose exit stops before its last step: JJApplication.onExit ends in
+	 * MainController.finish, which ends the process (System.exit), here the test's.
+	 */
+	public static class ExitingApp extends AppRun.App {
+		boolean exited;
+
+		@Override
+		public void onExit() {
+			exited = true;
+		}
+	}
 
 	@Before
 	public void start() throws Exception {
@@ -35,5 +55,27 @@ public class MainFlowTest {
 	public void theWelcomeScreenLeadsToTheMainMenu() throws Exception {
 		assertEquals(0, AppRun.topViewId());
 		assertTrue("main menu", app.waitForView(1, 30000));
+	}
+
+	@Test
+	@Config(application = ExitingApp.class)
+	public void backAtTheMainMenuAsksAndExits() throws Exception {
+		assertTrue("main menu", app.waitForView(1, 30000));
+		// A new guest is offered to register; the guest plays on.
+		assertTrue("register prompt", app.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.register_try_game_try_btn) != null, 30000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.register_try_game_try_btn).performClick();
+		app.idle(200);
+		app.main.get().onBackPressed();
+		app.idle(200);
+		// A guest is asked to register before leaving; the dialog's first button exits.
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		TextView exit = (TextView) ask.findViewById(R.id.common_alert_dialog_btn_1);
+		assertEquals("退出", exit.getText().toString());
+		exit.performClick();
+		app.idle(200);
+		assertTrue(app.main.get().isFinishing());
+		assertTrue(((ExitingApp) RuntimeEnvironment.getApplication()).exited);
 	}
 }
