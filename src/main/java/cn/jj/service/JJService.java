@@ -815,6 +815,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		instance = this;
 		AppUtil.init(appContext);
 		DataAdapter.getInstance().init(appContext);
+		PayConfig.getInstance().init(appContext);
 		
 		Logger.info("JJService", "onCreate");
 	}

@@ -81,9 +81,7 @@ public abstract class ChargeListViewController extends ViewController {
 		if (item != null) {
 			note = item.getNote();
 
-			// The cast requires getPayItemlist to return an ArrayList at runtime. Any other List
-			// type throws a ClassCastException.
-			ArrayList<PayItem> listPayItem = (ArrayList<PayItem>) item
+			List<PayItem> listPayItem = (List<PayItem>) item
 					.getPayItemlist();
 			listData = new ArrayList<ChargeItemData>();
 			ChargeItemData data = null;

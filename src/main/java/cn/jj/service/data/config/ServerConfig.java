@@ -45,6 +45,7 @@ public class ServerConfig {
 	private String hallsetUrl;
 	private String myjjURL;
 	private String imgHost;
+	private String alipayURL;
 	private long lastUpdateTime;
 	private List serverFilters;
 	private String serverIP;
@@ -83,6 +84,10 @@ public class ServerConfig {
 		}
 
 		return m;
+	}
+
+	public String getAlipayURL() {
+		return alipayURL;
 	}
 
 	public String getAnalyticsUrl() {
@@ -231,6 +236,8 @@ public class ServerConfig {
 						shuoshuoURL = XmlUtils.getText(data);
 					} else if (data.getNodeName().equals("myjj_url")) {
 						myjjURL = XmlUtils.getText(data);
+					} else if ("alipay_url".equals(data.getNodeName())) {
+						alipayURL = XmlUtils.getText(data);
 					} else if ("img_host".equals(data.getNodeName())) {
 						imgHost = XmlUtils.getText(data);
 					} else if ("hall_url".equals(data.getNodeName())) {

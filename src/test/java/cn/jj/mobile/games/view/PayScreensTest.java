@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -16,13 +20,23 @@ import cn.jj.mobile.common.pay.g10010.controller.WoVACViewController;
 import cn.jj.mobile.common.pay.g10010.controller.WoVacItem;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.pay.ChargeListView;
+import cn.jj.service.data.config.ServerConfig;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
+import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 
 import com.umpay.creditcard.android.UmpayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.alipay.AlipayUpdateServer;
 
 /**
  * The charge screen and each pay screen, from Main. The pay SDKs are stand-ins, so every order the
@@ -61,6 +75,26 @@ public class PayScreensTest extends ScreenTestBase {
 		assertTrue(show(19) instanceof ChargeListView);
 		MainController.getInstance().onEvent(order(1025, "partner=1&out_trade_no=T1"));
 		assertEquals("亲！支付失败，中途取消支付！", awaitToast());
+	}
+
+	@Test
+	public void alipayWithoutItsPlugInEndsUnpaid() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).removePackage("com.alipay.android.app");
+		AlipayUpdateServer alipay = new AlipayUpdateServer(0).start();
+		try {
+			// The app's server setting points the plug-in server at the stand-in on this machine.
+			try (FileOutputStream o = new FileOutputStream(new File(app.getFilesDir(), "server_config.xml"))) {
+				o.write(("<server_config><last_update>3</last_update><alipay_url>http://localhost:" + alipay.getPort()
+						+ "/x.htm</alipay_url></server_config>").getBytes("UTF-8"));
+			}
+			ServerConfig.getInstance().init(app);
+			show(19);
+			assertEquals("支付宝未安装，无法支付！", awaitToast());
+			assertTrue(alipay.getLastRequest(), alipay.getLastRequest().contains("\"action\":\"update\""));
+		} finally {
+			alipay.stop();
+		}
 	}
 
 	@Test
@@ -108,10 +142,68 @@ public class PayScreensTest extends ScreenTestBase {
 		assertEquals("请输入正确的充值卡卡号！", latestToast());
 	}
 
+	/** The server's answer to a card order: refused. */
+	private static PurchaseCardOrderEvent cardRefused(String note) {
+		Bundle b = new Bundle();
+		b.putInt("ret", 1);
+		b.putString("note", note);
+		PurchaseCardOrderEvent e = new PurchaseCardOrderEvent();
+		e.fromBundle(b);
+		return e;
+	}
+
+	/** Picks the first card offer of a card list, fills in a card and submits it: refused. */
+	private void cardOrderEndsUnpaid(int list, int form, int cardNo, int cardPw, int submit, int prompt) {
+		tapFirstOffer(show(list));
+		assertEquals(form, MainController.getInstance().getViewStack().getTop().getIdentifier());
+		((EditText) m_Main.findViewById(cardNo)).setText("1234567890123");
+		((EditText) m_Main.findViewById(cardPw)).setText("12345678");
+		m_Main.findViewById(submit).performClick();
+		idle();
+		MainController.getInstance().onEvent(cardRefused("充值卡无效"));
+		idle();
+		assertEquals("充值卡无效", ((TextView) m_Main.findViewById(prompt)).getText().toString());
+	}
+
 	@Test
-	public void otherPayScreensOpen() {
-		for (int id : new int[] { 62, 63, 64, 66, 67, 53 }) {
-			assertTrue(show(id) != null);
-		}
+	public void szfCmccCardEndsUnpaid() {
+		cardOrderEndsUnpaid(63, 65, R.id.szf_card_cmcc_charge_card_no, R.id.szf_card_cmcc_charge_card_pw,
+				R.id.btn_szf_card_cmcc_charge_submit, R.id.szf_card_cmcc_charge_prompt);
+	}
+
+	@Test
+	public void szfUnicomCardEndsUnpaid() {
+		cardOrderEndsUnpaid(64, 66, R.id.szf_card_unicom_charge_card_no, R.id.szf_card_unicom_charge_card_pw,
+				R.id.btn_szf_card_unicom_charge_submit, R.id.szf_card_unicom_charge_prompt);
+	}
+
+	@Test
+	public void contactScreensOpenFromTheirButtons() {
+		show(16).findViewById(R.id.charge_contact_us_btn).performClick();
+		idle();
+		assertEquals(67, MainController.getInstance().getViewStack().getTop().getIdentifier());
+		show(62).findViewById(R.id.charge_list_standard_btn).performClick();
+		idle();
+		assertEquals(53, MainController.getInstance().getViewStack().getTop().getIdentifier());
+	}
+
+	/** Taps the pay button of the list's first offer (the list shows the pay config's offers). */
+	private static void tapFirstOffer(View screen) {
+		ListView offers = (ListView) screen.findViewById(R.id.charge_list_type_list);
+		offers.getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
+		idle();
+	}
+
+	@Test
+	public void telecomSmsSendsTheOrderBySms() {
+		tapFirstOffer(show(62));
+		ShadowDialog.getLatestDialog().findViewById(R.id.kjcx_sms_charge_dialog_sure_btn).performClick();
+		idle();
+		MainController.getInstance().onEvent(order(1003, "LongCode=10659000&Cmd=JJ200T1"));
+		idle();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10659000", sms.getDestinationAddress());
+		assertEquals("JJ200T1", sms.getText());
+		assertEquals("发送完成", latestToast());
 	}
 }

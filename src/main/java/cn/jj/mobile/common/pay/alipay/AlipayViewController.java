@@ -23,6 +23,7 @@ import cn.jj.mobile.common.pay.ChargeListViewController;
 import cn.jj.mobile.common.pay.PayManager;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.service.data.config.ServerConfig;
 import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
@@ -283,7 +284,7 @@ public class AlipayViewController extends ChargeListViewController {
 		Logger.debug(TAG, "sendRequest IN, content=" + a_strContent);
 		JSONObject jsonResponse = null;
 		try {
-			String strResponse = SendAndWaitResponse(a_strContent, AlipayDefine.server_url);
+			String strResponse = SendAndWaitResponse(a_strContent, ServerConfig.getInstance().getAlipayURL());
 			jsonResponse = new JSONObject(strResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
