@@ -31,6 +31,7 @@ import cn.jj.service.protocol.message.TourneyData;
 import cn.jj.service.protocol.message.TourneyListAck;
 import cn.jj.service.protocol.message.TourneySignoutAck;
 import cn.jj.service.protocol.message.TourneySignupAck;
+import cn.jj.service.protocol.message.UserWare;
 
 import com.google.protobuf.ByteString;
 
@@ -68,6 +69,9 @@ public class StubGameServer {
 	static final int WRONG_PASSWORD = 301;
 	static final int NO_SUCH_USER = 302;
 
+	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
+	static final int WARE_FRAGMENT = 1001;
+
 	static final class User {
 		final int id;
 		final String name;
@@ -75,6 +79,8 @@ public class StubGameServer {
 		final String nickname;
 		final boolean guest;
 		int gold = 5000;
+		/** Ware id to count. */
+		final Map<Integer, Integer> wares = new HashMap<Integer, Integer>();
 
 		User(int id, String name, String password, String nickname, boolean guest) {
 			this.id = id;
@@ -133,7 +139,9 @@ public class StubGameServer {
 	}
 
 	private void addUser(String name, String password, String nickname) {
-		users.put(name, new User(nextUserId++, name, password, nickname, false));
+		User user = new User(nextUserId++, name, password, nickname, false);
+		user.wares.put(WARE_FRAGMENT, 5);
+		users.put(name, user);
 	}
 
 	private void addTourney(int id, int productId, int gameId, int startType, int players) {
@@ -320,6 +328,9 @@ public class StubGameServer {
 		ack.setUserId(user.id).setLoginName(user.name).setNickname(user.nickname).setFigureId(user.id % 8)
 				.setGold(user.gold).setCoin(100).setCert(10).setScore(0).setAnonymous(user.guest)
 				.setAccessToken(token).setRefreshToken(token + "-r").setMsg("");
+		for (Map.Entry<Integer, Integer> ware : user.wares.entrySet()) {
+			ack.addWare(UserWare.newBuilder().setWareId(ware.getKey()).setType(1).setCount(ware.getValue()));
+		}
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
 	}
 

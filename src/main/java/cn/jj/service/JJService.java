@@ -65,6 +65,7 @@ import cn.jj.service.protocol.http.AckParser;
 import cn.jj.service.protocol.lobby.LobbyRequest;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.StartClientAck;
+import cn.jj.service.protocol.message.UserWare;
 import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.support.ServiceHelper;
 import cn.jj.service.util.AppUtil;
@@ -1044,6 +1045,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 				info.setScore(ack.getScore());
 				info.setAnonymouse(ack.getAnonymous());
 				UserData.getInstance().setUserInfo(info);
+				for (UserWare ware : ack.getWareList()) {
+					UserData.getInstance().addWare(ware.getWareId(), ware.getType(), ware.getCount());
+				}
 				param.m_bLoginSuccess = true;
 				param.accessToken = ack.getAccessToken();
 				param.refreshToken = ack.getRefreshToken();

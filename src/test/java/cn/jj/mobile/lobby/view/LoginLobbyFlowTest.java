@@ -1,8 +1,12 @@
 package cn.jj.mobile.lobby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.gameserver.StubGameServer;
@@ -81,5 +86,35 @@ public class LoginLobbyFlowTest {
 		app.click(R.id.lobby_zone_btn_1);
 		app.idle(1000);
 		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
+	}
+
+	@Test
+	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
+		assertTrue(app.waitForView(1, 30000));
+		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		app.idle(1000);
+		app.click(R.id.login_frame_toggle_account_btn);
+		app.click(R.id.login_frame_select_jj);
+		assertTrue("JJ login screen", app.waitForView(51, 5000));
+		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
+		((EditText) app.find(R.id.jj_login_password)).setText("123456");
+		app.click(R.id.jj_login_login_btn);
+		assertTrue("login", app.idleUntil(() -> MainController.getInstance().isLogin() && user() != null && "jjplayer".equals(user().getUsername()), 30000));
+		assertTrue("main menu", app.waitForView(1, 5000));
+		app.click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_warecompose_btn).performClick();
+		assertTrue("compose", app.waitForView(18, 5000));
+		app.idle(500);
+		// The player owns five fragments, three make a match card.
+		Button item = (Button) app.find(R.id.warecompose_item_prompt_btn);
+		assertEquals("可合成", item.getText().toString());
+		item.performClick();
+		app.idle(200);
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertTrue(detail.isShowing());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.warecompose_result_msg_btn_layout).getVisibility());
+		detail.findViewById(R.id.warecompose_result_msg_btn_OK).performClick();
+		app.idle(200);
+		assertFalse(detail.isShowing());
 	}
 }
