@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -88,8 +90,8 @@ public class LoginLobbyFlowTest {
 		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
 	}
 
-	@Test
-	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
+	/** After the guest login, the JJ login from the main menu's account picker, back to the main menu. */
+	private void logInAsJJPlayer() throws Exception {
 		assertTrue(app.waitForView(1, 30000));
 		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
 		app.idle(1000);
@@ -101,6 +103,27 @@ public class LoginLobbyFlowTest {
 		app.click(R.id.jj_login_login_btn);
 		assertTrue("login", app.idleUntil(() -> MainController.getInstance().isLogin() && user() != null && "jjplayer".equals(user().getUsername()), 30000));
 		assertTrue("main menu", app.waitForView(1, 5000));
+	}
+
+	@Test
+	public void theChargeScreenOffersThePayTypesOfThePayConfig() throws Exception {
+		logInAsJJPlayer();
+		app.click(R.id.login_frame_charge_btn);
+		assertTrue("charge", app.waitForView(16, 5000));
+		// No SIM card: no SMS payment; the others in the config's order.
+		String[] titles = { "支付宝", "银行卡充值", "神州行充值卡", "联通充值卡" };
+		int[] texts = { R.id.charge_btn_layout_tv_1, R.id.charge_btn_layout_tv_2, R.id.charge_btn_layout_tv_3, R.id.charge_btn_layout_tv_4 };
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((TextView) app.find(texts[i])).getText().toString());
+		}
+		app.click(R.id.charge_btn_layout_3);
+		assertTrue("card list", app.waitForView(63, 5000));
+		assertEquals(3, ((ListView) app.find(R.id.charge_list_type_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
+		logInAsJJPlayer();
 		app.click(R.id.login_frame_bag_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_warecompose_btn).performClick();
 		assertTrue("compose", app.waitForView(18, 5000));
