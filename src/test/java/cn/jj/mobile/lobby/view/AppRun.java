@@ -67,7 +67,7 @@ public class AppRun {
 	 * The app's server setting (files/server_config.xml, read before the asset) points it at the
 	 * stand-in server's port on this machine.
 	 */
-	private static void pointAtServer(int port) throws Exception {
+	public static void pointAtServer(int port) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String server = "localhost:" + port;
 		try (FileOutputStream o = new FileOutputStream(new File(app.getFilesDir(), "server_config.xml"))) {

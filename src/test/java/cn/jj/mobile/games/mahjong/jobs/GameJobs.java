@@ -53,7 +53,8 @@ abstract class GameJobs {
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StubGameServer(StubGameServer.DEFAULT_PORT).start();
+		server = new StubGameServer(0).start();
+		cn.jj.mobile.lobby.view.AppRun.pointAtServer(server.getPort());
 		Application app = RuntimeEnvironment.getApplication();
 		JJService service = Robolectric.setupService(JJService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
