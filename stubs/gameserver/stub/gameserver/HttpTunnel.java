@@ -19,7 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class HttpTunnel {
@@ -34,14 +36,33 @@ public class HttpTunnel {
 	private int nextPostId = 1;
 
 	HttpTunnel() {
-		post(901, "东风", "今天手气不错，连胡三把！");
-		post(902, "白板", "求教国标麻将的番种。");
+		try {
+			// a post with a picture: its thumbnail and its full picture, by name
+			post(901, "东风", 0, "今天手气不错，连胡三把！").put("thumbPic", new JSONArray().put("hu_s.png"))
+					.put("newsPic", new JSONArray().put("hu.png"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		post(902, "白板", 0, "求教国标麻将的番种。");
+		post(903, "清一色", 201, "国标麻将的花牌怎么算番？");
+		post(1, "官方", 201, "如何报名参加比赛？");
+		post(904, "杠上花", 101, "今天在快速赛上见到了天胡！");
 	}
 
-	private void post(int userId, String nick, String content) {
+	/** A time as the app's parser reads it (CommonUtil.transferDate). */
+	static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+	}
+
+	/** A post in a topic (0 the roar list, 201 the questions, 101 the players' posts). */
+	private JSONObject post(int userId, String nick, int topic, String content) {
 		try {
-			roars.add(new JSONObject().put("postId", nextPostId++).put("userId", userId).put("nickName", nick)
-					.put("content", content).put("cTime", "2026-12-17 00:00").put("floor", 0).put("replyCount", 0));
+			long now = System.currentTimeMillis();
+			JSONObject post = new JSONObject().put("postId", nextPostId++).put("userId", userId).put("nickName", nick)
+					.put("topic", topic).put("content", content).put("cTime", time(now)).put("sendTime", (int) (now / 1000))
+					.put("floor", 0).put("replyCount", 0).put("agreeNum", 0).put("disagreeNum", 0);
+			roars.add(post);
+			return post;
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -82,21 +103,39 @@ public class HttpTunnel {
 		}
 		JSONObject out = new JSONObject().put("msgId", in.optInt("msgId")).put("success", true).put("code", 0);
 		if ("RoarRequest".equals(req)) {
-			JSONArray list = new JSONArray();
+			// types 0 (newest) and 1 (most replied) list a topic; 2, 3 and 4 a player's posts in it
+			int type = in.optInt("roarType");
+			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (int i = roars.size() - 1; i >= 0; i--) {
-				list.put(roars.get(i));
+				JSONObject r = roars.get(i);
+				if (r.optInt("topic") == in.optInt("newsRefId") && (type < 2 || r.optInt("userId") == in.optInt("targetUserId"))) {
+					list.add(r);
+				}
 			}
-			return out.put("ack", "RoarAck").put("roarType", in.optInt("roarType")).put("page", 1)
-					.put("pageCount", 1).put("roarList", list);
+			if (type == 1) {
+				java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						return b.optInt("replyCount") - a.optInt("replyCount");
+					}
+				});
+			}
+			return out.put("ack", "RoarAck").put("roarType", type).put("page", 1)
+					.put("pageCount", 1).put("roarList", new JSONArray(list));
 		} else if ("PostRequest".equals(req)) {
-			post(userId, in.optString("nickname", "我"), in.optString("content"));
+			post(userId, in.optString("nickname", "我"), in.optInt("type"), in.optString("content"));
 			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1)).put("roarType", in.optInt("type")).put("postId", nextPostId - 1)
 					.put("roarList", new JSONArray());
-		} else if ("DeleteRoarRequest".equals(req)) {
-			return out.put("ack", "RoarDeleteAck");
 		} else if ("RoarUserInfoRequest".equals(req)) {
+			// the player named in "type" (as RoarActivity.reqRoarUserInfoToSer sends it): his posts by topic
+			int[] count = new int[3];
+			for (JSONObject r : roars) {
+				if (r.optInt("userId") == in.optInt("type")) {
+					count[r.optInt("topic") == 201 ? 1 : r.optInt("topic") == 101 ? 2 : 0]++;
+				}
+			}
 			return out.put("ack", "RoarUserInfoAck").put("userInfoList", new JSONArray().put(new JSONObject()
-					.put("roar", roars.size()).put("glory", 0).put("qiushi", 0).put("office", 0).put("group", 0)));
+					.put("roar", count[0]).put("glory", 0).put("qiushi", count[1]).put("office", count[2])
+					.put("group", roarAnswers.groupsOf(in.optInt("type")).length())));
 		} else if ("TopicReq".equals(req)) {
 			return out.put("ack", "TopicAck").put("content", "本周话题：你最喜欢的番种").put("lastUpdate",
 					in.optLong("lastUpdate") + 1).put("more", false);
@@ -110,33 +149,13 @@ public class HttpTunnel {
 			for (JSONObject r : roars) {
 				if (r.optString("content").contains(in.optString("keyWord"))) {
 					list.put(new JSONObject().put("postId", r.optInt("postId")).put("userId", r.optInt("userId"))
-							.put("nickName", r.optString("nickName")).put("content", r.optString("content")));
+							.put("nickName", r.optString("nickName")).put("content", r.optString("content"))
+							.put("sendTime", r.optInt("sendTime")));
 				}
 			}
 			return out.put("ack", "RoarSearchAck").put("page", 1).put("pageCount", 1).put("roarList", list);
-		} else if (req.startsWith("Get") && req.contains("Group")) {
-			return groups(req, in, out);
-		} else if ("ApplyGroupActionReq".equals(req)) {
-			return out.put("ack", "RoarApplyGroupAck").put("groupId", in.optInt("groupId"));
 		}
-		return out.put("ack", "RoarGroupCommonAck");
-	}
-
-	private static JSONObject groups(String req, JSONObject in, JSONObject out) throws JSONException {
-		JSONObject group = new JSONObject().put("groupId", 1).put("groupName", "麻将爱好者").put("userId", 901)
-				.put("userName", "东风").put("introduce", "一起打麻将").put("level", 1).put("num", 2).put("notice", "");
-		if ("GetGroupInfoReq".equals(req)) {
-			return out.put("ack", "RoarGroupDetailAck").put("groupList", new JSONArray().put(group));
-		} else if ("GetGroupMemberListReq".equals(req)) {
-			JSONArray members = new JSONArray();
-			for (int i = 0; i < 2; i++) {
-				members.put(new JSONObject().put("groupId", 1).put("groupName", "麻将爱好者").put("userId", 901 + i)
-						.put("userName", NAMES[i + 1]));
-			}
-			return out.put("ack", "RoarGroupMemberAck").put("page", 1).put("pageCount", 1).put("memberList", members);
-		}
-		return out.put("ack", "RoarGroupInfoAck").put("page", 1).put("pageCount", 1)
-				.put("groupList", new JSONArray().put(group));
+		return roarAnswers.group(req, in, out, userId);
 	}
 
 	private static JSONObject rank(JSONObject in, int userId) throws JSONException {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the forum server's replies, honors, news and actions (part of StubGameServer's
  * HttpTunnel), kept in memory: each post's replies, the agree and disagree counts, a few honor
- * posts and news items by category, news comments, and a player deleting his own posts.
+ * posts and news items by category, news comments, a player deleting his own posts, and the
+ * groups (their members, notice and board; created, joined, left and dissolved by players).
  */
 package stub.gameserver;
 
@@ -18,6 +19,9 @@ class RoarAnswers {
 	private final Map<Integer, List<JSONObject>> replies = new HashMap<Integer, List<JSONObject>>();
 	private final List<JSONObject> honors = new ArrayList<JSONObject>();
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
+	private final List<JSONObject> groups = new ArrayList<JSONObject>();
+	private final Map<Integer, List<JSONObject>> members = new HashMap<Integer, List<JSONObject>>();
+	private int nextGroupId = 1001;
 
 	RoarAnswers() {
 		try {
@@ -26,6 +30,8 @@ class RoarAnswers {
 			news.add(item(0, 0, "官方", "新赛季开始").put("newsId", 7001).put("catId", 1));
 			news.add(item(0, 0, "官方", "周末比赛奖励加倍").put("newsId", 7002).put("catId", 1));
 			news.add(item(0, 0, "官方", "新版本更新说明").put("newsId", 7003).put("catId", 2));
+			JSONObject group = create(901, "东风", "麻将爱好者", "一起打麻将", 0, "");
+			join(group, 902, "白板");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -33,7 +39,7 @@ class RoarAnswers {
 
 	private static JSONObject item(int postId, int userId, String nick, String content) throws JSONException {
 		return new JSONObject().put("postId", postId).put("userId", userId).put("nickName", nick)
-				.put("content", content).put("cTime", "2026-12-17 08:00").put("floor", 0).put("replyCount", 0)
+				.put("content", content).put("cTime", HttpTunnel.time(System.currentTimeMillis())).put("floor", 0).put("replyCount", 0)
 				.put("agreeNum", 0).put("disagreeNum", 0);
 	}
 
@@ -96,32 +102,128 @@ class RoarAnswers {
 			List<JSONObject> list = replies(postId);
 			list.add(new JSONObject().put("postId", postId).put("userId", userId).put("replyNickName", in.optString("nickname", "我"))
 					.put("nickName", in.optString("nickname", "我")).put("content", in.optString("content"))
-					.put("cTime", "2026-12-17 09:00").put("floor", list.size() + 1).put("flag", 0));
+					.put("cTime", HttpTunnel.time(System.currentTimeMillis())).put("floor", list.size() + 1).put("flag", 0));
 			JSONObject post = find(roars, "postId", postId);
 			if (post != null) {
 				post.put("replyCount", list.size());
 			}
 			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1));
 		} else if ("ActionRequest".equals(req)) {
-			JSONObject post = find(roars, "postId", in.optInt("receiverId"));
+			// as RoarActivity.sendOpinionToSer sends it: the post in "type", the opinion in "content"
+			JSONObject post = find(roars, "postId", in.optInt("type"));
 			if (post == null) {
-				post = find(honors, "postId", in.optInt("receiverId"));
+				post = find(honors, "postId", in.optInt("type"));
 			}
-			if (post != null && (in.optInt("type") == 1 || in.optInt("type") == 2)) {
-				String key = in.optInt("type") == 1 ? "agreeNum" : "disagreeNum";
+			if (post != null && ("agree".equals(in.optString("content")) || "disagree".equals(in.optString("content")))) {
+				String key = in.optString("content") + "Num";
 				post.put(key, post.optInt(key) + 1);
 			}
 			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1));
 		} else if ("DeleteRoarRequest".equals(req)) {
-			for (String id : in.optString("idList").split(",")) {
-				JSONObject post = id.trim().length() == 0 ? null : find(roars, "postId", Integer.parseInt(id.trim()));
-				if (post != null && post.optInt("userId") == userId) {
-					roars.remove(post);
-				}
+			// as RoarRoarPersonReplyView sends it: the post in "type"; a player deletes only his own
+			JSONObject post = find(roars, "postId", in.optInt("type"));
+			if (post == null || post.optInt("userId") != userId) {
+				return out.put("ack", "RoarDeleteAck").put("success", false).put("code", 1).put("reason", "只能删除自己的帖子");
 			}
+			roars.remove(post);
 			return out.put("ack", "RoarDeleteAck");
 		}
 		return null;
+	}
+
+	private JSONObject create(int owner, String nick, String name, String introduce, int filter, String notice)
+			throws JSONException {
+		long now = System.currentTimeMillis();
+		JSONObject group = new JSONObject().put("groupId", nextGroupId++).put("groupName", name).put("userId", owner)
+				.put("userName", nick).put("createDate", HttpTunnel.time(now)).put("createTime", HttpTunnel.time(now))
+				.put("introduce", introduce).put("level", 1).put("allow", 1).put("state", 0).put("filter", filter)
+				.put("num", 0).put("notice", notice).put("add", 0);
+		groups.add(group);
+		members.put(group.optInt("groupId"), new ArrayList<JSONObject>());
+		join(group, owner, nick);
+		return group;
+	}
+
+	private void join(JSONObject group, int userId, String nick) throws JSONException {
+		List<JSONObject> list = members.get(group.optInt("groupId"));
+		if (find(list, "userId", userId) == null) {
+			list.add(new JSONObject().put("groupId", group.optInt("groupId")).put("groupName", group.optString("groupName"))
+					.put("userId", userId).put("userName", nick));
+			group.put("num", list.size());
+		}
+	}
+
+	private void leave(int groupId, int userId) throws JSONException {
+		JSONObject group = find(groups, "groupId", groupId);
+		if (group != null) {
+			members.get(groupId).remove(find(members.get(groupId), "userId", userId));
+			group.put("num", members.get(groupId).size());
+		}
+	}
+
+	/** The groups the player belongs to. */
+	synchronized JSONArray groupsOf(int userId) {
+		JSONArray list = new JSONArray();
+		for (JSONObject g : groups) {
+			if (find(members.get(g.optInt("groupId")), "userId", userId) != null) {
+				list.put(g);
+			}
+		}
+		return list;
+	}
+
+	/** The group requests (cn.jj.service.http.request), in the forms RoarActivity sends them. */
+	synchronized JSONObject group(String req, JSONObject in, JSONObject out, int userId) throws JSONException {
+		int groupId = in.optInt("groupId");
+		JSONObject group = find(groups, "groupId", groupId);
+		JSONArray list = new JSONArray();
+		if ("GetRoarGroupByUIdReq".equals(req)) {
+			list = groupsOf(userId);
+		} else if ("GetGroupListReq".equals(req) || "GetGroupPopListReq".equals(req) || "GetGroupListSearchReq".equals(req)) {
+			for (JSONObject g : groups) {
+				if (!"GetGroupListSearchReq".equals(req) || g.optString("groupName").contains(in.optString("filterValue"))) {
+					list.put(g);
+				}
+			}
+		} else if ("GetGroupInfoReq".equals(req)) {
+			return out.put("ack", "RoarGroupDetailAck").put("groupList", group == null ? list : list.put(group));
+		} else if ("GetGroupMemberListReq".equals(req)) {
+			return out.put("ack", "RoarGroupMemberAck").put("page", 1).put("pageCount", 1)
+					.put("memberList", new JSONArray(group == null ? new ArrayList<JSONObject>() : members.get(groupId)));
+		} else if ("CheckCreateGroupReq".equals(req)) {
+			for (JSONObject g : groups) {
+				if (g.optInt("userId") == userId) {
+					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 2).put("reason", "每人只能创建一个咆吧");
+				}
+			}
+			return out.put("ack", "RoarGroupCommonAck");
+		} else if ("ApplyGroupActionReq".equals(req)) {
+			// as RoarGroupApplyView sends it: the owner's nickname, name, introduction, filter and notice
+			JSONObject made = create(userId, in.optString("groupId"), in.optString("groupName"), in.optString("noticeMsg"),
+					in.optInt("actionId"), in.optString("applyMsg"));
+			return out.put("ack", "RoarApplyGroupAck").put("groupId", made.optInt("groupId"));
+		} else {
+			if (group != null && ("GroupMemberFilterReq".equals(req))) {
+				join(group, userId, "玩家" + userId);
+			} else if (group != null && "ApplyAskMemberReq".equals(req)) {
+				join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));
+			} else if (group != null && ("DeleteGroupMemberReq".equals(req) || "PathMemberReq".equals(req))) {
+				leave(groupId, in.optInt("memberId"));
+			} else if ("DelGroupMemberReq".equals(req)) {
+				for (JSONObject g : groups) {
+					leave(g.optInt("groupId"), in.optInt("memberId"));
+				}
+			} else if (group != null && "AlterGroupNoticeReq".equals(req)) {
+				group.put("notice", in.optString("notice"));
+			} else if (group != null && "AlterGroupFilterReq".equals(req)) {
+				group.put("filter", in.optInt("commitItem"));
+			} else if (group != null && "DestroyGroupReq".equals(req) && group.optInt("userId") == userId) {
+				groups.remove(group);
+				members.remove(groupId);
+			}
+			return out.put("ack", "RoarGroupCommonAck");
+		}
+		return out.put("ack", "RoarGroupInfoAck").put("page", 1).put("pageCount", 1).put("groupList", list);
 	}
 
 	private List<JSONObject> replies(int postId) {
