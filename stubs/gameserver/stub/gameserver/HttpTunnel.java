@@ -147,7 +147,9 @@ public class HttpTunnel {
 		} else if ("GetRoarListSearchReq".equals(req)) {
 			JSONArray list = new JSONArray();
 			for (JSONObject r : roars) {
-				if (r.optString("content").contains(in.optString("keyWord"))) {
+				// mode 1 finds a player's posts by nickname ("searchType"), mode 2 posts by a word
+				if (in.optInt("searchMode") == 1 ? r.optString("nickName").equals(in.optString("searchType"))
+						: r.optString("content").contains(in.optString("keyWord"))) {
 					list.put(new JSONObject().put("postId", r.optInt("postId")).put("userId", r.optInt("userId"))
 							.put("nickName", r.optString("nickName")).put("content", r.optString("content"))
 							.put("sendTime", r.optInt("sendTime")));

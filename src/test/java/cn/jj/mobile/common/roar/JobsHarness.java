@@ -57,6 +57,26 @@ public class JobsHarness {
 		return a;
 	}
 
+	/** Clicks the view of that id on the screen, then lets the app and the server answer. */
+	public static void click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		idle(1500);
+	}
+
+	/** Clicks the first shown view of that id in the rows of the list. */
+	public static void clickInList(Activity a, int listId, int itemId) throws Exception {
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View item = list.getChildAt(i).findViewById(itemId);
+			if (item != null && item.getVisibility() == android.view.View.VISIBLE) {
+				item.performClick();
+				idle(1500);
+				return;
+			}
+		}
+		throw new AssertionError("no row shows that view");
+	}
+
 	public static void idle(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

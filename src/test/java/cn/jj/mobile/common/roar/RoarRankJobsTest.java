@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -27,8 +26,6 @@ import cn.jj.mobile.common.roar.view.RoarActivity;
 import rank.jj.mobile.view.RankActivity;
 import rank.jj.service.data.ranking.RankingData;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
-import cn.jj.mobile.common.roar.view.RoarPersonInforView;
-import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarGftwView;
 import cn.jj.mobile.common.roar.view.RoarHonorView;
 import cn.jj.mobile.common.roar.view.RoarNewsView;
@@ -181,58 +178,5 @@ public class RoarRankJobsTest {
 		JobsHarness.idle(1000);
 		clickRank(rank.jj.R.id.ranking_title_rule);
 		assertTrue(((TextView) ranking.findViewById(rank.jj.R.id.help_content)).getText().toString().contains("每日金币榜"));
-	}
-
-	private void back() throws Exception {
-		roar.onBackPressed();
-		JobsHarness.idle(1000);
-	}
-
-	private void openFirst(int listId, int itemId) throws Exception {
-		ListView list = (ListView) roar.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View item = list.getChildAt(i).findViewById(itemId);
-			if (item != null) {
-				item.performClick();
-				JobsHarness.idle(1500);
-				return;
-			}
-		}
-		throw new AssertionError("no row in the list");
-	}
-
-	@Test
-	public void writeDisagreeAndDeleteOwnPost() throws Exception {
-		// a new roar, at the top of the list
-		click(R.id.btn_shuoshuo_title_write);
-		assertTrue(roar.getCurrentView() instanceof RoarEditorView);
-		((EditText) roar.findViewById(R.id.editText)).setText("新人报到，请多关照");
-		click(R.id.roar_editor_title_send);
-		JobsHarness.idle(1500);
-		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
-		assertEquals(3, roar.getRoarItemData().size());
-		assertEquals("新人报到，请多关照", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
-
-		// disagree with a post
-		openFirst(R.id.roarListView, R.id.roaritem_title_layout);
-		click(R.id.roar_reply_bottom_disagree);
-		assertEquals("踩：+1", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, RoarData.getInstance().getLordInfo().getDisagreeNum());
-
-		// the own profile lists the own post; deleting it
-		back();
-		click(R.id.top_btn_roar_myfile);
-		assertTrue(roar.getCurrentView() instanceof RoarPersonInforView);
-		click(R.id.roar_person_roar);
-		assertEquals(1, roar.getRoarPersonItemData().size());
-		openFirst(R.id.roarListView_nopull, R.id.roaritem_title_layout);
-		click(R.id.roar_reply_bottom_see_ta);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		JobsHarness.idle(1500);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		back();
-		back();
-		click(R.id.top_btn_roar_new);
-		assertEquals(2, roar.getRoarItemData().size());
 	}
 }

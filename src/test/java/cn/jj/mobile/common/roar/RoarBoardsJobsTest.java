@@ -1,0 +1,62 @@
+package cn.jj.mobile.common.roar;
+
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.RoarItemData;
+import cn.jj.mobile.common.roar.view.RoarActivity;
+import cn.jj.mobile.common.roar.view.RoarCjwtReplyView;
+import cn.jj.mobile.common.roar.view.RoarCjwtView;
+import cn.jj.mobile.common.roar.view.RoarGftwView;
+
+/**
+ * The common problems (from the questions' entry) and the players' posts (their own entry),
+ * against the stand-in server. (A class of its own: the app keeps its controller and connection
+ * for a whole run.)
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+public class RoarBoardsJobsTest {
+	private final JobsHarness app = new JobsHarness();
+
+	@After
+	public void close() {
+		app.stop();
+	}
+
+	@Test
+	public void commonProblemsAndPlayersPosts() throws Exception {
+		app.start();
+		MainController.getInstance().startRoarActivity(3);
+		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		assertEquals(2, roar.getRoarItemData().size());
+		// the common problems: the questions the service answers, and one opened
+		click(roar, R.id.top_btn_iknow_common_problem);
+		assertTrue(roar.getCurrentView() instanceof RoarCjwtView);
+		assertEquals(1, roar.getRoarItemData().size());
+		assertEquals("如何报名参加比赛？", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
+		assertTrue(roar.getCurrentView() instanceof RoarCjwtReplyView);
+
+		// the players' posts
+		roar.finish();
+		JobsHarness.idle(500);
+		MainController.getInstance().startRoarActivity(4);
+		roar = app.next(app.main, RoarActivity.class);
+		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
+		assertEquals(1, roar.getRoarItemData().size());
+		assertEquals("今天在快速赛上见到了天胡！", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
+	}
+}

@@ -1,0 +1,78 @@
+package cn.jj.mobile.common.roar;
+
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.view.RoarActivity;
+import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
+import cn.jj.mobile.common.roar.view.RoarPersonInforHonorView;
+import cn.jj.mobile.common.roar.view.RoarPersonInforRoarView;
+import cn.jj.mobile.common.roar.view.RoarPersonInforTwView;
+import cn.jj.mobile.common.roar.view.RoarPersonInforView;
+import cn.jj.mobile.common.roar.view.RoarRemindRoarView;
+import cn.jj.mobile.common.roar.view.RoarRemindTwView;
+
+/**
+ * The remind screens and a player's profile with its tabs, from the lobby's roar entry against
+ * the stand-in server. (A class of its own: the app keeps its controller and connection for a
+ * whole run.)
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+public class RoarProfileJobsTest {
+	private final JobsHarness app = new JobsHarness();
+
+	@After
+	public void close() {
+		app.stop();
+	}
+
+	@Test
+	public void remindsAndAPlayersProfile() throws Exception {
+		app.start();
+		MainController.getInstance().startRoarActivity(1);
+		RoarActivity roar = app.next(app.main, RoarActivity.class);
+
+		// a player's profile from his post, and its tabs
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
+		click(roar, R.id.roar_reply_person);
+		assertTrue(roar.getCurrentView() instanceof RoarPersonInforView);
+		JobsShots.png(roar, "roar_profile");
+		assertEquals("1", ((TextView) roar.findViewById(R.id.roar_person_roar_infor_num)).getText().toString());
+		click(roar, R.id.roar_person_roar);
+		assertTrue(roar.getCurrentView() instanceof RoarPersonInforRoarView);
+		assertEquals(1, roar.getRoarPersonItemData().size());
+		roar.onBackPressed();
+		click(roar, R.id.roar_person_honor);
+		assertTrue(roar.getCurrentView() instanceof RoarPersonInforHonorView);
+		roar.onBackPressed();
+		click(roar, R.id.roar_person_tw);
+		assertTrue(roar.getCurrentView() instanceof RoarPersonInforTwView);
+
+		// the remind screens, from the list: replies to the player's roars, to his questions, his
+		// groups' news
+		roar.onBackPressed();
+		roar.onBackPressed();
+		roar.onBackPressed();
+		click(roar, R.id.top_btn_roar_remind);
+		assertTrue(roar.getCurrentView() instanceof RoarRemindRoarView);
+		click(roar, R.id.roar_remind_title_tiwen);
+		assertTrue(roar.getCurrentView() instanceof RoarRemindTwView);
+		click(roar, R.id.roar_remind_title_group);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupRemindView);
+	}
+}

@@ -1,0 +1,64 @@
+package cn.jj.mobile.common.roar;
+
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.DetailImgShowController;
+import cn.jj.mobile.common.roar.view.RoarActivity;
+import cn.jj.mobile.common.roar.view.RoarRoarSearchView;
+import cn.jj.service.data.roar.RoarData;
+
+/**
+ * A post's picture in the image viewer, and the search by a word and by a player's name, from the
+ * lobby's roar entry against the stand-in server. (A class of its own: the app keeps its
+ * controller and connection for a whole run.)
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+public class RoarSearchJobsTest {
+	private final JobsHarness app = new JobsHarness();
+
+	@After
+	public void close() {
+		app.stop();
+	}
+
+	@Test
+	public void pictureViewerAndSearch() throws Exception {
+		app.start();
+		MainController.getInstance().startRoarActivity(1);
+		RoarActivity roar = app.next(app.main, RoarActivity.class);
+
+		// a post's picture opens the image viewer
+		clickInList(roar, R.id.roarListView, R.id.roar_newspic);
+		DetailImgShowController viewer = app.next(roar, DetailImgShowController.class);
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.img_detail_pager)).getAdapter().getCount());
+		viewer.finish();
+
+		// the list's search row: posts by a word, then a player's posts by his name
+		clickInList(roar, R.id.roarListView, R.id.roar_group_search_input);
+		assertTrue(roar.getCurrentView() instanceof RoarRoarSearchView);
+		click(roar, R.id.roar_roar_search);
+		((EditText) roar.findViewById(R.id.roar_search_input)).setText("麻将");
+		click(roar, R.id.roar_do_search);
+		assertEquals(2, RoarData.getInstance().getSearchRoarPageInfo().getRoarInfoList().size());
+		((EditText) roar.findViewById(R.id.roar_search_input)).setText("东风");
+		click(roar, R.id.roar_people_search);
+		assertEquals(1, RoarData.getInstance().getSearchRoarPageInfo().getRoarInfoList().size());
+	}
+}
