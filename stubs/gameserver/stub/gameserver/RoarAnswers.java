@@ -136,7 +136,7 @@ class RoarAnswers {
 		long now = System.currentTimeMillis();
 		JSONObject group = new JSONObject().put("groupId", nextGroupId++).put("groupName", name).put("userId", owner)
 				.put("userName", nick).put("createDate", HttpTunnel.time(now)).put("createTime", HttpTunnel.time(now))
-				.put("introduce", introduce).put("level", 1).put("allow", 1).put("state", 0).put("filter", filter)
+				.put("introduce", introduce).put("level", 1).put("allow", 50).put("state", 0).put("filter", filter)
 				.put("num", 0).put("notice", notice).put("add", 0);
 		groups.add(group);
 		members.put(group.optInt("groupId"), new ArrayList<JSONObject>());
@@ -162,14 +162,20 @@ class RoarAnswers {
 	}
 
 	/** The groups the player belongs to. */
-	synchronized JSONArray groupsOf(int userId) {
+	synchronized JSONArray groupsOf(int userId) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (JSONObject g : groups) {
 			if (find(members.get(g.optInt("groupId")), "userId", userId) != null) {
-				list.put(g);
+				list.put(seenBy(g, userId));
 			}
 		}
 		return list;
+	}
+
+	/** A group as the player sees it: "add" 0 when he is a member, 1 when he may apply. */
+	private JSONObject seenBy(JSONObject group, int userId) throws JSONException {
+		boolean member = find(members.get(group.optInt("groupId")), "userId", userId) != null;
+		return new JSONObject(group.toString()).put("add", member ? 0 : 1);
 	}
 
 	/** The group requests (cn.jj.service.http.request), in the forms RoarActivity sends them. */
@@ -182,11 +188,11 @@ class RoarAnswers {
 		} else if ("GetGroupListReq".equals(req) || "GetGroupPopListReq".equals(req) || "GetGroupListSearchReq".equals(req)) {
 			for (JSONObject g : groups) {
 				if (!"GetGroupListSearchReq".equals(req) || g.optString("groupName").contains(in.optString("filterValue"))) {
-					list.put(g);
+					list.put(seenBy(g, userId));
 				}
 			}
 		} else if ("GetGroupInfoReq".equals(req)) {
-			return out.put("ack", "RoarGroupDetailAck").put("groupList", group == null ? list : list.put(group));
+			return out.put("ack", "RoarGroupDetailAck").put("groupList", group == null ? list : list.put(seenBy(group, userId)));
 		} else if ("GetGroupMemberListReq".equals(req)) {
 			return out.put("ack", "RoarGroupMemberAck").put("page", 1).put("pageCount", 1)
 					.put("memberList", new JSONArray(group == null ? new ArrayList<JSONObject>() : members.get(groupId)));

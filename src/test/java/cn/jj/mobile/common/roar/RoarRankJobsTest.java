@@ -156,6 +156,7 @@ public class RoarRankJobsTest {
 		assertNotNull(ranking.findViewById(rank.jj.R.id.rankingDetailListView));
 		assertEquals(902, ranking.getRankingUserId());
 		assertEquals(7, RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList().size());
+		JobsShots.png(ranking, "rank_detail");
 
 		// flowers: the count, one sent, a second one the same day refused
 		clickRank(rank.jj.R.id.ranking_send_flower_btn);

@@ -1,0 +1,103 @@
+package cn.jj.mobile.common.roar;
+
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.RoarGroupItemData;
+import cn.jj.mobile.common.roar.view.RoarActivity;
+import cn.jj.mobile.common.roar.view.RoarGroupApplyView;
+import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
+import cn.jj.mobile.common.roar.view.RoarGroupIntroView;
+import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
+import cn.jj.mobile.common.roar.view.RoarGroupMainRankView;
+import cn.jj.mobile.common.roar.view.RoarGroupMemberView;
+import cn.jj.mobile.common.roar.view.RoarGroupReplyView;
+import cn.jj.service.data.model.RoarInfoBean;
+import cn.jj.service.data.roar.RoarData;
+
+/**
+ * The groups, from the lobby's entry against the stand-in server: the list, joining one, my
+ * groups, a group's board, its detail and members, creating one. (A class of its own: the app
+ * keeps its controller and connection for a whole run.)
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+public class RoarGroupJobsTest {
+	private final JobsHarness app = new JobsHarness();
+
+	@After
+	public void close() {
+		app.stop();
+	}
+
+	@Test
+	public void joinBoardDetailMembersAndCreate() throws Exception {
+		app.start();
+		MainController.getInstance().startRoarActivity(5);
+		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
+		assertEquals(0, roar.getGroupItemData().size());
+
+		// the groups by popularity; joining one
+		click(roar, R.id.roar_group_top_btn_rank);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupMainRankView);
+		assertEquals(1, roar.getGroupItemData().size());
+		JobsShots.png(roar, "roar_groups");
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_icon);
+		AlertDialog apply = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(apply).getView()).setText("我也爱打麻将");
+		apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JobsHarness.idle(1500);
+
+		// my groups now hold it; its board takes a post
+		click(roar, R.id.roar_group_top_btn_my);
+		assertEquals(1, roar.getGroupItemData().size());
+		assertEquals("麻将爱好者", ((RoarGroupItemData) roar.getGroupItemData().get(0)).getGroupName());
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupReplyView);
+		((EditText) roar.findViewById(R.id.roar_reply_bottom_input)).setText("大家好");
+		click(roar, R.id.roar_reply_bottom_send);
+		assertEquals("大家好", ((RoarInfoBean) RoarData.getInstance().getRoarPageInfo().getRoarInfoList().get(0)).getContent());
+		roar.onBackPressed();
+
+		// the group's detail and members, from the popular list
+		click(roar, R.id.roar_group_top_btn_rank);
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupDetailView);
+		click(roar, R.id.roar_group_detail_member_layout);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupMemberView);
+		// the owner, the member before, and the player who joined
+		assertEquals(3, ((android.widget.ListView) roar.findViewById(R.id.roar_group_member_list)).getAdapter().getCount());
+		roar.onBackPressed();
+		roar.onBackPressed();
+
+		// a group of one's own
+		click(roar, R.id.roar_group_apply);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupIntroView);
+		click(roar, R.id.roar_group_intro_build_btn);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupApplyView);
+		((EditText) roar.findViewById(R.id.roar_group_apply_nickname_input)).setText("周末麻将会");
+		((EditText) roar.findViewById(R.id.roar_group_apply_introduce_input)).setText("周末一起打");
+		click(roar, R.id.roar_group_apply);
+		click(roar, R.id.roar_group_top_btn_my);
+		assertEquals(2, roar.getGroupItemData().size());
+	}
+}
