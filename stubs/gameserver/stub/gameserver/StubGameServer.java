@@ -5,7 +5,8 @@
  * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
  * whole hand played against three seats of simple rules (MahjongTable; the table fills 1.5 s after
  * the sign-up, so a sign-out before that cancels it), and the roar, ranking and statistics
- * requests tunnelled as JSON (HttpTunnel).
+ * requests tunnelled as JSON (HttpTunnel). It takes no payment: pay, charge and prepaid card orders
+ * are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -16,10 +17,12 @@ package stub.gameserver;
 import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.LoginReq;
 import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.CardOrderAck;
 import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
 import cn.jj.service.protocol.message.SignupDataAck;
@@ -68,6 +71,8 @@ public class StubGameServer {
 	static final int NOT_SIGNED_UP = 203;
 	static final int WRONG_PASSWORD = 301;
 	static final int NO_SUCH_USER = 302;
+	/** An order refused, as CommonUtil.chargePrompt words it ("the order could not be had"). */
+	static final int ORDER_REFUSED = 11004;
 
 	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
 	static final int WARE_FRAGMENT = 1001;
@@ -395,8 +400,17 @@ public class StubGameServer {
 			}
 		} else if ("StartGameRefuse".equals(name)) {
 			tables.remove((int) cmd.getArg(1));
+		} else if ("PayOrder".equals(name) || "ChargeOrder".equals(name)) {
+			// No payment is taken here: every order is refused (the user, amount, type and sub-type
+			// of the request come back).
+			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPayOrderAck(PayOrderAck.newBuilder()
+					.setUserId((int) cmd.getArg(0)).setAmount((int) cmd.getArg(2)).setTypeId((int) cmd.getArg(5))
+					.setSubId((int) cmd.getArg(6)).setMsgParam(ORDER_REFUSED))));
+		} else if ("PurchaseCardOrder".equals(name)) {
+			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPurchaseCardOrderAck(CardOrderAck.newBuilder()
+					.setNote("本服务器不受理充值"))));
 		}
-		// the other requests (configs, messages, pay, register, island...) get no answer here
+		// the other requests (configs, messages, register, island...) get no answer here
 	}
 
 	private void signup(Session s, int tourneyId) {

@@ -26,9 +26,12 @@ import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.events.lobby.PayCommonOrderEvent;
+import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.protocol.ErrorCodeUtil;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.push.PushItem;
 import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
@@ -984,8 +987,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 
 	/**
 	 * Decodes the server's replies while the service runs. A login answer fills the user data and
-	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); every other reply goes to
-	 * the clients as it came, a PBMsgEvent, for MsgController to read.
+	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); an order's answer becomes
+	 * its event; every other reply goes to the clients as it came, a PBMsgEvent, for MsgController
+	 * to read.
 	 */
 	private static class JJServiceWorker implements Runnable {
 		private static final String TAG = "JJServiceWorker";
@@ -1024,8 +1028,33 @@ public class JJService extends Service implements NetManager.MessageListener {
 				onLoginAck(msg);
 				return;
 			}
+			IJJEvent order = msg.hasLobbyAck() ? orderEvent(msg) : null;
 			// Every registered client gets the reply; MsgController reads which game it is for.
-			m_Service.addGlobalEvent(new PBMsgEvent(body));
+			m_Service.addGlobalEvent(order != null ? order : new PBMsgEvent(body));
+		}
+
+		/** The event of an order's answer (pay or charge order, prepaid card); null for other replies. */
+		private static IJJEvent orderEvent(GameMessage msg) {
+			if (msg.getLobbyAck().hasPayOrderAck()) {
+				PayOrderAck ack = msg.getLobbyAck().getPayOrderAck();
+				PayCommonOrderEvent event = new PayCommonOrderEvent();
+				event.setSuccess(msg.getErrorCode() == 0);
+				event.setMsgParam(ack.getMsgParam());
+				event.setUserID(ack.getUserId());
+				event.setAmount(ack.getAmount());
+				event.setPayTypeID(ack.getTypeId());
+				event.setPayTypeSubID(ack.getSubId());
+				event.setOrderID(ack.getOrderId());
+				event.setSyncURL(ack.getUrl());
+				event.setParam(ack.getParam());
+				return event;
+			} else if (msg.getLobbyAck().hasPurchaseCardOrderAck()) {
+				PurchaseCardOrderEvent event = new PurchaseCardOrderEvent();
+				event.setRet(msg.getErrorCode());
+				event.setNote(msg.getLobbyAck().getPurchaseCardOrderAck().getNote());
+				return event;
+			}
+			return null;
 		}
 
 		private void onLoginAck(GameMessage msg) {

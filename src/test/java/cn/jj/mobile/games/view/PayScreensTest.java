@@ -12,7 +12,6 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -22,7 +21,6 @@ import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.pay.ChargeListView;
 import cn.jj.service.data.config.ServerConfig;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
-import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 
 import com.umpay.creditcard.android.UmpayActivity;
 
@@ -39,8 +37,9 @@ import java.io.FileOutputStream;
 import stub.alipay.AlipayUpdateServer;
 
 /**
- * The charge screen and each pay screen, from Main. The pay SDKs are stand-ins, so every order the
- * server confirms ends unpaid.
+ * The charge screen and each pay screen, from Main. The stand-in server refuses every order
+ * (LoginLobbyFlowTest); here an order a server confirms is handed in, and each pay SDK's stand-in
+ * ends it unpaid.
  */
 public class PayScreensTest extends ScreenTestBase {
 
@@ -140,41 +139,6 @@ public class PayScreensTest extends ScreenTestBase {
 		view.findViewById(R.id.btn_szf_card_cmcc_charge_submit).performClick();
 		idle();
 		assertEquals("请输入正确的充值卡卡号！", latestToast());
-	}
-
-	/** The server's answer to a card order: refused. */
-	private static PurchaseCardOrderEvent cardRefused(String note) {
-		Bundle b = new Bundle();
-		b.putInt("ret", 1);
-		b.putString("note", note);
-		PurchaseCardOrderEvent e = new PurchaseCardOrderEvent();
-		e.fromBundle(b);
-		return e;
-	}
-
-	/** Picks the first card offer of a card list, fills in a card and submits it: refused. */
-	private void cardOrderEndsUnpaid(int list, int form, int cardNo, int cardPw, int submit, int prompt) {
-		tapFirstOffer(show(list));
-		assertEquals(form, MainController.getInstance().getViewStack().getTop().getIdentifier());
-		((EditText) m_Main.findViewById(cardNo)).setText("1234567890123");
-		((EditText) m_Main.findViewById(cardPw)).setText("12345678");
-		m_Main.findViewById(submit).performClick();
-		idle();
-		MainController.getInstance().onEvent(cardRefused("充值卡无效"));
-		idle();
-		assertEquals("充值卡无效", ((TextView) m_Main.findViewById(prompt)).getText().toString());
-	}
-
-	@Test
-	public void szfCmccCardEndsUnpaid() {
-		cardOrderEndsUnpaid(63, 65, R.id.szf_card_cmcc_charge_card_no, R.id.szf_card_cmcc_charge_card_pw,
-				R.id.btn_szf_card_cmcc_charge_submit, R.id.szf_card_cmcc_charge_prompt);
-	}
-
-	@Test
-	public void szfUnicomCardEndsUnpaid() {
-		cardOrderEndsUnpaid(64, 66, R.id.szf_card_unicom_charge_card_no, R.id.szf_card_unicom_charge_card_pw,
-				R.id.btn_szf_card_unicom_charge_submit, R.id.szf_card_unicom_charge_prompt);
 	}
 
 	@Test

@@ -3,8 +3,10 @@ package cn.jj.mobile.lobby.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -116,9 +118,45 @@ public class LoginLobbyFlowTest {
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((TextView) app.find(texts[i])).getText().toString());
 		}
-		app.click(R.id.charge_btn_layout_3);
-		assertTrue("card list", app.waitForView(63, 5000));
-		assertEquals(3, ((ListView) app.find(R.id.charge_list_type_list)).getAdapter().getCount());
+		// Each card type lists its offers; a card order goes to the server, which refuses it.
+		cardOrderIsRefused(R.id.charge_btn_layout_3, 63, 65, R.id.szf_card_cmcc_charge_card_no, R.id.szf_card_cmcc_charge_card_pw,
+				R.id.btn_szf_card_cmcc_charge_submit, R.id.szf_card_cmcc_charge_prompt);
+		// Back shows the form again, then the list, then the charge screen.
+		for (int i = 0; i < 3; i++) {
+			app.main.get().onBackPressed();
+			app.idle(500);
+		}
+		assertEquals(16, AppRun.topViewId());
+		cardOrderIsRefused(R.id.charge_btn_layout_4, 64, 66, R.id.szf_card_unicom_charge_card_no, R.id.szf_card_unicom_charge_card_pw,
+				R.id.btn_szf_card_unicom_charge_submit, R.id.szf_card_unicom_charge_prompt);
+	}
+
+	private void cardOrderIsRefused(int button, int list, int form, int cardNo, int cardPw, int submit, int prompt) throws Exception {
+		app.click(button);
+		assertTrue("card list", app.waitForView(list, 5000));
+		ListView offers = (ListView) app.find(R.id.charge_list_type_list);
+		assertEquals(3, offers.getAdapter().getCount());
+		offers.getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
+		assertTrue("card form", app.waitForView(form, 5000));
+		((EditText) app.find(cardNo)).setText("1234567890123");
+		((EditText) app.find(cardPw)).setText("12345678");
+		app.click(submit);
+		TextView answer = (TextView) app.find(prompt);
+		assertTrue("refused", app.idleUntil(() -> "本服务器不受理充值".equals(answer.getText().toString()), 10000));
+	}
+
+	@Test
+	public void thePayOrderOfAnOfferIsRefused() throws Exception {
+		// The pay plug-in is installed, so the Alipay list asks the server for an order.
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(app.main.get().getPackageManager()).installPackage(alipay);
+		logInAsJJPlayer();
+		app.click(R.id.login_frame_charge_btn);
+		app.click(R.id.charge_btn_layout_1);
+		assertTrue("alipay list", app.waitForView(19, 5000));
+		((ListView) app.find(R.id.charge_list_type_list)).getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
+		assertTrue("refused", app.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("亲，订单获取失败"), 10000));
 	}
 
 	@Test
