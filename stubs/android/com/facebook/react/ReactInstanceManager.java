@@ -1,10 +1,59 @@
 // Stand-in for React Native's ReactInstanceManager (see bridge/Callback): the React instance's context.
+// Creating the context loads the host's bundle into it (no JavaScript runs) and, next on the main
+// thread, tells the listeners.
 package com.facebook.react;
 
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ReactInstanceManager {
     private ReactContext mCurrentReactContext;
+    private final Application mApplication;
+    private final String mJSBundleFile;
+    private final String mBundleAssetName;
+    private final List<ReactInstanceEventListener> mListeners = new ArrayList<>();
+    private boolean mHasStartedCreatingInitialContext;
+
+    public interface ReactInstanceEventListener {
+        void onReactContextInitialized(ReactContext context);
+    }
+
+    ReactInstanceManager(Application application, String jsBundleFile, String bundleAssetName) {
+        mApplication = application;
+        mJSBundleFile = jsBundleFile;
+        mBundleAssetName = bundleAssetName;
+    }
+
+    public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
+        mListeners.add(listener);
+    }
+
+    public boolean hasStartedCreatingInitialContext() {
+        return mHasStartedCreatingInitialContext;
+    }
+
+    public void createReactContextInBackground() {
+        mHasStartedCreatingInitialContext = true;
+        final ReactApplicationContext context = new ReactApplicationContext(mApplication);
+        if (mJSBundleFile != null) {
+            context.getCatalystInstance().loadScriptFromFile(mJSBundleFile, mJSBundleFile, false);
+        } else {
+            context.getCatalystInstance().loadScriptFromAssets(mApplication.getAssets(), "assets://" + mBundleAssetName, false);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            setCurrentReactContext(context);
+            for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
+                listener.onReactContextInitialized(context);
+            }
+        });
+    }
 
     /** The host hands over the context once the React instance is up. */
     public void setCurrentReactContext(ReactContext context) {

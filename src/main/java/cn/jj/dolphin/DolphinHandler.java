@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.jj.dolphincore.AppContext;
-import cn.jj.dolphincore.api.ContextHolder;
-import cn.jj.dolphincore.api.EventUtil;
 import cn.jj.dolphincore.jni.MainInterface;
 import cn.jj.provider.GroupProvider;
 import cn.jj.provider.TeamProvider;
-import cn.jj.util.Logger;
+import cn.jj.rn.common.AppContext;
+import cn.jj.rn.common.ContextHolder;
+import cn.jj.rn.common.util.EventUtil;
+import cn.jj.service.log.Logger;
 import cn.jj.util.StringUtil;
 
 import com.facebook.react.bridge.Arguments;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.jj.rnmodule.RnPackage;
-import cn.jj.util.Logger;
+import cn.jj.service.log.Logger;
 import cn.jj.util.RnUpgradeUtil;
 
 import com.facebook.react.ReactInstanceManager;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import cn.jj.model.ReactInfo;
-import cn.jj.util.Logger;
+import cn.jj.service.log.Logger;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import cn.jj.dolphincore.AppContext;
 import cn.jj.dolphincore.api.Notify;
 import cn.jj.model.ReactInfo;
 import cn.jj.recorder.RnHandler;
-import cn.jj.util.Logger;
+import cn.jj.rn.common.AppContext;
+import cn.jj.service.log.Logger;
 import cn.jj.util.RnUpgradeUtil;
 import cn.jj.util.SpUtil;
 
@@ -113,7 +113,7 @@ public class ReactNativeApplication extends Application implements ReactApplicat
     private void createRC() {
         Logger.d(TAG, "onReactContextInitialized onCreate");
         // AppContext and SpUtil are set up before the handlers and before startBundle.
-        AppContext.getInstance().saveContext(getApplicationContext());
+        AppContext.getInstance().init(getApplicationContext(), this);
         SpUtil.init(getApplicationContext(), "DOLPHIN_RN_SP");
         if (mhandler == null) {
             mhandler = new RnHandler();

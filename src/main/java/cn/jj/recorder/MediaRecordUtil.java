@@ -1,8 +1,8 @@
 package cn.jj.recorder;
 
 import cn.jj.dolphin.DolphinBridge;
+import cn.jj.service.log.Logger;
 import cn.jj.util.FileUtil;
-import cn.jj.util.Logger;
 import cn.jj.util.StringUtil;
 
 import com.alibaba.fastjson.JSONObject;

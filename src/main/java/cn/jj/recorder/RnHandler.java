@@ -5,8 +5,8 @@ import android.os.Message;
 
 import cn.jj.dolphin.DolphinBridge;
 import cn.jj.dolphin.ReactNativeApplication;
-import cn.jj.dolphincore.AppContext;
-import cn.jj.util.Logger;
+import cn.jj.rn.common.AppContext;
+import cn.jj.service.log.Logger;
 
 import com.alibaba.fastjson.JSONObject;
 

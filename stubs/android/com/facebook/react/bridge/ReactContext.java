@@ -33,6 +33,18 @@ public class ReactContext extends ContextWrapper {
     /** Events sent to JavaScript's device event emitter, in order (no JavaScript runs). */
     public final java.util.List<Object[]> deviceEvents = new java.util.ArrayList<>();
 
+    /** Calls to JavaScript modules, in order: the module and method name ("AppRegistry.runApplication") and the arguments. */
+    public final java.util.List<Object[]> jsModuleCalls = new java.util.ArrayList<>();
+
+    public <T> T getJSModule(Class<T> jsInterface) {
+        return jsInterface.cast(java.lang.reflect.Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface}, (proxy, method, args) -> {
+            synchronized (this) {
+                jsModuleCalls.add(new Object[]{jsInterface.getSimpleName() + "." + method.getName(), args});
+            }
+            return null;
+        }));
+    }
+
     public synchronized void emitDeviceEvent(String eventName, Object data) {
         deviceEvents.add(new Object[]{eventName, data});
     }

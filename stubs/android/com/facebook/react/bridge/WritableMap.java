@@ -23,6 +23,10 @@ public class WritableMap {
         mValues.put(key, value);
     }
 
+    public void putMap(String key, WritableMap value) {
+        mValues.put(key, value);
+    }
+
     public HashMap<String, Object> toHashMap() {
         return new HashMap<>(mValues);
     }

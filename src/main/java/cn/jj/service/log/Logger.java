@@ -28,6 +28,8 @@ public class Logger {
 		enabled = DEBUG = isDebug = debugEnabled = debug = isEnabled = isDebugEnabled = Log.isLoggable(TAG, Log.DEBUG) || enabled;
 	}
 
+	public static boolean isEnabled() { return isEnabled; }
+
 	public static void debug(String tag, Object msg) { Log.d(tag, String.valueOf(msg)); }
 	public static void debug(Object msg) { debug(TAG, msg); }
 	public static void d(String tag, Object msg) { debug(tag, msg); }

@@ -1,0 +1,125 @@
+package cn.jj.dolphin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import cn.jj.recorder.MediaRecordUtil;
+import cn.jj.recorder.RnHandler;
+import cn.jj.rn.common.ContextHolder;
+
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Dolphin app: ReactNativeApplication with its React hosts and the handlers it registers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ReactNativeApplication.class)
+public class DolphinAppTest {
+    private final List<String> hostNotices = new ArrayList<>();
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void applicationStartsTheDolphinBundleAndItsHostOpensThePage() {
+        DolphinBridge.notifyHost = hostNotices::add;
+        idle();
+        RNBaseHost host = (RNBaseHost) ReactNativeApplication.hostMap.get("dolphin");
+        assertTrue(host instanceof RNDolphinHost);
+        ReactContext context = host.getReactInstanceManager().getCurrentReactContext();
+        assertEquals(Arrays.asList("assets://rnapps/dolphin/index.android.bundle"), context.getCatalystInstance().loadedScripts);
+        Object[] run = context.jsModuleCalls.get(0);
+        assertEquals("AppRegistry.runApplication", run[0]);
+        Object[] args = (Object[]) run[1];
+        assertEquals("JJApp", args[0]);
+        HashMap<String, Object> root = ((WritableMap) args[1]).toHashMap();
+        assertEquals(100.0, root.get("rootTag"));
+        assertEquals("dolphin", ((WritableMap) root.get("initialProps")).toHashMap().get("AppName"));
+        assertEquals(Arrays.asList("{\"type\":6,\"teamType\":146}"), hostNotices);
+
+        // The host asks for the page with its launch parameters.
+        Message open = new RnHandler().obtainMessage(RnHandler.START_ACTIVITY);
+        open.getData().putString("luaJson", "{\"duration\":0}");
+        open.sendToTarget();
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DolphinRNActivity activity = Robolectric.buildActivity(DolphinRNActivity.class, intent).setup().get();
+        ReactRootView page = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Dolphin", page.getJSModuleName());
+        assertEquals("{\"duration\":0}", page.getAppProperties().getString("params"));
+    }
+
+    @Test
+    public void coreNoticesBecomeJavaScriptEvents() {
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        ContextHolder.setReactApplicationContext(reactContext);
+        DolphinHandler handler = new DolphinHandler();
+        Message message = handler.obtainMessage(101);
+        message.getData().putString("text", "hi");
+        message.sendToTarget();
+        handler.sendEmptyMessage(1);
+        Message recommend = handler.obtainMessage(316);
+        recommend.getData().putInt("type", 3);
+        recommend.sendToTarget();
+        handler.sendEmptyMessage(999);
+        idle();
+
+        List<String> names = new ArrayList<>();
+        for (Object[] event : reactContext.deviceEvents) {
+            names.add((String) event[0]);
+        }
+        assertEquals(Arrays.asList("onMessageChanged", "onDisConnect", "onLobbyMsg"), names);
+        assertEquals("hi", ((WritableMap) reactContext.deviceEvents.get(0)[1]).toHashMap().get("text"));
+        assertEquals(9, ((WritableMap) reactContext.deviceEvents.get(2)[1]).toHashMap().get("type"));
+        assertEquals("Disconnect!!!!!!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voiceMessageIsRecordedToAFileAndCancelledOrRefused() throws Exception {
+        idle();
+        DolphinBridge.notifyHost = hostNotices::add;
+        RnHandler handler = new RnHandler();
+        handler.sendEmptyMessage(RnHandler.START_RECORDING);
+        idle();
+        File recording = new File(MediaRecordUtil.filePath);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "audio"), recording.getParentFile());
+        assertTrue(recording.getName().endsWith(".amr"));
+        assertTrue(recording.exists());
+        handler.sendEmptyMessage(RnHandler.GET_MAX_AMPLITUDE_ASYNC);
+        handler.sendEmptyMessage(RnHandler.CANCLE_RECORDING);
+        idle();
+        assertFalse(recording.exists());
+
+        // No audio directory can be made: the host hears that recording failed.
+        recording.getParentFile().delete();
+        assertTrue(recording.getParentFile().createNewFile());
+        handler.sendEmptyMessage(RnHandler.START_RECORDING);
+        idle();
+        assertEquals(Arrays.asList("{\"type\":6,\"teamType\":141,\"value\":\"0\"}",
+                "{\"type\":6,\"teamType\":142,\"value\":\"录音失败\"}"), hostNotices);
+    }
+}
