@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
 
+import cn.jj.dolphincore.api.Notify;
 import cn.jj.recorder.MediaRecordUtil;
 import cn.jj.recorder.RnHandler;
 import cn.jj.rn.common.ContextHolder;
@@ -77,15 +78,14 @@ public class DolphinAppTest {
     public void coreNoticesBecomeJavaScriptEvents() {
         ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         ContextHolder.setReactApplicationContext(reactContext);
-        DolphinHandler handler = new DolphinHandler();
-        Message message = handler.obtainMessage(101);
-        message.getData().putString("text", "hi");
-        message.sendToTarget();
-        handler.sendEmptyMessage(1);
-        Message recommend = handler.obtainMessage(316);
-        recommend.getData().putInt("type", 3);
-        recommend.sendToTarget();
-        handler.sendEmptyMessage(999);
+        Bundle message = new Bundle();
+        message.putString("text", "hi");
+        Notify.callback(101, message);
+        Notify.callback(1, new Bundle());
+        Bundle recommend = new Bundle();
+        recommend.putInt("type", 3);
+        Notify.callback(316, recommend);
+        Notify.callback(999, new Bundle());
         idle();
 
         List<String> names = new ArrayList<>();
