@@ -5,8 +5,8 @@
  * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
  * whole hand played against three seats of simple rules (MahjongTable; the table fills 1.5 s after
  * the sign-up, so a sign-out before that cancels it), and the roar, ranking and statistics
- * requests tunnelled as JSON (HttpTunnel). It takes no payment: pay, charge and prepaid card orders
- * are refused.
+ * requests tunnelled as JSON (HttpTunnel), and a registered player's messages (a welcome). It takes
+ * no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -22,6 +22,7 @@ import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
@@ -129,6 +130,8 @@ public class StubGameServer {
 			return t;
 		}
 	});
+	/** When this server started (seconds): the time of its messages. */
+	private final int startTime = (int) (System.currentTimeMillis() / 1000);
 	private int nextUserId = 10001;
 	private int nextMatchId = 5001;
 
@@ -406,11 +409,18 @@ public class StubGameServer {
 			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPayOrderAck(PayOrderAck.newBuilder()
 					.setUserId((int) cmd.getArg(0)).setAmount((int) cmd.getArg(2)).setTypeId((int) cmd.getArg(5))
 					.setSubId((int) cmd.getArg(6)).setMsgParam(ORDER_REFUSED))));
+		} else if ("Message".equals(name) && cmd.getArg(3) == 1 && s.user != null && !s.user.guest
+				&& cmd.getArg(1) < startTime) {
+			// The user's messages newer than the app's last (arg 1): a registered player has a welcome.
+			s.send(lobby(0, LobbyAckMsg.newBuilder().setMessageAck(MessageAck.newBuilder().setType(1).setXml(
+					"<msgs><notes><lut>" + startTime + "</lut><note><id>" + s.user.id + "</id><title>欢迎</title>"
+					+ "<content>" + s.user.nickname + "，欢迎来到麻将大厅！</content><ctime>" + startTime
+					+ "</ctime><type>1</type></note></notes></msgs>"))));
 		} else if ("PurchaseCardOrder".equals(name)) {
 			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPurchaseCardOrderAck(CardOrderAck.newBuilder()
 					.setNote("本服务器不受理充值"))));
 		}
-		// the other requests (configs, messages, register, island...) get no answer here
+		// the other requests (configs, notes, register, island...) get no answer here
 	}
 
 	private void signup(Session s, int tourneyId) {

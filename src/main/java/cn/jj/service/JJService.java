@@ -26,11 +26,13 @@ import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.events.lobby.NotifyMsgUpdate;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.protocol.ErrorCodeUtil;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.push.PushItem;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -977,19 +979,20 @@ public class JJService extends Service implements NetManager.MessageListener {
 
 	/**
 	 * A user has logged in (UserData.setUserInfo): the ECA schemes and the task (TGP) data of this
-	 * user are loaded.
+	 * user are loaded, and the user's messages asked for.
 	 */
 	public void onUserLogin(int userId) {
 		Logger.info("JJService", "onUserLogin, userId=" + userId);
 		ECAManager.getInstance().initECA(appContext);
 		TGPDataManager.getInstance().onTGPLogin();
+		requestMessages(getGameId());
 	}
 
 	/**
 	 * Decodes the server's replies while the service runs. A login answer fills the user data and
-	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); an order's answer becomes
-	 * its event; every other reply goes to the clients as it came, a PBMsgEvent, for MsgController
-	 * to read.
+	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); the user's messages are
+	 * kept (NotifyMsgUpdate when new); an order's answer becomes its event; every other reply goes
+	 * to the clients as it came, a PBMsgEvent, for MsgController to read.
 	 */
 	private static class JJServiceWorker implements Runnable {
 		private static final String TAG = "JJServiceWorker";
@@ -1026,6 +1029,14 @@ public class JJService extends Service implements NetManager.MessageListener {
 			GameMessage msg = GameMessage.parseFrom(body);
 			if (msg.hasLobbyAck() && msg.getLobbyAck().hasLoginAck()) {
 				onLoginAck(msg);
+				return;
+			}
+			if (msg.hasLobbyAck() && msg.getLobbyAck().hasMessageAck()) {
+				// The user's messages are kept (DataAdapter); the clients hear of new ones.
+				MessageAck ack = msg.getLobbyAck().getMessageAck();
+				if (ack.getType() == 1 && DataAdapter.getInstance().saveMessage(ack.getXml())) {
+					m_Service.addGlobalEvent(new NotifyMsgUpdate());
+				}
 				return;
 			}
 			IJJEvent order = msg.hasLobbyAck() ? orderEvent(msg) : null;

@@ -160,6 +160,17 @@ public class LoginLobbyFlowTest {
 	}
 
 	@Test
+	public void thePersonalCentreListsTheMessagesTheServerSent() throws Exception {
+		logInAsJJPlayer();
+		assertTrue("messages", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUnReadMsgNum() > 0, 5000));
+		app.click(R.id.login_frame_personal_layout);
+		assertTrue("personal centre", app.waitForView(10, 5000));
+		// Unread messages: the centre opens its message list.
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list);
+		assertEquals("欢迎\n玩家一，欢迎来到麻将大厅！", list.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
 		logInAsJJPlayer();
 		app.click(R.id.login_frame_bag_btn);
