@@ -161,10 +161,11 @@ class RoarAnswers {
 		}
 	}
 
-	/** The groups the player belongs to. */
+	/** The groups the player belongs to, newest first. */
 	synchronized JSONArray groupsOf(int userId) throws JSONException {
 		JSONArray list = new JSONArray();
-		for (JSONObject g : groups) {
+		for (int i = groups.size() - 1; i >= 0; i--) {
+			JSONObject g = groups.get(i);
 			if (find(members.get(g.optInt("groupId")), "userId", userId) != null) {
 				list.put(seenBy(g, userId));
 			}
@@ -211,6 +212,13 @@ class RoarAnswers {
 		} else {
 			if (group != null && ("GroupMemberFilterReq".equals(req))) {
 				join(group, userId, "玩家" + userId);
+			} else if ("ApplyMemberActionReq".equals(req)) {
+				// an owner's invitation as RoarGroupAskMemberView sends it (the group in "memberId"):
+				// sent on to the invited player, whose answer joins him; only the owner may invite
+				JSONObject invited = find(groups, "groupId", in.optInt("memberId"));
+				if (invited == null || invited.optInt("userId") != userId) {
+					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "只有吧主可以邀请");
+				}
 			} else if (group != null && "ApplyAskMemberReq".equals(req)) {
 				join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));
 			} else if (group != null && ("DeleteGroupMemberReq".equals(req) || "PathMemberReq".equals(req))) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -17,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupApplyView;
+import cn.jj.mobile.common.roar.view.RoarGroupAskMemberView;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
 import cn.jj.mobile.common.roar.view.RoarGroupIntroView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
@@ -34,7 +38,7 @@ import cn.jj.service.data.roar.RoarData;
 
 /**
  * The groups, from the lobby's entry against the stand-in server: the list, joining one, my
- * groups, a group's board, its detail and members, creating one. (A class of its own: the app
+ * groups, a group's board, its detail and members, creating one and inviting to it. (A class of its own: the app
  * keeps its controller and connection for a whole run.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +103,18 @@ public class RoarGroupJobsTest {
 		click(roar, R.id.roar_group_apply);
 		click(roar, R.id.roar_group_top_btn_my);
 		assertEquals(2, roar.getGroupItemData().size());
+
+		// its owner invites a player, from the board's menu (its first item)
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
+		click(roar, R.id.roar_reply_drop_down_btn);
+		android.view.View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (int y = 0; y < menu.getHeight() && !(roar.getCurrentView() instanceof RoarGroupAskMemberView); y += 4) {
+			menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, menu.getWidth() / 2, y, 0));
+		}
+		JobsHarness.idle(500);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupAskMemberView);
+		((EditText) roar.findViewById(R.id.roar_group_ask_uid_input)).setText("903");
+		click(roar, R.id.roar_group_ask_uid_btn);
+		assertEquals("请求已发送，请等待验证！", ShadowToast.getTextOfLatestToast());
 	}
 }
