@@ -129,8 +129,9 @@ public class HttpTunnel {
 			// the player named in "type" (as RoarActivity.reqRoarUserInfoToSer sends it): his posts by topic
 			int[] count = new int[3];
 			for (JSONObject r : roars) {
-				if (r.optInt("userId") == in.optInt("type")) {
-					count[r.optInt("topic") == 201 ? 1 : r.optInt("topic") == 101 ? 2 : 0]++;
+				int topic = r.optInt("topic");
+				if (r.optInt("userId") == in.optInt("type") && (topic == 0 || topic == 201 || topic == 101)) {
+					count[topic == 201 ? 1 : topic == 101 ? 2 : 0]++;
 				}
 			}
 			return out.put("ack", "RoarUserInfoAck").put("userInfoList", new JSONArray().put(new JSONObject()
