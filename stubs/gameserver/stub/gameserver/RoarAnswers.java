@@ -123,7 +123,7 @@ class RoarAnswers {
 			// as RoarRoarPersonReplyView sends it: the post in "type"; a player deletes only his own
 			JSONObject post = find(roars, "postId", in.optInt("type"));
 			if (post == null || post.optInt("userId") != userId) {
-				return out.put("ack", "RoarDeleteAck").put("success", false).put("code", 1).put("reason", "只能删除自己的帖子");
+				return out.put("ack", "RoarDeleteAck").put("success", false).put("code", 301).put("reason", "只能删除自己的帖子");
 			}
 			roars.remove(post);
 			return out.put("ack", "RoarDeleteAck");
@@ -200,7 +200,7 @@ class RoarAnswers {
 		} else if ("CheckCreateGroupReq".equals(req)) {
 			for (JSONObject g : groups) {
 				if (g.optInt("userId") == userId) {
-					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 2).put("reason", "每人只能创建一个咆吧");
+					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "每人只能创建一个咆吧");
 				}
 			}
 			return out.put("ack", "RoarGroupCommonAck");

@@ -116,5 +116,12 @@ public class RoarGroupJobsTest {
 		((EditText) roar.findViewById(R.id.roar_group_ask_uid_input)).setText("903");
 		click(roar, R.id.roar_group_ask_uid_btn);
 		assertEquals("请求已发送，请等待验证！", ShadowToast.getTextOfLatestToast());
+
+		// a second group of one's own is refused
+		roar.onBackPressed();
+		roar.onBackPressed();
+		click(roar, R.id.roar_group_apply);
+		click(roar, R.id.roar_group_intro_build_btn);
+		assertEquals("每人只能创建一个咆吧", ShadowToast.getTextOfLatestToast());
 	}
 }
