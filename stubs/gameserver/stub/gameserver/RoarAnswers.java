@@ -214,7 +214,7 @@ class RoarAnswers {
 				join(group, userId, "玩家" + userId);
 			} else if ("ApplyMemberActionReq".equals(req)) {
 				// an owner's invitation as RoarGroupAskMemberView sends it (the group in "memberId"):
-				// sent on to the invited player, whose answer joins him; only the owner may invite
+				// only the owner may invite; the invited player is not told (no reminders are sent)
 				JSONObject invited = find(groups, "groupId", in.optInt("memberId"));
 				if (invited == null || invited.optInt("userId") != userId) {
 					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "只有吧主可以邀请");
