@@ -60,7 +60,7 @@ public class HttpTunnel {
 			long now = System.currentTimeMillis();
 			JSONObject post = new JSONObject().put("postId", nextPostId++).put("userId", userId).put("nickName", nick)
 					.put("topic", topic).put("content", content).put("cTime", time(now)).put("sendTime", (int) (now / 1000))
-					.put("floor", 0).put("replyCount", 0).put("agreeNum", 0).put("disagreeNum", 0);
+					.put("floor", 0).put("replyCount", 0).put("agreeNum", 0).put("disagreeNum", 0).put("rswitch", 1);
 			roars.add(post);
 			return post;
 		} catch (JSONException e) {

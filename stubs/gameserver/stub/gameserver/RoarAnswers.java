@@ -40,7 +40,7 @@ class RoarAnswers {
 	private static JSONObject item(int postId, int userId, String nick, String content) throws JSONException {
 		return new JSONObject().put("postId", postId).put("userId", userId).put("nickName", nick)
 				.put("content", content).put("cTime", HttpTunnel.time(System.currentTimeMillis())).put("floor", 0).put("replyCount", 0)
-				.put("agreeNum", 0).put("disagreeNum", 0);
+				.put("agreeNum", 0).put("disagreeNum", 0).put("rswitch", 1);
 	}
 
 	private static JSONObject find(List<JSONObject> list, String key, int id) {

@@ -57,9 +57,13 @@ public class JobsHarness {
 		return a;
 	}
 
-	/** Clicks the view of that id on the screen, then lets the app and the server answer. */
+	/** Clicks the view of that id on the screen (it must show), then lets the app and the server answer. */
 	public static void click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
+		android.view.View v = a.findViewById(id);
+		if (!v.isShown()) {
+			throw new AssertionError(a.getResources().getResourceEntryName(id) + " does not show");
+		}
+		v.performClick();
 		idle(1500);
 	}
 

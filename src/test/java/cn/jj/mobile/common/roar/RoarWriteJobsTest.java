@@ -60,6 +60,7 @@ public class RoarWriteJobsTest {
 
 		// disagree with it
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
+		JobsShots.png(roar, "roar_replies");
 		click(roar, R.id.roar_reply_bottom_disagree);
 		assertEquals("踩：+1", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, RoarData.getInstance().getLordInfo().getDisagreeNum());
