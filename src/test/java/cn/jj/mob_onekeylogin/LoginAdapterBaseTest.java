@@ -69,7 +69,7 @@ public class LoginAdapterBaseTest {
         HostModules.scriptEvents.clear();
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
 
-        LoginPage page = new LoginPage("{\"Scene\":3,\"LoginBtnText\":\"One-key login\",\"ShowChangePhone\":true}", 42);
+        LoginPage page = new LoginPage("{\"Scene\":3,\"NumberOffsetY\":300,\"NumberSizeId\":40,\"ShowChangePhone\":true,\"LoginBtnText\":\"One-key login\",\"LoginBtnOffsetY\":420,\"LoginBtnWidth\":480,\"LoginBtnHeight\":90,\"AgreementOffsetBottomY\":560}", 42);
         page.showPage(activity, "138****0000");
 
         assertEquals(View.GONE, page.getBodyView().getVisibility());
