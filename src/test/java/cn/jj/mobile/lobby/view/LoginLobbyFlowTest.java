@@ -146,17 +146,25 @@ public class LoginLobbyFlowTest {
 	}
 
 	@Test
-	public void thePayOrderOfAnOfferIsRefused() throws Exception {
-		// The pay plug-in is installed, so the Alipay list asks the server for an order.
+	public void thePayAndChargeOrdersOfOffersAreRefused() throws Exception {
+		// The pay plug-in is installed, so the Alipay list asks the server for an order (PayOrder);
+		// the bank card list asks for a charge order (ChargeOrder).
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
 		shadowOf(app.main.get().getPackageManager()).installPackage(alipay);
 		logInAsJJPlayer();
 		app.click(R.id.login_frame_charge_btn);
-		app.click(R.id.charge_btn_layout_1);
-		assertTrue("alipay list", app.waitForView(19, 5000));
-		((ListView) app.find(R.id.charge_list_type_list)).getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
-		assertTrue("refused", app.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("亲，订单获取失败"), 10000));
+		int[] buttons = { R.id.charge_btn_layout_1, R.id.charge_btn_layout_2 };
+		int[] lists = { 19, 61 };
+		for (int i = 0; i < buttons.length; i++) {
+			ShadowToast.reset();
+			app.click(buttons[i]);
+			assertTrue("offers", app.waitForView(lists[i], 5000));
+			((ListView) app.find(R.id.charge_list_type_list)).getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
+			assertTrue("refused", app.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("亲，订单获取失败"), 10000));
+			app.main.get().onBackPressed();
+			assertTrue("charge", app.waitForView(16, 5000));
+		}
 	}
 
 	@Test
