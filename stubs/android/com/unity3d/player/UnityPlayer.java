@@ -1,5 +1,5 @@
 // Stand-in for the Unity engine's player (com.unity3d.player.UnityPlayer), which can't be had: a
-// plain view in the activity Unity runs in (currentActivity, which the host sets). It takes the
+// plain view in the activity Unity runs in (currentActivity: the activity the player is made in). It takes the
 // messages the app sends to the Unity scene and keeps them in order; the engine's lifecycle calls
 // only keep its paused state. No scene runs and nothing is drawn.
 package com.unity3d.player;
@@ -20,6 +20,9 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            currentActivity = (Activity) context;
+        }
     }
 
     public static synchronized void UnitySendMessage(String gameObject, String method, String message) {

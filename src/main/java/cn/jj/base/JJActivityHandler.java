@@ -15,7 +15,6 @@ import cn.jj.base.duoku.DuoKuAdapter;
 import cn.jj.base.huawei.HuaweiAdapter;
 import cn.jj.base.location.JJBaiDuLocationManager;
 import cn.jj.base.location.JJLocationManager;
-import cn.jj.base.log.JJLog;
 import cn.jj.base.pay.AliPaySDKController;
 import cn.jj.base.pay.CmccPayController;
 import cn.jj.base.pay.EgamePayController;
@@ -26,15 +25,18 @@ import cn.jj.base.pay.UMPayController;
 import cn.jj.base.pay.WeiXinPayController;
 import cn.jj.base.pay.WoVacPayController;
 import cn.jj.base.pay.YiLianPayController;
-import cn.jj.base.permission.JJPermissionManager;
-import cn.jj.base.permission.JJPermissionResponseInterface;
 import cn.jj.base.qrcode.QRCodeActivity;
 import cn.jj.base.share.ShareBridge;
-import cn.jj.base.util.DeviceUtil;
-import cn.jj.base.util.JJSensorMannager;
 import cn.jj.base.util.JJSmsManager;
-import cn.jj.base.util.NetworkUtil;
+import cn.jj.base.util.JJUtil;
 import cn.jj.base.xiaomi.XiaoMiAdapter;
+import cn.jj.common.log.JJLog;
+import cn.jj.common.permission.JJPermissionManager;
+import cn.jj.common.permission.JJPermissionResponseInterface;
+import cn.jj.common.utils.DeviceUtil;
+import cn.jj.common.utils.JJSensorMannager;
+import cn.jj.common.utils.NetworkUtil;
+import cn.jj.player.jlicht.JJLuaJavaBridge;
 import cn.jj.plugin.ApkplugController;
 import cn.jj.plugin.PluginManagerEx;
 import cn.jj.tencent.TencentManager;
@@ -136,7 +138,7 @@ public class JJActivityHandler extends Handler
                 // Lua calls are queued onto the GL thread instead of running on this handler's
                 // thread. Case 7 does the same, so creating and releasing Lua functions happen on
                 // one thread.
-                mActivity.runOnGLThread(new Runnable()
+                JJUtil.runOnGLThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -179,7 +181,7 @@ public class JJActivityHandler extends Handler
                 Bundle bundle = msg.getData();
                 final int callback = bundle.getInt("callback");
 
-                mActivity.runOnGLThread(new Runnable()
+                JJUtil.runOnGLThread(new Runnable()
                 {
                     @Override
                     public void run()

@@ -1,6 +1,11 @@
 package cn.jj.module_base;
 
 import cn.jj.module_base.export.IModuleServiceBase;
+import cn.jj.module_base.export.IModuleServiceSpine;
+import cn.jj.module_base.export.IModuleServicePlugin;
+import cn.jj.module_base.export.IModuleServiceFeedback;
+import cn.jj.module_base.export.IModuleServiceWeb;
+import cn.jj.module_base.export.IModuleServiceUI;
 import cn.jj.module_base.export.IModuleServiceReactnative;
 import cn.jj.module_base.export.IModuleServiceTab;
 import cn.jj.module_base.export.IModuleServiceThirds;
@@ -40,5 +45,25 @@ public class Modularization {
 
     public static IModuleServiceReactnative getModuleInterfaceReactnative() {
         return (IModuleServiceReactnative) sModules.get("reactnative");
+    }
+
+    public static IModuleServiceUI getModuleInterfaceUI() {
+        return (IModuleServiceUI) sModules.get("ui");
+    }
+
+    public static IModuleServiceWeb getModuleInterfaceWeb() {
+        return (IModuleServiceWeb) sModules.get("web");
+    }
+
+    public static IModuleServiceFeedback getModuleInterfaceFeedback() {
+        return (IModuleServiceFeedback) sModules.get("feedback");
+    }
+
+    public static IModuleServicePlugin getModuleInterfacePlugin() {
+        return (IModuleServicePlugin) sModules.get("plugin");
+    }
+
+    public static IModuleServiceSpine getModuleInterfaceSpine() {
+        return (IModuleServiceSpine) sModules.get("spine");
     }
 }

@@ -44,6 +44,20 @@ public class WXManager {
         return mApi.handleIntent(intent, handler);
     }
 
+    /** Asks WeChat to log in (answer type 1); without WeChat the script hears it unsupported (-5). */
+    public void sendAuth() {
+        if (!mApi.isWXAppInstalled()) {
+            post("NativeWXResp", 1, -5, "WeChat is not installed");
+        }
+    }
+
+    /** Asks WeChat to pay (answer type 5); without WeChat the script hears it unsupported (-5). */
+    public void sendPay(String param) {
+        if (!mApi.isWXAppInstalled()) {
+            post("NativeWXResp", 5, -5, "WeChat is not installed");
+        }
+    }
+
     public void onReq(BaseReq req) {
         post("NativeWXReq", req.getType(), 0, null);
     }

@@ -33,4 +33,11 @@ public class ActivityStack {
     public synchronized Activity getTop() {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
+
+    /** Finishes every activity above the oldest one. */
+    public synchronized void finishAllButFirst() {
+        for (int i = mActivities.size() - 1; i > 0; i--) {
+            mActivities.get(i).finish();
+        }
+    }
 }

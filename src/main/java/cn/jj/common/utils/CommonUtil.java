@@ -1,5 +1,10 @@
 package cn.jj.common.utils;
 
+import java.io.IOException;
+import cn.jj.common.log.JJLog;
+import androidx.core.app.NotificationManagerCompat;
+import android.os.Bundle;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -52,5 +57,48 @@ public class CommonUtil {
      */
     public static void sendMsgToUnity(String message) {
         UnityPlayer.UnitySendMessage("App", "ExecuteCallbackFromNative", message);
+    }
+
+    /** Runs a shell command in the background, for its effect only. */
+    public static void execCmd(String cmd) {
+        try {
+            Runtime.getRuntime().exec(cmd);
+        } catch (IOException e) {
+            JJLog.e("CommonUtil", "execCmd " + e.getMessage());
+        }
+    }
+
+    private static String metaData(String key) {
+        try {
+            Bundle meta = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The promoter's sub-channel (meta-data JJ_PROMOTER_SUB_CID), "" when the build has none. */
+    public static String getPromoterSubCid() {
+        return metaData("JJ_PROMOTER_SUB_CID");
+    }
+
+    /** The mini package flag of the build (meta-data JJ_MINI_PACKAGE), "" for a full package. */
+    public static String getMiniPackageFlag() {
+        return metaData("JJ_MINI_PACKAGE");
+    }
+
+    public static boolean isNotificationEnabled() {
+        return NotificationManagerCompat.from(sContext).areNotificationsEnabled();
+    }
+
+    /** The script's SDK settings (JSON), kept for the modules. */
+    public static void updateSDKInfo(String sdkInfo) {
+        SharedPreferencesUtil.setStringForKey("sdk_info", sdkInfo);
+    }
+
+    /** The folder (under the app's files) that holds the script's downloaded updates, "" when none. */
+    public static String getUpdateDir() {
+        return SharedPreferencesUtil.getStringForKey("update_dir", "");
     }
 }

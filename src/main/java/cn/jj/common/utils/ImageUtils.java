@@ -1,5 +1,13 @@
 package cn.jj.common.utils;
 
+import java.nio.ByteBuffer;
+import java.io.InputStream;
+import java.io.IOException;
+import java.io.FileOutputStream;
+import java.io.File;
+import cn.jj.common.log.JJLog;
+import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -38,5 +46,38 @@ public class ImageUtils {
             }
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** A bitmap from RGBA pixels, rows top first. */
+    public static Bitmap rgbaToBitmap(byte[] data, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data, 0, width * height * 4));
+        return bitmap;
+    }
+
+    /** Writes the image at imagePath as a PNG at targetPath; true when it was written. */
+    public static boolean generateImage(String imagePath, String targetPath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(targetPath)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Copies a resource (by id) to the app's files as name. */
+    public static void copyFilesFromRaw(Context context, int id, String name) {
+        try (InputStream in = context.getResources().openRawResource(id);
+             FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            JJLog.e("ImageUtils", "copyFilesFromRaw " + e.getMessage());
+        }
     }
 }

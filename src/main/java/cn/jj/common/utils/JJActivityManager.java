@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import cn.jj.common.base.CommonCallback;
+
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,7 +26,9 @@ public class JJActivityManager {
     private static final JJActivityManager sInstance = new JJActivityManager();
     private final List<AppLifeListener> mAppLifeListeners = new CopyOnWriteArrayList<>();
     private final List<ActivityLifeListener> mActivityLifeListeners = new CopyOnWriteArrayList<>();
+    private final List<CommonCallback> mLuaListeners = new CopyOnWriteArrayList<>();
     private int mStartedCount = 0;
+    private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
 
     public static JJActivityManager getInstance() {
         return sInstance;
@@ -37,9 +42,27 @@ public class JJActivityManager {
         mActivityLifeListeners.add(listener);
     }
 
+    /** The script's listener: told "1" when the app comes to the front, "0" when it goes to the back. */
+    public void registerLuaListener(CommonCallback listener) {
+        mLuaListeners.add(listener);
+    }
+
+    /** The activity last resumed (or created), null when none lives. */
+    public Activity getCurrentActivity() {
+        return mCurrentActivity.get();
+    }
+
+    /** Back to the main screen: the activities above the first one finish. */
+    public void backToMainView() {
+        ActivityStack.getInstance().finishAllButFirst();
+    }
+
     private void appLifeChanged(int value) {
         for (AppLifeListener l : mAppLifeListeners) {
             l.onLifeChanged(value);
+        }
+        for (CommonCallback l : mLuaListeners) {
+            l.execute(String.valueOf(value));
         }
     }
 
@@ -47,6 +70,7 @@ public class JJActivityManager {
         return new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                mCurrentActivity = new WeakReference<>(activity);
                 for (ActivityLifeListener l : mActivityLifeListeners) {
                     l.onActivityCreated(activity, savedInstanceState);
                 }
@@ -64,6 +88,7 @@ public class JJActivityManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                mCurrentActivity = new WeakReference<>(activity);
                 for (ActivityLifeListener l : mActivityLifeListeners) {
                     l.onActivityResumed(activity);
                 }
@@ -95,6 +120,9 @@ public class JJActivityManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (mCurrentActivity.get() == activity) {
+                    mCurrentActivity = new WeakReference<>(null);
+                }
                 for (ActivityLifeListener l : mActivityLifeListeners) {
                     l.onActivityDestroyed(activity);
                 }

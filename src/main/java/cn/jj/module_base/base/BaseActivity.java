@@ -1,11 +1,12 @@
 package cn.jj.module_base.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import cn.jj.common.utils.ActivityStack;
 import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
@@ -15,7 +16,7 @@ import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
  * keeps itself on the ActivityStack while it lives. Its content frame is the parent container
  * that a module hangs its dialog container into.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     public RelativeLayout dialogContainer;
 
     @Override

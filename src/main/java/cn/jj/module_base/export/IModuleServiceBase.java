@@ -1,6 +1,14 @@
 package cn.jj.module_base.export;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
+import android.os.Message;
+import android.view.View;
+
 import cn.jj.common.base.CommonBytesCallback;
+import cn.jj.module_base.listener.OnCaptureListener;
 import cn.jj.module_base.service.IModuleService;
 
 import java.util.HashMap;
@@ -55,4 +63,57 @@ public interface IModuleServiceBase extends IModuleService {
     int getGlSurfaceWidth();
 
     int getGlSurfaceHeight();
+
+    boolean isInitialized();
+
+    /** As runOnGLThread; releaseCallback waits until the script has run it. */
+    void runOnGLThread(int luaCallback, String param, boolean releaseCallback);
+
+    void sendEventForCallBack(HashMap<String, Object> args);
+
+    /** Hands a command (msg.what) to the host activity's handler. */
+    void sendMessage(Message m);
+
+    /** Opens the app's own lobby from another activity. */
+    void startMainActivity(Activity from);
+
+    String saveCrashInfoToFile(Context context, Throwable ex);
+
+    String getWritablePath();
+
+    /** A picture of the game view, to listener. */
+    void getCaptureBitmap(OnCaptureListener listener);
+
+    void releaseLuaFunction(int id);
+
+    void sendMsgToWebFragment(int type, String message);
+
+    void sendMsgToWebDialog(int type, String message);
+
+    void attachFragment(Activity activity, View container);
+
+    void detachFragment();
+
+    void resumeObserverView();
+
+    View getGLSurfaceView();
+
+    void onGLViewHidden(boolean isHide);
+
+    /** How many of the UI module's dialogs are showing. */
+    int getBeanCount();
+
+    Bitmap getAppIconBitmap();
+
+    Icon getNotificationSmallIcon();
+
+    /** Tells the script that the launch has finished. */
+    void callbackForLaunch();
+
+    String getCpuAbi();
+
+    void onTabBackPressed();
+
+    /** The script's function that hears the tab bar's clicks. */
+    void setTabCallback(int callbackId);
 }

@@ -5,4 +5,9 @@ import android.content.Intent;
 
 public interface IWXAPI {
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    /** WeChat is not on this machine. */
+    default boolean isWXAppInstalled() {
+        return false;
+    }
 }

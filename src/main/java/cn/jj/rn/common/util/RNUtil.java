@@ -40,6 +40,11 @@ public class RNUtil {
         return sLoadedProducts.contains("discovery");
     }
 
+    /** The product's bundle has been loaded. */
+    public static boolean isLoaded(String productName) {
+        return sLoadedProducts.contains(productName);
+    }
+
     /** Keeps which React root views are shown. */
     public static void setViewAttached(View rootView, boolean attached) {
         if (attached) {
