@@ -1,0 +1,26 @@
+// Stand-in for the feedback module (the host app's customer-service screens, a module the tree lacks): nothing is shown.
+// JJApplication loads it by name (cn.jj.BuildConfig Module_Feedback).
+package cn.jj.module_feedback.service;
+
+import android.app.Activity;
+
+import cn.jj.module_base.export.IModuleServiceFeedback;
+
+public class ModuleServiceFeedbackImpl implements IModuleServiceFeedback {
+
+    @Override
+    public void checkFloatViewService() {
+    }
+
+    @Override
+    public void closeFbActivity(boolean p0) {
+    }
+
+    @Override
+    public void startFeedbackFunction(String p0, int p1) {
+    }
+
+    @Override
+    public void updateView(Activity p0) {
+    }
+}

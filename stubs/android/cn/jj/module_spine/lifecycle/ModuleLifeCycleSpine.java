@@ -1,0 +1,8 @@
+// Stand-in for the spine module's share of the app's lifecycle (the module is not in the tree): it
+// takes part in none (see NoModuleLifeCycle).
+package cn.jj.module_spine.lifecycle;
+
+import cn.jj.host.NoModuleLifeCycle;
+
+public class ModuleLifeCycleSpine extends NoModuleLifeCycle {
+}
