@@ -1,5 +1,5 @@
-// Stand-in for the feedback module (the host app's customer-service screens, a module the tree lacks): nothing is shown.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Feedback).
+// Stand-in for the feedback module (the host app's customer-service screens, a module the tree
+// lacks): nothing is shown. JJApplication loads it by name (cn.jj.BuildConfig Module_Feedback).
 package cn.jj.module_feedback.service;
 
 import android.app.Activity;
@@ -13,14 +13,14 @@ public class ModuleServiceFeedbackImpl implements IModuleServiceFeedback {
     }
 
     @Override
-    public void closeFbActivity(boolean p0) {
+    public void closeFbActivity(boolean isRepeat) {
     }
 
     @Override
-    public void startFeedbackFunction(String p0, int p1) {
+    public void startFeedbackFunction(String param, int requestcode) {
     }
 
     @Override
-    public void updateView(Activity p0) {
+    public void updateView(Activity activity) {
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the plug-in module (the host app's plug-in loader, a module the tree lacks): no plug-in is installed, none loads.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Plugin).
+// Stand-in for the plug-in module (the host app's plug-in loader, a module the tree lacks): no
+// plug-in is installed, none loads. JJApplication loads it by name (cn.jj.BuildConfig
+// Module_Plugin).
 package cn.jj.module_plugin.service;
 
 import android.app.Activity;
@@ -10,22 +11,22 @@ import cn.jj.module_base.export.IModuleServicePlugin;
 public class ModuleServicePluginImpl implements IModuleServicePlugin {
 
     @Override
-    public String callStaticMethod(String p0, String p1, String p2, String p3) {
+    public String callStaticMethod(String pluginPath, String className, String methodName, String params) {
         return "";
     }
 
     @Override
-    public boolean copyPlugin(String p0, String p1) {
+    public boolean copyPlugin(String pluginPath, String outputPath) {
         return false;
     }
 
     @Override
-    public String getPluginPackageName(String p0) {
+    public String getPluginPackageName(String pluginPath) {
         return "";
     }
 
     @Override
-    public int getPluginVersion(String p0) {
+    public int getPluginVersion(String pluginPath) {
         return 0;
     }
 
@@ -35,28 +36,28 @@ public class ModuleServicePluginImpl implements IModuleServicePlugin {
     }
 
     @Override
-    public String handleJJPlugin(String p0, String p1, String p2, int p3, String p4) {
+    public String handleJJPlugin(String pluginPath, String param1, String param2, int param3, String param4) {
         return "";
     }
 
     @Override
-    public void init(Application p0) {
+    public void init(Application application) {
     }
 
     @Override
-    public void initPluginHandler(int p0) {
+    public void initPluginHandler(int luaHandler) {
     }
 
     @Override
-    public boolean loadJJPlugin(String p0, int p1) {
+    public boolean loadJJPlugin(String pluginPath, int id) {
         return false;
     }
 
     @Override
-    public void loadJJPluginAsync(String p0, int p1, int p2) {
+    public void loadJJPluginAsync(String pluginPath, int id, int luaHandle) {
     }
 
     @Override
-    public void register(Activity p0) {
+    public void register(Activity activity) {
     }
 }

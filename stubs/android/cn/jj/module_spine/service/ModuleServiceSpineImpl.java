@@ -1,5 +1,5 @@
-// Stand-in for the spine module (the host app's spine-android animations, a module the tree lacks): no animation is shown.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Spine).
+// Stand-in for the spine module (the host app's spine-android animations, a module the tree lacks):
+// no animation is shown. JJApplication loads it by name (cn.jj.BuildConfig Module_Spine).
 package cn.jj.module_spine.service;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import cn.jj.module_base.export.IModuleServiceSpine;
 public class ModuleServiceSpineImpl implements IModuleServiceSpine {
 
     @Override
-    public void closeSpineView(int p0) {
+    public void closeSpineView(int dialogInt) {
     }
 
     @Override
@@ -19,10 +19,10 @@ public class ModuleServiceSpineImpl implements IModuleServiceSpine {
     }
 
     @Override
-    public void showSpineView(Activity p0, String p1, CommonCallback p2, int p3) {
+    public void showSpineView(Activity activity, String params, CommonCallback callback, int dialogInt) {
     }
 
     @Override
-    public void updateSpineView(int p0, String p1) {
+    public void updateSpineView(int dialogInt, String params) {
     }
 }

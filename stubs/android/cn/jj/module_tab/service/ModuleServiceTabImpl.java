@@ -1,5 +1,6 @@
-// Stand-in for the tab module (the lobby's tab bar and its pages, a module of the host app that the tree lacks): the bar is not drawn; its one page holds the game view; its shown state and current tab are kept.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Tab).
+// Stand-in for the tab module (the lobby's tab bar and its pages, a module of the host app that the
+// tree lacks): the bar is not drawn; its one page holds the game view; its shown state and current
+// tab are kept. JJApplication loads it by name (cn.jj.BuildConfig Module_Tab).
 package cn.jj.module_tab.service;
 
 import android.app.Activity;
@@ -22,12 +23,12 @@ public class ModuleServiceTabImpl implements IModuleServiceTab {
     }
 
     @Override
-    public void attachFragment(Activity p0, View p1) {
+    public void attachFragment(Activity activity, View container) {
     }
 
     @Override
-    public View createTabView(Activity p0, FragmentManager p1) {
-        FrameLayout page = new FrameLayout(p0);
+    public View createTabView(Activity activity, FragmentManager fragmentManager) {
+        FrameLayout page = new FrameLayout(activity);
         page.addView(Modularization.getModuleInterfaceBase().getGLSurfaceView());
         return page;
     }
@@ -52,7 +53,7 @@ public class ModuleServiceTabImpl implements IModuleServiceTab {
     }
 
     @Override
-    public void initTab(String p0, int p1) {
+    public void initTab(String params, int handle) {
     }
 
     @Override
@@ -65,11 +66,11 @@ public class ModuleServiceTabImpl implements IModuleServiceTab {
     }
 
     @Override
-    public void playTabAnim(boolean p0, int p1) {
+    public void playTabAnim(boolean in, int delayTime) {
     }
 
     @Override
-    public void resetTab(String p0) {
+    public void resetTab(String params) {
     }
 
     @Override
@@ -77,23 +78,23 @@ public class ModuleServiceTabImpl implements IModuleServiceTab {
     }
 
     @Override
-    public void setDayNightMode(int p0) {
+    public void setDayNightMode(int mode) {
     }
 
     @Override
-    public void setTabHeight(int p0) {
+    public void setTabHeight(int height) {
     }
 
     @Override
-    public void setTabHostSwitch(int p0) {
+    public void setTabHostSwitch(int handle) {
     }
 
     @Override
-    public void setTabHostVisibility(boolean p0, String p1) {
-        mTabHostVisible = p0;
+    public void setTabHostVisibility(boolean visible, String tabName) {
+        mTabHostVisible = visible;
     }
 
     @Override
-    public void setTabUnReadFlag(int p0, boolean p1) {
+    public void setTabUnReadFlag(int tag, boolean bUnread) {
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the third-party module's service (the host app's wrapper of the vendor login, pay, share, ad, push, voice and QR SDKs, which are not here): nothing is installed or supported, no splash ad is offered, payments stay unpaid.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
+// Stand-in for the third-party module's service (the host app's wrapper of the vendor login, pay,
+// share, ad, push, voice and QR SDKs, which are not here): nothing is installed or supported, no
+// splash ad is offered, payments stay unpaid. JJApplication loads it by name (cn.jj.BuildConfig
+// Module_Thirds).
 package cn.jj.module_thirds.service;
 
 import android.app.Activity;
@@ -34,17 +36,17 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public int JJVoiceCommonFunction(int p0, String p1) {
+    public int JJVoiceCommonFunction(int luahandler, String params) {
         return 0;
     }
 
     @Override
-    public int applyMsgKey(int p0) {
+    public int applyMsgKey(int userId) {
         return 0;
     }
 
     @Override
-    public void attachBaseContext(Application p0) {
+    public void attachBaseContext(Application application) {
     }
 
     @Override
@@ -52,15 +54,15 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void createNotificationChannel(String p0, String p1, int p2) {
+    public void createNotificationChannel(String channelId, String channelName, int importance) {
     }
 
     @Override
-    public void createQRCode(int p0, String p1) {
+    public void createQRCode(int cb, String params) {
     }
 
     @Override
-    public void deleteNotificationChannel(String p0) {
+    public void deleteNotificationChannel(String channelId) {
     }
 
     @Override
@@ -69,23 +71,23 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void douYinAttachBaseContext(Context p0) {
+    public void douYinAttachBaseContext(Context base) {
     }
 
     @Override
-    public void douYinInit(Activity p0) {
+    public void douYinInit(Activity activity) {
     }
 
     @Override
-    public void douYinOnCreate(Context p0) {
+    public void douYinOnCreate(Context context) {
     }
 
     @Override
-    public void douyinLoginInit(Application p0) {
+    public void douyinLoginInit(Application application) {
     }
 
     @Override
-    public void douyinLoginOnCreate(Activity p0) {
+    public void douyinLoginOnCreate(Activity activity) {
     }
 
     @Override
@@ -93,7 +95,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public int downloadVoice(String p0, String p1, int p2) {
+    public int downloadVoice(String strUrl, String strFileId, int luaHandle) {
         return 0;
     }
 
@@ -118,7 +120,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void getLocationInfo(Activity p0, int p1) {
+    public void getLocationInfo(Activity activity, int luaHandler) {
     }
 
     @Override
@@ -137,7 +139,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void getSEPayInfo(int p0) {
+    public void getSEPayInfo(int luaHandle) {
     }
 
     @Override
@@ -151,7 +153,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void hasAlipay(int p0) {
+    public void hasAlipay(int luaCallBackHandler) {
     }
 
     @Override
@@ -163,36 +165,36 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void initIdentityAuth(String p0, int p1) {
+    public void initIdentityAuth(String params, int loginCB) {
     }
 
     @Override
-    public void initInActivity(Activity p0) {
+    public void initInActivity(Activity activity) {
     }
 
     @Override
-    public void initInApplication(Application p0) {
+    public void initInApplication(Application application) {
     }
 
     @Override
-    public int initJJVoice(int p0) {
+    public int initJJVoice(int handler) {
         return 0;
     }
 
     @Override
-    public void initOAID(Context p0, CommonCallback p1) {
+    public void initOAID(Context context, CommonCallback callback) {
     }
 
     @Override
-    public void initPushSDK(String p0, int p1) {
+    public void initPushSDK(String params, int luaHandler) {
     }
 
     @Override
-    public void initSplashVideoAd(Application p0, String p1) {
+    public void initSplashVideoAd(Application application, String params) {
     }
 
     @Override
-    public void initTencent(Activity p0) {
+    public void initTencent(Activity activity) {
     }
 
     @Override
@@ -221,7 +223,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public boolean isSupportPush(String p0) {
+    public boolean isSupportPush(String params) {
         return false;
     }
 
@@ -241,19 +243,19 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void launchWxMiniProgram(String p0, int p1) {
+    public void launchWxMiniProgram(String strReqData, int nLuaHandle) {
     }
 
     @Override
-    public void loadFullScreenVideoAd(String p0, int p1) {
+    public void loadFullScreenVideoAd(String param, int cb) {
     }
 
     @Override
-    public void loadRewardVideoAd(String p0, int p1) {
+    public void loadRewardVideoAd(String param, int cb) {
     }
 
     @Override
-    public void loginLGAction(String p0, String p1, int p2) {
+    public void loginLGAction(String param, String verifyType, int successFunc) {
     }
 
     @Override
@@ -265,47 +267,47 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void notifyQRCodeMsg(String p0) {
+    public void notifyQRCodeMsg(String msg) {
     }
 
     @Override
-    public void onActivityResult(int p0, int p1, Intent p2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onCreate(Activity p0) {
+    public void onCreate(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity p0) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onNewIntent(Intent p0) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
-    public void onPause(Activity p0) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity p0, int p1, String[] p2, int[] p3) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
-    public void onRestart(Activity p0) {
+    public void onRestart(Activity activity) {
     }
 
     @Override
-    public void onResult(int p0, int p1, Intent p2) {
+    public void onResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onResume(Activity p0) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onStart(Activity p0) {
+    public void onStart(Activity activity) {
     }
 
     @Override
@@ -313,7 +315,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void openQRCode(int p0, String p1) {
+    public void openQRCode(int cb, String params) {
     }
 
     @Override
@@ -321,32 +323,32 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void pay(int p0, String p1, int p2, boolean p3) {
+    public void pay(int cb, String strReqData, int payType, boolean isSandbox) {
     }
 
     @Override
-    public void payAlipay(String p0, int p1, boolean p2) {
+    public void payAlipay(String params, int handle, boolean flag) {
     }
 
     @Override
-    public void playRewardVideo(String p0, int p1) {
+    public void playRewardVideo(String videoName, int cb) {
     }
 
     @Override
-    public int playVoice(String p0) {
+    public int playVoice(String path) {
         return 0;
     }
 
     @Override
-    public void registerLocationListener(Activity p0, int p1) {
+    public void registerLocationListener(Activity activity, int luaCallBack) {
     }
 
     @Override
-    public void registerWXAPI(Activity p0) {
+    public void registerWXAPI(Activity activity) {
     }
 
     @Override
-    public void registerWXReqLuaCB(int p0) {
+    public void registerWXReqLuaCB(int luaHandle) {
     }
 
     @Override
@@ -354,77 +356,77 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void savePushData(Intent p0) {
+    public void savePushData(Intent intent) {
     }
 
     @Override
-    public void sendAlipayAuthReq(String p0, int p1) {
+    public void sendAlipayAuthReq(String param, int luaCallBackHandler) {
     }
 
     @Override
-    public void sendJJVoicePollTask(int p0, int p1, int p2) {
+    public void sendJJVoicePollTask(int delayTime, int pollWindow, int pollHandle) {
     }
 
     @Override
-    public void sendQQAuthReq(int p0) {
+    public void sendQQAuthReq(int loginCB) {
     }
 
     @Override
-    public void sendReportEvent(int p0, String p1) {
+    public void sendReportEvent(int gameId, String appName) {
     }
 
     @Override
-    public void sendWXAuthReq(int p0) {
+    public void sendWXAuthReq(int loginCB) {
     }
 
     @Override
-    public void setContext(Activity p0) {
+    public void setContext(Activity activity) {
     }
 
     @Override
-    public void setCurShareTag(String p0) {
+    public void setCurShareTag(String tag) {
     }
 
     @Override
-    public int setMaxMessageLength(int p0) {
+    public int setMaxMessageLength(int timeLength) {
         return 0;
     }
 
     @Override
-    public void setShareForLuaCallBack(int p0) {
+    public void setShareForLuaCallBack(int handler) {
     }
 
     @Override
-    public void showAdVideo(String p0, int p1) {
+    public void showAdVideo(String param, int luaId) {
     }
 
     @Override
-    public void sign(int p0, String p1, int p2) {
+    public void sign(int cb, String strReqData, int payType) {
     }
 
     @Override
-    public void startDouyinShare(String p0, int p1) {
+    public void startDouyinShare(String strConfig, int handle) {
     }
 
     @Override
-    public void startKuaishouShare(String p0, int p1) {
+    public void startKuaishouShare(String strConfig, int handle) {
     }
 
     @Override
-    public void startMinProgramShare(String p0) {
+    public void startMinProgramShare(String strConfig) {
     }
 
     @Override
-    public int startRecord(String p0) {
+    public int startRecord(String path) {
         return 0;
     }
 
     @Override
-    public void startShowShare(String p0, int p1) {
+    public void startShowShare(String jsonParams, int cb) {
     }
 
     @Override
-    public void startSingleShare(String p0, int p1) {
+    public void startSingleShare(String strConfig, int handle) {
     }
 
     @Override
@@ -442,19 +444,19 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
-    public void unRegisterLocationListener(Activity p0) {
+    public void unRegisterLocationListener(Activity activity) {
     }
 
     @Override
-    public int uploadVoice(String p0, int p1) {
+    public int uploadVoice(String path, int luaHandle) {
         return 0;
     }
 
     @Override
-    public void weiXinPay(int p0, String p1, boolean p2) {
+    public void weiXinPay(int handle, String wxPayInfo, boolean flag) {
     }
 
     @Override
-    public void setOAID(String p0) {
+    public void setOAID(String str) {
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the web module (the host app's web pages and web dialogs, a module the tree lacks): no page is shown, no cookie is held.
-// JJApplication loads it by name (cn.jj.BuildConfig Module_Web).
+// Stand-in for the web module (the host app's web pages and web dialogs, a module the tree lacks):
+// no page is shown, no cookie is held. JJApplication loads it by name (cn.jj.BuildConfig
+// Module_Web).
 package cn.jj.module_web.service;
 
 import android.app.Activity;
@@ -15,11 +16,11 @@ public class ModuleServiceWebImpl implements IModuleServiceWeb {
     }
 
     @Override
-    public void getCookieAndTodo(String p0, int p1) {
+    public void getCookieAndTodo(String url, int cb) {
     }
 
     @Override
-    public void getCookieForWebView(String p0, int p1) {
+    public void getCookieForWebView(String url, int cb) {
     }
 
     @Override
@@ -28,7 +29,7 @@ public class ModuleServiceWebImpl implements IModuleServiceWeb {
     }
 
     @Override
-    public void initFragmentWeb(String p0, int p1) {
+    public void initFragmentWeb(String url, int handler) {
     }
 
     @Override
@@ -37,7 +38,7 @@ public class ModuleServiceWebImpl implements IModuleServiceWeb {
     }
 
     @Override
-    public boolean isWebFragment(Fragment p0) {
+    public boolean isWebFragment(Fragment lastFragment) {
         return false;
     }
 
@@ -47,70 +48,70 @@ public class ModuleServiceWebImpl implements IModuleServiceWeb {
     }
 
     @Override
-    public void notifyWebViewInfo(String p0) {
+    public void notifyWebViewInfo(String args) {
     }
 
     @Override
-    public void notifyWebViewNoInterface(String p0) {
+    public void notifyWebViewNoInterface(String noInterface) {
     }
 
     @Override
-    public void notifyWebViewToken(String p0) {
+    public void notifyWebViewToken(String token) {
     }
 
     @Override
-    public void onBackPressed(Fragment p0) {
+    public void onBackPressed(Fragment lastFragment) {
     }
 
     @Override
-    public void onFragmentActivityResult(Fragment p0, int p1, int p2) {
+    public void onFragmentActivityResult(Fragment lastFragment, int requestCode, int resultCode) {
     }
 
     @Override
-    public void onReceiveWebFragmentMsg(Fragment p0, int p1, String p2) {
+    public void onReceiveWebFragmentMsg(Fragment lastFragment, int messageType, String message) {
     }
 
     @Override
-    public void openNewWebActivity(String p0) {
+    public void openNewWebActivity(String webUrl) {
     }
 
     @Override
-    public void removePorcessNativeDialog(int p0) {
+    public void removePorcessNativeDialog(int dialogInt) {
     }
 
     @Override
-    public void resetCookie(boolean p0) {
+    public void resetCookie(boolean isTest) {
     }
 
     @Override
-    public void resetTimeStamp(String p0) {
+    public void resetTimeStamp(String params) {
     }
 
     @Override
-    public void showPorcessCustomDialog(String p0, int p1) {
+    public void showPorcessCustomDialog(String dialogTodo, int todoHandle) {
     }
 
     @Override
-    public void showWebActivity(String p0, int p1) {
+    public void showWebActivity(String url, int cb) {
     }
 
     @Override
-    public void startHttpRequest(String p0, int p1) {
+    public void startHttpRequest(String url, int handler) {
     }
 
     @Override
-    public void startLoginWebAndLoadWeb(String p0, String p1) {
+    public void startLoginWebAndLoadWeb(String accessToken, String url) {
     }
 
     @Override
-    public void updateFragmentWeb(String p0) {
+    public void updateFragmentWeb(String url) {
     }
 
     @Override
-    public void updatePorcessNativeDialog(String p0) {
+    public void updatePorcessNativeDialog(String dialogTodo) {
     }
 
     @Override
-    public void uploadImg(String p0) {
+    public void uploadImg(String url) {
     }
 }

@@ -4,13 +4,16 @@ import android.app.Activity;
 
 import cn.jj.module_base.service.IModuleService;
 
+/**
+ * What the feedback module (the customer-service screens) does for the host and the script.
+ */
 public interface IModuleServiceFeedback extends IModuleService {
 
     void checkFloatViewService();
 
-    void closeFbActivity(boolean p0);
+    void closeFbActivity(boolean isRepeat);
 
-    void startFeedbackFunction(String p0, int p1);
+    void startFeedbackFunction(String param, int requestcode);
 
-    void updateView(Activity p0);
+    void updateView(Activity activity);
 }

@@ -5,27 +5,30 @@ import android.app.Application;
 
 import cn.jj.module_base.service.IModuleService;
 
+/**
+ * What the plug-in module (loading plug-in APKs and calling into them) does for the host and the script.
+ */
 public interface IModuleServicePlugin extends IModuleService {
 
-    String callStaticMethod(String p0, String p1, String p2, String p3);
+    String callStaticMethod(String pluginPath, String className, String methodName, String params);
 
-    boolean copyPlugin(String p0, String p1);
+    boolean copyPlugin(String pluginPath, String outputPath);
 
-    String getPluginPackageName(String p0);
+    String getPluginPackageName(String pluginPath);
 
-    int getPluginVersion(String p0);
+    int getPluginVersion(String pluginPath);
 
     int getVersion();
 
-    String handleJJPlugin(String p0, String p1, String p2, int p3, String p4);
+    String handleJJPlugin(String pluginPath, String param1, String param2, int param3, String param4);
 
-    void init(Application p0);
+    void init(Application application);
 
-    void initPluginHandler(int p0);
+    void initPluginHandler(int luaHandler);
 
-    boolean loadJJPlugin(String p0, int p1);
+    boolean loadJJPlugin(String pluginPath, int id);
 
-    void loadJJPluginAsync(String p0, int p1, int p2);
+    void loadJJPluginAsync(String pluginPath, int id, int luaHandle);
 
-    void register(Activity p0);
+    void register(Activity activity);
 }

@@ -3,6 +3,7 @@ package cn.jj.module_base.export;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import cn.jj.module_base.service.IModuleService;
@@ -20,27 +21,27 @@ public interface IModuleServiceReactnative extends IModuleService {
 
     void initAndroidPNotchLocation();
 
-    boolean isBundleLoaded(String p0);
+    boolean isBundleLoaded(String bundleName);
 
-    boolean isDiscoveryFragment(Fragment p0);
+    boolean isDiscoveryFragment(Fragment lastFragment);
 
-    void loadRNContext(String p0);
+    void loadRNContext(String params);
 
-    void loadRNContext(String p0, int p1);
+    void loadRNContext(String bundleName, int handler);
 
-    boolean onKeyDown(int p0, KeyEvent p1, boolean p2);
+    boolean onKeyDown(int keyCode, KeyEvent event, boolean flag);
 
-    boolean onKeyUp(int p0, KeyEvent p1);
+    boolean onKeyUp(int keyCode, KeyEvent event);
 
-    void onPause(Activity p0);
+    void onPause(Activity activity);
 
-    void onResume(Activity p0);
+    void onResume(Activity activity);
 
-    String registeCommonBridgeCallback(int p0);
+    String registeCommonBridgeCallback(int luaCallBackHandle);
 
-    String sendMsgToRN(String p0);
+    String sendMsgToRN(String params);
 
-    void setDiscoveryViewVisible(boolean p0);
+    void setDiscoveryViewVisible(boolean isVisible);
 
-    String setRnRouterManager(String p0, String p1);
+    String setRnRouterManager(String jsonData, String callback);
 }

@@ -1,17 +1,20 @@
 package cn.jj.module_base.export;
 
 import android.app.Activity;
-import cn.jj.common.base.CommonCallback;
 
+import cn.jj.common.base.CommonCallback;
 import cn.jj.module_base.service.IModuleService;
 
+/**
+ * What the spine module (spine animations over the game) does for the script.
+ */
 public interface IModuleServiceSpine extends IModuleService {
 
-    void closeSpineView(int p0);
+    void closeSpineView(int dialogInt);
 
     int getSpineViewIndex();
 
-    void showSpineView(Activity p0, String p1, CommonCallback p2, int p3);
+    void showSpineView(Activity activity, String params, CommonCallback callback, int dialogInt);
 
-    void updateSpineView(int p0, String p1);
+    void updateSpineView(int dialogInt, String params);
 }

@@ -2,6 +2,7 @@ package cn.jj.module_base.export;
 
 import android.app.Activity;
 import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,9 +14,9 @@ import cn.jj.module_base.service.IModuleService;
 public interface IModuleServiceTab extends IModuleService {
     boolean isTabHostVisible();
 
-    void attachFragment(Activity p0, View p1);
+    void attachFragment(Activity activity, View container);
 
-    View createTabView(Activity p0, FragmentManager p1);
+    View createTabView(Activity activity, FragmentManager fragmentManager);
 
     void detachFragment();
 
@@ -25,25 +26,25 @@ public interface IModuleServiceTab extends IModuleService {
 
     int getTabHeight();
 
-    void initTab(String p0, int p1);
+    void initTab(String params, int handle);
 
     boolean isTabInit();
 
     void onBackPressed();
 
-    void playTabAnim(boolean p0, int p1);
+    void playTabAnim(boolean in, int delayTime);
 
-    void resetTab(String p0);
+    void resetTab(String params);
 
     void resumeObserverView();
 
-    void setDayNightMode(int p0);
+    void setDayNightMode(int mode);
 
-    void setTabHeight(int p0);
+    void setTabHeight(int height);
 
-    void setTabHostSwitch(int p0);
+    void setTabHostSwitch(int handle);
 
-    void setTabHostVisibility(boolean p0, String p1);
+    void setTabHostVisibility(boolean visible, String tabName);
 
-    void setTabUnReadFlag(int p0, boolean p1);
+    void setTabUnReadFlag(int tag, boolean bUnread);
 }

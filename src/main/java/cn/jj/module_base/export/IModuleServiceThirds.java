@@ -1,13 +1,12 @@
 package cn.jj.module_base.export;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import cn.jj.common.base.CommonCallback;
-
-import android.app.Activity;
 import android.view.ViewGroup;
 
+import cn.jj.common.base.CommonCallback;
 import cn.jj.module_base.listener.OnCloseListener;
 import cn.jj.module_base.service.IModuleService;
 
@@ -23,35 +22,35 @@ public interface IModuleServiceThirds extends IModuleService {
 
     void playSplashVideoAd(Activity activity);
 
-    int JJVoiceCommonFunction(int p0, String p1);
+    int JJVoiceCommonFunction(int luahandler, String params);
 
-    int applyMsgKey(int p0);
+    int applyMsgKey(int userId);
 
-    void attachBaseContext(Application p0);
+    void attachBaseContext(Application application);
 
     void closeQRCode();
 
-    void createNotificationChannel(String p0, String p1, int p2);
+    void createNotificationChannel(String channelId, String channelName, int importance);
 
-    void createQRCode(int p0, String p1);
+    void createQRCode(int cb, String params);
 
-    void deleteNotificationChannel(String p0);
+    void deleteNotificationChannel(String channelId);
 
     int destroyJJVoice();
 
-    void douYinAttachBaseContext(Context p0);
+    void douYinAttachBaseContext(Context base);
 
-    void douYinInit(Activity p0);
+    void douYinInit(Activity activity);
 
-    void douYinOnCreate(Context p0);
+    void douYinOnCreate(Context context);
 
-    void douyinLoginInit(Application p0);
+    void douyinLoginInit(Application application);
 
-    void douyinLoginOnCreate(Activity p0);
+    void douyinLoginOnCreate(Activity activity);
 
     void downloadAlipay();
 
-    int downloadVoice(String p0, String p1, int p2);
+    int downloadVoice(String strUrl, String strFileId, int luaHandle);
 
     String getApkInjectContent();
 
@@ -61,7 +60,7 @@ public interface IModuleServiceThirds extends IModuleService {
 
     String getByteVersion();
 
-    void getLocationInfo(Activity p0, int p1);
+    void getLocationInfo(Activity activity, int luaHandler);
 
     float getMusicVolume();
 
@@ -69,33 +68,33 @@ public interface IModuleServiceThirds extends IModuleService {
 
     String getOAID();
 
-    void getSEPayInfo(int p0);
+    void getSEPayInfo(int luaHandle);
 
     String getTencentApkInjectContent();
 
     String getWXReqData();
 
-    void hasAlipay(int p0);
+    void hasAlipay(int luaCallBackHandler);
 
     void initFaceSDKAgreedPrivacyPolicy();
 
     void initFaceSDKOnCreate();
 
-    void initIdentityAuth(String p0, int p1);
+    void initIdentityAuth(String params, int loginCB);
 
-    void initInActivity(Activity p0);
+    void initInActivity(Activity activity);
 
-    void initInApplication(Application p0);
+    void initInApplication(Application application);
 
-    int initJJVoice(int p0);
+    int initJJVoice(int handler);
 
-    void initOAID(Context p0, CommonCallback p1);
+    void initOAID(Context context, CommonCallback callback);
 
-    void initPushSDK(String p0, int p1);
+    void initPushSDK(String params, int luaHandler);
 
-    void initSplashVideoAd(Application p0, String p1);
+    void initSplashVideoAd(Application application, String params);
 
-    void initTencent(Activity p0);
+    void initTencent(Activity activity);
 
     boolean isCloudQuickPayInstalled();
 
@@ -107,7 +106,7 @@ public interface IModuleServiceThirds extends IModuleService {
 
     boolean isSupportDYPay();
 
-    boolean isSupportPush(String p0);
+    boolean isSupportPush(String params);
 
     boolean isSupportTencentApkInject();
 
@@ -115,97 +114,97 @@ public interface IModuleServiceThirds extends IModuleService {
 
     boolean isWXPaySupported();
 
-    void launchWxMiniProgram(String p0, int p1);
+    void launchWxMiniProgram(String strReqData, int nLuaHandle);
 
-    void loadFullScreenVideoAd(String p0, int p1);
+    void loadFullScreenVideoAd(String param, int cb);
 
-    void loadRewardVideoAd(String p0, int p1);
+    void loadRewardVideoAd(String param, int cb);
 
-    void loginLGAction(String p0, String p1, int p2);
+    void loginLGAction(String param, String verifyType, int successFunc);
 
     void logoutQQ();
 
     void logoutWXAPI();
 
-    void notifyQRCodeMsg(String p0);
+    void notifyQRCodeMsg(String msg);
 
-    void onActivityResult(int p0, int p1, Intent p2);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onCreate(Activity p0);
+    void onCreate(Activity activity);
 
-    void onDestroy(Activity p0);
+    void onDestroy(Activity activity);
 
-    void onNewIntent(Intent p0);
+    void onNewIntent(Intent intent);
 
-    void onPause(Activity p0);
+    void onPause(Activity activity);
 
-    void onRequestPermissionsResult(Activity p0, int p1, String[] p2, int[] p3);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
-    void onRestart(Activity p0);
+    void onRestart(Activity activity);
 
-    void onResult(int p0, int p1, Intent p2);
+    void onResult(int requestCode, int resultCode, Intent data);
 
-    void onResume(Activity p0);
+    void onResume(Activity activity);
 
-    void onStart(Activity p0);
+    void onStart(Activity activity);
 
     void onTerminate();
 
-    void openQRCode(int p0, String p1);
+    void openQRCode(int cb, String params);
 
     void openQRCodeGallery();
 
-    void pay(int p0, String p1, int p2, boolean p3);
+    void pay(int cb, String strReqData, int payType, boolean isSandbox);
 
-    void payAlipay(String p0, int p1, boolean p2);
+    void payAlipay(String params, int handle, boolean flag);
 
-    void playRewardVideo(String p0, int p1);
+    void playRewardVideo(String videoName, int cb);
 
-    int playVoice(String p0);
+    int playVoice(String path);
 
-    void registerLocationListener(Activity p0, int p1);
+    void registerLocationListener(Activity activity, int luaCallBack);
 
-    void registerWXAPI(Activity p0);
+    void registerWXAPI(Activity activity);
 
-    void registerWXReqLuaCB(int p0);
+    void registerWXReqLuaCB(int luaHandle);
 
     void resetNotificationPushData();
 
-    void savePushData(Intent p0);
+    void savePushData(Intent intent);
 
-    void sendAlipayAuthReq(String p0, int p1);
+    void sendAlipayAuthReq(String param, int luaCallBackHandler);
 
-    void sendJJVoicePollTask(int p0, int p1, int p2);
+    void sendJJVoicePollTask(int delayTime, int pollWindow, int pollHandle);
 
-    void sendQQAuthReq(int p0);
+    void sendQQAuthReq(int loginCB);
 
-    void sendReportEvent(int p0, String p1);
+    void sendReportEvent(int gameId, String appName);
 
-    void sendWXAuthReq(int p0);
+    void sendWXAuthReq(int loginCB);
 
-    void setContext(Activity p0);
+    void setContext(Activity activity);
 
-    void setCurShareTag(String p0);
+    void setCurShareTag(String tag);
 
-    int setMaxMessageLength(int p0);
+    int setMaxMessageLength(int timeLength);
 
-    void setShareForLuaCallBack(int p0);
+    void setShareForLuaCallBack(int handler);
 
-    void showAdVideo(String p0, int p1);
+    void showAdVideo(String param, int luaId);
 
-    void sign(int p0, String p1, int p2);
+    void sign(int cb, String strReqData, int payType);
 
-    void startDouyinShare(String p0, int p1);
+    void startDouyinShare(String strConfig, int handle);
 
-    void startKuaishouShare(String p0, int p1);
+    void startKuaishouShare(String strConfig, int handle);
 
-    void startMinProgramShare(String p0);
+    void startMinProgramShare(String strConfig);
 
-    int startRecord(String p0);
+    int startRecord(String path);
 
-    void startShowShare(String p0, int p1);
+    void startShowShare(String jsonParams, int cb);
 
-    void startSingleShare(String p0, int p1);
+    void startSingleShare(String strConfig, int handle);
 
     int stopPlay();
 
@@ -213,11 +212,11 @@ public interface IModuleServiceThirds extends IModuleService {
 
     void stopSDK();
 
-    void unRegisterLocationListener(Activity p0);
+    void unRegisterLocationListener(Activity activity);
 
-    int uploadVoice(String p0, int p1);
+    int uploadVoice(String path, int luaHandle);
 
-    void weiXinPay(int p0, String p1, boolean p2);
+    void weiXinPay(int handle, String wxPayInfo, boolean flag);
 
-    void setOAID(String p0);
+    void setOAID(String str);
 }

@@ -3,21 +3,24 @@ package cn.jj.module_base.export;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
-import cn.jj.common.base.CommonCallback;
 
+import cn.jj.common.base.CommonCallback;
 import cn.jj.module_base.service.IModuleService;
 
+/**
+ * What the UI module (the logo, toasts, the privacy dialog, videos and the script's custom dialogs) does for the host and the script.
+ */
 public interface IModuleServiceUI extends IModuleService {
 
     boolean backKeyForDialog();
 
-    void closeCustomDialog(int p0);
+    void closeCustomDialog(int dialogInt);
 
     void closeLogoDialog();
 
-    void closeVideo(Activity p0);
+    void closeVideo(Activity activity);
 
-    void createBgVideo(Activity p0, String p1, CommonCallback p2);
+    void createBgVideo(Activity activity, String str, CommonCallback callback);
 
     void dismissPrivacyPolicyDialog();
 
@@ -25,37 +28,37 @@ public interface IModuleServiceUI extends IModuleService {
 
     RelativeLayout getLogoView();
 
-    void initContactsData(int p0);
+    void initContactsData(int id);
 
-    void onReceiveWebDialogMsg(int p0, String p1);
+    void onReceiveWebDialogMsg(int messageType, String message);
 
-    void pauseBgVideo(Activity p0);
+    void pauseBgVideo(Activity activity);
 
-    void playBgVideo(Activity p0);
+    void playBgVideo(Activity activity);
 
-    void refreshCustomDialog(String p0);
+    void refreshCustomDialog(String dialogTodo);
 
-    void setLoadingVideoMute(Activity p0, boolean p1);
+    void setLoadingVideoMute(Activity activity, boolean bMute);
 
-    void settingBgVideo(Activity p0, String p1);
+    void settingBgVideo(Activity activity, String str);
 
-    void showCustomDialog(Activity p0, String p1, int p2, int p3);
+    void showCustomDialog(Activity activity, String dialogTodo, int todoHandle, int dialogInt);
 
-    void showDynamicToast(Context p0, String p1);
+    void showDynamicToast(Context context, String msg);
 
     void showLogoDialog();
 
-    void showPrivacyPolicyDialog(Activity p0, String p1, CommonCallback p2);
+    void showPrivacyPolicyDialog(Activity activity, String params, CommonCallback callback);
 
-    void showSnackBar(Activity p0, String p1, int p2);
+    void showSnackBar(Activity activity, String contents, int optionMsg);
 
-    void showTabMask(Activity p0, String p1, int p2);
+    void showTabMask(Activity activity, String maskConfig, int type);
 
-    void showToast(Context p0, String p1);
+    void showToast(Context context, String toast);
 
-    void stopBgVideo(Activity p0);
+    void stopBgVideo(Activity activity);
 
-    void videoAction(Activity p0, String p1, String p2, CommonCallback p3);
+    void videoAction(Activity activity, String videoPathWithAsset, String videoPathWithSD, CommonCallback callback);
 
-    void videoScreenShot(Activity p0, String p1, CommonCallback p2);
+    void videoScreenShot(Activity activity, String videoPath, CommonCallback callback);
 }

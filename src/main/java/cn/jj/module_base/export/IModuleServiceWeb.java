@@ -1,59 +1,63 @@
 package cn.jj.module_base.export;
 
 import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 import cn.jj.module_base.service.IModuleService;
 
+/**
+ * What the web module (web pages, web dialogs and their cookies) does for the host and the script.
+ */
 public interface IModuleServiceWeb extends IModuleService {
 
     void closeWebActivity();
 
-    void getCookieAndTodo(String p0, int p1);
+    void getCookieAndTodo(String url, int cb);
 
-    void getCookieForWebView(String p0, int p1);
+    void getCookieForWebView(String url, int cb);
 
     Activity getTopWebActivity();
 
-    void initFragmentWeb(String p0, int p1);
+    void initFragmentWeb(String url, int handler);
 
     boolean isGetCookie();
 
-    boolean isWebFragment(Fragment p0);
+    boolean isWebFragment(Fragment lastFragment);
 
     boolean isWebRunning();
 
-    void notifyWebViewInfo(String p0);
+    void notifyWebViewInfo(String args);
 
-    void notifyWebViewNoInterface(String p0);
+    void notifyWebViewNoInterface(String noInterface);
 
-    void notifyWebViewToken(String p0);
+    void notifyWebViewToken(String token);
 
-    void onBackPressed(Fragment p0);
+    void onBackPressed(Fragment lastFragment);
 
-    void onFragmentActivityResult(Fragment p0, int p1, int p2);
+    void onFragmentActivityResult(Fragment lastFragment, int requestCode, int resultCode);
 
-    void onReceiveWebFragmentMsg(Fragment p0, int p1, String p2);
+    void onReceiveWebFragmentMsg(Fragment lastFragment, int messageType, String message);
 
-    void openNewWebActivity(String p0);
+    void openNewWebActivity(String webUrl);
 
-    void removePorcessNativeDialog(int p0);
+    void removePorcessNativeDialog(int dialogInt);
 
-    void resetCookie(boolean p0);
+    void resetCookie(boolean isTest);
 
-    void resetTimeStamp(String p0);
+    void resetTimeStamp(String params);
 
-    void showPorcessCustomDialog(String p0, int p1);
+    void showPorcessCustomDialog(String dialogTodo, int todoHandle);
 
-    void showWebActivity(String p0, int p1);
+    void showWebActivity(String url, int cb);
 
-    void startHttpRequest(String p0, int p1);
+    void startHttpRequest(String url, int handler);
 
-    void startLoginWebAndLoadWeb(String p0, String p1);
+    void startLoginWebAndLoadWeb(String accessToken, String url);
 
-    void updateFragmentWeb(String p0);
+    void updateFragmentWeb(String url);
 
-    void updatePorcessNativeDialog(String p0);
+    void updatePorcessNativeDialog(String dialogTodo);
 
-    void uploadImg(String p0);
+    void uploadImg(String url);
 }

@@ -129,11 +129,10 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactnative {
         return "1";
     }
 
-    /** The script's function that JavaScript's common bridge answers to. */
+    /** The script's function that JavaScript's common bridge answers to, handed to JavaScript ("1" sent). */
     @Override
     public String registeCommonBridgeCallback(int luaCallBackHandle) {
-        sCommonBridgeCallback = luaCallBackHandle;
-        return "1";
+        return emit("onCommonBridgeCallback", String.valueOf(luaCallBackHandle));
     }
 
     /** A message from the script to JavaScript ("1" sent, "0" React not up). */
@@ -146,6 +145,4 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactnative {
     public String setRnRouterManager(String jsonData, String callback) {
         return emit("onRouter", jsonData);
     }
-
-    private static int sCommonBridgeCallback = 0;
 }

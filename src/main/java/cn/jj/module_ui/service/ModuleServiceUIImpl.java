@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -14,6 +13,7 @@ import cn.jj.common.base.CommonCallback;
 import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_base.export.IModuleServiceUI;
+import cn.jj.module_ui.manager.DialogManager;
 import cn.jj.module_ui.utils.ToastUtil;
 import cn.jj.module_ui.video.LoadingVideo;
 import cn.jj.module_ui.view.LogoDialog;
@@ -37,7 +37,6 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
     private LogoDialog mLogoDialog;
     private PrivacyPolicyDialog mPrivacyDialog;
     private LoadingVideo mVideo;
-    private final SparseArray<Dialog> mCustomDialogs = new SparseArray<>();
     private int mNextDialogIndex = 1;
 
     private static Activity activity() {
@@ -131,11 +130,11 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
     /** The back key closes the newest custom dialog; true when one took it. */
     @Override
     public boolean backKeyForDialog() {
-        int last = mCustomDialogs.size() - 1;
+        int last = DialogManager.getInstance().getLastIndex();
         if (last < 0) {
             return false;
         }
-        closeCustomDialog(mCustomDialogs.keyAt(last));
+        closeCustomDialog(last);
         return true;
     }
 
@@ -153,8 +152,8 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
             Dialog dialog = new Dialog(activity);
             View view = DynamicView.createView(activity, json.optJSONObject("view") != null ? json.getJSONObject("view") : json, null, null);
             dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            dialog.setOnDismissListener(d -> mCustomDialogs.remove(dialogIndex));
-            mCustomDialogs.put(dialogIndex, dialog);
+            dialog.setOnDismissListener(d -> DialogManager.getInstance().remove(dialogIndex));
+            DialogManager.getInstance().add(dialogIndex, dialog);
             dialog.show();
         } catch (JSONException e) {
             JJLog.e(TAG, "showCustomDialog " + e.getMessage());
@@ -164,13 +163,12 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
     /** Builds the newest custom dialog's view again from new JSON. */
     @Override
     public void refreshCustomDialog(String dialogTodo) {
-        int last = mCustomDialogs.size() - 1;
-        if (last < 0) {
+        Dialog dialog = DialogManager.getInstance().get(DialogManager.getInstance().getLastIndex());
+        if (dialog == null) {
             return;
         }
         try {
             JSONObject json = new JSONObject(dialogTodo);
-            Dialog dialog = mCustomDialogs.valueAt(last);
             dialog.setContentView(DynamicView.createView(dialog.getContext(), json.optJSONObject("view") != null ? json.getJSONObject("view") : json, null, null));
         } catch (JSONException e) {
             JJLog.e(TAG, "refreshCustomDialog " + e.getMessage());
@@ -179,10 +177,10 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
 
     @Override
     public void closeCustomDialog(int dialogIndex) {
-        Dialog dialog = mCustomDialogs.get(dialogIndex);
+        Dialog dialog = DialogManager.getInstance().get(dialogIndex);
         if (dialog != null) {
             dialog.dismiss();
-            mCustomDialogs.remove(dialogIndex);
+            DialogManager.getInstance().remove(dialogIndex);
         }
     }
 
