@@ -19,6 +19,7 @@ import cn.jj.base.util.ModuleServiceBaseImpl;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_reactnative.service.ModuleServiceReactNativeImpl;
+import cn.jj.player.unity.UnityCall;
 
 import java.util.List;
 
@@ -60,6 +61,25 @@ public class JJActivityTest {
         assertTrue(activity.isRunningUnity());
         assertEquals(View.VISIBLE, activity.getUnityPlayer().getPlayerView().getVisibility());
         assertSame(activity, CommonUtil.getActivity());
+    }
+
+    /**
+     * The Unity scene hands the game to the jlicht engine through its JNI entries: the switch, the
+     * jlicht script's word that it is ready, then the launch in the screen's orientation; jlicht's
+     * view takes the screen, Unity's moves off it.
+     */
+    @Test
+    public void unitySceneSwitchesToTheJlichtEngine() {
+        UnityCall.switchToJlicht("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AndroidInterface.notifyJlichtPrepared();
+        UnityCall.prepareForLaunchJlicht(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isRunningUnity());
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(0f, activity.getJlichtPlayer().getPlayerView().getX(), 0f);
+        assertEquals(width * 10f, activity.getUnityPlayer().getPlayerView().getX(), 0f);
     }
 
     /** A script command sent as the modules send it, to the handler the activity made. */
