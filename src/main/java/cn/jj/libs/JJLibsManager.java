@@ -4,12 +4,13 @@ import android.content.Context;
 
 import cn.jj.common.log.JJLog;
 
+import java.io.File;
+
 /**
- * Loads the native libraries the host needs before its modules start (the jlicht engine's); a
- * library the APK doesn't ship fails the load.
+ * Loads the native libraries the APK ships (its native library folder) before the host's modules
+ * start; a library that fails to load fails the start.
  */
 public class JJLibsManager {
-    private static final String[] LIBS = {"jlicht"};
     private static Context sContext;
 
     public static void init(Context context) {
@@ -17,11 +18,13 @@ public class JJLibsManager {
     }
 
     public static boolean loadLibs() {
-        for (String lib : LIBS) {
+        String dir = sContext.getApplicationInfo().nativeLibraryDir;
+        File[] libs = dir == null ? null : new File(dir).listFiles((folder, name) -> name.endsWith(".so"));
+        for (File lib : libs == null ? new File[0] : libs) {
             try {
-                System.loadLibrary(lib);
+                System.load(lib.getAbsolutePath());
             } catch (UnsatisfiedLinkError e) {
-                JJLog.e("JJLibsManager", "loadLibs " + lib + " of " + sContext.getPackageName() + ": " + e.getMessage());
+                JJLog.e("JJLibsManager", "loadLibs " + lib.getName() + ": " + e.getMessage());
                 return false;
             }
         }

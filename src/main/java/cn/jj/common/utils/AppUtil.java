@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
@@ -18,6 +19,8 @@ import cn.jj.common.log.JJLog;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +45,15 @@ public class AppUtil {
         return String.valueOf(ctx().getPackageManager().getApplicationLabel(info));
     }
 
+    /** The name of this process (the package name for the app's main process). */
     public static String getCurrentProcessName() {
+        ActivityManager am = (ActivityManager) ctx().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processes == null ? Collections.<ActivityManager.RunningAppProcessInfo>emptyList() : processes) {
+            if (info.pid == Process.myPid()) {
+                return info.processName;
+            }
+        }
         return Application.getProcessName();
     }
 

@@ -7,8 +7,17 @@ import com.rallevia.jjcrashlytics.config.CrashlyticsConfig;
  */
 public class UserConfig extends CrashlyticsConfig
 {
+    /** The game the host reports for (AndroidInterface.initJJBugly sets it by reflection). */
+    public String gameId = "";
+
     public UserConfig()
     {
         super();
+    }
+
+    public synchronized UserConfig setGameId(String gameId)
+    {
+        this.gameId = gameId;
+        return this;
     }
 }
