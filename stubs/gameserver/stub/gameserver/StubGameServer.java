@@ -4,9 +4,11 @@
  * state in memory. It answers login (name and password, device/guest, token), the tourney list
  * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
  * whole hand played against three seats of simple rules (MahjongTable; the table fills 1.5 s after
- * the sign-up, so a sign-out before that cancels it), and the roar, ranking and statistics
- * requests tunnelled as JSON (HttpTunnel), and a registered player's messages (a welcome). It takes
- * no payment: pay, charge and prepaid card orders are refused.
+ * the sign-up, or 20 s where no one plays the tourney yet, so a sign-out before that cancels it),
+ * the island match (IslandMatch), what the promotion and revive matches send after a table's game
+ * (MatchStages), the roar, ranking and statistics requests tunnelled as JSON (HttpTunnel), and a
+ * registered player's messages (a welcome). It takes no payment: pay, charge and prepaid card orders
+ * are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -20,12 +22,15 @@ import cn.jj.service.net.message.ServiceMessage;
 import cn.jj.service.protocol.message.CardOrderAck;
 import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.GameMessage;
+import cn.jj.service.protocol.message.GameSimpleActionAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
+import cn.jj.service.protocol.message.MatchAckMsg;
 import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
+import cn.jj.service.protocol.message.PlayerResult;
 import cn.jj.service.protocol.message.SignupDataAck;
 import cn.jj.service.protocol.message.SignupNeedData;
 import cn.jj.service.protocol.message.StartClientAck;
@@ -51,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -62,6 +68,8 @@ public class StubGameServer {
 	private static final int MAX_FRAME = 1024 * 1024;
 	/** How long after a sign-up the table fills and the game starts. */
 	static final long START_DELAY_MS = 1500;
+	/** How long the table takes to fill in a tourney that no one plays yet. */
+	static final long EMPTY_START_DELAY_MS = 20000;
 	/** The first four bytes of an HTTP request, read as a frame length. */
 	private static final int HTTP_GET = ('G' << 24) | ('E' << 16) | ('T' << 8) | ' ';
 	private static final int HTTP_POST = ('P' << 24) | ('O' << 16) | ('S' << 8) | 'T';
@@ -102,14 +110,18 @@ public class StubGameServer {
 		final int productId;
 		final int gameId;
 		final int startType;
+		final boolean island;
+		/** What follows a table's game: 0 the end, else a MatchStages kind. */
+		int stages;
 		final Set<Integer> signedUp = new HashSet<Integer>();
 		int playing;
 
-		Tourney(int id, int productId, int gameId, int startType) {
+		Tourney(int id, int productId, int gameId, int startType, boolean island) {
 			this.id = id;
 			this.productId = productId;
 			this.gameId = gameId;
 			this.startType = startType;
+			this.island = island;
 		}
 	}
 
@@ -120,6 +132,8 @@ public class StubGameServer {
 	private final Map<String, User> tokens = new HashMap<String, User>();
 	private final List<Tourney> tourneys = new ArrayList<Tourney>();
 	private final Map<Integer, MahjongTable> tables = new HashMap<Integer, MahjongTable>();
+	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
+	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
 	private final HttpTunnel http = new HttpTunnel();
 	private final List<Session> sessions = new ArrayList<Session>();
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -130,6 +144,7 @@ public class StubGameServer {
 			return t;
 		}
 	});
+	private final Map<Integer, Integer> ranks = new ConcurrentHashMap<Integer, Integer>();
 	/** When this server started (seconds): the time of its messages. */
 	private final int startTime = (int) (System.currentTimeMillis() / 1000);
 	private int nextUserId = 10001;
@@ -144,6 +159,9 @@ public class StubGameServer {
 		addTourney(101, 1001, GAME_MAHJONG, 2, 12);
 		addTourney(102, 1002, GAME_MAHJONG, 2, 5);
 		addTourney(103, 1003, GAME_MAHJONG, 2, 0);
+		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true)); // the island, open to all
+		addTourney(106, 1006, GAME_MAHJONG, 2, 4).stages = MatchStages.PROMOTION;
+		addTourney(107, 1007, GAME_MAHJONG, 2, 4).stages = MatchStages.REVIVE;
 	}
 
 	private void addUser(String name, String password, String nickname) {
@@ -152,10 +170,11 @@ public class StubGameServer {
 		users.put(name, user);
 	}
 
-	private void addTourney(int id, int productId, int gameId, int startType, int players) {
-		Tourney t = new Tourney(id, productId, gameId, startType);
+	private Tourney addTourney(int id, int productId, int gameId, int startType, int players) {
+		Tourney t = new Tourney(id, productId, gameId, startType, false);
 		t.playing = players;
 		tourneys.add(t);
+		return t;
 	}
 
 	/** Listens on localhost at the port (0: any free one, see getPort) and serves each connection. */
@@ -222,6 +241,8 @@ public class StubGameServer {
 		private final Socket socket;
 		private final DataOutputStream out;
 		User user;
+		/** The match the player plays now (0: none). */
+		int matchId;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -270,6 +291,17 @@ public class StubGameServer {
 				out.flush();
 			} catch (IOException e) {
 				// the app left
+			}
+			if (msg.getMahjongAckMsg().hasResultAckMsg()) {
+				// the player (seat 0) ranks by the hand's total scores
+				int rank = 1;
+				List<PlayerResult> results = msg.getMahjongAckMsg().getResultAckMsg().getPlayerResultList();
+				for (PlayerResult r : results) {
+					rank += r.getTotalScore() > results.get(0).getTotalScore() ? 1 : 0;
+				}
+				ranks.put(msg.getMahjongAckMsg().getMatchId(), rank);
+			} else if (msg.getMatchAck().hasOverGameAck() && stages.containsKey(msg.getMatchAck().getMatchId())) {
+				stages.get(msg.getMatchAck().getMatchId()).afterGame();
 			}
 		}
 	}
@@ -400,7 +432,27 @@ public class StubGameServer {
 			MahjongTable table = tables.get((int) cmd.getArg(0));
 			if (table != null) {
 				table.onMatchRequest();
+				if (stages.containsKey((int) cmd.getArg(0))) {
+					afterGame(s, (int) cmd.getArg(0));
+				}
+			} else if (islands.containsKey((int) cmd.getArg(0))) {
+				islands.get((int) cmd.getArg(0)).onMatchRequest();
 			}
+		} else if (("ContinueIsland".equals(name) || "LeaveIsland".equals(name) || "AddHematinic".equals(name))
+				&& islands.containsKey((int) cmd.getArg(1))) {
+			island(s, name, cmd); // args: user, match (, cost, life)
+		} else if ("Revive".equals(name) && stages.containsKey((int) cmd.getArg(1))) {
+			// args: user, match, free
+			stages.get((int) cmd.getArg(1)).revived();
+			seatAgain(s, (int) cmd.getArg(1));
+		} else if ("Chat".equals(name) && s.matchId != 0) {
+			// relayed to the table (args: tourney, from, to, type, emotion or phrase); the sender's
+			// own app shows it already and skips its echo, the other seats play by rules alone
+			int content = (int) cmd.getArg(4);
+			s.send(GameMessage.newBuilder().setMatchAck(MatchAckMsg.newBuilder().setMatchId(s.matchId)
+					.setGameSimpleActionAck(GameSimpleActionAck.newBuilder().setActionType((int) cmd.getArg(3))
+							.setFromId((int) cmd.getArg(1)).setToId((int) cmd.getArg(2)).setEmotionId(content)
+							.setMessageId(content))).build());
 		} else if ("StartGameRefuse".equals(name)) {
 			tables.remove((int) cmd.getArg(1));
 		} else if ("PayOrder".equals(name) || "ChargeOrder".equals(name)) {
@@ -421,6 +473,49 @@ public class StubGameServer {
 					.setNote("本服务器不受理充值"))));
 		}
 		// the other requests (configs, notes, register, island...) get no answer here
+	}
+
+	private void island(Session s, String name, ClientCommand cmd) {
+		final int matchId = (int) cmd.getArg(1);
+		IslandMatch island = islands.get(matchId);
+		if ("AddHematinic".equals(name)) {
+			island.onHematinic((int) cmd.getArg(2), (int) cmd.getArg(3));
+		} else if ("LeaveIsland".equals(name)) {
+			island.onLeave();
+			islands.remove(matchId);
+		} else if (island.onContinue()) {
+			seatAgain(s, matchId);
+		}
+	}
+
+	/** Three seats of simple rules fill a new table for the match's player a moment later. */
+	private void seatAgain(final Session session, final int matchId) {
+		timer.schedule(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (StubGameServer.this) {
+					if (islands.containsKey(matchId) || stages.containsKey(matchId)) {
+						MahjongTable table = new MahjongTable(matchId, session, session.user.id, session.user.nickname);
+						tables.put(matchId, table);
+						table.onMatchRequest();
+					}
+				}
+			}
+		}, START_DELAY_MS, TimeUnit.MILLISECONDS);
+	}
+
+	/** The app asks for its match after a table's game: the match goes on by its kind (MatchStages). */
+	private void afterGame(final Session session, final int matchId) {
+		final MatchStages match = stages.get(matchId);
+		if (match.onMatchRequest()) {
+			timer.schedule(new Runnable() {
+				@Override
+				public void run() {
+					Integer rank = ranks.get(matchId);
+					match.otherTablesEnded(session.user.nickname, rank == null ? 1 : rank);
+				}
+			}, MatchStages.OTHER_TABLES_MS, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	private void signup(Session s, int tourneyId) {
@@ -444,7 +539,7 @@ public class StubGameServer {
 			public void run() {
 				start(session, tourney, user);
 			}
-		}, START_DELAY_MS, TimeUnit.MILLISECONDS);
+		}, t.playing > 0 || t.island ? START_DELAY_MS : EMPTY_START_DELAY_MS, TimeUnit.MILLISECONDS);
 	}
 
 	private synchronized void start(Session s, Tourney t, User user) {
@@ -453,7 +548,23 @@ public class StubGameServer {
 		}
 		int matchId = nextMatchId++;
 		t.playing += 4;
-		tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname));
+		s.matchId = matchId;
+		if (t.island) {
+			final IslandMatch island = new IslandMatch(matchId, s, user.nickname);
+			islands.put(matchId, island);
+			timer.scheduleAtFixedRate(new Runnable() {
+				@Override
+				public void run() {
+					island.onAwardTime();
+				}
+			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
+		} else {
+			tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname));
+			if (t.stages != 0) {
+				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION
+						? "四人麻将晋级赛" : "四人麻将复活赛"));
+			}
+		}
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setStartClientExAck(StartClientAck.newBuilder()
 				.setGameId(t.gameId).setTourneyId(t.id).setMatchId(matchId).setProductId(t.productId)
 				.setTicketInfo(TicketInfo.newBuilder().setTicket(ByteString.copyFromUtf8("ticket-" + matchId))))));

@@ -108,7 +108,7 @@ public class JJServiceLoginTest {
 		while (!tourneys.hasTourneyAck()) {
 			tourneys = nextReply();
 		}
-		assertEquals(3, tourneys.getTourneyAck().getTourneyListAck().getTourneyCount());
+		assertEquals(6, tourneys.getTourneyAck().getTourneyListAck().getTourneyCount());
 
 		// sign-up (confirmed: no time-conflict question) and sign-out go out through the service
 		assertTrue(binder.signupMatch(1002, 103, 0, 0, 0, 0, true));

@@ -1154,7 +1154,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 								((PlayerChatEvent) e).getEmotionId(),
 								((PlayerChatEvent) e).getMessageId());
 					} else {
-						Logger.info(TAG,"ERROR: the current view is:"+m_CurrentView.toString());	
+						Logger.info(TAG,"ERROR: the current view is:"+m_CurrentView);	
 					}
 				} else {
 					Logger.info(TAG,"ERROR: md==null");

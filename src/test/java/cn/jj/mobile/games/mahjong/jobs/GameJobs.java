@@ -3,12 +3,14 @@ package cn.jj.mobile.games.mahjong.jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -19,17 +21,17 @@ import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.view.Play;
 import cn.jj.mobile.games.mahjong.service.data.MahjongData;
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
-import cn.jj.service.JJService;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -48,28 +50,27 @@ abstract class GameJobs {
 	}
 
 	StubGameServer server;
+	AppRun app;
 	ActivityController<Main> main;
 	MahjongViewController game;
 
 	@Before
 	public void startApp() throws Exception {
 		server = new StubGameServer(0).start();
-		cn.jj.mobile.lobby.view.AppRun.pointAtServer(server.getPort());
-		Application app = RuntimeEnvironment.getApplication();
-		JJService service = Robolectric.setupService(JJService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JJService.class),
-				service.onBind(new Intent()));
-		main = Robolectric.buildActivity(Main.class).setup();
+		app = AppRun.start(server.getPort());
+		main = app.main;
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		app.stop();
 		server.stop();
 	}
 
+	/** The looper's clock and the wall clock (the table's animations read it) go on together. */
 	static void idle(int millis) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Thread.sleep(10);
+		Thread.sleep(millis);
 	}
 
 	static void waitFor(String what, BooleanSupplier cond) throws Exception {
@@ -123,5 +124,42 @@ abstract class GameJobs {
 
 	MahjongData data() {
 		return game.getMahjongData();
+	}
+
+	/** Logs in, opens the lobby and signs up for the tourney: the game's screen comes up. */
+	void signUp(int tourneyId) throws Exception {
+		MainController mc = MainController.getInstance();
+		JJServiceInterface service = JJServiceInterface.getInstance();
+		// The main menu may log in a guest first.
+		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
+		service.askLogin("jjplayer", "123456", 0, null);
+		waitFor("login", () -> service.askGetLoginState() == 2
+				&& "玩家一".equals(service.askGetUserInfo().getNickname()));
+		mc.checkUpdateTourneyList(service.askGetJJTime());
+		find(R.id.login_frame_lobby_btn).performClick();
+		waitFor("tourney list", () -> LobbyTourneyData.getInstance().getProductInfoByTourneyId(tourneyId) != null);
+		service.askSignupMatch(tourneyId, 0, 0, false);
+		waitFor("game", () -> mc.getViewStack().getTop() instanceof MahjongViewController);
+		game = (MahjongViewController) mc.getViewStack().getTop();
+	}
+
+	View find(int id) {
+		return main.get().findViewById(id);
+	}
+
+	String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	/** Writes a PNG of the screen shown (a wait screen, not the table) to target/screens/NAME.png. */
+	void shotScreen(String name) throws Exception {
+		View root = ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
 	}
 }

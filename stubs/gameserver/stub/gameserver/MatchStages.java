@@ -1,0 +1,79 @@
+/*
+ * Stand-in for what the game server's match sends once a table's game is over, part of
+ * StubGameServer, by the kind of tourney. In the promotion match (tourney 106) the player waits for
+ * the other tables, whose end decides the promotion; his match then ends with his rank's award.
+ * In the revive match (tourney 107) the player is out and is offered a revive for gold; a revive
+ * seats him at a new table a moment later.
+ */
+package stub.gameserver;
+
+import cn.jj.service.protocol.message.Empty;
+import cn.jj.service.protocol.message.GameMessage;
+import cn.jj.service.protocol.message.MatchAckMsg;
+import cn.jj.service.protocol.message.MatchAwardAck;
+import cn.jj.service.protocol.message.MatchPlayerInfoAck;
+import cn.jj.service.protocol.message.ReliveCostAck;
+
+public class MatchStages {
+	static final int PROMOTION = 1;
+	static final int REVIVE = 2;
+	/** How long the other tables of the promotion match take to end. */
+	static final long OTHER_TABLES_MS = 3000;
+	/** Revive: gold (cost type 1, id 2) and the seconds the offer stands. */
+	static final int REVIVE_GOLD = 100;
+	static final int REVIVE_SECONDS = 20;
+
+	private final int matchId;
+	private final int kind;
+	private final StubGameServer.Session session;
+	private final String matchName;
+	private boolean over;
+
+	MatchStages(int matchId, int kind, StubGameServer.Session session, String matchName) {
+		this.matchId = matchId;
+		this.kind = kind;
+		this.session = session;
+		this.matchName = matchName;
+	}
+
+	private void send(MatchAckMsg.Builder ack) {
+		session.send(GameMessage.newBuilder().setMatchAck(ack.setMatchId(matchId)).build());
+	}
+
+	/** The table's game is over. */
+	synchronized void afterGame() {
+		over = true;
+	}
+
+	/**
+	 * The app asks for its match's next messages: once the table's game is over, the match goes on
+	 * by its kind. Returns whether the other tables are still to end.
+	 */
+	synchronized boolean onMatchRequest() {
+		if (!over) {
+			return false;
+		}
+		over = false;
+		if (kind == PROMOTION) {
+			send(MatchAckMsg.newBuilder().setPushMatchPlayerInfoAck(MatchPlayerInfoAck.getDefaultInstance()));
+			return true;
+		}
+		send(MatchAckMsg.newBuilder().setReliveCostAck(ReliveCostAck.newBuilder().setScore(0).setLivePlayer(3)
+				.setTimeOut(REVIVE_SECONDS).setCostId(2).setCostType(1).setCostAmount(REVIVE_GOLD)));
+		return false;
+	}
+
+	/** The other tables have ended: the player's rank is in, and his match ends with its award. */
+	void otherTablesEnded(String nickname, int rank) {
+		String xml = "<Award MatchID=\"" + matchId + "\" NickName=\"" + nickname + "\" MatchName=\"" + matchName
+				+ "\" Rank=\"" + rank + "\" MaxPlayer=\"8\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
+				+ "<H Note=\"晋级赛第" + rank + "名\"/><M ID=\"金币\" V=\"" + (rank == 1 ? 50 : 10) + "\"/></Award>";
+		send(MatchAckMsg.newBuilder().setPushMatchAwardAck(MatchAwardAck.newBuilder().setAwardXml(xml)));
+		send(MatchAckMsg.newBuilder().setNoQueryExitGameAck(Empty.getDefaultInstance()));
+	}
+
+	/** The player revives: the server takes the gold (the caller seats him again). */
+	void revived() {
+		send(MatchAckMsg.newBuilder().setPlayerReliveAck(Empty.getDefaultInstance()));
+	}
+}
