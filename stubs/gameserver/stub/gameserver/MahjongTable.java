@@ -1,9 +1,12 @@
 /*
  * Stand-in for the game server's four-player mahjong table (game 1002), part of StubGameServer.
- * It plays one hand: the app's player sits at seat 0 and deals (banker); seats 1 to 3 follow
- * simple rules (win when they can, else discard the loneliest tile). 136 tiles, no flowers, one
- * wild tile kind (hun) turned from the wall. The player's discard, chi, peng, gang, hu and pass
- * are answered; a win or an empty wall ends the hand with its result and the end of the game.
+ * It plays one hand: the app's player sits at seat 0 and deals (banker); seats 3, 2 and 1 play
+ * after it in that order (the app takes chi from seat + 1) and follow simple rules (win when they
+ * can, else discard the loneliest tile). 136 tiles, no flowers, one wild tile kind (hun) turned
+ * from the wall. The player's discard, chi, peng, gang, hu and pass
+ * are answered; while the player has the table play for it (trust), its seat follows the same
+ * simple rules. A win or an empty wall ends the hand with its result and the end of the game.
+ * A test may give the first tiles of the wall (StubGameServer.deal), the rest stays shuffled.
  */
 package stub.gameserver;
 
@@ -49,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class MahjongTable {
 	static final int SEATS = 4;
@@ -60,6 +65,8 @@ public class MahjongTable {
 	static final int REQ_ON_DISCARD = 23; // chi | peng | gang | win
 	static final int REQ_DISCARD = 40; // ting | discard
 	static final int WAIT_SECONDS = 15;
+	/** How long the table takes to play a trusted player's turn. */
+	static final long TRUST_DELAY_MS = 1000;
 
 	private enum Phase { CREATED, BEGUN, DEALT, PLAYING, OVER }
 
@@ -68,7 +75,11 @@ public class MahjongTable {
 	private final int userId;
 	private final String nickname;
 	private final Random random;
+	/** The kinds the wall starts with (the hands in dealing order, then the draws), or none. */
+	private final int[] stacked;
 	private Phase phase = Phase.CREATED;
+	private boolean trusted;
+	private final Timer trustTimer = new Timer(true);
 
 	private final List<Integer> wall = new ArrayList<Integer>();
 	private final List<List<Integer>> hands = new ArrayList<List<Integer>>();
@@ -81,8 +92,9 @@ public class MahjongTable {
 	private int lastDiscarder = -1;
 	private int drawnTile = 0;
 
-	MahjongTable(int matchId, StubGameServer.Session session, int userId, String nickname) {
+	MahjongTable(int matchId, StubGameServer.Session session, int userId, String nickname, int[] stacked) {
 		this.matchId = matchId;
+		this.stacked = stacked == null ? new int[0] : stacked;
 		this.session = session;
 		this.userId = userId;
 		this.nickname = nickname;
@@ -219,6 +231,35 @@ public class MahjongTable {
 		requestId++;
 		sendMahjong(mj().setActionAckMsg(MahjongActionAck.newBuilder().setSeat(seat).setRequestId(requestId)
 				.setRequestType(type).setWaitSecond(WAIT_SECONDS)));
+		if (trusted) {
+			final int id = requestId;
+			trustTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					synchronized (MahjongTable.this) {
+						if (trusted && requestId == id) {
+							playForPlayer();
+						}
+					}
+				}
+			}, TRUST_DELAY_MS);
+		}
+	}
+
+	/** The trusted player's request, answered by the simple seats' rules: win, else discard or pass. */
+	private void playForPlayer() {
+		List<Integer> hand = hands.get(PLAYER);
+		int type = pendingType;
+		pendingType = 0;
+		if (type == REQ_ON_DISCARD) {
+			afterPass();
+		} else if (type == REQ_AFTER_DRAW && isWin(hand)) {
+			win(PLAYER, PLAYER, drawnTile);
+		} else if (type != 0) {
+			int out = choose(hand);
+			hand.remove(Integer.valueOf(out));
+			discarded(PLAYER, out);
+		}
 	}
 
 	// ------------------------------------------------------------------ the match
@@ -277,6 +318,14 @@ public class MahjongTable {
 			}
 		}
 		Collections.shuffle(wall, random);
+		for (int i = 0; i < stacked.length; i++) {
+			for (int j = i; j < wall.size(); j++) {
+				if (kind(wall.get(j)) == stacked[i]) {
+					wall.add(i, wall.remove(j));
+					break;
+				}
+			}
+		}
 		int d1 = 1 + random.nextInt(6);
 		int d2 = 1 + random.nextInt(6);
 		for (int seat = 0; seat < SEATS; seat++) {
@@ -324,8 +373,12 @@ public class MahjongTable {
 			return;
 		}
 		if ("trust".equals(action)) {
+			trusted = req.getType() != 0;
 			sendMahjong(mj().setTrustPlayAckMsg(MahjongTrustPlayAckMsg.newBuilder().setSeat(PLAYER)
 					.setTrustType(req.getType())));
+			if (trusted && phase == Phase.PLAYING) {
+				playForPlayer();
+			}
 			return;
 		}
 		if (phase != Phase.PLAYING || req.getRequestId() != requestId || pendingType == 0) {
@@ -396,7 +449,7 @@ public class MahjongTable {
 				}
 			}
 		} else {
-			if (lastDiscarder != (PLAYER + SEATS - 1) % SEATS || !isChow(set)) {
+			if (lastDiscarder != (PLAYER + 1) % SEATS || !isChow(set)) {
 				return false;
 			}
 		}
@@ -481,10 +534,15 @@ public class MahjongTable {
 		}
 	}
 
+	/** The seat that plays after this one: seat numbers go down in the order of play (the app takes chi from seat + 1). */
+	static int next(int seat) {
+		return (seat + SEATS - 1) % SEATS;
+	}
+
 	/** Nobody of the player took the discard: the other seats may win on it, else the next seat draws. */
 	private void afterPass() {
 		for (int i = 1; i < SEATS; i++) {
-			int seat = (lastDiscarder + i) % SEATS;
+			int seat = (lastDiscarder + SEATS - i) % SEATS;
 			if (seat == PLAYER) {
 				continue;
 			}
@@ -496,7 +554,7 @@ public class MahjongTable {
 				return;
 			}
 		}
-		draw((lastDiscarder + 1) % SEATS, 2);
+		draw(next(lastDiscarder), 2);
 	}
 
 	/** The seat draws (type 2, or 4 after a gang) and plays; the other seats at once, the player when asked. */
@@ -557,9 +615,9 @@ public class MahjongTable {
 		boolean selfDrawn = winner == payer;
 		sendMahjong(mj().setWinAckMsg(MahjongWinAckMsg.newBuilder().setPaoSeat(payer).setPaoTile(tile)
 				.setWinCount(1).addWinSeat(winner).addWinMode(selfDrawn ? 1 : 2)));
-		WinInfoEx.Builder ex = WinInfoEx.newBuilder().setMaxFans(8).setResultant(1)
-				.setGroupCount(melds.get(winner).size()).addFans(FanInfo.newBuilder().setType(selfDrawn ? 1 : 2)
-						.setCount(8));
+		WinInfoEx.Builder ex = WinInfoEx.newBuilder().setMaxFans(fans(selfDrawn)).setResultant(1)
+				.setGroupCount(melds.get(winner).size()).addFans(FanInfo.newBuilder().setType(fan(selfDrawn))
+						.setCount(1));
 		for (List<Integer> m : melds.get(winner)) {
 			ex.addStoneGroup(group(m));
 		}
@@ -567,6 +625,15 @@ public class MahjongTable {
 		sendMahjong(mj().setWinDetailExAckMsg(MahjongWinDetailExAckMsg.newBuilder().setWinSeat(winner)
 				.setPaoSeat(payer).setWinTile(tile).setWinInfo(ex)));
 		result(winner, payer, tile);
+	}
+
+	/** The one fan the table counts (by the app's fan ids): self-drawn (79), else a win of no fan (42). */
+	private static int fan(boolean selfDrawn) {
+		return selfDrawn ? 79 : 42;
+	}
+
+	private static int fans(boolean selfDrawn) {
+		return selfDrawn ? 1 : 8;
 	}
 
 	private static StoneGroup group(List<Integer> tiles) {
@@ -612,10 +679,10 @@ public class MahjongTable {
 				}
 				info.addScoreDetails(d);
 			}
-			WinInfo.Builder w = WinInfo.newBuilder().setMaxFans(8).setResultant(1)
+			WinInfo.Builder w = WinInfo.newBuilder().setMaxFans(fans(winner == payer)).setResultant(1)
 					.setGroupCount(melds.get(winner).size());
-			for (int i = 0; i < 3; i++) {
-				w.addFans(i == (winner == payer ? 1 : 2) ? 8 : 0);
+			for (int i = 0; i <= fan(winner == payer); i++) {
+				w.addFans(i == fan(winner == payer) ? 1 : 0);
 			}
 			for (List<Integer> m : melds.get(winner)) {
 				w.addStoneGroup(group(m));

@@ -149,6 +149,7 @@ public class StubGameServer {
 	private final int startTime = (int) (System.currentTimeMillis() / 1000);
 	private int nextUserId = 10001;
 	private int nextMatchId = 5001;
+	private int[] deal;
 
 	public StubGameServer(int port) {
 		this.port = port;
@@ -374,6 +375,15 @@ public class StubGameServer {
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
 	}
 
+	/**
+	 * The tiles that the next tables' walls start with, by kind (colour << 4 | value - 1): the
+	 * player's thirteen, each other seat's thirteen, the player's fourteenth, then the draws.
+	 */
+	public synchronized StubGameServer deal(int... kinds) {
+		deal = kinds;
+		return this;
+	}
+
 	private Tourney tourney(int id) {
 		for (Tourney t : tourneys) {
 			if (t.id == id) {
@@ -495,7 +505,7 @@ public class StubGameServer {
 			public void run() {
 				synchronized (StubGameServer.this) {
 					if (islands.containsKey(matchId) || stages.containsKey(matchId)) {
-						MahjongTable table = new MahjongTable(matchId, session, session.user.id, session.user.nickname);
+						MahjongTable table = new MahjongTable(matchId, session, session.user.id, session.user.nickname, deal);
 						tables.put(matchId, table);
 						table.onMatchRequest();
 					}
@@ -559,7 +569,7 @@ public class StubGameServer {
 				}
 			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
 		} else {
-			tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname));
+			tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname, deal));
 			if (t.stages != 0) {
 				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION
 						? "四人麻将晋级赛" : "四人麻将复活赛"));

@@ -263,7 +263,7 @@ public abstract class PlayBase extends SurfaceView implements
             p.nStartTick = System.currentTimeMillis();
             p.nPast = (p.nEndTick == 0) ? 0 : p.nStartTick - p.nEndTick;
             p.nEndTick = p.nStartTick;
-            p.doTick(p.nPast);
+            p.doTick(p.nStartTick); // the components time their animations against System.currentTimeMillis
             Rect frame = p.surfaceFrame;
             if (!p.isVisiable() || frame == null || frame.isEmpty()) {
                 return;

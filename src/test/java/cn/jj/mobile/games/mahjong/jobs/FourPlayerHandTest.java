@@ -1,19 +1,57 @@
 package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.jj.mobile.games.mahjong.game.view.Play;
+import cn.jj.mobile.lobby.view.AppRun;
+import cn.jj.mobile.games.mahjong.service.data.MahjongHand;
+import cn.jj.mobile.games.mahjong.util.Tile;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A four-player hand (game 1002) against the stand-in server, from the start message on. */
+/**
+ * A four-player hand (game 1002) against the stand-in server, from the start message on. Tile kinds
+ * in the deals: 0x00-0x08 one to nine of characters (wan), 0x1_ bamboo (tiao), 0x2_ dots (bing),
+ * 0x30-0x33 east, south, west, north, 0x40-0x42 red, green, white dragon.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameJobs.App.class)
+@Config(application = AppRun.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourPlayerHandTest extends GameJobs {
+	static final int DRAW = 124;
+	static final int CLAIM = 23;
+	static final int DISCARD = 40;
+
+	/**
+	 * The player holds two north, three east, 4-5 and 7-8 of characters; seat 1 (the one before the
+	 * player) lets go of a 3 of characters, seat 2 of an east, seat 3 (the next) of a north, each its
+	 * loneliest tile; then the seats' draws.
+	 */
+	static final int[] CLAIMS = { 0x33, 0x33, 0x30, 0x30, 0x30, 0x03, 0x04, 0x06, 0x07, 0x20, 0x21, 0x24, 0x24,
+			0x02, 0x12, 0x13, 0x15, 0x16, 0x20, 0x21, 0x23, 0x24, 0x07, 0x08, 0x26, 0x27,
+			0x30, 0x11, 0x12, 0x14, 0x15, 0x17, 0x18, 0x21, 0x22, 0x25, 0x26, 0x05, 0x06,
+			0x33, 0x10, 0x11, 0x13, 0x14, 0x16, 0x17, 0x22, 0x23, 0x26, 0x27, 0x00, 0x01,
+			0x42, 0x40, 0x40, 0x41 };
+
+	/**
+	 * The player is ready once the west goes (1-9 of characters, a pair, 5-6 of bamboo); seat 3 (the
+	 * next) lets go of a 7 of bamboo.
+	 */
+	static final int[] READY = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x10, 0x10, 0x14, 0x15,
+			0x33, 0x20, 0x21, 0x23, 0x24, 0x26, 0x27, 0x11, 0x12, 0x17, 0x18, 0x20, 0x21,
+			0x30, 0x22, 0x23, 0x25, 0x26, 0x11, 0x12, 0x17, 0x18, 0x24, 0x25, 0x10, 0x11,
+			0x16, 0x00, 0x01, 0x03, 0x04, 0x06, 0x07, 0x21, 0x22, 0x12, 0x31, 0x26, 0x27,
+			0x32, 0x40, 0x41, 0x42, 0x16 };
+
 	@Test
 	public void startPlaceAndDealReachTheTable() throws Exception {
 		Play play = signUpAndSit();
@@ -21,5 +59,124 @@ public class FourPlayerHandTest extends GameJobs {
 		assertEquals(4, data().getPlayerCount());
 		assertEquals(data().getSelfSeat(), data().getBanker());
 		assertTrue(data().getTiles().size() >= 13);
+	}
+
+	@Test
+	public void aTouchedTileIsDiscardedAndTheOtherSeatsPlay() throws Exception {
+		server.deal(READY);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		shot("game_1002_turn");
+		Tile west = tile(0x32);
+		tapTile(west);
+		waitForTurn(DRAW);
+		shot("game_1002_next_turn");
+		assertEquals(west.getId(), ((Tile) discards(0).get(0)).getId());
+		for (int seat = 1; seat < 4; seat++) {
+			assertEquals(1, discards(seat).size());
+		}
+		assertFalse(data().getTiles().contains(west));
+	}
+
+	@Test
+	public void pengOfANorth() throws Exception {
+		firstDiscard();
+		waitForTurn(CLAIM);
+		shot("game_1002_claim");
+		tapButton("OperateLayer", "btn_peng");
+		waitForTurn(DISCARD);
+		assertEquals(1, data().getPlayerInfo(0).getHands().size());
+		tapTile(tile(0x20));
+		waitFor("the next seat's turn", () -> discards(3).size() == 2);
+	}
+
+	@Test
+	public void aPassLetsTheNextSeatsPlayOnAndGangTakesTheEast() throws Exception {
+		firstDiscard();
+		waitForTurn(CLAIM);
+		tapButton("OperateLayer", "btn_cancel");
+		waitForTurn(CLAIM);
+		assertEquals(0x30, kind(data().getOperateTile()));
+		assertEquals(1, discards(3).size());
+		tapButton("OperateLayer", "btn_gang");
+		waitForTurn(DRAW);
+		MahjongHand gang = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
+		assertEquals(4, gang.getTiles().size());
+	}
+
+	@Test
+	public void chiOfTheSeatBeforesThreeOfCharacters() throws Exception {
+		firstDiscard();
+		waitForTurn(CLAIM);
+		tapButton("OperateLayer", "btn_cancel");
+		waitForTurn(CLAIM);
+		tapButton("OperateLayer", "btn_cancel");
+		waitForTurn(CLAIM);
+		assertEquals(0x02, kind(data().getOperateTile()));
+		tapButton("OperateLayer", "btn_chi");
+		waitForTurn(DISCARD);
+		MahjongHand chi = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
+		assertEquals(3, chi.getTiles().size());
+	}
+
+	@Test
+	public void huOnTheNextSeatsDiscardEndsInTheResult() throws Exception {
+		server.deal(READY);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		tapTile(tile(0x32));
+		waitForTurn(CLAIM);
+		shot("game_1002_hu");
+		tapButton("OperateLayer", "hu_btn");
+		waitForResult();
+		assertEquals(1, data().getPlayerInfo(0).getWin());
+	}
+
+	@Test
+	public void afterTingTheWinIsClaimedForThePlayer() throws Exception {
+		server.deal(READY);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		tapButton("OperateLayer", "btn_call");
+		Tile west = tile(0x32);
+		tapTile(west); // raises it among the tiles that leave the hand ready
+		tapTile(west);
+		waitFor("ready", () -> data().isCall());
+		waitForResult();
+		assertEquals(1, data().getPlayerInfo(0).getWin());
+	}
+
+	void waitForResult() throws Exception {
+		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild("ResultView_0") != null);
+		idle(1000);
+		shot("game_1002_result");
+	}
+
+	/** Signs up with the claims deal and lets go of the white dragon. */
+	void firstDiscard() throws Exception {
+		server.deal(CLAIMS);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		tapTile(tile(0x42));
+	}
+
+	/** The player's tile of the kind (colour << 4 | value). */
+	Tile tile(int kind) {
+		for (Object o : data().getTiles()) {
+			if (kind((Tile) o) == kind) {
+				return (Tile) o;
+			}
+		}
+		Tile drawn = data().getDrawTile();
+		assertNotNull("no tile " + Integer.toHexString(kind), drawn != null && kind(drawn) == kind ? drawn : null);
+		return drawn;
+	}
+
+	static int kind(Tile t) {
+		return t.getId() >> 4;
+	}
+
+	List<?> discards(int seat) {
+		return data().getPlayerInfo(seat).getDiscardTile();
 	}
 }

@@ -7,20 +7,24 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.games.controller.GameViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
-import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
+import cn.jj.mobile.games.mahjong.game.component.OwnTile;
 import cn.jj.mobile.games.mahjong.game.view.Play;
 import cn.jj.mobile.games.mahjong.service.data.MahjongData;
+import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 
@@ -28,11 +32,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import stub.gameserver.StubGameServer;
@@ -42,17 +49,11 @@ import stub.gameserver.StubGameServer;
  * list, the sign-up of tourney 102 (game 1002) and the game's own screens from the start message on.
  */
 abstract class GameJobs {
-	/** The app, less the end of the process that its onTerminate brings (the test JVM goes on). */
-	public static class App extends MahjongApplication {
-		@Override
-		public void onTerminate() {
-		}
-	}
-
 	StubGameServer server;
 	AppRun app;
 	ActivityController<Main> main;
 	MahjongViewController game;
+	int lastRequest;
 
 	@Before
 	public void startApp() throws Exception {
@@ -87,18 +88,29 @@ abstract class GameJobs {
 	Play signUpAndSit() throws Exception {
 		MainController mc = MainController.getInstance();
 		JJServiceInterface service = JJServiceInterface.getInstance();
+		// The main menu may log in a guest first.
 		waitFor("login screen", () -> main.get().findViewById(R.id.login_frame_lobby_btn) != null
-				&& service.askGetLoginState() == 0);
+				&& service.askGetLoginState() != 1);
 		service.askLogin("jjplayer", "123456", 0, null);
-		waitFor("login", () -> service.askGetLoginState() == 2);
+		waitFor("login", () -> service.askGetLoginState() == 2
+				&& "玩家一".equals(service.askGetUserInfo().getNickname()));
 		mc.checkUpdateTourneyList(service.askGetJJTime());
 		main.get().findViewById(R.id.login_frame_lobby_btn).performClick();
 		waitFor("tourney list", () -> LobbyTourneyData.getInstance().getProductInfoByTourneyId(102) != null);
 		service.askSignupMatch(102, 0, 0, false);
 		waitFor("game", () -> mc.getViewStack().getTop() instanceof MahjongViewController);
 		game = (MahjongViewController) mc.getViewStack().getTop();
-		waitFor("table", () -> play() != null);
-		// Android's part: the table's surface comes up at the screen's size.
+		// Android's part: the table's surface comes up at the screen's size as soon as the table is
+		// shown, before the messages that follow it are handled.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 6000 && play() == null; i++) {
+			if (looper.isIdle()) {
+				idle(10);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		assertTrue("no table", play() != null);
 		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Rect getSurfaceFrame() {
@@ -110,6 +122,59 @@ abstract class GameJobs {
 		}
 		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
 		return play();
+	}
+
+	/** A finger on the table: down and up at one point, as Android hands them to the view. */
+	void tap(int x, int y) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		play().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		play().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+	}
+
+	/** Touches one of the player's tiles where the table shows it. */
+	void tapTile(Tile tile) throws Exception {
+		Object view = ReflectionHelpers.getField(play(), "m_OwnTileView");
+		int w = ReflectionHelpers.getField(view, "m_nTileWidth");
+		int h = ReflectionHelpers.getField(view, "m_nTileHeight");
+		for (Object o : (List<?>) ReflectionHelpers.getField(view, "m_Tiles")) {
+			OwnTile t = (OwnTile) o;
+			if (t.getId() == tile.getId()) {
+				tap(t.getTileX() + w / 2, t.getTileY() + h / 2);
+				return;
+			}
+		}
+		throw new AssertionError("tile not shown: " + tile);
+	}
+
+	/** Touches an action button of the table (btn_chi, btn_peng, btn_gang, btn_call, hu_btn, btn_cancel...). */
+	void tapButton(String layer, String name) throws Exception {
+		JJComponent button = play().m_Container.getChild(layer).getChild(name);
+		assertTrue(name + " not shown", button != null && button.isVisible());
+		Rect r = button.getBound();
+		tap(r.centerX(), r.centerY());
+	}
+
+	/**
+	 * Waits for the server's next request to the player (bits: 23 a discard to claim, 124 a draw),
+	 * and for the player's tiles to take touches (their deal and sort animations ended).
+	 */
+	void waitForTurn(int requestType) throws Exception {
+		int last = lastRequest;
+		waitFor("request " + requestType, () -> data().getRequestId() != last
+				&& data().getRequestSeat() == data().getSelfSeat() && data().getRequestType() == requestType
+				&& (int) ReflectionHelpers.getField(ReflectionHelpers.getField(play(), "m_OwnTileView"), "m_nState") >= 4);
+		lastRequest = data().getRequestId();
+		idle(300);
+	}
+
+	/** Writes the table as drawn to target/screens/NAME.png. */
+	void shot(String name) throws Exception {
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
+			play().tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
 	}
 
 	Play play() {
