@@ -1,7 +1,8 @@
 /*
- * Stand-in for the game server's four-player mahjong table (game 1002), part of StubGameServer.
- * It plays one hand: the app's player sits at seat 0 and deals (banker); seats 3, 2 and 1 play
- * after it in that order (the app takes chi from seat + 1) and follow simple rules (win when they
+ * Stand-in for the game server's mahjong tables, part of StubGameServer: four players (game 1002)
+ * or two (game 1017, no wild tile; a player who may win may double instead and play on).
+ * It plays one hand: the app's player sits at seat 0 and deals (banker); seats 3, 2 and 1 (or 1 of
+ * two) play after it in that order (the app takes chi from seat + 1) and follow simple rules (win when they
  * can, else discard the loneliest tile). 136 tiles, no flowers, one wild tile kind (hun) turned
  * from the wall. The player's discard, chi, peng, gang, hu and pass
  * are answered; while the player has the table play for it (trust), its seat follows the same
@@ -23,6 +24,7 @@ import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChiAckMsg;
 import cn.jj.service.protocol.message.MahjongDiscardTileAckMsg;
+import cn.jj.service.protocol.message.MahjongDoubleAckMsg;
 import cn.jj.service.protocol.message.MahjongDrawTileAckMsg;
 import cn.jj.service.protocol.message.MahjongGangAckMsg;
 import cn.jj.service.protocol.message.MahjongHunAckMsg;
@@ -56,7 +58,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MahjongTable {
-	static final int SEATS = 4;
+	static final int GAME_TWO_PLAYER = 1017;
 	static final int PLAYER = 0;
 	static final int BASE_SCORE = 1000;
 
@@ -64,6 +66,7 @@ public class MahjongTable {
 	static final int REQ_AFTER_DRAW = 124; // gang | ting | win | discard | change flower
 	static final int REQ_ON_DISCARD = 23; // chi | peng | gang | win
 	static final int REQ_DISCARD = 40; // ting | discard
+	static final int REQ_DOUBLE = 128;
 	static final int WAIT_SECONDS = 15;
 	/** How long the table takes to play a trusted player's turn. */
 	static final long TRUST_DELAY_MS = 1000;
@@ -71,6 +74,9 @@ public class MahjongTable {
 	private enum Phase { CREATED, BEGUN, DEALT, PLAYING, OVER }
 
 	private final int matchId;
+	private final int gameId;
+	private final int seats;
+	private int multiple = 1;
 	private final StubGameServer.Session session;
 	private final int userId;
 	private final String nickname;
@@ -84,7 +90,7 @@ public class MahjongTable {
 	private final List<Integer> wall = new ArrayList<Integer>();
 	private final List<List<Integer>> hands = new ArrayList<List<Integer>>();
 	private final List<List<List<Integer>>> melds = new ArrayList<List<List<Integer>>>();
-	private int hunKind;
+	private int hunKind = -1;
 	private int requestId = 0;
 	/** What the player's pending request is: a turn after a draw, or a discard of another seat. */
 	private int pendingType = 0;
@@ -92,14 +98,16 @@ public class MahjongTable {
 	private int lastDiscarder = -1;
 	private int drawnTile = 0;
 
-	MahjongTable(int matchId, StubGameServer.Session session, int userId, String nickname, int[] stacked) {
+	MahjongTable(int matchId, int gameId, StubGameServer.Session session, int userId, String nickname, int[] stacked) {
 		this.matchId = matchId;
+		this.gameId = gameId;
+		this.seats = gameId == GAME_TWO_PLAYER ? 2 : 4;
 		this.stacked = stacked == null ? new int[0] : stacked;
 		this.session = session;
 		this.userId = userId;
 		this.nickname = nickname;
 		this.random = new Random(matchId);
-		for (int i = 0; i < SEATS; i++) {
+		for (int i = 0; i < seats; i++) {
 			hands.add(new ArrayList<Integer>());
 			melds.add(new ArrayList<List<Integer>>());
 		}
@@ -218,7 +226,7 @@ public class MahjongTable {
 	}
 
 	private void sendMahjong(MahjongAckMsg.Builder ack) {
-		session.send(GameMessage.newBuilder().setGameId(StubGameServer.GAME_MAHJONG)
+		session.send(GameMessage.newBuilder().setGameId(gameId)
 				.setMahjongAckMsg(ack.setMatchId(matchId)).build());
 	}
 
@@ -230,7 +238,7 @@ public class MahjongTable {
 		pendingType = type;
 		requestId++;
 		sendMahjong(mj().setActionAckMsg(MahjongActionAck.newBuilder().setSeat(seat).setRequestId(requestId)
-				.setRequestType(type).setWaitSecond(WAIT_SECONDS)));
+				.setRequestType(type | (canDouble() ? REQ_DOUBLE : 0)).setWaitSecond(WAIT_SECONDS)));
 		if (trusted) {
 			final int id = requestId;
 			trustTimer.schedule(new TimerTask() {
@@ -244,6 +252,15 @@ public class MahjongTable {
 				}
 			}, TRUST_DELAY_MS);
 		}
+	}
+
+	/** In the two-player game a player who may win now may double instead. */
+	private boolean canDouble() {
+		List<Integer> tiles = new ArrayList<Integer>(hands.get(PLAYER));
+		if (pendingType == REQ_ON_DISCARD) {
+			tiles.add(lastDiscard);
+		}
+		return gameId == GAME_TWO_PLAYER && pendingType != REQ_DISCARD && isWin(tiles);
 	}
 
 	/** The trusted player's request, answered by the simple seats' rules: win, else discard or pass. */
@@ -269,15 +286,16 @@ public class MahjongTable {
 		if (phase == Phase.CREATED) {
 			phase = Phase.BEGUN;
 			sendMatch(MatchAckMsg.newBuilder().setEnterMatchAck(EnterMatchAck.newBuilder().setMatchId(matchId)
-					.setMatchName("国标麻将 快速赛").setMatchStartTime(System.currentTimeMillis() / 1000)
-					.setTotalPlayer(SEATS)));
+					.setMatchName(seats == 2 ? "二人麻将 快速赛" : "国标麻将 快速赛")
+					.setMatchStartTime(System.currentTimeMillis() / 1000)
+					.setTotalPlayer(seats)));
 			sendMatch(MatchAckMsg.newBuilder().setEnterRoundAck(EnterRoundAck.newBuilder().setSeat(PLAYER)
 					.setUserType(0)));
 			sendMatch(MatchAckMsg.newBuilder().setRulerInfoAck(RulerInfoAck.newBuilder().setScoreBase(10)
-					.setGameName("国标麻将").setRuleNote("四人麻将，一局定胜负")));
+					.setGameName(seats == 2 ? "二人麻将" : "国标麻将").setRuleNote(seats + "人麻将，一局定胜负")));
 			sendMatch(MatchAckMsg.newBuilder().setRulerInfoExAck(RulerInfoExAck.newBuilder()
 					.setPropertyEx(rules())));
-			for (int seat = 0; seat < SEATS; seat++) {
+			for (int seat = 0; seat < seats; seat++) {
 				boolean self = seat == PLAYER;
 				sendMatch(MatchAckMsg.newBuilder().setAddGamePlayerInfoAck(AddGamePlayerAck.newBuilder()
 						.setPlayerInfo(TablePlayerInfo.newBuilder().setSeat(seat)
@@ -328,18 +346,18 @@ public class MahjongTable {
 		}
 		int d1 = 1 + random.nextInt(6);
 		int d2 = 1 + random.nextInt(6);
-		for (int seat = 0; seat < SEATS; seat++) {
+		for (int seat = 0; seat < seats; seat++) {
 			for (int i = 0; i < 13; i++) {
 				hands.get(seat).add(wall.remove(0));
 			}
 		}
 		hands.get(PLAYER).add(wall.remove(0)); // the banker's fourteenth
 		sendMahjong(mj().setGameBeginAckMsg(Empty.getDefaultInstance()));
-		List<Integer> seats = new ArrayList<Integer>();
-		for (int seat = 0; seat < SEATS; seat++) {
-			seats.add(seat);
+		List<Integer> order = new ArrayList<Integer>();
+		for (int seat = 0; seat < seats; seat++) {
+			order.add(seat);
 		}
-		sendMahjong(mj().setPlaceAckMsg(MahjongPlaceAckMsg.newBuilder().addAllSeat(seats).setBanker(PLAYER)
+		sendMahjong(mj().setPlaceAckMsg(MahjongPlaceAckMsg.newBuilder().addAllSeat(order).setBanker(PLAYER)
 				.setRules(0)));
 		sendMahjong(mj().setWindPlaceAckMsg(MahjongWindPlaceAckMsg.newBuilder().setPlace(0)));
 		sendMahjong(mj().setShuffleAckMsg(MahjongShuffleAckMsg.newBuilder().setTileCount(136)));
@@ -351,11 +369,13 @@ public class MahjongTable {
 
 	/** The app has its hand: the wild tile is turned and the banker (the player) plays. */
 	private void afterOpenDoor() {
-		int turned = wall.remove(wall.size() - 1);
-		hunKind = nextKind(kind(turned));
-		int hun = (hunKind << 4) | 1;
-		sendMahjong(mj().setHunAckMsg(MahjongHunAckMsg.newBuilder().setTurnTile(true).setOffset(wall.size())
-				.setTile(turned).setHunCount(1).addHunTile(hun)));
+		if (gameId != GAME_TWO_PLAYER) {
+			int turned = wall.remove(wall.size() - 1);
+			hunKind = nextKind(kind(turned));
+			int hun = (hunKind << 4) | 1;
+			sendMahjong(mj().setHunAckMsg(MahjongHunAckMsg.newBuilder().setTurnTile(true).setOffset(wall.size())
+					.setTile(turned).setHunCount(1).addHunTile(hun)));
+		}
 		sendMahjong(mj().setNotifyAckMsg(MahjongNotifyAckMsg.newBuilder().setType(4).setNotify("").setValue(0)));
 		phase = Phase.PLAYING;
 		drawnTile = hands.get(PLAYER).get(hands.get(PLAYER).size() - 1);
@@ -378,6 +398,8 @@ public class MahjongTable {
 					.setTrustType(req.getType())));
 			if (trusted && phase == Phase.PLAYING) {
 				playForPlayer();
+			} else if (phase == Phase.PLAYING && pendingType != 0) {
+				ask(PLAYER, pendingType); // the player plays again: its waiting request once more
 			}
 			return;
 		}
@@ -420,6 +442,19 @@ public class MahjongTable {
 				pendingType = 0;
 				draw(PLAYER, 4);
 			}
+		} else if ("double".equals(action)) {
+			if (canDouble()) {
+				multiple *= 2;
+				// The app reads the two values as the count of the doubles and the tile doubled on.
+				sendMahjong(mj().setDoubleAckMsg(MahjongDoubleAckMsg.newBuilder().setSeat(PLAYER).setDoubleType(multiple)
+						.setMultiple(ownTurn ? drawnTile : lastDiscard)));
+				if (ownTurn) {
+					ask(PLAYER, REQ_DISCARD);
+				} else {
+					pendingType = 0;
+					afterPass();
+				}
+			}
 		} else if ("cancel".equals(action)) {
 			if (!ownTurn) {
 				pendingType = 0;
@@ -449,7 +484,7 @@ public class MahjongTable {
 				}
 			}
 		} else {
-			if (lastDiscarder != (PLAYER + 1) % SEATS || !isChow(set)) {
+			if (lastDiscarder != (PLAYER + 1) % seats || !isChow(set)) {
 				return false;
 			}
 		}
@@ -535,14 +570,14 @@ public class MahjongTable {
 	}
 
 	/** The seat that plays after this one: seat numbers go down in the order of play (the app takes chi from seat + 1). */
-	static int next(int seat) {
-		return (seat + SEATS - 1) % SEATS;
+	int next(int seat) {
+		return (seat + seats - 1) % seats;
 	}
 
 	/** Nobody of the player took the discard: the other seats may win on it, else the next seat draws. */
 	private void afterPass() {
-		for (int i = 1; i < SEATS; i++) {
-			int seat = (lastDiscarder + SEATS - i) % SEATS;
+		for (int i = 1; i < seats; i++) {
+			int seat = (lastDiscarder + seats - i) % seats;
 			if (seat == PLAYER) {
 				continue;
 			}
@@ -652,11 +687,11 @@ public class MahjongTable {
 	private void result(int winner, int payer, int tile) {
 		phase = Phase.OVER;
 		pendingType = 0;
-		int[] delta = new int[SEATS];
+		int[] delta = new int[seats];
 		if (winner >= 0) {
-			for (int seat = 0; seat < SEATS; seat++) {
+			for (int seat = 0; seat < seats; seat++) {
 				if (seat != winner && (winner == payer || seat == payer)) {
-					int pay = winner == payer ? 8 : 24;
+					int pay = (winner == payer ? 8 : 24) * multiple;
 					delta[seat] -= pay;
 					delta[winner] += pay;
 				}
@@ -664,15 +699,15 @@ public class MahjongTable {
 		}
 		MahjongResultAckMsg.Builder result = MahjongResultAckMsg.newBuilder().setWinCount(winner >= 0 ? 1 : 0)
 				.setResultTime(10);
-		for (int seat = 0; seat < SEATS; seat++) {
+		for (int seat = 0; seat < seats; seat++) {
 			result.addPlayerResult(PlayerResult.newBuilder().setWin(seat == winner ? 1 : 0)
 					.setPao(winner >= 0 && winner != payer && seat == payer ? 1 : 0).setGang(0)
 					.setCurScore(delta[seat]).setTotalScore(BASE_SCORE + delta[seat])
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}
 		if (winner >= 0) {
-			WinResult.Builder info = WinResult.newBuilder().setScoreCount(SEATS);
-			for (int seat = 0; seat < SEATS; seat++) {
+			WinResult.Builder info = WinResult.newBuilder().setScoreCount(seats);
+			for (int seat = 0; seat < seats; seat++) {
 				ScoreDetail.Builder d = ScoreDetail.newBuilder().setLeftScore(BASE_SCORE + delta[seat]);
 				for (int i = 0; i < 7; i++) {
 					d.addScore(i == 6 ? delta[seat] : 0);

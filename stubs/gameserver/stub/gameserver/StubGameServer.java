@@ -2,13 +2,13 @@
  * Stand-in for the game server (not the real one): a small server on this machine that speaks the
  * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
  * state in memory. It answers login (name and password, device/guest, token), the tourney list
- * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) with one
- * whole hand played against three seats of simple rules (MahjongTable; the table fills 1.5 s after
- * the sign-up, or 20 s where no one plays the tourney yet, so a sign-out before that cancels it),
- * the island match (IslandMatch), what the promotion and revive matches send after a table's game
- * (MatchStages), the roar, ranking and statistics requests tunnelled as JSON (HttpTunnel), and a
- * registered player's messages (a welcome). It takes no payment: pay, charge and prepaid card orders
- * are refused.
+ * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
+ * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
+ * the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
+ * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
+ * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
+ * tunnelled as JSON (HttpTunnel), and a registered player's messages (a welcome). It takes no
+ * payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -156,10 +156,11 @@ public class StubGameServer {
 		addUser("jjplayer", "123456", "玩家一");
 		addUser("mahjong", "888888", "雀友");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
-		// match points) of the four-player game, with players already in.
+		// match points) of the four-player game and one of the two-player game, with players already in.
 		addTourney(101, 1001, GAME_MAHJONG, 2, 12);
 		addTourney(102, 1002, GAME_MAHJONG, 2, 5);
 		addTourney(103, 1003, GAME_MAHJONG, 2, 0);
+		addTourney(104, 1004, MahjongTable.GAME_TWO_PLAYER, 2, 2);
 		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true)); // the island, open to all
 		addTourney(106, 1006, GAME_MAHJONG, 2, 4).stages = MatchStages.PROMOTION;
 		addTourney(107, 1007, GAME_MAHJONG, 2, 4).stages = MatchStages.REVIVE;
@@ -505,7 +506,7 @@ public class StubGameServer {
 			public void run() {
 				synchronized (StubGameServer.this) {
 					if (islands.containsKey(matchId) || stages.containsKey(matchId)) {
-						MahjongTable table = new MahjongTable(matchId, session, session.user.id, session.user.nickname, deal);
+						MahjongTable table = new MahjongTable(matchId, GAME_MAHJONG, session, session.user.id, session.user.nickname, deal);
 						tables.put(matchId, table);
 						table.onMatchRequest();
 					}
@@ -557,7 +558,7 @@ public class StubGameServer {
 			return; // signed out meanwhile
 		}
 		int matchId = nextMatchId++;
-		t.playing += 4;
+		t.playing += t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4;
 		s.matchId = matchId;
 		if (t.island) {
 			final IslandMatch island = new IslandMatch(matchId, s, user.nickname);
@@ -569,7 +570,7 @@ public class StubGameServer {
 				}
 			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
 		} else {
-			tables.put(matchId, new MahjongTable(matchId, s, user.id, user.nickname, deal));
+			tables.put(matchId, new MahjongTable(matchId, t.gameId, s, user.id, user.nickname, deal));
 			if (t.stages != 0) {
 				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION
 						? "四人麻将晋级赛" : "四人麻将复活赛"));

@@ -1056,10 +1056,13 @@ public abstract class MahjongController implements IGameController{
 		if(Logger.DEBUG)
 		Logger.d(TAG, "handleMahjongtrustplayAckMsg in");
 		if(md != null){
-			md.setTrust(nSeat, trust);
+			// the data and the event name the player by user id
+			MahjongPlayerInfo pi = md.getPlayerInfo(nSeat);
+			int userId = pi != null ? pi.getUserID() : nSeat;
+			md.setTrust(userId, trust);
 			// 其实就是通知这个人可以托管了或者不需要托管了
 			if(!md.getHistoryMsg()){
-				TrustEvent e = new TrustEvent(nSeat,trust!=0);
+				TrustEvent e = new TrustEvent(userId,trust!=0);
 				MainController.getInstance().onEvent(e);
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.games.mahjong.game.view.Play;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.games.mahjong.service.data.MahjongHand;
@@ -144,6 +145,25 @@ public class FourPlayerHandTest extends GameJobs {
 		waitFor("ready", () -> data().isCall());
 		waitForResult();
 		assertEquals(1, data().getPlayerInfo(0).getWin());
+	}
+
+	@Test
+	public void aTurnLeftToTheClockIsPlayedByTheTableUntilTrustIsTurnedOff() throws Exception {
+		server.deal(CLAIMS);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		JJComponent trust = play().m_Container.getChild("OperateLayer").getChild("BTN_TRUST");
+		waitFor("trust", () -> trust.isVisible() && discards(0).size() == 1);
+		shot("game_1002_trust");
+		tapButton("OperateLayer", "BTN_TRUST");
+		waitFor("trust off", () -> !trust.isVisible());
+		idle(1500);
+		// The table waits for the player's answer to its request again.
+		int request = data().getRequestId();
+		assertEquals(0, data().getRequestSeat());
+		idle(2000);
+		assertEquals(request, data().getRequestId());
+		assertEquals(0, data().getPlayerInfo(0).getTrustType());
 	}
 
 	void waitForResult() throws Exception {

@@ -84,22 +84,13 @@ abstract class GameJobs {
 		assertTrue("no " + what, cond.getAsBoolean());
 	}
 
-	/** Logs in, opens the lobby, signs up for tourney 102 and waits for the table. */
+	/** Logs in, opens the lobby, signs up for tourney 102 (game 1002) and waits for the table. */
 	Play signUpAndSit() throws Exception {
-		MainController mc = MainController.getInstance();
-		JJServiceInterface service = JJServiceInterface.getInstance();
-		// The main menu may log in a guest first.
-		waitFor("login screen", () -> main.get().findViewById(R.id.login_frame_lobby_btn) != null
-				&& service.askGetLoginState() != 1);
-		service.askLogin("jjplayer", "123456", 0, null);
-		waitFor("login", () -> service.askGetLoginState() == 2
-				&& "玩家一".equals(service.askGetUserInfo().getNickname()));
-		mc.checkUpdateTourneyList(service.askGetJJTime());
-		main.get().findViewById(R.id.login_frame_lobby_btn).performClick();
-		waitFor("tourney list", () -> LobbyTourneyData.getInstance().getProductInfoByTourneyId(102) != null);
-		service.askSignupMatch(102, 0, 0, false);
-		waitFor("game", () -> mc.getViewStack().getTop() instanceof MahjongViewController);
-		game = (MahjongViewController) mc.getViewStack().getTop();
+		return signUpAndSit(102);
+	}
+
+	Play signUpAndSit(int tourney) throws Exception {
+		signUp(tourney);
 		// Android's part: the table's surface comes up at the screen's size as soon as the table is
 		// shown, before the messages that follow it are handled.
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());

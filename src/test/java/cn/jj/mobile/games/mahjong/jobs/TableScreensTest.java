@@ -20,6 +20,7 @@ import cn.jj.mobile.common.component.base.JJLayer;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.EmotionSelectView;
+import cn.jj.mobile.lobby.view.AppRun;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The table's own screens, after the deal: settings, hun help, screenshot, emotions, a player's details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameJobs.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
+@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableScreensTest extends GameJobs {
 	@Test

@@ -12,6 +12,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
+import cn.jj.mobile.lobby.view.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * sign-up wait, the island's rest and its award, the round wait.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameJobs.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
+@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaitScreensTest extends GameJobs {
 	/** Tourney 103 has no players yet: the sign-up waits, and the player signs out. */
