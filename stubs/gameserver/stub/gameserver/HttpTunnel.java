@@ -138,8 +138,7 @@ public class HttpTunnel {
 					.put("roar", count[0]).put("glory", 0).put("qiushi", count[1]).put("office", count[2])
 					.put("group", roarAnswers.groupsOf(in.optInt("type")).length())));
 		} else if ("TopicReq".equals(req)) {
-			return out.put("ack", "TopicAck").put("content", "本周话题：你最喜欢的番种").put("lastUpdate",
-					in.optLong("lastUpdate") + 1).put("more", false);
+			return topics(in.optLong("lastUpdate"), out);
 		} else if ("HeadImgRequest".equals(req)) {
 			return out.put("ack", "HeadImgAck").put("headId", in.optInt("headId")).put("headSrc", "");
 		} else if ("RankInMatchRequest".equals(req)) {
@@ -159,6 +158,28 @@ public class HttpTunnel {
 			return out.put("ack", "RoarSearchAck").put("page", 1).put("pageCount", 1).put("roarList", list);
 		}
 		return roarAnswers.group(req, in, out, userId);
+	}
+
+	/**
+	 * The topics changed since the app's last update (their stamp is their id here), as TopicData
+	 * reads them: a JSON array in the text "content". Their pictures come from HttpPages.
+	 */
+	private static JSONObject topics(long lastUpdate, JSONObject out) throws JSONException {
+		long now = System.currentTimeMillis() / 1000;
+		JSONArray list = new JSONArray();
+		String[][] topics = { { "1003", "新手赛开赛啦", "新玩家免费报名，赢取金币！", "0" },
+				{ "0", "本周话题：你最喜欢的番种", "来说说你最爱的番种吧。", "4" } };
+		for (int i = 0; i < topics.length; i++) {
+			if (i + 1 > lastUpdate) {
+				list.put(new JSONObject().put("id", i + 1).put("match_id", Integer.parseInt(topics[i][0]))
+						.put("topic_title", topics[i][1]).put("about", topics[i][2]).put("begin_time", now - 3600)
+						.put("end_time", now + 7 * 86400).put("img_url", "/topic/" + (i + 1) + ".png")
+						.put("smallimg_url", "/topic/" + (i + 1) + "_s.png").put("jump_name", "")
+						.put("jump_url", Integer.parseInt(topics[i][3])).put("display", "").put("order", i + 1));
+			}
+		}
+		return out.put("ack", "TopicAck").put("content", list.toString()).put("lastUpdate", Math.max(lastUpdate, topics.length))
+				.put("more", false);
 	}
 
 	private static JSONObject rank(JSONObject in, int userId) throws JSONException {

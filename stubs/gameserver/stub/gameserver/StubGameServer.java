@@ -1,14 +1,15 @@
 /*
  * Stand-in for the game server (not the real one): a small server on this machine that speaks the
  * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
- * state in memory. It answers login (name and password, device/guest, token), the tourney list
- * and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
+ * state in memory. It answers login (name and password, device/guest, token), registration and a
+ * guest's bind to a named account (Registration), the description and compose of wares, the tourney
+ * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
  * the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
  * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
- * tunnelled as JSON (HttpTunnel), and a registered player's messages (a welcome). It takes no
- * payment: pay, charge and prepaid card orders are refused.
+ * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), and plain HTTP on the
+ * same port (HttpPages). It takes no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -20,6 +21,7 @@ import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.LoginReq;
 import cn.jj.service.net.message.ServiceMessage;
 import cn.jj.service.protocol.message.CardOrderAck;
+import cn.jj.service.protocol.message.ComposeAck;
 import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.GameSimpleActionAck;
@@ -41,6 +43,7 @@ import cn.jj.service.protocol.message.TourneyListAck;
 import cn.jj.service.protocol.message.TourneySignoutAck;
 import cn.jj.service.protocol.message.TourneySignupAck;
 import cn.jj.service.protocol.message.UserWare;
+import cn.jj.service.protocol.message.WareInfoAck;
 
 import com.google.protobuf.ByteString;
 
@@ -85,6 +88,7 @@ public class StubGameServer {
 
 	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
 	static final int WARE_FRAGMENT = 1001;
+	static final int WARE_MATCH_CARD = 1002;
 
 	static final class User {
 		final int id;
@@ -135,6 +139,8 @@ public class StubGameServer {
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
 	private final HttpTunnel http = new HttpTunnel();
+	private final HttpPages pages = new HttpPages();
+	private final Registration registration = new Registration();
 	private final List<Session> sessions = new ArrayList<Session>();
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		@Override
@@ -199,8 +205,6 @@ public class StubGameServer {
 						}, "stub-session");
 						reader.setDaemon(true);
 						reader.start();
-						// A new connection browses anonymously until it logs in: the login screens wait for this.
-						session.send(lobby(0, LobbyAckMsg.newBuilder().setAnonymousAck(Empty.getDefaultInstance())));
 					} catch (IOException e) {
 						// closed
 					}
@@ -214,6 +218,11 @@ public class StubGameServer {
 
 	public int getPort() {
 		return server.getLocalPort();
+	}
+
+	/** The verify code of the last picture or text message sent, as a player reads it. */
+	public String lastVerifyCode() {
+		return registration.lastCode();
 	}
 
 	/** Stops listening and closes the open connections. */
@@ -245,6 +254,10 @@ public class StubGameServer {
 		User user;
 		/** The match the player plays now (0: none). */
 		int matchId;
+		/** The verify code last shown or texted on this connection, its time, the number texted. */
+		String verifyCode;
+		int verifyTime;
+		String smsMobile;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -254,15 +267,20 @@ public class StubGameServer {
 		void serve() {
 			try {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
+				// An HTTP client speaks first; the app waits to be greeted: a new connection browses
+				// anonymously until it logs in, and the login screens wait for this.
+				for (int i = 0; i < 20 && in.available() == 0; i++) {
+					Thread.sleep(10);
+				}
+				boolean greeted = in.available() == 0 && greet();
 				while (true) {
 					int length = in.readInt();
 					if (length == HTTP_GET || length == HTTP_POST) {
-						// an HTTP request (the app's configuration fetch): this server has no pages
-						out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-								.getBytes("ISO-8859-1"));
-						out.flush();
+						// an HTTP request (the global config fetch, an image download)
+						pages.answer(in, out);
 						return;
 					}
+					greeted = greeted || greet();
 					if (length < 0 || length > MAX_FRAME) {
 						return;
 					}
@@ -270,11 +288,16 @@ public class StubGameServer {
 					in.readFully(body);
 					handle(this, ServiceMessage.parseFrom(body));
 				}
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				// the app left
 			} finally {
 				close();
 			}
+		}
+
+		private boolean greet() {
+			send(lobby(0, LobbyAckMsg.newBuilder().setAnonymousAck(Empty.getDefaultInstance())));
+			return true;
 		}
 
 		void close() {
@@ -482,8 +505,79 @@ public class StubGameServer {
 		} else if ("PurchaseCardOrder".equals(name)) {
 			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPurchaseCardOrderAck(CardOrderAck.newBuilder()
 					.setNote("本服务器不受理充值"))));
+		} else if ("GetVerifyCode".equals(name)) {
+			try {
+				s.send(lobby(0, registration.verifyCode(s)));
+			} catch (IOException e) {
+				s.send(lobby(Registration.BAD_CODE, LobbyAckMsg.newBuilder()));
+			}
+		} else if ("VerifyLoginName".equals(name)) {
+			s.send(lobby(0, Registration.check(false, cmd.getText(0), users.containsKey(cmd.getText(0)))));
+		} else if ("VerifyNickName".equals(name)) {
+			boolean taken = false;
+			for (User u : users.values()) {
+				taken |= u.nickname.equals(cmd.getText(0));
+			}
+			s.send(lobby(0, Registration.check(true, cmd.getText(0), taken)));
+		} else if ("WareInfo".equals(name)) {
+			int id = (int) cmd.getArg(0);
+			s.send(lobby(0, LobbyAckMsg.newBuilder().setWareInfoAck(WareInfoAck.newBuilder().setWareId(id).setWare(ware(id)))));
+		} else if ("ECACompose".equals(name)) {
+			compose(s, (int) cmd.getArg(1), (int) cmd.getArg(2));
+		} else if (("Register".equals(name) || "NoRegBindDefault".equals(name)) && cmd.getTextCount() >= 4) {
+			// the register screen's form: login name, nickname, password, verify code, its time
+			register(s, cmd, "NoRegBindDefault".equals(name), false);
+		} else if ("URSRegSMSCode".equals(name)) {
+			s.send(lobby(registration.smsCode(s, cmd.getText(0), users), LobbyAckMsg.newBuilder()
+					.setRegSmsCodeAck(Empty.getDefaultInstance())));
+		} else if ("MobileRegister".equals(name) || "NoRegBindMobile".equals(name)) {
+			// mobile number, nickname, password, the text message's code
+			register(s, cmd, "NoRegBindMobile".equals(name), true);
 		}
-		// the other requests (configs, notes, register, island...) get no answer here
+		// the other requests (configs, notes, island...) get no answer here
+	}
+
+	/** A ware this server knows, described as the app's ware dictionary files hold it; "" for others. */
+	private static String ware(int id) {
+		String[] ware = id == WARE_FRAGMENT ? new String[] { "麻将碎片", "三个碎片可合成一张参赛卡。", "1" }
+				: id == WARE_MATCH_CARD ? new String[] { "参赛卡", "报名参加比赛时使用。", "0" } : null;
+		return ware == null ? "" : "<ware><id>" + id + "</id><name>" + ware[0] + "</name><explain>" + ware[1]
+				+ "</explain><intro>" + ware[1] + "</intro><compose>" + ware[2] + "</compose><reward>0</reward><uptime>1</uptime></ware>";
+	}
+
+	/**
+	 * Compose 1 (the app's assets/warecompose/warecompose_1.xml) makes a match card of three
+	 * fragments, the given times; too few fragments or another compose: error 11 (too few wares).
+	 */
+	private void compose(Session s, int composeId, int times) {
+		Integer have = s.user == null ? null : s.user.wares.get(WARE_FRAGMENT);
+		int error = composeId == 1 && times > 0 && have != null && have >= 3 * times ? 0 : 11;
+		ComposeAck.Builder ack = ComposeAck.newBuilder().setResultId(composeId);
+		if (error == 0) {
+			s.user.wares.put(WARE_FRAGMENT, have - 3 * times);
+			Integer cards = s.user.wares.get(WARE_MATCH_CARD);
+			s.user.wares.put(WARE_MATCH_CARD, (cards == null ? 0 : cards) + times);
+			for (int id : new int[] { WARE_FRAGMENT, WARE_MATCH_CARD }) {
+				ack.addWare(UserWare.newBuilder().setWareId(id).setType(1).setCount(s.user.wares.get(id)));
+			}
+		}
+		s.send(lobby(error, LobbyAckMsg.newBuilder().setEcaComposeAck(ack)));
+	}
+
+	/** A new account, or (bind) the guest's account made a named one. */
+	private void register(Session s, ClientCommand cmd, boolean bind, boolean mobile) {
+		int error = bind && (s.user == null || !s.user.guest) ? NO_SUCH_USER : Registration.result(s, cmd, mobile, users);
+		if (error == 0) {
+			User user = new User(bind ? s.user.id : nextUserId++, cmd.getText(0), cmd.getText(2), cmd.getText(1), false);
+			if (bind) {
+				user.gold = s.user.gold;
+				user.wares.putAll(s.user.wares);
+				guests.values().remove(s.user);
+				s.user = user;
+			}
+			users.put(user.name, user);
+		}
+		s.send(lobby(error, Registration.ack(cmd.getText(1))));
 	}
 
 	private void island(Session s, String name, ClientCommand cmd) {

@@ -25,12 +25,20 @@ import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
 import cn.jj.service.events.lobby.NotifyMsgUpdate;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
+import cn.jj.service.events.lobby.RegisterEvent;
+import cn.jj.service.events.lobby.URSSendRegSMSCodeEvent;
+import cn.jj.service.events.lobby.VerifyLoginnameEvent;
+import cn.jj.service.events.lobby.VerifyNicknameEvent;
+import cn.jj.service.events.lobby.WareComposeEcaAckResultEvent;
+import cn.jj.service.events.lobby.WareInfoChangeEvent;
 import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.protocol.ErrorCodeUtil;
+import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
 import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
@@ -991,8 +999,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 	/**
 	 * Decodes the server's replies while the service runs. A login answer fills the user data and
 	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); the user's messages are
-	 * kept (NotifyMsgUpdate when new); an order's answer becomes its event; every other reply goes
-	 * to the clients as it came, a PBMsgEvent, for MsgController to read.
+	 * kept (NotifyMsgUpdate when new); an order's, a registration's, a ware's or a compose's answer
+	 * becomes its event; every other reply goes to the clients as it came, a PBMsgEvent, for
+	 * MsgController to read.
 	 */
 	private static class JJServiceWorker implements Runnable {
 		private static final String TAG = "JJServiceWorker";
@@ -1040,8 +1049,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 				return;
 			}
 			IJJEvent order = msg.hasLobbyAck() ? orderEvent(msg) : null;
+			IJJEvent event = order == null && msg.hasLobbyAck() ? lobbyEvent(msg) : order;
 			// Every registered client gets the reply; MsgController reads which game it is for.
-			m_Service.addGlobalEvent(order != null ? order : new PBMsgEvent(body));
+			m_Service.addGlobalEvent(event != null ? event : new PBMsgEvent(body));
 		}
 
 		/** The event of an order's answer (pay or charge order, prepaid card); null for other replies. */
@@ -1063,6 +1073,57 @@ public class JJService extends Service implements NetManager.MessageListener {
 				PurchaseCardOrderEvent event = new PurchaseCardOrderEvent();
 				event.setRet(msg.getErrorCode());
 				event.setNote(msg.getLobbyAck().getPurchaseCardOrderAck().getNote());
+				return event;
+			}
+			return null;
+		}
+
+		/** The event of a registration, ware or compose answer; null for other replies. */
+		private static IJJEvent lobbyEvent(GameMessage msg) {
+			LobbyAckMsg ack = msg.getLobbyAck();
+			if (ack.hasVerifyCodeAck()) {
+				GetVerifyCodeEvent event = new GetVerifyCodeEvent();
+				event.setTimefound(ack.getVerifyCodeAck().getTimeFound());
+				event.setBmp(ack.getVerifyCodeAck().getBmp().toByteArray());
+				event.setLen(event.getBmp().length);
+				return event;
+			} else if (ack.hasVerifyLoginNameAck()) {
+				VerifyLoginnameEvent event = new VerifyLoginnameEvent();
+				event.setLoginname(ack.getVerifyLoginNameAck().getName());
+				event.setParam(ack.getVerifyLoginNameAck().getParam());
+				return event;
+			} else if (ack.hasVerifyNickNameAck()) {
+				VerifyNicknameEvent event = new VerifyNicknameEvent();
+				event.setNickname(ack.getVerifyNickNameAck().getName());
+				event.setParam(ack.getVerifyNickNameAck().getParam());
+				return event;
+			} else if (ack.hasRegisterAck()) {
+				RegisterEvent event = new RegisterEvent();
+				event.setParam(msg.getErrorCode());
+				event.setNickname(ack.getRegisterAck().getNickname());
+				return event;
+			} else if (ack.hasRegSmsCodeAck()) {
+				URSSendRegSMSCodeEvent event = new URSSendRegSMSCodeEvent();
+				event.setState(msg.getErrorCode());
+				return event;
+			} else if (ack.hasWareInfoAck()) {
+				// A described ware joins the ware dictionary's files, where getWareInfo reads.
+				WareInfoChangeEvent event = new WareInfoChangeEvent();
+				event.setWareId(ack.getWareInfoAck().getWareId());
+				event.setIsGetted(ack.getWareInfoAck().getWare().length() > 0);
+				if (event.IsGetted()) {
+					WareItem item = new WareItem(ack.getWareInfoAck().getWare());
+					DataAdapter.getInstance().saveWareItem(item);
+					event.getChangedWareList().add(item);
+				}
+				return event;
+			} else if (ack.hasEcaComposeAck()) {
+				for (UserWare ware : ack.getEcaComposeAck().getWareList()) {
+					UserData.getInstance().addWare(ware.getWareId(), ware.getType(), ware.getCount());
+				}
+				WareComposeEcaAckResultEvent event = new WareComposeEcaAckResultEvent();
+				event.setECAretvalue(msg.getErrorCode());
+				event.setECAresultid(ack.getEcaComposeAck().getResultId());
 				return event;
 			}
 			return null;
@@ -1675,7 +1736,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void getWareInfoFromSer(int nWareId) {
-			Logger.info(TAG, "getWareInfoFromSer: not offered by this service");
+			LobbyMessageFactory.sendWareInfo(nWareId);
 		}
 
 		public String getWareInfoJson(int nWareId) {
@@ -1724,11 +1785,14 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void noRegBindDefault(String sName, String sPwd, String sNickName, String sOther, int nType) {
-			Logger.info(TAG, "noRegBindDefault: not offered by this service");
+			// Called with the register screen's login name, nickname, password, verify code and
+			// the code's time, in that order.
+			LobbyMessageFactory.sendNoRegBindDefault(sName, sPwd, sNickName, sOther, nType);
 		}
 
 		public void noRegBindMobile(String sMobile, String sPwd, String sCode, String sOther) {
-			Logger.info(TAG, "noRegBindMobile: not offered by this service");
+			// Called with the mobile number, nickname, password and the text message's code.
+			LobbyMessageFactory.sendNoRegBindMobile(sMobile, sPwd, sCode, sOther);
 		}
 
 		public void openPartnerLoginReq(String strOpenId, int a_nPartnerServiceID, String strOpenKey, String strextraInfo) {
@@ -1744,8 +1808,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void recordUser(String name, String userNick, boolean isAuto, boolean isSecret, int loginType, String logintime, String passwordWanna) {
-			LoginParam param = m_Service.getLoginParam();
-			m_Service.recordLoginHistory(name, passwordWanna, isSecret, isAuto, loginType, param.accessToken, param.refreshToken);
+			// The callers hand the name, the password, remember, auto-login, the mode and the two
+			// tokens, in this order.
+			m_Service.recordLoginHistory(name, userNick, isAuto, isSecret, loginType, logintime, passwordWanna);
 		}
 
 		public void registerCallback(int type, String packageName, EventCallback callback) {
@@ -1773,7 +1838,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void setLoginParam(LoginParam param) {
-			m_Service.setLoginParam(param);
+			// getLoginParam hands out the service's own parameters, not a copy: given back, they
+			// are set already (copying them onto themselves would clear them).
+			if (param != m_Service.loginParam) {
+				m_Service.setLoginParam(param);
+			}
 		}
 
 		public void setLoginState(int nLoginState) {

@@ -5273,8 +5273,8 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 
 
     /**
-     * Hands the bound service's binder to JJServiceInterface and registers the event callback of
-     * this game; forgets the binder when the service goes away.
+     * Hands the bound service's binder to JJServiceInterface, registers the event callback of
+     * this game and tells the switch screen; forgets the binder when the service goes away.
      */
     private static class ServiceConnectionHandler implements ServiceConnection
     {
@@ -5295,6 +5295,13 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     		int nGameId = JJUtil.isFourMahjong() ? 1002 : (JJUtil.isTwoMahjong() ? 1017 : JJUtil.getGameID());
     		JJServiceInterface.getInstance().askRegisterCallback(nGameId, m_Controller.callback);
     		JJServiceInterface.getInstance().askSetActiveGameId(JJUtil.getGameID());
+    		// The switch screen (a start by another app) waits for the service to fetch the global
+    		// config and start its timer.
+    		ViewController top = m_Controller.m_ViewStack.getTop();
+    		if (top instanceof SwitchViewController)
+    		{
+    			((SwitchViewController) top).onServiceConnected();
+    		}
     	}
 
     	public void onServiceDisconnected(ComponentName name)

@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.httpdownload;
 
+import cn.jj.mobile.common.controller.MainController;
 import cn.jj.service.log.Logger;
 import cn.jj.service.util.FileUtil2;
 
@@ -95,8 +96,8 @@ public class HttpDownloadManager {
 
 
 	/**
-	 * Downloads the queued requests in order, each into path + name, and tells each request's
-	 * callback; waits on WAIT when the queue is empty.
+	 * Downloads the queued requests in order, each into path + name under the files directory,
+	 * and tells each request's callback; waits on WAIT when the queue is empty.
 	 */
 	private static class DownloadWorker implements Runnable {
 		private final HttpDownloadManager m_Manager;
@@ -118,7 +119,10 @@ public class HttpDownloadManager {
 					}
 					continue;
 				}
-				File file = new File(req.getPath(), req.getName());
+				// path and name split the image's path, which the readers (FileUtil2.isFileExist,
+				// DynamicImageManager) look up in the app's files directory.
+				File dir = MainController.getInstance().getContext().getFilesDir();
+				File file = new File(req.getPath() == null ? dir : new File(dir, req.getPath()), req.getName());
 				m_Manager.createFile(file);
 				int status = download(req.getUrl(), file) ? HttpDownloadCB.STATUS_OK : HttpDownloadCB.STATUS_FAIL;
 				req.setRet(status == HttpDownloadCB.STATUS_OK ? file.getAbsolutePath() : null);

@@ -1569,8 +1569,8 @@ public class JJServiceInterface implements IJJServiceInterface {
 	 */
 	@Override
 	public void askECAComposeReq(int type, int count, int taskId) {
-		Logger.info(TAG, "askECAComposeReq, type=" + type + ", count=" + count + ", taskId=" + taskId
-				+ ": not offered by the server");
+		// The callers hand the user id, the compose's id and the times, in this order.
+		askSendMsg(LobbyMessageFactory.createECAComposeMsg(type, count, taskId));
 	}
 
 	@Override

@@ -335,6 +335,27 @@ public class LobbyMessageFactory {
 		return command("Register", loginId, nickName, password, verifyCode, timeFound, deviceInfo);
 	}
 
+	/** Makes the guest's account a named one; the values as createRegisterMsg takes them. */
+	public static void sendNoRegBindDefault(String loginId, String nickName, String password, String verifyCode,
+			int timeFound) {
+		send(command("NoRegBindDefault", loginId, nickName, password, verifyCode, timeFound));
+	}
+
+	/** Makes the guest's account one of the mobile number, with the code its text message brought. */
+	public static void sendNoRegBindMobile(String mobile, String nickName, String password, String smsCode) {
+		send(command("NoRegBindMobile", mobile, nickName, password, smsCode));
+	}
+
+	/** Asks for the description of a ware the app has none of. */
+	public static void sendWareInfo(int wareId) {
+		send(command("WareInfo", wareId));
+	}
+
+	/** A compose of the user's wares: the compose's id (its sid) done the given times. */
+	public static ServiceMessage createECAComposeMsg(int userId, int composeId, int times) {
+		return command("ECACompose", userId, composeId, times);
+	}
+
 	public static ServiceMessage createMobileRegisterMsg(String name, String password, String other,
 			String sessionId, String imsi) {
 		return command("MobileRegister", name, password, other, sessionId, imsi);

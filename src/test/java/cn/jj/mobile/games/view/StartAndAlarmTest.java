@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
@@ -21,7 +20,6 @@ import cn.jj.mobile.common.alarm.MatchAlarmReceiver;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.push.PushReceiver;
-import cn.jj.mobile.lobby.view.Main;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,31 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-
 /**
- * Starts by another app (the switch screen), the match alarm, the push alarm and the prize detail.
+ * The match alarm, the push alarm and the prize detail.
  */
 public class StartAndAlarmTest extends ScreenTestBase {
-
-	@Test
-	public void anotherAppStartsTheLobbyThroughTheSwitchScreen() throws Exception {
-		// A new process: MainController reads the start type only at its first launch.
-		Field first = MainController.class.getDeclaredField("m_bFirstLaunch");
-		first.setAccessible(true);
-		first.setBoolean(MainController.getInstance(), true);
-		MainController.getInstance().getViewStack().removeAll();
-
-		Application app = RuntimeEnvironment.getApplication();
-		Intent start = new Intent(app, Main.class).putExtra("TYPE", "Lobby");
-		ActivityController<Main> other = Robolectric.buildActivity(Main.class, start).setup();
-		idle();
-		assertEquals(201, MainController.getInstance().getViewStack().getTop().getIdentifier());
-		ViewGroup content = (ViewGroup) other.get().findViewById(android.R.id.content);
-		assertTrue(content.getChildAt(0) instanceof SwitchView);
-		snapshot(content.getChildAt(0), "screen_201");
-		other.pause().stop().destroy();
-	}
 
 	@Test
 	public void matchAlarmRingsAndIsDismissed() {

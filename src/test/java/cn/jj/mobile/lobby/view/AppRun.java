@@ -36,12 +36,12 @@ public class AppRun {
 	public final ActivityController<Main> main;
 	private Bitmap frame;
 
-	private AppRun() {
+	private AppRun(Intent start) {
 		Application app = RuntimeEnvironment.getApplication();
 		JJService service = Robolectric.setupService(JJService.class);
 		ComponentName name = new ComponentName(app, JJService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
-		main = Robolectric.buildActivity(Main.class).setup();
+		main = Robolectric.buildActivity(Main.class, start).setup();
 	}
 
 	/**
@@ -49,6 +49,11 @@ public class AppRun {
 	 * singleton from an earlier test, so it is dropped and the application created again.
 	 */
 	public static AppRun start(int serverPort) throws Exception {
+		return start(serverPort, new Intent(RuntimeEnvironment.getApplication(), Main.class));
+	}
+
+	/** Starts the app as another app starts it, with its extras (TYPE, GAMEID). */
+	public static AppRun start(int serverPort, Intent start) throws Exception {
 		Field instance = MainController.class.getDeclaredField("m_Instance");
 		instance.setAccessible(true);
 		if (instance.get(null) != null) {
@@ -60,12 +65,12 @@ public class AppRun {
 		// JJService keeps its started flag in a static: a service of an earlier test left it set,
 		// and the new one would not start its work.
 		JJService.running.set(false);
-		return new AppRun();
+		return new AppRun(start);
 	}
 
 	/**
-	 * The app's server setting (files/server_config.xml, read before the asset) points it at the
-	 * stand-in server's port on this machine.
+	 * The app's server setting (files/server_config.xml, read before the asset) points it, its web
+	 * requests and its image downloads at the stand-in server's port on this machine.
 	 */
 	public static void pointAtServer(int port) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +78,8 @@ public class AppRun {
 		try (FileOutputStream o = new FileOutputStream(new File(app.getFilesDir(), "server_config.xml"))) {
 			o.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<server_config>\n\t<last_update>3</last_update>\n"
 					+ "\t<default_server>" + server + "</default_server>\n\t<default_domain>" + server + "</default_domain>\n"
-					+ "\t<server_list>" + server + "</server_list>\n</server_config>\n").getBytes("UTF-8"));
+					+ "\t<server_list>" + server + "</server_list>\n\t<http_domain>" + server + "</http_domain>\n"
+					+ "\t<img_host>http://" + server + "</img_host>\n</server_config>\n").getBytes("UTF-8"));
 		}
 	}
 

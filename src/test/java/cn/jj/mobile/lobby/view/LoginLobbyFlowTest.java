@@ -196,5 +196,10 @@ public class LoginLobbyFlowTest {
 		detail.findViewById(R.id.warecompose_result_msg_btn_OK).performClick();
 		app.idle(200);
 		assertFalse(detail.isShowing());
+		// the server's answer: the result, and the player's fragments made a card
+		assertTrue("result", app.idleUntil(() -> ShadowDialog.getLatestDialog() != detail, 5000));
+		assertEquals("恭喜，合成成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_content)).getText().toString());
+		assertEquals(2, JJServiceInterface.getInstance().askGetUserWareCount(1001));
+		assertEquals(1, JJServiceInterface.getInstance().askGetUserWareCount(1002));
 	}
 }

@@ -1,0 +1,87 @@
+package cn.jj.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Gallery;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.data.TopicData;
+import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.lobby.view.AppRun;
+import cn.jj.mobile.lobby.view.Main;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+
+import stub.gameserver.StubGameServer;
+
+/**
+ * The jobs that use the server's web side and its JSON tunnel, from Main against the stand-in
+ * server, whose address the app's server setting gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
+public class WebJobsTest {
+	private StubGameServer server;
+	private AppRun app;
+
+	@Before
+	public void start() throws Exception {
+		server = new StubGameServer(0).start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
+		server.stop();
+	}
+
+	/**
+	 * Another app starts the lobby (TYPE Lobby): once the service is bound, the switch screen
+	 * fetches the game's global config from the web address of the server setting, and goes on
+	 * to the lobby.
+	 */
+	@Test
+	public void aLobbyStartFetchesTheGlobalConfig() throws Exception {
+		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "Lobby"));
+		assertTrue("switch screen", app.waitForView(201, 10000));
+		assertTrue("fast matches", app.idleUntil(() -> Arrays.equals(new int[] { 1003, 1002 },
+				JJServiceInterface.getInstance().askGetGlobalConfigFastMatchList(1002)), 10000));
+		assertTrue("lobby", app.waitForView(3, 30000));
+	}
+
+	/**
+	 * The topics come after the login, their pictures from the image host; the lobby's topic
+	 * button shows them.
+	 */
+	@Test
+	public void theTopicScreenShowsTheServersTopics() throws Exception {
+		app = AppRun.start(server.getPort());
+		assertTrue("main menu", app.waitForView(1, 30000));
+		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic/1.png");
+		assertTrue("topics", app.idleUntil(() -> TopicData.getInstance().getItems().size() == 2 && picture.length() > 0, 30000));
+		app.click(R.id.login_frame_lobby_btn);
+		assertTrue("lobby", app.waitForView(3, 30000));
+		app.click(R.id.lobby_topic_btn);
+		assertTrue("topic screen", app.waitForView(44, 5000));
+		Gallery topics = (Gallery) app.find(R.id.topic_gallery);
+		assertEquals(2, topics.getCount());
+		assertTrue(topics.getChildAt(0).findViewById(R.id.topic_item_view_main).getBackground() instanceof BitmapDrawable);
+		app.shot("44_topic");
+	}
+}

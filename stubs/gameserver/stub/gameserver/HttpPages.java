@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the game server's web side (part of StubGameServer): plain HTTP on the same
+ * localhost port, for the addresses the app builds from its server setting (http_domain,
+ * img_host of config/server_config.xml). It answers the global config fetch of
+ * UpdateGlobalConfigThread (an XML whose global_config element carries the settings when the
+ * app's copy is older than this server's) and the images the app downloads (topic pictures):
+ * a plain PNG of one colour each.
+ */
+package stub.gameserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+
+class HttpPages {
+	/** The version of the global config kept here; the app sends the one it holds. */
+	static final long CONFIG_VERSION = 2;
+	/** The settings: quick start picks among the fastMatch products (those of tourneys 103, 102). */
+	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
+			+ "<topList>1</topList><topDetail>1</topDetail>";
+
+	/** Answers one request; its first word (GET, POST) has been read already. */
+	void answer(InputStream in, OutputStream out) throws IOException {
+		String target = readLine(in).trim().split(" ")[0];
+		while (readLine(in).length() > 0) {
+			// the headers: nothing here needs them
+		}
+		String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+		if (path.endsWith("/get_global_config.php")) {
+			reply(out, "text/xml; charset=utf-8", globalConfig(target).getBytes("UTF-8"));
+		} else if (path.endsWith(".png")) {
+			reply(out, "image/png", image(path));
+		} else {
+			out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
+			out.flush();
+		}
+	}
+
+	/** The query's games parameter, {"gameId":"lastUpdate"}, tells which version the app has. */
+	private static String globalConfig(String target) throws IOException {
+		long held = 0;
+		int at = target.indexOf("games=");
+		if (at >= 0) {
+			try {
+				JSONObject games = new JSONObject(URLDecoder.decode(target.substring(at + 6).split("&")[0], "UTF-8"));
+				Iterator<String> keys = games.keys();
+				held = keys.hasNext() ? Long.parseLong(games.optString(keys.next(), "0")) : 0;
+			} catch (JSONException | NumberFormatException e) {
+				held = 0;
+			}
+		}
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><config>"
+				+ (held < CONFIG_VERSION ? "<global_config>" + CONFIG + "</global_config>" : "") + "</config>";
+	}
+
+	private static byte[] image(String path) throws IOException {
+		BufferedImage img = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
+		fill(img, 0, 0, img.getWidth(), img.getHeight(), Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+		return png(img);
+	}
+
+	static void fill(BufferedImage img, int x, int y, int w, int h, int rgb) {
+		for (int i = x; i < x + w; i++) {
+			for (int j = y; j < y + h; j++) {
+				img.setRGB(i, j, rgb);
+			}
+		}
+	}
+
+	static byte[] png(BufferedImage img) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
+	}
+
+	private static void reply(OutputStream out, String type, byte[] body) throws IOException {
+		out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+		out.write(body);
+		out.flush();
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		int c;
+		while ((c = in.read()) >= 0 && c != '\n') {
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
+	}
+}
