@@ -32,10 +32,11 @@ public class HttpTunnel {
 
 	private final List<JSONObject> roars = new ArrayList<JSONObject>();
 	private final RankAnswers rankAnswers = new RankAnswers();
-	private final RoarAnswers roarAnswers = new RoarAnswers();
+	private final RoarAnswers roarAnswers;
 	private int nextPostId = 1;
 
-	HttpTunnel() {
+	HttpTunnel(StubGameServer server) {
+		roarAnswers = new RoarAnswers(server);
 		try {
 			// a post with a picture: its thumbnail and its full picture, by name
 			post(901, "东风", 0, "今天手气不错，连胡三把！").put("thumbPic", new JSONArray().put("hu_s.png"))

@@ -2,7 +2,8 @@
  * Stand-in for the forum server's replies, honors, news and actions (part of StubGameServer's
  * HttpTunnel), kept in memory: each post's replies, the agree and disagree counts, a few honor
  * posts and news items by category, news comments, a player deleting his own posts, and the
- * groups (their members, notice and board; created, joined, left and dissolved by players).
+ * groups (their members, notice and board; created, joined, left and dissolved by players). A
+ * player hears of another's reply to his post and of a player joining his group (reminds).
  */
 package stub.gameserver;
 
@@ -22,8 +23,10 @@ class RoarAnswers {
 	private final List<JSONObject> groups = new ArrayList<JSONObject>();
 	private final Map<Integer, List<JSONObject>> members = new HashMap<Integer, List<JSONObject>>();
 	private int nextGroupId = 1001;
+	private int nextRemindId = 1;
+	private final StubGameServer server;
 
-	RoarAnswers() {
+	RoarAnswers(StubGameServer server) {
 		try {
 			honors.add(item(9001, 903, "白板", "获得国标麻将快速赛冠军"));
 			honors.add(item(9002, 904, "清一色", "连续三天登上日榜"));
@@ -35,6 +38,7 @@ class RoarAnswers {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		this.server = server;
 	}
 
 	private static JSONObject item(int postId, int userId, String nick, String content) throws JSONException {
@@ -107,6 +111,13 @@ class RoarAnswers {
 			if (post != null) {
 				post.put("replyCount", list.size());
 			}
+			if (post != null && post.optInt("userId") != userId) {
+				// the author's remind (of a roar 2, a question 201, a player's post 101): the post, the reply
+				server.remind(post.optInt("userId"), 2, "<msgs><notes><note><id>" + postId + "</id><title>"
+						+ escape(in.optString("nickname", "玩家" + userId)) + "回复了您</title><content>"
+						+ escape(in.optString("content")) + "</content><ctime>" + System.currentTimeMillis() / 1000
+						+ "</ctime><type>" + Math.max(post.optInt("topic"), 2) + "</type></note></notes></msgs>");
+			}
 			return out.put("ack", "RoarFeedbackAck").put("permission", new JSONObject().put("allow", 1));
 		} else if ("ActionRequest".equals(req)) {
 			// as RoarActivity.sendOpinionToSer sends it: the post in "type", the opinion in "content"
@@ -150,7 +161,19 @@ class RoarAnswers {
 			list.add(new JSONObject().put("groupId", group.optInt("groupId")).put("groupName", group.optString("groupName"))
 					.put("userId", userId).put("userName", nick));
 			group.put("num", list.size());
+			if (server != null && userId != group.optInt("userId")) {
+				// the owner's remind (kind 10): a player joined his group
+				JSONObject news = new JSONObject().put("id", nextRemindId++).put("groupid", group.optInt("groupId"))
+						.put("groupname", group.optString("groupName")).put("gusername", group.optString("userName"))
+						.put("userid", userId).put("username", nick).put("ctime", System.currentTimeMillis() / 1000)
+						.put("gtype", 10);
+				server.remind(group.optInt("userId"), 3, new JSONObject().put("datas", new JSONArray().put(news)).toString());
+			}
 		}
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	private void leave(int groupId, int userId) throws JSONException {

@@ -8,8 +8,9 @@
  * the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
  * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
- * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), and plain HTTP on the
- * same port (HttpPages). It takes no payment: pay, charge and prepaid card orders are refused.
+ * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
+ * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
+ * logs in), and plain HTTP on the same port (HttpPages). It takes no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -138,7 +139,7 @@ public class StubGameServer {
 	private final Map<Integer, MahjongTable> tables = new HashMap<Integer, MahjongTable>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
-	private final HttpTunnel http = new HttpTunnel();
+	private final HttpTunnel http = new HttpTunnel(this);
 	private final HttpPages pages = new HttpPages();
 	private final Registration registration = new Registration();
 	private final List<Session> sessions = new ArrayList<Session>();
@@ -151,6 +152,10 @@ public class StubGameServer {
 		}
 	});
 	private final Map<Integer, Integer> ranks = new ConcurrentHashMap<Integer, Integer>();
+	/** The system notices: id, time (s), title, content. */
+	private final List<String[]> notices = new ArrayList<String[]>();
+	/** Reminds of players not connected when they came, by user id, until their app asks. */
+	private final Map<Integer, List<MessageAck>> reminds = new HashMap<Integer, List<MessageAck>>();
 	/** When this server started (seconds): the time of its messages. */
 	private final int startTime = (int) (System.currentTimeMillis() / 1000);
 	private int nextUserId = 10001;
@@ -161,6 +166,7 @@ public class StubGameServer {
 		this.port = port;
 		addUser("jjplayer", "123456", "玩家一");
 		addUser("mahjong", "888888", "雀友");
+		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
 		// match points) of the four-player game and one of the two-player game, with players already in.
 		addTourney(101, 1001, GAME_MAHJONG, 2, 12);
@@ -170,6 +176,39 @@ public class StubGameServer {
 		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true)); // the island, open to all
 		addTourney(106, 1006, GAME_MAHJONG, 2, 4).stages = MatchStages.PROMOTION;
 		addTourney(107, 1007, GAME_MAHJONG, 2, 4).stages = MatchStages.REVIVE;
+	}
+
+	/** Posts a system notice (the app asks for the notices newer than its last, type 5). */
+	public void notice(String title, String content) {
+		synchronized (notices) {
+			notices.add(new String[] { String.valueOf(notices.size() + 1),
+					String.valueOf(Math.max(startTime, System.currentTimeMillis() / 1000)), title, content });
+		}
+	}
+
+	/**
+	 * A remind for a player, as the message answer of its type (2 a reply to his post, 3 his
+	 * group's news): sent at once where he is connected, else kept until his app asks.
+	 */
+	void remind(int userId, int type, String body) {
+		MessageAck ack = MessageAck.newBuilder().setType(type).setXml(body).build();
+		boolean sent = false;
+		synchronized (sessions) {
+			for (Session s : sessions) {
+				if (s.user != null && s.user.id == userId && !s.socket.isClosed()) {
+					s.send(lobby(0, LobbyAckMsg.newBuilder().setMessageAck(ack)));
+					sent = true;
+				}
+			}
+		}
+		synchronized (reminds) {
+			if (!sent) {
+				if (!reminds.containsKey(userId)) {
+					reminds.put(userId, new ArrayList<MessageAck>());
+				}
+				reminds.get(userId).add(ack);
+			}
+		}
 	}
 
 	private void addUser(String name, String password, String nickname) {
@@ -502,6 +541,32 @@ public class StubGameServer {
 					"<msgs><notes><lut>" + startTime + "</lut><note><id>" + s.user.id + "</id><title>欢迎</title>"
 					+ "<content>" + s.user.nickname + "，欢迎来到麻将大厅！</content><ctime>" + startTime
 					+ "</ctime><type>1</type></note></notes></msgs>"))));
+		} else if ("Message".equals(name) && cmd.getArg(3) == 5) {
+			// the notices newer than the app's last (arg 1), for the game it asks of (arg 2)
+			StringBuilder xml = new StringBuilder();
+			synchronized (notices) {
+				for (String[] n : notices) {
+					if (Long.parseLong(n[1]) > cmd.getArg(1)) {
+						xml.append("<note><id>" + n[0] + "</id><ctime>" + n[1] + "</ctime><title>" + n[2] + "</title><content>"
+								+ n[3] + "</content><game_id>" + cmd.getArg(2) + "</game_id></note>");
+					}
+				}
+			}
+			if (xml.length() > 0) {
+				s.send(lobby(0, LobbyAckMsg.newBuilder().setMessageAck(MessageAck.newBuilder().setType(5)
+						.setXml("<msgs><notes>" + xml + "</notes></msgs>"))));
+			}
+		} else if ("Message".equals(name) && s.user != null) {
+			// the reminds of this type kept while the player was away
+			synchronized (reminds) {
+				List<MessageAck> kept = reminds.containsKey(s.user.id) ? reminds.get(s.user.id) : new ArrayList<MessageAck>();
+				for (MessageAck ack : new ArrayList<MessageAck>(kept)) {
+					if (ack.getType() == cmd.getArg(3)) {
+						s.send(lobby(0, LobbyAckMsg.newBuilder().setMessageAck(ack)));
+						kept.remove(ack);
+					}
+				}
+			}
 		} else if ("PurchaseCardOrder".equals(name)) {
 			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPurchaseCardOrderAck(CardOrderAck.newBuilder()
 					.setNote("本服务器不受理充值"))));

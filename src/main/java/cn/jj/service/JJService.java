@@ -18,7 +18,10 @@ import cn.jj.service.data.lobby.DynamicTimeMatchManager;
 import cn.jj.service.data.db.LotteryData;
 import cn.jj.service.data.db.LotteryItem;
 import cn.jj.service.data.db.MatchConfigItem;
+import cn.jj.service.data.db.NoteData;
 import cn.jj.service.data.db.PayConfigItem;
+import cn.jj.service.data.db.RoarGroupData;
+import cn.jj.service.data.db.RoarGroupDisData;
 import cn.jj.service.data.db.TaskConfigItem;
 import cn.jj.service.data.db.WareItem;
 import cn.jj.service.data.task.tgp.TGPDataManager;
@@ -28,6 +31,7 @@ import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
 import cn.jj.service.events.lobby.NotifyMsgUpdate;
+import cn.jj.service.events.lobby.NotifyNoteUpdate;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 import cn.jj.service.events.lobby.RegisterEvent;
@@ -829,6 +833,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		instance = this;
 		AppUtil.init(appContext);
 		DataAdapter.getInstance().init(appContext);
+		CommonNoteManager.getInstance().init(appContext);
 		PayConfig.getInstance().init(appContext);
 		
 		Logger.info("JJService", "onCreate");
@@ -998,8 +1003,8 @@ public class JJService extends Service implements NetManager.MessageListener {
 
 	/**
 	 * Decodes the server's replies while the service runs. A login answer fills the user data and
-	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); the user's messages are
-	 * kept (NotifyMsgUpdate when new); an order's, a registration's, a ware's or a compose's answer
+	 * becomes LoginResultEvent (then EnterLobbyEvent when it succeeded); notes are kept
+	 * (NotifyNoteUpdate when new), the user's messages and reminds too (NotifyMsgUpdate); an order's, a registration's, a ware's or a compose's answer
 	 * becomes its event; every other reply goes to the clients as it came, a PBMsgEvent, for
 	 * MsgController to read.
 	 */
@@ -1041,9 +1046,14 @@ public class JJService extends Service implements NetManager.MessageListener {
 				return;
 			}
 			if (msg.hasLobbyAck() && msg.getLobbyAck().hasMessageAck()) {
-				// The user's messages are kept (DataAdapter); the clients hear of new ones.
+				// Notes, the user's messages and the roar and group reminds are kept; the clients
+				// hear of new ones.
 				MessageAck ack = msg.getLobbyAck().getMessageAck();
-				if (ack.getType() == 1 && DataAdapter.getInstance().saveMessage(ack.getXml())) {
+				CommonNoteManager notes = CommonNoteManager.getInstance();
+				if (ack.getType() == NoteData.TYPE_NOTE_NEW && notes.parseNotes(ack.getXml())) {
+					notes.saveNote(notes.getCunrrentNoteGameId());
+					m_Service.addGlobalEvent(new NotifyNoteUpdate());
+				} else if (ack.getType() != NoteData.TYPE_NOTE_NEW && saveMessage(ack)) {
 					m_Service.addGlobalEvent(new NotifyMsgUpdate());
 				}
 				return;
@@ -1052,6 +1062,22 @@ public class JJService extends Service implements NetManager.MessageListener {
 			IJJEvent event = order == null && msg.hasLobbyAck() ? lobbyEvent(msg) : order;
 			// Every registered client gets the reply; MsgController reads which game it is for.
 			m_Service.addGlobalEvent(event != null ? event : new PBMsgEvent(body));
+		}
+
+		/** Keeps a message answer by the type asked (JJService.requestMessages); true when it brought news. */
+		private static boolean saveMessage(MessageAck ack) {
+			switch (ack.getType()) {
+			case 1:
+				return DataAdapter.getInstance().saveMessage(ack.getXml());
+			case 2:
+				return DataAdapter.getInstance().saveRoarMessage(ack.getXml());
+			case RoarGroupData.TYPE_ROAR_GROUP:
+				return DataAdapter.getInstance().saveRoarGroupMessage(ack.getXml());
+			case RoarGroupDisData.TYPE_ROAR_GROUP_DIS:
+				return DataAdapter.getInstance().saveRoarGroupDisMessage(ack.getXml());
+			default:
+				return false;
+			}
 		}
 
 		/** The event of an order's answer (pay or charge order, prepaid card); null for other replies. */
@@ -1899,8 +1925,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void updateNote(int id, int grow_id) {
-			CommonNoteManager.getInstance().addNoteID(id);
-			CommonNoteManager.getInstance().saveNote(m_Service.appContext, grow_id);
+			m_Service.askGetNote(id);
 		}
 
 		public void updateRoarGroupMsgToRead(int id) {

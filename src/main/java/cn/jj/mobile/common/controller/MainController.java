@@ -5422,6 +5422,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     				m_Controller.checkUpdateMatchConfig(lCurTime);
     				m_Controller.checkUpdateMatchPoint(lCurTime);
     				m_Controller.checkUpdateTopic(lCurTime);
+    				m_Controller.checkUpdateNote(lCurTime);
     			}
     			m_Controller.checkNoAction(lCurTime);
     		}

@@ -3,8 +3,8 @@ package cn.jj.mobile.games.view;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,22 +13,22 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.JJView;
 import cn.jj.mobile.common.data.NoteItemData;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.data.db.NoteItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The note (type 0) or message (type 1) dialog: a list of the service's notes or messages and an
- * OK button. Tapping a message opens its roar post.
+ * The note (type 0) or message (type 1) dialog: the service's notes of this game or the user's
+ * messages, one MsgItemView a row, and an OK button. A row's title opens it (an unread one is
+ * marked read); a message answering a roar post opens that post (its check button); a message
+ * can be deleted.
  */
-public class NoteAndMsgView extends JJView implements AdapterView.OnItemClickListener {
+public class NoteAndMsgView extends JJView implements MsgItemView.OnClickMsgItemViewListener {
 
 	public static final int TYPE_NOTE = 0;
 	public static final int TYPE_MSG = 1;
-
-	/** The grow id the notes are kept under (MainController.checkUpdateNote asks with it). */
-	private static final int NOTE_GROW_ID = 5;
 
 	public interface OnClickNoteAndMsgViewListener {
 		/** 0: the OK button. */
@@ -46,7 +46,7 @@ public class NoteAndMsgView extends JJView implements AdapterView.OnItemClickLis
 	private OnClickNoteAndMsgViewListener m_Listener = null;
 	private INoteAndMsgViewListener m_OkListener = null;
 	private final List<NoteItemData> m_Items = new ArrayList<NoteItemData>();
-	private ArrayAdapter<String> m_Adapter = null;
+	private final BaseAdapter m_Adapter = new ItemAdapter();
 
 	public NoteAndMsgView(Activity activity, int a_nType, OnClickNoteAndMsgViewListener listener) {
 		this(activity, a_nType);
@@ -66,11 +66,9 @@ public class NoteAndMsgView extends JJView implements AdapterView.OnItemClickLis
 		if (title != null) {
 			title.setText(a_nType == TYPE_NOTE ? "公告" : "消息");
 		}
-		m_Adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
 		ListView list = (ListView) findViewById(R.id.note_and_msg_list);
 		if (list != null) {
 			list.setAdapter(m_Adapter);
-			list.setOnItemClickListener(this);
 		}
 		Button ok = (Button) findViewById(R.id.note_and_msg_ok_btn);
 		if (ok != null) {
@@ -80,19 +78,16 @@ public class NoteAndMsgView extends JJView implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Reads the notes or messages again from the service.
+	 * Reads the notes (kept by game id) or messages again from the service.
 	 */
 	public void refreshData() {
-		List items = m_nType == TYPE_NOTE ? JJServiceInterface.getInstance().askGetNote(NOTE_GROW_ID)
+		List items = m_nType == TYPE_NOTE ? JJServiceInterface.getInstance().askGetNote(JJUtil.getGameID())
 				: JJServiceInterface.getInstance().askGetMsg();
 		m_Items.clear();
-		m_Adapter.clear();
 		if (items != null) {
 			for (Object o : items) {
 				if (o instanceof NoteItem) {
-					NoteItemData data = new NoteItemData((NoteItem) o);
-					m_Items.add(data);
-					m_Adapter.add(data.getTitle() + "\n" + data.getContent());
+					m_Items.add(new NoteItemData((NoteItem) o));
 				}
 			}
 		}
@@ -112,10 +107,60 @@ public class NoteAndMsgView extends JJView implements AdapterView.OnItemClickLis
 		}
 	}
 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (m_nType == TYPE_MSG && m_Listener != null && position < m_Items.size()) {
-			m_Listener.onClickMsgCheck(m_Items.get(position).getId());
+	public void onClickMsgItemView(MsgItemView view, int type) {
+		NoteItemData item = null;
+		for (NoteItemData d : m_Items) {
+			item = d.getId() == view.getNoteItemId() ? d : item;
+		}
+		if (item == null) {
+			return;
+		}
+		if (type == MsgItemView.TYPE_TITLE) {
+			item.setOpen(!item.getOpen());
+			if (!item.getRead()) {
+				item.setRead(true);
+				if (m_nType == TYPE_MSG) {
+					JJServiceInterface.getInstance().askUpdateMsgToRead(item.getId());
+				}
+			}
+			m_Adapter.notifyDataSetChanged();
+		} else if (type == MsgItemView.TYPE_CHECK && m_Listener != null) {
+			m_Listener.onClickMsgCheck(item.getId());
+		} else if (type == MsgItemView.TYPE_DEL && m_nType == TYPE_MSG) {
+			JJServiceInterface.getInstance().askDelMsg(item.getId());
+			refreshData();
+		}
+	}
+
+	/** The rows: one MsgItemView a note or message. */
+	private class ItemAdapter extends BaseAdapter {
+		public int getCount() {
+			return m_Items.size();
+		}
+
+		public Object getItem(int position) {
+			return m_Items.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			MsgItemView row = convertView instanceof MsgItemView ? (MsgItemView) convertView : new MsgItemView(getContext());
+			NoteItemData item = m_Items.get(position);
+			row.setOnClickMsgItemViewListener(NoteAndMsgView.this);
+			row.setNoteItemId(item.getId());
+			row.setTitle(item.getTitle());
+			row.setContent(item.getContent());
+			row.setDate(JJUtil.getTimeStr(item.getCreateTime()));
+			row.setOpen(item.getOpen());
+			row.setRead(item.getRead());
+			row.setType(m_nType == TYPE_MSG && item.getType() == NoteItem.TYPE_ROAR_REPLY ? MsgItemView.TYPE_CHECK
+					: MsgItemView.TYPE_TITLE);
+			// a note stays (the service deletes messages only)
+			row.findViewById(R.id.noteitem_del).setVisibility(m_nType == TYPE_MSG ? View.VISIBLE : View.GONE);
+			return row;
 		}
 	}
 }

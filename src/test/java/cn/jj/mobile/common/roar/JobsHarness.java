@@ -8,7 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +22,10 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.service.JJService;
+import cn.jj.service.net.message.JsonReq;
+import cn.jj.service.net.message.LoginReq;
+import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.net.NetManager;
 import stub.gameserver.StubGameServer;
 
@@ -79,6 +88,34 @@ public class JobsHarness {
 			}
 		}
 		throw new AssertionError("no row shows that view");
+	}
+
+	/**
+	 * Another player (the stand-in's second account) replies to a post from his own connection,
+	 * as his app would send it; returns once the server has answered him.
+	 */
+	public void otherPlayerReplies(int postId, String content) throws Exception {
+		try (Socket s = new Socket("localhost", server.getPort())) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			send(out, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1).setName("mahjong").setPassword("888888")));
+			send(out, ServiceMessage.newBuilder().setJson(JsonReq.newBuilder().setContent(new JSONObject().put("req", "PostRequest")
+					.put("module", "reply").put("targetId", postId).put("nickname", "雀友").put("content", content).toString())));
+			while (true) {
+				byte[] body = new byte[in.readInt()];
+				in.readFully(body);
+				if (GameMessage.parseFrom(body).hasHttpAck()) {
+					return;
+				}
+			}
+		}
+	}
+
+	private static void send(DataOutputStream out, ServiceMessage.Builder msg) throws Exception {
+		byte[] body = msg.build().toByteArray();
+		out.writeInt(body.length);
+		out.write(body);
+		out.flush();
 	}
 
 	public static void idle(long ms) throws Exception {

@@ -5,6 +5,8 @@ import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
 import cn.jj.mobile.common.roar.view.RoarPersonInforHonorView;
@@ -63,13 +66,22 @@ public class RoarProfileJobsTest {
 		click(roar, R.id.roar_person_tw);
 		assertTrue(roar.getCurrentView() instanceof RoarPersonInforTwView);
 
-		// the remind screens, from the list: replies to the player's roars, to his questions, his
-		// groups' news
+		// the remind screens, from the list: replies to the player's roars (another player's reply
+		// to his new roar comes while it shows), to his questions, his groups' news
 		roar.onBackPressed();
 		roar.onBackPressed();
 		roar.onBackPressed();
+		click(roar, R.id.btn_shuoshuo_title_write);
+		((EditText) roar.findViewById(R.id.editText)).setText("谁来一起打麻将？");
+		click(roar, R.id.roar_editor_title_send);
+		int post = ((RoarItemData) roar.getRoarItemData().get(0)).getPostID();
 		click(roar, R.id.top_btn_roar_remind);
 		assertTrue(roar.getCurrentView() instanceof RoarRemindRoarView);
+		app.otherPlayerReplies(post, "我来！");
+		JobsHarness.idle(1500);
+		ListView reminds = (ListView) roar.findViewById(R.id.roarListView);
+		assertEquals("我来！", ((TextView) reminds.findViewById(R.id.roaritem_content)).getText().toString());
+		JobsShots.png(roar, "roar_remind");
 		click(roar, R.id.roar_remind_title_tiwen);
 		assertTrue(roar.getCurrentView() instanceof RoarRemindTwView);
 		click(roar, R.id.roar_remind_title_group);

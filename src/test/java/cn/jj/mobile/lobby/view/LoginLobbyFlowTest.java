@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.data.NoteItemData;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.model.UserInfoBean;
 
@@ -173,9 +174,32 @@ public class LoginLobbyFlowTest {
 		assertTrue("messages", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUnReadMsgNum() > 0, 5000));
 		app.click(R.id.login_frame_personal_layout);
 		assertTrue("personal centre", app.waitForView(10, 5000));
-		// Unread messages: the centre opens its message list.
+		// Unread messages: the centre opens its message list; one opened is read.
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list);
-		assertEquals("欢迎\n玩家一，欢迎来到麻将大厅！", list.getAdapter().getItem(0));
+		assertEquals("玩家一，欢迎来到麻将大厅！", ((NoteItemData) list.getAdapter().getItem(0)).getContent());
+		openFirstRow(list);
+		assertEquals(0, JJServiceInterface.getInstance().askGetUnReadMsgNum());
+	}
+
+	@Test
+	public void theServersNoticesShowOnTheMainMenuAndOneOpenedIsRead() throws Exception {
+		assertTrue(app.waitForView(1, 30000));
+		// The main menu's timed check asks for the notices of the logged-in player's game.
+		assertTrue("notices", app.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list) != null, 40000));
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list);
+		NoteItemData note = (NoteItemData) list.getAdapter().getItem(0);
+		assertEquals("系统公告", note.getTitle());
+		assertFalse(note.getRead());
+		openFirstRow(list);
+		assertTrue(note.getRead());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.noteitem_content_layout).getVisibility());
+	}
+
+	private void openFirstRow(ListView list) throws Exception {
+		app.idle(200);
+		list.getChildAt(0).findViewById(R.id.noteitem_title_layout).performClick();
+		app.idle(200);
 	}
 
 	@Test
