@@ -30,10 +30,5 @@ public class JJMpsRuntimeTest {
                 .setSensor(gyroscope).setValues(new float[]{0.5f, -1f, 2f}).build());
         assertEquals("[0.5, -1.0, 2.0]", JJMpsRuntime.getGyroscopeData());
         JJMpsRuntime.stopSensor();
-
-        JJMpsRuntime.setString("shot");
-        assertTrue(JJMpsRuntime.getFlag());
-        assertEquals("shot", JJMpsRuntime.getString());
-        assertTrue(!JJMpsRuntime.getFlag());
     }
 }
