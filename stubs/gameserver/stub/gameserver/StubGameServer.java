@@ -281,8 +281,7 @@ public class StubGameServer {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		new StubGameServer(port).start();
-		System.out.println("stand-in game server on localhost:" + port);
+		System.out.println("stand-in game server on localhost:" + new StubGameServer(port).start().getPort());
 		Thread.currentThread().join();
 	}
 
