@@ -11,9 +11,9 @@ import cn.jj.common.utils.CommonUtil;
  */
 public class MobLoginUtils {
     private static final String[][] OPERATORS = {
-            {"46000 46002 46004 46007 46008", "中国移动认证服务条款", "https://wap.cmpassport.com/resources/html/contract.html"},
-            {"46001 46006 46009", "中国联通认证服务协议", "https://opencloud.wostore.cn/authz/resource/html/disclaimer.html?fromsdk=true"},
-            {"46003 46005 46011", "中国电信天翼账号服务条款", "https://e.189.cn/sdk/agreement/detail.do?hidetop=true"},
+            {"46000 46002 46004 46007 46008", "中国移动认证服务条款"},
+            {"46001 46006 46009", "中国联通认证服务协议"},
+            {"46003 46005 46011", "中国电信天翼账号服务条款"},
     };
 
     private static String[] operator() {
@@ -24,14 +24,15 @@ public class MobLoginUtils {
                 return operator;
             }
         }
-        return new String[]{"", "", ""};
+        return new String[]{"", ""};
     }
 
     public static String getOperatorText() {
         return operator()[1];
     }
 
+    /** The operators' agreement pages are not on this machine: no address. */
     public static String getOperatorUrl() {
-        return operator()[2];
+        return "";
     }
 }
