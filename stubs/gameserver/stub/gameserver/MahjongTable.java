@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's mahjong tables, part of StubGameServer: four players (game 1002)
- * or two (game 1017, no wild tile; a player who may win may double instead and play on).
+ * or two (game 1017, no wild tile; a player who may win may double instead and play on; a seat
+ * made ready by its discard calls and shows its hand).
  * It plays one hand: the app's player sits at seat 0 and deals (banker); seats 3, 2 and 1 (or 1 of
  * two) play after it in that order (the app takes chi from seat + 1) and follow simple rules (win when they
  * can, else discard the loneliest tile). 136 tiles, no flowers, one wild tile kind (hun) turned
@@ -32,6 +33,8 @@ import cn.jj.service.protocol.message.MahjongNotifyAckMsg;
 import cn.jj.service.protocol.message.MahjongOpenDoorAckMsg;
 import cn.jj.service.protocol.message.MahjongPengAckMsg;
 import cn.jj.service.protocol.message.MahjongPlaceAckMsg;
+import cn.jj.service.protocol.message.MahjongPlayerShowTilesAckMsg;
+import cn.jj.service.protocol.message.MahjongPlayerTilesAckMsg;
 import cn.jj.service.protocol.message.MahjongResultAckMsg;
 import cn.jj.service.protocol.message.MahjongShuffleAckMsg;
 import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
@@ -76,7 +79,10 @@ public class MahjongTable {
 	private final int matchId;
 	private final int gameId;
 	private final int seats;
-	private int multiple = 1;
+	/** The player's doubles: each doubles what the hand is worth. */
+	private int doubles;
+	/** The seats that called ready with their hand shown (two-player game). */
+	private final boolean[] called = new boolean[4];
 	private final StubGameServer.Session session;
 	private final int userId;
 	private final String nickname;
@@ -444,9 +450,9 @@ public class MahjongTable {
 			}
 		} else if ("double".equals(action)) {
 			if (canDouble()) {
-				multiple *= 2;
+				doubles++;
 				// The app reads the two values as the count of the doubles and the tile doubled on.
-				sendMahjong(mj().setDoubleAckMsg(MahjongDoubleAckMsg.newBuilder().setSeat(PLAYER).setDoubleType(multiple)
+				sendMahjong(mj().setDoubleAckMsg(MahjongDoubleAckMsg.newBuilder().setSeat(PLAYER).setDoubleType(doubles)
 						.setMultiple(ownTurn ? drawnTile : lastDiscard)));
 				if (ownTurn) {
 					ask(PLAYER, REQ_DISCARD);
@@ -560,13 +566,48 @@ public class MahjongTable {
 		lastDiscard = tile;
 		lastDiscarder = seat;
 		requestId++;
-		sendMahjong(mj().setDiscardTileAckMsg(MahjongDiscardTileAckMsg.newBuilder().setSeat(seat).setTile(tile)
-				.setRequestId(requestId).setCanEat(true)));
+		if (seat != PLAYER && gameId == GAME_TWO_PLAYER && !called[seat] && ready(hands.get(seat))) {
+			callShown(seat, tile);
+		} else {
+			sendMahjong(mj().setDiscardTileAckMsg(MahjongDiscardTileAckMsg.newBuilder().setSeat(seat).setTile(tile)
+					.setRequestId(requestId).setCanEat(true)));
+		}
 		if (seat != PLAYER) {
 			ask(PLAYER, REQ_ON_DISCARD); // the app works out what the player can do, else passes
 		} else {
 			afterPass();
 		}
+	}
+
+	/** Whether one more tile of some kind would make the hand a win. */
+	private boolean ready(List<Integer> hand) {
+		for (int kind = 0; kind <= 0x42; kind++) {
+			List<Integer> tiles = new ArrayList<Integer>(hand);
+			tiles.add(kind << 4);
+			if (isWin(tiles)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * In the two-player game a simple seat made ready by its discard calls with the discard and shows
+	 * its hand: the call ack stands for the discard, then the seat's tiles and its sets (four ids a
+	 * set, the fourth 0 but for a gang) go to the player; its later draws are shown too.
+	 */
+	private void callShown(int seat, int tile) {
+		called[seat] = true;
+		sendMahjong(mj().setCallAckMsg(MahjongCallAckMsg.newBuilder().setSeat(seat).setTile(tile).setCallType(1)
+				.setHide(false)));
+		List<Integer> hand = hands.get(seat);
+		sendMahjong(mj().setPlayerTilesAckMsg(MahjongPlayerTilesAckMsg.newBuilder().setSeat(seat).addAllTile(hand)
+				.setHandCount(hand.size())));
+		MahjongPlayerShowTilesAckMsg.Builder shown = MahjongPlayerShowTilesAckMsg.newBuilder().setSeat(seat);
+		for (List<Integer> m : melds.get(seat)) {
+			shown.addAllTile(m.subList(0, 3)).addTile(m.size() > 3 ? m.get(3) : 0);
+		}
+		sendMahjong(mj().setPlayerShowTilesAckMsg(shown));
 	}
 
 	/** The seat that plays after this one: seat numbers go down in the order of play (the app takes chi from seat + 1). */
@@ -601,7 +642,7 @@ public class MahjongTable {
 		int tile = wall.remove(0);
 		hands.get(seat).add(tile);
 		sendMahjong(mj().setDrawTileAckMsg(MahjongDrawTileAckMsg.newBuilder().setSeat(seat)
-				.setTile(seat == PLAYER ? tile : 0).setDrawType(type)));
+				.setTile(seat == PLAYER || called[seat] ? tile : 0).setDrawType(type)));
 		if (seat == PLAYER) {
 			drawnTile = tile;
 			ask(PLAYER, REQ_AFTER_DRAW);
@@ -691,7 +732,7 @@ public class MahjongTable {
 		if (winner >= 0) {
 			for (int seat = 0; seat < seats; seat++) {
 				if (seat != winner && (winner == payer || seat == payer)) {
-					int pay = (winner == payer ? 8 : 24) * multiple;
+					int pay = (winner == payer ? 8 : 24) << doubles;
 					delta[seat] -= pay;
 					delta[winner] += pay;
 				}

@@ -595,9 +595,11 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 			if (hu && getDoubleActionFlag()) {
 				m_btnDiscard.setBackgroundRes(0, R.drawable.mahjong_opera_double_btn_n);
 				m_btnDiscard.setBackgroundRes(1, R.drawable.mahjong_opera_double_btn_d);
+				m_btnDiscard.setText("加倍");
 			} else {
 				m_btnDiscard.setBackgroundRes(0, R.drawable.mahjong_opera_discard_btn_n);
 				m_btnDiscard.setBackgroundRes(1, R.drawable.mahjong_opera_discard_btn_d);
+				m_btnDiscard.setText("出牌");
 				// A lone plain discard button stays hidden, and left is moved back one step so the
 				// next shown button takes the start slot.
 				m_btnDiscard.setVisible(false);// 只有一个按钮，就不需要显示
@@ -609,9 +611,11 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 			if (hu && getDoubleActionFlag()) {
 				m_btnCancel.setBackgroundRes(0, R.drawable.mahjong_opera_double_btn_n);
 				m_btnCancel.setBackgroundRes(1, R.drawable.mahjong_opera_double_btn_d);
+				m_btnCancel.setText("加倍");
 			} else {
 				m_btnCancel.setBackgroundRes(0, R.drawable.mahjong_opera_cancel_btn_n);
 				m_btnCancel.setBackgroundRes(1, R.drawable.mahjong_opera_cancel_btn_d);
+				m_btnCancel.setText("过");
 			}
 
 			m_btnCancel.addDirtyRegion();

@@ -1422,7 +1422,8 @@ public class MahjongData extends GameData {
 	}
 	
 	public void setHunTile(int a_nHunTile) {
-		MahjongUtil.setHun(new Tile(a_nHunTile));
+		// Tile id 0 is no tile: the game has no hun (1017 sets it at open door).
+		MahjongUtil.setHun(a_nHunTile == 0 ? null : new Tile(a_nHunTile));
 	}
 	
 	public void setHunTileCount(int a_nHunTileCount) {
