@@ -83,8 +83,12 @@ public class MahjongTable {
 	private int doubles;
 	/** The seats that called ready with their hand shown (two-player game). */
 	private final boolean[] called = new boolean[4];
-	private final StubGameServer.Session session;
+	/** The player's connection; a new one after the player comes back (rejoin). */
+	private StubGameServer.Session session;
 	private final int userId;
+	/** What the table has sent the player, replayed to him when he comes back. */
+	private final List<GameMessage> history = new ArrayList<GameMessage>();
+	private boolean rejoined;
 	private final String nickname;
 	private final Random random;
 	/** The kinds the wall starts with (the hands in dealing order, then the draws), or none. */
@@ -228,12 +232,26 @@ public class MahjongTable {
 	// ------------------------------------------------------------------ messages
 
 	private void sendMatch(MatchAckMsg.Builder ack) {
-		session.send(GameMessage.newBuilder().setMatchAck(ack.setMatchId(matchId)).build());
+		send(GameMessage.newBuilder().setMatchAck(ack.setMatchId(matchId)).build());
 	}
 
 	private void sendMahjong(MahjongAckMsg.Builder ack) {
-		session.send(GameMessage.newBuilder().setGameId(gameId)
-				.setMahjongAckMsg(ack.setMatchId(matchId)).build());
+		send(GameMessage.newBuilder().setGameId(gameId).setMahjongAckMsg(ack.setMatchId(matchId)).build());
+	}
+
+	private void send(GameMessage msg) {
+		history.add(msg);
+		session.send(msg);
+	}
+
+	boolean isPlayer(int id) {
+		return userId == id && phase != Phase.OVER;
+	}
+
+	/** The player comes back on a new connection: his next ask for the match replays the table. */
+	synchronized void rejoin(StubGameServer.Session s) {
+		session = s;
+		rejoined = true;
 	}
 
 	private static MahjongAckMsg.Builder mj() {
@@ -289,7 +307,20 @@ public class MahjongTable {
 
 	/** The app asks for its match's next messages: the table at first, then the deal. */
 	synchronized void onMatchRequest() {
-		if (phase == Phase.CREATED) {
+		if (rejoined) {
+			// the table so far, as history, then the request the player still owes
+			rejoined = false;
+			session.send(GameMessage.newBuilder().setMatchAck(MatchAckMsg.newBuilder().setMatchId(matchId)
+					.setHistoryMsgBeginAck(Empty.getDefaultInstance())).build());
+			for (GameMessage msg : history) {
+				session.send(msg);
+			}
+			session.send(GameMessage.newBuilder().setMatchAck(MatchAckMsg.newBuilder().setMatchId(matchId)
+					.setHistoryMsgEndAck(Empty.getDefaultInstance())).build());
+			if (phase == Phase.PLAYING && pendingType != 0) {
+				ask(PLAYER, pendingType);
+			}
+		} else if (phase == Phase.CREATED) {
 			phase = Phase.BEGUN;
 			sendMatch(MatchAckMsg.newBuilder().setEnterMatchAck(EnterMatchAck.newBuilder().setMatchId(matchId)
 					.setMatchName(seats == 2 ? "二人麻将 快速赛" : "国标麻将 快速赛")

@@ -137,6 +137,8 @@ public class StubGameServer {
 	private final Map<String, User> tokens = new HashMap<String, User>();
 	private final List<Tourney> tourneys = new ArrayList<Tourney>();
 	private final Map<Integer, MahjongTable> tables = new HashMap<Integer, MahjongTable>();
+	/** The tourney of each table's match. */
+	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
 	private final HttpTunnel http = new HttpTunnel(this);
@@ -435,6 +437,24 @@ public class StubGameServer {
 			ack.addWare(UserWare.newBuilder().setWareId(ware.getKey()).setType(1).setCount(ware.getValue()));
 		}
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
+		// A player back while his table plays (his connection broke): the match starts again for
+		// him, and his next ask for it replays the table (MahjongTable.rejoin).
+		for (Map.Entry<Integer, MahjongTable> table : tables.entrySet()) {
+			if (table.getValue().isPlayer(user.id) && matchTourneys.containsKey(table.getKey())) {
+				table.getValue().rejoin(s);
+				s.matchId = table.getKey();
+				startClient(s, matchTourneys.get(table.getKey()), table.getKey());
+			}
+		}
+	}
+
+	/** Breaks every connection (a network break): the tables go on and keep their players' places. */
+	public void breakConnections() {
+		synchronized (sessions) {
+			for (Session s : sessions) {
+				s.close();
+			}
+		}
 	}
 
 	/**
@@ -729,11 +749,16 @@ public class StubGameServer {
 			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
 		} else {
 			tables.put(matchId, new MahjongTable(matchId, t.gameId, s, user.id, user.nickname, deal));
+			matchTourneys.put(matchId, t);
 			if (t.stages != 0) {
 				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION
 						? "四人麻将晋级赛" : "四人麻将复活赛"));
 			}
 		}
+		startClient(s, t, matchId);
+	}
+
+	private void startClient(Session s, Tourney t, int matchId) {
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setStartClientExAck(StartClientAck.newBuilder()
 				.setGameId(t.gameId).setTourneyId(t.id).setMatchId(matchId).setProductId(t.productId)
 				.setTicketInfo(TicketInfo.newBuilder().setTicket(ByteString.copyFromUtf8("ticket-" + matchId))))));

@@ -91,17 +91,28 @@ abstract class GameJobs {
 
 	Play signUpAndSit(int tourney) throws Exception {
 		signUp(tourney);
-		// Android's part: the table's surface comes up at the screen's size as soon as the table is
-		// shown, before the messages that follow it are handled.
+		sit();
+		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
+		return play();
+	}
+
+	/**
+	 * Android's part: the table's surface comes up at the screen's size as soon as the table of the
+	 * game on top is shown, before the messages that follow it are handled.
+	 */
+	void sit() throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 6000 && play() == null; i++) {
+		for (int i = 0; i < 6000 && (game == null || play() == null); i++) {
 			if (looper.isIdle()) {
 				idle(10);
 			} else {
 				looper.runOneTask();
 			}
+			if (MainController.getInstance().getViewStack().getTop() instanceof MahjongViewController) {
+				game = (MahjongViewController) MainController.getInstance().getViewStack().getTop();
+			}
 		}
-		assertTrue("no table", play() != null);
+		assertTrue("no table", game != null && play() != null);
 		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Rect getSurfaceFrame() {
@@ -111,8 +122,6 @@ abstract class GameJobs {
 		for (SurfaceHolder.Callback callback : shadowOf(play()).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
-		return play();
 	}
 
 	/** A finger on the table: down and up at one point, as Android hands them to the view. */

@@ -11,6 +11,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
 import cn.jj.mobile.lobby.view.AppRun;
 
@@ -71,5 +72,31 @@ public class WaitScreensTest extends GameJobs {
 		find(R.id.island_wait_continue).performClick();
 		waitFor("round wait", () -> find(R.id.island_wait_continue) == null && find(R.id.round_wait_btn_shuoshuo) != null);
 		shotScreen("game_round_wait");
+	}
+
+	/**
+	 * The network breaks at the table: the player leaves the table for the main menu and logs in
+	 * again; the table comes back from its history, the player's turn still his.
+	 */
+	@Test
+	public void aBrokenConnectionComesBackToTheTable() throws Exception {
+		signUpAndSit();
+		waitFor("turn", () -> data().getRequestSeat() == data().getSelfSeat());
+		server.breakConnections();
+		JJServiceInterface service = JJServiceInterface.getInstance();
+		waitFor("break", () -> service.askGetLoginState() != 2);
+		main.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		main.get().onBackPressed();
+		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
+		MahjongViewController before = game;
+		game = null;
+		service.askLogin("jjplayer", "123456", 0, null);
+		sit();
+		assertTrue(game != before);
+		waitFor("turn again", () -> data().getTiles().size() == 13 && data().getRequestSeat() == data().getSelfSeat());
+		waitFor("table drawn", () -> play().tmpBitmap != null);
+		shot("game_history_back");
 	}
 }

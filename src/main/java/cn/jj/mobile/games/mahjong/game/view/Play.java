@@ -543,6 +543,10 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 			Logger.log("Play", "displayOperateBtn discard=" + discard + ", cancel=" + cancel + ", hu=" + hu + ", ting="
 					+ ting + ",chi=" + chi + ",peng=" + peng + ",gang=" + gang);
 		}
+		// The buttons come with the table's surface (initView); its initData shows the request then.
+		if (m_btnCancel == null) {
+			return;
+		}
 
 		// The first-discard hint appears only when discarding is the sole choice.
 		if (discard && !cancel && !hu && !ting && !chi && !peng && !gang) {
