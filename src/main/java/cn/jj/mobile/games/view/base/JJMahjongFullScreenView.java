@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
 import cn.jj.mobile.common.component.base.JJFullScreenView;
+import cn.jj.mobile.games.util.JJDimenGame;
 import cn.jj.service.log.Logger;
 
 /**
@@ -56,6 +57,16 @@ public abstract class JJMahjongFullScreenView extends JJFullScreenView {
         } else {
         	Logger.error(TAG, "inflateView ERR, resId is 0");
         }
+	}
+
+	/**
+	 * The game's dimensions (JJDimenGame) come from the screen, as the table's surface sets them: a
+	 * wait view (the island's diploma) may be the first game screen shown.
+	 */
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		JJDimenGame.getInstance().init(getContext(), getWidth(), getHeight());
 	}
 
 	/**

@@ -91,16 +91,13 @@ abstract class GameJobs {
 
 	Play signUpAndSit(int tourney) throws Exception {
 		signUp(tourney);
-		sit();
-		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
-		return play();
+		return sit();
 	}
 
-	/**
-	 * Android's part: the table's surface comes up at the screen's size as soon as the table of the
-	 * game on top is shown, before the messages that follow it are handled.
-	 */
-	void sit() throws Exception {
+	/** Waits for the table of the game on top and the deal. */
+	Play sit() throws Exception {
+		// Android's part: the table's surface comes up at the screen's size as soon as the table is
+		// shown, before the messages that follow it are handled.
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 6000 && (game == null || play() == null); i++) {
 			if (looper.isIdle()) {
@@ -122,6 +119,8 @@ abstract class GameJobs {
 		for (SurfaceHolder.Callback callback : shadowOf(play()).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
+		return play();
 	}
 
 	/** A finger on the table: down and up at one point, as Android hands them to the view. */

@@ -1,11 +1,14 @@
 package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -13,6 +16,7 @@ import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
+import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
 
 import org.junit.Test;
@@ -57,6 +61,14 @@ public class WaitScreensTest extends GameJobs {
 		waitFor("award", () -> find(R.id.island_wait_diploma).getVisibility() == View.VISIBLE);
 		assertTrue(text(R.id.diploma_description).contains("四人麻将岛屿赛"));
 		shotScreen("game_island_award");
+		// The island's rules: the match description, closed by its confirm button.
+		find(R.id.island_wait_match_des_btn).performClick();
+		Dialog rules = ShadowDialog.getLatestDialog();
+		assertTrue(rules.isShowing());
+		MatchDescription description = (MatchDescription) ((ViewGroup) rules.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("四人麻将岛屿赛", ((TextView) description.getChildAt(0)).getText().toString());
+		description.getChildAt(description.getChildCount() - 1).performClick();
+		assertFalse(rules.isShowing());
 		find(R.id.island_wait_leave).performClick();
 		Dialog leave = ShadowDialog.getLatestDialog();
 		assertTrue(leave.isShowing());
