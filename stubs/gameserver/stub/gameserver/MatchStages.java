@@ -1,6 +1,7 @@
 /*
  * Stand-in for what the game server's match sends once a table's game is over, part of
- * StubGameServer, by the kind of tourney. In the promotion match (tourney 106) the player waits for
+ * StubGameServer, by the kind of tourney (the promotion match tells its rule at its start). In the
+ * promotion match (tourney 106) the player waits for
  * the other tables, whose end decides the promotion; his match then ends with his rank's award.
  * In the revive match (tourney 107) the player is out and is offered a revive for gold; a revive
  * seats him at a new table a moment later.
@@ -12,7 +13,10 @@ import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MatchAckMsg;
 import cn.jj.service.protocol.message.MatchAwardAck;
 import cn.jj.service.protocol.message.MatchPlayerInfoAck;
+import cn.jj.service.protocol.message.MatchViewAckMsg;
 import cn.jj.service.protocol.message.ReliveCostAck;
+import cn.jj.service.protocol.message.ViewUpdateAck;
+import cn.jj.service.protocol.message.ViewUpdateItem;
 
 public class MatchStages {
 	static final int PROMOTION = 1;
@@ -22,12 +26,14 @@ public class MatchStages {
 	/** Revive: gold (cost type 1, id 2) and the seconds the offer stands. */
 	static final int REVIVE_GOLD = 100;
 	static final int REVIVE_SECONDS = 20;
+	static final String PROMOTION_RULE = "每桌第一名晋级，8人决出名次";
 
 	private final int matchId;
 	private final int kind;
 	private final StubGameServer.Session session;
 	private final String matchName;
 	private boolean over;
+	private boolean started;
 
 	MatchStages(int matchId, int kind, StubGameServer.Session session, String matchName) {
 		this.matchId = matchId;
@@ -46,11 +52,19 @@ public class MatchStages {
 	}
 
 	/**
-	 * The app asks for its match's next messages: once the table's game is over, the match goes on
-	 * by its kind. Returns whether the other tables are still to end.
+	 * The app asks for its match's next messages: at first the promotion match's rule; once the
+	 * table's game is over, the match goes on by its kind. Returns whether the other tables are
+	 * still to end.
 	 */
 	synchronized boolean onMatchRequest() {
 		if (!over) {
+			if (!started && kind == PROMOTION) {
+				// the match's view: its promotion rule (view info 6, item 407)
+				session.send(GameMessage.newBuilder().setMatchViewAck(MatchViewAckMsg.newBuilder().setMatchId(matchId)
+						.setUpdateViewAck(ViewUpdateAck.newBuilder().setInfoType(6).addItem(ViewUpdateItem.newBuilder()
+								.setType(407).setStrValue(PROMOTION_RULE)))).build());
+			}
+			started = true;
 			return false;
 		}
 		over = false;
