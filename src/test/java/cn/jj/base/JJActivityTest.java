@@ -7,46 +7,34 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 
+import cn.jj.base.qrcode.QRCodeActivity;
 import cn.jj.base.util.ModuleServiceBaseImpl;
+import cn.jj.common.path.JJFilePath;
 import cn.jj.common.utils.CommonUtil;
+import cn.jj.component.dev.FileBrowserActivity;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_reactnative.service.ModuleServiceReactNativeImpl;
 import cn.jj.player.unity.UnityCall;
 
-import java.util.List;
+import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/**
- * The host shell: its application registers the modules that cn.jj.BuildConfig switches on, its
- * activity runs both players (the jlicht engine's native calls are Robolectric's no-ops, Unity is
- * its stand-in).
- */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = JJApplication.class, instrumentedPackages = {"cn.jj.jlicht", "cn.jj.player.jlicht"})
-public class JJActivityTest {
-    private JJActivity activity;
-
-    @Before
-    public void openHostActivity() {
-        activity = Robolectric.buildActivity(JJActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+/** The host shell: the modules its application registers, its activity with both players. */
+public class JJActivityTest extends HostTestBase {
 
     @Test
     public void opensWithBothPlayersInItsGameLayout() {
@@ -71,10 +59,10 @@ public class JJActivityTest {
     @Test
     public void unitySceneSwitchesToTheJlichtEngine() {
         UnityCall.switchToJlicht("{}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AndroidInterface.notifyJlichtPrepared();
         UnityCall.prepareForLaunchJlicht(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(activity.isRunningUnity());
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -91,7 +79,7 @@ public class JJActivityTest {
         keepOff.setData(args);
         Modularization.getModuleInterfaceBase().sendMessage(keepOff);
         Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 4));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         int flags = activity.getWindow().getAttributes().flags;
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -102,20 +90,9 @@ public class JJActivityTest {
     /** An asynchronous command answers the script through the player it runs on (here Unity). */
     @Test
     public void scriptCommandAnswersThroughTheUnityScene() throws Exception {
-        List<String[]> sent = com.unity3d.player.UnityPlayer.sentMessages;
-        sent.clear();
         String agent = AndroidInterface.getUserAgentAsyn();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JSONObject event = null;
-        for (String[] m : sent) {
-            JSONObject json = new JSONObject(m[2]);
-            if ("GetUserAgentAsynResp".equals(json.optString("event_name"))) {
-                event = json;
-            }
-        }
-        assertNotNull(event);
-        assertEquals(agent, event.getString("event_args"));
+        idle();
+        assertEquals(Arrays.asList(agent), scriptEvents("GetUserAgentAsynResp"));
     }
 
     /** The accounts logged in with: newest first, one entry each, passwords left out on request. */
@@ -135,5 +112,41 @@ public class JJActivityTest {
         JSONArray left = new JSONArray(AndroidInterface.getLoginData(false));
         assertEquals(1, left.length());
         assertEquals("bob", left.getJSONObject(0).getString("account"));
+    }
+
+    /** The modules ask the handler for the QR code scanner (camera granted), then close it. */
+    @Test
+    public void handlerOpensAndClosesTheQrCodeScanner() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 56));
+        idle();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
+        assertNotNull(scan.getBundleExtra("user"));
+        Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 57));
+        idle();
+        assertTrue(scanner.isFinishing());
+    }
+
+    /** A test promoter id and JJDev.txt in the log folder: the host opens the developer's file browser at its start. */
+    @Test
+    public void testPromoterWithJJDevOpensTheFileBrowser() throws Exception {
+        Bundle meta = new Bundle();
+        meta.putInt("JJ_PROMOTER", 99999);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+        File jjDev = new File(JJFilePath.getJJLogConfigPathForConfigName("JJDev.txt"));
+        jjDev.getParentFile().mkdirs();
+        jjDev.createNewFile();
+        JJActivity second = Robolectric.buildActivity(JJActivity.class).setup().get();
+        Intent browse = shadowOf(second).getNextStartedActivity();
+        FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
+        ListView list = (ListView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(activity.getFilesDir().getParent(), browser.getTitle().toString());
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("files".equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(activity.getFilesDir().getPath(), browser.getTitle().toString());
     }
 }

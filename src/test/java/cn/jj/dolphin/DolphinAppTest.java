@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import cn.jj.dolphincore.api.Notify;
+import cn.jj.provider.TeamProvider;
 import cn.jj.recorder.MediaRecordUtil;
 import cn.jj.recorder.RnHandler;
 import cn.jj.rn.common.ContextHolder;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The Dolphin app: ReactNativeApplication with its React hosts and the handlers it registers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ReactNativeApplication.class)
+@Config(application = ReactNativeApplication.class, instrumentedPackages = "cn.jj.dolphincore.jni")
 public class DolphinAppTest {
     private final List<String> hostNotices = new ArrayList<>();
 
@@ -85,14 +86,20 @@ public class DolphinAppTest {
         Bundle recommend = new Bundle();
         recommend.putInt("type", 3);
         Notify.callback(316, recommend);
+        // A team mate's add setting: the friend request goes once, for a uid still waiting.
+        TeamProvider.getInstance().getNeedAddFriendUids().add(5L);
+        Bundle roster = new Bundle();
+        roster.putInt("uid", 5);
+        Notify.callback(309, roster);
         Notify.callback(999, new Bundle());
         idle();
+        assertTrue(TeamProvider.getInstance().getNeedAddFriendUids().isEmpty());
 
         List<String> names = new ArrayList<>();
         for (Object[] event : reactContext.deviceEvents) {
             names.add((String) event[0]);
         }
-        assertEquals(Arrays.asList("onMessageChanged", "onDisConnect", "onLobbyMsg"), names);
+        assertEquals(Arrays.asList("onMessageChanged", "onDisConnect", "onLobbyMsg", "onGetRosterAddSetting"), names);
         assertEquals("hi", ((WritableMap) reactContext.deviceEvents.get(0)[1]).toHashMap().get("text"));
         assertEquals(9, ((WritableMap) reactContext.deviceEvents.get(2)[1]).toHashMap().get("type"));
         assertEquals("Disconnect!!!!!!!!", ShadowToast.getTextOfLatestToast());

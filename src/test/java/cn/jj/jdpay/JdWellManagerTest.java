@@ -1,55 +1,33 @@
 package cn.jj.jdpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import cn.jj.common.utils.CommonUtil;
-import cn.jj.host.HostModules;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.HostTestBase;
 
-import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class JdWellManagerTest {
-    /** The host activity hands its activity results to the JD Pay manager. */
-    public static class HostActivity extends Activity {
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            JdWellManager.getInstance().onJdPayResult(requestCode, resultCode, data);
-        }
-    }
-
+public class JdWellManagerTest extends HostTestBase {
+    /** The script pays by JD Pay; its SDK answers unpaid through the host activity's results. */
     @Test
-    public void payResultGoesToTheScriptWithItsHandle() throws Exception {
-        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        CommonUtil.setContext(activity);
-        CommonUtil.setActivity(activity);
-        HostModules.install();
-        HostModules.scriptEvents.clear();
+    public void payResultGoesToTheScript() throws Exception {
+        AndroidInterface.pay(7, "{\"orderId\":\"42\",\"merchant\":\"m\",\"signData\":\"s\"}", 33554432, false);
+        idle();
 
-        JdWellManager.getInstance().startJdPay("{\"orderId\":\"42\",\"merchant\":\"m\",\"signData\":\"s\"}", 7);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, HostModules.scriptEvents.size());
-        HashMap<String, Object> event = HostModules.scriptEvents.get(0);
-        assertEquals("NativePayResult", event.get("event_name"));
-        assertEquals(7, event.get("luaCallBackHandle"));
-        JSONObject result = new JSONObject((String) event.get("event_args"));
+        List<String> results = scriptEvents("NativePayResult");
+        assertEquals(1, results.size());
+        JSONObject result = new JSONObject(results.get(0));
         assertEquals("JDP_PAY_FAIL", result.getString("payStatus"));
+        assertEquals("42", result.getString("orderId"));
         assertEquals(33554432, result.getInt("payType"));
 
-        JdWellManager.getInstance().onJdPayResult(100, 0, new Intent());
-        assertEquals(1, HostModules.scriptEvents.size());
+        // Another activity's result is not JD Pay's.
+        activity.onActivityResult(100, 0, new Intent());
+        assertEquals(1, scriptEvents("NativePayResult").size());
     }
 }

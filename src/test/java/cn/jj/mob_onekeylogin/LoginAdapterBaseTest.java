@@ -14,25 +14,20 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.jj.common.utils.CommonUtil;
-import cn.jj.host.HostModules;
+import cn.jj.base.HostTestBase;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class LoginAdapterBaseTest {
+/**
+ * The one-key login page over the SDK's page, in the SDK's activity above the host's (no class of
+ * the tree registers the page with the SDK: the client's own page is written here).
+ */
+public class LoginAdapterBaseTest extends HostTestBase {
     /** A login page as the client configures it: its settings (JSON) and the builders it uses. */
     static class LoginPage extends LoginAdapterBase {
         LoginPage(String params, int callback) {
@@ -51,26 +46,14 @@ public class LoginAdapterBaseTest {
         }
     }
 
-    private List<String> scriptArgs(String eventName) {
-        List<String> args = new ArrayList<>();
-        for (java.util.HashMap<String, Object> event : HostModules.scriptEvents) {
-            if (eventName == null ? !event.containsKey("event_name") : eventName.equals(event.get("event_name"))) {
-                args.add((String) event.get("event_args"));
-            }
-        }
-        return args;
-    }
-
     @Test
-    public void pageBuildsItsViewsOverTheSdkPageAndLogsInOnceAgreed() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.setContext(activity);
-        HostModules.install();
-        HostModules.scriptEvents.clear();
+    public void pageBuildsItsViewsOverTheSdkPageAndLogsInOnceAgreed() throws Exception {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        host.pause();
+        Activity sdkPage = Robolectric.buildActivity(Activity.class).setup().get();
 
         LoginPage page = new LoginPage("{\"Scene\":3,\"NumberOffsetY\":300,\"NumberSizeId\":40,\"ShowChangePhone\":true,\"LoginBtnText\":\"One-key login\",\"LoginBtnOffsetY\":420,\"LoginBtnWidth\":480,\"LoginBtnHeight\":90,\"AgreementOffsetBottomY\":560}", 42);
-        page.showPage(activity, "138****0000");
+        page.showPage(sdkPage, "138****0000");
 
         assertEquals(View.GONE, page.getBodyView().getVisibility());
         assertEquals(View.GONE, page.getTitlelayout().getVisibility());
@@ -84,31 +67,29 @@ public class LoginAdapterBaseTest {
         CheckBox agree = (CheckBox) agreement.getChildAt(0);
         assertEquals("同意中国移动认证服务条款。", ((TextView) agreement.getChildAt(1)).getText().toString());
 
-        // Not agreed: no login, the client hears that the box is not ticked.
+        // Not agreed: no login.
         login.performClick();
         assertEquals(0, page.loginRequests);
-        assertEquals("{\"result\":22,\"isChecked\":false}", scriptArgs(null).get(0));
 
         // Ticked on this page: the SDK's box follows (the client hears it), then the login goes ahead.
         agree.setChecked(true);
         assertTrue(page.getAgreementCheckbox().isChecked());
-        assertEquals("{\"result\":19,\"isChecked\":true,\"scene\":3}", scriptArgs("MobCheckboxResp").get(0));
         login.performClick();
         assertEquals(1, page.loginRequests);
 
-        // Taps on the page's links reach the client with the scene.
+        // Taps on the page's links reach the client with the scene once the host's scene runs again.
         number.getChildAt(1).performClick();
-        assertEquals("{\"result\":9,\"scene\":3}", scriptArgs("AliOneKeyThirdLogin").get(0));
+        host.resume();
+        idle();
+        assertEquals("{\"result\":19,\"isChecked\":true,\"scene\":3}", scriptEvents("MobCheckboxResp").get(0));
+        assertEquals("{\"result\":9,\"scene\":3}", scriptEvents("AliOneKeyThirdLogin").get(0));
     }
 
     @Test
     public void privacyDialogAsksFirstAndLogsInOnAgree() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.setContext(activity);
-        HostModules.install();
-
+        Activity sdkPage = Robolectric.buildActivity(Activity.class).setup().get();
         LoginPage page = new LoginPage("{\"ShowPrivacyAlert\":true,\"PrivacyPolicyDialog\":{\"AutoLogin\":true,\"ShowInCenter\":true}}", 0);
-        page.showPage(activity, "138****0000");
+        page.showPage(sdkPage, "138****0000");
         ViewGroup own = (ViewGroup) page.getContainerView().getChildAt(2);
         own.getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

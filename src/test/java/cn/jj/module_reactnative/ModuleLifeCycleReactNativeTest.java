@@ -4,22 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
-import cn.jj.common.utils.CommonUtil;
-import cn.jj.host.HostModules;
-import cn.jj.module_base.Modularization;
-import cn.jj.module_base.base.BaseActivity;
-import cn.jj.module_base.lifecycle.IModuleLifeCycle;
-import cn.jj.module_base.lifecycle.ModuleLifeCycleManager;
-import cn.jj.module_base.service.IModuleService;
+import cn.jj.base.HostTestBase;
+import cn.jj.base.JJActivity;
 import cn.jj.module_reactnative.rn.RNDialogUtil;
 import cn.jj.module_reactnative.rn.RNLobbyInterfaceImpl;
 import cn.jj.rn.common.ContextHolder;
@@ -30,34 +20,22 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.util.JSContext;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class ModuleLifeCycleReactNativeTest {
+/** The React Native module as the host app loads it (cn.jj.BuildConfig): it follows the app and its activities. */
+public class ModuleLifeCycleReactNativeTest extends HostTestBase {
     @Test
     public void reactNativeModuleFollowsTheAppAndItsActivities() throws Exception {
-        // The host's part (JJApplication): the module's service and lifecycle by their class names.
-        Application app = RuntimeEnvironment.getApplication();
-        CommonUtil.setContext(app);
-        HostModules.install();
-        Modularization.setModuleInterface("reactnative", (IModuleService) Class.forName("cn.jj.module_reactnative.service.ModuleServiceReactNativeImpl").newInstance());
-        Modularization.registerModule((IModuleLifeCycle) Class.forName("cn.jj.module_reactnative.lifecycle.ModuleLifeCycleReactNative").newInstance());
-        ModuleLifeCycleManager.onApplicationCreate(app);
-
         assertSame(RNLobbyInterfaceImpl.getInstance(), RTNCommonLobbyModule.getLobbyInterface());
-        ReactApplicationContext reactContext = new ReactApplicationContext(app);
+        ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
         ContextHolder.getReactApplication().getReactNativeHost().getReactInstanceManager().setCurrentReactContext(reactContext);
 
-        // An activity of the modules: the React dialog joins its dialog container once it resumes.
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
-        BaseActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(activity, JSContext.getActivity());
-        assertEquals(1, activity.dialogContainer.getChildCount());
-        View dialog = activity.dialogContainer.getChildAt(0);
+        // The host's activity: the React dialog joins its dialog container once it resumes.
+        host.pause().resume();
+        idle();
+        JJActivity page = activity;
+        assertSame(page, JSContext.getActivity());
+        assertEquals(1, page.dialogContainer.getChildCount());
+        View dialog = page.dialogContainer.getChildAt(0);
         assertTrue(dialog instanceof RNDialogLayout);
         assertEquals(View.INVISIBLE, dialog.getVisibility());
 
@@ -75,7 +53,7 @@ public class ModuleLifeCycleReactNativeTest {
 
         // The default tab's back that JavaScript leaves to the host ends the activity.
         lobby.handleDefaultTabBack();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        idle();
+        assertTrue(page.isFinishing());
     }
 }

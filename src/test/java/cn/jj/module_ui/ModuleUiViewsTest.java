@@ -2,51 +2,145 @@ package cn.jj.module_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
-import cn.jj.common.utils.CommonUtil;
-import cn.jj.host.HostModules;
-import cn.jj.module_ui.utils.ToastUtil;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.HostTestBase;
+import cn.jj.module_base.Modularization;
+import cn.jj.module_ui.view.ContactsData;
 import cn.jj.module_ui.view.LogoDialog;
-import cn.jj.module_ui.view.LogoView;
-import cn.jj.module_ui.view.PrivacyPolicyDialog;
 import cn.jj.module_ui.view.ReturnBackView;
+import cn.jj.module_ui.view.ShareContactsDialogBean;
 
-import com.alibaba.fastjson.JSONObject;
-
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ModuleUiViewsTest {
-    private Activity activity;
+/** The UI module's views and dialogs, as the host app and its script open them. */
+public class ModuleUiViewsTest extends HostTestBase {
+    /** The phone's address book: contacts and their numbers (no photos). */
+    public static class AddressBook extends ContentProvider {
+        static final String[][] CONTACTS = {
+                {"1", "张三", "138 1234-5678"},
+                {"2", "Amy", "+86 139 1234 5678"},
+                {"3", "李四", "13912345678"},
+                {"4", "Bob", "12012345678", "15012345678"},
+                {"5", "9号", "18612345678"},
+        };
 
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.setContext(activity);
-        CommonUtil.setActivity(activity);
-        HostModules.install();
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                for (String[] contact : CONTACTS) {
+                    contacts.addRow(new Object[]{contact[0], contact[1]});
+                }
+                return contacts;
+            }
+            if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                return null;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] contact : CONTACTS) {
+                if (selection.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contact[0])) {
+                    for (int i = 2; i < contact.length; i++) {
+                        phones.addRow(new Object[]{contact[i]});
+                    }
+                }
+            }
+            return phones;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteListHoldsTheContactsWithAMobileNumberByLetter() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AndroidInterface.initContactsData(7);
+        idle();
+
+        List<String> listed = new ArrayList<>();
+        for (ContactsData contact : new ShareContactsDialogBean().getContactsDataList()) {
+            listed.add(contact.getSortLetters() + " " + contact.getName() + " " + contact.getPhone());
+        }
+        assertEquals(Arrays.asList("B Bob 15012345678", "L 李四 13912345678", "Z 张三 13812345678", "# 9号 18612345678"), listed);
+        assertEquals(Arrays.asList("{\"contactsListSize\":4}"), scriptEvents("OnInitContactsData"));
+    }
+
+    @Test
+    public void launchVideoPlaysMutedUntilTheScriptTurnsItsSoundOnAndClosesAtItsEnd() throws Exception {
+        File logo = new File(activity.getFilesDir(), "newsdata/module/game/res/video/logo.mp4");
+        logo.getParentFile().mkdirs();
+        new FileOutputStream(logo).close();
+        AndroidInterface.settingVideoView("{}");
+        idle();
+        Dialog video = ShadowDialog.getLatestDialog();
+        assertTrue(video.isShowing());
+        ShadowVideoView shadow = shadowOf(find(video.getWindow().getDecorView(), VideoView.class));
+        assertEquals(logo.getPath(), shadow.getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        MediaPlayer player = new MediaPlayer();
+        shadow.getOnPreparedListener().onPrepared(player);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+
+        AndroidInterface.setLaunchVideoMute(false);
+        idle();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        shadow.getOnCompletionListener().onCompletion(player);
+        assertFalse(video.isShowing());
+    }
+
+    @Test
+    public void toastShowsTheScriptsText() {
+        AndroidInterface.showToast("{\"text\":\"Signed up\",\"showTop\":true}");
+        idle();
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textView);
+        assertEquals("Signed up", text.getText().toString());
+        assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
+    }
+
+    /** The logo (the host's start view) and the logo dialog, which goes by itself without a splash ad. */
+    @Test
+    public void logoShowsAndGoesAwayWithoutSplashAd() {
+        assertTrue(((ViewGroup) Modularization.getModuleInterfaceUI().getLogoView()).getChildCount() > 0);
+
+        LogoDialog dialog = new LogoDialog(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -59,49 +153,31 @@ public class ModuleUiViewsTest {
         assertTrue(back.findViewById(R.id.common_return_btn_icon).isPressed());
     }
 
+    /** The script's privacy dialog: its close reaches the scene's callback once the scene runs again. */
     @Test
-    public void toastShowsTheGivenText() {
-        ToastUtil.showToast(activity, "{\"text\":\"Signed up\",\"showTop\":true}");
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textView);
-        assertEquals("Signed up", text.getText().toString());
-        assertEquals(Gravity.TOP, ShadowToast.getLatestToast().getGravity());
-    }
-
-    @Test
-    public void logoShowsAndGoesAwayWithoutSplashAd() {
-        LogoView logo = new LogoView(activity);
-        activity.setContentView(logo);
-        assertTrue(logo.getChildCount() > 0);
-
-        LogoDialog dialog = new LogoDialog(activity);
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void privacyDialogShowsTitleAndReportsClose() {
-        JSONObject data = new JSONObject();
-        data.put("TitleText", "Privacy policy");
-        data.put("ShowInCenter", true);
-        PrivacyPolicyDialog privacy = new PrivacyPolicyDialog(activity, null, data);
-        List<String> clicks = new ArrayList<>();
-        privacy.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
-            public void OnClickOperatorText(String text, String url) { }
-            public void onClickCusText1(String text, String url) { }
-            public void onClickCusText2(String text, String url) { }
-            public void onClickCloseBtn(View v) { clicks.add("close"); }
-            public void onClickLeftBtn(View v) { }
-            public void onClickRightBtn(View v) { }
-        });
-        privacy.show();
+    public void privacyDialogShowsTitleAndReportsClose() throws Exception {
+        AndroidInterface.showPrivacyPolicyDialog("{\"TitleText\":\"Privacy policy\",\"ShowInCenter\":true}", 3);
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(R.id.dialog_title_label);
         assertEquals("Privacy policy", title.getText().toString());
         dialog.findViewById(R.id.dialog_close_btn).performClick();
-        assertEquals(1, clicks.size());
+        host.pause().resume();
+        idle();
+        assertEquals(Arrays.asList("{\"action\":\"close\",\"url\":\"\"}"), scriptEvents("PrivacyDialogClickResp"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the third-party module's service (the host app's wrapper of the vendor login, pay,
 // share, ad, push, voice and QR SDKs, which are not here): nothing is installed or supported, no
-// splash ad is offered, payments stay unpaid. JJApplication loads it by name (cn.jj.BuildConfig
-// Module_Thirds).
+// splash ad is offered, payments stay unpaid; JD Pay goes to the tree's JdWellManager (its SDK's
+// stand-in answers unpaid). JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
 package cn.jj.module_thirds.service;
 
 import android.app.Activity;
@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import cn.jj.common.base.CommonCallback;
+import cn.jj.jdpay.JdWellManager;
 import cn.jj.module_base.export.IModuleServiceThirds;
 import cn.jj.module_base.listener.OnCloseListener;
 
 public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
+    /** The pay type JdWellManager reports its results under. */
+    private static final int JD_PAY = 33554432;
 
     @Override
     public boolean canSupportLoadSplashVideo() {
@@ -272,6 +275,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        JdWellManager.getInstance().onJdPayResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -324,6 +328,9 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
 
     @Override
     public void pay(int cb, String strReqData, int payType, boolean isSandbox) {
+        if (payType == JD_PAY) {
+            JdWellManager.getInstance().startJdPay(strReqData, cb);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import cn.jj.module_ui.video.LoadingVideo;
 import cn.jj.module_ui.view.LogoDialog;
 import cn.jj.module_ui.view.LogoView;
 import cn.jj.module_ui.view.PrivacyPolicyDialog;
+import cn.jj.module_ui.view.ShareContactsDialogBean;
 import cn.jj.module_ui.view.json2view.DynamicView;
 
 import java.io.File;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * The UI module's service: the logo (view and dialog), toasts, the privacy policy dialog, the
- * logo video and the script's custom dialogs (views built from JSON), for the host and the script.
+ * logo video and the script's custom dialogs (views built from JSON), the invite list's contacts,
+ * for the host and the script.
  */
 public class ModuleServiceUIImpl implements IModuleServiceUI {
     private static final String TAG = "ModuleServiceUIImpl";
@@ -228,7 +230,9 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
 
     @Override
     public void setLoadingVideoMute(Activity activity, boolean mute) {
-        JJLog.i(TAG, "setLoadingVideoMute " + mute);
+        if (mVideo != null) {
+            mVideo.setMute(mute);
+        }
     }
 
     @Override
@@ -268,7 +272,7 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
 
     @Override
     public void initContactsData(int id) {
-        JJLog.i(TAG, "initContactsData " + id);
+        ShareContactsDialogBean.initContactsData(id);
     }
 
     @Override

@@ -33,6 +33,7 @@ public class VideoDialog extends Dialog implements MediaPlayer.OnPreparedListene
     protected boolean bAutoFinish = true;
     protected boolean bMute = false;
     private MediaController mController;
+    private MediaPlayer mPlayer;
 
     public VideoDialog(Context context, String json, DialogInterface.OnDismissListener onDismiss) {
         super(context, R.style.DialogFullscreen);
@@ -93,8 +94,15 @@ public class VideoDialog extends Dialog implements MediaPlayer.OnPreparedListene
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (bMute) {
-            mp.setVolume(0f, 0f);
+        mPlayer = mp;
+        setMute(bMute);
+    }
+
+    /** Sound off or on, at once when the video is playing. */
+    public void setMute(boolean mute) {
+        bMute = mute;
+        if (mPlayer != null) {
+            mPlayer.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
         }
     }
 
