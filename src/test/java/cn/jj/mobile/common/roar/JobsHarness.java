@@ -91,16 +91,15 @@ public class JobsHarness {
 	}
 
 	/**
-	 * Another player (the stand-in's second account) replies to a post from his own connection,
-	 * as his app would send it; returns once the server has answered him.
+	 * Another player (the stand-in's second account) sends a forum request from his own
+	 * connection, as his app would send it; returns once the server has answered him.
 	 */
-	public void otherPlayerReplies(int postId, String content) throws Exception {
+	public void otherPlayer(JSONObject request) throws Exception {
 		try (Socket s = new Socket("localhost", server.getPort())) {
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			send(out, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1).setName("mahjong").setPassword("888888")));
-			send(out, ServiceMessage.newBuilder().setJson(JsonReq.newBuilder().setContent(new JSONObject().put("req", "PostRequest")
-					.put("module", "reply").put("targetId", postId).put("nickname", "雀友").put("content", content).toString())));
+			send(out, ServiceMessage.newBuilder().setJson(JsonReq.newBuilder().setContent(request.toString())));
 			while (true) {
 				byte[] body = new byte[in.readInt()];
 				in.readFully(body);

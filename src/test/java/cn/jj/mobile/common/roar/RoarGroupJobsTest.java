@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import cn.jj.mobile.common.roar.view.RoarGroupIntroView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainRankView;
 import cn.jj.mobile.common.roar.view.RoarGroupMemberView;
+import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
 import cn.jj.mobile.common.roar.view.RoarGroupReplyView;
 import cn.jj.service.data.model.RoarInfoBean;
 import cn.jj.service.data.roar.RoarData;
@@ -103,6 +105,7 @@ public class RoarGroupJobsTest {
 		click(roar, R.id.roar_group_apply);
 		click(roar, R.id.roar_group_top_btn_my);
 		assertEquals(2, roar.getGroupItemData().size());
+		int own = ((RoarGroupItemData) roar.getGroupItemData().get(0)).getGroupId();
 
 		// its owner invites a player, from the board's menu (its first item)
 		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
@@ -123,5 +126,13 @@ public class RoarGroupJobsTest {
 		click(roar, R.id.roar_group_apply);
 		click(roar, R.id.roar_group_intro_build_btn);
 		assertEquals("每人只能创建一个咆吧", ShadowToast.getTextOfLatestToast());
+
+		// a player joins it: the roar entry opens on the group's reminds
+		app.otherPlayer(new JSONObject().put("req", "GroupMemberFilterReq").put("groupId", own));
+		JobsHarness.idle(1500);
+		MainController.getInstance().startRoarActivity(0);
+		RoarActivity reminds = app.next(app.main, RoarActivity.class);
+		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
+		JobsShots.png(reminds, "roar_group_remind");
 	}
 }

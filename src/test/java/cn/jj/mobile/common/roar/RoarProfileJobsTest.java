@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +78,8 @@ public class RoarProfileJobsTest {
 		int post = ((RoarItemData) roar.getRoarItemData().get(0)).getPostID();
 		click(roar, R.id.top_btn_roar_remind);
 		assertTrue(roar.getCurrentView() instanceof RoarRemindRoarView);
-		app.otherPlayerReplies(post, "我来！");
+		app.otherPlayer(new JSONObject().put("req", "PostRequest").put("module", "reply").put("targetId", post)
+				.put("nickname", "雀友").put("content", "我来！"));
 		JobsHarness.idle(1500);
 		ListView reminds = (ListView) roar.findViewById(R.id.roarListView);
 		assertEquals("我来！", ((TextView) reminds.findViewById(R.id.roaritem_content)).getText().toString());
