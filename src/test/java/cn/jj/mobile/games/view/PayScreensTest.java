@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,7 +147,9 @@ public class PayScreensTest extends ScreenTestBase {
 		show(16).findViewById(R.id.charge_contact_us_btn).performClick();
 		idle();
 		assertEquals(67, MainController.getInstance().getViewStack().getTop().getIdentifier());
-		show(62).findViewById(R.id.charge_list_standard_btn).performClick();
+		// The tariff button shows on the CMCC SMS list (pay type 16384) alone.
+		assertEquals(View.GONE, show(62).findViewById(R.id.charge_list_standard_btn).getVisibility());
+		show(68).findViewById(R.id.charge_list_standard_btn).performClick();
 		idle();
 		assertEquals(53, MainController.getInstance().getViewStack().getTop().getIdentifier());
 	}
@@ -159,10 +162,13 @@ public class PayScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void telecomSmsSendsTheOrderBySms() {
+	public void telecomSmsSendsTheOrderBySms() throws Exception {
 		tapFirstOffer(show(62));
 		ShadowDialog.getLatestDialog().findViewById(R.id.kjcx_sms_charge_dialog_sure_btn).performClick();
-		idle();
+		// The stand-in server takes no payment: it refuses the order.
+		assertTrue(awaitToast().startsWith("亲，订单获取失败"));
+		// An order a server grants, handed in here, goes out by SMS.
+		ShadowToast.reset();
 		MainController.getInstance().onEvent(order(1003, "LongCode=10659000&Cmd=JJ200T1"));
 		idle();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();

@@ -1,10 +1,9 @@
 package cn.jj.mobile.games.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.pm.PackageInfo;
@@ -14,14 +13,12 @@ import android.view.ViewGroup;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
-import cn.jj.mobile.games.mahjong.application.MahjongApplication;
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
-import cn.jj.service.JJService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,50 +29,45 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.gameserver.StubGameServer;
+
 /**
- * Starts the app from Main under Robolectric and reaches a screen the way the app does:
- * MainController changes to the screen's id.
+ * Starts the app from Main under Robolectric against the stand-in server, and reaches a screen
+ * from the main menu the way the app does: MainController changes to the screen's id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w854dp-h480dp-land-mdpi", application = ScreenTestBase.App.class)
+@Config(qualifiers = "w854dp-h480dp-land-mdpi", application = AppRun.App.class)
 public abstract class ScreenTestBase {
-	/**
-	 * The app, less its exit at termination: Robolectric terminates the application after each
-	 * test, which a device never does, and the app's exit would end the test JVM.
-	 */
-	public static class App extends MahjongApplication {
-		@Override
-		public void onTerminate() {
-		}
-	}
-
+	protected AppRun m_App;
 	protected ActivityController<Main> m_Start;
 	protected Main m_Main;
+	/** The stand-in of this run, on a free port. */
+	private static StubGameServer s_Server;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		if (s_Server == null) {
+			s_Server = new StubGameServer(0).start();
+		}
 		// The pay plug-in counts as installed, so the Alipay screen never goes looking for it on
 		// the network.
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-		// Android's part of binding the app's service, as on a device.
-		JJService service = Robolectric.setupService(JJService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), JJService.class), service.onBind(new Intent()));
-		m_Start = Robolectric.buildActivity(Main.class).setup();
+		m_App = AppRun.start(s_Server.getPort());
+		m_Start = m_App.main;
 		m_Main = m_Start.get();
-		idle();
+		// As a user's start: the welcome, then the main menu (its layout sets the app's scale for
+		// the screens that open from it) and the guest login.
+		assertTrue("guest login", m_App.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		m_App.idle(1000);
+		ShadowToast.reset();
 	}
 
 	@After
-	public void stop() {
-		// MainController outlives the test: the screens opened here go, as the app's exit would
-		// take them.
-		MainController.getInstance().getViewStack().removeAll();
-		m_Start.pause().stop().destroy();
-		idle();
+	public void stop() throws Exception {
+		m_App.stop();
 	}
 
 	static void idle() {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,7 +48,8 @@ public class StartAndAlarmTest extends ScreenTestBase {
 
 		ActivityController<MatchAlarmActivity> prompt = Robolectric.buildActivity(MatchAlarmActivity.class, started).setup();
 		idle();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		// The alarm's prompt (its dialog 1), over whatever the main screen shows.
+		android.app.Dialog dialog = shadowOf(prompt.get()).getDialogById(1);
 		String message = ((TextView) dialog.findViewById(R.id.common_alert_dialog_content)).getText().toString();
 		assertTrue(message.contains("麻将") && message.contains("周末赛"));
 		dialog.findViewById(R.id.common_alert_dialog_btn_2).performClick();
