@@ -25,9 +25,12 @@ import javax.imageio.ImageIO;
 class HttpPages {
 	/** The version of the global config kept here; the app sends the one it holds. */
 	static final long CONFIG_VERSION = 2;
-	/** The settings: quick start picks among the fastMatch products (those of tourneys 103, 102). */
+	/**
+	 * The settings: quick start picks among the fastMatch products (those of tourneys 103, 102);
+	 * the WeChat account the about screen shows.
+	 */
 	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
-			+ "<topList>1</topList><topDetail>1</topDetail>";
+			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>";
 
 	/** Answers one request; its first word (GET, POST) has been read already. */
 	void answer(InputStream in, OutputStream out) throws IOException {
