@@ -145,6 +145,7 @@ public class RoarRankJobsTest {
 		JobsHarness.idle(1500);
 		// the list of today, then of yesterday
 		assertEquals("today", ranking.getRankingDate());
+		JobsShots.png(ranking, "rank_list");
 		assertEquals(5 + 1, list().getAdapter().getCount());
 		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
 		assertEquals("lastday", ranking.getRankingDate());
