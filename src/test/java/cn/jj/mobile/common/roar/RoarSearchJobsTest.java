@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -60,5 +62,11 @@ public class RoarSearchJobsTest {
 		((EditText) roar.findViewById(R.id.roar_search_input)).setText("东风");
 		click(roar, R.id.roar_people_search);
 		assertEquals(1, RoarData.getInstance().getSearchRoarPageInfo().getRoarInfoList().size());
+
+		// a word no post holds: the prompt with its icon
+		((EditText) roar.findViewById(R.id.roar_search_input)).setText("九莲宝灯");
+		click(roar, R.id.roar_do_search);
+		assertEquals("未找到相关结果，试试别的关键字吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildCount());
 	}
 }

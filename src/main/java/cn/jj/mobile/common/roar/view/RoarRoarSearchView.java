@@ -105,7 +105,14 @@ public class RoarRoarSearchView extends RoarBaseView implements
 		Toast toast = Toast.makeText(mContext, "未找到相关结果，试试别的关键字吧！",
                 Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		LinearLayout toastView = (LinearLayout) toast.getView();
+		// a text toast has no view of its own from target SDK 30: the row of the icon and the text
+		// is built as the system built it before
+		LinearLayout toastView = new LinearLayout(mContext);
+		toastView.setOrientation(LinearLayout.VERTICAL);
+		TextView text = new TextView(mContext);
+		text.setText("未找到相关结果，试试别的关键字吧！");
+		toastView.addView(text);
+		toast.setView(toastView);
 		ImageView imageCodeProject = new ImageView(mContext);
 		imageCodeProject
 				.setImageResource(R.drawable.roar_search_no_data_icon);
