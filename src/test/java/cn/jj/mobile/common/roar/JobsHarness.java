@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,7 +18,9 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.Main;
@@ -115,6 +118,18 @@ public class JobsHarness {
 		out.writeInt(body.length);
 		out.write(body);
 		out.flush();
+	}
+
+	/**
+	 * Touches item k (from 1) of the menu (RoarMenuItems) the last dialog shows, its items of those
+	 * heights (dimens), then lets the app and the server answer.
+	 */
+	public static void menuItem(int k, int itemHeightId, int lineHeightId) throws Exception {
+		android.view.View menu = ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		int h = MainController.getDimen(itemHeightId);
+		int y = MainController.getDimen(R.dimen.roar_main_menu_list_margin_bg_top) + (k - 1) * (h + MainController.getDimen(lineHeightId)) + h / 2;
+		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		idle(1500);
 	}
 
 	public static void idle(long ms) throws Exception {

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,29 +17,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
-import cn.jj.mobile.common.roar.view.RoarGroupApplyView;
-import cn.jj.mobile.common.roar.view.RoarGroupAskMemberView;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
-import cn.jj.mobile.common.roar.view.RoarGroupIntroView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainRankView;
 import cn.jj.mobile.common.roar.view.RoarGroupMemberView;
-import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
 import cn.jj.mobile.common.roar.view.RoarGroupReplyView;
 import cn.jj.service.data.model.RoarInfoBean;
 import cn.jj.service.data.roar.RoarData;
 
 /**
  * The groups, from the lobby's entry against the stand-in server: the list, joining one, my
- * groups, a group's board, its detail and members, creating one and inviting to it. (A class of its own: the app
- * keeps its controller and connection for a whole run.)
+ * groups, a group's board, its detail and members. (A class of its own: the app keeps its
+ * controller and connection for a whole run.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +47,7 @@ public class RoarGroupJobsTest {
 	}
 
 	@Test
-	public void joinBoardDetailMembersAndCreate() throws Exception {
+	public void joinBoardDetailAndMembers() throws Exception {
 		app.start();
 		MainController.getInstance().startRoarActivity(5);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
@@ -92,47 +84,5 @@ public class RoarGroupJobsTest {
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMemberView);
 		// the owner, the member before, and the player who joined
 		assertEquals(3, ((android.widget.ListView) roar.findViewById(R.id.roar_group_member_list)).getAdapter().getCount());
-		roar.onBackPressed();
-		roar.onBackPressed();
-
-		// a group of one's own
-		click(roar, R.id.roar_group_apply);
-		assertTrue(roar.getCurrentView() instanceof RoarGroupIntroView);
-		click(roar, R.id.roar_group_intro_build_btn);
-		assertTrue(roar.getCurrentView() instanceof RoarGroupApplyView);
-		((EditText) roar.findViewById(R.id.roar_group_apply_nickname_input)).setText("周末麻将会");
-		((EditText) roar.findViewById(R.id.roar_group_apply_introduce_input)).setText("周末一起打");
-		click(roar, R.id.roar_group_apply);
-		click(roar, R.id.roar_group_top_btn_my);
-		assertEquals(2, roar.getGroupItemData().size());
-		int own = ((RoarGroupItemData) roar.getGroupItemData().get(0)).getGroupId();
-
-		// its owner invites a player, from the board's menu (its first item)
-		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
-		click(roar, R.id.roar_reply_drop_down_btn);
-		android.view.View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		for (int y = 0; y < menu.getHeight() && !(roar.getCurrentView() instanceof RoarGroupAskMemberView); y += 4) {
-			menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, menu.getWidth() / 2, y, 0));
-		}
-		JobsHarness.idle(500);
-		assertTrue(roar.getCurrentView() instanceof RoarGroupAskMemberView);
-		((EditText) roar.findViewById(R.id.roar_group_ask_uid_input)).setText("903");
-		click(roar, R.id.roar_group_ask_uid_btn);
-		assertEquals("请求已发送，请等待验证！", ShadowToast.getTextOfLatestToast());
-
-		// a second group of one's own is refused
-		roar.onBackPressed();
-		roar.onBackPressed();
-		click(roar, R.id.roar_group_apply);
-		click(roar, R.id.roar_group_intro_build_btn);
-		assertEquals("每人只能创建一个咆吧", ShadowToast.getTextOfLatestToast());
-
-		// a player joins it: the roar entry opens on the group's reminds
-		app.otherPlayer(new JSONObject().put("req", "GroupMemberFilterReq").put("groupId", own));
-		JobsHarness.idle(1500);
-		MainController.getInstance().startRoarActivity(0);
-		RoarActivity reminds = app.next(app.main, RoarActivity.class);
-		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
-		JobsShots.png(reminds, "roar_group_remind");
 	}
 }

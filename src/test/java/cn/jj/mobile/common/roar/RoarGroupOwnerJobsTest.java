@@ -1,0 +1,111 @@
+package cn.jj.mobile.common.roar;
+
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static cn.jj.mobile.common.roar.JobsHarness.menuItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.view.RoarActivity;
+import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
+import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
+
+/**
+ * A group's owner at work, from the lobby's roar entry (its news) and the forum's menu, against the
+ * stand-in server: he creates a group (only one), invites a player, removes him, alters the notice
+ * and the joining rule, and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+public class RoarGroupOwnerJobsTest {
+	private final JobsHarness app = new JobsHarness();
+
+	@After
+	public void close() {
+		app.stop();
+	}
+
+	private static void groupMenu(RoarActivity roar, int item) throws Exception {
+		click(roar, R.id.roar_reply_drop_down_btn);
+		menuItem(item, R.dimen.roar_reply_menu_item_height, R.dimen.roar_reply_menu_seperatorLine_height);
+	}
+
+	@Test
+	public void createInviteRemoveNoticeFilterAndDissolve() throws Exception {
+		app.start();
+		MainController.getInstance().startRoarActivity(7);
+		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		click(roar, R.id.roar_title_content);
+		menuItem(2, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
+
+		// his own group (a second one is refused), its board, and a player invited (one the
+		// stand-in plays: he accepts)
+		click(roar, R.id.roar_group_apply);
+		click(roar, R.id.roar_group_intro_build_btn);
+		((EditText) roar.findViewById(R.id.roar_group_apply_nickname_input)).setText("周末麻将会");
+		((EditText) roar.findViewById(R.id.roar_group_apply_introduce_input)).setText("周末一起打");
+		click(roar, R.id.roar_group_apply);
+		click(roar, R.id.roar_group_apply);
+		click(roar, R.id.roar_group_intro_build_btn);
+		assertEquals("每人只能创建一个咆吧", ShadowToast.getTextOfLatestToast());
+		roar.onBackPressed();
+		click(roar, R.id.roar_group_top_btn_my);
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
+		groupMenu(roar, 1);
+		((EditText) roar.findViewById(R.id.roar_group_ask_uid_input)).setText("903");
+		click(roar, R.id.roar_group_ask_uid_btn);
+		assertEquals("请求已发送，请等待验证！", ShadowToast.getTextOfLatestToast());
+		roar.onBackPressed();
+
+		// the members (menu item 2): the owner removes the invited player
+		groupMenu(roar, 2);
+		ListView members = (ListView) roar.findViewById(R.id.roar_group_member_list);
+		assertEquals(2, members.getAdapter().getCount());
+		clickInList(roar, R.id.roar_group_member_list, R.id.roaritem_memberremove_layout);
+		assertEquals("已移除该成员", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, members.getAdapter().getCount());
+		roar.onBackPressed();
+
+		// the group's detail (item 3): the notice, edited and saved
+		groupMenu(roar, 3);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupDetailView);
+		click(roar, R.id.roar_group_detail_notice_btn);
+		((EditText) roar.findViewById(R.id.roar_group_detail_notice_input)).setText("周六晚八点开赛");
+		click(roar, R.id.roar_group_detail_notice_btn);
+		assertEquals("咆吧公告修改成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("周六晚八点开赛", ((EditText) roar.findViewById(R.id.roar_group_detail_notice_input)).getHint());
+
+		// the joining rule: asked first
+		click(roar, R.id.roar_group_detail_filter_layout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		JobsHarness.idle(1500);
+		assertEquals("需身份验证", ((TextView) roar.findViewById(R.id.roar_group_detail_filter_state)).getText());
+
+		// dissolved: back at his groups, none left
+		click(roar, R.id.roar_group_detail_destory_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JobsHarness.idle(1500);
+		assertTrue(ShadowToast.showedToast("该咆吧已成功解散！"));
+		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
+		assertEquals(0, roar.getGroupItemData().size());
+	}
+}
