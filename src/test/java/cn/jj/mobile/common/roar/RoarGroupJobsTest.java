@@ -74,6 +74,7 @@ public class RoarGroupJobsTest {
 		((EditText) roar.findViewById(R.id.roar_reply_bottom_input)).setText("大家好");
 		click(roar, R.id.roar_reply_bottom_send);
 		assertEquals("大家好", ((RoarInfoBean) RoarData.getInstance().getRoarPageInfo().getRoarInfoList().get(0)).getContent());
+		JobsShots.png(roar, "roar_group_board");
 		roar.onBackPressed();
 
 		// the group's detail and members, from the popular list

@@ -111,6 +111,7 @@ public class RoarRankJobsTest {
 		assertTrue(roar.getCurrentView() instanceof RoarRoarReplyView);
 		assertEquals(1, RoarData.getInstance().getRoarReplyInfo().getReplyCount());
 		assertEquals("同意楼主的看法", ((RoarReplyBaseView) roar.getCurrentView()).getRoarReplyItemData().get(1).getContent());
+		JobsShots.png(roar, "roar_reply_rows");
 
 		// agree with the post
 		click(R.id.roar_reply_bottom_agree);

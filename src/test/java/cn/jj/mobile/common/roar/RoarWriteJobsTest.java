@@ -53,6 +53,7 @@ public class RoarWriteJobsTest {
 		click(roar, R.id.btn_shuoshuo_title_write);
 		assertTrue(roar.getCurrentView() instanceof RoarEditorView);
 		((EditText) roar.findViewById(R.id.editText)).setText("新人报到，请多关照");
+		JobsShots.png(roar, "roar_editor");
 		click(roar, R.id.roar_editor_title_send);
 		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
 		assertEquals(3, roar.getRoarItemData().size());
