@@ -93,6 +93,7 @@ public class RoarGroupOwnerJobsTest {
 		click(roar, R.id.roar_group_detail_notice_btn);
 		assertEquals("咆吧公告修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("周六晚八点开赛", ((EditText) roar.findViewById(R.id.roar_group_detail_notice_input)).getHint());
+		JobsShots.png(roar, "roar_group_detail");
 
 		// the joining rule: asked first
 		click(roar, R.id.roar_group_detail_filter_layout);
