@@ -236,15 +236,11 @@ class RoarAnswers {
 			if (group != null && ("GroupMemberFilterReq".equals(req))) {
 				join(group, userId, "玩家" + userId);
 			} else if ("ApplyMemberActionReq".equals(req)) {
-				// an owner's invitation as RoarGroupAskMemberView sends it (the group in "memberId",
-				// the player's id in "msg"): only the owner may invite; the invited player is one
-				// this server plays, and he accepts at once
+				// an owner's invitation as RoarGroupAskMemberView sends it (the group in "memberId"):
+				// only the owner may invite; the invited player is not told (no reminders are sent)
 				JSONObject invited = find(groups, "groupId", in.optInt("memberId"));
 				if (invited == null || invited.optInt("userId") != userId) {
 					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "只有吧主可以邀请");
-				}
-				if (in.optInt("msg") != 0) {
-					join(invited, in.optInt("msg"), "玩家" + in.optInt("msg"));
 				}
 			} else if (group != null && "ApplyAskMemberReq".equals(req)) {
 				join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));

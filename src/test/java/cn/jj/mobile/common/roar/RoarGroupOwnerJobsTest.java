@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
+import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
 
 /**
  * A group's owner at work, from the lobby's roar entry (its news) and the forum's menu, against the
- * stand-in server: he creates a group (only one), invites a player, removes him, alters the notice
- * and the joining rule, and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
+ * stand-in server: he creates a group (only one), invites a player, removes another who joined (his
+ * joining reminds the owner), alters the notice and the joining rule, and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +60,7 @@ public class RoarGroupOwnerJobsTest {
 		menuItem(2, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 
-		// his own group (a second one is refused), its board, and a player invited (one the
-		// stand-in plays: he accepts)
+		// his own group (a second one is refused), its board, a player invited; another joins it
 		click(roar, R.id.roar_group_apply);
 		click(roar, R.id.roar_group_intro_build_btn);
 		((EditText) roar.findViewById(R.id.roar_group_apply_nickname_input)).setText("周末麻将会");
@@ -69,6 +71,8 @@ public class RoarGroupOwnerJobsTest {
 		assertEquals("每人只能创建一个咆吧", ShadowToast.getTextOfLatestToast());
 		roar.onBackPressed();
 		click(roar, R.id.roar_group_top_btn_my);
+		int own = ((RoarGroupItemData) roar.getGroupItemData().get(0)).getGroupId();
+		app.otherPlayer(new JSONObject().put("req", "GroupMemberFilterReq").put("groupId", own));
 		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_title_layout);
 		groupMenu(roar, 1);
 		((EditText) roar.findViewById(R.id.roar_group_ask_uid_input)).setText("903");
@@ -76,7 +80,7 @@ public class RoarGroupOwnerJobsTest {
 		assertEquals("请求已发送，请等待验证！", ShadowToast.getTextOfLatestToast());
 		roar.onBackPressed();
 
-		// the members (menu item 2): the owner removes the invited player
+		// the members (menu item 2): the owner removes the one who joined
 		groupMenu(roar, 2);
 		ListView members = (ListView) roar.findViewById(R.id.roar_group_member_list);
 		assertEquals(2, members.getAdapter().getCount());
@@ -108,5 +112,11 @@ public class RoarGroupOwnerJobsTest {
 		assertTrue(ShadowToast.showedToast("该咆吧已成功解散！"));
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 		assertEquals(0, roar.getGroupItemData().size());
+
+		// the joining reached him: the roar entry opens on the group's reminds
+		MainController.getInstance().startRoarActivity(0);
+		RoarActivity reminds = app.next(app.main, RoarActivity.class);
+		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
+		JobsShots.png(reminds, "roar_group_remind");
 	}
 }
