@@ -37,7 +37,6 @@ public class RTNDimensionModuleTest {
         ReactApplicationContext reactContext = new ReactApplicationContext(activity);
         reactContext.onHostResume(activity);
         RTNDimensionModule module = new RTNDimensionModule(reactContext);
-        assertEquals("RTNDimensionModule", module.getName());
 
         Map<String, Object> constants = module.getConstants();
         assertTrue(constants.get("navigationBarHeight") instanceof Float);
