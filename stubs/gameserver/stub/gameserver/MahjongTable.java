@@ -7,7 +7,8 @@
  * can, else discard the loneliest tile). 136 tiles, no flowers, one wild tile kind (hun) turned
  * from the wall. The player's discard, chi, peng, gang, hu and pass
  * are answered; while the player has the table play for it (trust), its seat follows the same
- * simple rules. A win or an empty wall ends the hand with its result and the end of the game.
+ * simple rules. A win or an empty wall ends the hand with its result and the end of the game; at a
+ * table of two wins (twoWins) the first winner is out and the others play on to a second win.
  * A test may give the first tiles of the wall (StubGameServer.deal), the rest stays shuffled.
  */
 package stub.gameserver;
@@ -95,6 +96,10 @@ public class MahjongTable {
 	private final int[] stacked;
 	private Phase phase = Phase.CREATED;
 	private boolean trusted;
+	/** The hand ends at its second win (the rules' fields 24 and 25 at 0, 38 at 1). */
+	boolean twoWins;
+	/** The hand's wins: winner and payer. */
+	private final List<int[]> wins = new ArrayList<int[]>();
 	private final Timer trustTimer = new Timer(true);
 
 	private final List<Integer> wall = new ArrayList<Integer>();
@@ -331,7 +336,7 @@ public class MahjongTable {
 			sendMatch(MatchAckMsg.newBuilder().setRulerInfoAck(RulerInfoAck.newBuilder().setScoreBase(10)
 					.setGameName(seats == 2 ? "二人麻将" : "国标麻将").setRuleNote(seats + "人麻将，一局定胜负")));
 			sendMatch(MatchAckMsg.newBuilder().setRulerInfoExAck(RulerInfoExAck.newBuilder()
-					.setPropertyEx(rules())));
+					.setPropertyEx(rules(twoWins))));
 			for (int seat = 0; seat < seats; seat++) {
 				boolean self = seat == PLAYER;
 				sendMatch(MatchAckMsg.newBuilder().setAddGamePlayerInfoAck(AddGamePlayerAck.newBuilder()
@@ -347,8 +352,8 @@ public class MahjongTable {
 		}
 	}
 
-	/** The table rules, read by position: 14 chi, 15 peng, 34 fixed hun, 35 one hun, 36/37 timers. */
-	private static String rules() {
+	/** The table rules, read by position: 14 chi, 15 peng, 34 fixed hun, 35 one hun, 36/37 timers, 38 two wins. */
+	private static String rules(boolean twoWins) {
 		String[] p = new String[39];
 		for (int i = 0; i < p.length; i++) {
 			p[i] = "0";
@@ -356,6 +361,7 @@ public class MahjongTable {
 		p[14] = "1";
 		p[15] = "1";
 		p[35] = "1";
+		p[38] = twoWins ? "1" : "0";
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < p.length; i++) {
 			sb.append(i == 0 ? "" : ",").append(p[i]);
@@ -521,7 +527,7 @@ public class MahjongTable {
 				}
 			}
 		} else {
-			if (lastDiscarder != (PLAYER + 1) % seats || !isChow(set)) {
+			if (next(lastDiscarder) != PLAYER || !isChow(set)) {
 				return false;
 			}
 		}
@@ -603,7 +609,7 @@ public class MahjongTable {
 			sendMahjong(mj().setDiscardTileAckMsg(MahjongDiscardTileAckMsg.newBuilder().setSeat(seat).setTile(tile)
 					.setRequestId(requestId).setCanEat(true)));
 		}
-		if (seat != PLAYER) {
+		if (seat != PLAYER && !won(PLAYER)) {
 			ask(PLAYER, REQ_ON_DISCARD); // the app works out what the player can do, else passes
 		} else {
 			afterPass();
@@ -641,16 +647,31 @@ public class MahjongTable {
 		sendMahjong(mj().setPlayerShowTilesAckMsg(shown));
 	}
 
-	/** The seat that plays after this one: seat numbers go down in the order of play (the app takes chi from seat + 1). */
+	/**
+	 * The seat that plays after this one: seat numbers go down in the order of play (the app takes
+	 * chi from seat + 1), past the seats that have won.
+	 */
 	int next(int seat) {
-		return (seat + seats - 1) % seats;
+		do {
+			seat = (seat + seats - 1) % seats;
+		} while (won(seat));
+		return seat;
+	}
+
+	private boolean won(int seat) {
+		for (int[] w : wins) {
+			if (w[0] == seat) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Nobody of the player took the discard: the other seats may win on it, else the next seat draws. */
 	private void afterPass() {
 		for (int i = 1; i < seats; i++) {
 			int seat = (lastDiscarder + seats - i) % seats;
-			if (seat == PLAYER) {
+			if (seat == PLAYER || won(seat)) {
 				continue;
 			}
 			List<Integer> tiles = new ArrayList<Integer>(hands.get(seat));
@@ -667,7 +688,7 @@ public class MahjongTable {
 	/** The seat draws (type 2, or 4 after a gang) and plays; the other seats at once, the player when asked. */
 	private void draw(int seat, int type) {
 		if (wall.isEmpty()) {
-			result(-1, -1, 0);
+			result();
 			return;
 		}
 		int tile = wall.remove(0);
@@ -731,7 +752,13 @@ public class MahjongTable {
 		ex.addAllHandStone(stones(hands.get(winner)));
 		sendMahjong(mj().setWinDetailExAckMsg(MahjongWinDetailExAckMsg.newBuilder().setWinSeat(winner)
 				.setPaoSeat(payer).setWinTile(tile).setWinInfo(ex)));
-		result(winner, payer, tile);
+		wins.add(new int[] { winner, payer });
+		if (twoWins && wins.size() == 1) {
+			pendingType = 0;
+			draw(next(payer), 2); // the others play on
+		} else {
+			result();
+		}
 	}
 
 	/** The one fan the table counts (by the app's fan ids): self-drawn (79), else a win of no fan (42). */
@@ -755,12 +782,18 @@ public class MahjongTable {
 		return out;
 	}
 
-	/** The hand's result (winner -1: nobody won) and the end of the game. */
-	private void result(int winner, int payer, int tile) {
+	/** The hand's result (its wins, or none) and the end of the game. */
+	private void result() {
 		phase = Phase.OVER;
 		pendingType = 0;
-		int[] delta = new int[seats];
-		if (winner >= 0) {
+		int[] total = new int[seats];
+		MahjongResultAckMsg.Builder result = MahjongResultAckMsg.newBuilder().setWinCount(wins.size())
+				.setResultTime(10);
+		for (int[] w : wins) {
+			int winner = w[0];
+			int payer = w[1];
+			WinResult.Builder info = WinResult.newBuilder().setScoreCount(seats);
+			int[] delta = new int[seats];
 			for (int seat = 0; seat < seats; seat++) {
 				if (seat != winner && (winner == payer || seat == payer)) {
 					int pay = (winner == payer ? 8 : 24) << doubles;
@@ -768,34 +801,33 @@ public class MahjongTable {
 					delta[winner] += pay;
 				}
 			}
-		}
-		MahjongResultAckMsg.Builder result = MahjongResultAckMsg.newBuilder().setWinCount(winner >= 0 ? 1 : 0)
-				.setResultTime(10);
-		for (int seat = 0; seat < seats; seat++) {
-			result.addPlayerResult(PlayerResult.newBuilder().setWin(seat == winner ? 1 : 0)
-					.setPao(winner >= 0 && winner != payer && seat == payer ? 1 : 0).setGang(0)
-					.setCurScore(delta[seat]).setTotalScore(BASE_SCORE + delta[seat])
-					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
-		}
-		if (winner >= 0) {
-			WinResult.Builder info = WinResult.newBuilder().setScoreCount(seats);
 			for (int seat = 0; seat < seats; seat++) {
-				ScoreDetail.Builder d = ScoreDetail.newBuilder().setLeftScore(BASE_SCORE + delta[seat]);
+				total[seat] += delta[seat];
+				ScoreDetail.Builder d = ScoreDetail.newBuilder().setLeftScore(BASE_SCORE + total[seat]);
 				for (int i = 0; i < 7; i++) {
 					d.addScore(i == 6 ? delta[seat] : 0);
 				}
 				info.addScoreDetails(d);
 			}
-			WinInfo.Builder w = WinInfo.newBuilder().setMaxFans(fans(winner == payer)).setResultant(1)
+			WinInfo.Builder wi = WinInfo.newBuilder().setMaxFans(fans(winner == payer)).setResultant(1)
 					.setGroupCount(melds.get(winner).size());
 			for (int i = 0; i <= fan(winner == payer); i++) {
-				w.addFans(i == fan(winner == payer) ? 1 : 0);
+				wi.addFans(i == fan(winner == payer) ? 1 : 0);
 			}
 			for (List<Integer> m : melds.get(winner)) {
-				w.addStoneGroup(group(m));
+				wi.addStoneGroup(group(m));
 			}
-			w.addAllHandStone(stones(hands.get(winner)));
-			result.addWinInfo(info.setWinInfo(w));
+			wi.addAllHandStone(stones(hands.get(winner)));
+			result.addWinInfo(info.setWinInfo(wi));
+		}
+		for (int seat = 0; seat < seats; seat++) {
+			boolean pao = false;
+			for (int[] w : wins) {
+				pao |= w[0] != w[1] && w[1] == seat;
+			}
+			result.addPlayerResult(PlayerResult.newBuilder().setWin(won(seat) ? 1 : 0).setPao(pao ? 1 : 0)
+					.setGang(0).setCurScore(total[seat]).setTotalScore(BASE_SCORE + total[seat])
+					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}
 		sendMahjong(mj().setResultAckMsg(result));
 		sendMatch(MatchAckMsg.newBuilder().setOverGameAck(Empty.getDefaultInstance()));

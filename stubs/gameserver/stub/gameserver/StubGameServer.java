@@ -5,7 +5,7 @@
  * guest's bind to a named account (Registration), the description and compose of wares, the tourney
  * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
- * the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
+ * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
  * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
@@ -118,6 +118,8 @@ public class StubGameServer {
 		final boolean island;
 		/** What follows a table's game: 0 the end, else a MatchStages kind. */
 		int stages;
+		/** Its tables end a hand at the second win. */
+		boolean twoWins;
 		final Set<Integer> signedUp = new HashSet<Integer>();
 		int playing;
 
@@ -171,7 +173,7 @@ public class StubGameServer {
 		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
 		// match points) of the four-player game and one of the two-player game, with players already in.
-		addTourney(101, 1001, GAME_MAHJONG, 2, 12);
+		addTourney(101, 1001, GAME_MAHJONG, 2, 12).twoWins = true;
 		addTourney(102, 1002, GAME_MAHJONG, 2, 5);
 		addTourney(103, 1003, GAME_MAHJONG, 2, 0);
 		addTourney(104, 1004, MahjongTable.GAME_TWO_PLAYER, 2, 2);
@@ -748,7 +750,9 @@ public class StubGameServer {
 				}
 			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
 		} else {
-			tables.put(matchId, new MahjongTable(matchId, t.gameId, s, user.id, user.nickname, deal));
+			MahjongTable table = new MahjongTable(matchId, t.gameId, s, user.id, user.nickname, deal);
+			table.twoWins = t.twoWins;
+			tables.put(matchId, table);
 			matchTourneys.put(matchId, t);
 			if (t.stages != 0) {
 				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION

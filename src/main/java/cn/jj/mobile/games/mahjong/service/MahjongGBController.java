@@ -235,10 +235,10 @@ public class MahjongGBController extends MahjongController
                         }
                         // table rank from the place of the own score among the ascending scores
                         int tableRank = -1;
-                        // Rank is the player count minus the own score's ascending position. With
-                        // scores -5, 10, 20, 30 on four seats and myScore 20, the index is 2, so
-                        // the rank is 4 - 2 = 2; the highest score gets rank 1. If myScore is not
-                        // in the set, the rank stays -1.
+                        // Rank is the count of distinct scores minus the own score's ascending
+                        // position. With scores -5, 10, 20, 30 on four seats and myScore 20, the
+                        // index is 2, so the rank is 4 - 2 = 2; the highest score gets rank 1, also
+                        // when the others tie. If myScore is not in the set, the rank stays -1.
                         java.util.Iterator iterator = treeset.iterator();
                         int index = 0;
                         do
@@ -248,7 +248,7 @@ public class MahjongGBController extends MahjongController
                             int value = ((java.lang.Integer)iterator.next()).intValue();
                             if (value == myScore)
                             {
-                                tableRank = mahjongdata.getPlayerCount() - index;
+                                tableRank = treeset.size() - index;
                                 break;
                             }
                             index++;

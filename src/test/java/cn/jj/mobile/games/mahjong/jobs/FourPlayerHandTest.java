@@ -11,7 +11,11 @@ import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.games.mahjong.service.data.MahjongHand;
 import cn.jj.mobile.games.mahjong.util.Tile;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +37,15 @@ public class FourPlayerHandTest extends GameJobs {
 	static final int DISCARD = 40;
 
 	/**
-	 * The player holds two north, three east, 4-5 and 7-8 of characters; seat 1 (the one before the
-	 * player) lets go of a 3 of characters, seat 2 of an east, seat 3 (the next) of a north, each its
-	 * loneliest tile; then the seats' draws.
+	 * The player holds two north, three east, 2, 4, 5 and 7 of characters; seat 1 (the one before
+	 * the player) lets go of a 3 of characters, seat 2 of an east, seat 3 (the next) of a north, each
+	 * its loneliest tile; then the seats' draws, the player's after a peng the last north.
 	 */
-	static final int[] CLAIMS = { 0x33, 0x33, 0x30, 0x30, 0x30, 0x03, 0x04, 0x06, 0x07, 0x20, 0x21, 0x24, 0x24,
+	static final int[] CLAIMS = { 0x33, 0x33, 0x30, 0x30, 0x30, 0x01, 0x03, 0x04, 0x06, 0x20, 0x21, 0x24, 0x24,
 			0x02, 0x12, 0x13, 0x15, 0x16, 0x20, 0x21, 0x23, 0x24, 0x07, 0x08, 0x26, 0x27,
 			0x30, 0x11, 0x12, 0x14, 0x15, 0x17, 0x18, 0x21, 0x22, 0x25, 0x26, 0x05, 0x06,
 			0x33, 0x10, 0x11, 0x13, 0x14, 0x16, 0x17, 0x22, 0x23, 0x26, 0x27, 0x00, 0x01,
-			0x42, 0x40, 0x40, 0x41 };
+			0x42, 0x40, 0x40, 0x41, 0x02, 0x33 };
 
 	/**
 	 * The player is ready once the west goes (1-9 of characters, a pair, 5-6 of bamboo); seat 3 (the
@@ -52,6 +56,16 @@ public class FourPlayerHandTest extends GameJobs {
 			0x30, 0x22, 0x23, 0x25, 0x26, 0x11, 0x12, 0x17, 0x18, 0x24, 0x25, 0x10, 0x11,
 			0x16, 0x00, 0x01, 0x03, 0x04, 0x06, 0x07, 0x21, 0x22, 0x12, 0x31, 0x26, 0x27,
 			0x32, 0x40, 0x41, 0x42, 0x16 };
+
+	/**
+	 * The player wins at once (1-9 of characters, 1-3 of bamboo, a pair of 1 of dots); seat 3 (the
+	 * next) waits on a green dragon, its first draw.
+	 */
+	static final int[] TWO_WINS = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x10, 0x11, 0x12, 0x20,
+			0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x32, 0x32, 0x33, 0x33,
+			0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x40, 0x40, 0x42, 0x42,
+			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x14, 0x15, 0x16, 0x31, 0x31, 0x31, 0x41,
+			0x20, 0x41 };
 
 	@Test
 	public void startPlaceAndDealReachTheTable() throws Exception {
@@ -80,7 +94,7 @@ public class FourPlayerHandTest extends GameJobs {
 	}
 
 	@Test
-	public void pengOfANorth() throws Exception {
+	public void pengOfANorthThenItsFourthAddedAsAGang() throws Exception {
 		firstDiscard();
 		waitForTurn(CLAIM);
 		shot("game_1002_claim");
@@ -88,7 +102,28 @@ public class FourPlayerHandTest extends GameJobs {
 		waitForTurn(DISCARD);
 		assertEquals(1, data().getPlayerInfo(0).getHands().size());
 		tapTile(tile(0x20));
-		waitFor("the next seat's turn", () -> discards(3).size() == 2);
+		waitForTurn(CLAIM); // seat 2's east
+		tapButton("OperateLayer", "btn_cancel");
+		waitForTurn(DRAW); // the last north
+		tapButton("OperateLayer", "btn_gang");
+		waitForTurn(DRAW);
+		List<?> hands = data().getPlayerInfo(0).getHands();
+		assertEquals(1, hands.size());
+		assertEquals(4, ((MahjongHand) hands.get(0)).getTiles().size());
+	}
+
+	/** The player holds four south and lets them stand as a concealed gang. */
+	@Test
+	public void concealedGangOfFourSouth() throws Exception {
+		server.deal(0x31, 0x31, 0x31, 0x31, 0x00, 0x03, 0x06, 0x10, 0x13, 0x16, 0x20, 0x23, 0x26);
+		signUpAndSit();
+		waitForTurn(DRAW);
+		tapButton("OperateLayer", "btn_gang");
+		waitForTurn(DRAW);
+		MahjongHand gang = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
+		assertEquals(4, gang.getTiles().size());
+		assertEquals(5, gang.getType()); // concealed
+		assertEquals(10, data().getTiles().size());
 	}
 
 	@Test
@@ -106,7 +141,7 @@ public class FourPlayerHandTest extends GameJobs {
 	}
 
 	@Test
-	public void chiOfTheSeatBeforesThreeOfCharacters() throws Exception {
+	public void chiOfTheSeatBeforesThreeOfCharactersChosenOfTwo() throws Exception {
 		firstDiscard();
 		waitForTurn(CLAIM);
 		tapButton("OperateLayer", "btn_cancel");
@@ -114,10 +149,13 @@ public class FourPlayerHandTest extends GameJobs {
 		tapButton("OperateLayer", "btn_cancel");
 		waitForTurn(CLAIM);
 		assertEquals(0x02, kind(data().getOperateTile()));
-		tapButton("OperateLayer", "btn_chi");
+		// the chi shown, 2-3-4 and 3-4-5: the player takes the second
+		shot("game_1002_chi_choice");
+		tapButton("HandOperateViewLayer", "HandSelectView_1");
 		waitForTurn(DISCARD);
-		MahjongHand chi = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
-		assertEquals(3, chi.getTiles().size());
+		assertEquals(3, ((MahjongHand) data().getPlayerInfo(0).getHands().get(0)).getTiles().size());
+		assertEquals(0x01, kind(tile(0x01)));
+		assertTrue(data().getTiles().stream().noneMatch(t -> kind((Tile) t) == 0x04));
 	}
 
 	@Test
@@ -164,6 +202,55 @@ public class FourPlayerHandTest extends GameJobs {
 		idle(2000);
 		assertEquals(request, data().getRequestId());
 		assertEquals(0, data().getPlayerInfo(0).getTrustType());
+	}
+
+	/** Tourney 101's hands end at the second win: the player wins first, the others play on until seat 3 wins. */
+	@Test
+	public void twoWinsEndTheHand() throws Exception {
+		server.deal(TWO_WINS);
+		signUpAndSit(101);
+		waitForTurn(DRAW);
+		tapButton("OperateLayer", "hu_btn");
+		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild("ResultTwoWinView") != null);
+		idle(1000);
+		shot("game_1002_two_wins");
+		assertEquals(Arrays.asList(0, 3), data().getWinSeats());
+		assertEquals(1, data().getPlayerInfo(3).getWin());
+	}
+
+	/** No seat wins before the wall runs out (on this wall, shuffled by 32); the player leaves its turns to the clock. */
+	@Test
+	public void anEmptyWallEndsTheHandWithNoWinner() throws Exception {
+		List<Integer> wall = wholeWall();
+		Collections.shuffle(wall, new Random(32));
+		server.deal(kinds(wall));
+		signUpAndSit();
+		waitForResult();
+		assertEquals(0, data().getRemainTileCount());
+		for (int seat = 0; seat < 4; seat++) {
+			assertEquals(0, data().getPlayerInfo(seat).getWin());
+		}
+	}
+
+	/** Every tile's kind, four of each, in the order of the kinds. */
+	static List<Integer> wholeWall() {
+		List<Integer> wall = new ArrayList<Integer>();
+		for (int color = 0; color < 5; color++) {
+			for (int value = 0; value < (color < 3 ? 9 : color == 3 ? 4 : 3); value++) {
+				for (int copy = 0; copy < 4; copy++) {
+					wall.add(color << 4 | value);
+				}
+			}
+		}
+		return wall;
+	}
+
+	static int[] kinds(List<Integer> wall) {
+		int[] kinds = new int[wall.size()];
+		for (int i = 0; i < kinds.length; i++) {
+			kinds[i] = wall.get(i);
+		}
+		return kinds;
 	}
 
 	void waitForResult() throws Exception {

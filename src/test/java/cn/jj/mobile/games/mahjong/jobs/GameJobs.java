@@ -218,6 +218,7 @@ abstract class GameJobs {
 	/** Writes a PNG of the screen shown (a wait screen, not the table) to target/screens/NAME.png. */
 	void shotScreen(String name) throws Exception {
 		View root = ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
+		waitFor("layout", () -> root.getWidth() > 0);
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		File dir = new File("target/screens");

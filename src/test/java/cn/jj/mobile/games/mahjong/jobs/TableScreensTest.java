@@ -6,24 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.common.component.base.JJLayer;
-import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.EmotionSelectView;
+import cn.jj.mobile.games.mahjong.game.component.OwnTile;
+
+
 import cn.jj.mobile.lobby.view.AppRun;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The table's own screens, after the deal: settings, hun help, screenshot, emotions, a player's details. */
+/** The table's own screens after the deal, in one walk: settings, hun help, screenshot, an emotion, a player's details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableScreensTest extends GameJobs {
 	@Test
-	public void settingsScreenshotEmotionAndPlayerDetails() throws Exception {
-		sit(102);
+	public void settingsHunHelpScreenshotEmotionAndPlayerDetails() throws Exception {
+		server.deal(wildTileDeal());
+		signUpAndSit();
 		JJComponent menu = play().m_Container.getChild("InfoLayer").getChild("MenuView");
 
 		// settings: the menu's second item opens them over the table, their close button shuts them
@@ -54,6 +52,17 @@ public class TableScreensTest extends GameJobs {
 		settings.findViewById(R.id.mahjong_play_setting_close).performClick();
 		idle(200);
 		assertFalse(settings.isShowing());
+
+		// hun help: held down, a wild tile of the hand shows what the wild tile does; let go, it goes
+		waitForTurn(FourPlayerHandTest.DRAW);
+		Rect white = tileRect(0x42);
+		touch(MotionEvent.ACTION_DOWN, white.centerX(), white.centerY());
+		idle(200);
+		Dialog hun = ShadowDialog.getLatestDialog();
+		assertTrue(hun.isShowing() && hun != settings);
+		touch(MotionEvent.ACTION_UP, white.centerX(), white.centerY());
+		idle(200);
+		assertFalse(hun.isShowing());
 
 		// screenshot: the table's picture is saved on the device's storage (mounted, Android's part)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -65,14 +74,15 @@ public class TableScreensTest extends GameJobs {
 		JJLayer emotions = (JJLayer) play().m_Container.getChild("EmotionSelectView");
 		assertTrue(emotions.isVisible());
 		Rect item = emotions.getChild(EmotionSelectView.CHILD_TAG_EMOTION_ITEM + 0).getBound();
-		touch(item.centerX(), item.centerY());
+		touch(MotionEvent.ACTION_DOWN, item.centerX(), item.centerY());
+		touch(MotionEvent.ACTION_UP, item.centerX(), item.centerY());
 		// the choice (a posted click) starts the emotion's frames at once; the table's ticks end them
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		while (ReflectionHelpers.getField(play(), "lastEmotionAnim") == null && !looper.isIdle()) {
 			looper.runOneTask();
 		}
 		assertNotNull(ReflectionHelpers.getField(play(), "lastEmotionAnim"));
-		tableShot("game_table_emotion");
+		shot("game_table_emotion");
 
 		// a player's details: touch the head of the seat opposite
 		JJLayer infoLayer = play().m_Container.getChild("InfoLayer");
@@ -80,7 +90,7 @@ public class TableScreensTest extends GameJobs {
 		tapAt(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + opposite).getBound());
 		assertTrue(infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
 		idle(300);
-		tableShot("game_table_player_details");
+		shot("game_table_player_details");
 	}
 
 	/** Opens the table's menu and touches one of its items (by the menu's own rectangle of it). */
@@ -91,48 +101,37 @@ public class TableScreensTest extends GameJobs {
 		idle(300);
 	}
 
-	/** Sits at a table of the tourney; its surface comes up as soon as the table is shown. */
-	private void sit(int tourneyId) throws Exception {
-		signUp(tourneyId);
-		game = (MahjongViewController) MainController.getInstance().getViewStack().getTop();
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 6000 && play() == null; i++) {
-			if (looper.isIdle()) {
-				idle(10);
-			} else {
-				looper.runOneTask();
-			}
-		}
-		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-			@Override
-			public Rect getSurfaceFrame() {
-				return new Rect(0, 0, 854, 480);
-			}
-		};
-		for (SurfaceHolder.Callback callback : shadowOf(play()).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		waitFor("deal", () -> data() != null && data().getTiles().size() >= 13);
-	}
-
-	/** A finger on the table: down and up in the middle of the rectangle. */
 	private void tapAt(Rect r) throws Exception {
-		touch(r.centerX(), r.centerY());
-		idle(100);
+		tap(r.centerX(), r.centerY());
 	}
 
-	private void touch(int x, int y) {
+	/** A finger going down or up, with nothing run after it. */
+	private void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		play().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		play().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+		play().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	private void tableShot(String name) throws Exception {
-		Bitmap bmp = ReflectionHelpers.getField(play(), "tmpBitmap");
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+	/** Where the table shows the player's tile of the kind. */
+	private Rect tileRect(int kind) {
+		Object view = ReflectionHelpers.getField(play(), "m_OwnTileView");
+		int w = ReflectionHelpers.getField(view, "m_nTileWidth");
+		int h = ReflectionHelpers.getField(view, "m_nTileHeight");
+		for (Object o : (List<?>) ReflectionHelpers.getField(view, "m_Tiles")) {
+			OwnTile t = (OwnTile) o;
+			if (t.getId() >> 4 == kind) {
+				return new Rect(t.getTileX(), t.getTileY(), t.getTileX() + w, t.getTileY() + h);
+			}
 		}
+		throw new AssertionError("no tile " + Integer.toHexString(kind));
+	}
+
+	/** The whole wall in order, but the player's first tile a white dragon and the last (turned for the wild tile) a green one: white dragons are wild. */
+	private static int[] wildTileDeal() {
+		List<Integer> wall = FourPlayerHandTest.wholeWall();
+		wall.remove(Integer.valueOf(0x42));
+		wall.add(0, 0x42);
+		wall.remove(Integer.valueOf(0x41));
+		wall.add(0x41);
+		return FourPlayerHandTest.kinds(wall);
 	}
 }

@@ -16,6 +16,7 @@ import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
+import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
 
@@ -29,12 +30,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game's wait screens, each reached from the lobby's sign-up against the stand-in server: the
- * sign-up wait, the island's rest and its award, the round wait.
+ * sign-up wait, the island's rest and its award, the round wait, and after a hand the promotion
+ * wait, the diploma and the revive offer. Tile kinds of the deals as in FourPlayerHandTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaitScreensTest extends GameJobs {
+	/** The player (banker) holds a winning hand: 1-9 of characters, 1-3 of bamboo, a pair of 1 of dots. */
+	static final int[] WIN = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x10, 0x11, 0x12, 0x20,
+			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
+			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
+			0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x30, 0x31, 0x32, 0x33, 0x40, 0x41, 0x42,
+			0x20 };
+
+	/** Seat 3, which plays after the player, waits on an east (1-9 and 2-4 of bamboo); the player lets go of its east. */
+	static final int[] LOSE = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x20, 0x21, 0x22, 0x30,
+			0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x32, 0x32, 0x33, 0x33, 0x40, 0x40, 0x41,
+			0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x32, 0x32, 0x33, 0x33, 0x40, 0x40, 0x41,
+			0x10, 0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x11, 0x12, 0x13, 0x30,
+			0x31 };
+
 	/** Tourney 103 has no players yet: the sign-up waits, and the player signs out. */
 	@Test
 	public void signUpWaitSignsOut() throws Exception {
@@ -76,7 +92,7 @@ public class WaitScreensTest extends GameJobs {
 		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
 	}
 
-	/** The round wait: the island's player ends his rest (continue) and waits for a table. */
+	/** The round wait: the island's player ends his rest (continue), waits for a table and sits. */
 	@Test
 	public void islandContinueWaitsForTable() throws Exception {
 		signUp(105);
@@ -84,6 +100,45 @@ public class WaitScreensTest extends GameJobs {
 		find(R.id.island_wait_continue).performClick();
 		waitFor("round wait", () -> find(R.id.island_wait_continue) == null && find(R.id.round_wait_btn_shuoshuo) != null);
 		shotScreen("game_round_wait");
+		assertTrue(sit().isVisiable());
+	}
+
+	/** The promotion match (106): after his hand the player waits for the other tables, then gets his diploma. */
+	@Test
+	public void promotionWaitThenDiploma() throws Exception {
+		server.deal(WIN);
+		signUp(106);
+		sit();
+		waitForTurn(FourPlayerHandTest.DRAW);
+		tapButton("OperateLayer", "hu_btn");
+		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
+		assertEquals("1", text(R.id.promotion_content_rank_table)); // the others lost alike
+		shotScreen("game_promotion_wait");
+		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
+		assertTrue(text(R.id.diploma_description).contains("四人麻将晋级赛"));
+		shotScreen("game_diploma");
+		find(R.id.diploma_return_lobby).performClick();
+		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+	}
+
+	/** The revive match (107): the player loses his hand, is offered a revive, revives and sits again. */
+	@Test
+	public void reviveSeatsAgain() throws Exception {
+		server.deal(LOSE);
+		signUp(107);
+		sit();
+		waitForTurn(FourPlayerHandTest.DRAW);
+		for (Object t : data().getTiles()) {
+			if (((Tile) t).getId() >> 4 == 0x30) {
+				tapTile((Tile) t); // the east goes
+				break;
+			}
+		}
+		waitFor("revive", () -> find(R.id.revive_revive) != null);
+		shotScreen("game_revive");
+		find(R.id.revive_revive).performClick();
+		waitFor("round wait", () -> find(R.id.round_wait_btn_shuoshuo) != null);
+		waitFor("table again", () -> play().isVisiable() && data().getTiles().size() >= 13);
 	}
 
 	/**
