@@ -21,7 +21,7 @@ import cn.jj.service.protocol.message.EnterRoundAck;
 import cn.jj.service.protocol.message.FanInfo;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongActionAck;
+import cn.jj.service.protocol.message.MahjongActionAckMsg;
 import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChiAckMsg;
@@ -44,15 +44,15 @@ import cn.jj.service.protocol.message.MahjongWinDetailExAckMsg;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
 import cn.jj.service.protocol.message.MahjongStone;
 import cn.jj.service.protocol.message.MatchAckMsg;
-import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.RulerInfoAck;
 import cn.jj.service.protocol.message.RulerInfoExAck;
 import cn.jj.service.protocol.message.ScoreDetail;
 import cn.jj.service.protocol.message.StoneGroup;
 import cn.jj.service.protocol.message.TablePlayerInfo;
 import cn.jj.service.protocol.message.WinInfo;
-import cn.jj.service.protocol.message.WinInfoEx;
-import cn.jj.service.protocol.message.WinResult;
+import cn.jj.service.protocol.message.WinDetailExInfo;
+import cn.jj.service.protocol.message.MahjongResultWinInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,7 +266,7 @@ public class MahjongTable {
 	private void ask(int seat, int type) {
 		pendingType = type;
 		requestId++;
-		sendMahjong(mj().setActionAckMsg(MahjongActionAck.newBuilder().setSeat(seat).setRequestId(requestId)
+		sendMahjong(mj().setActionAckMsg(MahjongActionAckMsg.newBuilder().setSeat(seat).setRequestId(requestId)
 				.setRequestType(type | (canDouble() ? REQ_DOUBLE : 0)).setWaitSecond(WAIT_SECONDS)));
 		if (trusted) {
 			final int id = requestId;
@@ -743,7 +743,7 @@ public class MahjongTable {
 		boolean selfDrawn = winner == payer;
 		sendMahjong(mj().setWinAckMsg(MahjongWinAckMsg.newBuilder().setPaoSeat(payer).setPaoTile(tile)
 				.setWinCount(1).addWinSeat(winner).addWinMode(selfDrawn ? 1 : 2)));
-		WinInfoEx.Builder ex = WinInfoEx.newBuilder().setMaxFans(fans(selfDrawn)).setResultant(1)
+		WinDetailExInfo.Builder ex = WinDetailExInfo.newBuilder().setMaxFans(fans(selfDrawn)).setResultant(1)
 				.setGroupCount(melds.get(winner).size()).addFans(FanInfo.newBuilder().setType(fan(selfDrawn))
 						.setCount(1));
 		for (List<Integer> m : melds.get(winner)) {
@@ -792,7 +792,7 @@ public class MahjongTable {
 		for (int[] w : wins) {
 			int winner = w[0];
 			int payer = w[1];
-			WinResult.Builder info = WinResult.newBuilder().setScoreCount(seats);
+			MahjongResultWinInfo.Builder info = MahjongResultWinInfo.newBuilder().setScoreCount(seats);
 			int[] delta = new int[seats];
 			for (int seat = 0; seat < seats; seat++) {
 				if (seat != winner && (winner == payer || seat == payer)) {
@@ -825,7 +825,7 @@ public class MahjongTable {
 			for (int[] w : wins) {
 				pao |= w[0] != w[1] && w[1] == seat;
 			}
-			result.addPlayerResult(PlayerResult.newBuilder().setWin(won(seat) ? 1 : 0).setPao(pao ? 1 : 0)
+			result.addPlayerResult(MahjongPlayerResult.newBuilder().setWin(won(seat) ? 1 : 0).setPao(pao ? 1 : 0)
 					.setGang(0).setCurScore(total[seat]).setTotalScore(BASE_SCORE + total[seat])
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}

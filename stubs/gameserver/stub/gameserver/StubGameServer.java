@@ -33,7 +33,7 @@ import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
-import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.SignupDataAck;
 import cn.jj.service.protocol.message.SignupNeedData;
 import cn.jj.service.protocol.message.StartClientAck;
@@ -362,8 +362,8 @@ public class StubGameServer {
 			if (msg.getMahjongAckMsg().hasResultAckMsg()) {
 				// the player (seat 0) ranks by the hand's total scores
 				int rank = 1;
-				List<PlayerResult> results = msg.getMahjongAckMsg().getResultAckMsg().getPlayerResultList();
-				for (PlayerResult r : results) {
+				List<MahjongPlayerResult> results = msg.getMahjongAckMsg().getResultAckMsg().getPlayerResultList();
+				for (MahjongPlayerResult r : results) {
 					rank += r.getTotalScore() > results.get(0).getTotalScore() ? 1 : 0;
 				}
 				ranks.put(msg.getMahjongAckMsg().getMatchId(), rank);

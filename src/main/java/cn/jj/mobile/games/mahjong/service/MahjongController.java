@@ -44,8 +44,8 @@ import cn.jj.service.events.match.PlayerChatEvent;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.StartClientAck;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongActionAck;
-import cn.jj.service.protocol.message.WinInfoEx;
+import cn.jj.service.protocol.message.MahjongActionAckMsg;
+import cn.jj.service.protocol.message.WinDetailExInfo;
 import cn.jj.service.protocol.message.MahjongExAckMsg;
 import cn.jj.service.protocol.message.AddGamePlayerAck;
 import cn.jj.service.protocol.message.ChangeGameRuleNoteAck;
@@ -570,7 +570,7 @@ public abstract class MahjongController implements IGameController{
 	 * give up. RequestActionEvent is raised only when a real choice is left. requestSeat is -1
 	 * whenever nothing is waiting on the player.
 	 */
-	protected  void handleMahjongactionAckMsg(MahjongData md,MahjongActionAck h){
+	protected  void handleMahjongactionAckMsg(MahjongData md,MahjongActionAckMsg h){
 		if(Logger.DEBUG)
 		Logger.d(TAG, "handleMahjongactionAckMsg");
 		if(md == null || h == null){
@@ -1037,7 +1037,7 @@ public abstract class MahjongController implements IGameController{
 		}
 	}
 	
-	protected  void handleMahjongwindetailexAckMsg(MahjongData md, int winSeat, int paoSeat, int winTile,WinInfoEx winInfo){
+	protected  void handleMahjongwindetailexAckMsg(MahjongData md, int winSeat, int paoSeat, int winTile,WinDetailExInfo winInfo){
 		if(Logger.DEBUG)
 		Logger.d(TAG, "handleMahjongwindetailexAckMsg,winSeat="+winSeat+",paoSeat="+paoSeat+",winTile="+winTile);
 		if(md != null){

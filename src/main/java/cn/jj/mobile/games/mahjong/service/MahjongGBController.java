@@ -10,7 +10,7 @@ import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongActionAck;
+import cn.jj.service.protocol.message.MahjongActionAckMsg;
 import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChangeFlowerAckMsg;
@@ -30,8 +30,8 @@ import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
 import cn.jj.service.protocol.message.MahjongWinAckMsg;
 import cn.jj.service.protocol.message.MahjongWinDetailExAckMsg;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
-import cn.jj.service.protocol.message.PlayerResult;
-import cn.jj.service.protocol.message.WinResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
+import cn.jj.service.protocol.message.MahjongResultWinInfo;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 
 import java.util.TreeSet;
@@ -127,7 +127,7 @@ public class MahjongGBController extends MahjongController
                 } else
                 if (mahjongAck.hasActionAckMsg())
                 {
-                    MahjongActionAck actionAck = mahjongAck.getActionAckMsg();
+                    MahjongActionAckMsg actionAck = mahjongAck.getActionAckMsg();
                     if (actionAck != null)
                         handleMahjongactionAckMsg(mahjongdata, actionAck);
                 } else
@@ -219,7 +219,7 @@ public class MahjongGBController extends MahjongController
                             // at 0 and the rank at -1.
                             for (int seat = 0; seat < list.size(); seat++)
                             {
-                                mahjongdata.setResult(seat, (PlayerResult)list.get(seat));
+                                mahjongdata.setResult(seat, (MahjongPlayerResult)list.get(seat));
                                 MahjongPlayerInfo mahjongplayerinfo = mahjongdata.getPlayerInfo(seat);
                                 if (mahjongplayerinfo != null)
                                 {
@@ -275,7 +275,7 @@ public class MahjongGBController extends MahjongController
                                 // win-info list must hold at least that many entries or get()
                                 // throws.
                                 for (int i = 0; i < resultAck.getWinCount(); i++)
-                                    mahjongdata.setResultWinInfo(i, (WinResult)list1.get(i));
+                                    mahjongdata.setResultWinInfo(i, (MahjongResultWinInfo)list1.get(i));
 
                             }
                         }

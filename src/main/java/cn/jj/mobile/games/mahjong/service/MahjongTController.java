@@ -13,7 +13,7 @@ import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.MahjongAckMsg;
-import cn.jj.service.protocol.message.MahjongActionAck;
+import cn.jj.service.protocol.message.MahjongActionAckMsg;
 import cn.jj.service.protocol.message.MahjongCallAckMsg;
 import cn.jj.service.protocol.message.MahjongCastDiceAckMsg;
 import cn.jj.service.protocol.message.MahjongChangeFlowerAckMsg;
@@ -27,7 +27,7 @@ import cn.jj.service.protocol.message.MahjongNotifyAckMsg;
 import cn.jj.service.protocol.message.MahjongOpenDoorAckMsg;
 import cn.jj.service.protocol.message.MahjongPengAckMsg;
 import cn.jj.service.protocol.message.MahjongPlaceAckMsg;
-import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.MahjongPlayerShowTilesAckMsg;
 import cn.jj.service.protocol.message.MahjongPlayerTilesAckMsg;
 import cn.jj.service.protocol.message.MahjongResultAckMsg;
@@ -35,7 +35,7 @@ import cn.jj.service.protocol.message.MahjongScoreChangeAckMsg;
 import cn.jj.service.protocol.message.MahjongShuffleAckMsg;
 import cn.jj.service.protocol.message.MahjongTrustPlayAckMsg;
 import cn.jj.service.protocol.message.MahjongWinAckMsg;
-import cn.jj.service.protocol.message.WinResult;
+import cn.jj.service.protocol.message.MahjongResultWinInfo;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 
@@ -105,7 +105,7 @@ public class MahjongTController extends MahjongController {
 								message.getNotify(), message.getValue());
 					}
 				} else if (stone.hasActionAckMsg()) {
-					MahjongActionAck message = stone.getActionAckMsg();
+					MahjongActionAckMsg message = stone.getActionAckMsg();
 					if (null != message) {
 						handleMahjongactionAckMsg(data, message);
 					}
@@ -182,7 +182,7 @@ public class MahjongTController extends MahjongController {
 						// This stays 0 if the local seat has no player info. The rank search then
 						// looks for a score of 0.
 						int myScore = 0;
-						List<PlayerResult> detail = message.getPlayerResultList();
+						List<MahjongPlayerResult> detail = message.getPlayerResultList();
 						if (null != detail) {
 							// The list index is used as the seat number.
 							for (int i = 0; i < detail.size(); i++) {
@@ -225,7 +225,7 @@ public class MahjongTController extends MahjongController {
 						}
 						data.setResultTime(message.getResultTime());
 						if (0 != message.getWinCount()) {
-							List<WinResult> winerInfo = message.getWinInfoList();
+							List<MahjongResultWinInfo> winerInfo = message.getWinInfoList();
 							if (null != winerInfo) {
 								// The loop is bounded by winCount, not the list size. The list is
 								// expected to hold at least winCount entries.

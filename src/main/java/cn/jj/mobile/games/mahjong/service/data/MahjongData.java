@@ -7,9 +7,9 @@ import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.games.mahjong.util.TingResult;
 import cn.jj.service.data.game.GameData;
 import cn.jj.service.log.Logger;
-import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.ScoreDetail;
-import cn.jj.service.protocol.message.WinResult;
+import cn.jj.service.protocol.message.MahjongResultWinInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1596,7 +1596,7 @@ public class MahjongData extends GameData {
 	 * @param a_nSeat
 	 * @param a_nPlayerResult
 	 */
-	public void setResult(int a_nSeat, PlayerResult a_nPlayerResult) {
+	public void setResult(int a_nSeat, MahjongPlayerResult a_nPlayerResult) {
 		Logger.debug(TAG,"setResult in,seat=" + a_nSeat);
 		MahjongPlayerInfo pi = getPlayerInfo(a_nSeat);
 		if ( pi != null ) {
@@ -1604,7 +1604,7 @@ public class MahjongData extends GameData {
 		}
 	}
 	
-	public void setResultTP(int a_nSeat, PlayerResult a_nTP) {
+	public void setResultTP(int a_nSeat, MahjongPlayerResult a_nTP) {
 		MahjongPlayerInfo pi = getPlayerInfo(a_nSeat);
 		if ( pi != null ) {
 			pi.setResultTP(a_nTP);
@@ -1620,7 +1620,7 @@ public class MahjongData extends GameData {
 	 * @param a_nSeat
 	 * @param a_nWinDetail
 	 */
-	public void setResultWinInfo(int a_nSeat, WinResult a_nWinDetail) {
+	public void setResultWinInfo(int a_nSeat, MahjongResultWinInfo a_nWinDetail) {
 		// a_nSeat here is an index into getWinSeats(), not a seat. Index 0 writes each player's
 		// first score and index 1 writes the current score. Any other index only stores the win
 		// detail. For example, with win seats [2, 0], a_nSeat 1 attaches the detail to seat 0 and
@@ -1674,7 +1674,7 @@ public class MahjongData extends GameData {
 	 * As in setResultWinInfo, a_nSeat is an index into getWinSeats(), and indexes past its end are
 	 * ignored.
 	 */
-	public void setResultWinInfoTP(int a_nSeat, WinResult a_nWinDetail) {
+	public void setResultWinInfoTP(int a_nSeat, MahjongResultWinInfo a_nWinDetail) {
 		Logger.debug(TAG,"setResultWinInfoTP win seat: " + a_nSeat);
 		if ( ( getWinSeats() != null )
 				&& ( a_nSeat < getWinSeats().size() )

@@ -5,11 +5,11 @@ import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.service.data.game.PlayerInfo;
 import cn.jj.service.log.Logger;
 import cn.jj.service.protocol.message.FanInfo;
-import cn.jj.service.protocol.message.PlayerResult;
+import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.StoneGroup;
-import cn.jj.service.protocol.message.WinResult;
+import cn.jj.service.protocol.message.MahjongResultWinInfo;
 import cn.jj.service.protocol.message.WinInfo;
-import cn.jj.service.protocol.message.WinInfoEx;
+import cn.jj.service.protocol.message.WinDetailExInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -622,7 +622,7 @@ public class MahjongPlayerInfo extends PlayerInfo
         m_nTileCount = remian;
     }
 
-    public void setResult(PlayerResult result)
+    public void setResult(MahjongPlayerResult result)
     {
 
         if (result != null)
@@ -645,7 +645,7 @@ public class MahjongPlayerInfo extends PlayerInfo
                 + (result != null ? result.getHandtilesList() : null));
     }
 
-    public void setResultTP(PlayerResult result)
+    public void setResultTP(MahjongPlayerResult result)
     {
         if (result != null)
         {
@@ -661,7 +661,7 @@ public class MahjongPlayerInfo extends PlayerInfo
         }
     }
 
-    public void setResultWinDetailEx(WinResult wdeinfo)
+    public void setResultWinDetailEx(MahjongResultWinInfo wdeinfo)
     {
 
         Logger.debug(TAG, "setResultWinDetailEx in");
@@ -671,7 +671,7 @@ public class MahjongPlayerInfo extends PlayerInfo
         }
     }
 
-    public void setResultWinDetailExTP(WinResult wdeinfo)
+    public void setResultWinDetailExTP(MahjongResultWinInfo wdeinfo)
     {
         if (wdeinfo != null)
         {
@@ -696,7 +696,7 @@ public class MahjongPlayerInfo extends PlayerInfo
 
     }
 
-    public void setResultWinInfoEx(WinInfoEx winfo)
+    public void setResultWinInfoEx(WinDetailExInfo winfo)
     {
 
         Logger.debug(TAG, "setResultWinInfoEx in");
