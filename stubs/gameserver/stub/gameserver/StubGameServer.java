@@ -10,7 +10,8 @@
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
- * logs in), and plain HTTP on the same port (HttpPages). It takes no payment: pay, charge and prepaid card orders are refused.
+ * logs in), and plain HTTP on the same port (HttpPages). A player who leaves a match ends its
+ * table. It takes no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -143,6 +144,8 @@ public class StubGameServer {
 	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
+	/** The tourney of each match started. */
+	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final HttpTunnel http = new HttpTunnel(this);
 	private final HttpPages pages = new HttpPages();
 	private final Registration registration = new Registration();
@@ -547,6 +550,8 @@ public class StubGameServer {
 					.setGameSimpleActionAck(GameSimpleActionAck.newBuilder().setActionType((int) cmd.getArg(3))
 							.setFromId((int) cmd.getArg(1)).setToId((int) cmd.getArg(2)).setEmotionId(content)
 							.setMessageId(content))).build());
+		} else if ("ExitMatch".equals(name)) {
+			exitMatch(s, (int) cmd.getArg(0));
 		} else if ("StartGameRefuse".equals(name)) {
 			tables.remove((int) cmd.getArg(1));
 		} else if ("PayOrder".equals(name) || "ChargeOrder".equals(name)) {
@@ -621,6 +626,23 @@ public class StubGameServer {
 			register(s, cmd, "NoRegBindMobile".equals(name), true);
 		}
 		// the other requests (configs, notes, island...) get no answer here
+	}
+
+	/**
+	 * The player leaves the match (arg: its id): its table ends, the tourney counts its players
+	 * less, and the player hears the tourney's new count.
+	 */
+	private void exitMatch(Session s, int matchId) {
+		Tourney t = matchTourneys.remove(matchId);
+		if (t == null) {
+			return;
+		}
+		tables.remove(matchId);
+		stages.remove(matchId);
+		t.playing -= t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4;
+		s.matchId = 0;
+		s.send(tourneyAck(TourneyAckMsg.newBuilder()
+				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
 	}
 
 	/** A ware this server knows, described as the app's ware dictionary files hold it; "" for others. */
@@ -740,6 +762,7 @@ public class StubGameServer {
 		int matchId = nextMatchId++;
 		t.playing += t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4;
 		s.matchId = matchId;
+		matchTourneys.put(matchId, t);
 		if (t.island) {
 			final IslandMatch island = new IslandMatch(matchId, s, user.nickname);
 			islands.put(matchId, island);

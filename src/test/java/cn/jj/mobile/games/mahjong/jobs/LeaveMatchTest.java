@@ -1,0 +1,40 @@
+package cn.jj.mobile.games.mahjong.jobs;
+
+import static org.junit.Assert.assertNull;
+
+import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.lobby.controller.LobbyViewController;
+import cn.jj.mobile.lobby.view.AppRun;
+import cn.jj.service.data.match.MatchDataContainer;
+import cn.jj.service.data.model.ProductInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A match the player enters and leaves, from the lobby against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeaveMatchTest extends GameJobs {
+	/**
+	 * At the table the player presses back and confirms the exit: the match is left for the lobby,
+	 * and the server, its table ended, counts the tourney's players without it.
+	 */
+	@Test
+	public void backAtTheTableLeavesTheMatchForTheLobby() throws Exception {
+		signUpAndSit();
+		int matchId = game.getMatchId();
+		main.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		assertNull(MatchDataContainer.getInstance().getStartedMatch(matchId));
+		ProductInfo tourney = LobbyTourneyData.getInstance().getProductInfoByTourneyId(102);
+		waitFor("the tourney's count", () -> tourney.getSignUpAmount() == 0 && tourney.getPlayingAmount() == 5);
+	}
+}
