@@ -28,6 +28,7 @@ import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.GetAccessTokenEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
 import cn.jj.service.events.lobby.NotifyMsgUpdate;
@@ -98,6 +99,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import stub.signin.PartnerSignIn;
 
 public class JJService extends Service implements NetManager.MessageListener {
 	static private JJService instance = null;
@@ -1436,8 +1439,16 @@ public class JJService extends Service implements NetManager.MessageListener {
 			Logger.info(TAG, "enterAndExitMatch: not offered by this service");
 		}
 
-		public void getAccessToken(String url, String grantType, String refCode) {
-			Logger.info(TAG, "getAccessToken: not offered by this service");
+		/** Asks the partner's sign-in service for the tokens of the grant; the clients hear its answer. */
+		public void getAccessToken(String grantType, String code, String appKey) {
+			String[] tokens = PartnerSignIn.getAccessToken(grantType, code, appKey);
+			GetAccessTokenEvent event = new GetAccessTokenEvent();
+			event.setSuccess(tokens != null);
+			if (tokens != null) {
+				event.setAccessToken(tokens[0]);
+				event.setRefreshToken(tokens[1]);
+			}
+			m_Service.addGlobalEvent(event);
 		}
 
 		public int getActiveGameId() {

@@ -1,6 +1,7 @@
 package cn.jj.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.config.ConfigManage;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.qihoo.QiHooAdapter;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.view.registerUserRegisterPopSuccess;
 import cn.jj.mobile.lobby.view.AppRun;
@@ -163,5 +165,24 @@ public class AccountJobsTest {
 	private static boolean loggedInAs(String nickname) {
 		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
 		return MainController.getInstance().isLogin() && user != null && nickname.equals(user.getNickname());
+	}
+
+	/**
+	 * The partner login, once the partner's SDK has handed over its account and code: the app asks
+	 * the partner's sign-in service for a token, which it refuses, and no one is logged in.
+	 */
+	@Test
+	public void aPartnerLoginIsRefusedByTheSignInService() throws Exception {
+		assertTrue(app.waitForView(1, 30000));
+		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		app.idle(1000);
+		QiHooAdapter.getInstance().setPartnerUserId("partner-1");
+		QiHooAdapter.getInstance().setPartnerId(7);
+		QiHooAdapter.getInstance().setSsoToken("code-1");
+		MainController.getInstance().qihooLogin();
+		MainController.getInstance().startLogin();
+		app.idle(1000);
+		assertEquals("获取Token失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(MainController.getInstance().isLogin());
 	}
 }
