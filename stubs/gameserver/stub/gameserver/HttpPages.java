@@ -3,8 +3,9 @@
  * localhost port, for the addresses the app builds from its server setting (http_domain,
  * img_host of config/server_config.xml). It answers the global config fetch of
  * UpdateGlobalConfigThread (an XML whose global_config element carries the settings when the
- * app's copy is older than this server's) and the images the app downloads (topic pictures):
- * a plain PNG of one colour each.
+ * app's copy is older than this server's), the images the app downloads (topic pictures):
+ * a plain PNG of one colour each, and the update check (the newest version of the app that this
+ * server offers, none unless one is given, and its file).
  */
 package stub.gameserver;
 
@@ -32,15 +33,33 @@ class HttpPages {
 	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
 			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>";
 
+	/** The newest version of the app offered (0: none), its note, whether it must be had, its file. */
+	private volatile int updateVersion;
+	private volatile String updateComment;
+	private volatile boolean updateCompulsory;
+	private volatile byte[] updateApk;
+
+	void offerUpdate(int version, String comment, boolean compulsory, byte[] apk) {
+		updateComment = comment;
+		updateCompulsory = compulsory;
+		updateApk = apk;
+		updateVersion = version;
+	}
+
 	/** Answers one request; its first word (GET, POST) has been read already. */
 	void answer(InputStream in, OutputStream out) throws IOException {
 		String target = readLine(in).trim().split(" ")[0];
-		while (readLine(in).length() > 0) {
-			// the headers: nothing here needs them
+		String host = null;
+		for (String header = readLine(in); header.length() > 0; header = readLine(in)) {
+			host = header.regionMatches(true, 0, "Host:", 0, 5) ? header.substring(5).trim() : host;
 		}
 		String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
 		if (path.endsWith("/get_global_config.php")) {
 			reply(out, "text/xml; charset=utf-8", globalConfig(target).getBytes("UTF-8"));
+		} else if (path.endsWith("/get_update.php")) {
+			reply(out, "text/xml; charset=utf-8", update(target, host).getBytes("UTF-8"));
+		} else if (path.endsWith("/mahjong_" + updateVersion + ".apk") && updateApk != null) {
+			reply(out, "application/vnd.android.package-archive", updateApk);
 		} else if (path.endsWith(".png")) {
 			reply(out, "image/png", image(path));
 		} else {
@@ -64,6 +83,18 @@ class HttpPages {
 		}
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><config>"
 				+ (held < CONFIG_VERSION ? "<global_config>" + CONFIG + "</global_config>" : "") + "</config>";
+	}
+
+	/** The newest version, described with its file when it is newer than the app's (the query's version). */
+	private String update(String target, String host) {
+		int at = target.indexOf("version=");
+		int held = at < 0 ? 0 : Integer.parseInt(target.substring(at + 8).split("&")[0]);
+		if (updateVersion <= held) {
+			return "<update><version>" + held + "</version></update>";
+		}
+		return "<update><version>" + updateVersion + "</version><url>http://" + host + "/mahjong_" + updateVersion
+				+ ".apk</url><size>" + updateApk.length + "</size><comment>" + updateComment + "</comment><compulsory>"
+				+ (updateCompulsory ? 1 : 0) + "</compulsory></update>";
 	}
 
 	private static byte[] image(String path) throws IOException {

@@ -144,8 +144,6 @@ public class StubGameServer {
 	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
-	/** The tourney of each match started. */
-	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final HttpTunnel http = new HttpTunnel(this);
 	private final HttpPages pages = new HttpPages();
 	private final Registration registration = new Registration();
@@ -264,6 +262,12 @@ public class StubGameServer {
 
 	public int getPort() {
 		return server.getLocalPort();
+	}
+
+	/** Offers a newer version of the app (its version code, note, whether it must be had, file) to the update check. */
+	public StubGameServer offerUpdate(int version, String comment, boolean compulsory, byte[] apk) {
+		pages.offerUpdate(version, comment, compulsory, apk);
+		return this;
 	}
 
 	/** The verify code of the last picture or text message sent, as a player reads it. */
@@ -762,7 +766,6 @@ public class StubGameServer {
 		int matchId = nextMatchId++;
 		t.playing += t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4;
 		s.matchId = matchId;
-		matchTourneys.put(matchId, t);
 		if (t.island) {
 			final IslandMatch island = new IslandMatch(matchId, s, user.nickname);
 			islands.put(matchId, island);

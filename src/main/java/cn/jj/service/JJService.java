@@ -88,17 +88,26 @@ import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.support.ServiceHelper;
 import cn.jj.service.util.AppUtil;
 import cn.jj.service.util.DeviceInfo;
+import cn.jj.service.util.HttpRequest;
 import cn.jj.service.util.PackageChecker;
 import cn.jj.service.util.PlayerStatus;
+import cn.jj.service.util.XmlUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import stub.signin.PartnerSignIn;
 
@@ -1022,11 +1031,8 @@ public class JJService extends Service implements NetManager.MessageListener {
 
 		public void run() {
 			Logger.info(TAG, "run IN");
-			// No update source is configured for this build: the client, which waits for the
-			// update check before leaving the welcome screen, is told there is no newer version.
-			AutoUpdateEvent update = new AutoUpdateEvent();
-			update.setVersionCode(AppUtil.getVersionCode(m_Service.appContext));
-			m_Service.addGlobalEvent(update);
+			// The client waits for the update check before it leaves the welcome screen.
+			m_Service.addGlobalEvent(checkUpdate(m_Service.appContext));
 			while (JJService.running.get()) {
 				try {
 					byte[] body = (byte[]) m_Service.receivedMessages.poll(POLL_MS, TimeUnit.MILLISECONDS);
@@ -1040,6 +1046,42 @@ public class JJService extends Service implements NetManager.MessageListener {
 				}
 			}
 			Logger.info(TAG, "run OUT");
+		}
+
+		/**
+		 * Asks the server's update address (auto_update_url of the server setting) about this app's
+		 * version; its answer describes the newest version (version, url, hashcode, size, comment,
+		 * compulsory). Without an answer the app stays at its own version.
+		 */
+		private static AutoUpdateEvent checkUpdate(Context context) {
+			AutoUpdateEvent update = new AutoUpdateEvent();
+			update.setVersionCode(AppUtil.getVersionCode(context));
+			String xml = HttpRequest.get(ServerConfig.getInstance().getAutoUpdateURL() + "?plat=android&promoter="
+					+ DeviceInfo.getPromoter(context) + "&version=" + update.getVersionCode(), Charset.forName("UTF-8"));
+			try {
+				NodeList nodes = xml == null ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(new InputSource(new StringReader(xml))).getDocumentElement().getChildNodes();
+				for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
+					String name = nodes.item(i).getNodeName();
+					String text = XmlUtils.getNodeText(nodes.item(i));
+					if ("version".equals(name)) {
+						update.setVersionCode(Integer.parseInt(text));
+					} else if ("url".equals(name)) {
+						update.setUrl(text);
+					} else if ("hashcode".equals(name)) {
+						update.setHashCode(text);
+					} else if ("size".equals(name)) {
+						update.setFileSize(Integer.parseInt(text));
+					} else if ("comment".equals(name)) {
+						update.setComment(text);
+					} else if ("compulsory".equals(name)) {
+						update.setCompulsory("1".equals(text));
+					}
+				}
+			} catch (Exception e) {
+				Logger.error(TAG, "checkUpdate, answer unread: " + e);
+			}
+			return update;
 		}
 
 		private void handleMessage(byte[] body) throws InvalidProtocolBufferException {
@@ -1239,9 +1281,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 				in.close();
 				event.setDownloadedFileSize(m_Service.downloadedBytes);
 				event.setComplete(!m_Service.downloadCancelled);
+				event.setDownloadType(2); // done, as the update screen reads it
 			} catch (Exception e) {
 				Logger.error(TAG, "run, download failed: " + e.getMessage());
 				event.setFailReason(DownloadFileProgressEvent.NETERROR);
+				event.setDownloadType(3); // failed
 			} finally {
 				if (conn != null) {
 					conn.disconnect();

@@ -2,10 +2,13 @@ package cn.jj.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -13,6 +16,7 @@ import cn.jj.mobile.common.data.TopicData;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
+import cn.jj.mobile.lobby.view.MainFlowTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -83,5 +88,26 @@ public class WebJobsTest {
 		assertEquals(2, topics.getCount());
 		assertTrue(topics.getChildAt(0).findViewById(R.id.topic_item_view_main).getBackground() instanceof BitmapDrawable);
 		app.shot("44_topic");
+	}
+
+	/**
+	 * The update check at the start asks the server's update address: it offers a newer version
+	 * that must be had; the player takes it, the app downloads it from the server, hands it to the
+	 * installer and exits.
+	 */
+	@Test
+	@Config(application = MainFlowTest.ExitingApp.class)
+	public void theStartUpdatesToTheServersNewerVersion() throws Exception {
+		server.offerUpdate(2, "新版本：牌桌更快", true, new byte[20000]);
+		app = AppRun.start(server.getPort());
+		assertTrue("update prompt", app.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1) != null, 30000));
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("新版本：牌桌更快", ((TextView) prompt.findViewById(R.id.common_alert_dialog_content)).getText().toString());
+		prompt.findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		assertTrue("installer", app.idleUntil(() -> shadowOf(app.main.get()).peekNextStartedActivity() != null, 30000));
+		Intent install = shadowOf(app.main.get()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(20000, new File(install.getData().getPath()).length());
 	}
 }

@@ -79,6 +79,7 @@ public class AppRun {
 			o.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<server_config>\n\t<last_update>3</last_update>\n"
 					+ "\t<default_server>" + server + "</default_server>\n\t<default_domain>" + server + "</default_domain>\n"
 					+ "\t<server_list>" + server + "</server_list>\n\t<http_domain>" + server + "</http_domain>\n"
+					+ "\t<auto_update_url>mobile/hall/get_update.php</auto_update_url>\n"
 					+ "\t<img_host>http://" + server + "</img_host>\n</server_config>\n").getBytes("UTF-8"));
 		}
 	}
