@@ -28,9 +28,11 @@ class HttpPages {
 	static final long CONFIG_VERSION = 2;
 	/**
 	 * The settings: quick start picks among the fastMatch products (those of tourneys 103, 102);
-	 * the WeChat account the about screen shows.
+	 * the winner of the promotion match (product 1006) may be the day's star; the WeChat account
+	 * the about screen shows.
 	 */
 	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
+			+ "<dailyStar>1006</dailyStar>"
 			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>";
 
 	/** The newest version of the app offered (0: none), its note, whether it must be had, its file. */

@@ -2,7 +2,9 @@
  * Stand-in for what the game server's match sends once a table's game is over, part of
  * StubGameServer, by the kind of tourney (the promotion match tells its rule at its start). In the
  * promotion match (tourney 106) the player waits for
- * the other tables, whose end decides the promotion; his match then ends with his rank's award.
+ * the other tables, whose end decides the promotion (meanwhile his place among the match's players
+ * is his rank at his table, the other tables' players behind him); his match then ends with his
+ * rank's award.
  * In the revive match (tourney 107) the player is out and is offered a revive for gold; a revive
  * seats him at a new table a moment later.
  */
@@ -15,6 +17,7 @@ import cn.jj.service.protocol.message.MatchAwardAck;
 import cn.jj.service.protocol.message.MatchPlayerInfoAck;
 import cn.jj.service.protocol.message.MatchViewAckMsg;
 import cn.jj.service.protocol.message.ReliveCostAck;
+import cn.jj.service.protocol.message.UserPlaceOrderAck;
 import cn.jj.service.protocol.message.ViewUpdateAck;
 import cn.jj.service.protocol.message.ViewUpdateItem;
 
@@ -27,6 +30,8 @@ public class MatchStages {
 	static final int REVIVE_GOLD = 100;
 	static final int REVIVE_SECONDS = 20;
 	static final String PROMOTION_RULE = "每桌第一名晋级，8人决出名次";
+	/** The promotion match's players. */
+	static final int PLAYERS = 8;
 
 	private final int matchId;
 	private final int kind;
@@ -53,10 +58,10 @@ public class MatchStages {
 
 	/**
 	 * The app asks for its match's next messages: at first the promotion match's rule; once the
-	 * table's game is over, the match goes on by its kind. Returns whether the other tables are
-	 * still to end.
+	 * table's game is over, the match goes on by its kind (the player's rank at his table given).
+	 * Returns whether the other tables are still to end.
 	 */
-	synchronized boolean onMatchRequest() {
+	synchronized boolean onMatchRequest(int rank) {
 		if (!over) {
 			if (!started && kind == PROMOTION) {
 				// the match's view: its promotion rule (view info 6, item 407)
@@ -69,6 +74,8 @@ public class MatchStages {
 		}
 		over = false;
 		if (kind == PROMOTION) {
+			send(MatchAckMsg.newBuilder().setPushUserPlaceOrderPositionAck(UserPlaceOrderAck.newBuilder()
+					.setLeavePlayer(PLAYERS).setPosition(rank - 1)));
 			send(MatchAckMsg.newBuilder().setPushMatchPlayerInfoAck(MatchPlayerInfoAck.getDefaultInstance()));
 			return true;
 		}
@@ -80,7 +87,7 @@ public class MatchStages {
 	/** The other tables have ended: the player's rank is in, and his match ends with its award. */
 	void otherTablesEnded(String nickname, int rank) {
 		String xml = "<Award MatchID=\"" + matchId + "\" NickName=\"" + nickname + "\" MatchName=\"" + matchName
-				+ "\" Rank=\"" + rank + "\" MaxPlayer=\"8\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
+				+ "\" Rank=\"" + rank + "\" MaxPlayer=\"" + PLAYERS + "\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
 				+ "<H Note=\"晋级赛第" + rank + "名\"/><M ID=\"金币\" V=\"" + (rank == 1 ? 50 : 10) + "\"/></Award>";
 		send(MatchAckMsg.newBuilder().setPushMatchAwardAck(MatchAwardAck.newBuilder().setAwardXml(xml)));
 		send(MatchAckMsg.newBuilder().setNoQueryExitGameAck(Empty.getDefaultInstance()));

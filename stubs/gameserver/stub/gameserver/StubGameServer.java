@@ -5,7 +5,7 @@
  * guest's bind to a named account (Registration), the description and compose of wares, the tourney
  * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
- * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet, so a
+ * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet (its seats sign up one by one, the player hears each count), so a
  * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
@@ -122,6 +122,8 @@ public class StubGameServer {
 		/** Its tables end a hand at the second win. */
 		boolean twoWins;
 		final Set<Integer> signedUp = new HashSet<Integer>();
+		/** Seats of simple rules signed up, waiting for a table with a player. */
+		int seats;
 		int playing;
 
 		Tourney(int id, int productId, int gameId, int startType, boolean island) {
@@ -489,7 +491,7 @@ public class StubGameServer {
 	}
 
 	private PlayerAmountData amount(Tourney t) {
-		return PlayerAmountData.newBuilder().setTourneyId(t.id).setSignUpAmount(t.signedUp.size())
+		return PlayerAmountData.newBuilder().setTourneyId(t.id).setSignUpAmount(t.signedUp.size() + t.seats)
 				.setPlayingAmount(t.playing).setRunAmount(t.playing / 4).build();
 	}
 
@@ -724,11 +726,11 @@ public class StubGameServer {
 	/** The app asks for its match after a table's game: the match goes on by its kind (MatchStages). */
 	private void afterGame(final Session session, final int matchId) {
 		final MatchStages match = stages.get(matchId);
-		if (match.onMatchRequest()) {
+		final Integer rank = ranks.get(matchId);
+		if (match.onMatchRequest(rank == null ? 1 : rank)) {
 			timer.schedule(new Runnable() {
 				@Override
 				public void run() {
-					Integer rank = ranks.get(matchId);
 					match.otherTablesEnded(session.user.nickname, rank == null ? 1 : rank);
 				}
 			}, MatchStages.OTHER_TABLES_MS, TimeUnit.MILLISECONDS);
@@ -747,16 +749,34 @@ public class StubGameServer {
 		t.signedUp.add(s.user.id);
 		s.send(tourneyAck(TourneyAckMsg.newBuilder()
 				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
-		// Three seats of simple rules fill the table a moment later, unless the player signs out.
+		// Three seats of simple rules fill the table a moment later, unless the player signs out;
+		// where no one plays yet they sign up one by one, and the player hears each new count.
 		final Session session = s;
 		final Tourney tourney = t;
 		final User user = s.user;
-		timer.schedule(new Runnable() {
-			@Override
-			public void run() {
-				start(session, tourney, user);
-			}
-		}, t.playing > 0 || t.island ? START_DELAY_MS : EMPTY_START_DELAY_MS, TimeUnit.MILLISECONDS);
+		boolean busy = t.playing > 0 || t.island;
+		for (int i = 1; i <= (busy ? 1 : 3); i++) {
+			timer.schedule(new Runnable() {
+				@Override
+				public void run() {
+					seatSignsUp(session, tourney, user, busy);
+				}
+			}, busy ? START_DELAY_MS : i * EMPTY_START_DELAY_MS / 3, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** A seat of simple rules signs up where the player waits; the third (or any in a busy tourney) fills his table. */
+	private synchronized void seatSignsUp(Session s, Tourney t, User user, boolean busy) {
+		if (!t.signedUp.contains(user.id)) {
+			return; // signed out meanwhile
+		}
+		if (!busy && ++t.seats < 3) {
+			s.send(tourneyAck(TourneyAckMsg.newBuilder()
+					.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
+		} else {
+			t.seats = 0;
+			start(s, t, user);
+		}
 	}
 
 	private synchronized void start(Session s, Tourney t, User user) {

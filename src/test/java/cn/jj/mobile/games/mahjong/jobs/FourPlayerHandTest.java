@@ -2,7 +2,6 @@ package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.jj.mobile.common.component.base.JJComponent;
@@ -195,7 +194,7 @@ public class FourPlayerHandTest extends GameJobs {
 		shot("game_1002_trust");
 		tapButton("OperateLayer", "BTN_TRUST");
 		waitFor("trust off", () -> !trust.isVisible());
-		idle(1500);
+		waitFor("the table's ack", () -> data().getPlayerInfo(0).getTrustType() == 0 && data().getRequestSeat() == 0);
 		// The table waits for the player's answer to its request again.
 		int request = data().getRequestId();
 		assertEquals(0, data().getRequestSeat());
@@ -267,16 +266,20 @@ public class FourPlayerHandTest extends GameJobs {
 		tapTile(tile(0x42));
 	}
 
-	/** The player's tile of the kind (colour << 4 | value). */
-	Tile tile(int kind) {
+	/** The player's tile of the kind (colour << 4 | value), once he holds one. */
+	Tile tile(int kind) throws Exception {
+		waitFor("tile " + Integer.toHexString(kind), () -> held(kind) != null);
+		return held(kind);
+	}
+
+	private Tile held(int kind) {
 		for (Object o : data().getTiles()) {
 			if (kind((Tile) o) == kind) {
 				return (Tile) o;
 			}
 		}
 		Tile drawn = data().getDrawTile();
-		assertNotNull("no tile " + Integer.toHexString(kind), drawn != null && kind(drawn) == kind ? drawn : null);
-		return drawn;
+		return drawn != null && kind(drawn) == kind ? drawn : null;
 	}
 
 	static int kind(Tile t) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.games.controller.GameViewController;
@@ -34,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.gameserver.StubGameServer;
 
@@ -97,11 +98,13 @@ abstract class GameJobs {
 	/** Waits for the table of the game on top and the deal. */
 	Play sit() throws Exception {
 		// Android's part: the table's surface comes up at the screen's size as soon as the table is
-		// shown, before the messages that follow it are handled.
+		// shown, before the messages that follow it are handled: the looper runs one task at a time
+		// (its clock goes on with no task run while none is due).
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 6000 && (game == null || play() == null); i++) {
 			if (looper.isIdle()) {
-				idle(10);
+				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				Thread.sleep(10);
 			} else {
 				looper.runOneTask();
 			}
@@ -133,24 +136,34 @@ abstract class GameJobs {
 
 	/** Touches one of the player's tiles where the table shows it. */
 	void tapTile(Tile tile) throws Exception {
+		Rect r = tileRect(t -> t.getId() == tile.getId(), "tile " + tile);
+		tap(r.centerX(), r.centerY());
+	}
+
+	/** Where the table shows the player's first tile that matches, once it shows one. */
+	Rect tileRect(Predicate<OwnTile> which, String what) throws Exception {
 		Object view = ReflectionHelpers.getField(play(), "m_OwnTileView");
 		int w = ReflectionHelpers.getField(view, "m_nTileWidth");
 		int h = ReflectionHelpers.getField(view, "m_nTileHeight");
-		for (Object o : (List<?>) ReflectionHelpers.getField(view, "m_Tiles")) {
-			OwnTile t = (OwnTile) o;
-			if (t.getId() == tile.getId()) {
-				tap(t.getTileX() + w / 2, t.getTileY() + h / 2);
-				return;
+		OwnTile[] shown = new OwnTile[1];
+		waitFor(what + " shown", () -> {
+			for (Object o : (List<?>) ReflectionHelpers.getField(view, "m_Tiles")) {
+				if (which.test((OwnTile) o)) {
+					shown[0] = (OwnTile) o;
+					return true;
+				}
 			}
-		}
-		throw new AssertionError("tile not shown: " + tile);
+			return false;
+		});
+		return new Rect(shown[0].getTileX(), shown[0].getTileY(), shown[0].getTileX() + w, shown[0].getTileY() + h);
 	}
 
 	/** Touches an action button of the table (btn_chi, btn_peng, btn_gang, btn_call, hu_btn, btn_cancel...). */
 	void tapButton(String layer, String name) throws Exception {
-		JJComponent button = play().m_Container.getChild(layer).getChild(name);
-		assertTrue(name + " not shown", button != null && button.isVisible());
-		Rect r = button.getBound();
+		waitFor(name + " shown", () -> play().m_Container.getChild(layer) != null
+				&& play().m_Container.getChild(layer).getChild(name) != null
+				&& play().m_Container.getChild(layer).getChild(name).isVisible());
+		Rect r = play().m_Container.getChild(layer).getChild(name).getBound();
 		tap(r.centerX(), r.centerY());
 	}
 

@@ -1,6 +1,5 @@
 package cn.jj.mobile.games.mahjong.jobs;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.common.component.base.JJLayer;
 import cn.jj.mobile.games.mahjong.game.component.EmotionSelectView;
-import cn.jj.mobile.games.mahjong.game.component.OwnTile;
-
-
+import cn.jj.mobile.games.mahjong.game.component.MenuView;
 import cn.jj.mobile.lobby.view.AppRun;
 
 import java.util.List;
@@ -43,36 +39,34 @@ public class TableScreensTest extends GameJobs {
 	public void settingsHunHelpScreenshotEmotionAndPlayerDetails() throws Exception {
 		server.deal(wildTileDeal());
 		signUpAndSit();
-		JJComponent menu = play().m_Container.getChild("InfoLayer").getChild("MenuView");
+		MenuView menu = (MenuView) play().m_Container.getChild("InfoLayer").getChild("MenuView");
 
 		// settings: the menu's second item opens them over the table, their close button shuts them
 		menuItem(menu, "mBtn2Rect");
+		waitFor("settings", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog settings = ShadowDialog.getLatestDialog();
-		assertTrue(settings.isShowing());
 		settings.findViewById(R.id.mahjong_play_setting_close).performClick();
-		idle(200);
-		assertFalse(settings.isShowing());
+		waitFor("settings closed", () -> !settings.isShowing());
 
 		// hun help: held down, a wild tile of the hand shows what the wild tile does; let go, it goes
 		waitForTurn(FourPlayerHandTest.DRAW);
-		Rect white = tileRect(0x42);
+		Rect white = tileRect(t -> t.getId() >> 4 == 0x42, "white dragon");
 		touch(MotionEvent.ACTION_DOWN, white.centerX(), white.centerY());
-		idle(200);
+		waitFor("hun help", () -> ShadowDialog.getLatestDialog() != settings && ShadowDialog.getLatestDialog().isShowing());
 		Dialog hun = ShadowDialog.getLatestDialog();
-		assertTrue(hun.isShowing() && hun != settings);
 		touch(MotionEvent.ACTION_UP, white.centerX(), white.centerY());
-		idle(200);
-		assertFalse(hun.isShowing());
+		waitFor("hun help closed", () -> !hun.isShowing());
 
 		// screenshot: the table's picture is saved on the device's storage (mounted, Android's part)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		menuItem(menu, "mBtn3Rect");
+		waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("截图已保存到"));
 
 		// emotion: chosen from the menu, shown at the player's seat, relayed by the server
 		menuItem(menu, "mBtn1Rect");
 		JJLayer emotions = (JJLayer) play().m_Container.getChild("EmotionSelectView");
-		assertTrue(emotions.isVisible());
+		waitFor("emotions", () -> emotions.isVisible());
 		Rect item = emotions.getChild(EmotionSelectView.CHILD_TAG_EMOTION_ITEM + 0).getBound();
 		touch(MotionEvent.ACTION_DOWN, item.centerX(), item.centerY());
 		touch(MotionEvent.ACTION_UP, item.centerX(), item.centerY());
@@ -88,15 +82,15 @@ public class TableScreensTest extends GameJobs {
 		JJLayer infoLayer = play().m_Container.getChild("InfoLayer");
 		int opposite = game.getSeatByPos(0);
 		tapAt(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + opposite).getBound());
-		assertTrue(infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
+		waitFor("details", () -> infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
 		idle(300);
 		shot("game_table_player_details");
 	}
 
 	/** Opens the table's menu and touches one of its items (by the menu's own rectangle of it). */
-	private void menuItem(JJComponent menu, String item) throws Exception {
+	private void menuItem(MenuView menu, String item) throws Exception {
 		tapAt(ReflectionHelpers.<Rect>getField(menu, "mMenuClosedRect"));
-		idle(300);
+		waitFor("menu", () -> menu.isOpened());
 		tapAt(ReflectionHelpers.<Rect>getField(menu, item));
 		idle(300);
 	}
@@ -109,20 +103,6 @@ public class TableScreensTest extends GameJobs {
 	private void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		play().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	/** Where the table shows the player's tile of the kind. */
-	private Rect tileRect(int kind) {
-		Object view = ReflectionHelpers.getField(play(), "m_OwnTileView");
-		int w = ReflectionHelpers.getField(view, "m_nTileWidth");
-		int h = ReflectionHelpers.getField(view, "m_nTileHeight");
-		for (Object o : (List<?>) ReflectionHelpers.getField(view, "m_Tiles")) {
-			OwnTile t = (OwnTile) o;
-			if (t.getId() >> 4 == kind) {
-				return new Rect(t.getTileX(), t.getTileY(), t.getTileX() + w, t.getTileY() + h);
-			}
-		}
-		throw new AssertionError("no tile " + Integer.toHexString(kind));
 	}
 
 	/** The whole wall in order, but the player's first tile a white dragon and the last (turned for the wild tile) a green one: white dragons are wild. */

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's wait screens, each reached from the lobby's sign-up against the stand-in server: the
@@ -51,12 +52,14 @@ public class WaitScreensTest extends GameJobs {
 			0x10, 0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x11, 0x12, 0x13, 0x30,
 			0x31 };
 
-	/** Tourney 103 has no players yet: the sign-up waits, and the player signs out. */
+	/** Tourney 103 has no players yet: the sign-up waits, its count grows, and the player signs out. */
 	@Test
 	public void signUpWaitSignsOut() throws Exception {
 		signUp(103);
 		waitFor("sign-up wait", () -> find(R.id.lord_signup_wait_btn_unsignup) != null);
+		assertEquals("1", text(R.id.signup_wait_cur_player_num));
 		shotScreen("game_signup_wait");
+		waitFor("another sign-up", () -> "2".equals(text(R.id.signup_wait_cur_player_num)));
 		find(R.id.lord_signup_wait_btn_unsignup).performClick();
 		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
 		assertTrue(JJServiceInterface.getInstance().askGetSignupedMatch().isEmpty());
@@ -103,7 +106,10 @@ public class WaitScreensTest extends GameJobs {
 		assertTrue(sit().isVisiable());
 	}
 
-	/** The promotion match (106): after his hand the player waits for the other tables, then gets his diploma. */
+	/**
+	 * The promotion match (106): after his hand the player waits for the other tables, then gets his
+	 * diploma; its first place is shown as the day's star with his words.
+	 */
 	@Test
 	public void promotionWaitThenDiploma() throws Exception {
 		server.deal(WIN);
@@ -113,10 +119,16 @@ public class WaitScreensTest extends GameJobs {
 		tapButton("OperateLayer", "hu_btn");
 		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
 		assertEquals("1", text(R.id.promotion_content_rank_table)); // the others lost alike
+		assertEquals("1/8", text(R.id.promotion_content_rank_all));
 		shotScreen("game_promotion_wait");
 		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
 		assertTrue(text(R.id.diploma_description).contains("四人麻将晋级赛"));
 		shotScreen("game_diploma");
+		waitFor("daily star", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog star = ShadowDialog.getLatestDialog();
+		((TextView) star.findViewById(R.id.show_diploma_comment_input)).setText("再接再厉");
+		star.findViewById(R.id.common_alert_dialog_btn_2).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("奖状已晒到每日之星"));
 		find(R.id.diploma_return_lobby).performClick();
 		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
 	}

@@ -183,7 +183,7 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
 
 
     /**
-     * 窗口可见后重画
+     * While the window shows the screen, the tourney's counts are read again every DELAY_MILLISEC.
      */
     private class SignUpWaitVisibleTask implements Runnable
     {
@@ -198,7 +198,10 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
         public void run()
         {
             if (m_View.m_bAvaiable)
-                m_View.invalidate();
+            {
+                m_View.initData();
+                cn.jj.mobile.common.controller.MainController.getHandler().postDelayed(this, DELAY_MILLISEC);
+            }
         }
     }
 }
