@@ -29,5 +29,10 @@ public class JdWellManagerTest extends HostTestBase {
         // Another activity's result is not JD Pay's.
         activity.onActivityResult(100, 0, new Intent());
         assertEquals(1, scriptEvents("NativePayResult").size());
+
+        // No other pay SDK is here: another pay type ends unpaid as well.
+        AndroidInterface.pay(8, "{}", 1, false);
+        idle();
+        assertEquals("PAY_FAIL", new JSONObject(scriptEvents("NativePayResult").get(1)).getString("payStatus"));
     }
 }

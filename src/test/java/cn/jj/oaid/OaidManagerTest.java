@@ -1,27 +1,21 @@
 package cn.jj.oaid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import cn.jj.base.AndroidInterface;
+import cn.jj.base.HostTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class OaidManagerTest {
+public class OaidManagerTest extends HostTestBase {
+    /** After the policy check the host asks for the OAID; the id the vendors' SDK hands in is kept for the script. */
     @Test
-    public void askingWithoutAnSdkAnswersOnceAfterTheTimeout() throws Exception {
-        BlockingQueue<String> answers = new ArrayBlockingQueue<>(2);
-        OaidManager.initOAID(RuntimeEnvironment.getApplication(), id -> answers.add(String.valueOf(id)));
-        assertNull(answers.poll(1, TimeUnit.SECONDS));
-        assertEquals("null", answers.poll(5, TimeUnit.SECONDS));
-        assertNull(OaidManager.getOAID());
+    public void theOaidFromThePolicyCheckIsKept() {
+        AndroidInterface.onPolicyCheckFinish();
+        idle();
+        assertEquals("", AndroidInterface.getOAID());
+
+        OaidManager.appIdsUpdater.OnIdsAvalid("oaid-1"); // as MiitHelper does when the SDK answers
+        assertEquals("oaid-1", AndroidInterface.getOAID());
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the third-party module's service (the host app's wrapper of the vendor login, pay,
 // share, ad, push, voice and QR SDKs, which are not here): nothing is installed or supported, no
 // splash ad is offered, payments stay unpaid; JD Pay goes to the tree's JdWellManager (its SDK's
-// stand-in answers unpaid). JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
+// stand-in answers unpaid), the OAID request to the tree's OaidManager, and the OAID the host sets
+// is kept for getOAID. JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
 package cn.jj.module_thirds.service;
 
 import android.app.Activity;
@@ -12,12 +13,16 @@ import android.view.ViewGroup;
 
 import cn.jj.common.base.CommonCallback;
 import cn.jj.jdpay.JdWellManager;
+import cn.jj.module_base.Modularization;
 import cn.jj.module_base.export.IModuleServiceThirds;
 import cn.jj.module_base.listener.OnCloseListener;
+import cn.jj.oaid.OaidManager;
 
 public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     /** The pay type JdWellManager reports its results under. */
     private static final int JD_PAY = 33554432;
+
+    private String oaid = "";
 
     @Override
     public boolean canSupportLoadSplashVideo() {
@@ -138,7 +143,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
 
     @Override
     public String getOAID() {
-        return "";
+        return oaid;
     }
 
     @Override
@@ -186,6 +191,7 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
 
     @Override
     public void initOAID(Context context, CommonCallback callback) {
+        OaidManager.initOAID(context, callback);
     }
 
     @Override
@@ -330,6 +336,9 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     public void pay(int cb, String strReqData, int payType, boolean isSandbox) {
         if (payType == JD_PAY) {
             JdWellManager.getInstance().startJdPay(strReqData, cb);
+        } else {
+            // No other pay SDK is here: the pay ends unpaid, answered as a failed JD Pay is.
+            Modularization.getModuleInterfaceBase().postEventForCallBack("NativePayResult", "{\"payType\":" + payType + ",\"payStatus\":\"PAY_FAIL\"}", cb);
         }
     }
 
@@ -465,5 +474,6 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
 
     @Override
     public void setOAID(String str) {
+        oaid = str;
     }
 }
