@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
@@ -37,7 +38,7 @@ import cn.jj.service.data.roar.RoarData;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
 public class RoarGroupJobsTest {
 	private final JobsHarness app = new JobsHarness();
 
@@ -58,7 +59,7 @@ public class RoarGroupJobsTest {
 		click(roar, R.id.roar_group_top_btn_rank);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainRankView);
 		assertEquals(1, roar.getGroupItemData().size());
-		JobsShots.png(roar, "roar_groups");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_groups");
 		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_icon);
 		AlertDialog apply = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(apply).getView()).setText("我也爱打麻将");
@@ -74,7 +75,7 @@ public class RoarGroupJobsTest {
 		((EditText) roar.findViewById(R.id.roar_reply_bottom_input)).setText("大家好");
 		click(roar, R.id.roar_reply_bottom_send);
 		assertEquals("大家好", ((RoarInfoBean) RoarData.getInstance().getRoarPageInfo().getRoarInfoList().get(0)).getContent());
-		JobsShots.png(roar, "roar_group_board");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_group_board");
 		roar.onBackPressed();
 
 		// the group's detail and members, from the popular list

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
@@ -37,7 +38,7 @@ import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
 public class RoarGroupOwnerJobsTest {
 	private final JobsHarness app = new JobsHarness();
 
@@ -97,7 +98,7 @@ public class RoarGroupOwnerJobsTest {
 		click(roar, R.id.roar_group_detail_notice_btn);
 		assertEquals("咆吧公告修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("周六晚八点开赛", ((EditText) roar.findViewById(R.id.roar_group_detail_notice_input)).getHint());
-		JobsShots.png(roar, "roar_group_detail");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_group_detail");
 
 		// the joining rule: asked first
 		click(roar, R.id.roar_group_detail_filter_layout);
@@ -117,6 +118,6 @@ public class RoarGroupOwnerJobsTest {
 		MainController.getInstance().startRoarActivity(0);
 		RoarActivity reminds = app.next(app.main, RoarActivity.class);
 		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
-		JobsShots.png(reminds, "roar_group_remind");
+		AppRun.png(reminds.getWindow().getDecorView(), "roar_group_remind");
 	}
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarItemData;
@@ -36,7 +37,7 @@ import cn.jj.mobile.common.roar.view.RoarRemindTwView;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
 public class RoarProfileJobsTest {
 	private final JobsHarness app = new JobsHarness();
 
@@ -55,7 +56,7 @@ public class RoarProfileJobsTest {
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
 		click(roar, R.id.roar_reply_person);
 		assertTrue(roar.getCurrentView() instanceof RoarPersonInforView);
-		JobsShots.png(roar, "roar_profile");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_profile");
 		assertEquals("1", ((TextView) roar.findViewById(R.id.roar_person_roar_infor_num)).getText().toString());
 		click(roar, R.id.roar_person_roar);
 		assertTrue(roar.getCurrentView() instanceof RoarPersonInforRoarView);
@@ -83,7 +84,7 @@ public class RoarProfileJobsTest {
 		JobsHarness.idle(1500);
 		ListView reminds = (ListView) roar.findViewById(R.id.roarListView);
 		assertEquals("我来！", ((TextView) reminds.findViewById(R.id.roaritem_content)).getText().toString());
-		JobsShots.png(roar, "roar_remind");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_remind");
 		click(roar, R.id.roar_remind_title_tiwen);
 		assertTrue(roar.getCurrentView() instanceof RoarRemindTwView);
 		click(roar, R.id.roar_remind_title_group);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
@@ -41,7 +42,7 @@ import cn.jj.service.data.roar.RoarData;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
 public class RoarRankJobsTest {
 	private final JobsHarness app = new JobsHarness();
 	private RoarActivity roar;
@@ -89,7 +90,7 @@ public class RoarRankJobsTest {
 		// the roar list, newest first, then the hot list
 		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
 		assertEquals(2, roar.getRoarItemData().size());
-		JobsShots.png(roar, "roar_list");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 		click(R.id.top_btn_roar_hot);
 		assertEquals(2, roar.getRoarItemData().size());
 
@@ -111,7 +112,7 @@ public class RoarRankJobsTest {
 		assertTrue(roar.getCurrentView() instanceof RoarRoarReplyView);
 		assertEquals(1, RoarData.getInstance().getRoarReplyInfo().getReplyCount());
 		assertEquals("同意楼主的看法", ((RoarReplyBaseView) roar.getCurrentView()).getRoarReplyItemData().get(1).getContent());
-		JobsShots.png(roar, "roar_reply_rows");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_reply_rows");
 
 		// agree with the post
 		click(R.id.roar_reply_bottom_agree);
@@ -146,7 +147,7 @@ public class RoarRankJobsTest {
 		JobsHarness.idle(1500);
 		// the list of today, then of yesterday
 		assertEquals("today", ranking.getRankingDate());
-		JobsShots.png(ranking, "rank_list");
+		AppRun.png(ranking.getWindow().getDecorView(), "rank_list");
 		assertEquals(5 + 1, list().getAdapter().getCount());
 		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
 		assertEquals("lastday", ranking.getRankingDate());
@@ -158,7 +159,7 @@ public class RoarRankJobsTest {
 		assertNotNull(ranking.findViewById(rank.jj.R.id.rankingDetailListView));
 		assertEquals(902, ranking.getRankingUserId());
 		assertEquals(7, RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList().size());
-		JobsShots.png(ranking, "rank_detail");
+		AppRun.png(ranking.getWindow().getDecorView(), "rank_detail");
 
 		// flowers: the count, one sent, a second one the same day refused
 		clickRank(rank.jj.R.id.ranking_send_flower_btn);

@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarItemData;
@@ -33,7 +34,7 @@ import cn.jj.service.data.roar.RoarData;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = JobsApplication.class, qualifiers = "w320dp-h480dp-port")
+@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
 public class RoarWriteJobsTest {
 	private final JobsHarness app = new JobsHarness();
 
@@ -47,13 +48,13 @@ public class RoarWriteJobsTest {
 		app.start();
 		MainController.getInstance().startRoarActivity(1);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
-		JobsShots.png(roar, "roar_list");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 
 		// a new roar, at the top of the list
 		click(roar, R.id.btn_shuoshuo_title_write);
 		assertTrue(roar.getCurrentView() instanceof RoarEditorView);
 		((EditText) roar.findViewById(R.id.editText)).setText("新人报到，请多关照");
-		JobsShots.png(roar, "roar_editor");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_editor");
 		click(roar, R.id.roar_editor_title_send);
 		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
 		assertEquals(3, roar.getRoarItemData().size());
@@ -61,7 +62,7 @@ public class RoarWriteJobsTest {
 
 		// disagree with it
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
-		JobsShots.png(roar, "roar_replies");
+		AppRun.png(roar.getWindow().getDecorView(), "roar_replies");
 		click(roar, R.id.roar_reply_bottom_disagree);
 		assertEquals("踩：+1", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, RoarData.getInstance().getLordInfo().getDisagreeNum());

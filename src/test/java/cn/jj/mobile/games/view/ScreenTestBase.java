@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stub.gameserver.StubGameServer;
 
@@ -81,23 +77,8 @@ public abstract class ScreenTestBase {
 		assertEquals(id, top.getIdentifier());
 		ViewGroup content = (ViewGroup) m_Main.findViewById(android.R.id.content);
 		View view = content.getChildAt(content.getChildCount() - 1);
-		snapshot(view, "screen_" + id);
+		AppRun.png(view, "screen_" + id);
 		return view;
-	}
-
-	/** A PNG of the screen in target/screens, to look at. */
-	static void snapshot(View view, String name) {
-		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-			return;
-		}
-		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bmp));
-		new File("target/screens").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	protected static String latestToast() {

@@ -177,7 +177,11 @@ public class AppRun {
 
 	/** Writes a PNG of the window to target/screens/NAME.png. */
 	public File shot(String name) throws Exception {
-		View root = screen();
+		return png(screen(), name);
+	}
+
+	/** Writes a PNG of a shown view (a screen, an Activity's window) to target/screens/NAME.png. */
+	public static File png(View root, String name) {
 		int w = root.getWidth() > 0 ? root.getWidth() : 854;
 		int h = root.getHeight() > 0 ? root.getHeight() : 480;
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -187,6 +191,8 @@ public class AppRun {
 		File f = new File(dir, name + ".png");
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 		return f;
 	}
