@@ -116,24 +116,10 @@ public class AccountJobsTest {
 		assertTrue("login", app.idleUntil(() -> loggedInAs("手机雀友"), 30000));
 	}
 
-	/** From the main menu's JJ login screen, after the guest login, back to the main menu. */
-	private void logIn(String name, String password, String nickname) throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.idle(1000);
-		app.click(R.id.login_frame_select_jj);
-		assertTrue("JJ login screen", app.waitForView(51, 5000));
-		type(R.id.jj_login_username, name);
-		type(R.id.jj_login_password, password);
-		app.click(R.id.jj_login_login_btn);
-		assertTrue("login", app.idleUntil(() -> loggedInAs(nickname), 30000));
-		assertTrue("main menu", app.waitForView(1, 5000));
-	}
-
 	/** A JJ account logged in once is remembered: the next start logs it in again. */
 	@Test
 	public void aRememberedAccountLogsInAtTheNextStart() throws Exception {
-		logIn("mahjong", "888888", "雀友");
+		app.logIn("mahjong", "888888");
 		app.stop();
 		// a new process: the application starts again
 		RuntimeEnvironment.getApplication().onCreate();
@@ -144,7 +130,7 @@ public class AccountJobsTest {
 	/** The bag's inventory describes a ware the app knows nothing of, from the server. */
 	@Test
 	public void theInventoryDescribesAWareFromTheServer() throws Exception {
-		logIn("jjplayer", "123456", "玩家一");
+		app.logIn("jjplayer", "123456");
 		app.click(R.id.login_frame_bag_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_inventory_btn).performClick();
 		app.idle(500);

@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.jj.mahjong.R;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.service.JJService;
 import cn.jj.service.net.NetManager;
@@ -141,6 +145,35 @@ public class AppRun {
 	private static void draw(View root, Canvas canvas) {
 		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(canvas);
+	}
+
+	/** From the main menu, once the guest is logged in, the account picker's JJ login screen (51). */
+	public void openJJLogin() throws InterruptedException {
+		check("main menu", waitForView(1, 30000));
+		check("guest login", idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		// The guest login's result and lobby entry reach the screens after the login state.
+		idle(1000);
+		click(R.id.login_frame_toggle_account_btn);
+		click(R.id.login_frame_select_jj);
+		check("JJ login screen", waitForView(51, 5000));
+	}
+
+	/** Logs in by name and password on the JJ login screen, then is back at the main menu. */
+	public void logIn(String name, String password) throws InterruptedException {
+		openJJLogin();
+		((EditText) find(R.id.jj_login_username)).setText(name);
+		((EditText) find(R.id.jj_login_password)).setText(password);
+		click(R.id.jj_login_login_btn);
+		check("login", idleUntil(() -> MainController.getInstance().isLogin()
+				&& JJServiceInterface.getInstance().askGetUserInfo() != null
+				&& name.equals(JJServiceInterface.getInstance().askGetUserInfo().getUsername()), 30000));
+		check("main menu", waitForView(1, 5000));
+	}
+
+	private static void check(String what, boolean holds) {
+		if (!holds) {
+			throw new AssertionError(what);
+		}
 	}
 
 	public boolean waitForView(final int id, long timeoutMs) throws InterruptedException {

@@ -63,13 +63,7 @@ public class LoginLobbyFlowTest {
 
 	@Test
 	public void aNameAndPasswordLogInAndAWrongPasswordIsRefused() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		// The guest login's result and lobby entry reach the screens after the login state.
-		app.idle(1000);
-		app.click(R.id.login_frame_toggle_account_btn);
-		app.click(R.id.login_frame_select_jj);
-		assertTrue("JJ login screen", app.waitForView(51, 5000));
+		app.openJJLogin();
 		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
 		((EditText) app.find(R.id.jj_login_password)).setText("654321");
 		app.click(R.id.jj_login_login_btn);
@@ -93,24 +87,9 @@ public class LoginLobbyFlowTest {
 		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
 	}
 
-	/** After the guest login, the JJ login from the main menu's account picker, back to the main menu. */
-	private void logInAsJJPlayer() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.idle(1000);
-		app.click(R.id.login_frame_toggle_account_btn);
-		app.click(R.id.login_frame_select_jj);
-		assertTrue("JJ login screen", app.waitForView(51, 5000));
-		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
-		((EditText) app.find(R.id.jj_login_password)).setText("123456");
-		app.click(R.id.jj_login_login_btn);
-		assertTrue("login", app.idleUntil(() -> MainController.getInstance().isLogin() && user() != null && "jjplayer".equals(user().getUsername()), 30000));
-		assertTrue("main menu", app.waitForView(1, 5000));
-	}
-
 	@Test
 	public void theChargeScreenOffersThePayTypesOfThePayConfig() throws Exception {
-		logInAsJJPlayer();
+		app.logIn("jjplayer", "123456");
 		app.click(R.id.login_frame_charge_btn);
 		assertTrue("charge", app.waitForView(16, 5000));
 		// No SIM card: no SMS payment; the others in the config's order.
@@ -153,7 +132,7 @@ public class LoginLobbyFlowTest {
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
 		shadowOf(app.main.get().getPackageManager()).installPackage(alipay);
-		logInAsJJPlayer();
+		app.logIn("jjplayer", "123456");
 		app.click(R.id.login_frame_charge_btn);
 		int[] buttons = { R.id.charge_btn_layout_1, R.id.charge_btn_layout_2 };
 		int[] lists = { 19, 61 };
@@ -170,7 +149,7 @@ public class LoginLobbyFlowTest {
 
 	@Test
 	public void thePersonalCentreListsTheMessagesTheServerSent() throws Exception {
-		logInAsJJPlayer();
+		app.logIn("jjplayer", "123456");
 		assertTrue("messages", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUnReadMsgNum() > 0, 5000));
 		app.click(R.id.login_frame_personal_layout);
 		assertTrue("personal centre", app.waitForView(10, 5000));
@@ -204,7 +183,7 @@ public class LoginLobbyFlowTest {
 
 	@Test
 	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
-		logInAsJJPlayer();
+		app.logIn("jjplayer", "123456");
 		app.click(R.id.login_frame_bag_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_warecompose_btn).performClick();
 		assertTrue("compose", app.waitForView(18, 5000));
