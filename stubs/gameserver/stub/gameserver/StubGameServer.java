@@ -2,7 +2,8 @@
  * Stand-in for the game server (not the real one): a small server on this machine that speaks the
  * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
  * state in memory. It answers login (name and password, device/guest, token), registration and a
- * guest's bind to a named account (Registration), the description and compose of wares, the tourney
+ * guest's bind to a named account (Registration), the description and compose of wares, whether a
+ * prize may be exchanged for gold, the tourney
  * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
  * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet (its seats sign up one by one, the player hears each count), so a
@@ -25,6 +26,7 @@ import cn.jj.service.net.message.ServiceMessage;
 import cn.jj.service.protocol.message.CardOrderAck;
 import cn.jj.service.protocol.message.ComposeAck;
 import cn.jj.service.protocol.message.Empty;
+import cn.jj.service.protocol.message.ExchangeGoldQueryAck;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.GameSimpleActionAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
@@ -91,6 +93,16 @@ public class StubGameServer {
 	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
 	static final int WARE_FRAGMENT = 1001;
 	static final int WARE_MATCH_CARD = 1002;
+	/**
+	 * The prizes (rewardsList of the app's config/4_global_config.xml, its assets/wares) by the gold a prize is
+	 * worth when exchanged for gold; 0: a prize given only as itself.
+	 */
+	static final Map<Integer, Integer> PRIZE_GOLD = new HashMap<Integer, Integer>();
+	static {
+		PRIZE_GOLD.put(1741, 0);
+		PRIZE_GOLD.put(505, 5000);
+		PRIZE_GOLD.put(2788, 3000);
+	}
 
 	static final class User {
 		final int id;
@@ -173,6 +185,8 @@ public class StubGameServer {
 		this.port = port;
 		addUser("jjplayer", "123456", "玩家一");
 		addUser("mahjong", "888888", "雀友");
+		// a real-object prize he won
+		users.get("mahjong").wares.put(1741, 1);
 		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
 		// match points) of the four-player game and one of the two-player game, with players already in.
@@ -619,6 +633,13 @@ public class StubGameServer {
 		} else if ("WareInfo".equals(name)) {
 			int id = (int) cmd.getArg(0);
 			s.send(lobby(0, LobbyAckMsg.newBuilder().setWareInfoAck(WareInfoAck.newBuilder().setWareId(id).setWare(ware(id)))));
+		} else if ("CanExchangeGold".equals(name)) {
+			// a prize the player holds that is worth gold
+			int id = (int) cmd.getArg(0);
+			Integer gold = PRIZE_GOLD.get(id);
+			boolean can = s.user != null && s.user.wares.containsKey(id) && gold != null && gold > 0;
+			s.send(lobby(0, LobbyAckMsg.newBuilder().setCanExchangeGoldAck(
+					ExchangeGoldQueryAck.newBuilder().setCanExchange(can).setGold(can ? gold : 0))));
 		} else if ("ECACompose".equals(name)) {
 			compose(s, (int) cmd.getArg(1), (int) cmd.getArg(2));
 		} else if (("Register".equals(name) || "NoRegBindDefault".equals(name)) && cmd.getTextCount() >= 4) {

@@ -28,6 +28,7 @@ import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.ExchangeMoneyQueryEvent;
 import cn.jj.service.events.lobby.GetAccessTokenEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
@@ -1149,7 +1150,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return null;
 		}
 
-		/** The event of a registration, ware or compose answer; null for other replies. */
+		/** The event of a registration, ware, compose or gold exchange answer; null for other replies. */
 		private static IJJEvent lobbyEvent(GameMessage msg) {
 			LobbyAckMsg ack = msg.getLobbyAck();
 			if (ack.hasVerifyCodeAck()) {
@@ -1195,6 +1196,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 				WareComposeEcaAckResultEvent event = new WareComposeEcaAckResultEvent();
 				event.setECAretvalue(msg.getErrorCode());
 				event.setECAresultid(ack.getEcaComposeAck().getResultId());
+				return event;
+			} else if (ack.hasCanExchangeGoldAck()) {
+				ExchangeMoneyQueryEvent event = new ExchangeMoneyQueryEvent();
+				event.setCanExchange(ack.getCanExchangeGoldAck().getCanExchange());
+				event.setGoldNums(ack.getCanExchangeGoldAck().getGold());
 				return event;
 			}
 			return null;

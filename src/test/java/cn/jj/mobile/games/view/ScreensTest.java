@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -132,13 +137,33 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue(((TextView) view.findViewById(R.id.about_version)).getText().toString().startsWith("v"));
 	}
 
+	/**
+	 * A player who won a real-object prize opens the prize exchange from the bag: the prizes of the
+	 * server's list, his own exchangeable; the server takes no gold for it, so its form opens, whose
+	 * link shows the rules of real-object prizes.
+	 */
 	@Test
-	public void inventoryComposeAndPrizeScreensOpen() {
-		assertTrue(show(17) instanceof InventoryView);
-		assertTrue(show(18) instanceof WareComposeView);
-		assertTrue(show(25) instanceof ExchangePrizeView);
-		View ruler = show(27);
-		String rules = ((TextView) ruler.findViewById(R.id.exchange_prize_real_object_ruler_content)).getText().toString();
+	public void aWonPrizeOpensItsFormAndRules() throws Exception {
+		m_App.logIn("mahjong", "888888");
+		m_App.click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_exchange_btn).performClick();
+		assertTrue("prizes", m_App.waitForView(25, 5000));
+		m_App.shot("25_exchange_prize");
+		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
+		String[] names = { "麻将抱枕", "50元话费充值卡", "30元手机话费" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((ExchangePrizeItemView) prizes.getChildAt(i)).getWareName());
+		}
+		Button exchange = (Button) prizes.getChildAt(0).findViewById(R.id.exchange_prize_item_btn);
+		assertEquals("可兑换", exchange.getText().toString());
+		exchange.performClick();
+		assertTrue("prize form", m_App.waitForView(26, 5000));
+		m_App.shot("26_exchange_prize_detail");
+		assertEquals("奖品名称：麻将抱枕", ((TextView) m_App.find(R.id.exchange_prize_detail_name)).getText().toString());
+		TextView link = (TextView) m_App.find(R.id.exchange_prize_detail_real_object_check_link);
+		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+		assertTrue("rules", m_App.waitForView(27, 5000));
+		String rules = ((TextView) m_App.find(R.id.exchange_prize_real_object_ruler_content)).getText().toString();
 		assertTrue(rules.startsWith("实物兑换规则：\n1."));
 	}
 

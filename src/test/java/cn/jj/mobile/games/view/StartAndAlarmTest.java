@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The match alarm, the push alarm and the prize detail.
+ * The match alarm and the push alarm.
  */
 public class StartAndAlarmTest extends ScreenTestBase {
 
@@ -66,11 +66,5 @@ public class StartAndAlarmTest extends ScreenTestBase {
 		assertEquals(0, shadowOf(nm).size());
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertNull(shadowOf(am).getNextScheduledAlarm());
-	}
-
-	@Test
-	public void exchangePrizeDetailOpensForAPrize() {
-		MainController.getInstance().setExchangePrizeWareId(3190);
-		assertTrue(show(26) instanceof ExchangePrizeDetailView);
 	}
 }
