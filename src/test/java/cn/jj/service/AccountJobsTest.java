@@ -64,7 +64,9 @@ public class AccountJobsTest {
 		assertTrue(app.waitForView(1, 30000));
 		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
 		app.idle(1000);
-		app.click(R.id.login_frame_select_register);
+		app.pickAccount(R.id.login_frame_select_register);
+		assertTrue("register select", app.waitForView(33, 5000));
+		app.click(R.id.register_select_normal);
 		assertTrue("register screen", app.waitForView(34, 5000));
 		assertTrue("verify code", app.idleUntil(() -> app.find(R.id.normal_register_verify_code).getBackground() != null, 10000));
 		type(R.id.normal_register_loginname, "xinyou01");

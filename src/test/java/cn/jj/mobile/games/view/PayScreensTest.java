@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +20,6 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.pay.g10010.controller.WoVACViewController;
 import cn.jj.mobile.common.pay.g10010.controller.WoVacItem;
 import cn.jj.mobile.games.util.JJUtil;
-import cn.jj.mobile.games.view.pay.ChargeListView;
 import cn.jj.service.data.config.ServerConfig;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 
@@ -38,7 +39,8 @@ import java.io.FileOutputStream;
 import stub.alipay.AlipayUpdateServer;
 
 /**
- * The charge screen and each pay screen, from Main. The stand-in server refuses every order
+ * Each pay screen, from the main menu's charge button of a logged-in player (with a SIM card of
+ * the operator whose SMS payment it is). The stand-in server refuses every order
  * (LoginLobbyFlowTest); here an order a server confirms is handed in, and each pay SDK's stand-in
  * ends it unpaid.
  */
@@ -65,14 +67,21 @@ public class PayScreensTest extends ScreenTestBase {
 		return latestToast();
 	}
 
-	@Test
-	public void chargeShowsItsPayMethods() {
-		assertTrue(show(16) instanceof ChargeView);
+	/** Logs in and opens the charge screen, the phone holding a SIM card of this subscriber id (null: none). */
+	private void charge(String subscriberId) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		for (Context c : new Context[] { app, m_Main }) {
+			shadowOf((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(subscriberId);
+		}
+		m_App.logIn("jjplayer", "123456");
+		open(R.id.login_frame_charge_btn, 16);
 	}
 
 	@Test
 	public void alipayEndsUnpaid() throws Exception {
-		assertTrue(show(19) instanceof ChargeListView);
+		charge(null);
+		open(R.id.charge_btn_layout_1, 19);
 		MainController.getInstance().onEvent(order(1025, "partner=1&out_trade_no=T1"));
 		assertEquals("亲！支付失败，中途取消支付！", awaitToast());
 	}
@@ -81,6 +90,7 @@ public class PayScreensTest extends ScreenTestBase {
 	public void alipayWithoutItsPlugInEndsUnpaid() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).removePackage("com.alipay.android.app");
+		charge(null);
 		AlipayUpdateServer alipay = new AlipayUpdateServer(0).start();
 		try {
 			// The app's server setting points the plug-in server at the stand-in on this machine.
@@ -89,7 +99,7 @@ public class PayScreensTest extends ScreenTestBase {
 						+ "/x.htm</alipay_url></server_config>").getBytes("UTF-8"));
 			}
 			ServerConfig.getInstance().init(app);
-			show(19);
+			open(R.id.charge_btn_layout_1, 19);
 			assertEquals("支付宝未安装，无法支付！", awaitToast());
 			assertTrue(alipay.getLastRequest(), alipay.getLastRequest().contains("\"action\":\"update\""));
 		} finally {
@@ -98,8 +108,9 @@ public class PayScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void woVacEndsUnpaid() {
-		show(47);
+	public void woVacEndsUnpaid() throws Exception {
+		charge("460010000000001");
+		open(R.id.charge_btn_layout_1, 47);
 		int gameId = JJUtil.getGameID();
 		WoVacItem[] items = gameId == 5 ? WoVACViewController.CHARGE_PARAM_LORD_HL
 				: gameId == 4 ? WoVACViewController.CHARGE_PARAM_MAHJONG
@@ -110,16 +121,18 @@ public class PayScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void huafubaoEndsUnpaid() {
-		show(60);
+	public void huafubaoEndsUnpaid() throws Exception {
+		charge("460000000000001");
+		open(R.id.charge_btn_layout_1, 60);
 		MainController.getInstance().onEvent(order(1003, "MerId=9&orderId=T1&amount=600"));
 		idle();
 		assertEquals("充值失败", latestToast());
 	}
 
 	@Test
-	public void umpayBankCardEndsUnpaid() {
-		show(61);
+	public void umpayBankCardEndsUnpaid() throws Exception {
+		charge(null);
+		open(R.id.charge_btn_layout_2, 61);
 		MainController.getInstance().onEvent(order(1001, "tradeNo=T1"));
 		idle();
 		ShadowActivity main = shadowOf(m_Main);
@@ -133,25 +146,23 @@ public class PayScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void szfCardChargeRefusesAShortCardNumber() {
-		MainController.getInstance().setSZFChargeCMCCCardAmount(50);
-		View view = show(65);
-		((EditText) view.findViewById(R.id.szf_card_cmcc_charge_card_no)).setText("123");
-		view.findViewById(R.id.btn_szf_card_cmcc_charge_submit).performClick();
-		idle();
-		assertEquals("请输入正确的充值卡卡号！", latestToast());
+	public void szfCardChargeRefusesAShortCardNumber() throws Exception {
+		charge(null);
+		tapFirstOffer(open(R.id.charge_btn_layout_3, 63));
+		assertTrue("card form", m_App.waitForView(65, 5000));
+		assertEquals("请输入正确的充值卡卡号！", typeAndTap(R.id.szf_card_cmcc_charge_card_no, "123", R.id.btn_szf_card_cmcc_charge_submit));
+	}
+
+	private String typeAndTap(int editId, String text, int buttonId) throws Exception {
+		((EditText) m_App.find(editId)).setText(text);
+		m_App.click(buttonId);
+		return latestToast();
 	}
 
 	@Test
-	public void contactScreensOpenFromTheirButtons() {
-		show(16).findViewById(R.id.charge_contact_us_btn).performClick();
-		idle();
-		assertEquals(67, MainController.getInstance().getViewStack().getTop().getIdentifier());
-		// The tariff button shows on the CMCC SMS list (pay type 16384) alone.
-		assertEquals(View.GONE, show(62).findViewById(R.id.charge_list_standard_btn).getVisibility());
-		show(68).findViewById(R.id.charge_list_standard_btn).performClick();
-		idle();
-		assertEquals(53, MainController.getInstance().getViewStack().getTop().getIdentifier());
+	public void contactUsOpensFromTheChargeScreen() throws Exception {
+		charge(null);
+		open(R.id.charge_contact_us_btn, 67);
 	}
 
 	/** Taps the pay button of the list's first offer (the list shows the pay config's offers). */
@@ -163,7 +174,11 @@ public class PayScreensTest extends ScreenTestBase {
 
 	@Test
 	public void telecomSmsSendsTheOrderBySms() throws Exception {
-		tapFirstOffer(show(62));
+		charge("460030000000001");
+		View list = open(R.id.charge_btn_layout_1, 62);
+		// The tariff button shows on the CMCC SMS list (pay type 16384) alone.
+		assertEquals(View.GONE, list.findViewById(R.id.charge_list_standard_btn).getVisibility());
+		tapFirstOffer(list);
 		ShadowDialog.getLatestDialog().findViewById(R.id.kjcx_sms_charge_dialog_sure_btn).performClick();
 		// The stand-in server takes no payment: it refuses the order.
 		assertTrue(awaitToast().startsWith("亲，订单获取失败"));

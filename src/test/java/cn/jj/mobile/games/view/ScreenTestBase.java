@@ -1,6 +1,5 @@
 package cn.jj.mobile.games.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 
@@ -28,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.gameserver.StubGameServer;
 
 /**
- * Starts the app from Main under Robolectric against the stand-in server, and reaches a screen
- * from the main menu the way the app does: MainController changes to the screen's id.
+ * Starts the app from Main under Robolectric against the stand-in server, to the main menu with
+ * the guest logged in; the tests go on from there as a user does, tapping the screens' buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,15 +68,25 @@ public abstract class ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected View show(int id) {
-		MainController.getInstance().askChangeView(id);
-		idle();
-		ViewController top = MainController.getInstance().getViewStack().getTop();
-		assertEquals(id, top.getIdentifier());
+	/** Taps a button of the screen shown, which opens the screen of the id; a PNG of it. */
+	protected View open(int button, int id) throws Exception {
+		m_App.click(button);
+		assertTrue("screen " + id, m_App.waitForView(id, 5000));
+		m_App.idle(500);
+		m_App.shot("screen_" + id);
+		return screen();
+	}
+
+	/** The screen shown: the top controller's view, the activity's content. */
+	protected View screen() {
 		ViewGroup content = (ViewGroup) m_Main.findViewById(android.R.id.content);
-		View view = content.getChildAt(content.getChildCount() - 1);
-		AppRun.png(view, "screen_" + id);
-		return view;
+		return content.getChildAt(content.getChildCount() - 1);
+	}
+
+	/** Back, as the device's key, to the screen of the id. */
+	protected void back(int id) throws Exception {
+		m_Main.onBackPressed();
+		assertTrue("screen " + id, m_App.waitForView(id, 5000));
 	}
 
 	protected static String latestToast() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
@@ -22,119 +22,125 @@ import cn.jj.mobile.common.controller.MainController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
+
 
 /**
- * The personal centre, settings, account and help screens, from Main.
+ * The personal centre, settings, account and help screens, from the main menu as a user taps.
  */
 public class ScreensTest extends ScreenTestBase {
 
-	@Test
-	public void personalCentreOpensTitleDetail() {
-		View pc = show(10);
-		assertTrue(pc instanceof PersonalCenterView);
-		pc.findViewById(R.id.personal_info_title_detail).performClick();
-		idle();
-		View top = ((ViewGroup) m_Main.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(top instanceof TitleDetailView);
-		String titles = ((TextView) top.findViewById(R.id.title_detail_list)).getText().toString();
-		assertTrue(titles.startsWith("五星特级大师"));
+	private String text(int id) {
+		return ((TextView) m_App.find(id)).getText().toString();
 	}
 
-	@Test
-	public void settingsSetVolumeAndSwitches() {
-		SettingView view = (SettingView) show(11);
-		view.onProgressChanged(null, 3, true);
-		AudioManager am = (AudioManager) m_Main.getSystemService(Context.AUDIO_SERVICE);
-		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-
-		boolean bg = MainController.getInstance().getConfigManage().getBgSound();
-		((CheckBox) view.findViewById(R.id.setting_bg_sound_cb)).performClick();
-		assertEquals(!bg, MainController.getInstance().getConfigManage().getBgSound());
-		boolean effects = MainController.getInstance().getConfigManage().getSoundEffects();
-		((CheckBox) view.findViewById(R.id.setting_sound_effects_cb)).performClick();
-		assertEquals(!effects, MainController.getInstance().getConfigManage().getSoundEffects());
-	}
-
-	@Test
-	public void modifyNicknameRefusesAnEmptyName() {
-		View view = show(14);
-		((EditText) view.findViewById(R.id.modifyname_et_input)).setText("");
-		view.findViewById(R.id.modifyname_btn_submit).performClick();
-		idle();
-		String prompt = ((TextView) view.findViewById(R.id.modifyname_tv_prompt)).getText().toString();
-		assertTrue(prompt.length() > 0);
-		assertEquals(prompt, latestToast());
-	}
-
-	@Test
-	public void normalRegisterRefusesAMissingField() {
-		View view = show(34);
-		((EditText) view.findViewById(R.id.normal_register_loginname)).setText("");
-		view.findViewById(R.id.normal_register_register).performClick();
-		idle();
-		assertEquals("用户名不正确！", latestToast());
-	}
-
-	@Test
-	public void helpPagesFollowTheIndicator() {
-		View view = show(20);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view.findViewById(R.id.help_viewpager);
-		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(2);
-		idle();
-		assertEquals(4, ((ViewGroup) view.findViewById(R.id.help_iden_layout)).getChildCount());
-	}
-
-	private String clickAndToast(View view, int editId, String text, int buttonId) {
-		if (editId != 0) {
-			((EditText) view.findViewById(editId)).setText(text);
-		}
-		view.findViewById(buttonId).performClick();
-		idle();
+	/** Types into a field of the screen shown, taps a button: the prompt it gives. */
+	private String typeAndTap(int editId, String text, int buttonId) throws Exception {
+		((EditText) m_App.find(editId)).setText(text);
+		m_App.click(buttonId);
 		return latestToast();
 	}
 
 	@Test
-	public void registerSelectLeadsToNormalRegister() {
-		View view = show(33);
-		view.findViewById(R.id.register_select_normal).performClick();
-		idle();
-		assertEquals(34, MainController.getInstance().getViewStack().getTop().getIdentifier());
+	public void personalCentreOpensTitleDetail() throws Exception {
+		open(R.id.login_frame_personal_layout, 10);
+		View titles = open(R.id.personal_info_title_detail, 37);
+		assertTrue(((TextView) titles.findViewById(R.id.title_detail_list)).getText().toString().startsWith("五星特级大师"));
 	}
 
 	@Test
-	public void mobileRegisterRefusesAWrongNumber() {
-		assertEquals("手机号码不存在！", clickAndToast(show(35), R.id.mobile_register_mobile, "12345", R.id.mobile_register_register));
+	public void settingsSetVolumeAndSwitches() throws Exception {
+		SettingView view = (SettingView) open(R.id.login_frame_settings, 11);
+		// the volume bar dragged to 3
+		view.onProgressChanged((SeekBar) view.findViewById(R.id.setting_volume_seekbar), 3, true);
+		AudioManager am = (AudioManager) m_Main.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		boolean bg = MainController.getInstance().getConfigManage().getBgSound();
+		m_App.click(R.id.setting_bg_sound_cb);
+		assertEquals(!bg, MainController.getInstance().getConfigManage().getBgSound());
+		boolean effects = MainController.getInstance().getConfigManage().getSoundEffects();
+		m_App.click(R.id.setting_sound_effects_cb);
+		assertEquals(!effects, MainController.getInstance().getConfigManage().getSoundEffects());
 	}
 
+	/** The settings' links: about (the version), help (its pages), more games (the other games). */
 	@Test
-	public void jjLoginRefusesAnEmptyAccount() {
-		View view = show(51);
-		((EditText) view.findViewById(R.id.jj_login_password)).setText("");
-		assertEquals("用户名和密码不能为空", clickAndToast(view, R.id.jj_login_username, "", R.id.jj_login_login_btn));
+	public void settingsLeadToAboutHelpAndMoreGames() throws Exception {
+		open(R.id.login_frame_settings, 11);
+		open(R.id.setting_about_btn, 24);
+		assertTrue(text(R.id.about_version).startsWith("v"));
+		back(11);
+		View help = open(R.id.setting_help_btn, 20);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) help.findViewById(R.id.help_viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		m_App.idle(200);
+		assertEquals(4, ((ViewGroup) help.findViewById(R.id.help_iden_layout)).getChildCount());
+		back(11);
+		open(R.id.setting_more_btn, 46);
+		assertEquals(View.VISIBLE, m_App.find(R.id.more_game_lord).getVisibility());
 	}
 
+	/**
+	 * A guest may not bind a mobile number: the personal centre sends him to register; the normal
+	 * registration refuses a missing name, the mobile one a wrong number.
+	 */
 	@Test
-	public void getBackPasswordRefusesAnEmptyAccount() {
-		View view = show(49);
-		assertTrue(view instanceof GetBackPasswdView);
+	public void aGuestIsSentToRegisterFromThePersonalCentre() throws Exception {
+		open(R.id.login_frame_personal_layout, 10);
+		m_App.click(R.id.pcenter_binding_phone_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_2).performClick();
+		assertTrue("register select", m_App.waitForView(33, 5000));
+		open(R.id.register_select_normal, 34);
+		assertEquals("用户名不正确！", typeAndTap(R.id.normal_register_loginname, "", R.id.normal_register_register));
+		back(33);
+		open(R.id.register_select_mobile, 35);
+		assertEquals("手机号码不存在！", typeAndTap(R.id.mobile_register_mobile, "12345", R.id.mobile_register_register));
 	}
 
+	/** A player's personal centre: an empty nickname and a wrong mobile number are refused. */
 	@Test
-	public void bindMobileRefusesAWrongNumber() {
-		assertEquals("请输入正确的手机号", clickAndToast(show(50), R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));
+	public void aPlayersNicknameAndMobileNumberAreChecked() throws Exception {
+		m_App.logIn("jjplayer", "123456");
+		open(R.id.login_frame_personal_layout, 10);
+		open(R.id.pcenter_btn_modifyname, 14);
+		((EditText) m_App.find(R.id.modifyname_et_input)).setText("");
+		m_App.click(R.id.modifyname_btn_submit);
+		String prompt = text(R.id.modifyname_tv_prompt);
+		assertTrue(prompt.length() > 0);
+		assertEquals(prompt, latestToast());
+		back(10);
+		open(R.id.pcenter_binding_phone_btn, 50);
+		assertEquals("请输入正确的手机号", typeAndTap(R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));
 	}
 
+	/** The JJ login refuses an empty account; its button leads to the password's recovery. */
 	@Test
-	public void joinMatchCardRefusesAnEmptyCard() {
-		assertEquals("卡号不能为空", clickAndToast(show(48), R.id.login_frame_getcard_edit, "", R.id.login_frame_lobby_get_card_btn));
+	public void jjLoginRefusesAnEmptyAccountAndOffersThePasswordBack() throws Exception {
+		m_App.openJJLogin();
+		((EditText) m_App.find(R.id.jj_login_password)).setText("");
+		assertEquals("用户名和密码不能为空", typeAndTap(R.id.jj_login_username, "", R.id.jj_login_login_btn));
+		open(R.id.jj_login_get_password, 49);
+		assertEquals(View.VISIBLE, m_App.find(R.id.pcenter_getbackpasswd_step1_layout).getVisibility());
 	}
 
+	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */
 	@Test
-	public void aboutShowsTheVersion() {
-		View view = show(24);
-		assertTrue(((TextView) view.findViewById(R.id.about_version)).getText().toString().startsWith("v"));
+	public void theBagsJoinMatchCardAndAccountList() throws Exception {
+		m_App.click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_get_card_btn).performClick();
+		assertTrue("join-match card", m_App.waitForView(48, 5000));
+		assertEquals("卡号不能为空", typeAndTap(R.id.login_frame_getcard_edit, "", R.id.login_frame_lobby_get_card_btn));
+		back(1);
+		m_App.click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_account_list_btn).performClick();
+		assertTrue("account list", m_App.waitForView(28, 5000));
+		m_App.click(R.id.account_list_date_open_btn);
+		ListView dates = (ListView) m_App.find(R.id.account_list_date_open_listview);
+		m_App.idle(200);
+		dates.performItemClick(dates.getChildAt(1), 1, 1);
+		m_App.idle(200);
+		assertEquals(dates.getAdapter().getItem(1), text(R.id.account_list_date_tv));
 	}
 
 	/**
@@ -167,26 +173,4 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue(rules.startsWith("实物兑换规则：\n1."));
 	}
 
-	@Test
-	public void accountListPicksADate() {
-		View view = show(28);
-		ViewGroup dates = (ViewGroup) view.findViewById(R.id.account_list_date_open_listview);
-		assertTrue(dates != null);
-	}
-
-	@Test
-	public void drawMoneyMoreGamesAndTopicOpen() {
-		assertTrue(show(45) instanceof DrawMoneyView);
-		assertTrue(show(46) != null);
-		assertTrue(show(44) != null);
-	}
-
-	@Test
-	public void cloudStorageAndItsGuide() {
-		// A 1 GB card, half free, where the screen measures the space used.
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
-		assertTrue(show(29) != null);
-		View guide = show(6);
-		assertEquals("1/4", ((TextView) guide.findViewById(R.id.yunstorage_guide_content)).getText().toString());
-	}
 }

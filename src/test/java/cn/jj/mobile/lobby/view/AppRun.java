@@ -153,9 +153,16 @@ public class AppRun {
 		check("guest login", idleUntil(() -> MainController.getInstance().isLogin(), 30000));
 		// The guest login's result and lobby entry reach the screens after the login state.
 		idle(1000);
-		click(R.id.login_frame_toggle_account_btn);
-		click(R.id.login_frame_select_jj);
+		pickAccount(R.id.login_frame_select_jj);
 		check("JJ login screen", waitForView(51, 5000));
+	}
+
+	/** Taps a choice of the main menu's account picker (JJ login, guest, register), unfolding it first. */
+	public void pickAccount(int choice) throws InterruptedException {
+		if (!find(choice).isShown()) {
+			click(R.id.login_frame_toggle_account_btn);
+		}
+		click(choice);
 	}
 
 	/** Logs in by name and password on the JJ login screen, then is back at the main menu. */
@@ -192,8 +199,8 @@ public class AppRun {
 	/** Taps a view the way a finger does (touch time, then the click). */
 	public void click(int id) throws InterruptedException {
 		View v = find(id);
-		if (v == null) {
-			throw new AssertionError("no view " + main.get().getResources().getResourceEntryName(id) + " on screen " + topViewId());
+		if (v == null || !v.isShown()) {
+			throw new AssertionError("no view " + main.get().getResources().getResourceEntryName(id) + " shown on screen " + topViewId());
 		}
 		MainController.getInstance().setActionTime();
 		v.performClick();
