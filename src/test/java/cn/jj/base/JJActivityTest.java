@@ -114,16 +114,16 @@ public class JJActivityTest extends HostTestBase {
         assertEquals("bob", left.getJSONObject(0).getString("account"));
     }
 
-    /** The modules ask the handler for the QR code scanner (camera granted), then close it. */
+    /** The script's QR code command opens the scanner through the host's handler (camera granted), then closes it. */
     @Test
-    public void handlerOpensAndClosesTheQrCodeScanner() {
+    public void scriptOpensAndClosesTheQrCodeScanner() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 56));
+        AndroidInterface.openQRCode(9, "{}");
         idle();
         Intent scan = shadowOf(activity).getNextStartedActivity();
         QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
-        assertNotNull(scan.getBundleExtra("user"));
-        Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 57));
+        assertEquals(9, scan.getBundleExtra("user").getInt("cb"));
+        AndroidInterface.closeQRCode();
         idle();
         assertTrue(scanner.isFinishing());
     }

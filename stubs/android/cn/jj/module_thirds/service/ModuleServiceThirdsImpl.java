@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.view.ViewGroup;
 
 import cn.jj.common.base.CommonCallback;
@@ -57,8 +58,10 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     public void attachBaseContext(Application application) {
     }
 
+    /** The tree's scanner screen is closed by the host activity's handler (57). */
     @Override
     public void closeQRCode() {
+        Modularization.getModuleInterfaceBase().sendMessage(Message.obtain(null, 57));
     }
 
     @Override
@@ -324,8 +327,13 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     public void onTerminate() {
     }
 
+    /** The tree's scanner screen, opened by the host activity's handler (56) with the script's arguments. */
     @Override
     public void openQRCode(int cb, String params) {
+        Message open = Message.obtain(null, 56);
+        open.getData().putInt("cb", cb);
+        open.getData().putString("params", params);
+        Modularization.getModuleInterfaceBase().sendMessage(open);
     }
 
     @Override
