@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactInstanceManager (see bridge/Callback): the React instance's context.
 // Creating the context loads the host's bundle into it (no JavaScript runs) and, next on the main
-// thread, tells the listeners.
+// thread, tells the listeners; the context follows the activity the host resumed it with.
 package com.facebook.react;
 
 import android.app.Application;
@@ -20,6 +20,7 @@ public class ReactInstanceManager {
     private final String mBundleAssetName;
     private final List<ReactInstanceEventListener> mListeners = new ArrayList<>();
     private boolean mHasStartedCreatingInitialContext;
+    private android.app.Activity mResumedActivity;
 
     public interface ReactInstanceEventListener {
         void onReactContextInitialized(ReactContext context);
@@ -49,10 +50,21 @@ public class ReactInstanceManager {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             setCurrentReactContext(context);
+            if (mResumedActivity != null) {
+                context.onHostResume(mResumedActivity);
+            }
             for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
                 listener.onReactContextInitialized(context);
             }
         });
+    }
+
+    /** The activity the React instance follows: its context resumes with it, now or once it is up. */
+    public void onHostResume(android.app.Activity activity) {
+        mResumedActivity = activity;
+        if (mCurrentReactContext != null) {
+            mCurrentReactContext.onHostResume(activity);
+        }
     }
 
     /** The host hands over the context once the React instance is up. */

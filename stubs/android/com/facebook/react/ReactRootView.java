@@ -29,13 +29,15 @@ public class ReactRootView extends FrameLayout {
         mEventListener = listener;
     }
 
-    /** Keeps the page; it joins the React instance (next on the main thread) when that instance is up. */
+    /** Keeps the page; it joins the React instance (next on the main thread, or once it is up). */
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
         mModuleName = moduleName;
         mInitialProperties = initialProperties;
-        if (manager != null && manager.getCurrentReactContext() != null && mEventListener != null) {
-            final ReactRootViewEventListener listener = mEventListener;
+        final ReactRootViewEventListener listener = mEventListener;
+        if (manager != null && manager.getCurrentReactContext() != null && listener != null) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAttachedToReactInstance(this));
+        } else if (manager != null && listener != null) {
+            manager.addReactInstanceEventListener(context -> listener.onAttachedToReactInstance(this));
         }
     }
 

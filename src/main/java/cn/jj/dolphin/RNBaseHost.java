@@ -3,6 +3,7 @@ package cn.jj.dolphin;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jj.rn.common.ContextHolder;
 import cn.jj.rnmodule.RnPackage;
 import cn.jj.service.log.Logger;
 import cn.jj.util.RnUpgradeUtil;
@@ -10,6 +11,7 @@ import cn.jj.util.RnUpgradeUtil;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.shell.MainReactPackage;
 import com.imagepicker.ImagePickerPackage;
@@ -123,6 +125,7 @@ public class RNBaseHost extends ReactNativeHost {
                 @Override
                 public void onReactContextInitialized(ReactContext context) {
                     Logger.d(TAG, "onReactContextInitialized: onReactContextInitialized");
+                    ContextHolder.setReactApplicationContext((ReactApplicationContext) context);
                     onReactContextInitEnd(context);
                 }
             });

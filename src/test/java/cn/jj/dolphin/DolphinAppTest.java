@@ -2,10 +2,12 @@ package cn.jj.dolphin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -18,11 +20,11 @@ import cn.jj.recorder.RnHandler;
 import cn.jj.rn.common.ContextHolder;
 
 import com.facebook.react.ReactRootView;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,22 +66,36 @@ public class DolphinAppTest {
         assertEquals("dolphin", ((WritableMap) root.get("initialProps")).toHashMap().get("AppName"));
         assertEquals(Arrays.asList("{\"type\":6,\"teamType\":146}"), hostNotices);
 
-        // The host asks for the page with its launch parameters.
+        // The host asks for the page with its launch parameters; its waiting dialog turns until the duration ends.
         Message open = new RnHandler().obtainMessage(RnHandler.START_ACTIVITY);
-        open.getData().putString("luaJson", "{\"duration\":0}");
+        open.getData().putString("luaJson", "{\"duration\":500}");
         open.sendToTarget();
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DolphinRNActivity activity = Robolectric.buildActivity(DolphinRNActivity.class, intent).setup().get();
+        ActivityController<DolphinRNActivity> controller = Robolectric.buildActivity(DolphinRNActivity.class, intent).setup();
+        DolphinRNActivity activity = controller.get();
         ReactRootView page = (ReactRootView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Dolphin", page.getJSModuleName());
-        assertEquals("{\"duration\":0}", page.getAppProperties().getString("params"));
+        assertEquals("{\"duration\":500}", page.getAppProperties().getString("params"));
+        AnimationDrawable waiting = (AnimationDrawable) activity.mWaitDialog.findViewById(R.id.dolphin_anim).getBackground();
+        assertTrue(waiting.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(activity.mWaitDialog.isShowing());
+        assertFalse(waiting.isRunning());
+
+        // The screen goes off: JavaScript hears it; the page goes.
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        List<Object[]> events = ContextHolder.getReactApplicationContext().deviceEvents;
+        assertEquals("onScreenOff", events.get(events.size() - 1)[0]);
+        controller.destroy();
+        assertNull(DolphinRNActivity.instance);
     }
 
     @Test
     public void coreNoticesBecomeJavaScriptEvents() {
-        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        ContextHolder.setReactApplicationContext(reactContext);
+        idle();
+        ReactContext reactContext = ContextHolder.getReactApplicationContext();
         Bundle message = new Bundle();
         message.putString("text", "hi");
         Notify.callback(101, message);

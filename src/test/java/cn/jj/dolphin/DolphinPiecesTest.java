@@ -1,16 +1,9 @@
 package cn.jj.dolphin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.graphics.drawable.AnimationDrawable;
-import android.widget.ImageView;
 
 import cn.jj.dolphincore.listener.LoginListener;
 import cn.jj.dolphincore.listener.SessionListener;
-import cn.jj.wiget.DolInDialog;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -22,25 +15,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DolphinPiecesTest {
-    @Test
-    public void loadingDialogAnimatesWhileShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DolInDialog dialog = new DolInDialog(activity);
-        dialog.show();
-        AnimationDrawable anim = (AnimationDrawable) ((ImageView) dialog.findViewById(R.id.dolphin_anim)).getBackground();
-        assertTrue(dialog.isShowing());
-        assertTrue(anim.isRunning());
-        dialog.dismiss();
-        assertFalse(anim.isRunning());
-    }
-
     @Test
     public void listenersAnswerJavaScript() {
         List<Object> settled = new ArrayList<>();

@@ -16,18 +16,18 @@ import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.rtnmodules.RTNCommonLobbyModule;
 import cn.jj.rn.common.view.globalview.RNDialogLayout;
 
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.util.JSContext;
 
 import org.junit.Test;
 
-/** The React Native module as the host app loads it (cn.jj.BuildConfig): it follows the app and its activities. */
+/** The React Native module as the host app loads it (cn.jj.BuildConfig): its React instance starts with the app; it follows the app and its activities. */
 public class ModuleLifeCycleReactNativeTest extends HostTestBase {
     @Test
     public void reactNativeModuleFollowsTheAppAndItsActivities() throws Exception {
         assertSame(RNLobbyInterfaceImpl.getInstance(), RTNCommonLobbyModule.getLobbyInterface());
-        ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
-        ContextHolder.getReactApplication().getReactNativeHost().getReactInstanceManager().setCurrentReactContext(reactContext);
+        ReactContext reactContext = ContextHolder.getReactApplication().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        assertSame(reactContext, ContextHolder.getReactApplicationContext());
 
         // The host's activity: the React dialog joins its dialog container once it resumes.
         host.pause().resume();

@@ -136,11 +136,30 @@ public class ModuleUiViewsTest extends HostTestBase {
     public void logoShowsAndGoesAwayWithoutSplashAd() {
         assertTrue(((ViewGroup) Modularization.getModuleInterfaceUI().getLogoView()).getChildCount() > 0);
 
-        LogoDialog dialog = new LogoDialog(activity);
-        dialog.show();
-        assertTrue(dialog.isShowing());
+        Modularization.getModuleInterfaceUI().showLogoDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LogoDialog && dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(dialog.isShowing());
+    }
+
+    /** The script's own dialog: built from its JSON, built again from new JSON, closed by its index. */
+    @Test
+    public void scriptsCustomDialogIsBuiltFromItsJsonAndClosedByItsIndex() {
+        int index = AndroidInterface.showCustomDialog(customDialog("Sign up?"), 0);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Sign up?", find(dialog.findViewById(android.R.id.content), TextView.class).getText().toString());
+        AndroidInterface.updateNativeDialog(customDialog("Signed up"));
+        idle();
+        assertEquals("Signed up", find(dialog.findViewById(android.R.id.content), TextView.class).getText().toString());
+        AndroidInterface.removeNativeDialog(index);
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String customDialog(String text) {
+        return "{\"view\":{\"widget\":\"LinearLayout\",\"views\":[{\"widget\":\"TextView\",\"properties\":[{\"name\":\"text\",\"value\":\"" + text + "\"}]}]}}";
     }
 
     @Test

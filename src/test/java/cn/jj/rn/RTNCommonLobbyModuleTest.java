@@ -2,17 +2,13 @@ package cn.jj.rn;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
-import cn.jj.rn.common.AppContext;
+import cn.jj.base.HostTestBase;
 import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.rtnmodules.RTNCommonLobbyModule;
 import cn.jj.rn.common.util.NotifyHostUtil;
 
-import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.util.JSContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,29 +21,17 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class RTNCommonLobbyModuleTest {
+/** The lobby module's methods, called by JavaScript in the host app's React instance. */
+public class RTNCommonLobbyModuleTest extends HostTestBase {
     @Test
     public void lobbyCallsFromJavaScript() throws Exception {
-        // The React Native host's part: its context, activity and application.
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext reactContext = new ReactApplicationContext(activity);
-        reactContext.onHostResume(activity);
-        JSContext.setActivity(activity);
-        ContextHolder.setReactApplicationContext(reactContext);
-        ReactNativeHost host = new ReactNativeHost();
-        host.getReactInstanceManager().setCurrentReactContext(reactContext);
-        AppContext.getInstance().init(activity, () -> host);
+        // The lobby's receiver of the pages' notices (the lobby program registers it; no class of the tree does).
         List<String> notices = new ArrayList<>();
         NotifyHostUtil.setNotifyHost(notices::add);
+        ReactApplicationContext reactContext = ContextHolder.getReactApplicationContext();
+        RTNCommonLobbyModule module = new RTNCommonLobbyModule(reactContext); // React makes it for JavaScript
 
-        RTNCommonLobbyModule module = new RTNCommonLobbyModule(reactContext);
         module.notifyLobby("{\"page\":\"mall\"}");
         assertEquals(Arrays.asList("{\"page\":\"mall\"}"), notices);
         assertEquals(0.0, module.getTabHostHeight(), 0);
@@ -61,6 +45,7 @@ public class RTNCommonLobbyModuleTest {
         new FileOutputStream(bundle).close();
         module.loadBundle("discovery", args -> answers.add(((WritableMap) args[0]).toHashMap()));
         assertEquals(1, answers.poll(5, TimeUnit.SECONDS).get("code"));
-        assertEquals(Arrays.asList(bundle.getAbsolutePath()), reactContext.getCatalystInstance().loadedScripts);
+        List<String> scripts = reactContext.getCatalystInstance().loadedScripts;
+        assertEquals(bundle.getAbsolutePath(), scripts.get(scripts.size() - 1));
     }
 }

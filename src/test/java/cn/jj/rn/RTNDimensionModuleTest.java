@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import cn.jj.common.utils.CommonUtil;
+import cn.jj.base.HostTestBase;
+import cn.jj.rn.common.ContextHolder;
 import cn.jj.rn.common.rtnmodules.RTNDimensionModule;
 
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
@@ -21,22 +20,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class RTNDimensionModuleTest {
+/** The dimension module's methods, called by JavaScript in the host app's React instance. */
+public class RTNDimensionModuleTest extends HostTestBase {
     @Test
     public void screenQueriesAnswerJavaScript() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.setContext(activity);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE, true);
-        ReactApplicationContext reactContext = new ReactApplicationContext(activity);
-        reactContext.onHostResume(activity);
-        RTNDimensionModule module = new RTNDimensionModule(reactContext);
+        RTNDimensionModule module = new RTNDimensionModule(ContextHolder.getReactApplicationContext()); // React makes it for JavaScript
 
         Map<String, Object> constants = module.getConstants();
         assertTrue(constants.get("navigationBarHeight") instanceof Float);

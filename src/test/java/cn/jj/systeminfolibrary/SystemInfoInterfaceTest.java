@@ -3,21 +3,15 @@ package cn.jj.systeminfolibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.jj.common.utils.CommonUtil;
+import cn.jj.base.HostTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class SystemInfoInterfaceTest {
+/** The system information getters, as the script calls them in the host app. */
+public class SystemInfoInterfaceTest extends HostTestBase {
     @Test
     public void scriptGettersAnswerFromTheDevice() throws Exception {
-        CommonUtil.setContext(RuntimeEnvironment.getApplication());
         SystemInfoInterface.Init();
 
         String imei = SystemInfoInterface.getIMEI();

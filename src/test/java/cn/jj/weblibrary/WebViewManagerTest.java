@@ -2,50 +2,32 @@ package cn.jj.weblibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
-import cn.jj.common.utils.CommonUtil;
+import cn.jj.base.HostTestBase;
 import cn.jj.weblibrary.Manager.WebViewManager;
-
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class WebViewManagerTest {
+/** The web library's commands, as the script calls them in the host app. */
+public class WebViewManagerTest extends HostTestBase {
     @Test
     public void bottomViewShowsTitleAndBackSendsUnityEvent() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonUtil.setContext(activity);
-        CommonUtil.setActivity(activity);
-
         WebViewManager.showBottomView("{\"Title\":\"Help\",\"TitleNormalColor\":\"#FF0000\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TextView title = activity.findViewById(R.id.web_bottom_title);
         assertEquals("Help", title.getText().toString());
         assertEquals(0xFFFF0000, title.getCurrentTextColor());
 
-        UnityPlayer.sentMessages.clear();
         activity.findViewById(R.id.web_bottom_left_layout).performClick();
-        assertEquals(1, UnityPlayer.sentMessages.size());
-        JSONObject event = new JSONObject(UnityPlayer.sentMessages.get(0)[2]);
-        assertEquals("NativeWebResp", event.getString("event_name"));
-        assertEquals("onBackPressed", new JSONObject(event.getString("event_args")).getString("type"));
+        assertEquals("onBackPressed", new JSONObject(scriptEvents("NativeWebResp").get(0)).getString("type"));
 
         WebViewManager.removeBottomView();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(null, activity.findViewById(R.id.web_bottom_title));
 
         WebViewManager.showLoadingDialog();

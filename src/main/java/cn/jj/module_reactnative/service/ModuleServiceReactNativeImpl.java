@@ -114,9 +114,9 @@ public class ModuleServiceReactNativeImpl implements IModuleServiceReactnative {
     /** The React instance follows the activity that shows it. */
     @Override
     public void onResume(Activity activity) {
-        ReactContext context = ContextHolder.getReactApplicationContext();
-        if (context != null) {
-            context.onHostResume(activity);
+        ReactApplication application = ContextHolder.getReactApplication();
+        if (application != null) {
+            application.getReactNativeHost().getReactInstanceManager().onHostResume(activity);
         }
     }
 
