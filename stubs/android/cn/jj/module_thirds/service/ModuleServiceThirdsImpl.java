@@ -2,7 +2,8 @@
 // share, ad, push, voice and QR SDKs, which are not here): nothing is installed or supported, no
 // splash ad is offered, payments stay unpaid; JD Pay goes to the tree's JdWellManager (its SDK's
 // stand-in answers unpaid), the OAID request to the tree's OaidManager, and the OAID the host sets
-// is kept for getOAID. JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
+// is kept for getOAID; the QR code scanner is the tree's QRCodeActivity, through the host's handler.
+// JJApplication loads it by name (cn.jj.BuildConfig Module_Thirds).
 package cn.jj.module_thirds.service;
 
 import android.app.Activity;
