@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's island match (tourney 105, match type 2), part of StubGameServer. The player
- * lands on the island resting, with life and coin: the rest message lists the hematinic bottles
+ * lands on the island resting, with life and his coin: the rest message lists the hematinic bottles
  * that buy life for coin, and the island awards the players on it each award span. Continue sits
  * the player at a four-player table (MahjongTable) a moment later; leave ends the player's match.
  */
@@ -26,7 +26,6 @@ public class IslandMatch {
 	private final int matchId;
 	private final StubGameServer.Session session;
 	private final String nickname;
-	private int coin = 1000;
 	private int life = 3000;
 	private boolean landed;
 	private boolean resting;
@@ -55,8 +54,8 @@ public class IslandMatch {
 
 	private void rest() {
 		resting = true;
-		IslandRestAck.Builder ack = IslandRestAck.newBuilder().setCoin(coin).setLife(life).setRestTime(REST_SECONDS)
-				.setFinishedGames(0).setMulti(1).setNextLevelGames(3).setNextLevelMult(2)
+		IslandRestAck.Builder ack = IslandRestAck.newBuilder().setCoin(session.user.coin).setLife(life)
+				.setRestTime(REST_SECONDS).setFinishedGames(0).setMulti(1).setNextLevelGames(3).setNextLevelMult(2)
 				.setAwardTimeSpan(AWARD_SPAN).setNextAwardLeftSecond(AWARD_SPAN);
 		for (int[] b : BOTTLES) {
 			ack.addBottles(Hematinic.newBuilder().setCost(b[0]).setBlood(b[1]));
@@ -79,8 +78,8 @@ public class IslandMatch {
 	/** Buys a bottle with coin; error 1 when the coin is short or there is no such bottle. */
 	synchronized void onHematinic(int cost, int blood) {
 		for (int[] b : BOTTLES) {
-			if (b[0] == cost && b[1] == blood && coin >= cost) {
-				coin -= cost;
+			if (b[0] == cost && b[1] == blood && session.user.coin >= cost) {
+				session.user.coin -= cost;
 				life += blood;
 				send(0, MatchAckMsg.newBuilder().setHematinicAck(HematinicAck.newBuilder().setHematinic(blood)));
 				return;

@@ -80,6 +80,7 @@ public class MahjongTable {
 	private final int matchId;
 	private final int gameId;
 	private final int seats;
+	private final String matchName;
 	/** The player's doubles: each doubles what the hand is worth. */
 	private int doubles;
 	/** The seats that called ready with their hand shown (two-player game). */
@@ -113,9 +114,11 @@ public class MahjongTable {
 	private int lastDiscarder = -1;
 	private int drawnTile = 0;
 
-	MahjongTable(int matchId, int gameId, StubGameServer.Session session, int userId, String nickname, int[] stacked) {
+	MahjongTable(int matchId, int gameId, String matchName, StubGameServer.Session session, int userId, String nickname,
+			int[] stacked) {
 		this.matchId = matchId;
 		this.gameId = gameId;
+		this.matchName = matchName;
 		this.seats = gameId == GAME_TWO_PLAYER ? 2 : 4;
 		this.stacked = stacked == null ? new int[0] : stacked;
 		this.session = session;
@@ -328,7 +331,7 @@ public class MahjongTable {
 		} else if (phase == Phase.CREATED) {
 			phase = Phase.BEGUN;
 			sendMatch(MatchAckMsg.newBuilder().setEnterMatchAck(EnterMatchAck.newBuilder().setMatchId(matchId)
-					.setMatchName(seats == 2 ? "二人麻将 快速赛" : "国标麻将 快速赛")
+					.setMatchName(matchName)
 					.setMatchStartTime(System.currentTimeMillis() / 1000)
 					.setTotalPlayer(seats)));
 			sendMatch(MatchAckMsg.newBuilder().setEnterRoundAck(EnterRoundAck.newBuilder().setSeat(PLAYER)
@@ -339,10 +342,11 @@ public class MahjongTable {
 					.setPropertyEx(rules(twoWins))));
 			for (int seat = 0; seat < seats; seat++) {
 				boolean self = seat == PLAYER;
+				// every seat starts with the same score: all rank first
 				sendMatch(MatchAckMsg.newBuilder().setAddGamePlayerInfoAck(AddGamePlayerAck.newBuilder()
 						.setPlayerInfo(TablePlayerInfo.newBuilder().setSeat(seat)
 								.setUserId(self ? userId : 900 + seat).setNickName(self ? nickname : "电脑" + seat)
-								.setScore(BASE_SCORE).setArrived(true).setNetStatus(1).setMatchRank(seat + 1)
+								.setScore(BASE_SCORE).setArrived(true).setNetStatus(1).setMatchRank(1)
 								.setFigureId(seat))));
 			}
 			sendMatch(MatchAckMsg.newBuilder().setBeginHandAck(Empty.getDefaultInstance()));
@@ -825,8 +829,12 @@ public class MahjongTable {
 			for (int[] w : wins) {
 				pao |= w[0] != w[1] && w[1] == seat;
 			}
+			int gangs = 0;
+			for (List<Integer> m : melds.get(seat)) {
+				gangs += m.size() == 4 ? 1 : 0;
+			}
 			result.addPlayerResult(MahjongPlayerResult.newBuilder().setWin(won(seat) ? 1 : 0).setPao(pao ? 1 : 0)
-					.setGang(0).setCurScore(total[seat]).setTotalScore(BASE_SCORE + total[seat])
+					.setGang(gangs).setCurScore(total[seat]).setTotalScore(BASE_SCORE + total[seat])
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}
 		sendMahjong(mj().setResultAckMsg(result));

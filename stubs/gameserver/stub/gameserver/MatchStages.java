@@ -93,8 +93,15 @@ public class MatchStages {
 		send(MatchAckMsg.newBuilder().setNoQueryExitGameAck(Empty.getDefaultInstance()));
 	}
 
-	/** The player revives: the server takes the gold (the caller seats him again). */
-	void revived() {
-		send(MatchAckMsg.newBuilder().setPlayerReliveAck(Empty.getDefaultInstance()));
+	/**
+	 * The player revives: the server takes the gold and the caller seats him again; with too little
+	 * gold the revive is refused (error 1). Returns whether he revived.
+	 */
+	boolean revived() {
+		boolean paid = session.user.gold >= REVIVE_GOLD;
+		session.user.gold -= paid ? REVIVE_GOLD : 0;
+		session.send(GameMessage.newBuilder().setErrorCode(paid ? 0 : 1).setMatchAck(MatchAckMsg.newBuilder()
+				.setMatchId(matchId).setPlayerReliveAck(Empty.getDefaultInstance())).build());
+		return paid;
 	}
 }

@@ -111,6 +111,10 @@ public class StubGameServer {
 		final String nickname;
 		final boolean guest;
 		int gold = 5000;
+		/** Coin (also what the island's bottles cost), cert and score (grow 1). */
+		int coin = 1000;
+		int cert = 10;
+		int score;
 		/** Ware id to count. */
 		final Map<Integer, Integer> wares = new HashMap<Integer, Integer>();
 
@@ -129,6 +133,8 @@ public class StubGameServer {
 		final int gameId;
 		final int startType;
 		final boolean island;
+		/** Its name, as its product's match config (assets/matchs) gives it. */
+		final String name;
 		/** What follows a table's game: 0 the end, else a MatchStages kind. */
 		int stages;
 		/** Its tables end a hand at the second win. */
@@ -138,8 +144,9 @@ public class StubGameServer {
 		int seats;
 		int playing;
 
-		Tourney(int id, int productId, int gameId, int startType, boolean island) {
+		Tourney(int id, int productId, int gameId, int startType, boolean island, String name) {
 			this.id = id;
+			this.name = name;
 			this.productId = productId;
 			this.gameId = gameId;
 			this.startType = startType;
@@ -190,13 +197,13 @@ public class StubGameServer {
 		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
 		// match points) of the four-player game and one of the two-player game, with players already in.
-		addTourney(101, 1001, GAME_MAHJONG, 2, 12).twoWins = true;
-		addTourney(102, 1002, GAME_MAHJONG, 2, 5);
-		addTourney(103, 1003, GAME_MAHJONG, 2, 0);
-		addTourney(104, 1004, MahjongTable.GAME_TWO_PLAYER, 2, 2);
-		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true)); // the island, open to all
-		addTourney(106, 1006, GAME_MAHJONG, 2, 4).stages = MatchStages.PROMOTION;
-		addTourney(107, 1007, GAME_MAHJONG, 2, 4).stages = MatchStages.REVIVE;
+		addTourney(101, 1001, GAME_MAHJONG, 2, 12, "四人麻将快速赛").twoWins = true;
+		addTourney(102, 1002, GAME_MAHJONG, 2, 5, "四人麻将积分赛");
+		addTourney(103, 1003, GAME_MAHJONG, 2, 0, "四人麻将新手赛");
+		addTourney(104, 1004, MahjongTable.GAME_TWO_PLAYER, 2, 2, "二人麻将快速赛");
+		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true, IslandMatch.NAME)); // the island, open to all
+		addTourney(106, 1006, GAME_MAHJONG, 2, 4, "四人麻将晋级赛").stages = MatchStages.PROMOTION;
+		addTourney(107, 1007, GAME_MAHJONG, 2, 4, "四人麻将复活赛").stages = MatchStages.REVIVE;
 	}
 
 	/** Posts a system notice (the app asks for the notices newer than its last, type 5). */
@@ -238,8 +245,8 @@ public class StubGameServer {
 		users.put(name, user);
 	}
 
-	private Tourney addTourney(int id, int productId, int gameId, int startType, int players) {
-		Tourney t = new Tourney(id, productId, gameId, startType, false);
+	private Tourney addTourney(int id, int productId, int gameId, int startType, int players, String name) {
+		Tourney t = new Tourney(id, productId, gameId, startType, false, name);
 		t.playing = players;
 		tourneys.add(t);
 		return t;
@@ -456,7 +463,7 @@ public class StubGameServer {
 		String token = "token-" + user.id + "-" + tokens.size();
 		tokens.put(token, user);
 		ack.setUserId(user.id).setLoginName(user.name).setNickname(user.nickname).setFigureId(user.id % 8)
-				.setGold(user.gold).setCoin(100).setCert(10).setScore(0).setAnonymous(user.guest)
+				.setGold(user.gold).setCoin(user.coin).setCert(user.cert).setScore(user.score).setAnonymous(user.guest)
 				.setAccessToken(token).setRefreshToken(token + "-r").setMsg("");
 		for (Map.Entry<Integer, Integer> ware : user.wares.entrySet()) {
 			ack.addWare(UserWare.newBuilder().setWareId(ware.getKey()).setType(1).setCount(ware.getValue()));
@@ -506,7 +513,8 @@ public class StubGameServer {
 
 	private PlayerAmountData amount(Tourney t) {
 		return PlayerAmountData.newBuilder().setTourneyId(t.id).setSignUpAmount(t.signedUp.size() + t.seats)
-				.setPlayingAmount(t.playing).setRunAmount(t.playing / 4).build();
+				.setPlayingAmount(t.playing).setRunAmount(t.playing / (t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4))
+				.build();
 	}
 
 	private synchronized void command(Session s, ClientCommand cmd) {
@@ -560,8 +568,9 @@ public class StubGameServer {
 			island(s, name, cmd); // args: user, match (, cost, life)
 		} else if ("Revive".equals(name) && stages.containsKey((int) cmd.getArg(1))) {
 			// args: user, match, free
-			stages.get((int) cmd.getArg(1)).revived();
-			seatAgain(s, (int) cmd.getArg(1));
+			if (stages.get((int) cmd.getArg(1)).revived()) {
+				seatAgain(s, (int) cmd.getArg(1));
+			}
 		} else if ("Chat".equals(name) && s.matchId != 0) {
 			// relayed to the table (args: tourney, from, to, type, emotion or phrase); the sender's
 			// own app shows it already and skips its echo, the other seats play by rules alone
@@ -706,6 +715,9 @@ public class StubGameServer {
 			User user = new User(bind ? s.user.id : nextUserId++, cmd.getText(0), cmd.getText(2), cmd.getText(1), false);
 			if (bind) {
 				user.gold = s.user.gold;
+				user.coin = s.user.coin;
+				user.cert = s.user.cert;
+				user.score = s.user.score;
 				user.wares.putAll(s.user.wares);
 				guests.values().remove(s.user);
 				s.user = user;
@@ -735,7 +747,8 @@ public class StubGameServer {
 			public void run() {
 				synchronized (StubGameServer.this) {
 					if (islands.containsKey(matchId) || stages.containsKey(matchId)) {
-						MahjongTable table = new MahjongTable(matchId, GAME_MAHJONG, session, session.user.id, session.user.nickname, deal);
+						String name = islands.containsKey(matchId) ? IslandMatch.NAME : matchTourneys.get(matchId).name;
+						MahjongTable table = new MahjongTable(matchId, GAME_MAHJONG, name, session, session.user.id, session.user.nickname, deal);
 						tables.put(matchId, table);
 						table.onMatchRequest();
 					}
@@ -817,13 +830,12 @@ public class StubGameServer {
 				}
 			}, IslandMatch.AWARD_SPAN, IslandMatch.AWARD_SPAN, TimeUnit.SECONDS);
 		} else {
-			MahjongTable table = new MahjongTable(matchId, t.gameId, s, user.id, user.nickname, deal);
+			MahjongTable table = new MahjongTable(matchId, t.gameId, t.name, s, user.id, user.nickname, deal);
 			table.twoWins = t.twoWins;
 			tables.put(matchId, table);
 			matchTourneys.put(matchId, t);
 			if (t.stages != 0) {
-				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.stages == MatchStages.PROMOTION
-						? "四人麻将晋级赛" : "四人麻将复活赛"));
+				stages.put(matchId, new MatchStages(matchId, t.stages, s, t.name));
 			}
 		}
 		startClient(s, t, matchId);

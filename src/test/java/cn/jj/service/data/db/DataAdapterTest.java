@@ -73,5 +73,8 @@ public class DataAdapterTest {
 		assertNull(data.getProduct(501));
 		// the configs of the stand-in server's tourneys ship with the app
 		assertEquals(1002, data.getProduct(1003).getGameID());
+		// so do the names of its grows and wares
+		assertEquals("积分", data.getGrowName(1));
+		assertEquals("参赛卡", data.getWareName(1002));
 	}
 }
