@@ -3,7 +3,8 @@
  * HttpTunnel), kept in memory: each post's replies, the agree and disagree counts, a few honor
  * posts and news items by category, news comments, a player deleting his own posts, and the
  * groups (their members, notice and board; created, joined, left and dissolved by players). A
- * player hears of another's reply to his post and of a player joining his group (reminds).
+ * player hears of another's reply to his post and of a player joining his group or asking to join it
+ * (reminds); a group that asks first lets a player in when its owner agrees.
  */
 package stub.gameserver;
 
@@ -22,6 +23,8 @@ class RoarAnswers {
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
 	private final List<JSONObject> groups = new ArrayList<JSONObject>();
 	private final Map<Integer, List<JSONObject>> members = new HashMap<Integer, List<JSONObject>>();
+	/** Requests to join a group that asks first, waiting for its owner: groupId, userId. */
+	private final List<JSONObject> asks = new ArrayList<JSONObject>();
 	private int nextGroupId = 1001;
 	private int nextRemindId = 1;
 	private final StubGameServer server;
@@ -163,13 +166,18 @@ class RoarAnswers {
 			group.put("num", list.size());
 			if (server != null && userId != group.optInt("userId")) {
 				// the owner's remind (kind 10): a player joined his group
-				JSONObject news = new JSONObject().put("id", nextRemindId++).put("groupid", group.optInt("groupId"))
-						.put("groupname", group.optString("groupName")).put("gusername", group.optString("userName"))
-						.put("userid", userId).put("username", nick).put("ctime", System.currentTimeMillis() / 1000)
-						.put("gtype", 10);
-				server.remind(group.optInt("userId"), 3, new JSONObject().put("datas", new JSONArray().put(news)).toString());
+				remind(group, userId, nick, 10, null);
 			}
 		}
+	}
+
+	/** The owner's remind of a player's doing in his group (kind 9 asks to join, 10 joined). */
+	private void remind(JSONObject group, int userId, String nick, int kind, String about) throws JSONException {
+		JSONObject news = new JSONObject().put("id", nextRemindId++).put("groupid", group.optInt("groupId"))
+				.put("groupname", group.optString("groupName")).put("gusername", group.optString("userName"))
+				.put("userid", userId).put("username", nick).put("ctime", System.currentTimeMillis() / 1000)
+				.put("gtype", kind).putOpt("about", about);
+		server.remind(group.optInt("userId"), 3, new JSONObject().put("datas", new JSONArray().put(news)).toString());
 	}
 
 	private static String escape(String text) {
@@ -233,8 +241,27 @@ class RoarAnswers {
 					in.optInt("actionId"), in.optString("applyMsg"));
 			return out.put("ack", "RoarApplyGroupAck").put("groupId", made.optInt("groupId"));
 		} else {
-			if (group != null && ("GroupMemberFilterReq".equals(req))) {
+			if (group != null && "GroupMemberFilterReq".equals(req) && group.optInt("filter") == 10) {
+				// the group asks first: the request waits for the owner's answer
+				asks.add(new JSONObject().put("groupId", groupId).put("userId", userId));
+				remind(group, userId, "玩家" + userId, 9, in.optString("applyMsg"));
+			} else if (group != null && "GroupMemberFilterReq".equals(req)) {
 				join(group, userId, "玩家" + userId);
+			} else if (group != null && "PathMemberReq".equals(req)) {
+				// the owner's answer to a request to join ("agree", "refuse", "block")
+				JSONObject ask = null;
+				for (JSONObject a : asks) {
+					if (a.optInt("groupId") == groupId && a.optInt("userId") == in.optInt("memberId")) {
+						ask = a;
+					}
+				}
+				if (ask == null || group.optInt("userId") != userId) {
+					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "该请求已处理");
+				}
+				asks.remove(ask);
+				if ("agree".equals(in.optString("reason"))) {
+					join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));
+				}
 			} else if ("ApplyMemberActionReq".equals(req)) {
 				// an owner's invitation as RoarGroupAskMemberView sends it (the group in "memberId"):
 				// only the owner may invite; the invited player is not told (no reminders are sent)
@@ -244,7 +271,7 @@ class RoarAnswers {
 				}
 			} else if (group != null && "ApplyAskMemberReq".equals(req)) {
 				join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));
-			} else if (group != null && ("DeleteGroupMemberReq".equals(req) || "PathMemberReq".equals(req))) {
+			} else if (group != null && "DeleteGroupMemberReq".equals(req)) {
 				leave(groupId, in.optInt("memberId"));
 			} else if ("DelGroupMemberReq".equals(req)) {
 				for (JSONObject g : groups) {

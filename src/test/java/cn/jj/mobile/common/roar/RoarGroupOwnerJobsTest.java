@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,12 +30,14 @@ import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
 import cn.jj.mobile.common.roar.view.RoarGroupMainMyView;
+import cn.jj.mobile.common.roar.view.RoarGroupRemindUntreatedView;
 import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
 
 /**
  * A group's owner at work, from the lobby's roar entry (its news) and the forum's menu, against the
  * stand-in server: he creates a group (only one), invites a player, removes another who joined (his
- * joining reminds the owner), alters the notice and the joining rule, and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
+ * joining reminds the owner), alters the notice and the joining rule, lets in a player who asked
+ * (the untreated requests), and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,23 @@ public class RoarGroupOwnerJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		JobsHarness.idle(1500);
 		assertEquals("需身份验证", ((TextView) roar.findViewById(R.id.roar_group_detail_filter_state)).getText());
+
+		// a player asks to join: his request waits among the untreated (board menu item 4); agreed, he is a member
+		app.otherPlayer(new JSONObject().put("req", "GroupMemberFilterReq").put("groupId", own).put("applyMsg", "想加入"));
+		roar.onBackPressed();
+		groupMenu(roar, 4);
+		assertTrue(roar.getCurrentView() instanceof RoarGroupRemindUntreatedView);
+		AppRun.png(roar.getWindow().getDecorView(), "roar_group_untreated");
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		JobsHarness.idle(1500);
+		assertEquals("申请加咆吧请求已成功处理！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((HeaderViewListAdapter) ((ListView) roar.findViewById(R.id.roarListView)).getAdapter()).getWrappedAdapter().getCount());
+		roar.onBackPressed();
+		groupMenu(roar, 2);
+		assertEquals(2, ((ListView) roar.findViewById(R.id.roar_group_member_list)).getAdapter().getCount());
+		roar.onBackPressed();
+		groupMenu(roar, 3);
 
 		// dissolved: back at his groups, none left
 		click(roar, R.id.roar_group_detail_destory_btn);
