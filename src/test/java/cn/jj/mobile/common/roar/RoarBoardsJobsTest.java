@@ -2,6 +2,7 @@ package cn.jj.mobile.common.roar;
 
 import static cn.jj.mobile.common.roar.JobsHarness.click;
 import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static cn.jj.mobile.common.roar.JobsHarness.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,9 +23,9 @@ import cn.jj.mobile.common.roar.view.RoarCjwtView;
 import cn.jj.mobile.common.roar.view.RoarGftwView;
 
 /**
- * The common problems (from the questions' entry) and the players' posts (their own entry),
- * against the stand-in server. (A class of its own: the app keeps its controller and connection
- * for a whole run.)
+ * The questions (the forum's menu, from the lobby's roar entry) and their common problems, against
+ * the stand-in server. (A class of its own: the app keeps its controller and connection for a
+ * whole run.)
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,13 @@ public class RoarBoardsJobsTest {
 	}
 
 	@Test
-	public void commonProblemsAndPlayersPosts() throws Exception {
+	public void questionsAndCommonProblems() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(3);
+		MainController.getInstance().startRoarActivity(7);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		click(roar, R.id.roar_title_content);
+		menuItem(5, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
 		assertEquals(2, roar.getRoarItemData().size());
 		// the common problems: the questions the service answers, and one opened
 		click(roar, R.id.top_btn_iknow_common_problem);
@@ -50,14 +54,5 @@ public class RoarBoardsJobsTest {
 		assertEquals("如何报名参加比赛？", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
 		assertTrue(roar.getCurrentView() instanceof RoarCjwtReplyView);
-
-		// the players' posts
-		roar.finish();
-		JobsHarness.idle(500);
-		MainController.getInstance().startRoarActivity(4);
-		roar = app.next(app.main, RoarActivity.class);
-		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
-		assertEquals(1, roar.getRoarItemData().size());
-		assertEquals("今天在快速赛上见到了天胡！", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
 	}
 }

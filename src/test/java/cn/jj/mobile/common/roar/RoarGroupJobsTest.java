@@ -2,6 +2,7 @@ package cn.jj.mobile.common.roar;
 
 import static cn.jj.mobile.common.roar.JobsHarness.click;
 import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
+import static cn.jj.mobile.common.roar.JobsHarness.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import cn.jj.service.data.model.RoarInfoBean;
 import cn.jj.service.data.roar.RoarData;
 
 /**
- * The groups, from the lobby's entry against the stand-in server: the list, joining one, my
+ * The groups, from the lobby's roar entry and the forum's menu, against the stand-in server: the list, joining one, my
  * groups, a group's board, its detail and members. (A class of its own: the app keeps its
  * controller and connection for a whole run.)
  */
@@ -50,8 +51,10 @@ public class RoarGroupJobsTest {
 	@Test
 	public void joinBoardDetailAndMembers() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(5);
+		MainController.getInstance().startRoarActivity(7);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		click(roar, R.id.roar_title_content);
+		menuItem(2, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 		assertEquals(0, roar.getGroupItemData().size());
 

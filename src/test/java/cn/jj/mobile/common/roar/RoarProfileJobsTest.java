@@ -49,7 +49,7 @@ public class RoarProfileJobsTest {
 	@Test
 	public void remindsAndAPlayersProfile() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(1);
+		MainController.getInstance().startRoarActivity(0);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
 
 		// a player's profile from his post, and its tabs

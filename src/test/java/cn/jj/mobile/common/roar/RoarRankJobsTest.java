@@ -27,7 +27,6 @@ import cn.jj.mobile.common.roar.view.RoarActivity;
 import rank.jj.mobile.view.RankActivity;
 import rank.jj.service.data.ranking.RankingData;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
-import cn.jj.mobile.common.roar.view.RoarGftwView;
 import cn.jj.mobile.common.roar.view.RoarHonorView;
 import cn.jj.mobile.common.roar.view.RoarNewsView;
 import cn.jj.mobile.common.roar.view.RoarReplyBaseView;
@@ -51,7 +50,7 @@ public class RoarRankJobsTest {
 	@Before
 	public void openRoar() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(1);
+		MainController.getInstance().startRoarActivity(0);
 		roar = app.next(app.main, RoarActivity.class);
 		JobsHarness.idle(1500);
 	}
@@ -118,19 +117,7 @@ public class RoarRankJobsTest {
 		click(R.id.roar_reply_bottom_agree);
 		assertEquals("顶：+1", ShadowToast.getTextOfLatestToast());
 
-		// the honor room, the questions and the news, each from its entry
-		roar.finish();
-		JobsHarness.idle(500);
-		MainController.getInstance().startRoarActivity(2);
-		roar = app.next(app.main, RoarActivity.class);
-		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
-		assertEquals(2, roar.getRoarItemData().size());
-		roar.finish();
-		JobsHarness.idle(500);
-		MainController.getInstance().startRoarActivity(3);
-		roar = app.next(app.main, RoarActivity.class);
-		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
-		assertTrue(roar.getRoarItemData().size() > 0);
+		// the news (the lobby's roar entry), then the honor room from the forum's menu (item 4)
 		roar.finish();
 		JobsHarness.idle(500);
 		MainController.getInstance().startRoarActivity(7);
@@ -138,6 +125,10 @@ public class RoarRankJobsTest {
 		JobsHarness.idle(1500);
 		assertTrue(roar.getCurrentView() instanceof RoarNewsView);
 		// the first category's news
+		assertEquals(2, roar.getRoarItemData().size());
+		click(R.id.roar_title_content);
+		JobsHarness.menuItem(4, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
 		assertEquals(2, roar.getRoarItemData().size());
 
 		// the ranking, from the lobby's entry

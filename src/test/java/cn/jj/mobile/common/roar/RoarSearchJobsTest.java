@@ -44,7 +44,7 @@ public class RoarSearchJobsTest {
 	@Test
 	public void pictureViewerAndSearch() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(1);
+		MainController.getInstance().startRoarActivity(0);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
 
 		// a post's picture opens the image viewer

@@ -46,7 +46,7 @@ public class RoarWriteJobsTest {
 	@Test
 	public void writeDisagreeAndDeleteOwnPost() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(1);
+		MainController.getInstance().startRoarActivity(0);
 		RoarActivity roar = app.next(app.main, RoarActivity.class);
 		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 
