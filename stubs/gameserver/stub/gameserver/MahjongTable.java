@@ -252,8 +252,9 @@ public class MahjongTable {
 		session.send(msg);
 	}
 
-	boolean isPlayer(int id) {
-		return userId == id && phase != Phase.OVER;
+	/** Whether the player sits here, while the table plays or (matchGoesOn) its match goes on after it. */
+	boolean isPlayer(int id, boolean matchGoesOn) {
+		return userId == id && (phase != Phase.OVER || matchGoesOn);
 	}
 
 	/** The player comes back on a new connection: his next ask for the match replays the table. */

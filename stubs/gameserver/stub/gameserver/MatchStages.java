@@ -6,7 +6,8 @@
  * is his rank at his table, the other tables' players behind him); his match then ends with his
  * rank's award.
  * In the revive match (tourney 107) the player is out and is offered a revive for gold; a revive
- * seats him at a new table a moment later.
+ * seats him at a new table a moment later. A player back on a new connection hears the match's
+ * stage again once his table has been replayed to him.
  */
 package stub.gameserver;
 
@@ -35,10 +36,14 @@ public class MatchStages {
 
 	private final int matchId;
 	private final int kind;
-	private final StubGameServer.Session session;
+	private StubGameServer.Session session;
 	private final String matchName;
 	private boolean over;
 	private boolean started;
+	/** The other tables' end awaited already (promotion). */
+	private boolean awaited;
+	/** The player's award, once the other tables have ended. */
+	private String award;
 
 	MatchStages(int matchId, int kind, StubGameServer.Session session, String matchName) {
 		this.matchId = matchId;
@@ -73,11 +78,17 @@ public class MatchStages {
 			return false;
 		}
 		over = false;
+		if (kind == PROMOTION && award != null) {
+			sendAward();
+			return false;
+		}
 		if (kind == PROMOTION) {
 			send(MatchAckMsg.newBuilder().setPushUserPlaceOrderPositionAck(UserPlaceOrderAck.newBuilder()
 					.setLeavePlayer(PLAYERS).setPosition(rank - 1)));
 			send(MatchAckMsg.newBuilder().setPushMatchPlayerInfoAck(MatchPlayerInfoAck.getDefaultInstance()));
-			return true;
+			boolean first = !awaited;
+			awaited = true;
+			return first;
 		}
 		send(MatchAckMsg.newBuilder().setReliveCostAck(ReliveCostAck.newBuilder().setScore(0).setLivePlayer(3)
 				.setTimeOut(REVIVE_SECONDS).setCostId(2).setCostType(1).setCostAmount(REVIVE_GOLD)));
@@ -85,12 +96,24 @@ public class MatchStages {
 	}
 
 	/** The other tables have ended: the player's rank is in, and his match ends with its award. */
-	void otherTablesEnded(String nickname, int rank) {
-		String xml = "<Award MatchID=\"" + matchId + "\" NickName=\"" + nickname + "\" MatchName=\"" + matchName
+	synchronized void otherTablesEnded(String nickname, int rank) {
+		award = "<Award MatchID=\"" + matchId + "\" NickName=\"" + nickname + "\" MatchName=\"" + matchName
 				+ "\" Rank=\"" + rank + "\" MaxPlayer=\"" + PLAYERS + "\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
 				+ "<H Note=\"晋级赛第" + rank + "名\"/><M ID=\"金币\" V=\"" + (rank == 1 ? 50 : 10) + "\"/></Award>";
-		send(MatchAckMsg.newBuilder().setPushMatchAwardAck(MatchAwardAck.newBuilder().setAwardXml(xml)));
+		sendAward();
+	}
+
+	private void sendAward() {
+		send(MatchAckMsg.newBuilder().setPushMatchAwardAck(MatchAwardAck.newBuilder().setAwardXml(award)));
 		send(MatchAckMsg.newBuilder().setNoQueryExitGameAck(Empty.getDefaultInstance()));
+	}
+
+	/**
+	 * The player is back on a new connection: the replay of his table (its game over) makes his
+	 * next ask for the match hear its stage again, the award where the other tables have ended.
+	 */
+	synchronized void rejoin(StubGameServer.Session s) {
+		session = s;
 	}
 
 	/**

@@ -469,11 +469,16 @@ public class StubGameServer {
 			ack.addWare(UserWare.newBuilder().setWareId(ware.getKey()).setType(1).setCount(ware.getValue()));
 		}
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
-		// A player back while his table plays (his connection broke): the match starts again for
-		// him, and his next ask for it replays the table (MahjongTable.rejoin).
+		// A player back while his table plays, or his match goes on after it (his connection
+		// broke): the match starts again for him, and his next ask for it replays the table
+		// (MahjongTable.rejoin), then the match's stage.
 		for (Map.Entry<Integer, MahjongTable> table : tables.entrySet()) {
-			if (table.getValue().isPlayer(user.id) && matchTourneys.containsKey(table.getKey())) {
+			MatchStages stage = stages.get(table.getKey());
+			if (table.getValue().isPlayer(user.id, stage != null) && matchTourneys.containsKey(table.getKey())) {
 				table.getValue().rejoin(s);
+				if (stage != null) {
+					stage.rejoin(s);
+				}
 				s.matchId = table.getKey();
 				startClient(s, matchTourneys.get(table.getKey()), table.getKey());
 			}

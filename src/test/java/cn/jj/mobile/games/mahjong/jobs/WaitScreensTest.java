@@ -13,12 +13,17 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
+import cn.jj.mobile.common.lobby.view.GameView;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
+import cn.jj.mobile.games.mahjong.game.view.HistoryWait;
 import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game's wait screens, each reached from the lobby's sign-up against the stand-in server: the
  * sign-up wait, the island's rest and its award, the round wait, and after a hand the promotion
- * wait, the diploma and the revive offer. Tile kinds of the deals as in FourPlayerHandTest.
+ * wait, the diploma and the revive offer, and the history of a table whose game is over. Tile kinds
+ * of the deals as in FourPlayerHandTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
@@ -161,21 +168,68 @@ public class WaitScreensTest extends GameJobs {
 	public void aBrokenConnectionComesBackToTheTable() throws Exception {
 		signUpAndSit();
 		waitFor("turn", () -> data().getRequestSeat() == data().getSelfSeat());
-		server.breakConnections();
-		JJServiceInterface service = JJServiceInterface.getInstance();
-		waitFor("break", () -> service.askGetLoginState() != 2);
-		main.get().onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
-		main.get().onBackPressed();
-		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
 		MahjongViewController before = game;
-		game = null;
-		service.askLogin("jjplayer", "123456", 0, null);
+		breakAndLogInAgain();
 		sit();
 		assertTrue(game != before);
 		waitFor("turn again", () -> data().getTiles().size() == 13 && data().getRequestSeat() == data().getSelfSeat());
 		waitFor("table drawn", () -> play().tmpBitmap != null);
 		shot("game_history_back");
+	}
+
+	/**
+	 * The network breaks while the player waits for the promotion match's other tables: logged in
+	 * again, the history wait stands while his table's history, its game over, comes back; then he
+	 * gets his diploma.
+	 */
+	@Test
+	public void aBrokenConnectionInThePromotionWaitComesBackThroughTheHistory() throws Exception {
+		server.deal(WIN);
+		signUp(106);
+		sit();
+		waitForTurn(FourPlayerHandTest.DRAW);
+		tapButton("OperateLayer", "hu_btn");
+		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
+		List<View> screens = new ArrayList<View>();
+		((ViewGroup) find(android.R.id.content)).setOnHierarchyChangeListener(new ScreensShown(screens));
+		breakAndLogInAgain();
+		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
+		assertTrue(screens.stream().anyMatch(v -> v instanceof HistoryWait));
+	}
+
+	/** Records the screens put up in the window, and in the game's screen once that comes. */
+	private static class ScreensShown implements ViewGroup.OnHierarchyChangeListener {
+		private final List<View> screens;
+
+		ScreensShown(List<View> screens) {
+			this.screens = screens;
+		}
+
+		@Override
+		public void onChildViewAdded(View parent, View child) {
+			screens.add(child);
+			if (child instanceof GameView) {
+				ReflectionHelpers.<ViewGroup>getField(child, "m_MainLayout").setOnHierarchyChangeListener(this);
+			}
+		}
+
+		@Override
+		public void onChildViewRemoved(View parent, View child) {
+		}
+	}
+
+	/** The network breaks; the player leaves the game for the main menu and logs in again. */
+	private void breakAndLogInAgain() throws Exception {
+		server.breakConnections();
+		JJServiceInterface service = JJServiceInterface.getInstance();
+		// the app connects again by itself a moment after the break
+		waitFor("break", () -> service.askGetLoginState() != 2 && MainController.getInstance().getConnected());
+		main.get().onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		main.get().onBackPressed();
+		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
+		game = null;
+		service.askLogin("jjplayer", "123456", 0, null);
 	}
 }
