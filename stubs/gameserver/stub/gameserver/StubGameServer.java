@@ -89,6 +89,8 @@ public class StubGameServer {
 	static final int NO_SUCH_USER = 302;
 	/** An order refused, as CommonUtil.chargePrompt words it ("the order could not be had"). */
 	static final int ORDER_REFUSED = 11004;
+	/** A player with less gold may draw the rest to this as relief. */
+	static final int RELIEF_LINE = 1000;
 
 	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
 	static final int WARE_FRAGMENT = 1001;
@@ -115,6 +117,8 @@ public class StubGameServer {
 		int coin = 1000;
 		int cert = 10;
 		int score;
+		/** Whether he drew his money (DrawMoney) since his account was made. */
+		boolean drawn;
 		/** Ware id to count. */
 		final Map<Integer, Integer> wares = new HashMap<Integer, Integer>();
 
@@ -665,8 +669,29 @@ public class StubGameServer {
 		} else if ("MobileRegister".equals(name) || "NoRegBindMobile".equals(name)) {
 			// mobile number, nickname, password, the text message's code
 			register(s, cmd, "NoRegBindMobile".equals(name), true);
+		} else if ("Inquiry".equals(name) || "DrawMoney".equals(name)) {
+			drawMoney(s, "DrawMoney".equals(name));
 		}
 		// the other requests (configs, notes, island...) get no answer here
+	}
+
+	/**
+	 * What the player may draw, once: relief up to RELIEF_LINE gold and his certificates' worth in gold
+	 * (nothing online here). A draw adds it to his gold; a draw of nothing is refused.
+	 */
+	private void drawMoney(Session s, boolean draw) {
+		User u = s.user;
+		int relief = u == null || u.drawn ? 0 : Math.max(0, RELIEF_LINE - u.gold);
+		int achieve = u == null || u.drawn ? 0 : u.cert;
+		boolean ok = u != null && (!draw || relief + achieve > 0);
+		if (ok && draw) {
+			u.gold += relief + achieve;
+			u.drawn = true;
+		}
+		String json = "{\"REV\":" + ok + ",\"MSG\":\"" + (ok ? "" : "没有可领取的金币") + "\",\"DATA\":{\"gold\":" + relief
+				+ ",\"achieve\":" + achieve + ",\"online\":0,\"all\":" + (relief + achieve) + "}}";
+		LobbyAckMsg.Builder ack = LobbyAckMsg.newBuilder();
+		s.send(lobby(0, draw ? ack.setDrawMoneyAck(json) : ack.setInquiryAck(json)));
 	}
 
 	/**

@@ -27,9 +27,11 @@ import cn.jj.service.data.db.WareItem;
 import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
+import cn.jj.service.events.lobby.DrawMoneyEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.ExchangeMoneyQueryEvent;
 import cn.jj.service.events.lobby.GetAccessTokenEvent;
+import cn.jj.service.events.lobby.InquiryDrawMoneyEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
 import cn.jj.service.events.lobby.NotifyMsgUpdate;
@@ -1150,7 +1152,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return null;
 		}
 
-		/** The event of a registration, ware, compose or gold exchange answer; null for other replies. */
+		/** The event of a registration, ware, compose, gold exchange or draw-money answer; null for other replies. */
 		private static IJJEvent lobbyEvent(GameMessage msg) {
 			LobbyAckMsg ack = msg.getLobbyAck();
 			if (ack.hasVerifyCodeAck()) {
@@ -1201,6 +1203,14 @@ public class JJService extends Service implements NetManager.MessageListener {
 				ExchangeMoneyQueryEvent event = new ExchangeMoneyQueryEvent();
 				event.setCanExchange(ack.getCanExchangeGoldAck().getCanExchange());
 				event.setGoldNums(ack.getCanExchangeGoldAck().getGold());
+				return event;
+			} else if (ack.hasInquiryAck()) {
+				InquiryDrawMoneyEvent event = new InquiryDrawMoneyEvent();
+				event.parse(ack.getInquiryAck());
+				return event;
+			} else if (ack.hasDrawMoneyAck()) {
+				DrawMoneyEvent event = new DrawMoneyEvent();
+				event.parse(ack.getDrawMoneyAck());
 				return event;
 			}
 			return null;

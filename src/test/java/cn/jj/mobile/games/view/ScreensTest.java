@@ -143,6 +143,20 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals(dates.getAdapter().getItem(1), text(R.id.account_list_date_tv));
 	}
 
+	/** A player draws from the bag what the server owes him (his certificates' worth), once. */
+	@Test
+	public void aPlayerDrawsHisMoneyFromTheBag() throws Exception {
+		m_App.logIn("jjplayer", "123456");
+		m_App.click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_get_gold_btn).performClick();
+		assertTrue("draw money", m_App.waitForView(45, 5000));
+		assertTrue(m_App.idleUntil(() -> text(R.id.draw_money_view_all).equals("10金币"), 5000));
+		assertEquals("0金币", text(R.id.draw_money_view_gold));
+		m_App.shot("45_draw_money");
+		m_App.click(R.id.draw_money_view_draw_btn);
+		assertTrue(m_App.idleUntil(() -> "领取成功，本次总计领取10金币。".equals(latestToast()), 5000));
+	}
+
 	/**
 	 * A player who won a real-object prize opens the prize exchange from the bag: the prizes of the
 	 * server's list, his own exchangeable; the server takes no gold for it, so its form opens, whose
