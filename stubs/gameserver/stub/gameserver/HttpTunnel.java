@@ -28,15 +28,14 @@ public class HttpTunnel {
 	/** The message kind under which ranking replies travel (the app hands kinds 1 to 45 to the ranking). */
 	static final int RANK_KIND = 1;
 
-	private static final String[] NAMES = { "雀神", "东风", "白板", "清一色", "杠上花" };
-
 	private final List<JSONObject> roars = new ArrayList<JSONObject>();
-	private final RankAnswers rankAnswers = new RankAnswers();
+	private final RankAnswers rankAnswers;
 	private final RoarAnswers roarAnswers;
 	private int nextPostId = 1;
 
 	HttpTunnel(StubGameServer server) {
 		roarAnswers = new RoarAnswers(server);
+		rankAnswers = server.ranking;
 		try {
 			// a post with a picture: its thumbnail and its full picture, by name
 			post(901, "东风", 0, "今天手气不错，连胡三把！").put("thumbPic", new JSONArray().put("hu_s.png"))
@@ -72,20 +71,15 @@ public class HttpTunnel {
 	synchronized GameMessage answer(JsonReq req, int userId) {
 		try {
 			JSONObject in = new JSONObject(req.getContent());
-			if ("hbase".equals(req.getType()) && "toplistdetail".equals(in.optString("msgtype"))) {
-				return GameMessage.newBuilder().setHbaseAck(HbaseAckMsg.newBuilder().setHbaseCommonAck(
-						HbaseCommonAck.newBuilder().setAckMsg(rankAnswers.matchDetail(in).toString()))).build();
-			}
 			if ("hbase".equals(req.getType())) {
-				JSONObject ack = new JSONObject().put("ack", "TechStatistics").put("success", true)
-						.put("userId", String.valueOf(in.optInt("userId", userId))).put("gameId", in.optInt("gameId"))
-						.put("totalHand", 20).put("winHand", 6).put("allinHand", 0).put("giveupHand", 2);
+				JSONObject ack = "toplistdetail".equals(in.optString("msgtype")) ? rankAnswers.matchDetail(in)
+						: rankAnswers.statistics(in, userId);
 				return GameMessage.newBuilder().setHbaseAck(HbaseAckMsg.newBuilder().setHbaseCommonAck(
 						HbaseCommonAck.newBuilder().setAckMsg(ack.toString()))).build();
 			}
 			JSONObject out = in.has("class") ? rankAnswers.answer(in, userId) : roarAnswers.answer(in, userId, roars);
-			if (out == null) {
-				out = in.has("class") ? rank(in, userId) : roar(in, userId);
+			if (out == null && !in.has("class")) {
+				out = roar(in, userId);
 			}
 			if (out == null) {
 				return null; // a lobby request (ware names): nothing kept to answer it with
@@ -143,8 +137,7 @@ public class HttpTunnel {
 		} else if ("HeadImgRequest".equals(req)) {
 			return out.put("ack", "HeadImgAck").put("headId", in.optInt("headId")).put("headSrc", "");
 		} else if ("RankInMatchRequest".equals(req)) {
-			return out.put("ack", "RankAck").put("userId", in.optInt("userId")).put("gameId", in.optInt("gameId"))
-					.put("rank", 1).put("score", 0);
+			return rankAnswers.rankInMatch(in, out);
 		} else if ("GetRoarListSearchReq".equals(req)) {
 			JSONArray list = new JSONArray();
 			for (JSONObject r : roars) {
@@ -181,37 +174,5 @@ public class HttpTunnel {
 		}
 		return out.put("ack", "TopicAck").put("content", list.toString()).put("lastUpdate", Math.max(lastUpdate, topics.length))
 				.put("more", false);
-	}
-
-	private static JSONObject rank(JSONObject in, int userId) throws JSONException {
-		String method = in.optString("method");
-		JSONObject params = in.optJSONObject("params");
-		int gameId = params == null ? 0 : params.optInt("gameid");
-		JSONObject attr = new JSONObject();
-		JSONArray datas = new JSONArray();
-		if ("rankList".equals(method) || "somebodyRank".equals(method)) {
-			attr.put("curpage", 1).put("count", NAMES.length).put("type", params == null ? 0 : params.optInt("type"));
-			for (int i = 0; i < NAMES.length; i++) {
-				datas.put(new JSONObject().put("userid", 901 + i).put("score", 1000 - 100 * i).put("nick", NAMES[i])
-						.put("loginid", "player" + (901 + i)).put("rank", i + 1).put("chcount", 0).put("trend", 0)
-						.put("self", 0));
-			}
-		} else if ("GetRankRuleList".equals(method)) {
-			attr.put("rule_uptime", 1).put("match_uptime", 1).put("go", 0);
-			datas.put(new JSONObject().put("rule_id", 1).put("rule_name", "积分榜").put("rule_desc", "按比赛积分排名")
-					.put("game_id", gameId));
-			datas.put(new JSONObject().put("match_id", 1001).put("match_name", "国标麻将 快速赛")
-					.put("credit_detail", "第一名10分").put("status", 1).put("rule_id", 1).put("priority", 1)
-					.put("game_id", gameId));
-		} else if ("getRankInMatch".equals(method)) {
-			datas.put(new JSONObject().put("userid", userId).put("rank", 1).put("score", 0));
-		} else if ("SendFlower".equals(method)) {
-			datas.put(new JSONObject().put("status", "ok"));
-		} else {
-			datas.put(new JSONObject().put("today_flowers", 0));
-			datas.put(new JSONObject().put("total_flowers", 0));
-		}
-		return new JSONObject().put("msgId", RANK_KIND).put("msgid", in.optInt("msgid"))
-				.put("result", new JSONObject().put("attr", attr).put("datas", datas));
 	}
 }

@@ -342,11 +342,10 @@ public class MahjongTable {
 			sendMatch(MatchAckMsg.newBuilder().setRulerInfoExAck(RulerInfoExAck.newBuilder()
 					.setPropertyEx(rules(twoWins))));
 			for (int seat = 0; seat < seats; seat++) {
-				boolean self = seat == PLAYER;
 				// every seat starts with the same score: all rank first
 				sendMatch(MatchAckMsg.newBuilder().setAddGamePlayerInfoAck(AddGamePlayerAck.newBuilder()
 						.setPlayerInfo(TablePlayerInfo.newBuilder().setSeat(seat)
-								.setUserId(self ? userId : 900 + seat).setNickName(self ? nickname : "电脑" + seat)
+								.setUserId(userId(seat)).setNickName(nickname(seat))
 								.setScore(BASE_SCORE).setArrived(true).setNetStatus(1).setMatchRank(1)
 								.setFigureId(seat))));
 			}
@@ -355,6 +354,14 @@ public class MahjongTable {
 			phase = Phase.DEALT;
 			deal();
 		}
+	}
+
+	private int userId(int seat) {
+		return seat == PLAYER ? userId : 900 + seat;
+	}
+
+	private String nickname(int seat) {
+		return seat == PLAYER ? nickname : "电脑" + seat;
 	}
 
 	/** The table rules, read by position: 14 chi, 15 peng, 34 fixed hun, 35 one hun, 36/37 timers, 38 two wins. */
@@ -837,6 +844,14 @@ public class MahjongTable {
 			result.addPlayerResult(MahjongPlayerResult.newBuilder().setWin(won(seat) ? 1 : 0).setPao(pao ? 1 : 0)
 					.setGang(gangs).setCurScore(total[seat]).setTotalScore(BASE_SCORE + total[seat])
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
+		}
+		for (int seat = 0; seat < seats; seat++) {
+			int place = 1;
+			for (int other : total) {
+				place += other > total[seat] ? 1 : 0;
+			}
+			session.ranking().played(gameId, matchName, userId(seat), nickname(seat),
+					seat == PLAYER ? session.user.name : nickname(seat), total[seat], won(seat), place);
 		}
 		sendMahjong(mj().setResultAckMsg(result));
 		sendMatch(MatchAckMsg.newBuilder().setOverGameAck(Empty.getDefaultInstance()));

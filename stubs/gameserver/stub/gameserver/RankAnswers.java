@@ -1,7 +1,8 @@
 /*
- * Stand-in for the ranking server's flower and match-detail answers (part of StubGameServer's
- * HttpTunnel), from data kept in memory: a player receives flowers, each sender may give one a
- * day, and every ranked player has a few recorded matches.
+ * Stand-in for the ranking and statistics servers (part of StubGameServer's HttpTunnel), from data
+ * kept in memory: the hands played at this server's tables (MahjongTable tells each seat's), from
+ * which come the rank lists, a player's place and score, his chart of the last seven days, the
+ * matches behind his ranking and his statistics; and the flowers, each sender giving one a day.
  */
 package stub.gameserver;
 
@@ -10,70 +11,146 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 class RankAnswers {
+	/** The periods of the detail's request by number, as RankActivity numbers its dates. */
+	private static final String[] DATES = { "", "today", "thisweek", "thismonth", "total", "lastday", "week", "month" };
+
+	/** A seat's hand: the game, the player, when, the hand's score, a win, the place at the table, the match. */
+	private static final class Hand {
+		int gameId;
+		int userId;
+		String nick;
+		String login;
+		long time = System.currentTimeMillis();
+		int score;
+		boolean won;
+		int place;
+		String match;
+	}
+
+	private final List<Hand> hands = new ArrayList<Hand>();
 	private final Map<Integer, Integer> totalFlowers = new HashMap<Integer, Integer>();
 	private final Map<String, Integer> todayFlowers = new HashMap<String, Integer>();
 	private final Set<String> sentToday = new HashSet<String>();
+
+	/** A seat's hand at a table of the game ended with this score, won or not, at this place. */
+	synchronized void played(int gameId, String match, int userId, String nick, String login, int score, boolean won, int place) {
+		Hand h = new Hand();
+		h.gameId = gameId;
+		h.userId = userId;
+		h.nick = nick;
+		h.login = login;
+		h.score = score;
+		h.won = won;
+		h.place = place;
+		h.match = match;
+		hands.add(h);
+	}
 
 	private static String today() {
 		return new SimpleDateFormat("yyyyMMdd").format(new Date());
 	}
 
-	/**
-	 * The flower methods of the ranking protocol; null for any other method.
-	 */
+	private static long day(long millis) {
+		return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000L;
+	}
+
+	/** Whether the hand counts in the game (0: all) and the period (today, lastday, a week, a month; else all). */
+	private static boolean counts(Hand h, int gameId, String date) {
+		long ago = day(System.currentTimeMillis()) - day(h.time);
+		return (gameId == 0 || h.gameId == gameId) && ("today".equals(date) ? ago == 0 : "lastday".equals(date) ? ago == 1
+				: date != null && date.endsWith("week") ? ago < 7 : date != null && date.endsWith("month") ? ago < 30 : true);
+	}
+
+	/** The players of the counted hands, by their summed score, best first: rows of the ranking. */
+	private List<JSONObject> ranking(int gameId, String date, int self) throws JSONException {
+		Map<Integer, JSONObject> players = new LinkedHashMap<Integer, JSONObject>();
+		for (Hand h : hands) {
+			if (counts(h, gameId, date)) {
+				JSONObject p = players.get(h.userId);
+				if (p == null) {
+					p = new JSONObject().put("userid", h.userId).put("score", 0).put("nick", h.nick).put("loginid", h.login)
+							.put("chcount", 0).put("trend", 0).put("self", h.userId == self ? 1 : 0);
+					players.put(h.userId, p);
+				}
+				p.put("score", p.getInt("score") + h.score);
+			}
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>(players.values());
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optInt("score") - a.optInt("score");
+			}
+		});
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).put("rank", i + 1);
+		}
+		return rows;
+	}
+
+	/** The ranking protocol's methods; null for another. */
 	synchronized JSONObject answer(JSONObject in, int userId) throws JSONException {
 		String method = in.optString("method");
 		JSONObject params = in.optJSONObject("params");
+		if (params == null) {
+			params = new JSONObject();
+		}
 		JSONObject out = new JSONObject().put("msgId", HttpTunnel.RANK_KIND).put("msgid", in.optInt("msgid"));
-		if ("GetFlowersByUserid".equals(method)) {
-			int toUser = params == null ? 0 : params.optInt("userid");
-			JSONArray datas = new JSONArray()
-					.put(new JSONObject().put("today_flowers", count(todayFlowers, today() + ":" + toUser)))
+		JSONObject attr = new JSONObject();
+		JSONArray datas = new JSONArray();
+		if ("rankList".equals(method)) {
+			List<JSONObject> rows = ranking(params.optInt("gameid"), params.optString("date", null), userId);
+			attr.put("curpage", 1).put("count", rows.size()).put("type", params.optInt("type"));
+			datas = new JSONArray(rows);
+		} else if ("somebodyRank".equals(method)) {
+			// the ranking with the player marked, then his score on each of the last seven days, oldest first
+			int user = params.optInt("userid");
+			datas = new JSONArray(ranking(params.optInt("gameid"), params.optString("rank", null), user));
+			attr.put("curpage", 1).put("count", 1).put("type", params.optInt("rankType"));
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			for (int i = 6; i >= 0; i--) {
+				long time = System.currentTimeMillis() - i * 86400000L;
+				int score = 0;
+				for (Hand h : hands) {
+					score += h.userId == user && counts(h, params.optInt("gameid"), null) && day(h.time) == day(time) ? h.score : 0;
+				}
+				datas.put(new JSONObject().put("show", 1).put("caldate", day.format(new Date(time))).put("score", score));
+			}
+		} else if ("GetRankRuleList".equals(method)) {
+			attr.put("rule_uptime", 1).put("match_uptime", 1).put("go", 0);
+			datas.put(new JSONObject().put("rule_id", 1).put("rule_name", "积分榜").put("rule_desc", "按比赛积分排名")
+					.put("game_id", params.optInt("gameid")));
+			datas.put(new JSONObject().put("match_id", 1001).put("match_name", "国标麻将 快速赛")
+					.put("credit_detail", "第一名10分").put("status", 1).put("rule_id", 1).put("priority", 1)
+					.put("game_id", params.optInt("gameid")));
+		} else if ("GetFlowersByUserid".equals(method)) {
+			int toUser = params.optInt("userid");
+			datas.put(new JSONObject().put("today_flowers", count(todayFlowers, today() + ":" + toUser)))
 					.put(new JSONObject().put("total_flowers", count(totalFlowers, toUser)));
-			return out.put("result", new JSONObject().put("attr", new JSONObject()).put("datas", datas));
 		} else if ("SendFlower".equals(method)) {
-			int toUser = params == null ? 0 : params.optInt("to_userid");
-			String key = today() + ":" + userId;
-			if (!sentToday.add(key)) {
+			int toUser = params.optInt("to_userid");
+			if (!sentToday.add(today() + ":" + userId)) {
 				return out.put("error", new JSONObject().put("code", 301).put("msg", "每天只能赠送1次哦！"));
 			}
 			totalFlowers.put(toUser, count(totalFlowers, toUser) + 1);
 			todayFlowers.put(today() + ":" + toUser, count(todayFlowers, today() + ":" + toUser) + 1);
-			return out.put("result", new JSONObject().put("attr", new JSONObject())
-					.put("datas", new JSONArray().put(new JSONObject().put("status", "ok"))));
-		} else if ("somebodyRank".equals(method)) {
-			return out.put("result", somebodyRank(params == null ? 0 : params.optInt("userid"), params == null ? 0 : params.optInt("rankType")));
+			datas.put(new JSONObject().put("status", "ok"));
+		} else {
+			return null;
 		}
-		return null;
-	}
-
-	private static final String[] NAMES = { "雀神", "东风", "白板", "清一色", "杠上花" };
-
-	/**
-	 * A player's place among the ranked players, and the player's score on each of the last
-	 * seven days (the detail's chart), oldest first.
-	 */
-	private static JSONObject somebodyRank(int userId, int type) throws JSONException {
-		JSONArray datas = new JSONArray();
-		for (int i = 0; i < NAMES.length; i++) {
-			datas.put(new JSONObject().put("userid", 901 + i).put("score", 1000 - 100 * i).put("nick", NAMES[i])
-					.put("loginid", "player" + (901 + i)).put("rank", i + 1).put("chcount", 0).put("trend", 0)
-					.put("self", 901 + i == userId ? 1 : 0));
-		}
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		for (int i = 6; i >= 0; i--) {
-			datas.put(new JSONObject().put("show", 1).put("caldate", day.format(new Date(System.currentTimeMillis() - i * 86400000L)))
-					.put("score", 100 * (7 - i) + 40 * (i % 3)));
-		}
-		return new JSONObject().put("attr", new JSONObject().put("curpage", 1).put("count", 1).put("type", type))
-				.put("datas", datas);
+		return out.put("result", new JSONObject().put("attr", attr).put("datas", datas));
 	}
 
 	private static <K> int count(Map<K, Integer> map, K key) {
@@ -81,22 +158,59 @@ class RankAnswers {
 		return n == null ? 0 : n.intValue();
 	}
 
-	/**
-	 * The statistics store's "toplistdetail": the matches behind a player's ranking, five a page.
-	 */
-	JSONObject matchDetail(JSONObject in) throws JSONException {
-		JSONObject param = in.optJSONObject("param");
-		int page = param == null ? 1 : Math.max(1, param.optInt("page", 1));
-		int userId = param == null ? 0 : param.optInt("userid");
-		JSONArray detail = new JSONArray();
-		for (int i = 0; i < 5; i++) {
-			int n = (page - 1) * 5 + i;
-			detail.put(new JSONObject().put("score", 100 - 10 * n).put("pid", 1001 + n % 2).put("rank", 1 + n % 4)
-					.put("platform", "mobile").put("time", today() + " " + String.format("%02d:30:00", 9 + i))
-					.put("name", n % 2 == 0 ? "国标麻将 快速赛" : "二人麻将 定时赛"));
+	/** The in-match rank the app asks (RankInMatchRequest): the player's place and score in the game's whole ranking, 0 while unranked. */
+	synchronized JSONObject rankInMatch(JSONObject in, JSONObject out) throws JSONException {
+		int rank = 0;
+		int score = 0;
+		for (JSONObject row : ranking(in.optInt("gameId"), "total", 0)) {
+			if (row.getInt("userid") == in.optInt("userId")) {
+				rank = row.getInt("rank");
+				score = row.getInt("score");
+			}
 		}
-		JSONObject result = new JSONObject().put("page", page).put("count", 2).put("totalcount", 10)
-				.put("type", param == null ? "s" : param.optString("type", "s")).put("userid", String.valueOf(userId))
+		return out.put("ack", "RankAck").put("userId", in.optInt("userId")).put("gameId", in.optInt("gameId"))
+				.put("rank", rank).put("score", score);
+	}
+
+	/** The statistics store's TechStatistics: the player's hands in the game, and his wins among them. */
+	synchronized JSONObject statistics(JSONObject in, int userId) throws JSONException {
+		int user = in.optInt("userId", userId);
+		int total = 0;
+		int won = 0;
+		for (Hand h : hands) {
+			if (h.userId == user && counts(h, in.optInt("gameId"), null)) {
+				total++;
+				won += h.won ? 1 : 0;
+			}
+		}
+		return new JSONObject().put("ack", "TechStatistics").put("success", true).put("userId", String.valueOf(user))
+				.put("gameId", in.optInt("gameId")).put("totalHand", total).put("winHand", won);
+	}
+
+	/** The statistics store's "toplistdetail": the player's hands of the period behind his ranking, newest first, five a page. */
+	synchronized JSONObject matchDetail(JSONObject in) throws JSONException {
+		JSONObject param = in.optJSONObject("param");
+		if (param == null) {
+			param = new JSONObject();
+		}
+		int page = Math.max(1, param.optInt("page", 1));
+		int userId = param.optInt("userid");
+		int date = param.optInt("date");
+		List<Hand> mine = new ArrayList<Hand>();
+		for (Hand h : hands) {
+			if (h.userId == userId && counts(h, param.optInt("gameid"), date > 0 && date < DATES.length ? DATES[date] : null)) {
+				mine.add(0, h);
+			}
+		}
+		SimpleDateFormat time = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+		JSONArray detail = new JSONArray();
+		for (int n = (page - 1) * 5; n < Math.min(page * 5, mine.size()); n++) {
+			Hand h = mine.get(n);
+			detail.put(new JSONObject().put("score", h.score).put("pid", h.gameId).put("rank", h.place)
+					.put("platform", "mobile").put("time", time.format(new Date(h.time))).put("name", h.match));
+		}
+		JSONObject result = new JSONObject().put("page", page).put("count", (mine.size() + 4) / 5)
+				.put("totalcount", mine.size()).put("type", param.optString("type", "s")).put("userid", String.valueOf(userId))
 				.put("date", today()).put("detail", detail);
 		return new JSONObject().put("msgtype", "toplistdetail").put("result", result);
 	}

@@ -169,6 +169,8 @@ public class StubGameServer {
 	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
+	/** The hands played at the tables, for the ranking and the statistics. */
+	final RankAnswers ranking = new RankAnswers();
 	private final HttpTunnel http = new HttpTunnel(this);
 	private final HttpPages pages = new HttpPages();
 	private final Registration registration = new Registration();
@@ -382,6 +384,10 @@ public class StubGameServer {
 			} catch (IOException e) {
 				// closed
 			}
+		}
+
+		RankAnswers ranking() {
+			return ranking;
 		}
 
 		synchronized void send(GameMessage msg) {

@@ -5124,6 +5124,13 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	else if(event instanceof TechStatisticsEvent)
     	{
     		Logger.info(TAG, "  onEvent TechStatisticsEvent");
+    		// the user's own statistics are kept with his info (the personal centre reads them there)
+    		UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
+    		if(user != null && user.getUserID() == ((TechStatisticsEvent) event).getUserId())
+    		{
+    			user.setTotalhand(((TechStatisticsEvent) event).getTotalhand());
+    			user.setWinhand(((TechStatisticsEvent) event).getWinhand());
+    		}
     		ViewController vc = m_ViewStack.getTop();
     		if(vc != null && (vc instanceof PersonalCenterViewController || vc instanceof GameViewController))
     		{

@@ -25,8 +25,10 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.service.JJService;
+import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.JsonReq;
 import cn.jj.service.net.message.LoginReq;
+import cn.jj.service.net.message.MahjongReq;
 import cn.jj.service.net.message.ServiceMessage;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.net.NetManager;
@@ -61,12 +63,16 @@ public class JobsHarness {
 		return main;
 	}
 
+	/** The last Activity built, to be closed as Android closes it. */
+	public org.robolectric.android.controller.ActivityController<?> last;
+
 	/** Builds the Activity the last screen started. */
 	public <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		Intent i = shadowOf(from).getNextStartedActivity();
-		T a = Robolectric.buildActivity(type, i).setup().get();
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+		last = c;
 		idle(1500);
-		return a;
+		return c.get();
 	}
 
 	/** Clicks the view of that id on the screen (it must show), then lets the app and the server answer. */
@@ -98,22 +104,62 @@ public class JobsHarness {
 	 * connection, as his app would send it; returns once the server has answered him.
 	 */
 	public void otherPlayer(JSONObject request) throws Exception {
-		try (Socket s = new Socket("localhost", server.getPort())) {
-			DataOutputStream out = new DataOutputStream(s.getOutputStream());
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			send(out, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1).setName("mahjong").setPassword("888888")));
-			send(out, ServiceMessage.newBuilder().setJson(JsonReq.newBuilder().setContent(request.toString())));
-			while (true) {
-				byte[] body = new byte[in.readInt()];
-				in.readFully(body);
-				if (GameMessage.parseFrom(body).hasHttpAck()) {
-					return;
-				}
+		try (Socket s = login("mahjong", "888888")) {
+			send(s, ServiceMessage.newBuilder().setJson(JsonReq.newBuilder().setContent(request.toString())));
+			answer(s, GameMessage::hasHttpAck);
+		}
+	}
+
+	/**
+	 * A player (the stand-in's account) wins a hand of tourney 102 from a connection (a device) of his
+	 * own, as his app plays it: signs up, asks for his match (its table, then the deal), takes his hand
+	 * and wins on it (the server deals him 1-9 of characters, 1-3 of bamboo and two 1 of dots); returns
+	 * at the hand's result.
+	 */
+	public void winsAHand(String name, String password) throws Exception {
+		int[] deal = new int[53];
+		for (int i = 0; i < deal.length; i++) {
+			int k = (i - 13) % 13; // the other seats' tiles
+			deal[i] = i < 9 ? i : i < 12 ? 0x10 + i - 9 : i == 12 || i == 52 ? 0x20 : k < 8 ? 0x21 + k : k < 12 ? 0x30 + k - 8 : 0x40;
+		}
+		server.deal(deal);
+		try (Socket s = login(name, password)) {
+			send(s, command("Signup", 102));
+			int matchId = answer(s, m -> m.getLobbyAck().hasStartClientExAck()).getLobbyAck().getStartClientExAck().getMatchId();
+			send(s, command("Match", matchId));
+			send(s, command("Match", matchId));
+			send(s, ServiceMessage.newBuilder().setMahjong(MahjongReq.newBuilder().setAction("open_door").setMatchId(matchId)));
+			send(s, ServiceMessage.newBuilder().setMahjong(MahjongReq.newBuilder().setAction("hu").setMatchId(matchId).setRequestId(1)));
+			answer(s, m -> m.getMahjongAckMsg().hasResultAckMsg());
+		}
+	}
+
+	private static ServiceMessage.Builder command(String name, long arg) {
+		return ServiceMessage.newBuilder().setCommand(ClientCommand.newBuilder().setName(name).addArg(arg));
+	}
+
+	/** A connection of the player's own, logged in. */
+	private Socket login(String name, String password) throws Exception {
+		Socket s = new Socket("localhost", server.getPort());
+		send(s, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1).setName(name).setPassword(password)));
+		return s;
+	}
+
+	/** Reads the server's messages up to the one looked for. */
+	private static GameMessage answer(Socket s, java.util.function.Predicate<GameMessage> wanted) throws Exception {
+		DataInputStream in = new DataInputStream(s.getInputStream());
+		while (true) {
+			byte[] body = new byte[in.readInt()];
+			in.readFully(body);
+			GameMessage m = GameMessage.parseFrom(body);
+			if (wanted.test(m)) {
+				return m;
 			}
 		}
 	}
 
-	private static void send(DataOutputStream out, ServiceMessage.Builder msg) throws Exception {
+	private static void send(Socket s, ServiceMessage.Builder msg) throws Exception {
+		DataOutputStream out = new DataOutputStream(s.getOutputStream());
 		byte[] body = msg.build().toByteArray();
 		out.writeInt(body.length);
 		out.write(body);

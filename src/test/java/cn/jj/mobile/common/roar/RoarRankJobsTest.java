@@ -25,7 +25,10 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import rank.jj.mobile.view.RankActivity;
+import rank.jj.service.data.model.RankingDetailBean;
+import rank.jj.service.data.model.RankingShowBean;
 import rank.jj.service.data.ranking.RankingData;
+import java.util.List;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
 import cn.jj.mobile.common.roar.view.RoarHonorView;
 import cn.jj.mobile.common.roar.view.RoarNewsView;
@@ -62,6 +65,10 @@ public class RoarRankJobsTest {
 
 	private ListView list() {
 		return (ListView) ranking.findViewById(rank.jj.R.id.rankingListView);
+	}
+
+	private String text(int id) {
+		return ((TextView) app.main.findViewById(id)).getText().toString();
 	}
 
 	private void clickRank(int id) throws Exception {
@@ -131,25 +138,25 @@ public class RoarRankJobsTest {
 		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
 		assertEquals(2, roar.getRoarItemData().size());
 
-		// the ranking, from the lobby's entry
+		// the ranking, from the lobby's entry, after another player won a hand (+24) against three computer seats (-8 each)
 		roar.finish();
+		app.winsAHand("mahjong", "888888");
 		MainController.getInstance().startRankActivity(2);
 		ranking = app.next(app.main, RankActivity.class);
 		JobsHarness.idle(1500);
-		// the list of today, then of yesterday
+		// the list of today
 		assertEquals("today", ranking.getRankingDate());
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_list");
-		assertEquals(5 + 1, list().getAdapter().getCount());
-		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
-		assertEquals("lastday", ranking.getRankingDate());
-		assertEquals(5 + 1, list().getAdapter().getCount());
+		assertEquals(4 + 1, list().getAdapter().getCount());
 
-		// a player's detail with the chart of the last seven days
-		list().getChildAt(1).findViewById(rank.jj.R.id.rankingitem_title_layout).performClick();
+		// the winner's detail with the chart of the last seven days, today's score last
+		list().getChildAt(0).findViewById(rank.jj.R.id.rankingitem_title_layout).performClick();
 		JobsHarness.idle(1500);
 		assertNotNull(ranking.findViewById(rank.jj.R.id.rankingDetailListView));
-		assertEquals(902, ranking.getRankingUserId());
-		assertEquals(7, RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList().size());
+		assertEquals(10002, ranking.getRankingUserId());
+		List<RankingShowBean> chart = RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList();
+		assertEquals(7, chart.size());
+		assertEquals(24, chart.get(6).getScore());
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_detail");
 
 		// flowers: the count, one sent, a second one the same day refused
@@ -164,14 +171,29 @@ public class RoarRankJobsTest {
 		assertEquals("每天只能赠送1次哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_detail_flower_total_number)).getText().toString());
 
-		// the matches behind the player's ranking
+		// the matches behind the player's ranking: his one hand, first at its table
 		clickRank(rank.jj.R.id.ranking_bottom_title_matchdetail);
-		assertTrue(RankingData.getInstance().getRankingDetailPageInfo().getRankingMatchInfoList().size() > 0);
+		List<RankingDetailBean> matches = RankingData.getInstance().getRankingDetailPageInfo().getRankingMatchInfoList();
+		assertEquals(1, matches.size());
+		assertEquals(24, matches.get(0).getScore());
+		assertEquals(1, matches.get(0).getRank());
 
-		// back to the list, then the rules
+		// back to the list, yesterday's (no hands), then the rules
 		ranking.onBackPressed();
 		JobsHarness.idle(1000);
+		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
+		assertEquals("lastday", ranking.getRankingDate());
+		assertEquals(0 + 1, list().getAdapter().getCount());
 		clickRank(rank.jj.R.id.ranking_title_rule);
 		assertTrue(((TextView) ranking.findViewById(rank.jj.R.id.help_content)).getText().toString().contains("每日金币榜"));
+
+		// the app's player wins a hand on another device (+24, as the other player): his personal centre, from
+		// the main menu, shows one hand won and his place in the ranking, second after the other player
+		app.last.pause().stop().destroy(); // the ranking closed
+		app.winsAHand("jjplayer", "123456");
+		JobsHarness.click(app.main, R.id.login_frame_personal_layout);
+		assertEquals("胜1/负0", text(R.id.personal_info_win_times));
+		assertEquals("2", text(R.id.personal_info_rank_rank));
+		assertEquals("24", text(R.id.personal_info_rank_score));
 	}
 }
