@@ -3,11 +3,13 @@
  * picture (four digits drawn as segments) or a mobile number's text message (its code kept, as no
  * message leaves this machine), the checks of a login name and a nickname, a new account
  * (Register, MobileRegister) and a guest's account made a named one (NoRegBindDefault,
- * NoRegBindMobile), with the result codes the app's RegisterEvent words. Accounts are kept in StubGameServer's memory.
+ * NoRegBindMobile), with the result codes the app's RegisterEvent words, and a password's recovery
+ * by the account's bound mobile. Accounts are kept in StubGameServer's memory.
  */
 package stub.gameserver;
 
 import cn.jj.service.net.message.ClientCommand;
+import cn.jj.service.protocol.message.CommonWebAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.NameCheckAck;
 import cn.jj.service.protocol.message.RegisterAck;
@@ -17,6 +19,8 @@ import com.google.protobuf.ByteString;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Random;
 
@@ -65,6 +69,28 @@ class Registration {
 		s.verifyCode = lastCode;
 		s.smsMobile = mobile;
 		return 0;
+	}
+
+	/**
+	 * The password's recovery for an account with a bound mobile: its number (type 4), or a text
+	 * message's code kept for that number, answered with the code's time as fcode and the account as
+	 * order (type 5); an unknown account, or one with no mobile, is refused.
+	 */
+	synchronized LobbyAckMsg.Builder recovery(StubGameServer.Session s, int type, StubGameServer.User u) {
+		boolean ok = u != null && u.mobile != null;
+		String data = "{}";
+		if (ok && type == 4) {
+			data = "{\"mobile\":\"" + u.mobile + "\"}";
+		} else if (ok) {
+			lastCode = String.format("%04d", random.nextInt(10000));
+			s.verifyCode = lastCode;
+			s.smsMobile = u.mobile;
+			s.verifyTime = (int) (System.currentTimeMillis() / 1000);
+			data = "{\"fcode\":" + s.verifyTime + ",\"orderID\":" + u.id + "}";
+		}
+		String msg = URLEncoder.encode(ok ? "" : "帐号不存在或没有绑定手机", Charset.forName("GBK"));
+		return LobbyAckMsg.newBuilder().setCommonWebAck(CommonWebAck.newBuilder().setType(type)
+				.setJson("{\"REV\":" + ok + ",\"MSG\":\"" + msg + "\",\"DATA\":" + data + "}"));
 	}
 
 	/**

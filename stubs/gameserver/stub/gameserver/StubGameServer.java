@@ -117,6 +117,8 @@ public class StubGameServer {
 		int coin = 1000;
 		int cert = 10;
 		int score;
+		/** The mobile number bound to the account (null: none). */
+		String mobile;
 		/** Whether he drew his money (DrawMoney) since his account was made. */
 		boolean drawn;
 		/** Ware id to count. */
@@ -200,6 +202,7 @@ public class StubGameServer {
 		addUser("mahjong", "888888", "雀友");
 		// a real-object prize he won
 		users.get("mahjong").wares.put(1741, 1);
+		users.get("mahjong").mobile = "13900000001";
 		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
 		// match points) of the four-player game and one of the two-player game, with players already in.
@@ -675,6 +678,9 @@ public class StubGameServer {
 		} else if ("MobileRegister".equals(name) || "NoRegBindMobile".equals(name)) {
 			// mobile number, nickname, password, the text message's code
 			register(s, cmd, "NoRegBindMobile".equals(name), true);
+		} else if ("CommonWebReq".equals(name) && (cmd.getArg(0) == 4 || cmd.getArg(0) == 5)) {
+			// the password's recovery (text: the account): his bound mobile, a text message's code to it
+			s.send(lobby(0, registration.recovery(s, (int) cmd.getArg(0), users.get(cmd.getText(0)))));
 		} else if ("Inquiry".equals(name) || "DrawMoney".equals(name)) {
 			drawMoney(s, "DrawMoney".equals(name));
 		}
@@ -758,6 +764,7 @@ public class StubGameServer {
 				guests.values().remove(s.user);
 				s.user = user;
 			}
+			user.mobile = mobile ? user.name : null;
 			users.put(user.name, user);
 		}
 		s.send(lobby(error, Registration.ack(cmd.getText(1))));

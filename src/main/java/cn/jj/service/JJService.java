@@ -26,6 +26,7 @@ import cn.jj.service.data.db.TaskConfigItem;
 import cn.jj.service.data.db.WareItem;
 import cn.jj.service.data.task.tgp.TGPDataManager;
 import cn.jj.service.events.lobby.AutoUpdateEvent;
+import cn.jj.service.events.lobby.CommonWebAckEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.DrawMoneyEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
@@ -1152,7 +1153,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return null;
 		}
 
-		/** The event of a registration, ware, compose, gold exchange or draw-money answer; null for other replies. */
+		/** The event of a registration, ware, compose, gold exchange, draw-money or web request's answer; null for other replies. */
 		private static IJJEvent lobbyEvent(GameMessage msg) {
 			LobbyAckMsg ack = msg.getLobbyAck();
 			if (ack.hasVerifyCodeAck()) {
@@ -1211,6 +1212,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 			} else if (ack.hasDrawMoneyAck()) {
 				DrawMoneyEvent event = new DrawMoneyEvent();
 				event.parse(ack.getDrawMoneyAck());
+				return event;
+			} else if (ack.hasCommonWebAck()) {
+				CommonWebAckEvent event = new CommonWebAckEvent();
+				event.setType(ack.getCommonWebAck().getType());
+				event.parse(ack.getCommonWebAck().getJson());
 				return event;
 			}
 			return null;

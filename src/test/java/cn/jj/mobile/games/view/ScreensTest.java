@@ -114,14 +114,30 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals("请输入正确的手机号", typeAndTap(R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));
 	}
 
-	/** The JJ login refuses an empty account; its button leads to the password's recovery. */
+	/**
+	 * The JJ login refuses an empty account; its button leads to the password's recovery, which
+	 * refuses an unknown account, shows a known one's bound mobile and has a code texted to it.
+	 */
 	@Test
 	public void jjLoginRefusesAnEmptyAccountAndOffersThePasswordBack() throws Exception {
 		m_App.openJJLogin();
 		((EditText) m_App.find(R.id.jj_login_password)).setText("");
 		assertEquals("用户名和密码不能为空", typeAndTap(R.id.jj_login_username, "", R.id.jj_login_login_btn));
 		open(R.id.jj_login_get_password, 49);
-		assertEquals(View.VISIBLE, m_App.find(R.id.pcenter_getbackpasswd_step1_layout).getVisibility());
+		typeAndTap(R.id.getback_passwd_accounts_edit, "nobody", R.id.pcenter_getback_passwd_next_btn);
+		assertTrue(m_App.idleUntil(() -> "帐号不存在或没有绑定手机".equals(latestToast()), 5000));
+		typeAndTap(R.id.getback_passwd_accounts_edit, "mahjong", R.id.pcenter_getback_passwd_next_btn);
+		assertTrue(m_App.idleUntil(() -> m_App.find(R.id.pcenter_getbackpasswd_step2_layout).isShown(), 5000));
+		assertEquals("13900000001", text(R.id.getback_passwd_mobile_disp));
+		m_App.shot("49_step2");
+		// the code texted to that mobile is answered (fcode, order): the new password may go out with it
+		m_App.click(R.id.pcenter_getback_passwd_disp_next_btn);
+		m_App.click(R.id.pcenter_getbackpasswd_getsmscode_btn);
+		m_App.idle(2000);
+		((EditText) m_App.find(R.id.getback_passwd_newpasswd_edit)).setText("abc12345");
+		((EditText) m_App.find(R.id.getback_passwd_confirm_newpasswd_edit)).setText("abc12345");
+		assertEquals("正在请求验证短信...", typeAndTap(R.id.pcenter_getbackpasswd_getsmsverify_edit, "1234",
+				R.id.pcenter_getback_passwd_step3_next_btn));
 	}
 
 	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */
