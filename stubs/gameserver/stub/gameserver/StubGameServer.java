@@ -2,7 +2,8 @@
  * Stand-in for the game server (not the real one): a small server on this machine that speaks the
  * app's own protocol (length-prefixed ServiceMessage requests, GameMessage replies) and keeps its
  * state in memory. It answers login (name and password, device/guest, token), registration and a
- * guest's bind to a named account (Registration), the description and compose of wares, whether a
+ * guest's bind to a named account (Registration), the description and compose of wares, join-match
+ * cards (each of its card numbers gives a match card once), whether a
  * prize may be exchanged for gold, the tourney
  * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
@@ -24,6 +25,7 @@ import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.LoginReq;
 import cn.jj.service.net.message.ServiceMessage;
 import cn.jj.service.protocol.message.CardOrderAck;
+import cn.jj.service.protocol.message.CommonWebAck;
 import cn.jj.service.protocol.message.ComposeAck;
 import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.ExchangeGoldQueryAck;
@@ -57,7 +59,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -95,6 +100,8 @@ public class StubGameServer {
 	/** A ware each registered player owns five of (assets/warecompose: three of them make a match card). */
 	static final int WARE_FRAGMENT = 1001;
 	static final int WARE_MATCH_CARD = 1002;
+	/** The join-match card numbers this server has given out (on paper); each gives a match card once. */
+	static final String[] JOIN_MATCH_CARDS = { "MJ20261217", "MJ20261218", "MJ20261219" };
 	/**
 	 * The prizes (rewardsList of the app's config/4_global_config.xml, its assets/wares) by the gold a prize is
 	 * worth when exchanged for gold; 0: a prize given only as itself.
@@ -171,6 +178,8 @@ public class StubGameServer {
 	private final Map<Integer, Tourney> matchTourneys = new HashMap<Integer, Tourney>();
 	private final Map<Integer, IslandMatch> islands = new HashMap<Integer, IslandMatch>();
 	private final Map<Integer, MatchStages> stages = new ConcurrentHashMap<Integer, MatchStages>();
+	/** The join-match card numbers not yet used. */
+	private final Set<String> joinMatchCards = new HashSet<String>(Arrays.asList(JOIN_MATCH_CARDS));
 	/** The hands played at the tables, for the ranking and the statistics. */
 	final RankAnswers ranking = new RankAnswers();
 	private final HttpTunnel http = new HttpTunnel(this);
@@ -669,6 +678,8 @@ public class StubGameServer {
 					ExchangeGoldQueryAck.newBuilder().setCanExchange(can).setGold(can ? gold : 0))));
 		} else if ("ECACompose".equals(name)) {
 			compose(s, (int) cmd.getArg(1), (int) cmd.getArg(2));
+		} else if ("CommonWebReq".equals(name) && cmd.getArg(0) == 7) {
+			joinMatchCard(s, cmd.getText(1));
 		} else if (("Register".equals(name) || "NoRegBindDefault".equals(name)) && cmd.getTextCount() >= 4) {
 			// the register screen's form: login name, nickname, password, verify code, its time
 			register(s, cmd, "NoRegBindDefault".equals(name), false);
@@ -748,6 +759,23 @@ public class StubGameServer {
 			}
 		}
 		s.send(lobby(error, LobbyAckMsg.newBuilder().setEcaComposeAck(ack)));
+	}
+
+	/**
+	 * A join-match card claimed (web request 7; texts: the user id, the card number): a number given
+	 * out and not yet used puts a match card in the player's wares; a used or unknown one is refused.
+	 */
+	private void joinMatchCard(Session s, String card) {
+		boolean used = !joinMatchCards.contains(card) && Arrays.asList(JOIN_MATCH_CARDS).contains(card);
+		boolean ok = s.user != null && joinMatchCards.remove(card);
+		if (ok) {
+			Integer cards = s.user.wares.get(WARE_MATCH_CARD);
+			s.user.wares.put(WARE_MATCH_CARD, (cards == null ? 0 : cards) + 1);
+		}
+		String msg = URLEncoder.encode(ok ? "一张参赛卡已放入您的物品箱。" : used ? "该卡号已被领取" : "卡号不存在",
+				Charset.forName("GBK"));
+		s.send(lobby(0, LobbyAckMsg.newBuilder().setCommonWebAck(CommonWebAck.newBuilder().setType(7)
+				.setJson("{\"REV\":" + ok + ",\"MSG\":\"" + msg + "\",\"DATA\":{}}"))));
 	}
 
 	/** A new account, or (bind) the guest's account made a named one. */

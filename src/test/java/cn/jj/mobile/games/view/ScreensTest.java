@@ -147,6 +147,15 @@ public class ScreensTest extends ScreenTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_get_card_btn).performClick();
 		assertTrue("join-match card", m_App.waitForView(48, 5000));
 		assertEquals("卡号不能为空", typeAndTap(R.id.login_frame_getcard_edit, "", R.id.login_frame_lobby_get_card_btn));
+		// a card number the server gave out: accepted once, then refused
+		typeAndTap(R.id.login_frame_getcard_edit, "MJ20261217", R.id.login_frame_lobby_get_card_btn);
+		assertTrue(m_App.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_content) != null, 5000));
+		assertEquals("一张参赛卡已放入您的物品箱。", ((TextView) ShadowDialog.getLatestDialog().findViewById(
+				R.id.common_alert_dialog_content)).getText().toString());
+		m_App.shot("48_join_match_card");
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		m_App.click(R.id.login_frame_lobby_get_card_btn);
+		assertTrue(m_App.idleUntil(() -> "该卡号已被领取".equals(latestToast()), 5000));
 		back(1);
 		m_App.click(R.id.login_frame_bag_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_account_list_btn).performClick();
