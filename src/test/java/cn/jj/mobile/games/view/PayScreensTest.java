@@ -162,7 +162,8 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void contactUsOpensFromTheChargeScreen() throws Exception {
 		charge(null);
-		open(R.id.charge_contact_us_btn, 67);
+		View text = open(R.id.charge_contact_us_btn, 67).findViewById(R.id.charge_contact_us_text);
+		assertTrue(text.isShown() && text.getWidth() > 0);
 	}
 
 	/** Taps the pay button of the list's first offer (the list shows the pay config's offers). */
