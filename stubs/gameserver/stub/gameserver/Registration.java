@@ -3,8 +3,8 @@
  * picture (four digits drawn as segments) or a mobile number's text message (its code kept, as no
  * message leaves this machine), the checks of a login name and a nickname, a new account
  * (Register, MobileRegister) and a guest's account made a named one (NoRegBindDefault,
- * NoRegBindMobile), with the result codes the app's RegisterEvent words, and a password's recovery
- * by the account's bound mobile. Accounts are kept in StubGameServer's memory.
+ * NoRegBindMobile), with the result codes the app's RegisterEvent words, a mobile number bound
+ * to an account and a password's recovery by it. Accounts are kept in StubGameServer's memory.
  */
 package stub.gameserver;
 
@@ -72,25 +72,50 @@ class Registration {
 	}
 
 	/**
-	 * The password's recovery for an account with a bound mobile: its number (type 4), or a text
-	 * message's code kept for that number, answered with the code's time as fcode and the account as
-	 * order (type 5); an unknown account, or one with no mobile, is refused.
+	 * The account's web requests (CommonWebReq: the type, then texts as the app's screens send
+	 * them). A mobile's bind, for the player of the connection (user id first): 0 whether he may
+	 * bind one (he has none), 1 whether the number may be bound (no account has it), 2 a text
+	 * message's code to the number, 3 the number bound by that code. The password's recovery, for
+	 * an account with a bound mobile (login name first): 4 its number, 5 a code texted to it, 6 the
+	 * new password set by that code. A code's answer carries its time as fcode and the account as
+	 * order; a request using the code sends number or password, fcode, code and order back.
 	 */
-	synchronized LobbyAckMsg.Builder recovery(StubGameServer.Session s, int type, StubGameServer.User u) {
-		boolean ok = u != null && u.mobile != null;
+	synchronized LobbyAckMsg.Builder webRequest(StubGameServer.Session s, ClientCommand cmd,
+			Map<String, StubGameServer.User> users) {
+		int type = (int) cmd.getArg(0);
+		boolean recovery = type >= 4;
+		StubGameServer.User u = recovery ? users.get(cmd.getText(0))
+				: s.user != null && String.valueOf(s.user.id).equals(cmd.getText(0)) ? s.user : null;
+		String mobile = recovery && u != null ? u.mobile : cmd.getTextCount() > 1 ? cmd.getText(1) : null;
+		String refusal = null;
 		String data = "{}";
-		if (ok && type == 4) {
+		if (u == null || recovery && u.mobile == null) {
+			refusal = recovery ? "帐号不存在或没有绑定手机" : "请先登录";
+		} else if (type == 0 && u.mobile != null) {
+			refusal = "您已经是绑定手机号用户了";
+		} else if (type == 1 && users.values().stream().anyMatch(x -> mobile.equals(x.mobile))) {
+			refusal = "该手机号已超过绑定限制";
+		} else if (type == 4) {
 			data = "{\"mobile\":\"" + u.mobile + "\"}";
-		} else if (ok) {
+		} else if (type == 2 || type == 5) {
 			lastCode = String.format("%04d", random.nextInt(10000));
 			s.verifyCode = lastCode;
-			s.smsMobile = u.mobile;
+			s.smsMobile = mobile;
 			s.verifyTime = (int) (System.currentTimeMillis() / 1000);
 			data = "{\"fcode\":" + s.verifyTime + ",\"orderID\":" + u.id + "}";
+		} else if (type == 3 || type == 6) {
+			if (!cmd.getText(3).equals(s.verifyCode) || !mobile.equals(s.smsMobile)
+					|| !cmd.getText(2).equals(String.valueOf(s.verifyTime)) || !cmd.getText(4).equals(String.valueOf(u.id))) {
+				refusal = "短信验证码不正确";
+			} else if (type == 3) {
+				u.mobile = mobile;
+			} else {
+				u.password = cmd.getText(1);
+			}
 		}
-		String msg = URLEncoder.encode(ok ? "" : "帐号不存在或没有绑定手机", Charset.forName("GBK"));
+		String msg = URLEncoder.encode(refusal == null ? "" : refusal, Charset.forName("GBK"));
 		return LobbyAckMsg.newBuilder().setCommonWebAck(CommonWebAck.newBuilder().setType(type)
-				.setJson("{\"REV\":" + ok + ",\"MSG\":\"" + msg + "\",\"DATA\":" + data + "}"));
+				.setJson("{\"REV\":" + (refusal == null) + ",\"MSG\":\"" + msg + "\",\"DATA\":" + data + "}"));
 	}
 
 	/**

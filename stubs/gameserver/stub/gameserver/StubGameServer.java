@@ -116,7 +116,7 @@ public class StubGameServer {
 	static final class User {
 		final int id;
 		final String name;
-		final String password;
+		String password;
 		final String nickname;
 		final boolean guest;
 		int gold = 5000;
@@ -689,9 +689,9 @@ public class StubGameServer {
 		} else if ("MobileRegister".equals(name) || "NoRegBindMobile".equals(name)) {
 			// mobile number, nickname, password, the text message's code
 			register(s, cmd, "NoRegBindMobile".equals(name), true);
-		} else if ("CommonWebReq".equals(name) && (cmd.getArg(0) == 4 || cmd.getArg(0) == 5)) {
-			// the password's recovery (text: the account): his bound mobile, a text message's code to it
-			s.send(lobby(0, registration.recovery(s, (int) cmd.getArg(0), users.get(cmd.getText(0)))));
+		} else if ("CommonWebReq".equals(name) && cmd.getArg(0) <= 6) {
+			// a mobile's bind (0-3) and the password's recovery by it (4-6)
+			s.send(lobby(0, registration.webRequest(s, cmd, users)));
 		} else if ("Inquiry".equals(name) || "DrawMoney".equals(name)) {
 			drawMoney(s, "DrawMoney".equals(name));
 		}

@@ -1217,6 +1217,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 				CommonWebAckEvent event = new CommonWebAckEvent();
 				event.setType(ack.getCommonWebAck().getType());
 				event.parse(ack.getCommonWebAck().getJson());
+				UserInfoBean user = UserData.getInstance().getUserInfo();
+				if (event.getType() == CommonWebAckEvent.TYPE_CHECK_BIND_USER && user != null) {
+					// whether the user may bind a mobile: refused once he has one (the personal centre reads it)
+					user.setBindMobile(!event.isSuccess());
+				}
 				return event;
 			}
 			return null;

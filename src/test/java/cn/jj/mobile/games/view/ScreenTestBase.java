@@ -36,20 +36,18 @@ public abstract class ScreenTestBase {
 	protected AppRun m_App;
 	protected ActivityController<Main> m_Start;
 	protected Main m_Main;
-	/** The stand-in of this run, on a free port. */
-	private static StubGameServer s_Server;
+	/** The stand-in of this test, on a free port: its accounts as at a new start. */
+	protected StubGameServer m_Server;
 
 	@Before
 	public void start() throws Exception {
-		if (s_Server == null) {
-			s_Server = new StubGameServer(0).start();
-		}
+		m_Server = new StubGameServer(0).start();
 		// The pay plug-in counts as installed, so the Alipay screen never goes looking for it on
 		// the network.
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-		m_App = AppRun.start(s_Server.getPort());
+		m_App = AppRun.start(m_Server.getPort());
 		m_Start = m_App.main;
 		m_Main = m_Start.get();
 		// As a user's start: the welcome, then the main menu (its layout sets the app's scale for
@@ -62,6 +60,7 @@ public abstract class ScreenTestBase {
 	@After
 	public void stop() throws Exception {
 		m_App.stop();
+		m_Server.stop();
 	}
 
 	static void idle() {

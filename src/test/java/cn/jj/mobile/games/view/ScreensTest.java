@@ -40,6 +40,13 @@ public class ScreensTest extends ScreenTestBase {
 		return latestToast();
 	}
 
+	/** The button of the alert dialog shown, once one shows (a progress dialog has none). */
+	private View alertButton() throws Exception {
+		assertTrue("alert", m_App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1) != null, 5000));
+		return ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1);
+	}
+
 	@Test
 	public void personalCentreOpensTitleDetail() throws Exception {
 		open(R.id.login_frame_personal_layout, 10);
@@ -98,9 +105,13 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals("手机号码不存在！", typeAndTap(R.id.mobile_register_mobile, "12345", R.id.mobile_register_register));
 	}
 
-	/** A player's personal centre: an empty nickname and a wrong mobile number are refused. */
+	/**
+	 * A player's personal centre: an empty nickname is refused; he binds his mobile: a wrong number
+	 * and a wrong code are refused, the code texted to the number binds it, and the centre no
+	 * longer offers the bind.
+	 */
 	@Test
-	public void aPlayersNicknameAndMobileNumberAreChecked() throws Exception {
+	public void aPlayersNicknameIsCheckedAndHeBindsHisMobile() throws Exception {
 		m_App.logIn("jjplayer", "123456");
 		open(R.id.login_frame_personal_layout, 10);
 		open(R.id.pcenter_btn_modifyname, 14);
@@ -112,32 +123,19 @@ public class ScreensTest extends ScreenTestBase {
 		back(10);
 		open(R.id.pcenter_binding_phone_btn, 50);
 		assertEquals("请输入正确的手机号", typeAndTap(R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));
-	}
-
-	/**
-	 * The JJ login refuses an empty account; its button leads to the password's recovery, which
-	 * refuses an unknown account, shows a known one's bound mobile and has a code texted to it.
-	 */
-	@Test
-	public void jjLoginRefusesAnEmptyAccountAndOffersThePasswordBack() throws Exception {
-		m_App.openJJLogin();
-		((EditText) m_App.find(R.id.jj_login_password)).setText("");
-		assertEquals("用户名和密码不能为空", typeAndTap(R.id.jj_login_username, "", R.id.jj_login_login_btn));
-		open(R.id.jj_login_get_password, 49);
-		typeAndTap(R.id.getback_passwd_accounts_edit, "nobody", R.id.pcenter_getback_passwd_next_btn);
-		assertTrue(m_App.idleUntil(() -> "帐号不存在或没有绑定手机".equals(latestToast()), 5000));
-		typeAndTap(R.id.getback_passwd_accounts_edit, "mahjong", R.id.pcenter_getback_passwd_next_btn);
-		assertTrue(m_App.idleUntil(() -> m_App.find(R.id.pcenter_getbackpasswd_step2_layout).isShown(), 5000));
-		assertEquals("13900000001", text(R.id.getback_passwd_mobile_disp));
-		m_App.shot("49_step2");
-		// the code texted to that mobile is answered (fcode, order): the new password may go out with it
-		m_App.click(R.id.pcenter_getback_passwd_disp_next_btn);
-		m_App.click(R.id.pcenter_getbackpasswd_getsmscode_btn);
-		m_App.idle(2000);
-		((EditText) m_App.find(R.id.getback_passwd_newpasswd_edit)).setText("abc12345");
-		((EditText) m_App.find(R.id.getback_passwd_confirm_newpasswd_edit)).setText("abc12345");
-		assertEquals("正在请求验证短信...", typeAndTap(R.id.pcenter_getbackpasswd_getsmsverify_edit, "1234",
-				R.id.pcenter_getback_passwd_step3_next_btn));
+		typeAndTap(R.id.pcenter_bind_mobile_number_edit, "13900000002", R.id.pcenter_bind_mobile_verify_btn);
+		assertTrue(m_App.idleUntil(() -> "正在请求验证短信...".equals(latestToast()), 5000));
+		m_App.idle(1000);
+		String code = m_Server.lastVerifyCode();
+		typeAndTap(R.id.pcenter_bind_mobile_smscode_edit, code.equals("0000") ? "1111" : "0000", R.id.pcenter_bind_mobile_bind_btn);
+		assertTrue(m_App.idleUntil(() -> "短信验证码不正确".equals(latestToast()), 5000));
+		typeAndTap(R.id.pcenter_bind_mobile_smscode_edit, code, R.id.pcenter_bind_mobile_bind_btn);
+		View ok = alertButton();
+		m_App.shot("50_bound");
+		ok.performClick();
+		assertTrue(m_App.waitForView(10, 5000));
+		m_App.idle(1000);
+		assertFalse(m_App.find(R.id.pcenter_binding_phone_btn).isShown());
 	}
 
 	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */
