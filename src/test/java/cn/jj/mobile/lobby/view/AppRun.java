@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -66,6 +67,9 @@ public class AppRun {
 			((Application) RuntimeEnvironment.getApplication()).onCreate();
 		}
 		pointAtServer(serverPort);
+		// A frame an earlier app queued as it ended may have opened a connection to its server:
+		// this app connects afresh.
+		NetManager.getInstance().disconnect();
 		// JJService keeps its started flag in a static: a service of an earlier test left it set,
 		// and the new one would not start its work.
 		JJService.running.set(false);
@@ -95,8 +99,13 @@ public class AppRun {
 	 */
 	public void stop() throws Exception {
 		main.pause().stop().destroy();
-		NetManager.getInstance().disconnect();
 		JJService.running.set(false);
+		// The frames the app queued as it ended go out before the connection closes, and the
+		// ended app hears nothing more.
+		NetManager net = NetManager.getInstance();
+		net.setListener(null);
+		((ExecutorService) ReflectionHelpers.getField(net, "writer")).submit(() -> { }).get();
+		net.disconnect();
 		Field instance = MainController.class.getDeclaredField("m_Instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
