@@ -99,6 +99,8 @@ public class MahjongTable {
 	private boolean trusted;
 	/** The hand ends at its second win (the rules' fields 24 and 25 at 0, 38 at 1). */
 	boolean twoWins;
+	/** Each seat's score of the hand, once it has ended. */
+	private final int[] total;
 	/** The hand's wins: winner and payer. */
 	private final List<int[]> wins = new ArrayList<int[]>();
 	private final Timer trustTimer = new Timer(true);
@@ -125,6 +127,7 @@ public class MahjongTable {
 		this.userId = userId;
 		this.nickname = nickname;
 		this.random = new Random(matchId);
+		this.total = new int[seats];
 		for (int i = 0; i < seats; i++) {
 			hands.add(new ArrayList<Integer>());
 			melds.add(new ArrayList<List<Integer>>());
@@ -794,11 +797,19 @@ public class MahjongTable {
 		return out;
 	}
 
+	/** A seat's place at the table by the hand's scores (seats that tie share it; 1 before the hand ends). */
+	synchronized int place(int seat) {
+		int place = 1;
+		for (int other : total) {
+			place += other > total[seat] ? 1 : 0;
+		}
+		return place;
+	}
+
 	/** The hand's result (its wins, or none) and the end of the game. */
 	private void result() {
 		phase = Phase.OVER;
 		pendingType = 0;
-		int[] total = new int[seats];
 		MahjongResultAckMsg.Builder result = MahjongResultAckMsg.newBuilder().setWinCount(wins.size())
 				.setResultTime(10);
 		for (int[] w : wins) {
@@ -846,12 +857,8 @@ public class MahjongTable {
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}
 		for (int seat = 0; seat < seats; seat++) {
-			int place = 1;
-			for (int other : total) {
-				place += other > total[seat] ? 1 : 0;
-			}
 			session.ranking().played(gameId, matchName, userId(seat), nickname(seat),
-					seat == PLAYER ? session.user.name : nickname(seat), total[seat], won(seat), place);
+					seat == PLAYER ? session.user.name : nickname(seat), total[seat], won(seat), place(seat));
 		}
 		sendMahjong(mj().setResultAckMsg(result));
 		sendMatch(MatchAckMsg.newBuilder().setOverGameAck(Empty.getDefaultInstance()));

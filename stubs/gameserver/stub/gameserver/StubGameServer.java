@@ -38,7 +38,6 @@ import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
-import cn.jj.service.protocol.message.MahjongPlayerResult;
 import cn.jj.service.protocol.message.SignupDataAck;
 import cn.jj.service.protocol.message.SignupNeedData;
 import cn.jj.service.protocol.message.StartClientAck;
@@ -194,7 +193,6 @@ public class StubGameServer {
 			return t;
 		}
 	});
-	private final Map<Integer, Integer> ranks = new ConcurrentHashMap<Integer, Integer>();
 	/** The system notices: id, time (s), title, content. */
 	private final List<String[]> notices = new ArrayList<String[]>();
 	/** Reminds of players not connected when they came, by user id, until their app asks. */
@@ -411,15 +409,7 @@ public class StubGameServer {
 			} catch (IOException e) {
 				// the app left
 			}
-			if (msg.getMahjongAckMsg().hasResultAckMsg()) {
-				// the player (seat 0) ranks by the hand's total scores
-				int rank = 1;
-				List<MahjongPlayerResult> results = msg.getMahjongAckMsg().getResultAckMsg().getPlayerResultList();
-				for (MahjongPlayerResult r : results) {
-					rank += r.getTotalScore() > results.get(0).getTotalScore() ? 1 : 0;
-				}
-				ranks.put(msg.getMahjongAckMsg().getMatchId(), rank);
-			} else if (msg.getMatchAck().hasOverGameAck() && stages.containsKey(msg.getMatchAck().getMatchId())) {
+			if (msg.getMatchAck().hasOverGameAck() && stages.containsKey(msg.getMatchAck().getMatchId())) {
 				stages.get(msg.getMatchAck().getMatchId()).afterGame();
 			}
 		}
@@ -585,7 +575,7 @@ public class StubGameServer {
 			if (table != null) {
 				table.onMatchRequest();
 				if (stages.containsKey((int) cmd.getArg(0))) {
-					afterGame(s, (int) cmd.getArg(0));
+					afterGame(s, (int) cmd.getArg(0), table.place(MahjongTable.PLAYER));
 				}
 			} else if (islands.containsKey((int) cmd.getArg(0))) {
 				islands.get((int) cmd.getArg(0)).onMatchRequest();
@@ -829,14 +819,13 @@ public class StubGameServer {
 	}
 
 	/** The app asks for its match after a table's game: the match goes on by its kind (MatchStages). */
-	private void afterGame(final Session session, final int matchId) {
+	private void afterGame(final Session session, final int matchId, final int rank) {
 		final MatchStages match = stages.get(matchId);
-		final Integer rank = ranks.get(matchId);
-		if (match.onMatchRequest(rank == null ? 1 : rank)) {
+		if (match.onMatchRequest(rank)) {
 			timer.schedule(new Runnable() {
 				@Override
 				public void run() {
-					match.otherTablesEnded(session.user.nickname, rank == null ? 1 : rank);
+					match.otherTablesEnded(session.user.nickname, rank);
 				}
 			}, MatchStages.OTHER_TABLES_MS, TimeUnit.MILLISECONDS);
 		}

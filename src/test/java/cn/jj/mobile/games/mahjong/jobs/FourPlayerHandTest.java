@@ -31,10 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = AppRun.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FourPlayerHandTest extends GameJobs {
-	static final int DRAW = 124;
-	static final int CLAIM = 23;
-	static final int DISCARD = 40;
-
 	/**
 	 * The player holds two north, three east, 2, 4, 5 and 7 of characters; seat 1 (the one before
 	 * the player) lets go of a 3 of characters, seat 2 of an east, seat 3 (the next) of a north, each
@@ -68,7 +64,7 @@ public class FourPlayerHandTest extends GameJobs {
 
 	@Test
 	public void startPlaceAndDealReachTheTable() throws Exception {
-		Play play = signUpAndSit();
+		Play play = signUpAndSit(102);
 		assertTrue(play.isVisiable());
 		assertEquals(4, data().getPlayerCount());
 		assertEquals(data().getSelfSeat(), data().getBanker());
@@ -77,9 +73,7 @@ public class FourPlayerHandTest extends GameJobs {
 
 	@Test
 	public void aTouchedTileIsDiscardedAndTheOtherSeatsPlay() throws Exception {
-		server.deal(READY);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, READY);
 		shot("game_1002_turn");
 		Tile west = tile(0x32);
 		tapTile(west);
@@ -114,9 +108,7 @@ public class FourPlayerHandTest extends GameJobs {
 	/** The player holds four south and lets them stand as a concealed gang. */
 	@Test
 	public void concealedGangOfFourSouth() throws Exception {
-		server.deal(0x31, 0x31, 0x31, 0x31, 0x00, 0x03, 0x06, 0x10, 0x13, 0x16, 0x20, 0x23, 0x26);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, 0x31, 0x31, 0x31, 0x31, 0x00, 0x03, 0x06, 0x10, 0x13, 0x16, 0x20, 0x23, 0x26);
 		tapButton("OperateLayer", "btn_gang");
 		waitForTurn(DRAW);
 		MahjongHand gang = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
@@ -159,36 +151,30 @@ public class FourPlayerHandTest extends GameJobs {
 
 	@Test
 	public void huOnTheNextSeatsDiscardEndsInTheResult() throws Exception {
-		server.deal(READY);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, READY);
 		tapTile(tile(0x32));
 		waitForTurn(CLAIM);
 		shot("game_1002_hu");
 		tapButton("OperateLayer", "hu_btn");
-		waitForResult();
+		waitForResult("ResultView_0", "game_1002_result");
 		assertEquals(1, data().getPlayerInfo(0).getWin());
 	}
 
 	@Test
 	public void afterTingTheWinIsClaimedForThePlayer() throws Exception {
-		server.deal(READY);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, READY);
 		tapButton("OperateLayer", "btn_call");
 		Tile west = tile(0x32);
 		tapTile(west); // raises it among the tiles that leave the hand ready
 		tapTile(west);
 		waitFor("ready", () -> data().isCall());
-		waitForResult();
+		waitForResult("ResultView_0", "game_1002_result");
 		assertEquals(1, data().getPlayerInfo(0).getWin());
 	}
 
 	@Test
 	public void aTurnLeftToTheClockIsPlayedByTheTableUntilTrustIsTurnedOff() throws Exception {
-		server.deal(CLAIMS);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, CLAIMS);
 		JJComponent trust = play().m_Container.getChild("OperateLayer").getChild("BTN_TRUST");
 		waitFor("trust", () -> trust.isVisible() && discards(0).size() == 1);
 		shot("game_1002_trust");
@@ -206,13 +192,9 @@ public class FourPlayerHandTest extends GameJobs {
 	/** Tourney 101's hands end at the second win: the player wins first, the others play on until seat 3 wins. */
 	@Test
 	public void twoWinsEndTheHand() throws Exception {
-		server.deal(TWO_WINS);
-		signUpAndSit(101);
-		waitForTurn(DRAW);
+		firstTurn(101, TWO_WINS);
 		tapButton("OperateLayer", "hu_btn");
-		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild("ResultTwoWinView") != null);
-		idle(1000);
-		shot("game_1002_two_wins");
+		waitForResult("ResultTwoWinView", "game_1002_two_wins");
 		assertEquals(Arrays.asList(0, 3), data().getWinSeats());
 		assertEquals(1, data().getPlayerInfo(3).getWin());
 	}
@@ -223,8 +205,8 @@ public class FourPlayerHandTest extends GameJobs {
 		List<Integer> wall = wholeWall();
 		Collections.shuffle(wall, new Random(32));
 		server.deal(kinds(wall));
-		signUpAndSit();
-		waitForResult();
+		signUpAndSit(102);
+		waitForResult("ResultView_0", "game_1002_result");
 		assertEquals(0, data().getRemainTileCount());
 		for (int seat = 0; seat < 4; seat++) {
 			assertEquals(0, data().getPlayerInfo(seat).getWin());
@@ -252,38 +234,10 @@ public class FourPlayerHandTest extends GameJobs {
 		return kinds;
 	}
 
-	void waitForResult() throws Exception {
-		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild("ResultView_0") != null);
-		idle(1000);
-		shot("game_1002_result");
-	}
-
 	/** Signs up with the claims deal and lets go of the white dragon. */
 	void firstDiscard() throws Exception {
-		server.deal(CLAIMS);
-		signUpAndSit();
-		waitForTurn(DRAW);
+		firstTurn(102, CLAIMS);
 		tapTile(tile(0x42));
-	}
-
-	/** The player's tile of the kind (colour << 4 | value), once he holds one. */
-	Tile tile(int kind) throws Exception {
-		waitFor("tile " + Integer.toHexString(kind), () -> held(kind) != null);
-		return held(kind);
-	}
-
-	private Tile held(int kind) {
-		for (Object o : data().getTiles()) {
-			if (kind((Tile) o) == kind) {
-				return (Tile) o;
-			}
-		}
-		Tile drawn = data().getDrawTile();
-		return drawn != null && kind(drawn) == kind ? drawn : null;
-	}
-
-	static int kind(Tile t) {
-		return t.getId() >> 4;
 	}
 
 	List<?> discards(int seat) {

@@ -3,8 +3,8 @@ package cn.jj.mobile.games.mahjong.jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +18,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.games.controller.GameViewController;
+import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.OwnTile;
@@ -38,6 +39,7 @@ import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -50,6 +52,18 @@ import stub.gameserver.StubGameServer;
  * list, the sign-up of tourney 102 (game 1002) and the game's own screens from the start message on.
  */
 abstract class GameJobs {
+	/** Request bits of the server's asks to the player: after a draw, on another seat's discard, a discard. */
+	static final int DRAW = 124;
+	static final int CLAIM = 23;
+	static final int DISCARD = 40;
+
+	/** The player (banker) holds a winning hand: 1-9 of characters, 1-3 of bamboo, a pair of 1 of dots. */
+	static final int[] WIN = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x10, 0x11, 0x12, 0x20,
+			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
+			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
+			0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x30, 0x31, 0x32, 0x33, 0x40, 0x41, 0x42,
+			0x20 };
+
 	StubGameServer server;
 	AppRun app;
 	ActivityController<Main> main;
@@ -85,14 +99,24 @@ abstract class GameJobs {
 		assertTrue("no " + what, cond.getAsBoolean());
 	}
 
-	/** Logs in, opens the lobby, signs up for tourney 102 (game 1002) and waits for the table. */
-	Play signUpAndSit() throws Exception {
-		return signUpAndSit(102);
-	}
-
+	/** Logs in, opens the lobby, signs up for the tourney (102: game 1002) and waits for the table. */
 	Play signUpAndSit(int tourney) throws Exception {
 		signUp(tourney);
 		return sit();
+	}
+
+	/** Deals the wall's first tiles (kinds), signs up for the tourney, sits and waits for the player's first turn. */
+	void firstTurn(int tourney, int... deal) throws Exception {
+		server.deal(deal);
+		signUpAndSit(tourney);
+		waitForTurn(DRAW);
+	}
+
+	/** The promotion match (106): the player wins his hand at once and waits for the other tables. */
+	void winIntoThePromotionWait() throws Exception {
+		firstTurn(106, WIN);
+		tapButton("OperateLayer", "hu_btn");
+		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
 	}
 
 	/** Waits for the table of the game on top and the deal. */
@@ -134,10 +158,13 @@ abstract class GameJobs {
 		idle(100);
 	}
 
+	void tap(Rect r) throws Exception {
+		tap(r.centerX(), r.centerY());
+	}
+
 	/** Touches one of the player's tiles where the table shows it. */
 	void tapTile(Tile tile) throws Exception {
-		Rect r = tileRect(t -> t.getId() == tile.getId(), "tile " + tile);
-		tap(r.centerX(), r.centerY());
+		tap(tileRect(t -> t.getId() == tile.getId(), "tile " + tile));
 	}
 
 	/** Where the table shows the player's first tile that matches, once it shows one. */
@@ -163,8 +190,7 @@ abstract class GameJobs {
 		waitFor(name + " shown", () -> play().m_Container.getChild(layer) != null
 				&& play().m_Container.getChild(layer).getChild(name) != null
 				&& play().m_Container.getChild(layer).getChild(name).isVisible());
-		Rect r = play().m_Container.getChild(layer).getChild(name).getBound();
-		tap(r.centerX(), r.centerY());
+		tap(play().m_Container.getChild(layer).getChild(name).getBound());
 	}
 
 	/**
@@ -180,6 +206,13 @@ abstract class GameJobs {
 		idle(300);
 	}
 
+	/** Waits for the hand's result (the result layer's VIEW), lets it come up and writes its PNG. */
+	void waitForResult(String view, String shot) throws Exception {
+		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild(view) != null);
+		idle(1000);
+		shot(shot);
+	}
+
 	/** Writes the table as drawn to target/screens/NAME.png. */
 	void shot(String name) throws Exception {
 		File dir = new File("target/screens");
@@ -187,6 +220,26 @@ abstract class GameJobs {
 		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
 			play().tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
+	}
+
+	/** The player's tile of the kind (colour << 4 | value), once he holds one. */
+	Tile tile(int kind) throws Exception {
+		waitFor("tile " + Integer.toHexString(kind), () -> held(kind) != null);
+		return held(kind);
+	}
+
+	private Tile held(int kind) {
+		for (Object o : data().getTiles()) {
+			if (kind((Tile) o) == kind) {
+				return (Tile) o;
+			}
+		}
+		Tile drawn = data().getDrawTile();
+		return drawn != null && kind(drawn) == kind ? drawn : null;
+	}
+
+	static int kind(Tile t) {
+		return t.getId() >> 4;
 	}
 
 	Play play() {
@@ -207,9 +260,7 @@ abstract class GameJobs {
 	void signUp(int tourneyId) throws Exception {
 		MainController mc = MainController.getInstance();
 		JJServiceInterface service = JJServiceInterface.getInstance();
-		// The main menu may log in a guest first.
-		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
-		service.askLogin("jjplayer", "123456", 0, null);
+		logIn();
 		waitFor("login", () -> service.askGetLoginState() == 2
 				&& "玩家一".equals(service.askGetUserInfo().getNickname()));
 		mc.checkUpdateTourneyList(service.askGetJJTime());
@@ -218,6 +269,30 @@ abstract class GameJobs {
 		service.askSignupMatch(tourneyId, 0, 0, false);
 		waitFor("game", () -> mc.getViewStack().getTop() instanceof MahjongViewController);
 		game = (MahjongViewController) mc.getViewStack().getTop();
+	}
+
+	/** At the main menu (which may log in a guest first), the player logs in. */
+	void logIn() throws Exception {
+		JJServiceInterface service = JJServiceInterface.getInstance();
+		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
+		service.askLogin("jjplayer", "123456", 0, null);
+	}
+
+	/** The player presses back in the game and confirms the exit: the lobby comes. */
+	void leaveForLobby() throws Exception {
+		main.get().onBackPressed();
+		dialogShown("exit").findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		waitForLobby();
+	}
+
+	void waitForLobby() throws Exception {
+		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+	}
+
+	/** The dialog last put up, once it shows. */
+	Dialog dialogShown(String what) throws Exception {
+		waitFor(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	View find(int id) {
@@ -230,14 +305,7 @@ abstract class GameJobs {
 
 	/** Writes a PNG of the screen shown (a wait screen, not the table) to target/screens/NAME.png. */
 	void shotScreen(String name) throws Exception {
-		View root = ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
-		waitFor("layout", () -> root.getWidth() > 0);
-		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream o = new FileOutputStream(new File(dir, name + ".png"))) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
-		}
+		waitFor("layout", () -> ((ViewGroup) find(android.R.id.content)).getChildAt(0).getWidth() > 0);
+		app.shot(name);
 	}
 }

@@ -2,10 +2,7 @@ package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertNull;
 
-import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
-import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.service.data.match.MatchDataContainer;
 import cn.jj.service.data.model.ProductInfo;
@@ -15,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A match the player enters and leaves, from the lobby against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +24,9 @@ public class LeaveMatchTest extends GameJobs {
 	 */
 	@Test
 	public void backAtTheTableLeavesTheMatchForTheLobby() throws Exception {
-		signUpAndSit();
+		signUpAndSit(102);
 		int matchId = game.getMatchId();
-		main.get().onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		leaveForLobby();
 		assertNull(MatchDataContainer.getInstance().getStartedMatch(matchId));
 		ProductInfo tourney = LobbyTourneyData.getInstance().getProductInfoByTourneyId(102);
 		waitFor("the tourney's count", () -> tourney.getSignUpAmount() == 0 && tourney.getPlayingAmount() == 5);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,23 +36,19 @@ import org.robolectric.util.ReflectionHelpers;
 public class TableScreensTest extends GameJobs {
 	@Test
 	public void settingsHunHelpScreenshotEmotionAndPlayerDetails() throws Exception {
-		server.deal(wildTileDeal());
-		signUpAndSit();
+		firstTurn(102, wildTileDeal());
 		MenuView menu = (MenuView) play().m_Container.getChild("InfoLayer").getChild("MenuView");
 
 		// settings: the menu's second item opens them over the table, their close button shuts them
 		menuItem(menu, "mBtn2Rect");
-		waitFor("settings", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog settings = ShadowDialog.getLatestDialog();
+		Dialog settings = dialogShown("settings");
 		settings.findViewById(R.id.mahjong_play_setting_close).performClick();
 		waitFor("settings closed", () -> !settings.isShowing());
 
 		// hun help: held down, a wild tile of the hand shows what the wild tile does; let go, it goes
-		waitForTurn(FourPlayerHandTest.DRAW);
 		Rect white = tileRect(t -> t.getId() >> 4 == 0x42, "white dragon");
 		touch(MotionEvent.ACTION_DOWN, white.centerX(), white.centerY());
-		waitFor("hun help", () -> ShadowDialog.getLatestDialog() != settings && ShadowDialog.getLatestDialog().isShowing());
-		Dialog hun = ShadowDialog.getLatestDialog();
+		Dialog hun = dialogShown("hun help");
 		touch(MotionEvent.ACTION_UP, white.centerX(), white.centerY());
 		waitFor("hun help closed", () -> !hun.isShowing());
 
@@ -81,7 +76,7 @@ public class TableScreensTest extends GameJobs {
 		// a player's details: touch the head of the seat opposite
 		JJLayer infoLayer = play().m_Container.getChild("InfoLayer");
 		int opposite = game.getSeatByPos(0);
-		tapAt(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + opposite).getBound());
+		tap(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + opposite).getBound());
 		waitFor("details", () -> infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
 		idle(300);
 		shot("game_table_player_details");
@@ -89,14 +84,10 @@ public class TableScreensTest extends GameJobs {
 
 	/** Opens the table's menu and touches one of its items (by the menu's own rectangle of it). */
 	private void menuItem(MenuView menu, String item) throws Exception {
-		tapAt(ReflectionHelpers.<Rect>getField(menu, "mMenuClosedRect"));
+		tap(ReflectionHelpers.<Rect>getField(menu, "mMenuClosedRect"));
 		waitFor("menu", () -> menu.isOpened());
-		tapAt(ReflectionHelpers.<Rect>getField(menu, item));
+		tap(ReflectionHelpers.<Rect>getField(menu, item));
 		idle(300);
-	}
-
-	private void tapAt(Rect r) throws Exception {
-		tap(r.centerX(), r.centerY());
 	}
 
 	/** A finger going down or up, with nothing run after it. */

@@ -33,22 +33,20 @@ public class TwoPlayerHandTest extends GameJobs {
 		server.deal(WINNING);
 		signUpAndSit(104);
 		assertEquals(2, data().getPlayerCount());
-		waitForTurn(FourPlayerHandTest.DRAW | 128);
+		waitForTurn(DRAW | 128);
 		shot("game_1017_double");
 		// Beside the hu button, the discard button stands for the double.
 		tapButton("OperateLayer", "btn_discard");
-		waitForTurn(FourPlayerHandTest.DISCARD);
+		waitForTurn(DISCARD);
 		assertEquals(1, data().getPlayerInfo(0).getDoubleCount());
 		tapTile((Tile) data().getTiles().get(0));
 		// The other seat lets go of the north and calls: its tiles are shown face up.
-		waitForTurn(FourPlayerHandTest.DRAW | 128);
+		waitForTurn(DRAW | 128);
 		Object[] others = ReflectionHelpers.getField(play(), "m_OtherUserTiles");
 		assertEquals(13, ((List<?>) ReflectionHelpers.getField(others[1], "m_PlayerTiles")).size());
 		shot("game_1017_shown");
 		tapButton("OperateLayer", "hu_btn");
-		waitFor("result", () -> play().m_Container.getChild("ResultLayer").getChild("ResultView_0") != null);
-		idle(1000);
-		shot("game_1017_result");
+		waitForResult("ResultView_0", "game_1017_result");
 		assertEquals(1, data().getPlayerInfo(0).getWin());
 	}
 }

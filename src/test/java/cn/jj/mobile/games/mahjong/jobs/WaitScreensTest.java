@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.common.lobby.controller.LobbyViewController;
 import cn.jj.mobile.common.lobby.view.GameView;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
 import cn.jj.mobile.games.mahjong.game.view.HistoryWait;
-import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
 
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,13 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaitScreensTest extends GameJobs {
-	/** The player (banker) holds a winning hand: 1-9 of characters, 1-3 of bamboo, a pair of 1 of dots. */
-	static final int[] WIN = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x10, 0x11, 0x12, 0x20,
-			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
-			0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x30, 0x31, 0x32, 0x33, 0x40,
-			0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x30, 0x31, 0x32, 0x33, 0x40, 0x41, 0x42,
-			0x20 };
-
 	/** Seat 3, which plays after the player, waits on an east (1-9 and 2-4 of bamboo); the player lets go of its east. */
 	static final int[] LOSE = { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x20, 0x21, 0x22, 0x30,
 			0x23, 0x24, 0x25, 0x26, 0x27, 0x28, 0x32, 0x32, 0x33, 0x33, 0x40, 0x40, 0x41,
@@ -68,7 +58,7 @@ public class WaitScreensTest extends GameJobs {
 		shotScreen("game_signup_wait");
 		waitFor("another sign-up", () -> "2".equals(text(R.id.signup_wait_cur_player_num)));
 		find(R.id.lord_signup_wait_btn_unsignup).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		waitForLobby();
 		assertTrue(JJServiceInterface.getInstance().askGetSignupedMatch().isEmpty());
 	}
 
@@ -89,17 +79,14 @@ public class WaitScreensTest extends GameJobs {
 		shotScreen("game_island_award");
 		// The island's rules: the match description, closed by its confirm button.
 		find(R.id.island_wait_match_des_btn).performClick();
-		Dialog rules = ShadowDialog.getLatestDialog();
-		assertTrue(rules.isShowing());
+		Dialog rules = dialogShown("rules");
 		MatchDescription description = (MatchDescription) ((ViewGroup) rules.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("四人麻将岛屿赛", ((TextView) description.getChildAt(0)).getText().toString());
 		description.getChildAt(description.getChildCount() - 1).performClick();
 		assertFalse(rules.isShowing());
 		find(R.id.island_wait_leave).performClick();
-		Dialog leave = ShadowDialog.getLatestDialog();
-		assertTrue(leave.isShowing());
-		leave.findViewById(R.id.common_alert_dialog_btn_1).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		dialogShown("leave").findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		waitForLobby();
 	}
 
 	/** The round wait: the island's player ends his rest (continue), waits for a table and sits. */
@@ -119,40 +106,26 @@ public class WaitScreensTest extends GameJobs {
 	 */
 	@Test
 	public void promotionWaitThenDiploma() throws Exception {
-		server.deal(WIN);
-		signUp(106);
-		sit();
-		waitForTurn(FourPlayerHandTest.DRAW);
-		tapButton("OperateLayer", "hu_btn");
-		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
+		winIntoThePromotionWait();
 		assertEquals("1", text(R.id.promotion_content_rank_table)); // the others lost alike
 		assertEquals("1/8", text(R.id.promotion_content_rank_all));
 		shotScreen("game_promotion_wait");
 		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
 		assertTrue(text(R.id.diploma_description).contains("四人麻将晋级赛"));
 		shotScreen("game_diploma");
-		waitFor("daily star", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog star = ShadowDialog.getLatestDialog();
+		Dialog star = dialogShown("daily star");
 		((TextView) star.findViewById(R.id.show_diploma_comment_input)).setText("再接再厉");
 		star.findViewById(R.id.common_alert_dialog_btn_2).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("奖状已晒到每日之星"));
 		find(R.id.diploma_return_lobby).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
+		waitForLobby();
 	}
 
 	/** The revive match (107): the player loses his hand, is offered a revive, revives and sits again. */
 	@Test
 	public void reviveSeatsAgain() throws Exception {
-		server.deal(LOSE);
-		signUp(107);
-		sit();
-		waitForTurn(FourPlayerHandTest.DRAW);
-		for (Object t : data().getTiles()) {
-			if (((Tile) t).getId() >> 4 == 0x30) {
-				tapTile((Tile) t); // the east goes
-				break;
-			}
-		}
+		firstTurn(107, LOSE);
+		tapTile(tile(0x30)); // the east goes
 		waitFor("revive", () -> find(R.id.revive_revive) != null);
 		shotScreen("game_revive");
 		find(R.id.revive_revive).performClick();
@@ -166,7 +139,7 @@ public class WaitScreensTest extends GameJobs {
 	 */
 	@Test
 	public void aBrokenConnectionComesBackToTheTable() throws Exception {
-		signUpAndSit();
+		signUpAndSit(102);
 		waitFor("turn", () -> data().getRequestSeat() == data().getSelfSeat());
 		MahjongViewController before = game;
 		breakAndLogInAgain();
@@ -184,12 +157,7 @@ public class WaitScreensTest extends GameJobs {
 	 */
 	@Test
 	public void aBrokenConnectionInThePromotionWaitComesBackThroughTheHistory() throws Exception {
-		server.deal(WIN);
-		signUp(106);
-		sit();
-		waitForTurn(FourPlayerHandTest.DRAW);
-		tapButton("OperateLayer", "hu_btn");
-		waitFor("promotion wait", () -> find(R.id.promotion_wait_btn_ranking) != null);
+		winIntoThePromotionWait();
 		List<View> screens = new ArrayList<View>();
 		((ViewGroup) find(android.R.id.content)).setOnHierarchyChangeListener(new ScreensShown(screens));
 		breakAndLogInAgain();
@@ -221,15 +189,11 @@ public class WaitScreensTest extends GameJobs {
 	/** The network breaks; the player leaves the game for the main menu and logs in again. */
 	private void breakAndLogInAgain() throws Exception {
 		server.breakConnections();
-		JJServiceInterface service = JJServiceInterface.getInstance();
 		// the app connects again by itself a moment after the break
-		waitFor("break", () -> service.askGetLoginState() != 2 && MainController.getInstance().getConnected());
+		waitFor("break", () -> JJServiceInterface.getInstance().askGetLoginState() != 2 && MainController.getInstance().getConnected());
+		leaveForLobby();
 		main.get().onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
-		waitFor("lobby", () -> MainController.getInstance().getViewStack().getTop() instanceof LobbyViewController);
-		main.get().onBackPressed();
-		waitFor("login screen", () -> find(R.id.login_frame_lobby_btn) != null && service.askGetLoginState() != 1);
 		game = null;
-		service.askLogin("jjplayer", "123456", 0, null);
+		logIn();
 	}
 }
