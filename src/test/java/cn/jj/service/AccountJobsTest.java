@@ -133,8 +133,7 @@ public class AccountJobsTest {
 	@Test
 	public void theInventoryDescribesAWareFromTheServer() throws Exception {
 		app.logIn("jjplayer", "123456");
-		app.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_inventory_btn).performClick();
+		app.openFromBag(R.id.lobby_bag_menu_inventory_btn, 17);
 		app.idle(500);
 		app.click(R.id.ware_item_prompt_btn);
 		assertTrue("description", app.idleUntil(() -> {

@@ -141,9 +141,7 @@ public class ScreensTest extends ScreenTestBase {
 	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */
 	@Test
 	public void theBagsJoinMatchCardAndAccountList() throws Exception {
-		m_App.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_get_card_btn).performClick();
-		assertTrue("join-match card", m_App.waitForView(48, 5000));
+		m_App.openFromBag(R.id.lobby_bag_menu_get_card_btn, 48);
 		assertEquals("卡号不能为空", typeAndTap(R.id.login_frame_getcard_edit, "", R.id.login_frame_lobby_get_card_btn));
 		// a card number the server gave out: accepted once, then refused
 		typeAndTap(R.id.login_frame_getcard_edit, "MJ20261217", R.id.login_frame_lobby_get_card_btn);
@@ -155,9 +153,7 @@ public class ScreensTest extends ScreenTestBase {
 		m_App.click(R.id.login_frame_lobby_get_card_btn);
 		assertTrue(m_App.idleUntil(() -> "该卡号已被领取".equals(latestToast()), 5000));
 		back(1);
-		m_App.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_account_list_btn).performClick();
-		assertTrue("account list", m_App.waitForView(28, 5000));
+		m_App.openFromBag(R.id.lobby_bag_menu_account_list_btn, 28);
 		m_App.click(R.id.account_list_date_open_btn);
 		ListView dates = (ListView) m_App.find(R.id.account_list_date_open_listview);
 		m_App.idle(200);
@@ -170,9 +166,7 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aPlayerDrawsHisMoneyFromTheBag() throws Exception {
 		m_App.logIn("jjplayer", "123456");
-		m_App.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_get_gold_btn).performClick();
-		assertTrue("draw money", m_App.waitForView(45, 5000));
+		m_App.openFromBag(R.id.lobby_bag_menu_get_gold_btn, 45);
 		assertTrue(m_App.idleUntil(() -> text(R.id.draw_money_view_all).equals("10金币"), 5000));
 		assertEquals("0金币", text(R.id.draw_money_view_gold));
 		m_App.shot("45_draw_money");
@@ -188,9 +182,7 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aWonPrizeOpensItsFormAndRules() throws Exception {
 		m_App.logIn("mahjong", "888888");
-		m_App.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_exchange_btn).performClick();
-		assertTrue("prizes", m_App.waitForView(25, 5000));
+		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, 25);
 		m_App.shot("25_exchange_prize");
 		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
 		String[] names = { "麻将抱枕", "50元话费充值卡", "30元手机话费" };

@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,13 @@ public class AppRun {
 			click(R.id.login_frame_toggle_account_btn);
 		}
 		click(choice);
+	}
+
+	/** Opens an item of the main menu's bag, then waits for the screen of the id. */
+	public void openFromBag(int item, int id) throws InterruptedException {
+		click(R.id.login_frame_bag_btn);
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		check("screen " + id, waitForView(id, 5000));
 	}
 
 	/** Logs in by name and password on the JJ login screen, then is back at the main menu. */

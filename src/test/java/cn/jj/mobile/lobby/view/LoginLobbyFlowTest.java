@@ -184,9 +184,7 @@ public class LoginLobbyFlowTest {
 	@Test
 	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
 		app.logIn("jjplayer", "123456");
-		app.click(R.id.login_frame_bag_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.lobby_bag_menu_warecompose_btn).performClick();
-		assertTrue("compose", app.waitForView(18, 5000));
+		app.openFromBag(R.id.lobby_bag_menu_warecompose_btn, 18);
 		app.idle(500);
 		// The player owns five fragments, three make a match card.
 		Button item = (Button) app.find(R.id.warecompose_item_prompt_btn);
