@@ -25,7 +25,6 @@ import cn.jj.base.HostTestBase;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_ui.view.ContactsData;
 import cn.jj.module_ui.view.LogoDialog;
-import cn.jj.module_ui.view.ReturnBackView;
 import cn.jj.module_ui.view.ShareContactsDialogBean;
 
 import java.io.File;
@@ -160,16 +159,6 @@ public class ModuleUiViewsTest extends HostTestBase {
 
     private static String customDialog(String text) {
         return "{\"view\":{\"widget\":\"LinearLayout\",\"views\":[{\"widget\":\"TextView\",\"properties\":[{\"name\":\"text\",\"value\":\"" + text + "\"}]}]}}";
-    }
-
-    @Test
-    public void returnBackViewShowsItsText() {
-        ReturnBackView back = new ReturnBackView(activity);
-        back.setText("Back to lobby");
-        TextView text = back.findViewById(R.id.common_return_btn_text);
-        assertEquals("Back to lobby", text.getText().toString());
-        back.setPressed(true);
-        assertTrue(back.findViewById(R.id.common_return_btn_icon).isPressed());
     }
 
     /** The script's privacy dialog: its close reaches the scene's callback once the scene runs again. */

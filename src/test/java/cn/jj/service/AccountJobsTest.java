@@ -20,36 +20,13 @@ import cn.jj.mobile.games.view.registerUserRegisterPopSuccess;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.service.data.model.UserInfoBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.gameserver.StubGameServer;
-
 /** The account jobs of the service, from Main against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
-public class AccountJobsTest {
-	private StubGameServer server;
-	private AppRun app;
-
-	@Before
-	public void start() throws Exception {
-		server = new StubGameServer(0).start();
-		app = AppRun.start(server.getPort());
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-		server.stop();
-	}
+public class AccountJobsTest extends AppRun.WithServer {
 
 	private void type(int id, String text) {
 		((EditText) app.find(id)).setText(text);
@@ -61,9 +38,7 @@ public class AccountJobsTest {
 	 */
 	@Test
 	public void aGuestRegistersAndLogsInWithTheNewAccount() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.idle(1000);
+		app.guestAtTheMainMenu();
 		app.pickAccount(R.id.login_frame_select_register);
 		assertTrue("register select", app.waitForView(33, 5000));
 		app.click(R.id.register_select_normal);
@@ -160,9 +135,7 @@ public class AccountJobsTest {
 	 */
 	@Test
 	public void aPartnerLoginIsRefusedByTheSignInService() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.idle(1000);
+		app.guestAtTheMainMenu();
 		QiHooAdapter.getInstance().setPartnerUserId("partner-1");
 		QiHooAdapter.getInstance().setPartnerId(7);
 		QiHooAdapter.getInstance().setSsoToken("code-1");

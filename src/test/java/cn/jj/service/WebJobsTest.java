@@ -11,7 +11,6 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.TopicData;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.AppRun;
@@ -76,8 +75,7 @@ public class WebJobsTest {
 	@Test
 	public void theTopicScreenShowsTheServersTopics() throws Exception {
 		app = AppRun.start(server.getPort());
-		assertTrue("main menu", app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		app.guestAtTheMainMenu();
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic/1.png");
 		assertTrue("topics", app.idleUntil(() -> TopicData.getInstance().getItems().size() == 2 && picture.length() > 0, 30000));
 		app.click(R.id.login_frame_lobby_btn);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.service.JJService;
@@ -61,6 +62,18 @@ public class JobsHarness {
 		JJServiceInterface.getInstance().askLogin("jjplayer", "123456", 0, null);
 		idle(1500);
 		return main;
+	}
+
+	/** The forum as the lobby opens it (MainController.startRoarActivity: 0 the roars, 7 the news). */
+	public RoarActivity openRoar(int state) throws Exception {
+		MainController.getInstance().startRoarActivity(state);
+		return next(main, RoarActivity.class);
+	}
+
+	/** Opens the forum's menu from its title and touches its item k (from 1). */
+	public static void forumMenu(RoarActivity roar, int k) throws Exception {
+		click(roar, R.id.roar_title_content);
+		menuItem(k, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
 	}
 
 	/** The last Activity built, to be closed as Android closes it. */

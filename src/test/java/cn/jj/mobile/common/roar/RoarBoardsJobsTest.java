@@ -2,7 +2,6 @@ package cn.jj.mobile.common.roar;
 
 import static cn.jj.mobile.common.roar.JobsHarness.click;
 import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
-import static cn.jj.mobile.common.roar.JobsHarness.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarCjwtReplyView;
@@ -41,10 +39,8 @@ public class RoarBoardsJobsTest {
 	@Test
 	public void questionsAndCommonProblems() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(7);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
-		click(roar, R.id.roar_title_content);
-		menuItem(5, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		RoarActivity roar = app.openRoar(7);
+		JobsHarness.forumMenu(roar, 5);
 		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
 		assertEquals(2, roar.getRoarItemData().size());
 		// the common problems: the questions the service answers, and one opened

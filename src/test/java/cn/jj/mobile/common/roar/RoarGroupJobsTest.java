@@ -2,7 +2,6 @@ package cn.jj.mobile.common.roar;
 
 import static cn.jj.mobile.common.roar.JobsHarness.click;
 import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
-import static cn.jj.mobile.common.roar.JobsHarness.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
@@ -51,10 +49,8 @@ public class RoarGroupJobsTest {
 	@Test
 	public void joinBoardDetailAndMembers() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(7);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
-		click(roar, R.id.roar_title_content);
-		menuItem(2, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		RoarActivity roar = app.openRoar(7);
+		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 		assertEquals(0, roar.getGroupItemData().size());
 

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarGroupItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupDetailView;
@@ -58,10 +57,8 @@ public class RoarGroupOwnerJobsTest {
 	@Test
 	public void createInviteRemoveNoticeFilterAndDissolve() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(7);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
-		click(roar, R.id.roar_title_content);
-		menuItem(2, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		RoarActivity roar = app.openRoar(7);
+		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 
 		// his own group (a second one is refused), its board, a player invited; another joins it
@@ -135,8 +132,7 @@ public class RoarGroupOwnerJobsTest {
 		assertEquals(0, roar.getGroupItemData().size());
 
 		// the joining reached him: the roar entry opens on the group's reminds
-		MainController.getInstance().startRoarActivity(0);
-		RoarActivity reminds = app.next(app.main, RoarActivity.class);
+		RoarActivity reminds = app.openRoar(0);
 		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
 		AppRun.png(reminds.getWindow().getDecorView(), "roar_group_remind");
 	}

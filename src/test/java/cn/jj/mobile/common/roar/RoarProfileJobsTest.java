@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
@@ -49,8 +48,7 @@ public class RoarProfileJobsTest {
 	@Test
 	public void remindsAndAPlayersProfile() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(0);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		RoarActivity roar = app.openRoar(0);
 
 		// a player's profile from his post, and its tabs
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);

@@ -53,8 +53,7 @@ public class RoarRankJobsTest {
 	@Before
 	public void openRoar() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(0);
-		roar = app.next(app.main, RoarActivity.class);
+		roar = app.openRoar(0);
 		JobsHarness.idle(1500);
 	}
 
@@ -127,14 +126,12 @@ public class RoarRankJobsTest {
 		// the news (the lobby's roar entry), then the honor room from the forum's menu (item 4)
 		roar.finish();
 		JobsHarness.idle(500);
-		MainController.getInstance().startRoarActivity(7);
-		roar = app.next(app.main, RoarActivity.class);
+		roar = app.openRoar(7);
 		JobsHarness.idle(1500);
 		assertTrue(roar.getCurrentView() instanceof RoarNewsView);
 		// the first category's news
 		assertEquals(2, roar.getRoarItemData().size());
-		click(R.id.roar_title_content);
-		JobsHarness.menuItem(4, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
+		JobsHarness.forumMenu(roar, 4);
 		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
 		assertEquals(2, roar.getRoarItemData().size());
 

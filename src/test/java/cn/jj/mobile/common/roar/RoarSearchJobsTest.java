@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.DetailImgShowController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarRoarSearchView;
@@ -44,8 +43,7 @@ public class RoarSearchJobsTest {
 	@Test
 	public void pictureViewerAndSearch() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(0);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		RoarActivity roar = app.openRoar(0);
 
 		// a post's picture opens the image viewer
 		clickInList(roar, R.id.roarListView, R.id.roar_newspic);

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarEditorView;
@@ -46,8 +45,7 @@ public class RoarWriteJobsTest {
 	@Test
 	public void writeDisagreeAndDeleteOwnPost() throws Exception {
 		app.start();
-		MainController.getInstance().startRoarActivity(0);
-		RoarActivity roar = app.next(app.main, RoarActivity.class);
+		RoarActivity roar = app.openRoar(0);
 		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 
 		// a new roar, at the top of the list

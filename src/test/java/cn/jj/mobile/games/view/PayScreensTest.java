@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.jj.mahjong.R;
@@ -151,12 +150,6 @@ public class PayScreensTest extends ScreenTestBase {
 		tapFirstOffer(open(R.id.charge_btn_layout_3, 63));
 		assertTrue("card form", m_App.waitForView(65, 5000));
 		assertEquals("请输入正确的充值卡卡号！", typeAndTap(R.id.szf_card_cmcc_charge_card_no, "123", R.id.btn_szf_card_cmcc_charge_submit));
-	}
-
-	private String typeAndTap(int editId, String text, int buttonId) throws Exception {
-		((EditText) m_App.find(editId)).setText(text);
-		m_App.click(buttonId);
-		return latestToast();
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
-import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 
@@ -52,8 +52,7 @@ public abstract class ScreenTestBase {
 		m_Main = m_Start.get();
 		// As a user's start: the welcome, then the main menu (its layout sets the app's scale for
 		// the screens that open from it) and the guest login.
-		assertTrue("guest login", m_App.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		m_App.idle(1000);
+		m_App.guestAtTheMainMenu();
 		ShadowToast.reset();
 	}
 
@@ -86,6 +85,13 @@ public abstract class ScreenTestBase {
 	protected void back(int id) throws Exception {
 		m_Main.onBackPressed();
 		assertTrue("screen " + id, m_App.waitForView(id, 5000));
+	}
+
+	/** Types into a field of the screen shown, taps a button: the prompt it gives. */
+	protected String typeAndTap(int editId, String text, int buttonId) throws Exception {
+		((EditText) m_App.find(editId)).setText(text);
+		m_App.click(buttonId);
+		return latestToast();
 	}
 
 	protected static String latestToast() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,13 +30,6 @@ public class ScreensTest extends ScreenTestBase {
 
 	private String text(int id) {
 		return ((TextView) m_App.find(id)).getText().toString();
-	}
-
-	/** Types into a field of the screen shown, taps a button: the prompt it gives. */
-	private String typeAndTap(int editId, String text, int buttonId) throws Exception {
-		((EditText) m_App.find(editId)).setText(text);
-		m_App.click(buttonId);
-		return latestToast();
 	}
 
 	/** The button of the alert dialog shown, once one shows (a progress dialog has none). */
@@ -115,11 +107,10 @@ public class ScreensTest extends ScreenTestBase {
 		m_App.logIn("jjplayer", "123456");
 		open(R.id.login_frame_personal_layout, 10);
 		open(R.id.pcenter_btn_modifyname, 14);
-		((EditText) m_App.find(R.id.modifyname_et_input)).setText("");
-		m_App.click(R.id.modifyname_btn_submit);
+		String toast = typeAndTap(R.id.modifyname_et_input, "", R.id.modifyname_btn_submit);
 		String prompt = text(R.id.modifyname_tv_prompt);
 		assertTrue(prompt.length() > 0);
-		assertEquals(prompt, latestToast());
+		assertEquals(prompt, toast);
 		back(10);
 		open(R.id.pcenter_binding_phone_btn, 50);
 		assertEquals("请输入正确的手机号", typeAndTap(R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));

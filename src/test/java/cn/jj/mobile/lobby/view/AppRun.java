@@ -27,12 +27,19 @@ import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
+
+import stub.gameserver.StubGameServer;
 
 /**
  * Runs the app under Robolectric as Android would: creates JJService and hands its binder to
@@ -157,12 +164,17 @@ public class AppRun {
 		root.draw(canvas);
 	}
 
-	/** From the main menu, once the guest is logged in, the account picker's JJ login screen (51). */
-	public void openJJLogin() throws InterruptedException {
+	/** The start's main menu, once the guest is logged in. */
+	public void guestAtTheMainMenu() throws InterruptedException {
 		check("main menu", waitForView(1, 30000));
 		check("guest login", idleUntil(() -> MainController.getInstance().isLogin(), 30000));
 		// The guest login's result and lobby entry reach the screens after the login state.
 		idle(1000);
+	}
+
+	/** From the main menu, once the guest is logged in, the account picker's JJ login screen (51). */
+	public void openJJLogin() throws InterruptedException {
+		guestAtTheMainMenu();
 		pickAccount(R.id.login_frame_select_jj);
 		check("JJ login screen", waitForView(51, 5000));
 	}
@@ -252,6 +264,26 @@ public class AppRun {
 			throw new AssertionError(e);
 		}
 		return f;
+	}
+
+	/** A test of the app from its start: a stand-in server of its own, the app started against it. */
+	@RunWith(RobolectricTestRunner.class)
+	@Config(application = App.class, qualifiers = "w854dp-h480dp-land-mdpi")
+	public abstract static class WithServer {
+		protected StubGameServer server;
+		protected AppRun app;
+
+		@Before
+		public void start() throws Exception {
+			server = new StubGameServer(0).start();
+			app = AppRun.start(server.getPort());
+		}
+
+		@After
+		public void stop() throws Exception {
+			app.stop();
+			server.stop();
+		}
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,35 +19,12 @@ import cn.jj.mobile.common.data.NoteItemData;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.model.UserInfoBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.gameserver.StubGameServer;
-
 /** The logins and the lobby, from Main against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
-public class LoginLobbyFlowTest {
-	private StubGameServer server;
-	private AppRun app;
-
-	@Before
-	public void start() throws Exception {
-		server = new StubGameServer(0).start();
-		app = AppRun.start(server.getPort());
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-		server.stop();
-	}
+public class LoginLobbyFlowTest extends AppRun.WithServer {
 
 	private UserInfoBean user() {
 		return JJServiceInterface.getInstance().askGetUserInfo();
@@ -56,8 +32,8 @@ public class LoginLobbyFlowTest {
 
 	@Test
 	public void theMainMenuLogsInAGuest() throws Exception {
-		assertTrue("main menu", app.waitForView(1, 30000));
-		assertTrue("guest login", app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		assertEquals("welcome", 0, AppRun.topViewId());
+		app.guestAtTheMainMenu();
 		assertTrue(user().getNickname(), user().getNickname().startsWith("游客"));
 	}
 
@@ -74,17 +50,6 @@ public class LoginLobbyFlowTest {
 		((EditText) app.find(R.id.jj_login_password)).setText("123456");
 		app.click(R.id.jj_login_login_btn);
 		assertTrue("login", app.idleUntil(() -> MainController.getInstance().isLogin() && user() != null && "玩家一".equals(user().getNickname()), 30000));
-	}
-
-	@Test
-	public void theLobbyListsTheTourneysOfAZone() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
-		assertTrue(app.idleUntil(() -> MainController.getInstance().isLogin(), 30000));
-		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
-		app.click(R.id.lobby_zone_btn_1);
-		app.idle(1000);
-		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
 	}
 
 	@Test

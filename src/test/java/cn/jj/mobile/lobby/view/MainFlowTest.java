@@ -8,23 +8,13 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.gameserver.StubGameServer;
-
-/** The start from Main against the stand-in server: welcome, then the main menu; and the exit. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
-public class MainFlowTest {
-	private StubGameServer server;
-	private AppRun app;
+/** The exit from the main menu, from Main against the stand-in server (the welcome: LoginLobbyFlowTest). */
+public class MainFlowTest extends AppRun.WithServer {
 
 	/**
 	 * The app, whose exit stops before its last step: JJApplication.onExit ends in
@@ -37,24 +27,6 @@ public class MainFlowTest {
 		public void onExit() {
 			exited = true;
 		}
-	}
-
-	@Before
-	public void start() throws Exception {
-		server = new StubGameServer(0).start();
-		app = AppRun.start(server.getPort());
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-		server.stop();
-	}
-
-	@Test
-	public void theWelcomeScreenLeadsToTheMainMenu() throws Exception {
-		assertEquals(0, AppRun.topViewId());
-		assertTrue("main menu", app.waitForView(1, 30000));
 	}
 
 	@Test
