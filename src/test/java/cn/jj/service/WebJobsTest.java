@@ -17,11 +17,8 @@ import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.mobile.lobby.view.MainFlowTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,22 +33,13 @@ import stub.gameserver.StubGameServer;
  * The jobs that use the server's web side and its JSON tunnel, from Main against the stand-in
  * server, whose address the app's server setting gives.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
-public class WebJobsTest {
-	private StubGameServer server;
-	private AppRun app;
-
+public class WebJobsTest extends AppRun.WithServer {
+	/** The stand-in alone: each test starts the app its own way. */
 	@Before
+	@Override
 	public void start() throws Exception {
 		server = new StubGameServer(0).start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		app.stop();
-		server.stop();
 	}
 
 	/**

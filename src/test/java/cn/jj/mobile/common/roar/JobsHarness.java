@@ -16,14 +16,21 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.service.JJService;
 import cn.jj.service.net.message.ClientCommand;
@@ -40,6 +47,24 @@ import stub.gameserver.StubGameServer;
  * need them; then lets the main looper and the network run.
  */
 public class JobsHarness {
+	/** A roar or rank job test: the stand-in, the app and its login started before it, closed after. */
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@RunWith(RobolectricTestRunner.class)
+	@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
+	public abstract static class LoggedIn {
+		protected final JobsHarness app = new JobsHarness();
+
+		@Before
+		public void start() throws Exception {
+			app.start();
+		}
+
+		@After
+		public void close() {
+			app.stop();
+		}
+	}
+
 	public StubGameServer server;
 	public Main main;
 	private org.robolectric.android.controller.ActivityController<Main> mainController;

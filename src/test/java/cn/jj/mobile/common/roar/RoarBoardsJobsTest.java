@@ -5,14 +5,8 @@ import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
@@ -25,20 +19,10 @@ import cn.jj.mobile.common.roar.view.RoarGftwView;
  * the stand-in server. (A class of its own: the app keeps its controller and connection for a
  * whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarBoardsJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarBoardsJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void questionsAndCommonProblems() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(7);
 		JobsHarness.forumMenu(roar, 5);
 		assertTrue(roar.getCurrentView() instanceof RoarGftwView);

@@ -10,12 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jj.mobile.lobby.view.AppRun;
@@ -35,20 +30,10 @@ import cn.jj.service.data.roar.RoarData;
  * groups, a group's board, its detail and members. (A class of its own: the app keeps its
  * controller and connection for a whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarGroupJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarGroupJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void joinBoardDetailAndMembers() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(7);
 		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);

@@ -14,12 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,16 +33,7 @@ import cn.jj.mobile.common.roar.view.RoarGroupRemindView;
  * joining reminds the owner), alters the notice and the joining rule, lets in a player who asked
  * (the untreated requests), and dissolves the group. (A class of its own: the app keeps its controller and connection for a whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarGroupOwnerJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarGroupOwnerJobsTest extends JobsHarness.LoggedIn {
 
 	private static void groupMenu(RoarActivity roar, int item) throws Exception {
 		click(roar, R.id.roar_reply_drop_down_btn);
@@ -56,7 +42,6 @@ public class RoarGroupOwnerJobsTest {
 
 	@Test
 	public void createInviteRemoveNoticeFilterAndDissolve() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(7);
 		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);

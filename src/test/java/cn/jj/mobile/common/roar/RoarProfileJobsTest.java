@@ -10,12 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
@@ -34,20 +29,10 @@ import cn.jj.mobile.common.roar.view.RoarRemindTwView;
  * the stand-in server. (A class of its own: the app keeps its controller and connection for a
  * whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarProfileJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarProfileJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void remindsAndAPlayersProfile() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(0);
 
 		// a player's profile from his post, and its tabs

@@ -12,13 +12,8 @@ import android.widget.ListView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
@@ -42,24 +37,14 @@ import cn.jj.service.data.roar.RoarData;
  * startRoarActivity and startRankActivity), answered by the stand-in server. One walk: the app
  * keeps its controller, service and connection for its whole run, as on a device.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarRankJobsTest {
-	private final JobsHarness app = new JobsHarness();
+public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 	private RoarActivity roar;
 	private RankActivity ranking;
 
 	@Before
 	public void openRoar() throws Exception {
-		app.start();
 		roar = app.openRoar(0);
 		JobsHarness.idle(1500);
-	}
-
-	@After
-	public void close() {
-		app.stop();
 	}
 
 	private ListView list() {

@@ -9,15 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.roar.common.DetailImgShowController;
 import cn.jj.mobile.common.roar.view.RoarActivity;
@@ -29,20 +23,10 @@ import cn.jj.service.data.roar.RoarData;
  * lobby's roar entry against the stand-in server. (A class of its own: the app keeps its
  * controller and connection for a whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarSearchJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarSearchJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void pictureViewerAndSearch() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(0);
 
 		// a post's picture opens the image viewer

@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,20 +26,10 @@ import cn.jj.service.data.roar.RoarData;
  * disagree, and deleting one's own post from one's profile. (A class of its own: the app keeps its
  * controller and connection for a whole run.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppRun.App.class, qualifiers = "w320dp-h480dp-port")
-public class RoarWriteJobsTest {
-	private final JobsHarness app = new JobsHarness();
-
-	@After
-	public void close() {
-		app.stop();
-	}
+public class RoarWriteJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void writeDisagreeAndDeleteOwnPost() throws Exception {
-		app.start();
 		RoarActivity roar = app.openRoar(0);
 		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 
