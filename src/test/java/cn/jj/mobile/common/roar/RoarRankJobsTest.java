@@ -1,5 +1,7 @@
 package cn.jj.mobile.common.roar;
 
+import static cn.jj.mobile.common.roar.JobsHarness.click;
+import static cn.jj.mobile.common.roar.JobsHarness.clickInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,49 +57,28 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		return ((TextView) app.main.findViewById(id)).getText().toString();
 	}
 
-	private void clickRank(int id) throws Exception {
-		ranking.findViewById(id).performClick();
-		JobsHarness.idle(1500);
-	}
-
-	private void click(int id) throws Exception {
-		roar.findViewById(id).performClick();
-		JobsHarness.idle(1500);
-	}
-
-	private cn.jj.mobile.common.roar.common.RoarItemView firstRoar() {
-		ListView list = (ListView) roar.findViewById(R.id.roarListView);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof cn.jj.mobile.common.roar.common.RoarItemView) {
-				return (cn.jj.mobile.common.roar.common.RoarItemView) list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void forumThenRanking() throws Exception {
 		// the roar list, newest first, then the hot list
 		assertTrue(roar.getCurrentView() instanceof RoarRoarView);
 		assertEquals(2, roar.getRoarItemData().size());
 		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
-		click(R.id.top_btn_roar_hot);
+		click(roar, R.id.top_btn_roar_hot);
 		assertEquals(2, roar.getRoarItemData().size());
 
 		// a post's replies
-		firstRoar().findViewById(R.id.roaritem_title_layout).performClick();
-		JobsHarness.idle(1500);
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
 		assertTrue(roar.getCurrentView() instanceof RoarRoarReplyView);
 		int postId = roar.getRoarPostID();
 		assertEquals(postId, RoarData.getInstance().getRoarReplyInfo().getPostId());
 
 		// a reply: an empty one refused, a written one sent and shown
-		click(R.id.roar_reply_write);
+		click(roar, R.id.roar_reply_write);
 		assertTrue(roar.getCurrentView() instanceof RoarEditorView);
-		click(R.id.roar_editor_title_send);
+		click(roar, R.id.roar_editor_title_send);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) roar.findViewById(R.id.editText)).setText("同意楼主的看法");
-		click(R.id.roar_editor_title_send);
+		click(roar, R.id.roar_editor_title_send);
 		JobsHarness.idle(1500);
 		assertTrue(roar.getCurrentView() instanceof RoarRoarReplyView);
 		assertEquals(1, RoarData.getInstance().getRoarReplyInfo().getReplyCount());
@@ -105,7 +86,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		AppRun.png(roar.getWindow().getDecorView(), "roar_reply_rows");
 
 		// agree with the post
-		click(R.id.roar_reply_bottom_agree);
+		click(roar, R.id.roar_reply_bottom_agree);
 		assertEquals("顶：+1", ShadowToast.getTextOfLatestToast());
 
 		// the news (the lobby's roar entry), then the honor room from the forum's menu (item 4)
@@ -142,19 +123,19 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_detail");
 
 		// flowers: the count, one sent, a second one the same day refused
-		clickRank(rank.jj.R.id.ranking_send_flower_btn);
+		click(ranking, rank.jj.R.id.ranking_send_flower_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		JobsHarness.idle(1500);
 		assertEquals("1", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_detail_flower_total_number)).getText().toString());
 		JobsHarness.idle(3500);
-		clickRank(rank.jj.R.id.ranking_send_flower_btn);
+		click(ranking, rank.jj.R.id.ranking_send_flower_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		JobsHarness.idle(1500);
 		assertEquals("每天只能赠送1次哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_detail_flower_total_number)).getText().toString());
 
 		// the matches behind the player's ranking: his one hand, first at its table
-		clickRank(rank.jj.R.id.ranking_bottom_title_matchdetail);
+		click(ranking, rank.jj.R.id.ranking_bottom_title_matchdetail);
 		List<RankingDetailBean> matches = RankingData.getInstance().getRankingDetailPageInfo().getRankingMatchInfoList();
 		assertEquals(1, matches.size());
 		assertEquals(24, matches.get(0).getScore());
@@ -163,17 +144,17 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		// back to the list, yesterday's (no hands), then the rules
 		ranking.onBackPressed();
 		JobsHarness.idle(1000);
-		clickRank(rank.jj.R.id.ranking_top_btn_yesterday);
+		click(ranking, rank.jj.R.id.ranking_top_btn_yesterday);
 		assertEquals("lastday", ranking.getRankingDate());
 		assertEquals(0 + 1, list().getAdapter().getCount());
-		clickRank(rank.jj.R.id.ranking_title_rule);
+		click(ranking, rank.jj.R.id.ranking_title_rule);
 		assertTrue(((TextView) ranking.findViewById(rank.jj.R.id.help_content)).getText().toString().contains("每日金币榜"));
 
 		// the app's player wins a hand on another device (+24, as the other player): his personal centre, from
 		// the main menu, shows one hand won and his place in the ranking, second after the other player
 		app.last.pause().stop().destroy(); // the ranking closed
 		app.winsAHand("jjplayer", "123456");
-		JobsHarness.click(app.main, R.id.login_frame_personal_layout);
+		click(app.main, R.id.login_frame_personal_layout);
 		assertEquals("胜1/负0", text(R.id.personal_info_win_times));
 		assertEquals("2", text(R.id.personal_info_rank_rank));
 		assertEquals("24", text(R.id.personal_info_rank_score));
