@@ -167,7 +167,8 @@ public class AppRun {
 	/** The start's main menu, once the guest is logged in. */
 	public void guestAtTheMainMenu() throws InterruptedException {
 		check("main menu", waitForView(1, 30000));
-		check("guest login", idleUntil(() -> MainController.getInstance().isLogin(), 30000));
+		boolean in = idleUntil(() -> MainController.getInstance().isLogin(), 30000);
+		check("guest login (login state " + MainController.getInstance().getLoginState() + ", screen " + topViewId() + ")", in);
 		// The guest login's result and lobby entry reach the screens after the login state.
 		idle(1000);
 	}
