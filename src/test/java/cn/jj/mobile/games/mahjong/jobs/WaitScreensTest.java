@@ -35,8 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The game's wait screens, each reached from the lobby's sign-up against the stand-in server: the
  * sign-up wait, the island's rest and its award, the round wait, and after a hand the promotion
- * wait, the diploma and the revive offer, and the history of a table whose game is over. Tile kinds
- * of the deals as in FourPlayerHandTest.
+ * wait, the diploma and the revive offer, and the history of a table whose game is over; and the
+ * lobby's sign-out of a tourney whose wait was left. Tile kinds of the deals as in FourPlayerHandTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
@@ -60,6 +60,26 @@ public class WaitScreensTest extends GameJobs {
 		find(R.id.lord_signup_wait_btn_unsignup).performClick();
 		waitForLobby();
 		assertTrue(JJServiceInterface.getInstance().askGetSignupedMatch().isEmpty());
+	}
+
+	/**
+	 * The player leaves 103's sign-up wait for the lobby, still signed up: its match item offers
+	 * 退赛, which signs him out, and then the sign-up again.
+	 */
+	@Test
+	public void aMatchItemSignsOutOfATourneyLeftWaiting() throws Exception {
+		signUp(103);
+		waitFor("sign-up wait", () -> find(R.id.lord_signup_wait_btn_unsignup) != null);
+		leaveForLobby();
+		find(R.id.lobby_zone_btn_1).performClick(); // the beginners' zone: tourney 103 alone
+		waitFor("match list", () -> find(R.id.lobby_match_item_name_1) != null
+				&& "四人麻将新手赛".equals(text(R.id.lobby_match_item_name_1)));
+		find(R.id.lobby_match_list_gallery_item_1).performClick();
+		TextView button = (TextView) dialogShown("match item").findViewById(R.id.match_item_detail_signup);
+		assertEquals("退赛", button.getText().toString());
+		button.performClick();
+		waitFor("signed out", () -> "退赛成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("报名", button.getText().toString());
 	}
 
 	/** The island (tourney 105): the player rests, buys life with coin, gets the island's award and leaves. */
