@@ -29,9 +29,11 @@ class HttpPages {
 	/**
 	 * The settings: quick start picks among the fastMatch products (those of tourneys 103, 102);
 	 * the winner of the promotion match (product 1006) may be the day's star; the WeChat account
-	 * the about screen shows.
+	 * the about screen shows; a player whom another app starts anonymously plays the beginners'
+	 * match (product 1003).
 	 */
 	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
+			+ "<anonymousM>1003</anonymousM>"
 			+ "<dailyStar>1006</dailyStar>"
 			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>";
 

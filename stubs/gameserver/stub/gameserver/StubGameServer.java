@@ -8,7 +8,7 @@
  * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
  * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet (its seats sign up one by one, the player hears each count), so a
- * sign-out before that cancels it), the island match (IslandMatch), what the promotion and revive
+ * sign-out before that cancels it; a match's ticket brings it to another connection), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
@@ -572,6 +572,12 @@ public class StubGameServer {
 					.setTourneyId(id))));
 		} else if ("Match".equals(name) || "StartMatch".equals(name) || "ReenterMatch".equals(name)) {
 			MahjongTable table = tables.get((int) cmd.getArg(0));
+			// The match's ticket brings it to another connection (another app the player's own
+			// app handed it to): the table goes on there.
+			if (table != null && s.matchId != cmd.getArg(0) && cmd.getDataCount() > 0 && ticket(cmd.getArg(0)).equals(cmd.getData(0))) {
+				table.rejoin(s);
+				s.matchId = (int) cmd.getArg(0);
+			}
 			if (table != null) {
 				table.onMatchRequest();
 				if (stages.containsKey((int) cmd.getArg(0))) {
@@ -904,6 +910,10 @@ public class StubGameServer {
 	private void startClient(Session s, Tourney t, int matchId) {
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setStartClientExAck(StartClientAck.newBuilder()
 				.setGameId(t.gameId).setTourneyId(t.id).setMatchId(matchId).setProductId(t.productId)
-				.setTicketInfo(TicketInfo.newBuilder().setTicket(ByteString.copyFromUtf8("ticket-" + matchId))))));
+				.setTicketInfo(TicketInfo.newBuilder().setTicket(ticket(matchId))))));
+	}
+
+	private static ByteString ticket(long matchId) {
+		return ByteString.copyFromUtf8("ticket-" + matchId);
 	}
 }

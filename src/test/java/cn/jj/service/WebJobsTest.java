@@ -1,6 +1,7 @@
 package cn.jj.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,17 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.TopicData;
+import cn.jj.mobile.common.roar.JobsHarness;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.mobile.lobby.view.MainFlowTest;
+import cn.jj.service.data.match.MatchDataContainer;
+import cn.jj.service.net.message.LoginReq;
+import cn.jj.service.net.message.ServiceMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.Arrays;
 
 import stub.gameserver.StubGameServer;
@@ -54,6 +63,42 @@ public class WebJobsTest extends AppRun.WithServer {
 		assertTrue("fast matches", app.idleUntil(() -> Arrays.equals(new int[] { 1003, 1002 },
 				JJServiceInterface.getInstance().askGetGlobalConfigFastMatchList(1002)), 10000));
 		assertTrue("lobby", app.waitForView(3, 30000));
+	}
+
+	/**
+	 * Another app starts a guest's game (TYPE ANONYM): after the switch screen the player logs in
+	 * as a guest and is signed up for the match the global config names for anonymous players.
+	 */
+	@Test
+	public void anAnonymousStartSignsAGuestUpForTheAnonymousMatch() throws Exception {
+		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "ANONYM"));
+		assertTrue("switch screen", app.waitForView(201, 10000));
+		app.shot("201_switch");
+		assertTrue("sign-up wait", app.waitForView(100, 30000));
+		assertTrue(JJServiceInterface.getInstance().askGetUserInfo().isAnonymouse());
+		assertNotNull(MatchDataContainer.getInstance().getSignupdedMatch(103));
+		app.idle(2000);
+		assertEquals("the sign-up told, no second refused", 1, ShadowToast.shownToastCount());
+	}
+
+	/**
+	 * Another app signed the player up and hands the start of his match over (TYPE Game, MSG its
+	 * StartClientExAck): after the switch screen, once the tourney is known, the game comes and
+	 * enters the match with its ticket; the hand is dealt.
+	 */
+	@Test
+	public void aGameStartEntersTheMatchHandedOver() throws Exception {
+		byte[] msg;
+		try (Socket hall = new Socket("localhost", server.getPort())) {
+			JobsHarness.send(hall, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(2).setDeviceId("hall")));
+			JobsHarness.send(hall, JobsHarness.command("Signup", 102));
+			msg = JobsHarness.answer(hall, m -> m.getLobbyAck().hasStartClientExAck()).toByteArray();
+		}
+		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "Game").putExtra("MSG", msg));
+		assertTrue("switch screen", app.waitForView(201, 10000));
+		assertTrue("game", app.waitForView(100, 30000));
+		assertTrue("deal", app.idleUntil(() -> ((MahjongViewController) MainController.getInstance().getViewStack().getTop())
+				.getMahjongData().getTiles().size() >= 13, 30000));
 	}
 
 	/**

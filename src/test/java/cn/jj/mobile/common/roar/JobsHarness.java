@@ -172,7 +172,7 @@ public class JobsHarness {
 		}
 	}
 
-	private static ServiceMessage.Builder command(String name, long arg) {
+	public static ServiceMessage.Builder command(String name, long arg) {
 		return ServiceMessage.newBuilder().setCommand(ClientCommand.newBuilder().setName(name).addArg(arg));
 	}
 
@@ -184,7 +184,7 @@ public class JobsHarness {
 	}
 
 	/** Reads the server's messages up to the one looked for. */
-	private static GameMessage answer(Socket s, java.util.function.Predicate<GameMessage> wanted) throws Exception {
+	public static GameMessage answer(Socket s, java.util.function.Predicate<GameMessage> wanted) throws Exception {
 		DataInputStream in = new DataInputStream(s.getInputStream());
 		while (true) {
 			byte[] body = new byte[in.readInt()];
@@ -196,7 +196,7 @@ public class JobsHarness {
 		}
 	}
 
-	private static void send(Socket s, ServiceMessage.Builder msg) throws Exception {
+	public static void send(Socket s, ServiceMessage.Builder msg) throws Exception {
 		DataOutputStream out = new DataOutputStream(s.getOutputStream());
 		byte[] body = msg.build().toByteArray();
 		out.writeInt(body.length);

@@ -12,6 +12,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.common.sound.SoundManager;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.service.data.db.LoginParam;
 import cn.jj.service.data.lobby.LobbyData;
 import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.data.model.UserInfoBean;
@@ -301,8 +302,13 @@ public class SwitchViewController extends ViewController {
                 }
             }
             //登陆
-            else if (MainController.getInstance().getStartMode() == 3) {
+            // Each tourney list's counts come as one event: the guest logs in once.
+            else if (MainController.getInstance().getStartMode() == 3 && m_Parent.getLoginState() == 0) {
                 Logger.log(TAG, prefix + ", start login");
+                // An anonymous start logs in as a guest.
+                LoginParam param = new LoginParam();
+                param.m_nMode = LoginParam.MODE_NONREG;
+                JJServiceInterface.getInstance().askSetLoginParam(param);
                 m_Parent.startLogin();
             }
         }
