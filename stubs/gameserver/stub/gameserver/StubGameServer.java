@@ -568,6 +568,9 @@ public class StubGameServer {
 			Tourney t = tourney(id);
 			int error = t == null ? NO_SUCH_TOURNEY
 					: (s.user != null && t.signedUp.remove(s.user.id)) ? 0 : NOT_SIGNED_UP;
+			if (error == 0) {
+				t.seats = 0; // the seats that signed up to fill his table leave with him
+			}
 			s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneyUnsignupAck(TourneySignoutAck.newBuilder()
 					.setTourneyId(id))));
 		} else if ("Match".equals(name) || "StartMatch".equals(name) || "ReenterMatch".equals(name)) {
