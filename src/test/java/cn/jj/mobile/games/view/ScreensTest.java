@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -37,6 +38,21 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue("alert", m_App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1) != null, 5000));
 		return ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1);
+	}
+
+	/** Has a code texted, sets the new password abc12345 with it (or a wrong code): the result's title, closed. */
+	private String resetPassword(boolean rightCode) throws Exception {
+		m_App.click(R.id.pcenter_getbackpasswd_getsmscode_btn);
+		m_App.idle(2000);
+		String code = m_Server.lastVerifyCode();
+		((EditText) m_App.find(R.id.getback_passwd_newpasswd_edit)).setText("abc12345");
+		((EditText) m_App.find(R.id.getback_passwd_confirm_newpasswd_edit)).setText("abc12345");
+		typeAndTap(R.id.pcenter_getbackpasswd_getsmsverify_edit, rightCode ? code : code.equals("0000") ? "1111" : "0000",
+				R.id.pcenter_getback_passwd_step3_next_btn);
+		View ok = alertButton();
+		String title = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_title)).getText().toString();
+		ok.performClick();
+		return title;
 	}
 
 	@Test
@@ -127,6 +143,30 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue(m_App.waitForView(10, 5000));
 		m_App.idle(1000);
 		assertFalse(m_App.find(R.id.pcenter_binding_phone_btn).isShown());
+	}
+
+	/**
+	 * The JJ login refuses an empty account; its button leads to the password's recovery, which
+	 * refuses an unknown account, shows a known one's bound mobile and texts it a code: a wrong
+	 * code is refused, the texted one sets the new password, which then logs in.
+	 */
+	@Test
+	public void jjLoginRefusesAnEmptyAccountAndOffersThePasswordBack() throws Exception {
+		m_App.openJJLogin();
+		((EditText) m_App.find(R.id.jj_login_password)).setText("");
+		assertEquals("用户名和密码不能为空", typeAndTap(R.id.jj_login_username, "", R.id.jj_login_login_btn));
+		open(R.id.jj_login_get_password, 49);
+		typeAndTap(R.id.getback_passwd_accounts_edit, "nobody", R.id.pcenter_getback_passwd_next_btn);
+		assertTrue(m_App.idleUntil(() -> "帐号不存在或没有绑定手机".equals(latestToast()), 5000));
+		typeAndTap(R.id.getback_passwd_accounts_edit, "mahjong", R.id.pcenter_getback_passwd_next_btn);
+		assertTrue(m_App.idleUntil(() -> m_App.find(R.id.pcenter_getbackpasswd_step2_layout).isShown(), 5000));
+		assertEquals("13900000001", text(R.id.getback_passwd_mobile_disp));
+		m_App.click(R.id.pcenter_getback_passwd_disp_next_btn);
+		assertEquals("操作失败！", resetPassword(false));
+		assertEquals("操作成功！", resetPassword(true));
+		// back at the JJ login, the new password logs in
+		assertTrue(m_App.waitForView(51, 5000));
+		m_App.logInHere("mahjong", "abc12345");
 	}
 
 	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */

@@ -198,6 +198,11 @@ public class AppRun {
 	/** Logs in by name and password on the JJ login screen, then is back at the main menu. */
 	public void logIn(String name, String password) throws InterruptedException {
 		openJJLogin();
+		logInHere(name, password);
+	}
+
+	/** Logs in by name and password on the JJ login screen shown, then is back at the main menu. */
+	public void logInHere(String name, String password) throws InterruptedException {
 		((EditText) find(R.id.jj_login_username)).setText(name);
 		((EditText) find(R.id.jj_login_password)).setText(password);
 		click(R.id.jj_login_login_btn);
