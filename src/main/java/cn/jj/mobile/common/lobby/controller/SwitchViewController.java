@@ -302,7 +302,7 @@ public class SwitchViewController extends ViewController {
                 }
             }
             //登陆
-            // Each tourney list's counts come as one event: the guest logs in once.
+            // Each game's tourney list brings its own counts event: only the first logs the guest in.
             else if (MainController.getInstance().getStartMode() == 3 && m_Parent.getLoginState() == 0) {
                 Logger.log(TAG, prefix + ", start login");
                 // An anonymous start logs in as a guest.
