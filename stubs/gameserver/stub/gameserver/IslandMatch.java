@@ -73,6 +73,8 @@ public class IslandMatch {
 				+ "\" Rank=\"" + awards + "\" MaxPlayer=\"4\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
 				+ "<H Note=\"岛上停留奖励\"/><M ID=\"金币\" V=\"" + 10 * awards + "\"/></Award>";
 		send(0, MatchAckMsg.newBuilder().setPushMatchAwardAck(MatchAwardAck.newBuilder().setAwardXml(xml)));
+		session.user.gold += 10 * awards;
+		session.sendAccount();
 	}
 
 	/** Buys a bottle with coin; error 1 when the coin is short or there is no such bottle. */
@@ -82,6 +84,7 @@ public class IslandMatch {
 				session.user.coin -= cost;
 				life += blood;
 				send(0, MatchAckMsg.newBuilder().setHematinicAck(HematinicAck.newBuilder().setHematinic(blood)));
+				session.sendAccount();
 				return;
 			}
 		}

@@ -97,10 +97,13 @@ public class MatchStages {
 
 	/** The other tables have ended: the player's rank is in, and his match ends with its award. */
 	synchronized void otherTablesEnded(String nickname, int rank) {
+		int gold = rank == 1 ? 50 : 10;
 		award = "<Award MatchID=\"" + matchId + "\" NickName=\"" + nickname + "\" MatchName=\"" + matchName
 				+ "\" Rank=\"" + rank + "\" MaxPlayer=\"" + PLAYERS + "\" GameId=\"" + StubGameServer.GAME_MAHJONG + "\">"
-				+ "<H Note=\"晋级赛第" + rank + "名\"/><M ID=\"金币\" V=\"" + (rank == 1 ? 50 : 10) + "\"/></Award>";
+				+ "<H Note=\"晋级赛第" + rank + "名\"/><M ID=\"金币\" V=\"" + gold + "\"/></Award>";
+		session.user.gold += gold;
 		sendAward();
+		session.sendAccount();
 	}
 
 	private void sendAward() {
@@ -125,6 +128,9 @@ public class MatchStages {
 		session.user.gold -= paid ? REVIVE_GOLD : 0;
 		session.send(GameMessage.newBuilder().setErrorCode(paid ? 0 : 1).setMatchAck(MatchAckMsg.newBuilder()
 				.setMatchId(matchId).setPlayerReliveAck(Empty.getDefaultInstance())).build());
+		if (paid) {
+			session.sendAccount();
+		}
 		return paid;
 	}
 }

@@ -13,7 +13,7 @@
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
  * logs in), and plain HTTP on the same port (HttpPages). A player who leaves a match ends its
- * table. It takes no payment: pay, charge and prepaid card orders are refused.
+ * table. Each change of a player's gold or wares is told to his app (Session.sendAccount). It takes no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -24,6 +24,7 @@ package stub.gameserver;
 import cn.jj.service.net.message.ClientCommand;
 import cn.jj.service.net.message.LoginReq;
 import cn.jj.service.net.message.ServiceMessage;
+import cn.jj.service.protocol.message.AccountChangeAck;
 import cn.jj.service.protocol.message.CardOrderAck;
 import cn.jj.service.protocol.message.CommonWebAck;
 import cn.jj.service.protocol.message.ComposeAck;
@@ -400,6 +401,20 @@ public class StubGameServer {
 			return ranking;
 		}
 
+		/**
+		 * Tells the player's app his account now (gold, coin, cert, score) and the count now of the
+		 * wares named: to be sent after each change of his gold or wares.
+		 */
+		void sendAccount(int... wareIds) {
+			AccountChangeAck.Builder ack = AccountChangeAck.newBuilder().setGold(user.gold).setCoin(user.coin)
+					.setCert(user.cert).setScore(user.score);
+			for (int id : wareIds) {
+				Integer count = user.wares.get(id);
+				ack.addWare(UserWare.newBuilder().setWareId(id).setType(1).setCount(count == null ? 0 : count));
+			}
+			send(lobby(0, LobbyAckMsg.newBuilder().setAccountChangeAck(ack)));
+		}
+
 		synchronized void send(GameMessage msg) {
 			try {
 				byte[] body = msg.toByteArray();
@@ -714,6 +729,9 @@ public class StubGameServer {
 				+ ",\"achieve\":" + achieve + ",\"online\":0,\"all\":" + (relief + achieve) + "}}";
 		LobbyAckMsg.Builder ack = LobbyAckMsg.newBuilder();
 		s.send(lobby(0, draw ? ack.setDrawMoneyAck(json) : ack.setInquiryAck(json)));
+		if (ok && draw) {
+			s.sendAccount();
+		}
 	}
 
 	/**
@@ -758,6 +776,9 @@ public class StubGameServer {
 			}
 		}
 		s.send(lobby(error, LobbyAckMsg.newBuilder().setEcaComposeAck(ack)));
+		if (error == 0) {
+			s.sendAccount(WARE_FRAGMENT, WARE_MATCH_CARD);
+		}
 	}
 
 	/**
@@ -775,6 +796,9 @@ public class StubGameServer {
 				Charset.forName("GBK"));
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setCommonWebAck(CommonWebAck.newBuilder().setType(7)
 				.setJson("{\"REV\":" + ok + ",\"MSG\":\"" + msg + "\",\"DATA\":{}}"))));
+		if (ok) {
+			s.sendAccount(WARE_MATCH_CARD);
+		}
 	}
 
 	/** A new account, or (bind) the guest's account made a named one. */

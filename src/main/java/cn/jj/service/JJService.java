@@ -41,12 +41,15 @@ import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.events.lobby.PurchaseCardOrderEvent;
 import cn.jj.service.events.lobby.RegisterEvent;
 import cn.jj.service.events.lobby.URSSendRegSMSCodeEvent;
+import cn.jj.service.events.lobby.UserAccountChangedEvent;
+import cn.jj.service.events.lobby.UserWareChangedEvent;
 import cn.jj.service.events.lobby.VerifyLoginnameEvent;
 import cn.jj.service.events.lobby.VerifyNicknameEvent;
 import cn.jj.service.events.lobby.WareComposeEcaAckResultEvent;
 import cn.jj.service.events.lobby.WareInfoChangeEvent;
 import cn.jj.service.events.net.NetStatusEvent;
 import cn.jj.service.protocol.ErrorCodeUtil;
+import cn.jj.service.protocol.message.AccountChangeAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
 import cn.jj.service.protocol.message.MessageAck;
@@ -1107,6 +1110,10 @@ public class JJService extends Service implements NetManager.MessageListener {
 				}
 				return;
 			}
+			if (msg.hasLobbyAck() && msg.getLobbyAck().hasAccountChangeAck()) {
+				onAccountChange(msg.getLobbyAck().getAccountChangeAck());
+				return;
+			}
 			IJJEvent order = msg.hasLobbyAck() ? orderEvent(msg) : null;
 			IJJEvent event = order == null && msg.hasLobbyAck() ? lobbyEvent(msg) : order;
 			// Every registered client gets the reply; MsgController reads which game it is for.
@@ -1225,6 +1232,37 @@ public class JJService extends Service implements NetManager.MessageListener {
 				return event;
 			}
 			return null;
+		}
+
+		/** The player's account or wares changed on the server: UserData takes them, the clients hear of it. */
+		private void onAccountChange(AccountChangeAck ack) {
+			UserInfoBean user = UserData.getInstance().getUserInfo();
+			if (user == null) {
+				return;
+			}
+			if (ack.hasGold()) {
+				user.setGold(ack.getGold());
+			}
+			if (ack.hasCoin()) {
+				user.setCoin(ack.getCoin());
+			}
+			if (ack.hasCert()) {
+				user.setCert(ack.getCert());
+			}
+			if (ack.hasScore()) {
+				user.setScore(ack.getScore());
+			}
+			for (UserWare ware : ack.getWareList()) {
+				if (ware.getCount() > 0) {
+					UserData.getInstance().addWare(ware.getWareId(), ware.getType(), ware.getCount());
+				} else {
+					UserData.getInstance().removeWare(ware.getWareId(), ware.getType());
+				}
+			}
+			m_Service.addGlobalEvent(new UserAccountChangedEvent());
+			if (ack.getWareCount() > 0) {
+				m_Service.addGlobalEvent(new UserWareChangedEvent());
+			}
 		}
 
 		private void onLoginAck(GameMessage msg) {

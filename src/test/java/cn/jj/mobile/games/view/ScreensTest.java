@@ -193,16 +193,20 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals(dates.getAdapter().getItem(1), text(R.id.account_list_date_tv));
 	}
 
-	/** A player draws from the bag what the server owes him (his certificates' worth), once. */
+	/** A player draws from the bag what the server owes him (his certificates' worth), once: the main menu shows his new gold. */
 	@Test
 	public void aPlayerDrawsHisMoneyFromTheBag() throws Exception {
 		m_App.logIn("jjplayer", "123456");
+		assertEquals(" 5000", text(R.id.login_frame_gold_num));
 		m_App.openFromBag(R.id.lobby_bag_menu_get_gold_btn, 45);
 		assertTrue(m_App.idleUntil(() -> text(R.id.draw_money_view_all).equals("10金币"), 5000));
 		assertEquals("0金币", text(R.id.draw_money_view_gold));
 		m_App.shot("45_draw_money");
 		m_App.click(R.id.draw_money_view_draw_btn);
 		assertTrue(m_App.idleUntil(() -> "领取成功，本次总计领取10金币。".equals(latestToast()), 5000));
+		back(1);
+		m_App.shot("1_main_menu_gold_drawn");
+		assertEquals(" 5010", text(R.id.login_frame_gold_num));
 	}
 
 	/**
