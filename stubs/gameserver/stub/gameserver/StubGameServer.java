@@ -13,7 +13,8 @@
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
  * logs in), and plain HTTP on the same port (HttpPages). A player who leaves a match ends its
- * table. Each change of a player's gold or wares is told to his app (Session.sendAccount). It takes no payment: pay, charge and prepaid card orders are refused.
+ * table. Each change of a player's gold or wares is told to his app (Session.sendAccount). A
+ * player changes his nickname, unless another account has it. It takes no payment: pay, charge and prepaid card orders are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -39,6 +40,7 @@ import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
+import cn.jj.service.protocol.message.RegisterAck;
 import cn.jj.service.protocol.message.SignupDataAck;
 import cn.jj.service.protocol.message.SignupNeedData;
 import cn.jj.service.protocol.message.StartClientAck;
@@ -117,7 +119,7 @@ public class StubGameServer {
 		final int id;
 		final String name;
 		String password;
-		final String nickname;
+		String nickname;
 		final boolean guest;
 		int gold = 5000;
 		/** Coin (also what the island's bottles cost), cert and score (grow 1). */
@@ -680,6 +682,8 @@ public class StubGameServer {
 				taken |= u.nickname.equals(cmd.getText(0));
 			}
 			s.send(lobby(0, Registration.check(true, cmd.getText(0), taken)));
+		} else if ("ModifyNickName".equals(name)) {
+			modifyNickName(s, cmd.getText(0));
 		} else if ("WareInfo".equals(name)) {
 			int id = (int) cmd.getArg(0);
 			s.send(lobby(0, LobbyAckMsg.newBuilder().setWareInfoAck(WareInfoAck.newBuilder().setWareId(id).setWare(ware(id)))));
@@ -732,6 +736,19 @@ public class StubGameServer {
 		if (ok && draw) {
 			s.sendAccount();
 		}
+	}
+
+	/** The player's new nickname; refused when it is his login name (1) or another account's (3), or no one is logged in (4). */
+	private void modifyNickName(Session s, String nickname) {
+		boolean taken = false;
+		for (User u : users.values()) {
+			taken |= u.nickname.equals(nickname);
+		}
+		int error = s.user == null ? 4 : s.user.name.equals(nickname) ? 1 : taken ? 3 : 0;
+		if (error == 0) {
+			s.user.nickname = nickname;
+		}
+		s.send(lobby(error, LobbyAckMsg.newBuilder().setModifyNickNameAck(RegisterAck.newBuilder().setNickname(nickname))));
 	}
 
 	/**

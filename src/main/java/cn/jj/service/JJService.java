@@ -35,6 +35,7 @@ import cn.jj.service.events.lobby.GetAccessTokenEvent;
 import cn.jj.service.events.lobby.InquiryDrawMoneyEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
+import cn.jj.service.events.lobby.ModifyNickNameAckEvent;
 import cn.jj.service.events.lobby.NotifyMsgUpdate;
 import cn.jj.service.events.lobby.NotifyNoteUpdate;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
@@ -1160,7 +1161,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return null;
 		}
 
-		/** The event of a registration, ware, compose, gold exchange, draw-money or web request's answer; null for other replies. */
+		/** The event of a registration, nickname change, ware, compose, gold exchange, draw-money or web request's answer; null for other replies. */
 		private static IJJEvent lobbyEvent(GameMessage msg) {
 			LobbyAckMsg ack = msg.getLobbyAck();
 			if (ack.hasVerifyCodeAck()) {
@@ -1183,6 +1184,14 @@ public class JJService extends Service implements NetManager.MessageListener {
 				RegisterEvent event = new RegisterEvent();
 				event.setParam(msg.getErrorCode());
 				event.setNickname(ack.getRegisterAck().getNickname());
+				return event;
+			} else if (ack.hasModifyNickNameAck()) {
+				ModifyNickNameAckEvent event = new ModifyNickNameAckEvent();
+				event.setRet(msg.getErrorCode());
+				UserInfoBean user = UserData.getInstance().getUserInfo();
+				if (event.getRet() == 0 && user != null) {
+					user.setNickname(ack.getModifyNickNameAck().getNickname());
+				}
 				return event;
 			} else if (ack.hasRegSmsCodeAck()) {
 				URSSendRegSMSCodeEvent event = new URSSendRegSMSCodeEvent();

@@ -146,6 +146,29 @@ public class ScreensTest extends ScreenTestBase {
 	}
 
 	/**
+	 * A player changes his nickname in the personal centre: another account's is refused; a new one
+	 * is his, shown in the main menu (its dialog logs him in again) and in the personal centre.
+	 */
+	@Test
+	public void aPlayerChangesHisNickname() throws Exception {
+		m_App.logIn("jjplayer", "123456");
+		open(R.id.login_frame_personal_layout, 10);
+		open(R.id.pcenter_btn_modifyname, 14);
+		typeAndTap(R.id.modifyname_et_input, "雀友", R.id.modifyname_btn_submit);
+		assertTrue(m_App.idleUntil(() -> "昵称已经存在！".equals(latestToast()), 5000));
+		assertEquals("昵称已经存在！", text(R.id.modifyname_tv_prompt));
+		typeAndTap(R.id.modifyname_et_input, "麻将高手", R.id.modifyname_btn_submit);
+		View ok = alertButton();
+		m_App.shot("14_nickname_changed");
+		ok.performClick();
+		assertTrue(m_App.idleUntil(() -> m_App.find(R.id.login_frame_nickname) != null
+				&& " 麻将高手".equals(text(R.id.login_frame_nickname)), 30000));
+		m_App.shot("1_main_menu_nickname");
+		open(R.id.login_frame_personal_layout, 10);
+		assertEquals("麻将高手", text(R.id.personal_info_nickname));
+	}
+
+	/**
 	 * The JJ login refuses an empty account; its button leads to the password's recovery, which
 	 * refuses an unknown account, shows a known one's bound mobile and texts it a code: a wrong
 	 * code is refused, the texted one sets the new password, which then logs in.
