@@ -181,7 +181,7 @@ public class LobbyView extends MainFrameView implements ILobbyView {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-
+                    layout.setVisibility(View.GONE);
                 }
             });
         }
@@ -216,7 +216,8 @@ public class LobbyView extends MainFrameView implements ILobbyView {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-
+                    m_MatchListViewLayout.setVisibility(View.GONE);
+                    m_MatchListViewLayout = null;
                 }
             });
         }

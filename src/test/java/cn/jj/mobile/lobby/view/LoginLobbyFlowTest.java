@@ -38,6 +38,23 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	}
 
 	@Test
+	public void backClosesAZonesMatchListThenLeavesTheLobby() throws Exception {
+		app.guestAtTheMainMenu();
+		app.click(R.id.login_frame_lobby_btn);
+		assertTrue("lobby", app.waitForView(3, 30000));
+		app.click(R.id.lobby_zone_btn_1);
+		app.idle(1000);
+		assertTrue(app.find(R.id.lobby_list_layout).isShown());
+		assertFalse(app.find(R.id.lobby_zone_layout).isShown());
+		app.main.get().onBackPressed();
+		app.idle(1000);
+		assertTrue(app.find(R.id.lobby_zone_layout).isShown());
+		assertFalse(app.find(R.id.lobby_list_layout).isShown());
+		app.main.get().onBackPressed();
+		assertTrue("main menu", app.waitForView(1, 5000));
+	}
+
+	@Test
 	public void aNameAndPasswordLogInAndAWrongPasswordIsRefused() throws Exception {
 		app.openJJLogin();
 		((EditText) app.find(R.id.jj_login_username)).setText("jjplayer");
