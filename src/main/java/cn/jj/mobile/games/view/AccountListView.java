@@ -199,118 +199,118 @@ public class AccountListView extends MainFrameView implements IAccountListView {
         m_Adapter.notifyDataSetChanged();
     }
 
-	/**
-	 * One statement row as the list shows it.
-	 */
-	private static class AccountListItemData {
-		String time;
-		String accTypeName;
-		String currencyName;
-		int inAmount;
-		int outAmount;
-		int amount;
-		String note;
+    /**
+     * One statement row as the list shows it.
+     */
+    private static class AccountListItemData {
+        String time;
+        String accTypeName;
+        String currencyName;
+        int inAmount;
+        int outAmount;
+        int amount;
+        String note;
 
-		AccountListItemData(AccountListView owner) {
-		}
-	}
+        AccountListItemData(AccountListView owner) {
+        }
+    }
 
-	private static class AccountListAdapter extends BaseAdapter {
-		private final AccountListView m_Owner;
+    private static class AccountListAdapter extends BaseAdapter {
+        private final AccountListView m_Owner;
 
-		AccountListAdapter(AccountListView owner) {
-			m_Owner = owner;
-		}
+        AccountListAdapter(AccountListView owner) {
+            m_Owner = owner;
+        }
 
-		public int getCount() {
-			return m_Owner.m_Data.size();
-		}
+        public int getCount() {
+            return m_Owner.m_Data.size();
+        }
 
-		public Object getItem(int position) {
-			return m_Owner.m_Data.get(position);
-		}
+        public Object getItem(int position) {
+            return m_Owner.m_Data.get(position);
+        }
 
-		public long getItemId(int position) {
-			return position;
-		}
+        public long getItemId(int position) {
+            return position;
+        }
 
-		public View getView(int position, View convertView, ViewGroup parent) {
-			AccountItemView view = convertView instanceof AccountItemView ? (AccountItemView) convertView
-					: new AccountItemView(m_Owner.getContext());
-			AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
-			view.setDate(item.time);
-			view.setName(item.accTypeName + " " + item.currencyName);
-			if (item.inAmount > 0) {
-				view.setIn(item.inAmount);
-			} else {
-				view.setOut(item.outAmount);
-			}
-			view.setAmount(item.amount);
-			view.setNote(item.note);
-			view.setBgImgVisible(position % 2 == 0 ? View.VISIBLE : View.INVISIBLE);
-			return view;
-		}
-	}
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AccountItemView view = convertView instanceof AccountItemView ? (AccountItemView) convertView
+                    : new AccountItemView(m_Owner.getContext());
+            AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
+            view.setDate(item.time);
+            view.setName(item.accTypeName + " " + item.currencyName);
+            if (item.inAmount > 0) {
+                view.setIn(item.inAmount);
+            } else {
+                view.setOut(item.outAmount);
+            }
+            view.setAmount(item.amount);
+            view.setNote(item.note);
+            view.setBgImgVisible(position % 2 == 0 ? View.VISIBLE : View.INVISIBLE);
+            return view;
+        }
+    }
 
-	/**
-	 * A row's note, when it has one, is shown on a tap.
-	 */
-	private static class AccountListItemClickListener implements AdapterView.OnItemClickListener {
-		private final AccountListView m_Owner;
+    /**
+     * A row's note, when it has one, is shown on a tap.
+     */
+    private static class AccountListItemClickListener implements AdapterView.OnItemClickListener {
+        private final AccountListView m_Owner;
 
-		AccountListItemClickListener(AccountListView owner) {
-			m_Owner = owner;
-		}
+        AccountListItemClickListener(AccountListView owner) {
+            m_Owner = owner;
+        }
 
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
-			if (item.note != null && item.note.length() > 0) {
-				JJUtil.prompt(m_Owner.getContext(), item.note);
-			}
-		}
-	}
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            AccountListItemData item = (AccountListItemData) m_Owner.m_Data.get(position);
+            if (item.note != null && item.note.length() > 0) {
+                JJUtil.prompt(m_Owner.getContext(), item.note);
+            }
+        }
+    }
 
-	private static class DateListAdapter extends BaseAdapter {
-		private final AccountListView m_Owner;
+    private static class DateListAdapter extends BaseAdapter {
+        private final AccountListView m_Owner;
 
-		DateListAdapter(AccountListView owner) {
-			m_Owner = owner;
-		}
+        DateListAdapter(AccountListView owner) {
+            m_Owner = owner;
+        }
 
-		public int getCount() {
-			// The base constructor lays out the lists before the controller is set.
-			return m_Owner.m_Controller == null ? 0 : m_Owner.m_Controller.getDateList().size();
-		}
+        public int getCount() {
+            // The base constructor lays out the lists before the controller is set.
+            return m_Owner.m_Controller == null ? 0 : m_Owner.m_Controller.getDateList().size();
+        }
 
-		public Object getItem(int position) {
-			return m_Owner.m_Controller.getDateList().get(position);
-		}
+        public Object getItem(int position) {
+            return m_Owner.m_Controller.getDateList().get(position);
+        }
 
-		public long getItemId(int position) {
-			return position;
-		}
+        public long getItemId(int position) {
+            return position;
+        }
 
-		public View getView(int position, View convertView, ViewGroup parent) {
-			AccountDateItemView view = convertView instanceof AccountDateItemView ? (AccountDateItemView) convertView
-					: new AccountDateItemView(m_Owner.getContext());
-			view.setDate((String) getItem(position));
-			return view;
-		}
-	}
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AccountDateItemView view = convertView instanceof AccountDateItemView ? (AccountDateItemView) convertView
+                    : new AccountDateItemView(m_Owner.getContext());
+            view.setDate((String) getItem(position));
+            return view;
+        }
+    }
 
-	/**
-	 * Picking a date loads its statement and folds the list.
-	 */
-	private static class DateListItemClickListener implements AdapterView.OnItemClickListener {
-		private final AccountListView m_Owner;
+    /**
+     * Picking a date loads its statement and folds the list.
+     */
+    private static class DateListItemClickListener implements AdapterView.OnItemClickListener {
+        private final AccountListView m_Owner;
 
-		DateListItemClickListener(AccountListView owner) {
-			m_Owner = owner;
-		}
+        DateListItemClickListener(AccountListView owner) {
+            m_Owner = owner;
+        }
 
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			m_Owner.m_Controller.onSelectDate(position);
-			m_Owner.showDateOpenView(false);
-		}
-	}
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            m_Owner.m_Controller.onSelectDate(position);
+            m_Owner.showDateOpenView(false);
+        }
+    }
 }

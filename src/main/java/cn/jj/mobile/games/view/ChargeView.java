@@ -417,26 +417,26 @@ public class ChargeView extends MainFrameView {
   
   
 
-	/**
-	 * Shows the parts of the pay notice in turn, one every five seconds, while the page is shown.
-	 */
-	private static class NoteUpdater implements Runnable {
-		private final ChargeView m_Owner;
+    /**
+     * Shows the parts of the pay notice in turn, one every five seconds, while the page is shown.
+     */
+    private static class NoteUpdater implements Runnable {
+        private final ChargeView m_Owner;
 
-		NoteUpdater(ChargeView owner) {
-			m_Owner = owner;
-		}
+        NoteUpdater(ChargeView owner) {
+            m_Owner = owner;
+        }
 
-		public void run() {
-			if (m_Owner.arrNote == null || m_Owner.arrNote.length == 0) {
-				return;
-			}
-			m_Owner.index %= m_Owner.arrNote.length;
-			m_Owner.setNote(m_Owner.arrNote[m_Owner.index]);
-			m_Owner.index++;
-			if (m_Owner.m_bAvaiable) {
-				MainController.getHandler().postDelayed(this, 5000);
-			}
-		}
-	}
+        public void run() {
+            if (m_Owner.arrNote == null || m_Owner.arrNote.length == 0) {
+                return;
+            }
+            m_Owner.index %= m_Owner.arrNote.length;
+            m_Owner.setNote(m_Owner.arrNote[m_Owner.index]);
+            m_Owner.index++;
+            if (m_Owner.m_bAvaiable) {
+                MainController.getHandler().postDelayed(this, 5000);
+            }
+        }
+    }
 }

@@ -657,68 +657,68 @@ public class NormalRegisterView extends MainFrameView
         }
     }
 
-	private static class LoginNameFocusListener implements View.OnFocusChangeListener {
-		private final NormalRegisterView m_Owner;
+    private static class LoginNameFocusListener implements View.OnFocusChangeListener {
+        private final NormalRegisterView m_Owner;
 
-		LoginNameFocusListener(NormalRegisterView owner) {
-			m_Owner = owner;
-		}
+        LoginNameFocusListener(NormalRegisterView owner) {
+            m_Owner = owner;
+        }
 
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (!hasFocus) {
-				// A name is checked with the server once the user leaves the field.
-				String name = m_Owner.getLoginName();
-				if (name != null && name.length() > 0 && MainController.getInstance().getConnected()) {
-					m_Owner.refreshLoginnamePrompt(0, "正在检查用户名...", Color.YELLOW);
-					JJServiceInterface.getInstance().askVerifyLoginName(name);
-				}
-			}
-		}
-	}
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                // A name is checked with the server once the user leaves the field.
+                String name = m_Owner.getLoginName();
+                if (name != null && name.length() > 0 && MainController.getInstance().getConnected()) {
+                    m_Owner.refreshLoginnamePrompt(0, "正在检查用户名...", Color.YELLOW);
+                    JJServiceInterface.getInstance().askVerifyLoginName(name);
+                }
+            }
+        }
+    }
 
-	private static class NickNameFocusListener implements View.OnFocusChangeListener {
-		private final NormalRegisterView m_Owner;
+    private static class NickNameFocusListener implements View.OnFocusChangeListener {
+        private final NormalRegisterView m_Owner;
 
-		NickNameFocusListener(NormalRegisterView owner) {
-			m_Owner = owner;
-		}
+        NickNameFocusListener(NormalRegisterView owner) {
+            m_Owner = owner;
+        }
 
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (!hasFocus) {
-				String nick = m_Owner.getNickName();
-				if (nick != null && nick.length() > 0 && MainController.getInstance().getConnected()) {
-					m_Owner.refreshNicknamePrompt(0, "正在检查昵称...", Color.YELLOW);
-					JJServiceInterface.getInstance().askVerifyNickName(nick);
-				}
-			}
-		}
-	}
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                String nick = m_Owner.getNickName();
+                if (nick != null && nick.length() > 0 && MainController.getInstance().getConnected()) {
+                    m_Owner.refreshNicknamePrompt(0, "正在检查昵称...", Color.YELLOW);
+                    JJServiceInterface.getInstance().askVerifyNickName(nick);
+                }
+            }
+        }
+    }
 
-	private static class PasswordFocusListener2 implements View.OnFocusChangeListener {
-		private final NormalRegisterView m_Owner;
+    private static class PasswordFocusListener2 implements View.OnFocusChangeListener {
+        private final NormalRegisterView m_Owner;
 
-		PasswordFocusListener2(NormalRegisterView owner) {
-			m_Owner = owner;
-		}
+        PasswordFocusListener2(NormalRegisterView owner) {
+            m_Owner = owner;
+        }
 
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (!hasFocus) {
-				m_Owner.checkPassword();
-			}
-		}
-	}
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                m_Owner.checkPassword();
+            }
+        }
+    }
 
-	private static class PasswordVerifyFocusListener2 implements View.OnFocusChangeListener {
-		private final NormalRegisterView m_Owner;
+    private static class PasswordVerifyFocusListener2 implements View.OnFocusChangeListener {
+        private final NormalRegisterView m_Owner;
 
-		PasswordVerifyFocusListener2(NormalRegisterView owner) {
-			m_Owner = owner;
-		}
+        PasswordVerifyFocusListener2(NormalRegisterView owner) {
+            m_Owner = owner;
+        }
 
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (!hasFocus) {
-				m_Owner.checkPassword();
-			}
-		}
-	}
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                m_Owner.checkPassword();
+            }
+        }
+    }
 }

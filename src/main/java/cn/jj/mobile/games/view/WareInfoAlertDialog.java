@@ -61,43 +61,43 @@ public class WareInfoAlertDialog extends Dialog {
         public void onClick();
     }
 
-	/**
-	 * The dialog's content: a message and two buttons, hidden until they are set.
-	 */
-	private static class AutoLoginCancelListener extends LinearLayout {
-		AutoLoginCancelListener(WareInfoAlertDialog dialog, Context context) {
-			super(context);
-			LayoutInflater.from(context).inflate(R.layout.ware_info_alert_dialog, this);
-			findViewById(R.id.ware_info_btn_1).setVisibility(View.GONE);
-			findViewById(R.id.ware_info_btn_2).setVisibility(View.GONE);
-		}
-	}
+    /**
+     * The dialog's content: a message and two buttons, hidden until they are set.
+     */
+    private static class AutoLoginCancelListener extends LinearLayout {
+        AutoLoginCancelListener(WareInfoAlertDialog dialog, Context context) {
+            super(context);
+            LayoutInflater.from(context).inflate(R.layout.ware_info_alert_dialog, this);
+            findViewById(R.id.ware_info_btn_1).setVisibility(View.GONE);
+            findViewById(R.id.ware_info_btn_2).setVisibility(View.GONE);
+        }
+    }
 
-	private static class WareInfoBtn1ClickListener implements View.OnClickListener {
-		private final WareInfoAlertDialog m_Owner;
+    private static class WareInfoBtn1ClickListener implements View.OnClickListener {
+        private final WareInfoAlertDialog m_Owner;
 
-		WareInfoBtn1ClickListener(WareInfoAlertDialog owner) {
-			m_Owner = owner;
-		}
+        WareInfoBtn1ClickListener(WareInfoAlertDialog owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick(View v) {
-			if (m_Owner.btn1Listener != null) {
-				m_Owner.btn1Listener.onClick();
-			}
-		}
-	}
+        public void onClick(View v) {
+            if (m_Owner.btn1Listener != null) {
+                m_Owner.btn1Listener.onClick();
+            }
+        }
+    }
 
-	private static class WareInfoBtn2ClickListener implements View.OnClickListener {
-		private final WareInfoAlertDialog m_Owner;
+    private static class WareInfoBtn2ClickListener implements View.OnClickListener {
+        private final WareInfoAlertDialog m_Owner;
 
-		WareInfoBtn2ClickListener(WareInfoAlertDialog owner) {
-			m_Owner = owner;
-		}
+        WareInfoBtn2ClickListener(WareInfoAlertDialog owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick(View v) {
-			if (m_Owner.btn2Listener != null) {
-				m_Owner.btn2Listener.onClick();
-			}
-		}
-	}
+        public void onClick(View v) {
+            if (m_Owner.btn2Listener != null) {
+                m_Owner.btn2Listener.onClick();
+            }
+        }
+    }
 }

@@ -398,45 +398,45 @@ public class BindMobileViewController extends ViewController {
         }
     }
 
-	private static class TimerRunnable implements Runnable {
-		private final BindMobileViewController m_Owner;
+    private static class TimerRunnable implements Runnable {
+        private final BindMobileViewController m_Owner;
 
-		TimerRunnable(BindMobileViewController owner) {
-			m_Owner = owner;
-		}
+        TimerRunnable(BindMobileViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void run() {
-			if (m_Owner.timerRun) {
-				m_Owner.doTimer();
-			}
-		}
-	}
+        public void run() {
+            if (m_Owner.timerRun) {
+                m_Owner.doTimer();
+            }
+        }
+    }
 
-	private static class CancelListener implements OnCancelListener {
-		private final BindMobileViewController m_Owner;
+    private static class CancelListener implements OnCancelListener {
+        private final BindMobileViewController m_Owner;
 
-		CancelListener(BindMobileViewController owner) {
-			m_Owner = owner;
-		}
+        CancelListener(BindMobileViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
+        }
+    }
 
-	private static class ConfirmListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final BindMobileViewController m_Owner;
+    private static class ConfirmListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final BindMobileViewController m_Owner;
 
-		ConfirmListener(BindMobileViewController owner) {
-			m_Owner = owner;
-		}
+        ConfirmListener(BindMobileViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
-			// After a successful bind the page has done its work.
-			if (m_Owner.m_bSuccess) {
-				m_Parent.askReturnUpper();
-			}
-		}
-	}
+        public void onClick() {
+            m_Owner.askDestroyDialog(DIALOG_ID_RESULT);
+            // After a successful bind the page has done its work.
+            if (m_Owner.m_bSuccess) {
+                m_Parent.askReturnUpper();
+            }
+        }
+    }
 }

@@ -397,135 +397,135 @@ public class ExchangePrizeViewContrller extends ViewController {
         m_ShowDesDialog.show();
     }
 
-	private static class ExchangeConfirmOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeConfirmOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeConfirmOkListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeConfirmOkListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
-			m_Owner.m_ExchangeActionConfirmDialog = null;
-			if (m_Owner.m_ExchangeTypeDialog != null) {
-				m_Owner.m_ExchangeTypeDialog.dismiss();
-				m_Owner.m_ExchangeTypeDialog = null;
-			}
-			JJServiceInterface.getInstance().askExchangeGold(m_Owner.m_WareId);
-			m_Owner.showLoading();
-		}
-	}
+        public void onClick() {
+            m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+            m_Owner.m_ExchangeActionConfirmDialog = null;
+            if (m_Owner.m_ExchangeTypeDialog != null) {
+                m_Owner.m_ExchangeTypeDialog.dismiss();
+                m_Owner.m_ExchangeTypeDialog = null;
+            }
+            JJServiceInterface.getInstance().askExchangeGold(m_Owner.m_WareId);
+            m_Owner.showLoading();
+        }
+    }
 
-	private static class ExchangeConfirmCancelListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeConfirmCancelListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeConfirmCancelListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeConfirmCancelListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.m_ExchangeActionConfirmDialog.dismiss();
-			m_Owner.m_ExchangeActionConfirmDialog = null;
-		}
-	}
+        public void onClick() {
+            m_Owner.m_ExchangeActionConfirmDialog.dismiss();
+            m_Owner.m_ExchangeActionConfirmDialog = null;
+        }
+    }
 
-	private static class ExchangeConfirmDialogCancelListener implements OnCancelListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeConfirmDialogCancelListener implements OnCancelListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeConfirmDialogCancelListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeConfirmDialogCancelListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.m_ExchangeActionConfirmDialog = null;
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.m_ExchangeActionConfirmDialog = null;
+        }
+    }
 
-	private static class ExchangeResultOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeResultOkListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeResultOkListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeResultOkListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.m_ExchangeTypeActionDialog.dismiss();
-			m_Owner.m_ExchangeTypeActionDialog = null;
-		}
-	}
+        public void onClick() {
+            m_Owner.m_ExchangeTypeActionDialog.dismiss();
+            m_Owner.m_ExchangeTypeActionDialog = null;
+        }
+    }
 
-	private static class ExchangeResultCancelListener implements OnCancelListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeResultCancelListener implements OnCancelListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeResultCancelListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeResultCancelListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.m_ExchangeTypeActionDialog = null;
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.m_ExchangeTypeActionDialog = null;
+        }
+    }
 
-	private static class ExchangeTypeDialogCancelListener implements OnCancelListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class ExchangeTypeDialogCancelListener implements OnCancelListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		ExchangeTypeDialogCancelListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        ExchangeTypeDialogCancelListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.m_ExchangeTypeDialog = null;
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.m_ExchangeTypeDialog = null;
+        }
+    }
 
-	private static class GuideNoRegLaterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class GuideNoRegLaterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		GuideNoRegLaterListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        GuideNoRegLaterListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
-			// The guide is not offered again, so the exchange goes on.
-			m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_WareId);
-		}
-	}
+        public void onClick() {
+            m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+            // The guide is not offered again, so the exchange goes on.
+            m_Owner.doAction(EXCHANGE_TYPE_VIEW, m_Owner.m_WareId);
+        }
+    }
 
-	private static class GuideNoRegRegisterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class GuideNoRegRegisterListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		GuideNoRegRegisterListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        GuideNoRegRegisterListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
-			m_Parent.askChangeView(33);
-		}
-	}
+        public void onClick() {
+            m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+            m_Parent.askChangeView(33);
+        }
+    }
 
-	private static class GuideNoRegCancelListener implements OnCancelListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class GuideNoRegCancelListener implements OnCancelListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		GuideNoRegCancelListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        GuideNoRegCancelListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+        }
+    }
 
-	private static class WareDesReturnListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final ExchangePrizeViewContrller m_Owner;
+    private static class WareDesReturnListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final ExchangePrizeViewContrller m_Owner;
 
-		WareDesReturnListener(ExchangePrizeViewContrller owner) {
-			m_Owner = owner;
-		}
+        WareDesReturnListener(ExchangePrizeViewContrller owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.dismissWareDes();
-		}
-	}
+        public void onClick() {
+            m_Owner.dismissWareDes();
+        }
+    }
 }

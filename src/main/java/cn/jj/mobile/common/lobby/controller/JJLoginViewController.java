@@ -569,70 +569,70 @@ public class JJLoginViewController extends ViewController {
         this.mode = mode;
     }
 
-	private static class LoginTimerTask implements Runnable {
-		private final JJLoginViewController m_Owner;
+    private static class LoginTimerTask implements Runnable {
+        private final JJLoginViewController m_Owner;
 
-		LoginTimerTask(JJLoginViewController owner) {
-			m_Owner = owner;
-		}
+        LoginTimerTask(JJLoginViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void run() {
-			if (m_Owner.timerRun) {
-				m_Owner.doTimer();
-			}
-		}
-	}
+        public void run() {
+            if (m_Owner.timerRun) {
+                m_Owner.doTimer();
+            }
+        }
+    }
 
-	private static class AutoLoginCancelListener implements OnCancelListener {
-		private final JJLoginViewController m_Owner;
+    private static class AutoLoginCancelListener implements OnCancelListener {
+        private final JJLoginViewController m_Owner;
 
-		AutoLoginCancelListener(JJLoginViewController owner) {
-			m_Owner = owner;
-		}
+        AutoLoginCancelListener(JJLoginViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.askDestroyDialog(DIALOG_ID_AUTO_LOGIN);
-			// Giving up the login drops the connection it opened.
-			m_Parent.disconnectNetwork();
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.askDestroyDialog(DIALOG_ID_AUTO_LOGIN);
+            // Giving up the login drops the connection it opened.
+            m_Parent.disconnectNetwork();
+        }
+    }
 
-	private static class NetworkSettingClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final JJLoginViewController m_Owner;
+    private static class NetworkSettingClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final JJLoginViewController m_Owner;
 
-		NetworkSettingClickListener(JJLoginViewController owner) {
-			m_Owner = owner;
-		}
+        NetworkSettingClickListener(JJLoginViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
-			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			m_Context.startActivity(intent);
-		}
-	}
+        public void onClick() {
+            m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
+            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            m_Context.startActivity(intent);
+        }
+    }
 
-	private static class NetConfigCancelClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
-		private final JJLoginViewController m_Owner;
+    private static class NetConfigCancelClickListener implements CommonAlertDialog$CommonAlertDialogBtnClickListener {
+        private final JJLoginViewController m_Owner;
 
-		NetConfigCancelClickListener(JJLoginViewController owner) {
-			m_Owner = owner;
-		}
+        NetConfigCancelClickListener(JJLoginViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onClick() {
-			m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
-		}
-	}
+        public void onClick() {
+            m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
+        }
+    }
 
-	private static class NetConfigDismissListener implements OnCancelListener {
-		private final JJLoginViewController m_Owner;
+    private static class NetConfigDismissListener implements OnCancelListener {
+        private final JJLoginViewController m_Owner;
 
-		NetConfigDismissListener(JJLoginViewController owner) {
-			m_Owner = owner;
-		}
+        NetConfigDismissListener(JJLoginViewController owner) {
+            m_Owner = owner;
+        }
 
-		public void onCancel(DialogInterface dialog) {
-			m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
-		}
-	}
+        public void onCancel(DialogInterface dialog) {
+            m_Owner.askDestroyDialog(DIALOG_ID_NET_CONFIG);
+        }
+    }
 }

@@ -260,47 +260,47 @@ public class TopicView extends JJFullScreenView {
         }
     }
 
-	private static class TopicGalleryAdapter extends BaseAdapter {
-		private final TopicView m_Owner;
+    private static class TopicGalleryAdapter extends BaseAdapter {
+        private final TopicView m_Owner;
 
-		TopicGalleryAdapter(TopicView owner) {
-			m_Owner = owner;
-		}
+        TopicGalleryAdapter(TopicView owner) {
+            m_Owner = owner;
+        }
 
-		public int getCount() {
-			return m_Owner.data == null ? 0 : m_Owner.data.size();
-		}
+        public int getCount() {
+            return m_Owner.data == null ? 0 : m_Owner.data.size();
+        }
 
-		public Object getItem(int position) {
-			return m_Owner.data.get(position);
-		}
+        public Object getItem(int position) {
+            return m_Owner.data.get(position);
+        }
 
-		public long getItemId(int position) {
-			return position;
-		}
+        public long getItemId(int position) {
+            return position;
+        }
 
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TopicItemView view = convertView instanceof TopicItemView ? (TopicItemView) convertView
-					: new TopicItemView(m_Owner.getContext());
-			TopicItem item = (TopicItem) getItem(position);
-			view.setDur(item.getStartTick() * 1000L, item.getEndTick() * 1000L);
-			view.setImgUrl(item.getImgUrl());
-			return view;
-		}
-	}
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TopicItemView view = convertView instanceof TopicItemView ? (TopicItemView) convertView
+                    : new TopicItemView(m_Owner.getContext());
+            TopicItem item = (TopicItem) getItem(position);
+            view.setDur(item.getStartTick() * 1000L, item.getEndTick() * 1000L);
+            view.setImgUrl(item.getImgUrl());
+            return view;
+        }
+    }
 
-	private static class TopicItemSelectListener implements AdapterView.OnItemSelectedListener {
-		private final TopicView m_Owner;
+    private static class TopicItemSelectListener implements AdapterView.OnItemSelectedListener {
+        private final TopicView m_Owner;
 
-		TopicItemSelectListener(TopicView owner) {
-			m_Owner = owner;
-		}
+        TopicItemSelectListener(TopicView owner) {
+            m_Owner = owner;
+        }
 
-		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			m_Owner.select(position);
-		}
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            m_Owner.select(position);
+        }
 
-		public void onNothingSelected(AdapterView<?> parent) {
-		}
-	}
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
 }

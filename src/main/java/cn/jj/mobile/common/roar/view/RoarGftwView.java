@@ -241,40 +241,40 @@ public class RoarGftwView extends RoarPullListBaseView implements
         m_btnTitleWrite.setClickable(true);
     }
 
-	/**
-	 * A row's clicks: the title click selects the row, then this view handles the click.
-	 */
-	private class RoarItemClickListener5 implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
-		private final RoarGftwView m_Owner;
+    /**
+     * A row's clicks: the title click selects the row, then this view handles the click.
+     */
+    private class RoarItemClickListener5 implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+        private final RoarGftwView m_Owner;
 
-		RoarItemClickListener5(RoarGftwView owner) {
-			m_Owner = owner;
-		}
+        RoarItemClickListener5(RoarGftwView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
-				m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
-			}
-			m_Owner.onClickRoarItem(v, nType);
-		}
+        @Override
+        public void onClickRoarItem(View v, int nType) {
+            if (nType == 1) {
+                m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
+            }
+            m_Owner.onClickRoarItem(v, nType);
+        }
 
-	}
+    }
 
-	/**
-	 * Pulling the list down on its first page reloads page 1.
-	 */
-	private class RoarListRefreshListener2 implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
-		private final RoarGftwView m_Owner;
+    /**
+     * Pulling the list down on its first page reloads page 1.
+     */
+    private class RoarListRefreshListener2 implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+        private final RoarGftwView m_Owner;
 
-		RoarListRefreshListener2(RoarGftwView owner) {
-			m_Owner = owner;
-		}
+        RoarListRefreshListener2(RoarGftwView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onRefresh() {
-			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
-		}
+        @Override
+        public void onRefresh() {
+            m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+        }
 
-	}
+    }
 }

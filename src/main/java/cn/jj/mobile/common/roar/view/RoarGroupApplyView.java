@@ -158,52 +158,52 @@ public class RoarGroupApplyView extends RoarBaseView implements OnClickListener 
         }
     }
 
-	/**
-	 * A group name is one line: line breaks typed into it are dropped.
-	 */
-	private class RoarNicknameTextWatcher implements TextWatcher {
-		private final RoarGroupApplyView m_Owner;
+    /**
+     * A group name is one line: line breaks typed into it are dropped.
+     */
+    private class RoarNicknameTextWatcher implements TextWatcher {
+        private final RoarGroupApplyView m_Owner;
 
-		RoarNicknameTextWatcher(RoarGroupApplyView owner) {
-			m_Owner = owner;
-		}
+        RoarNicknameTextWatcher(RoarGroupApplyView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			
-		}
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            
+        }
 
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			
-		}
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            
+        }
 
-		@Override
-		public void afterTextChanged(Editable s) {
-			for (int i = s.length() - 1; i >= 0; i--) {
-				if (s.charAt(i) == '\n') {
-					s.delete(i, i + 1);
-				}
-			}
-		}
+        @Override
+        public void afterTextChanged(Editable s) {
+            for (int i = s.length() - 1; i >= 0; i--) {
+                if (s.charAt(i) == '\n') {
+                    s.delete(i, i + 1);
+                }
+            }
+        }
 
-	}
+    }
 
-	/**
-	 * The joining rule: the first choice lets anyone join (0), the second asks the owner first (10).
-	 */
-	private class RoarRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
-		private final RoarGroupApplyView m_Owner;
+    /**
+     * The joining rule: the first choice lets anyone join (0), the second asks the owner first (10).
+     */
+    private class RoarRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final RoarGroupApplyView m_Owner;
 
-		RoarRadioCheckListener(RoarGroupApplyView owner) {
-			m_Owner = owner;
-		}
+        RoarRadioCheckListener(RoarGroupApplyView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			int nIndex = group.indexOfChild(group.findViewById(checkedId));
-			m_Owner.m_nFilter = nIndex <= 0 ? 0 : 10;
-		}
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int nIndex = group.indexOfChild(group.findViewById(checkedId));
+            m_Owner.m_nFilter = nIndex <= 0 ? 0 : 10;
+        }
 
-	}
+    }
 }

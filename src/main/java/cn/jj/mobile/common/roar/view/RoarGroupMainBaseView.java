@@ -1036,202 +1036,202 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         }
     }
 
-	/**
-	 * Rows of the list: built by the owner's getListView.
-	 */
-	private class RoarListAdapter extends BaseAdapter {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * Rows of the list: built by the owner's getListView.
+     */
+    private class RoarListAdapter extends BaseAdapter {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarListAdapter(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarListAdapter(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public int getCount() {
-			return m_Owner.m_ItemData.size();
-		}
+        @Override
+        public int getCount() {
+            return m_Owner.m_ItemData.size();
+        }
 
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
 
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
 
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			return m_Owner.getListView(position, convertView, parent);
-		}
-	}
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return m_Owner.getListView(position, convertView, parent);
+        }
+    }
 
-	/**
-	 * Leaves the selected group.
-	 */
-	private class RoarGroupQuitConfirmListener implements DialogInterface.OnClickListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * Leaves the selected group.
+     */
+    private class RoarGroupQuitConfirmListener implements DialogInterface.OnClickListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupQuitConfirmListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupQuitConfirmListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
-				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
-				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_DEL);
-				m_Owner.m_Controller.askCreateLoadingDialog();
-				m_Owner.m_Controller.delGroupMember(nItemData.getGroupId());
-			}
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
+                RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
+                m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_DEL);
+                m_Owner.m_Controller.askCreateLoadingDialog();
+                m_Owner.m_Controller.delGroupMember(nItemData.getGroupId());
+            }
+            dialog.dismiss();
+        }
 
-	}
+    }
 
-	/**
-	 * Keeps the group.
-	 */
-	private class RoarGroupQuitCancelListener implements DialogInterface.OnClickListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * Keeps the group.
+     */
+    private class RoarGroupQuitCancelListener implements DialogInterface.OnClickListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupQuitCancelListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupQuitCancelListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
 
-	}
+    }
 
-	/**
-	 * Sends the request to join the selected group with the text typed.
-	 */
-	private class RoarGroupApplySendListener implements DialogInterface.OnClickListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * Sends the request to join the selected group with the text typed.
+     */
+    private class RoarGroupApplySendListener implements DialogInterface.OnClickListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupApplySendListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupApplySendListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
-				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
-				String strMsg = m_Owner.m_edTableId == null ? "" : m_Owner.m_edTableId.getText().toString();
-				m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_ADD);
-				m_Owner.m_Controller.askCreateLoadingDialog();
-				m_Owner.m_Controller.ApplyGroupMemberFilter(nItemData.getGroupId(), String.valueOf(nItemData.getFilter()), strMsg);
-			}
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (m_Owner.m_ItemData.size() > m_Owner.m_nIndexOfCurPage) {
+                RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
+                String strMsg = m_Owner.m_edTableId == null ? "" : m_Owner.m_edTableId.getText().toString();
+                m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_ADD);
+                m_Owner.m_Controller.askCreateLoadingDialog();
+                m_Owner.m_Controller.ApplyGroupMemberFilter(nItemData.getGroupId(), String.valueOf(nItemData.getFilter()), strMsg);
+            }
+            dialog.dismiss();
+        }
 
-	}
+    }
 
-	/**
-	 * Drops the join request.
-	 */
-	private class RoarGroupApplyCancelListener implements DialogInterface.OnClickListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * Drops the join request.
+     */
+    private class RoarGroupApplyCancelListener implements DialogInterface.OnClickListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupApplyCancelListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupApplyCancelListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
 
-	}
+    }
 
-	/**
-	 * The footer's more text asks the next page.
-	 */
-	private class RoarGroupFooterClickListener implements View.OnClickListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * The footer's more text asks the next page.
+     */
+    private class RoarGroupFooterClickListener implements View.OnClickListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupFooterClickListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupFooterClickListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(View v) {
-			m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
-			m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
-			m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
-			m_Owner.onNextPageProcess();
-		}
+        @Override
+        public void onClick(View v) {
+            m_Owner.mRefreshViewFooterText.setVisibility(View.GONE);
+            m_Owner.mLoadingViewFooterText.setVisibility(View.VISIBLE);
+            m_Owner.mRefreshViewFooterProgress.setVisibility(View.VISIBLE);
+            m_Owner.onNextPageProcess();
+        }
 
-	}
+    }
 
-	/**
-	 * With the list's end in sight, an upward swipe may ask the next page.
-	 */
-	private class RoarGroupScrollListener implements AbsListView.OnScrollListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * With the list's end in sight, an upward swipe may ask the next page.
+     */
+    private class RoarGroupScrollListener implements AbsListView.OnScrollListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupScrollListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupScrollListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			
-		}
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            
+        }
 
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
-		}
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+        }
 
-	}
+    }
 
-	/**
-	 * A group row's clicks: the row becomes the current group; a tap on a group still open shows its board.
-	 */
-	private class RoarGroupItemClickListener implements OnClickRoarItemListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * A group row's clicks: the row becomes the current group; a tap on a group still open shows its board.
+     */
+    private class RoarGroupItemClickListener implements OnClickRoarItemListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupItemClickListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupItemClickListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarItem(View v, int nBtnType) {
-			int nIndex = ((RoarGroupItemView) v).getIndex();
-			m_Owner.m_nIndexOfCurPage = nIndex;
-			m_Owner.m_Controller.setGroupIndexOfCurPage(nIndex);
-			m_Owner.onClickRoarItem(v, nBtnType);
-			if (nBtnType == RoarGroupItemView.TYPE_BTN_REPLY && nIndex < m_Owner.m_ItemData.size()) {
-				RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(nIndex);
-				if (3 != nItemData.getState()) {
-					m_Owner.m_Controller.reqRoarGroupSpecifyPage(1, 0, 5, nItemData.getGroupId());
-					m_Owner.m_Controller.askCreateLoadingDialog();
-					m_Owner.m_Controller.onChangeView(new RoarGroupReplyView(m_Owner.m_Context, m_Owner.m_Controller, m_Owner.m_nState));
-				}
-			}
-		}
+        @Override
+        public void onClickRoarItem(View v, int nBtnType) {
+            int nIndex = ((RoarGroupItemView) v).getIndex();
+            m_Owner.m_nIndexOfCurPage = nIndex;
+            m_Owner.m_Controller.setGroupIndexOfCurPage(nIndex);
+            m_Owner.onClickRoarItem(v, nBtnType);
+            if (nBtnType == RoarGroupItemView.TYPE_BTN_REPLY && nIndex < m_Owner.m_ItemData.size()) {
+                RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(nIndex);
+                if (3 != nItemData.getState()) {
+                    m_Owner.m_Controller.reqRoarGroupSpecifyPage(1, 0, 5, nItemData.getGroupId());
+                    m_Owner.m_Controller.askCreateLoadingDialog();
+                    m_Owner.m_Controller.onChangeView(new RoarGroupReplyView(m_Owner.m_Context, m_Owner.m_Controller, m_Owner.m_nState));
+                }
+            }
+        }
 
-	}
+    }
 
-	/**
-	 * The title menu's items switch the roar screen.
-	 */
-	private class RoarGroupMenuClickListener implements OnClickRoarMenuItemListener {
-		private final RoarGroupMainBaseView m_Owner;
+    /**
+     * The title menu's items switch the roar screen.
+     */
+    private class RoarGroupMenuClickListener implements OnClickRoarMenuItemListener {
+        private final RoarGroupMainBaseView m_Owner;
 
-		RoarGroupMenuClickListener(RoarGroupMainBaseView owner) {
-			m_Owner = owner;
-		}
+        RoarGroupMenuClickListener(RoarGroupMainBaseView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
-			m_Owner.onClickRoarMenuItem(menuitems, type);
-		}
+        @Override
+        public void onClickRoarMenuItem(RoarMenuItems menuitems, int type) {
+            m_Owner.onClickRoarMenuItem(menuitems, type);
+        }
 
-	}
+    }
 }

@@ -581,20 +581,20 @@ public class RoarHonorPersonReplyView extends RoarReplyBaseView implements View.
         }
     }
 
-	/**
-	 * A reply row's clicks go to this view.
-	 */
-	private class ReplyItemClickListener implements cn.jj.mobile.common.roar.common.RoarReplyItemView.OnClickRoarReplyItemListener {
-		private final RoarHonorPersonReplyView m_Owner;
+    /**
+     * A reply row's clicks go to this view.
+     */
+    private class ReplyItemClickListener implements cn.jj.mobile.common.roar.common.RoarReplyItemView.OnClickRoarReplyItemListener {
+        private final RoarHonorPersonReplyView m_Owner;
 
-		ReplyItemClickListener(RoarHonorPersonReplyView owner) {
-			m_Owner = owner;
-		}
+        ReplyItemClickListener(RoarHonorPersonReplyView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarReplyItem(View a_View, int a_nType) {
-			m_Owner.onClickRoarReplyItem(a_View, a_nType);
-		}
+        @Override
+        public void onClickRoarReplyItem(View a_View, int a_nType) {
+            m_Owner.onClickRoarReplyItem(a_View, a_nType);
+        }
 
-	}
+    }
 }

@@ -397,40 +397,40 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
         }
     }
 
-	/**
-	 * A row's clicks: the title click selects the row, then this view handles the click.
-	 */
-	private class RoarHonorItemClickListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
-		private final RoarHonorView m_Owner;
+    /**
+     * A row's clicks: the title click selects the row, then this view handles the click.
+     */
+    private class RoarHonorItemClickListener implements cn.jj.mobile.common.roar.common.RoarItemView.OnClickRoarItemListener {
+        private final RoarHonorView m_Owner;
 
-		RoarHonorItemClickListener(RoarHonorView owner) {
-			m_Owner = owner;
-		}
+        RoarHonorItemClickListener(RoarHonorView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
-				m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
-			}
-			m_Owner.onClickRoarItem(v, nType);
-		}
+        @Override
+        public void onClickRoarItem(View v, int nType) {
+            if (nType == 1) {
+                m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
+            }
+            m_Owner.onClickRoarItem(v, nType);
+        }
 
-	}
+    }
 
-	/**
-	 * Pulling the list down on its first page reloads page 1.
-	 */
-	private class RoarHonorRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
-		private final RoarHonorView m_Owner;
+    /**
+     * Pulling the list down on its first page reloads page 1.
+     */
+    private class RoarHonorRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+        private final RoarHonorView m_Owner;
 
-		RoarHonorRefreshListener(RoarHonorView owner) {
-			m_Owner = owner;
-		}
+        RoarHonorRefreshListener(RoarHonorView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onRefresh() {
-			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
-		}
+        @Override
+        public void onRefresh() {
+            m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+        }
 
-	}
+    }
 }

@@ -352,60 +352,60 @@ public class RoarNewsView extends RoarPullListBaseView implements View.OnClickLi
         }
     }
 
-	/**
-	 * A row's clicks: the title click selects the row, then this view handles the click.
-	 */
-	private class NewsItemClickListener implements cn.jj.mobile.common.roar.common.RoarNewsItemView.OnClickRoarItemListener {
-		private final RoarNewsView m_Owner;
+    /**
+     * A row's clicks: the title click selects the row, then this view handles the click.
+     */
+    private class NewsItemClickListener implements cn.jj.mobile.common.roar.common.RoarNewsItemView.OnClickRoarItemListener {
+        private final RoarNewsView m_Owner;
 
-		NewsItemClickListener(RoarNewsView owner) {
-			m_Owner = owner;
-		}
+        NewsItemClickListener(RoarNewsView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
-				m_Owner.onSelectRoarItem(((RoarNewsItemView) v).getIndex());
-			}
-			m_Owner.onClickRoarItem(v, nType);
-		}
+        @Override
+        public void onClickRoarItem(View v, int nType) {
+            if (nType == 1) {
+                m_Owner.onSelectRoarItem(((RoarNewsItemView) v).getIndex());
+            }
+            m_Owner.onClickRoarItem(v, nType);
+        }
 
-	}
+    }
 
-	/**
-	 * Pulling the list down on its first page reloads page 1.
-	 */
-	private class NewsListRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
-		private final RoarNewsView m_Owner;
+    /**
+     * Pulling the list down on its first page reloads page 1.
+     */
+    private class NewsListRefreshListener implements cn.jj.mobile.common.roar.common.PullToRefreshListView.OnRefreshListener {
+        private final RoarNewsView m_Owner;
 
-		NewsListRefreshListener(RoarNewsView owner) {
-			m_Owner = owner;
-		}
+        NewsListRefreshListener(RoarNewsView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onRefresh() {
-			m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
-		}
+        @Override
+        public void onRefresh() {
+            m_Owner.m_Controller.reqSpecifyPage(1, m_Owner.m_nCurRoarPageType, 4);
+        }
 
-	}
+    }
 
-	/**
-	 * Switches the news between hot (41) and latest (43) and reloads page 1 of the category shown.
-	 */
-	private class HotNewsButtonClickListener implements View.OnClickListener {
-		private final RoarNewsView m_Owner;
+    /**
+     * Switches the news between hot (41) and latest (43) and reloads page 1 of the category shown.
+     */
+    private class HotNewsButtonClickListener implements View.OnClickListener {
+        private final RoarNewsView m_Owner;
 
-		HotNewsButtonClickListener(RoarNewsView owner) {
-			m_Owner = owner;
-		}
+        HotNewsButtonClickListener(RoarNewsView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(View v) {
-			m_Owner.mHotstate = !m_Owner.mHotstate;
-			m_Owner.mHotNewbtn.setText(m_Owner.mHotstate ? "最热" : "最新");
-			m_Owner.m_Controller.askCreateLoadingDialog();
-			m_Owner.m_Controller.reqNewsList(1, m_Owner.mHotstate ? 41 : 43, 5, m_Owner.catidcur);
-		}
+        @Override
+        public void onClick(View v) {
+            m_Owner.mHotstate = !m_Owner.mHotstate;
+            m_Owner.mHotNewbtn.setText(m_Owner.mHotstate ? "最热" : "最新");
+            m_Owner.m_Controller.askCreateLoadingDialog();
+            m_Owner.m_Controller.reqNewsList(1, m_Owner.mHotstate ? 41 : 43, 5, m_Owner.catidcur);
+        }
 
-	}
+    }
 }

@@ -437,38 +437,38 @@ public class RoarRoarPersonReplyView extends RoarReplyBaseView implements View.O
         }
     }
 
-	/**
-	 * Deletes the player's post.
-	 */
-	private class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-		private final RoarRoarPersonReplyView m_Owner;
+    /**
+     * Deletes the player's post.
+     */
+    private class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+        private final RoarRoarPersonReplyView m_Owner;
 
-		ConfirmDeleteListener(RoarRoarPersonReplyView owner) {
-			m_Owner = owner;
-		}
+        ConfirmDeleteListener(RoarRoarPersonReplyView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			m_Owner.deleteCurRoar();
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            m_Owner.deleteCurRoar();
+            dialog.dismiss();
+        }
 
-	}
+    }
 
-	/**
-	 * Keeps the post.
-	 */
-	private class CancelDeleteListener implements DialogInterface.OnClickListener {
-		private final RoarRoarPersonReplyView m_Owner;
+    /**
+     * Keeps the post.
+     */
+    private class CancelDeleteListener implements DialogInterface.OnClickListener {
+        private final RoarRoarPersonReplyView m_Owner;
 
-		CancelDeleteListener(RoarRoarPersonReplyView owner) {
-			m_Owner = owner;
-		}
+        CancelDeleteListener(RoarRoarPersonReplyView owner) {
+            m_Owner = owner;
+        }
 
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-		}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
 
-	}
+    }
 }
