@@ -14,7 +14,9 @@
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
  * logs in), and plain HTTP on the same port (HttpPages). A player who leaves a match ends its
  * table. Each change of a player's gold or wares is told to his app (Session.sendAccount). A
- * player changes his nickname, unless another account has it. It takes no payment: pay, charge and prepaid card orders are refused.
+ * player changes his nickname, unless another account has it. It takes no payment: pay and charge
+ * orders are granted (PayOrders) and left unpaid by the pay SDKs' stand-ins; prepaid card orders
+ * are refused.
  *
  * Start it from a test with new StubGameServer(port).start(), or on its own with
  * java stub.gameserver.StubGameServer [port] (default 17002, the port of the app's
@@ -187,6 +189,7 @@ public class StubGameServer {
 	private final HttpTunnel http = new HttpTunnel(this);
 	private final HttpPages pages = new HttpPages();
 	private final Registration registration = new Registration();
+	private final PayOrders payOrders = new PayOrders();
 	private final List<Session> sessions = new ArrayList<Session>();
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		@Override
@@ -315,6 +318,11 @@ public class StubGameServer {
 	/** The verify code of the last picture or text message sent, as a player reads it. */
 	public String lastVerifyCode() {
 		return registration.lastCode();
+	}
+
+	/** The number of the last pay or charge order granted; null: none. */
+	public String lastOrder() {
+		return payOrders.last();
 	}
 
 	/** Stops listening and closes the open connections. */
@@ -627,11 +635,9 @@ public class StubGameServer {
 		} else if ("StartGameRefuse".equals(name)) {
 			tables.remove((int) cmd.getArg(1));
 		} else if ("PayOrder".equals(name) || "ChargeOrder".equals(name)) {
-			// No payment is taken here: every order is refused (the user, amount, type and sub-type
-			// of the request come back).
-			s.send(lobby(ORDER_REFUSED, LobbyAckMsg.newBuilder().setPayOrderAck(PayOrderAck.newBuilder()
-					.setUserId((int) cmd.getArg(0)).setAmount((int) cmd.getArg(2)).setTypeId((int) cmd.getArg(5))
-					.setSubId((int) cmd.getArg(6)).setMsgParam(ORDER_REFUSED))));
+			// an order for the pay path of its sub-type (PayOrders), which its SDK's stand-in leaves unpaid
+			PayOrderAck order = payOrders.order(cmd);
+			s.send(lobby(order.hasOrderId() ? 0 : ORDER_REFUSED, LobbyAckMsg.newBuilder().setPayOrderAck(order)));
 		} else if ("Message".equals(name) && cmd.getArg(3) == 1 && s.user != null && !s.user.guest
 				&& cmd.getArg(1) < startTime) {
 			// The user's messages newer than the app's last (arg 1): a registered player has a welcome.

@@ -1,6 +1,7 @@
 package cn.jj.mobile.games.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.MainController;
-import cn.jj.mobile.common.pay.g10010.controller.WoVACViewController;
-import cn.jj.mobile.common.pay.g10010.controller.WoVacItem;
-import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.config.ServerConfig;
-import cn.jj.service.events.lobby.PayCommonOrderEvent;
 
 import com.umpay.creditcard.android.UmpayActivity;
 
@@ -30,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,23 +34,13 @@ import stub.alipay.AlipayUpdateServer;
 
 /**
  * Each pay screen, from the main menu's charge button of a logged-in player (with a SIM card of
- * the operator whose SMS payment it is). The stand-in server refuses every order
- * (LoginLobbyFlowTest); here an order a server confirms is handed in, and each pay SDK's stand-in
- * ends it unpaid.
+ * the operator whose SMS payment it is): the first offer's order, granted by the stand-in server,
+ * goes to the pay SDK's stand-in, which ends it unpaid; the player's gold stays as it was.
  */
 public class PayScreensTest extends ScreenTestBase {
 
-	/** The server's answer to an order request, as the service hands it to MainController. */
-	private static PayCommonOrderEvent order(int typeId, String param) {
-		Bundle b = new Bundle();
-		b.putInt("type_id", typeId);
-		b.putBoolean("suc", true);
-		b.putString("order", "T1");
-		b.putString("param", param);
-		PayCommonOrderEvent e = new PayCommonOrderEvent();
-		e.fromBundle(b);
-		return e;
-	}
+	/** The player's gold when he chose his pay type. */
+	private int m_Gold;
 
 	/** Runs the main looper until a toast shows, for work that ends on another thread. */
 	private static String awaitToast() throws InterruptedException {
@@ -64,6 +49,26 @@ public class PayScreensTest extends ScreenTestBase {
 			Thread.sleep(10);
 		}
 		return latestToast();
+	}
+
+	private static int gold() {
+		return JJServiceInterface.getInstance().askGetUserInfo().getGold();
+	}
+
+	/** Opens a pay type's list from the charge screen and taps its first offer, whose order goes to the server. */
+	private View payFirstOffer(int button, int id) throws Exception {
+		m_Gold = gold();
+		View list = open(button, id);
+		tapFirstOffer(list);
+		return list;
+	}
+
+	/** The pay SDK's answer, once the server granted an order: the player's gold as it was. */
+	private String unpaid() throws InterruptedException {
+		String answer = awaitToast();
+		assertNotNull("order", m_Server.lastOrder());
+		assertEquals(m_Gold, gold());
+		return answer;
 	}
 
 	/** Logs in and opens the charge screen, the phone holding a SIM card of this subscriber id (null: none). */
@@ -80,9 +85,8 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void alipayEndsUnpaid() throws Exception {
 		charge(null);
-		open(R.id.charge_btn_layout_1, 19);
-		MainController.getInstance().onEvent(order(1025, "partner=1&out_trade_no=T1"));
-		assertEquals("亲！支付失败，中途取消支付！", awaitToast());
+		payFirstOffer(R.id.charge_btn_layout_1, 19);
+		assertEquals("亲！支付失败，中途取消支付！", unpaid());
 	}
 
 	@Test
@@ -109,39 +113,30 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void woVacEndsUnpaid() throws Exception {
 		charge("460010000000001");
-		open(R.id.charge_btn_layout_1, 47);
-		int gameId = JJUtil.getGameID();
-		WoVacItem[] items = gameId == 5 ? WoVACViewController.CHARGE_PARAM_LORD_HL
-				: gameId == 4 ? WoVACViewController.CHARGE_PARAM_MAHJONG
-				: gameId == 3 ? WoVACViewController.CHARGE_PARAM_MAHJONG_TP : WoVACViewController.CHARGE_PARAM_LORD;
-		MainController.getInstance().onEvent(order(1032, items[0].mConsumeCode));
-		idle();
-		assertEquals("亲！支付失败，unpaid", latestToast());
+		payFirstOffer(R.id.charge_btn_layout_1, 47);
+		assertEquals("亲！支付失败，unpaid", unpaid());
 	}
 
 	@Test
 	public void huafubaoEndsUnpaid() throws Exception {
 		charge("460000000000001");
-		open(R.id.charge_btn_layout_1, 60);
-		MainController.getInstance().onEvent(order(1003, "MerId=9&orderId=T1&amount=600"));
-		idle();
-		assertEquals("充值失败", latestToast());
+		payFirstOffer(R.id.charge_btn_layout_1, 60);
+		assertEquals("充值失败", unpaid());
 	}
 
 	@Test
 	public void umpayBankCardEndsUnpaid() throws Exception {
 		charge(null);
-		open(R.id.charge_btn_layout_2, 61);
-		MainController.getInstance().onEvent(order(1001, "tradeNo=T1"));
-		idle();
+		payFirstOffer(R.id.charge_btn_layout_2, 61);
 		ShadowActivity main = shadowOf(m_Main);
-		ShadowActivity.IntentForResult started = main.getNextStartedActivityForResult();
-		assertEquals(UmpayActivity.class.getName(), started.intent.getComponent().getClassName());
-		Activity umpay = Robolectric.buildActivity(UmpayActivity.class, started.intent).setup().get();
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		assertTrue("bank card screen", m_App.idleUntil(() -> (started[0] = main.getNextStartedActivityForResult()) != null, 10000));
+		assertEquals(UmpayActivity.class.getName(), started[0].intent.getComponent().getClassName());
+		assertEquals(m_Server.lastOrder(), started[0].intent.getStringExtra("tradeNo"));
+		Activity umpay = Robolectric.buildActivity(UmpayActivity.class, started[0].intent).setup().get();
 		ShadowActivity shadowUmpay = shadowOf(umpay);
-		main.receiveResult(started.intent, shadowUmpay.getResultCode(), shadowUmpay.getResultIntent());
-		idle();
-		assertEquals("支付失败", latestToast());
+		main.receiveResult(started[0].intent, shadowUmpay.getResultCode(), shadowUmpay.getResultIntent());
+		assertEquals("支付失败", unpaid());
 	}
 
 	@Test
@@ -169,20 +164,14 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void telecomSmsSendsTheOrderBySms() throws Exception {
 		charge("460030000000001");
-		View list = open(R.id.charge_btn_layout_1, 62);
+		View list = payFirstOffer(R.id.charge_btn_layout_1, 62);
 		// The tariff button shows on the CMCC SMS list (pay type 16384) alone.
 		assertEquals(View.GONE, list.findViewById(R.id.charge_list_standard_btn).getVisibility());
-		tapFirstOffer(list);
 		ShadowDialog.getLatestDialog().findViewById(R.id.kjcx_sms_charge_dialog_sure_btn).performClick();
-		// The stand-in server takes no payment: it refuses the order.
-		assertTrue(awaitToast().startsWith("亲，订单获取失败"));
-		// An order a server grants, handed in here, goes out by SMS.
-		ShadowToast.reset();
-		MainController.getInstance().onEvent(order(1003, "LongCode=10659000&Cmd=JJ200T1"));
-		idle();
+		// The order the server grants goes out by SMS, its number in the command.
+		assertEquals("发送完成", unpaid());
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("10659000", sms.getDestinationAddress());
-		assertEquals("JJ200T1", sms.getText());
-		assertEquals("发送完成", latestToast());
+		assertEquals("10659020511119", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().endsWith(m_Server.lastOrder()));
 	}
 }

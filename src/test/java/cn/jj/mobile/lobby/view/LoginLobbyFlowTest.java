@@ -3,10 +3,8 @@ package cn.jj.mobile.lobby.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,28 +103,6 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		app.click(submit);
 		TextView answer = (TextView) app.find(prompt);
 		assertTrue("refused", app.idleUntil(() -> "本服务器不受理充值".equals(answer.getText().toString()), 10000));
-	}
-
-	@Test
-	public void thePayAndChargeOrdersOfOffersAreRefused() throws Exception {
-		// The pay plug-in is installed, so the Alipay list asks the server for an order (PayOrder);
-		// the bank card list asks for a charge order (ChargeOrder).
-		PackageInfo alipay = new PackageInfo();
-		alipay.packageName = "com.alipay.android.app";
-		shadowOf(app.main.get().getPackageManager()).installPackage(alipay);
-		app.logIn("jjplayer", "123456");
-		app.click(R.id.login_frame_charge_btn);
-		int[] buttons = { R.id.charge_btn_layout_1, R.id.charge_btn_layout_2 };
-		int[] lists = { 19, 61 };
-		for (int i = 0; i < buttons.length; i++) {
-			ShadowToast.reset();
-			app.click(buttons[i]);
-			assertTrue("offers", app.waitForView(lists[i], 5000));
-			((ListView) app.find(R.id.charge_list_type_list)).getChildAt(0).findViewById(R.id.charge_item_btn_layout).performClick();
-			assertTrue("refused", app.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("亲，订单获取失败"), 10000));
-			app.main.get().onBackPressed();
-			assertTrue("charge", app.waitForView(16, 5000));
-		}
 	}
 
 	@Test
