@@ -5,7 +5,8 @@
  * guest's bind to a named account (Registration), the description and compose of wares, join-match
  * cards (each of its card numbers gives a match card once), whether a
  * prize may be exchanged for gold, the tourney
- * list and player counts, sign-up and sign-out, the start of a four-player mahjong game (1002) or a
+ * list and player counts, sign-up (the fee of its sign-up type taken from the player's gold or
+ * wares; a guest plays free) and sign-out (the fee given back), the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
  * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet (its seats sign up one by one, the player hears each count), so a
  * sign-out before that cancels it; a match's ticket brings it to another connection), the island match (IslandMatch), what the promotion and revive
@@ -33,6 +34,7 @@ import cn.jj.service.protocol.message.CommonWebAck;
 import cn.jj.service.protocol.message.ComposeAck;
 import cn.jj.service.protocol.message.Empty;
 import cn.jj.service.protocol.message.ExchangeGoldQueryAck;
+import cn.jj.service.protocol.message.FeeWareRequirement;
 import cn.jj.service.protocol.message.GameMessage;
 import cn.jj.service.protocol.message.GameSimpleActionAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
@@ -44,6 +46,7 @@ import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
 import cn.jj.service.protocol.message.RegisterAck;
 import cn.jj.service.protocol.message.SignupDataAck;
+import cn.jj.service.protocol.message.SignupEntryFee;
 import cn.jj.service.protocol.message.SignupNeedData;
 import cn.jj.service.protocol.message.StartClientAck;
 import cn.jj.service.protocol.message.TicketInfo;
@@ -94,6 +97,8 @@ public class StubGameServer {
 	static final int NO_SUCH_TOURNEY = 201;
 	static final int ALREADY_SIGNED_UP = 202;
 	static final int NOT_SIGNED_UP = 203;
+	/** A sign-up whose fee the player can't pay (too little gold or wares, or no such sign-up type). */
+	static final int CANNOT_PAY_FEE = 204;
 	static final int WRONG_PASSWORD = 301;
 	static final int NO_SUCH_USER = 302;
 	/** An order refused, as CommonUtil.chargePrompt words it ("the order could not be had"). */
@@ -159,6 +164,10 @@ public class StubGameServer {
 		final Set<Integer> signedUp = new HashSet<Integer>();
 		/** Seats of simple rules signed up, waiting for a table with a player. */
 		int seats;
+		/** Its sign-up fees, each a sign-up type (its place): gold, and a ware of which one is taken (0: none); none: free. */
+		final List<int[]> fees = new ArrayList<int[]>();
+		/** The fee each player signed up with paid, by user id, until his table starts; a sign-out gives it back. */
+		final Map<Integer, int[]> paid = new HashMap<Integer, int[]>();
 		int playing;
 
 		Tourney(int id, int productId, int gameId, int startType, boolean island, String name) {
@@ -226,6 +235,16 @@ public class StubGameServer {
 		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true, IslandMatch.NAME)); // the island, open to all
 		addTourney(106, 1006, GAME_MAHJONG, 2, 4, "四人麻将晋级赛").stages = MatchStages.PROMOTION;
 		addTourney(107, 1007, GAME_MAHJONG, 2, 4, "四人麻将复活赛").stages = MatchStages.REVIVE;
+		// The fees of the tourneys not for beginners (a guest plays free: the app's match configs free
+		// every tourney for guests); the quick match also takes a match card instead.
+		fee(101, 1000, 0);
+		fee(101, 0, WARE_MATCH_CARD);
+		fee(102, 500, 0);
+		fee(104, 1000, 0);
+		fee(105, 500, 0);
+		fee(106, 2000, 0);
+		fee(107, 1000, 0);
+		users.get("mahjong").gold = 800; // he has spent most of his gold
 	}
 
 	/** Posts a system notice (the app asks for the notices newer than its last, type 5). */
@@ -272,6 +291,31 @@ public class StubGameServer {
 		t.playing = players;
 		tourneys.add(t);
 		return t;
+	}
+
+	private void fee(int tourneyId, int gold, int ware) {
+		tourney(tourneyId).fees.add(new int[] { gold, ware });
+	}
+
+	/** The fee as the sign-up data words it. */
+	private static String feeNote(int[] fee) {
+		return fee[1] == WARE_MATCH_CARD ? "参赛卡1张" : fee[0] + "金币";
+	}
+
+	/**
+	 * Takes the fee from the player (times -1) or gives it back (times 1); false, and nothing taken,
+	 * where he has too little gold or too few of the ware.
+	 */
+	private static boolean pay(User u, int[] fee, int times) {
+		int wares = u.wares.containsKey(fee[1]) ? u.wares.get(fee[1]) : 0;
+		if (u.gold + times * fee[0] < 0 || (fee[1] != 0 && wares + times < 0)) {
+			return false;
+		}
+		u.gold += times * fee[0];
+		if (fee[1] != 0) {
+			u.wares.put(fee[1], wares + times);
+		}
+		return true;
 	}
 
 	/** Listens on localhost at the port (0: any free one, see getPort) and serves each connection. */
@@ -577,7 +621,16 @@ public class StubGameServer {
 		} else if ("SignupInfo".equals(name)) {
 			SignupDataAck.Builder data = SignupDataAck.newBuilder();
 			for (Tourney t : tourneys) {
-				data.addSignupData(SignupNeedData.newBuilder().setTourneyId(t.id).setNote("免费报名"));
+				SignupNeedData.Builder need = SignupNeedData.newBuilder().setTourneyId(t.id).setNote("免费报名");
+				for (int type = 0; type < t.fees.size(); type++) {
+					int[] fee = t.fees.get(type);
+					SignupEntryFee.Builder entry = SignupEntryFee.newBuilder().setType(type).setNote(feeNote(fee)).setGoldCost(fee[0]);
+					if (fee[1] != 0) {
+						entry.addWare(FeeWareRequirement.newBuilder().setWareId(fee[1]).setCount(1));
+					}
+					need.addFee(entry).setNote((type == 0 ? "报名费：" : need.getNote() + "或") + feeNote(fee));
+				}
+				data.addSignupData(need);
 			}
 			s.send(tourneyAck(TourneyAckMsg.newBuilder().setSignupDataListAck(data)));
 		} else if ("MatchPlayerAmount".equals(name)) {
@@ -587,7 +640,7 @@ public class StubGameServer {
 						.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
 			}
 		} else if ("Signup".equals(name)) {
-			signup(s, (int) cmd.getArg(0));
+			signup(s, (int) cmd.getArg(0), cmd.getArgCount() > 3 ? (int) cmd.getArg(3) : 0); // args: tourney, time, user, type
 		} else if ("Unsignup".equals(name)) {
 			int id = (int) cmd.getArg(0);
 			Tourney t = tourney(id);
@@ -595,6 +648,9 @@ public class StubGameServer {
 					: (s.user != null && t.signedUp.remove(s.user.id)) ? 0 : NOT_SIGNED_UP;
 			if (error == 0) {
 				t.seats = 0; // the seats that signed up to fill his table leave with him
+				if (t.paid.containsKey(s.user.id)) {
+					pay(s.user, t.paid.remove(s.user.id), 1);
+				}
 			}
 			s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneyUnsignupAck(TourneySignoutAck.newBuilder()
 					.setTourneyId(id))));
@@ -887,16 +943,23 @@ public class StubGameServer {
 		}
 	}
 
-	private void signup(Session s, int tourneyId) {
+	/** A sign-up of the type given (its fee taken; a guest plays free). */
+	private void signup(Session s, int tourneyId, int type) {
 		Tourney t = tourney(tourneyId);
+		// a type the tourney has not is a fee no one can pay
+		int[] fee = t == null || s.user == null || s.user.guest || t.fees.isEmpty() ? null
+				: type >= 0 && type < t.fees.size() ? t.fees.get(type) : new int[] { Integer.MAX_VALUE, 0 };
 		int error = t == null ? NO_SUCH_TOURNEY : s.user == null ? NO_SUCH_USER
-				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : 0;
+				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : fee != null && !pay(s.user, fee, -1) ? CANNOT_PAY_FEE : 0;
 		s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneySignupExAck(TourneySignupAck.newBuilder()
 				.setTourneyId(tourneyId).setMatchPoint(0))));
 		if (error != 0) {
 			return;
 		}
 		t.signedUp.add(s.user.id);
+		if (fee != null) {
+			t.paid.put(s.user.id, fee);
+		}
 		s.send(tourneyAck(TourneyAckMsg.newBuilder()
 				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
 		// Three seats of simple rules fill the table a moment later, unless the player signs out;
@@ -933,6 +996,7 @@ public class StubGameServer {
 		if (!t.signedUp.remove(user.id)) {
 			return; // signed out meanwhile
 		}
+		t.paid.remove(user.id); // the fee is spent
 		int matchId = nextMatchId++;
 		t.playing += t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4;
 		s.matchId = matchId;

@@ -1,9 +1,11 @@
 package cn.jj.mobile.lobby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 
@@ -26,5 +28,25 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 		assertTrue("match detail", detail != null && detail.isShowing());
 		detail.findViewById(R.id.match_item_detail_signup).performClick();
 		assertTrue("game screen", app.waitForView(100, 20000));
+	}
+
+	/**
+	 * A player with less gold than the quick match's fee (the stand-in's mahjong has 800, the fee
+	 * 1000 gold or a match card) can't sign up; its sign-up offers the charge screen.
+	 */
+	@Test
+	public void aPlayerShortOfGoldIsOfferedTheCharge() throws Exception {
+		app.logIn("mahjong", "888888");
+		app.click(R.id.login_frame_lobby_btn);
+		assertTrue("lobby", app.waitForView(3, 30000));
+		app.click(R.id.lobby_zone_btn_2); // the quick match alone
+		app.click(R.id.lobby_match_list_gallery_item_1);
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertEquals("报名条件不满足", ((TextView) detail.findViewById(R.id.match_item_detail_signup_fee)).getText().toString());
+		detail.findViewById(R.id.match_item_detail_signup).performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("金币不足", ((TextView) offer.findViewById(R.id.common_alert_dialog_title)).getText().toString());
+		offer.findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		assertTrue("charge screen", app.waitForView(16, 5000));
 	}
 }
