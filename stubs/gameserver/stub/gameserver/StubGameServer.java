@@ -303,10 +303,11 @@ public class StubGameServer {
 	}
 
 	/**
-	 * Takes the fee from the player (times -1) or gives it back (times 1); false, and nothing taken,
-	 * where he has too little gold or too few of the ware.
+	 * Takes the fee from the player (times -1) or gives it back (times 1), and tells his app; false,
+	 * and nothing taken, where he has too little gold or too few of the ware.
 	 */
-	private static boolean pay(User u, int[] fee, int times) {
+	private static boolean pay(Session s, int[] fee, int times) {
+		User u = s.user;
 		int wares = u.wares.containsKey(fee[1]) ? u.wares.get(fee[1]) : 0;
 		if (u.gold + times * fee[0] < 0 || (fee[1] != 0 && wares + times < 0)) {
 			return false;
@@ -315,6 +316,7 @@ public class StubGameServer {
 		if (fee[1] != 0) {
 			u.wares.put(fee[1], wares + times);
 		}
+		s.sendAccount(fee[1] != 0 ? new int[] { fee[1] } : new int[0]);
 		return true;
 	}
 
@@ -649,7 +651,7 @@ public class StubGameServer {
 			if (error == 0) {
 				t.seats = 0; // the seats that signed up to fill his table leave with him
 				if (t.paid.containsKey(s.user.id)) {
-					pay(s.user, t.paid.remove(s.user.id), 1);
+					pay(s, t.paid.remove(s.user.id), 1);
 				}
 			}
 			s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneyUnsignupAck(TourneySignoutAck.newBuilder()
@@ -950,7 +952,7 @@ public class StubGameServer {
 		int[] fee = t == null || s.user == null || s.user.guest || t.fees.isEmpty() ? null
 				: type >= 0 && type < t.fees.size() ? t.fees.get(type) : new int[] { Integer.MAX_VALUE, 0 };
 		int error = t == null ? NO_SUCH_TOURNEY : s.user == null ? NO_SUCH_USER
-				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : fee != null && !pay(s.user, fee, -1) ? CANNOT_PAY_FEE : 0;
+				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : fee != null && !pay(s, fee, -1) ? CANNOT_PAY_FEE : 0;
 		s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneySignupExAck(TourneySignupAck.newBuilder()
 				.setTourneyId(tourneyId).setMatchPoint(0))));
 		if (error != 0) {

@@ -1,6 +1,7 @@
 package cn.jj.mobile.lobby.view;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -210,6 +211,16 @@ public class AppRun {
 				&& JJServiceInterface.getInstance().askGetUserInfo() != null
 				&& name.equals(JJServiceInterface.getInstance().askGetUserInfo().getUsername()), 30000));
 		check("main menu", waitForView(1, 5000));
+	}
+
+	/** From the main menu, the lobby's zone (its button) and the detail of its first match item. */
+	public Dialog openMatchItem(int zone) throws InterruptedException {
+		click(R.id.login_frame_lobby_btn);
+		check("lobby", waitForView(3, 30000));
+		click(zone);
+		idle(1000);
+		click(R.id.lobby_match_list_gallery_item_1);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void check(String what, boolean holds) {

@@ -15,6 +15,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.NoteItemData;
 import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.service.data.model.EntryFeeItem;
 import cn.jj.service.data.model.UserInfoBean;
 
 import org.junit.Test;
@@ -140,7 +141,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	}
 
 	@Test
-	public void aPlayerWithWaresComposesFromTheBag() throws Exception {
+	public void aPlayerComposesAMatchCardFromTheBagAndPaysAFeeWithIt() throws Exception {
 		app.logIn("jjplayer", "123456");
 		app.openFromBag(R.id.lobby_bag_menu_warecompose_btn, 18);
 		app.idle(500);
@@ -160,5 +161,18 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		assertEquals("恭喜，合成成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_content)).getText().toString());
 		assertEquals(2, JJServiceInterface.getInstance().askGetUserWareCount(1001));
 		assertEquals(1, JJServiceInterface.getInstance().askGetUserWareCount(1002));
+		// The card pays the quick match's fee, chosen as its second sign-up type: the sign-up takes the card, no gold.
+		ShadowDialog.getLatestDialog().dismiss();
+		app.main.get().onBackPressed();
+		assertTrue("main menu", app.waitForView(1, 5000));
+		Dialog match = app.openMatchItem(R.id.lobby_zone_btn_2);
+		match.findViewById(R.id.match_item_detail_signup_fee_layout).performClick();
+		ListView fees = (ListView) match.findViewById(R.id.match_item_detail_signup_fee_list);
+		assertEquals("参赛卡1张", ((EntryFeeItem) fees.getAdapter().getItem(1)).getNote());
+		fees.performItemClick(null, 1, 1);
+		match.findViewById(R.id.match_item_detail_signup).performClick();
+		assertTrue("game screen", app.waitForView(100, 20000));
+		assertTrue("card taken", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUserWareCount(1002) == 0, 5000));
+		assertEquals(5000, user().getGold());
 	}
 }

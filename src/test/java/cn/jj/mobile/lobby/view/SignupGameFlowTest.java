@@ -8,6 +8,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.service.JJServiceInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,16 +19,22 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 	@Test
 	public void aSignUpOnAMatchItemStartsTheGame() throws Exception {
 		app.guestAtTheMainMenu();
-		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
-		app.click(R.id.lobby_zone_btn_1);
-		app.idle(1000);
+		Dialog detail = app.openMatchItem(R.id.lobby_zone_btn_1);
 		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
-		app.click(R.id.lobby_match_list_gallery_item_1);
-		Dialog detail = ShadowDialog.getLatestDialog();
 		assertTrue("match detail", detail != null && detail.isShowing());
 		detail.findViewById(R.id.match_item_detail_signup).performClick();
 		assertTrue("game screen", app.waitForView(100, 20000));
+	}
+
+	/** A player signs up for the quick match (zone 2) with its first fee, 1000 gold: his gold goes down by it. */
+	@Test
+	public void aPaidSignUpTakesItsFee() throws Exception {
+		app.logIn("jjplayer", "123456");
+		Dialog detail = app.openMatchItem(R.id.lobby_zone_btn_2);
+		assertEquals("1000金币", ((TextView) detail.findViewById(R.id.match_item_detail_signup_fee)).getText().toString());
+		detail.findViewById(R.id.match_item_detail_signup).performClick();
+		assertTrue("game screen", app.waitForView(100, 20000));
+		assertTrue("gold", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUserInfo().getGold() == 4000, 5000));
 	}
 
 	/**
@@ -37,11 +44,7 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 	@Test
 	public void aPlayerShortOfGoldIsOfferedTheCharge() throws Exception {
 		app.logIn("mahjong", "888888");
-		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
-		app.click(R.id.lobby_zone_btn_2); // the quick match alone
-		app.click(R.id.lobby_match_list_gallery_item_1);
-		Dialog detail = ShadowDialog.getLatestDialog();
+		Dialog detail = app.openMatchItem(R.id.lobby_zone_btn_2);
 		assertEquals("报名条件不满足", ((TextView) detail.findViewById(R.id.match_item_detail_signup_fee)).getText().toString());
 		detail.findViewById(R.id.match_item_detail_signup).performClick();
 		Dialog offer = ShadowDialog.getLatestDialog();
