@@ -681,13 +681,22 @@ public class StubGameServer {
 				seatAgain(s, (int) cmd.getArg(1));
 			}
 		} else if ("Chat".equals(name) && s.matchId != 0) {
-			// relayed to the table (args: tourney, from, to, type, emotion or phrase); the sender's
-			// own app shows it already and skips its echo, the other seats play by rules alone
+			// relayed to the table's other human players (args: tourney, from, to, type, emotion or
+			// phrase; a phrase is 10001000-10001007, the id not sent goes as -1); the sender's own
+			// app shows it already, the other seats play by rules alone
 			int content = (int) cmd.getArg(4);
-			s.send(GameMessage.newBuilder().setMatchAck(MatchAckMsg.newBuilder().setMatchId(s.matchId)
+			boolean phrase = content >= 10001000 && content <= 10001007;
+			GameMessage chat = GameMessage.newBuilder().setMatchAck(MatchAckMsg.newBuilder().setMatchId(s.matchId)
 					.setGameSimpleActionAck(GameSimpleActionAck.newBuilder().setActionType((int) cmd.getArg(3))
-							.setFromId((int) cmd.getArg(1)).setToId((int) cmd.getArg(2)).setEmotionId(content)
-							.setMessageId(content))).build());
+							.setFromId((int) cmd.getArg(1)).setToId((int) cmd.getArg(2))
+							.setEmotionId(phrase ? -1 : content).setMessageId(phrase ? content : -1))).build();
+			synchronized (sessions) {
+				for (Session other : sessions) {
+					if (other != s && other.user != null && other.matchId == s.matchId && !other.socket.isClosed()) {
+						other.send(chat);
+					}
+				}
+			}
 		} else if ("ExitMatch".equals(name)) {
 			exitMatch(s, (int) cmd.getArg(0));
 		} else if ("StartGameRefuse".equals(name)) {

@@ -118,6 +118,15 @@ public class JJFrameAnim extends JJAnim {
     }
 
     /**
+     * The animation only shows (an action's or an emotion's frames over the table): a touch goes on
+     * to the components beneath it, such as the operate buttons under the player's last claim.
+     */
+    @Override
+    public boolean doTouch(TouchEvent event) {
+        return false;
+    }
+
+    /**
      * Picks the frame whose time slot holds the elapsed time, and stops once the total delay has
      * passed.
      */

@@ -105,6 +105,25 @@ public class FourPlayerHandTest extends GameJobs {
 		assertEquals(4, ((MahjongHand) hands.get(0)).getTiles().size());
 	}
 
+	/**
+	 * The player pengs seat 3's north, lets go of a dot, and takes seat 2's east with one tap on 杠
+	 * (the peng's frames may still play over the buttons).
+	 */
+	@Test
+	public void gangOfTheEastRightAfterThePengTakesOneTap() throws Exception {
+		firstDiscard();
+		waitForTurn(CLAIM);
+		tapButton("OperateLayer", "btn_peng");
+		waitForTurn(DISCARD);
+		tapTile(tile(0x20));
+		tapButton("OperateLayer", "btn_gang");
+		waitForTurn(DRAW);
+		List<?> hands = data().getPlayerInfo(0).getHands();
+		assertEquals(2, hands.size());
+		assertEquals(0x30, kind((Tile) ((MahjongHand) hands.get(1)).getTiles().get(0)));
+		assertEquals(4, ((MahjongHand) hands.get(1)).getTiles().size());
+	}
+
 	/** The player holds four south and lets them stand as a concealed gang. */
 	@Test
 	public void concealedGangOfFourSouth() throws Exception {

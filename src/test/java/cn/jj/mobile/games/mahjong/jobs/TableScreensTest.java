@@ -1,5 +1,6 @@
 package cn.jj.mobile.games.mahjong.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.component.base.JJComponent;
 import cn.jj.mobile.common.component.base.JJLayer;
+import cn.jj.mobile.common.roar.JobsHarness;
+import cn.jj.mobile.games.mahjong.def.MahjongDef;
 import cn.jj.mobile.games.mahjong.game.component.EmotionSelectView;
 import cn.jj.mobile.games.mahjong.game.component.MenuView;
 import cn.jj.mobile.lobby.view.AppRun;
+import cn.jj.service.net.message.ClientCommand;
+import cn.jj.service.net.message.LoginReq;
+import cn.jj.service.net.message.ServiceMessage;
 
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The table's own screens after the deal, in one walk: settings, hun help, screenshot, an emotion, a player's details. */
+/** The table's own screens after the deal, in one walk: settings, hun help, screenshot, an emotion, a player's details, another seat's phrase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.App.class, qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +88,23 @@ public class TableScreensTest extends GameJobs {
 		waitFor("details", () -> infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
 		idle(300);
 		shot("game_table_player_details");
+
+		// another seat's phrase: a chat from the left seat's user, relayed by the server from another
+		// connection at the table (the player's own, logged in again), shows beside that seat's head
+		int left = game.getSeatByPos(2);
+		try (Socket other = new Socket("localhost", server.getPort())) {
+			JobsHarness.send(other, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1)
+					.setName("jjplayer").setPassword("123456")));
+			JobsHarness.send(other, ServiceMessage.newBuilder().setCommand(ClientCommand.newBuilder().setName("Chat")
+					.addArg(102).addArg(data().getPlayerInfo(left).getUserID()).addArg(0)
+					.addArg(MahjongDef.EMOTION_FLAG).addArg(10001002)));
+			waitFor("phrase", () -> ReflectionHelpers.getField(play(), "mChatPhraseWord") != null);
+		}
+		JJComponent phrase = ReflectionHelpers.getField(play(), "mChatPhraseWord");
+		assertEquals("你的牌打得太好了", ReflectionHelpers.getField(phrase, "word"));
+		assertEquals(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + left).getRight(), phrase.getLeft());
+		idle(300);
+		shot("game_table_other_seats_phrase");
 	}
 
 	/** Opens the table's menu and touches one of its items (by the menu's own rectangle of it). */
