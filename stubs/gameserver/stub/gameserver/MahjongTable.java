@@ -857,7 +857,7 @@ public class MahjongTable {
 					.setHandTileCount(hands.get(seat).size()).addAllHandtiles(hands.get(seat)));
 		}
 		for (int seat = 0; seat < seats; seat++) {
-			session.ranking().played(gameId, matchName, userId(seat), nickname(seat),
+			session.ranking().played(gameId, matchId, matchName, userId(seat), nickname(seat),
 					seat == PLAYER ? session.user.name : nickname(seat), total[seat], won(seat), place(seat));
 		}
 		sendMahjong(mj().setResultAckMsg(result));

@@ -2,7 +2,10 @@
  * Stand-in for the ranking and statistics servers (part of StubGameServer's HttpTunnel), from data
  * kept in memory: the hands played at this server's tables (MahjongTable tells each seat's), from
  * which come the rank lists, a player's place and score, his chart of the last seven days, the
- * matches behind his ranking and his statistics; and the flowers, each sender giving one a day.
+ * matches behind his ranking and his statistics; the honors of the hands won first at their table;
+ * and the flowers, each sender giving one a day. Each list ranks by its own measure: the daily gold
+ * list by the score won, the profession list by the credits (10 a first place), the A champion list
+ * by the first places, the object list by the worth of the objects won (the tables award none).
  */
 package stub.gameserver;
 
@@ -30,6 +33,7 @@ class RankAnswers {
 	/** A seat's hand: the game, the player, when, the hand's score, a win, the place at the table, the match. */
 	private static final class Hand {
 		int gameId;
+		int matchId;
 		int userId;
 		String nick;
 		String login;
@@ -38,6 +42,8 @@ class RankAnswers {
 		boolean won;
 		int place;
 		String match;
+		/** The honor post of a hand won first, once the forum has asked for it. */
+		JSONObject honor;
 	}
 
 	private final List<Hand> hands = new ArrayList<Hand>();
@@ -46,9 +52,10 @@ class RankAnswers {
 	private final Set<String> sentToday = new HashSet<String>();
 
 	/** A seat's hand at a table of the game ended with this score, won or not, at this place. */
-	synchronized void played(int gameId, String match, int userId, String nick, String login, int score, boolean won, int place) {
+	synchronized void played(int gameId, int matchId, String match, int userId, String nick, String login, int score, boolean won, int place) {
 		Hand h = new Hand();
 		h.gameId = gameId;
+		h.matchId = matchId;
 		h.userId = userId;
 		h.nick = nick;
 		h.login = login;
@@ -74,8 +81,16 @@ class RankAnswers {
 				: date != null && date.endsWith("week") ? ago < 7 : date != null && date.endsWith("month") ? ago < 30 : true);
 	}
 
-	/** The players of the counted hands, by their summed score, best first: rows of the ranking. */
-	private List<JSONObject> ranking(int gameId, String date, int self) throws JSONException {
+	/** A hand's score in a list (CPRankListReq's types): 10 the gold won, 20 the credits, 30 the credits of a first place, 40 the objects' worth. */
+	private static int score(Hand h, int type) {
+		return type == 20 || type == 30 ? (h.place == 1 ? 10 : 0) : type == 40 ? 0 : h.score;
+	}
+
+	/**
+	 * The players of the counted hands, by the list's measure (the summed score; the first places in
+	 * the A champion list), best first: rows of the ranking. Only the gold list ranks who earned nothing.
+	 */
+	private List<JSONObject> ranking(int gameId, String date, int self, final int type) throws JSONException {
 		Map<Integer, JSONObject> players = new LinkedHashMap<Integer, JSONObject>();
 		for (Hand h : hands) {
 			if (counts(h, gameId, date)) {
@@ -85,13 +100,18 @@ class RankAnswers {
 							.put("chcount", 0).put("trend", 0).put("self", h.userId == self ? 1 : 0);
 					players.put(h.userId, p);
 				}
-				p.put("score", p.getInt("score") + h.score);
+				p.put("score", p.getInt("score") + score(h, type)).put("chcount", p.getInt("chcount") + (h.place == 1 ? 1 : 0));
 			}
 		}
-		List<JSONObject> rows = new ArrayList<JSONObject>(players.values());
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject p : players.values()) {
+			if (type == 10 || p.getInt("score") > 0) {
+				rows.add(p);
+			}
+		}
 		Collections.sort(rows, new Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
-				return b.optInt("score") - a.optInt("score");
+				return type == 30 ? b.optInt("chcount") - a.optInt("chcount") : b.optInt("score") - a.optInt("score");
 			}
 		});
 		for (int i = 0; i < rows.size(); i++) {
@@ -111,20 +131,21 @@ class RankAnswers {
 		JSONObject attr = new JSONObject();
 		JSONArray datas = new JSONArray();
 		if ("rankList".equals(method)) {
-			List<JSONObject> rows = ranking(params.optInt("gameid"), params.optString("date", null), userId);
+			List<JSONObject> rows = ranking(params.optInt("gameid"), params.optString("date", null), userId, params.optInt("type"));
 			attr.put("curpage", 1).put("count", rows.size()).put("type", params.optInt("type"));
 			datas = new JSONArray(rows);
 		} else if ("somebodyRank".equals(method)) {
 			// the ranking with the player marked, then his score on each of the last seven days, oldest first
 			int user = params.optInt("userid");
-			datas = new JSONArray(ranking(params.optInt("gameid"), params.optString("rank", null), user));
+			datas = new JSONArray(ranking(params.optInt("gameid"), params.optString("rank", null), user, params.optInt("rankType")));
 			attr.put("curpage", 1).put("count", 1).put("type", params.optInt("rankType"));
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 			for (int i = 6; i >= 0; i--) {
 				long time = System.currentTimeMillis() - i * 86400000L;
 				int score = 0;
 				for (Hand h : hands) {
-					score += h.userId == user && counts(h, params.optInt("gameid"), null) && day(h.time) == day(time) ? h.score : 0;
+					score += h.userId == user && counts(h, params.optInt("gameid"), null) && day(h.time) == day(time)
+							? score(h, params.optInt("rankType")) : 0;
 				}
 				datas.put(new JSONObject().put("show", 1).put("caldate", day.format(new Date(time))).put("score", score));
 			}
@@ -153,6 +174,28 @@ class RankAnswers {
 		return out.put("result", new JSONObject().put("attr", attr).put("datas", datas));
 	}
 
+	/**
+	 * The honors of the hands won first at their table, newest first, as the forum lists them: each
+	 * post's content the diploma of the match (its name, the place, the game), made once.
+	 */
+	synchronized List<JSONObject> honors() throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < hands.size(); i++) {
+			Hand h = hands.get(i);
+			if (h.place == 1 && h.honor == null) {
+				String diploma = "<Award MatchID=\"" + h.matchId + "\" NickName=\"" + h.nick + "\" MatchName=\"" + h.match
+						+ "\" Rank=\"1\" GameId=\"" + h.gameId + "\"><H Note=\"本局得分" + h.score + "\"/></Award>";
+				h.honor = new JSONObject().put("postId", 9001 + i).put("userId", h.userId).put("nickName", h.nick)
+						.put("content", diploma).put("cTime", HttpTunnel.time(h.time)).put("floor", 0).put("replyCount", 0)
+						.put("agreeNum", 0).put("disagreeNum", 0).put("rswitch", 1);
+			}
+			if (h.honor != null) {
+				list.add(0, h.honor);
+			}
+		}
+		return list;
+	}
+
 	private static <K> int count(Map<K, Integer> map, K key) {
 		Integer n = map.get(key);
 		return n == null ? 0 : n.intValue();
@@ -162,7 +205,7 @@ class RankAnswers {
 	synchronized JSONObject rankInMatch(JSONObject in, JSONObject out) throws JSONException {
 		int rank = 0;
 		int score = 0;
-		for (JSONObject row : ranking(in.optInt("gameId"), "total", 0)) {
+		for (JSONObject row : ranking(in.optInt("gameId"), "total", 0, 10)) {
 			if (row.getInt("userid") == in.optInt("userId")) {
 				rank = row.getInt("rank");
 				score = row.getInt("score");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the forum server's replies, honors, news and actions (part of StubGameServer's
- * HttpTunnel), kept in memory: each post's replies, the agree and disagree counts, a few honor
- * posts and news items by category, news comments, a player deleting his own posts, and the
+ * HttpTunnel), kept in memory: each post's replies, the agree and disagree counts, the honor
+ * posts (RankAnswers makes one of each hand won first at its table, with the match's diploma), news
+ * items by category (each its own id), news comments, a player deleting his own posts, and the
  * groups (their members, notice and board; created, joined, left and dissolved by players). A
  * player hears of another's reply to his post and of a player joining his group or asking to join it
  * (reminds); a group that asks first lets a player in when its owner agrees.
@@ -19,7 +20,6 @@ import java.util.Map;
 
 class RoarAnswers {
 	private final Map<Integer, List<JSONObject>> replies = new HashMap<Integer, List<JSONObject>>();
-	private final List<JSONObject> honors = new ArrayList<JSONObject>();
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
 	private final List<JSONObject> groups = new ArrayList<JSONObject>();
 	private final Map<Integer, List<JSONObject>> members = new HashMap<Integer, List<JSONObject>>();
@@ -31,11 +31,9 @@ class RoarAnswers {
 
 	RoarAnswers(StubGameServer server) {
 		try {
-			honors.add(item(9001, 903, "白板", "获得国标麻将快速赛冠军"));
-			honors.add(item(9002, 904, "清一色", "连续三天登上日榜"));
-			news.add(item(0, 0, "官方", "新赛季开始").put("newsId", 7001).put("catId", 1));
-			news.add(item(0, 0, "官方", "周末比赛奖励加倍").put("newsId", 7002).put("catId", 1));
-			news.add(item(0, 0, "官方", "新版本更新说明").put("newsId", 7003).put("catId", 2));
+			news.add(item(7001, 0, "官方", "新赛季开始").put("newsId", 7001).put("catId", 1));
+			news.add(item(7002, 0, "官方", "周末比赛奖励加倍").put("newsId", 7002).put("catId", 1));
+			news.add(item(7003, 0, "官方", "新版本更新说明").put("newsId", 7003).put("catId", 2));
 			JSONObject group = create(901, "东风", "麻将爱好者", "一起打麻将", 0, "");
 			join(group, 902, "白板");
 		} catch (JSONException e) {
@@ -67,6 +65,7 @@ class RoarAnswers {
 		String req = in.optString("req");
 		JSONObject out = new JSONObject().put("msgId", in.optInt("msgId")).put("success", true).put("code", 0);
 		int roarType = in.optInt("roarType");
+		List<JSONObject> honors = server.ranking.honors();
 		if ("RoarRequest".equals(req) && (roarType >= 30 && roarType <= 33 || roarType == 42)) {
 			int postId = in.optInt("postRefId");
 			JSONObject post = find(roars, "postId", postId);
@@ -272,11 +271,13 @@ class RoarAnswers {
 			} else if (group != null && "ApplyAskMemberReq".equals(req)) {
 				join(group, in.optInt("memberId"), "玩家" + in.optInt("memberId"));
 			} else if (group != null && "DeleteGroupMemberReq".equals(req)) {
-				leave(groupId, in.optInt("memberId"));
-			} else if ("DelGroupMemberReq".equals(req)) {
-				for (JSONObject g : groups) {
-					leave(g.optInt("groupId"), in.optInt("memberId"));
+				// a member leaves, or the owner removes him: the owner himself stays
+				int member = in.optInt("memberId");
+				if (find(members.get(groupId), "userId", member) == null || member == group.optInt("userId")
+						|| member != userId && group.optInt("userId") != userId) {
+					return out.put("ack", "RoarGroupCommonAck").put("success", false).put("code", 301).put("reason", "无法退出该咆吧");
 				}
+				leave(groupId, member);
 			} else if (group != null && "AlterGroupNoticeReq".equals(req)) {
 				group.put("notice", in.optString("notice"));
 			} else if (group != null && "AlterGroupFilterReq".equals(req)) {

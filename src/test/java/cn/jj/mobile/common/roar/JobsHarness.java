@@ -95,8 +95,11 @@ public class JobsHarness {
 		return next(main, RoarActivity.class);
 	}
 
-	/** Opens the forum's menu from its title and touches its item k (from 1). */
+	/** Opens the forum's menu from its title (which has a height to touch) and touches its item k (from 1). */
 	public static void forumMenu(RoarActivity roar, int k) throws Exception {
+		if (roar.findViewById(R.id.roar_title_content).getHeight() == 0) {
+			throw new AssertionError("the forum's title has no height to touch");
+		}
 		click(roar, R.id.roar_title_content);
 		menuItem(k, R.dimen.roar_main_menu_item_height, R.dimen.roar_main_menu_seperatorLine_height);
 	}
@@ -125,10 +128,15 @@ public class JobsHarness {
 
 	/** Clicks the first shown view of that id in the rows of the list. */
 	public static void clickInList(Activity a, int listId, int itemId) throws Exception {
+		clickInList(a, listId, itemId, 0);
+	}
+
+	/** Clicks the shown view of that id in the row n (from 0) of the rows that show one. */
+	public static void clickInList(Activity a, int listId, int itemId, int n) throws Exception {
 		android.widget.ListView list = (android.widget.ListView) a.findViewById(listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			android.view.View item = list.getChildAt(i).findViewById(itemId);
-			if (item != null && item.getVisibility() == android.view.View.VISIBLE) {
+			if (item != null && item.getVisibility() == android.view.View.VISIBLE && n-- == 0) {
 				item.performClick();
 				idle(1500);
 				return;

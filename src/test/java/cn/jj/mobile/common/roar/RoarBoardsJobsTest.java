@@ -13,9 +13,11 @@ import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.mobile.common.roar.view.RoarCjwtReplyView;
 import cn.jj.mobile.common.roar.view.RoarCjwtView;
 import cn.jj.mobile.common.roar.view.RoarGftwView;
+import cn.jj.mobile.common.roar.view.RoarWjView;
+import cn.jj.mobile.lobby.view.AppRun;
 
 /**
- * The questions (the forum's menu, from the lobby's roar entry) and their common problems, against
+ * The questions (the forum's menu, from the lobby's roar entry), the players' posts and the common problems, against
  * the stand-in server. (A class of its own: the app keeps its controller and connection for a
  * whole run.)
  */
@@ -27,6 +29,11 @@ public class RoarBoardsJobsTest extends JobsHarness.LoggedIn {
 		JobsHarness.forumMenu(roar, 5);
 		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
 		assertEquals(2, roar.getRoarItemData().size());
+		AppRun.png(roar.getWindow().getDecorView(), "roar_questions");
+		// the players' posts, from their tab
+		click(roar, R.id.top_btn_iknow_wj);
+		assertTrue(roar.getCurrentView() instanceof RoarWjView);
+		assertEquals("今天在快速赛上见到了天胡！", ((RoarItemData) roar.getRoarItemData().get(0)).getContent());
 		// the common problems: the questions the service answers, and one opened
 		click(roar, R.id.top_btn_iknow_common_problem);
 		assertTrue(roar.getCurrentView() instanceof RoarCjwtView);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
@@ -27,7 +28,7 @@ import cn.jj.service.data.roar.RoarData;
 
 /**
  * The groups, from the lobby's roar entry and the forum's menu, against the stand-in server: the list, joining one, my
- * groups, a group's board, its detail and members. (A class of its own: the app keeps its
+ * groups, a group's board, its detail and members, and leaving it. (A class of its own: the app keeps its
  * controller and connection for a whole run.)
  */
 public class RoarGroupJobsTest extends JobsHarness.LoggedIn {
@@ -70,5 +71,16 @@ public class RoarGroupJobsTest extends JobsHarness.LoggedIn {
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMemberView);
 		// the owner, the member before, and the player who joined
 		assertEquals(3, ((android.widget.ListView) roar.findViewById(R.id.roar_group_member_list)).getAdapter().getCount());
+
+		// the player leaves the group from the popular list: my groups no longer hold it
+		roar.onBackPressed();
+		roar.onBackPressed();
+		JobsHarness.idle(500);
+		clickInList(roar, R.id.roarListView_nopull, R.id.roaritem_icon);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JobsHarness.idle(1500);
+		assertEquals("退吧成功！", ShadowToast.getTextOfLatestToast());
+		click(roar, R.id.roar_group_top_btn_my);
+		assertEquals(0, roar.getGroupItemData().size());
 	}
 }

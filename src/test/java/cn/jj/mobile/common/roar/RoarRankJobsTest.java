@@ -20,9 +20,11 @@ import org.junit.Test;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.view.RoarActivity;
 import rank.jj.mobile.view.RankActivity;
 import rank.jj.service.data.model.RankingDetailBean;
+import rank.jj.service.data.model.RankingInfoBean;
 import rank.jj.service.data.model.RankingShowBean;
 import rank.jj.service.data.ranking.RankingData;
 import java.util.List;
@@ -89,28 +91,47 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		click(roar, R.id.roar_reply_bottom_agree);
 		assertEquals("顶：+1", ShadowToast.getTextOfLatestToast());
 
-		// the news (the lobby's roar entry), then the honor room from the forum's menu (item 4)
+		// another player wins a hand (+24) against three computer seats (-8 each)
 		roar.finish();
 		JobsHarness.idle(500);
+		app.winsAHand("mahjong", "888888");
+
+		// the news (the lobby's roar entry), the first category's: a comment on the first item stays under it
 		roar = app.openRoar(7);
 		JobsHarness.idle(1500);
 		assertTrue(roar.getCurrentView() instanceof RoarNewsView);
-		// the first category's news
 		assertEquals(2, roar.getRoarItemData().size());
+		AppRun.png(roar.getWindow().getDecorView(), "roar_news");
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);
+		click(roar, R.id.roar_reply_write_btn);
+		((EditText) roar.findViewById(R.id.editText)).setText("期待新赛季");
+		click(roar, R.id.roar_editor_title_send);
+		JobsHarness.idle(1500);
+		assertEquals(1, RoarData.getInstance().getRoarReplyInfo().getReplyCount());
+		AppRun.png(roar.getWindow().getDecorView(), "roar_news_reply");
+		roar.onBackPressed();
+		JobsHarness.idle(500);
+		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout, 1);
+		assertEquals(0, RoarData.getInstance().getRoarReplyInfo().getReplyCount());
+
+		// the honor room, from the forum's menu (item 4): the other player's win with its match's diploma
+		roar.onBackPressed();
+		JobsHarness.idle(500);
 		JobsHarness.forumMenu(roar, 4);
 		assertTrue(roar.getCurrentView() instanceof RoarHonorView);
-		assertEquals(2, roar.getRoarItemData().size());
+		assertEquals(1, roar.getRoarItemData().size());
+		assertEquals("四人麻将积分赛", ((RoarItemData) roar.getRoarItemData().get(0)).getMatchName());
+		AppRun.png(roar.getWindow().getDecorView(), "roar_honors");
 
-		// the ranking, from the lobby's entry, after another player won a hand (+24) against three computer seats (-8 each)
+		// the ranking, from the lobby's entry
 		roar.finish();
-		app.winsAHand("mahjong", "888888");
 		MainController.getInstance().startRankActivity(2);
 		ranking = app.next(app.main, RankActivity.class);
 		JobsHarness.idle(1500);
-		// the list of today
+		// the profession list of today (the lobby opens list 2): the winner alone, 10 credits for his first place
 		assertEquals("today", ranking.getRankingDate());
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_list");
-		assertEquals(4 + 1, list().getAdapter().getCount());
+		assertEquals(1 + 1, list().getAdapter().getCount());
 
 		// the winner's detail with the chart of the last seven days, today's score last
 		list().getChildAt(0).findViewById(rank.jj.R.id.rankingitem_title_layout).performClick();
@@ -119,7 +140,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		assertEquals(10002, ranking.getRankingUserId());
 		List<RankingShowBean> chart = RankingData.getInstance().getRankingDetailInfo().getRankingDetailShowList();
 		assertEquals(7, chart.size());
-		assertEquals(24, chart.get(6).getScore());
+		assertEquals(10, chart.get(6).getScore());
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_detail");
 
 		// flowers: the count, one sent, a second one the same day refused
@@ -149,6 +170,19 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		assertEquals(0 + 1, list().getAdapter().getCount());
 		click(ranking, rank.jj.R.id.ranking_title_rule);
 		assertTrue(((TextView) ranking.findViewById(rank.jj.R.id.help_content)).getText().toString().contains("每日金币榜"));
+
+		// the daily gold list (today's) ranks all four seats by the gold won, the winner first; the A champion
+		// list (yesterday's, as the other lists were left, then today's) by the first places
+		ranking.onBackPressed();
+		JobsHarness.idle(1000);
+		click(ranking, rank.jj.R.id.ranking_menubar_daily_btn);
+		assertEquals(4 + 1, list().getAdapter().getCount());
+		assertEquals(24, ((RankingInfoBean) RankingData.getInstance().getRankingPageInfo().getRankingInfoList().get(0)).getScore());
+		click(ranking, rank.jj.R.id.ranking_menubar_achampion_btn);
+		click(ranking, rank.jj.R.id.ranking_top_btn_today);
+		List<RankingInfoBean> rows = RankingData.getInstance().getRankingPageInfo().getRankingInfoList();
+		assertEquals(1, rows.size());
+		assertEquals(1, rows.get(0).getChcount());
 
 		// the app's player wins a hand on another device (+24, as the other player): his personal centre, from
 		// the main menu, shows one hand won and his place in the ranking, second after the other player

@@ -225,6 +225,7 @@ public class RoarGftwView extends RoarPullListBaseView implements
     @Override
     protected void setupListen() {
         super.setupListen();
+        findViewById(R.id.top_btn_iknow_wj).setOnClickListener(this);
         if (m_btnIKnowGftw != null) {
             m_btnIKnowGftw.setOnClickListener(this);
         }

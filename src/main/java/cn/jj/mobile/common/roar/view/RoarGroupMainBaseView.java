@@ -1083,7 +1083,9 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
                 RoarGroupItemData nItemData = (RoarGroupItemData) m_Owner.m_ItemData.get(m_Owner.m_nIndexOfCurPage);
                 m_Owner.m_Controller.setGroupCurAction(RoarActivity.GROUP_CUR_ACTION_DEL);
                 m_Owner.m_Controller.askCreateLoadingDialog();
-                m_Owner.m_Controller.delGroupMember(nItemData.getGroupId());
+                // the player leaves as the group's detail has him leave: the group, and himself as its member
+                cn.jj.service.data.model.UserInfoBean user = JJServiceInterface.getInstance().askGetUserInfo();
+                m_Owner.m_Controller.DeleteGroupMember(nItemData.getGroupId(), user.getUserID(), user.getNickname());
             }
             dialog.dismiss();
         }
