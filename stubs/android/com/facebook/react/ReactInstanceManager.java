@@ -49,7 +49,7 @@ public class ReactInstanceManager {
             context.getCatalystInstance().loadScriptFromAssets(mApplication.getAssets(), "assets://" + mBundleAssetName, false);
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            setCurrentReactContext(context);
+            mCurrentReactContext = context;
             if (mResumedActivity != null) {
                 context.onHostResume(mResumedActivity);
             }
@@ -65,11 +65,6 @@ public class ReactInstanceManager {
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onHostResume(activity);
         }
-    }
-
-    /** The host hands over the context once the React instance is up. */
-    public void setCurrentReactContext(ReactContext context) {
-        mCurrentReactContext = context;
     }
 
     public ReactContext getCurrentReactContext() {

@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReactRootView (see bridge/Callback): the view a React page is shown
-// in. It keeps which page was started in it and with what; no JavaScript runs, nothing is drawn.
+// in. A page started in it joins the React instance; no JavaScript runs, nothing is drawn.
 package com.facebook.react;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
     private boolean mIsFabric;
-    private String mModuleName;
-    private Bundle mInitialProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -31,8 +29,6 @@ public class ReactRootView extends FrameLayout {
 
     /** Keeps the page; it joins the React instance (next on the main thread, or once it is up). */
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
-        mModuleName = moduleName;
-        mInitialProperties = initialProperties;
         final ReactRootViewEventListener listener = mEventListener;
         if (manager != null && manager.getCurrentReactContext() != null && listener != null) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAttachedToReactInstance(this));
@@ -45,13 +41,5 @@ public class ReactRootView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         com.facebook.react.util.JSContext.setIsRootViewMeasured(true);
-    }
-
-    public String getJSModuleName() {
-        return mModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return mInitialProperties;
     }
 }

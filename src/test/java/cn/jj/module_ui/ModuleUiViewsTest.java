@@ -161,7 +161,10 @@ public class ModuleUiViewsTest extends HostTestBase {
         return "{\"view\":{\"widget\":\"LinearLayout\",\"views\":[{\"widget\":\"TextView\",\"properties\":[{\"name\":\"text\",\"value\":\"" + text + "\"}]}]}}";
     }
 
-    /** The script's privacy dialog: its close reaches the scene's callback once the scene runs again. */
+    /**
+     * The script's privacy dialog: its title shows above its buttons; its close reaches the scene's
+     * callback once the scene runs again.
+     */
     @Test
     public void privacyDialogShowsTitleAndReportsClose() throws Exception {
         AndroidInterface.showPrivacyPolicyDialog("{\"TitleText\":\"Privacy policy\",\"ShowInCenter\":true}", 3);
@@ -170,6 +173,15 @@ public class ModuleUiViewsTest extends HostTestBase {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(R.id.dialog_title_label);
         assertEquals("Privacy policy", title.getText().toString());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        int titleBottom = at[1] + title.getHeight();
+        ViewGroup buttons = dialog.findViewById(R.id.rl_btn_layer);
+        assertEquals(2, buttons.getChildCount());
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            buttons.getChildAt(i).getLocationInWindow(at);
+            assertTrue(at[1] >= titleBottom);
+        }
         dialog.findViewById(R.id.dialog_close_btn).performClick();
         host.pause().resume();
         idle();

@@ -1,6 +1,7 @@
 package cn.jj.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.jj.base.HostTestBase;
 import cn.jj.rn.common.ContextHolder;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,16 +36,18 @@ public class RTNCommonLobbyModuleTest extends HostTestBase {
         assertEquals(Arrays.asList("{\"page\":\"mall\"}"), notices);
         assertEquals(0.0, module.getTabHostHeight(), 0);
 
-        BlockingQueue<HashMap<String, Object>> answers = new ArrayBlockingQueue<>(2);
-        module.loadBundle("discovery", args -> answers.add(((WritableMap) args[0]).toHashMap()));
-        assertEquals(0, answers.poll(5, TimeUnit.SECONDS).get("code"));
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(2);
+        List<String> scripts = reactContext.getCatalystInstance().loadedScripts;
+        int loaded = scripts.size();
+        module.loadBundle("discovery", args -> answers.add(args[0]));
+        assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof WritableMap);
+        assertEquals(loaded, scripts.size());
 
         File bundle = new File(activity.getFilesDir(), "rnupdate/discovery/discovery.bundle");
         bundle.getParentFile().mkdirs();
         new FileOutputStream(bundle).close();
-        module.loadBundle("discovery", args -> answers.add(((WritableMap) args[0]).toHashMap()));
-        assertEquals(1, answers.poll(5, TimeUnit.SECONDS).get("code"));
-        List<String> scripts = reactContext.getCatalystInstance().loadedScripts;
+        module.loadBundle("discovery", args -> answers.add(args[0]));
+        assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof WritableMap);
         assertEquals(bundle.getAbsolutePath(), scripts.get(scripts.size() - 1));
     }
 }

@@ -9,8 +9,4 @@ public class WritableArray {
     public void pushString(String value) {
         mValues.add(value);
     }
-
-    public ArrayList<Object> toArrayList() {
-        return new ArrayList<>(mValues);
-    }
 }

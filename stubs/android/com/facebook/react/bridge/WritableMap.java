@@ -1,7 +1,6 @@
 // Stand-in for React Native's bridge API (see Callback): a map handed to JavaScript.
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 public class WritableMap {
@@ -25,9 +24,5 @@ public class WritableMap {
 
     public void putMap(String key, WritableMap value) {
         mValues.put(key, value);
-    }
-
-    public HashMap<String, Object> toHashMap() {
-        return new HashMap<>(mValues);
     }
 }

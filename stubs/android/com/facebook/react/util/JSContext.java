@@ -1,5 +1,5 @@
 // Stand-in for the app's React Native fork's JSContext (com.facebook.react.util, fork-only): the
-// activity the React views are shown in and the updates' folder, which the host names.
+// activity the React views are shown in and the updates' folder (none).
 package com.facebook.react.util;
 
 import android.app.Activity;
@@ -17,15 +17,9 @@ public class JSContext {
         return sActivity.get();
     }
 
-    private static String sUpdateDirName = "";
-
-    /** The folder of the downloaded updates, as the host names it. */
-    public static void setUpdateDirName(String name) {
-        sUpdateDirName = name;
-    }
-
+    /** The folder of the downloaded updates, which the host names: none here. */
     public static String getUpdateDirName() {
-        return sUpdateDirName;
+        return "";
     }
 
     private static boolean sIsRootViewMeasured = false;

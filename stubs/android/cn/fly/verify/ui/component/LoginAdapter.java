@@ -1,8 +1,8 @@
 // Stand-in for the one-key-login SDK's page adapter (cn.fly.verify, MobTech; not served by a
-// registry): the SDK's authorization page, built in the activity the SDK opens, with its title bar,
-// the masked number of this phone, its login button and its agreement box; the page hands them to
-// the adapter and calls onCreate and onResume. The operators' sign-in service is not here: the
-// login button only counts the logins asked for with the agreement ticked.
+// registry): the base of the adapter (LoginAdapterBase) to which the SDK hands its authorization
+// page's views (title bar, masked number, login button, agreement box) and whose onCreate, onResume
+// and onDestroy it calls. The SDK and the operators' sign-in are not here: no page is opened, so no
+// view is handed over.
 package cn.fly.verify.ui.component;
 
 import android.app.Activity;
@@ -21,36 +21,6 @@ public class LoginAdapter {
     private TextView mSecurityPhone;
     private Button mLoginBtn;
     private CheckBox mAgreement;
-    public int loginRequests;
-
-    /** The SDK's part: shows its page in the activity with the masked number, then the adapter's onCreate and onResume. */
-    public void showPage(Activity activity, String securityPhone) {
-        mActivity = activity;
-        mContainer = new LinearLayout(activity);
-        mContainer.setOrientation(LinearLayout.VERTICAL);
-        mTitleLayout = new LinearLayout(activity);
-        mTitleLayout.addView(new TextView(activity));
-        mBody = new LinearLayout(activity);
-        mBody.setOrientation(LinearLayout.VERTICAL);
-        mSecurityPhone = new TextView(activity);
-        mSecurityPhone.setText(securityPhone);
-        mLoginBtn = new Button(activity);
-        mLoginBtn.setText("Login");
-        mLoginBtn.setOnClickListener(v -> {
-            if (mAgreement.isChecked()) {
-                loginRequests++;
-            }
-        });
-        mAgreement = new CheckBox(activity);
-        mBody.addView(mSecurityPhone);
-        mBody.addView(mLoginBtn);
-        mBody.addView(mAgreement);
-        mContainer.addView(mTitleLayout);
-        mContainer.addView(mBody);
-        activity.setContentView(mContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        onCreate();
-        onResume();
-    }
 
     public void onCreate() {
     }

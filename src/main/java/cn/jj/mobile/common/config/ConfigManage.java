@@ -699,7 +699,7 @@ public class ConfigManage
      */
     public boolean getSmartSelectCards()
     {
-        return true;
+        return m_Config.getBoolean(CONFIG_SMART_SELECT, true);
     }
 
     public void setSmartSelectCards(boolean a_bFlag)
@@ -729,7 +729,7 @@ public class ConfigManage
 
     public boolean getMatchAlarm()
     {
-        return true;
+        return m_Config.getBoolean(CONFIG_MATCH_ALARM, MATCH_ALARM_DEFAULT);
     }
 
     public void setMatchAlarm(boolean a_bFlag)

@@ -76,6 +76,14 @@ public class ScreensTest extends ScreenTestBase {
 		boolean effects = MainController.getInstance().getConfigManage().getSoundEffects();
 		m_App.click(R.id.setting_sound_effects_cb);
 		assertEquals(!effects, MainController.getInstance().getConfigManage().getSoundEffects());
+
+		// Smart select and the match alarm, on at first, turned off stay off.
+		m_App.click(R.id.setting_smart_select_cb);
+		m_App.click(R.id.setting_match_alarm_cb);
+		back(1);
+		open(R.id.login_frame_settings, 11);
+		assertFalse(((CheckBox) m_App.find(R.id.setting_smart_select_cb)).isChecked());
+		assertFalse(((CheckBox) m_App.find(R.id.setting_match_alarm_cb)).isChecked());
 	}
 
 	/** The settings' links: about (the version), help (its pages), more games (the other games). */
