@@ -26,16 +26,20 @@ import javax.imageio.ImageIO;
 class HttpPages {
 	/** The version of the global config kept here; the app sends the one it holds. */
 	static final long CONFIG_VERSION = 2;
+	/** The portal's download page of a game, by its place. */
+	private static final String DOWNLOAD = "http://www.game-portal.example/download/download.php?place=";
 	/**
 	 * The settings: quick start picks among the fastMatch products (those of tourneys 103, 102);
 	 * the winner of the promotion match (product 1006) may be the day's star; the WeChat account
 	 * the about screen shows; a player whom another app starts anonymously plays the beginners'
-	 * match (product 1003).
+	 * match (product 1003); the portal's download page of each other game more games offers.
 	 */
 	private static final String CONFIG = "<lastUpdate>" + CONFIG_VERSION + "</lastUpdate><fastMatch>1003,1002</fastMatch>"
 			+ "<anonymousM>1003</anonymousM>"
 			+ "<dailyStar>1006</dailyStar>"
-			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>";
+			+ "<topList>1</topList><topDetail>1</topDetail><microletter>mahjong_example</microletter>"
+			+ "<lord>" + DOWNLOAD + "11</lord><poker>" + DOWNLOAD + "12</poker><mahjong>" + DOWNLOAD + "13</mahjong>"
+			+ "<tpmahjong>" + DOWNLOAD + "14</tpmahjong><hllord>" + DOWNLOAD + "15</hllord><pklord>" + DOWNLOAD + "16</pklord>";
 
 	/** The newest version of the app offered (0: none), its note, whether it must be had, its file. */
 	private volatile int updateVersion;

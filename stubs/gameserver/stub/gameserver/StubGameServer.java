@@ -601,7 +601,7 @@ public class StubGameServer {
 
 	private PlayerAmountData amount(Tourney t) {
 		return PlayerAmountData.newBuilder().setTourneyId(t.id).setSignUpAmount(t.signedUp.size() + t.seats)
-				.setPlayingAmount(t.playing).setRunAmount(t.playing / (t.gameId == MahjongTable.GAME_TWO_PLAYER ? 2 : 4))
+				.setPlayingAmount(t.playing).setRunAmount(t.playing)
 				.build();
 	}
 

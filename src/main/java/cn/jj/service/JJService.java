@@ -1622,8 +1622,24 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return GlobalConfigManager.getInstance().isDailyStar(gameId, tourneyId);
 		}
 
+		/** The download page of the game asked for, as the running game's global config names it. */
 		public String getGlobalConfigDownloadUrl(int gameId) {
-			return gameId == 1017 ? GlobalConfigManager.getInstance().getMahjongTDownloadUrl(gameId) : GlobalConfigManager.getInstance().getMahjongDownloadUrl(gameId);
+			GlobalConfigManager config = GlobalConfigManager.getInstance();
+			int running = m_Service.getGameId();
+			switch (gameId) {
+			case 1001:
+				return config.getLordDownloadUrl(running);
+			case 1009:
+				return config.getPokerDownloadUrl(running);
+			case 1017:
+				return config.getMahjongTDownloadUrl(running);
+			case 1019:
+				return config.getLordHLDownloadUrl(running);
+			case 1035:
+				return config.getPKLordDownloadUrl(running);
+			default:
+				return config.getMahjongDownloadUrl(running);
+			}
 		}
 
 		public int[] getGlobalConfigFastMatchList(int gameId) {

@@ -103,7 +103,7 @@ public class WebJobsTest extends AppRun.WithServer {
 
 	/**
 	 * The topics come after the login, their pictures from the image host; the lobby's topic
-	 * button shows them.
+	 * button shows them, and a topic's sign-up signs the player up for its match.
 	 */
 	@Test
 	public void theTopicScreenShowsTheServersTopics() throws Exception {
@@ -119,6 +119,10 @@ public class WebJobsTest extends AppRun.WithServer {
 		assertEquals(2, topics.getCount());
 		assertTrue(topics.getChildAt(0).findViewById(R.id.topic_item_view_main).getBackground() instanceof BitmapDrawable);
 		app.shot("44_topic");
+		// The first topic's match: its sign-up.
+		app.click(R.id.topic_btn_signup);
+		assertTrue("sign-up wait", app.waitForView(100, 20000));
+		assertNotNull(MatchDataContainer.getInstance().getSignupdedMatch(103));
 	}
 
 	/**

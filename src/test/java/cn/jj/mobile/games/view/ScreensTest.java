@@ -3,8 +3,10 @@ package cn.jj.mobile.games.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -102,6 +104,11 @@ public class ScreensTest extends ScreenTestBase {
 		back(11);
 		open(R.id.setting_more_btn, 46);
 		assertEquals(View.VISIBLE, m_App.find(R.id.more_game_lord).getVisibility());
+		// A game not installed: its download page, as the global config names it.
+		m_App.click(R.id.more_game_lord);
+		Intent page = shadowOf(m_Main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://www.game-portal.example/download/download.php?place=11", page.getDataString());
 	}
 
 	/**

@@ -19,6 +19,7 @@ import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.service.JJService;
+import cn.jj.service.data.match.MatchDataContainer;
 import cn.jj.service.net.NetManager;
 
 import java.io.File;
@@ -82,6 +83,8 @@ public class AppRun {
 		// JJService keeps its started flag in a static: a service of an earlier test left it set,
 		// and the new one would not start its work.
 		JJService.running.set(false);
+		// Nor does a new process hold the matches an earlier test's app signed up for.
+		MatchDataContainer.getInstance().reset();
 		return new AppRun(start);
 	}
 

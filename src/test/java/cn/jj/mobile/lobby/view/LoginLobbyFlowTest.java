@@ -41,10 +41,12 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		app.guestAtTheMainMenu();
 		app.click(R.id.login_frame_lobby_btn);
 		assertTrue("lobby", app.waitForView(3, 30000));
-		app.click(R.id.lobby_zone_btn_1);
+		// 金币场: tourney 101, whose tables seat 12 players.
+		app.click(R.id.lobby_zone_btn_2);
 		app.idle(1000);
 		assertTrue(app.find(R.id.lobby_list_layout).isShown());
 		assertFalse(app.find(R.id.lobby_zone_layout).isShown());
+		assertEquals("12人", ((TextView) app.find(R.id.lobby_match_item_num_1)).getText().toString());
 		app.main.get().onBackPressed();
 		app.idle(1000);
 		assertTrue(app.find(R.id.lobby_zone_layout).isShown());
