@@ -4,7 +4,7 @@
  * state in memory. It answers login (name and password, device/guest, token), registration and a
  * guest's bind to a named account (Registration), the description and compose of wares, join-match
  * cards (each of its card numbers gives a match card once), whether a
- * prize may be exchanged for gold, the tourney
+ * prize may be exchanged for gold and its exchange, the tourney
  * list and player counts, sign-up (the fee of its sign-up type taken from the player's gold or
  * wares; a guest plays free) and sign-out (the fee given back), the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
@@ -222,8 +222,9 @@ public class StubGameServer {
 		this.port = port;
 		addUser("jjplayer", "123456", "玩家一");
 		addUser("mahjong", "888888", "雀友");
-		// a real-object prize he won
+		// a real-object prize he won, and a phone card worth gold
 		users.get("mahjong").wares.put(1741, 1);
+		users.get("mahjong").wares.put(505, 1);
 		users.get("mahjong").mobile = "13900000001";
 		notice("系统公告", "欢迎来到麻将大厅，每日比赛照常开放。");
 		// Sit-and-go tourneys (start type 2; the app takes 1 for a fixed-time match, which needs
@@ -760,13 +761,17 @@ public class StubGameServer {
 		} else if ("WareInfo".equals(name)) {
 			int id = (int) cmd.getArg(0);
 			s.send(lobby(0, LobbyAckMsg.newBuilder().setWareInfoAck(WareInfoAck.newBuilder().setWareId(id).setWare(ware(id)))));
-		} else if ("CanExchangeGold".equals(name)) {
+		} else if ("CanExchangeGold".equals(name) || "ExchangeGold".equals(name)) {
 			// a prize the player holds that is worth gold
 			int id = (int) cmd.getArg(0);
 			Integer gold = PRIZE_GOLD.get(id);
 			boolean can = s.user != null && s.user.wares.containsKey(id) && gold != null && gold > 0;
-			s.send(lobby(0, LobbyAckMsg.newBuilder().setCanExchangeGoldAck(
-					ExchangeGoldQueryAck.newBuilder().setCanExchange(can).setGold(can ? gold : 0))));
+			if ("ExchangeGold".equals(name)) {
+				exchangeGold(s, id, can ? gold : 0);
+			} else {
+				s.send(lobby(0, LobbyAckMsg.newBuilder().setCanExchangeGoldAck(
+						ExchangeGoldQueryAck.newBuilder().setCanExchange(can).setGold(can ? gold : 0))));
+			}
 		} else if ("ECACompose".equals(name)) {
 			compose(s, (int) cmd.getArg(1), (int) cmd.getArg(2));
 		} else if ("CommonWebReq".equals(name) && cmd.getArg(0) == 7) {
@@ -808,6 +813,22 @@ public class StubGameServer {
 		s.send(lobby(0, draw ? ack.setDrawMoneyAck(json) : ack.setInquiryAck(json)));
 		if (ok && draw) {
 			s.sendAccount();
+		}
+	}
+
+	/** One of the player's prizes exchanged for the gold it is worth (0: it may not be: refused, error 1). */
+	private void exchangeGold(Session s, int wareId, int gold) {
+		if (gold > 0) {
+			int count = s.user.wares.remove(wareId) - 1;
+			if (count > 0) {
+				s.user.wares.put(wareId, count);
+			}
+			s.user.gold += gold;
+		}
+		s.send(lobby(gold > 0 ? 0 : 1, LobbyAckMsg.newBuilder().setExchangeGoldAck(
+				gold > 0 ? "奖品已兑换为" + gold + "金币。" : "该奖品不能兑换金币。")));
+		if (gold > 0) {
+			s.sendAccount(wareId);
 		}
 	}
 

@@ -30,6 +30,7 @@ import cn.jj.service.events.lobby.CommonWebAckEvent;
 import cn.jj.service.events.lobby.DownloadFileProgressEvent;
 import cn.jj.service.events.lobby.DrawMoneyEvent;
 import cn.jj.service.events.lobby.EnterLobbyEvent;
+import cn.jj.service.events.lobby.ExchangeMoneyActionEvent;
 import cn.jj.service.events.lobby.ExchangeMoneyQueryEvent;
 import cn.jj.service.events.lobby.GetAccessTokenEvent;
 import cn.jj.service.events.lobby.InquiryDrawMoneyEvent;
@@ -1220,6 +1221,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 				ExchangeMoneyQueryEvent event = new ExchangeMoneyQueryEvent();
 				event.setCanExchange(ack.getCanExchangeGoldAck().getCanExchange());
 				event.setGoldNums(ack.getCanExchangeGoldAck().getGold());
+				return event;
+			} else if (ack.hasExchangeGoldAck()) {
+				ExchangeMoneyActionEvent event = new ExchangeMoneyActionEvent();
+				event.setSuccess(msg.getErrorCode() == 0);
+				event.setMsg(ack.getExchangeGoldAck());
 				return event;
 			} else if (ack.hasInquiryAck()) {
 				InquiryDrawMoneyEvent event = new InquiryDrawMoneyEvent();

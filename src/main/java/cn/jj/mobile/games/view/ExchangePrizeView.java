@@ -24,8 +24,9 @@ public class ExchangePrizeView extends MainFrameView implements IExchangePrizeVi
 	private static final int EXCHANGE_TYPE_VIEW = 0;
 	private static final String TAG = "ExchangePrizeView";
 	ExchangePrizeViewContrller m_Controller = null;
-	private ExchangePrizeListAdapter m_ListAdapter = null;
-	private ListView listView = null;
+	// set by setupListen, which the super constructor calls: no initializer, which would run after it
+	private ExchangePrizeListAdapter m_ListAdapter;
+	private ListView listView;
 	List m_List = new ArrayList();
 
 	public ExchangePrizeView(Context context, ExchangePrizeViewContrller controller) {

@@ -275,4 +275,26 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue(rules.startsWith("实物兑换规则：\n1."));
 	}
 
+	/** A won phone card exchanged for the gold it is worth: the prize leaves his list, the main menu shows the gold. */
+	@Test
+	public void aPrizeIsExchangedForGold() throws Exception {
+		m_App.logIn("mahjong", "888888");
+		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, 25);
+		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
+		prizes.getChildAt(1).findViewById(R.id.exchange_prize_item_btn).performClick();
+		assertTrue(m_App.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.exchange_money_value) != null, 5000));
+		assertEquals("(5000)金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_money_value)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.exchange_money).performClick();
+		alertButton().performClick();
+		assertTrue(m_App.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_content) != null
+				&& "奖品已兑换为5000金币。".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(
+						R.id.common_alert_dialog_content)).getText().toString()), 5000));
+		m_App.shot("25_exchanged_for_gold");
+		alertButton().performClick();
+		assertTrue(m_App.idleUntil(() -> "详情".equals(((Button) prizes.getChildAt(1).findViewById(R.id.exchange_prize_item_btn))
+				.getText().toString()), 5000));
+		back(1);
+		assertEquals(" 5800", text(R.id.login_frame_gold_num));
+	}
+
 }
