@@ -9,7 +9,10 @@
  * wares; a guest plays free) and sign-out (the fee given back), the start of a four-player mahjong game (1002) or a
  * two-player one (1017) with one whole hand played against seats of simple rules (MahjongTable;
  * tourney 101's hands go on to a second win; the table fills 1.5 s after the sign-up, or 20 s where no one plays the tourney yet (its seats sign up one by one, the player hears each count), so a
- * sign-out before that cancels it; a match's ticket brings it to another connection), the island match (IslandMatch), what the promotion and revive
+ * sign-out before that cancels it; a match's ticket brings it to another connection), a fixed-time
+ * tourney (its match points every five minutes with the players signed up to each; a sign-up waits
+ * for its point, when the table fills), a registered player's push notices (a reminder before the
+ * fixed-time tourney's start, at his login and sign-up), the island match (IslandMatch), what the promotion and revive
  * matches send after a table's game (MatchStages), the roar, ranking and statistics requests
  * tunnelled as JSON (HttpTunnel), a registered player's messages (a welcome), the system notices,
  * the reminds of replies to a player's posts and of his groups' news (pushed, or kept until he
@@ -40,10 +43,14 @@ import cn.jj.service.protocol.message.GameSimpleActionAck;
 import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
 import cn.jj.service.protocol.message.MatchAckMsg;
+import cn.jj.service.protocol.message.MatchPointAck;
+import cn.jj.service.protocol.message.MatchPointInfo;
 import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
 import cn.jj.service.protocol.message.PlayerAmountAck;
 import cn.jj.service.protocol.message.PlayerAmountData;
+import cn.jj.service.protocol.message.PushAck;
+import cn.jj.service.protocol.message.PushNotice;
 import cn.jj.service.protocol.message.RegisterAck;
 import cn.jj.service.protocol.message.SignupDataAck;
 import cn.jj.service.protocol.message.SignupEntryFee;
@@ -53,6 +60,7 @@ import cn.jj.service.protocol.message.TicketInfo;
 import cn.jj.service.protocol.message.TourneyAckMsg;
 import cn.jj.service.protocol.message.TourneyData;
 import cn.jj.service.protocol.message.TourneyListAck;
+import cn.jj.service.protocol.message.TourneyMatchPoints;
 import cn.jj.service.protocol.message.TourneySignoutAck;
 import cn.jj.service.protocol.message.TourneySignupAck;
 import cn.jj.service.protocol.message.UserWare;
@@ -68,8 +76,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -87,6 +97,11 @@ public class StubGameServer {
 	private static final int MAX_FRAME = 1024 * 1024;
 	/** How long after a sign-up the table fills and the game starts. */
 	static final long START_DELAY_MS = 1500;
+	/** A fixed-time tourney's start type (the others start when their table is full: 2). */
+	static final int START_FIXED = 1;
+	/** The span (seconds) between a fixed-time tourney's match points, and how long before a point the player is reminded. */
+	static final int POINT_SPAN = 300;
+	public static final int REMIND_BEFORE = 120;
 	/** How long the table takes to fill in a tourney that no one plays yet. */
 	static final long EMPTY_START_DELAY_MS = 20000;
 	/** The first four bytes of an HTTP request, read as a frame length. */
@@ -162,6 +177,8 @@ public class StubGameServer {
 		/** Its tables end a hand at the second win. */
 		boolean twoWins;
 		final Set<Integer> signedUp = new HashSet<Integer>();
+		/** A fixed-time tourney's players by the match point (start time, seconds) each signed up to. */
+		final Map<Integer, Integer> points = new HashMap<Integer, Integer>();
 		/** Seats of simple rules signed up, waiting for a table with a player. */
 		int seats;
 		/** Its sign-up fees, each a sign-up type (its place): gold, and a ware of which one is taken (0: none); none: free. */
@@ -217,6 +234,8 @@ public class StubGameServer {
 	private int nextUserId = 10001;
 	private int nextMatchId = 5001;
 	private int[] deal;
+	/** The first match point (seconds) of the fixed-time tourney: at least ten minutes after the start. */
+	private int firstPoint = (startTime + 600) / POINT_SPAN * POINT_SPAN + POINT_SPAN;
 
 	public StubGameServer(int port) {
 		this.port = port;
@@ -236,6 +255,8 @@ public class StubGameServer {
 		tourneys.add(new Tourney(105, 1005, GAME_MAHJONG, 2, true, IslandMatch.NAME)); // the island, open to all
 		addTourney(106, 1006, GAME_MAHJONG, 2, 4, "四人麻将晋级赛").stages = MatchStages.PROMOTION;
 		addTourney(107, 1007, GAME_MAHJONG, 2, 4, "四人麻将复活赛").stages = MatchStages.REVIVE;
+		// a fixed-time tourney: its match points every POINT_SPAN, the first some minutes ahead
+		addTourney(108, 1008, GAME_MAHJONG, START_FIXED, 0, "四人麻将大奖赛");
 		// The fees of the tourneys not for beginners (a guest plays free: the app's match configs free
 		// every tourney for guests); the quick match also takes a match card instead.
 		fee(101, 1000, 0);
@@ -553,6 +574,9 @@ public class StubGameServer {
 			ack.addWare(UserWare.newBuilder().setWareId(ware.getKey()).setType(1).setCount(ware.getValue()));
 		}
 		s.send(lobby(0, LobbyAckMsg.newBuilder().setLoginAck(ack)));
+		if (!user.guest) {
+			remindFixedTourneys(s);
+		}
 		// A player back while his table plays, or his match goes on after it (his connection
 		// broke): the match starts again for him, and his next ask for it replays the table
 		// (MahjongTable.rejoin), then the match's stage.
@@ -620,7 +644,15 @@ public class StubGameServer {
 				}
 			}
 			s.send(tourneyAck(TourneyAckMsg.newBuilder().setTourneyListAck(list)));
+			s.send(tourneyAck(TourneyAckMsg.newBuilder().setMatchPointAck(matchPoints(gameId, null))));
 			s.send(tourneyAck(TourneyAckMsg.newBuilder().setPlayerAmountExAck(amounts)));
+		} else if ("MatchPoint".equals(name)) {
+			// args: the game, the tourneys
+			int[] ids = new int[cmd.getArgCount() - 1];
+			for (int i = 0; i < ids.length; i++) {
+				ids[i] = (int) cmd.getArg(i + 1);
+			}
+			s.send(tourneyAck(TourneyAckMsg.newBuilder().setMatchPointAck(matchPoints(0, ids))));
 		} else if ("SignupInfo".equals(name)) {
 			SignupDataAck.Builder data = SignupDataAck.newBuilder();
 			for (Tourney t : tourneys) {
@@ -643,7 +675,8 @@ public class StubGameServer {
 						.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
 			}
 		} else if ("Signup".equals(name)) {
-			signup(s, (int) cmd.getArg(0), cmd.getArgCount() > 3 ? (int) cmd.getArg(3) : 0); // args: tourney, time, user, type
+			signup(s, (int) cmd.getArg(0), cmd.getArgCount() > 1 ? (int) cmd.getArg(1) : 0,
+					cmd.getArgCount() > 3 ? (int) cmd.getArg(3) : 0); // args: tourney, time, user, type
 		} else if ("Unsignup".equals(name)) {
 			int id = (int) cmd.getArg(0);
 			Tourney t = tourney(id);
@@ -651,6 +684,7 @@ public class StubGameServer {
 					: (s.user != null && t.signedUp.remove(s.user.id)) ? 0 : NOT_SIGNED_UP;
 			if (error == 0) {
 				t.seats = 0; // the seats that signed up to fill his table leave with him
+				t.points.remove(s.user.id);
 				if (t.paid.containsKey(s.user.id)) {
 					pay(s, t.paid.remove(s.user.id), 1);
 				}
@@ -976,15 +1010,19 @@ public class StubGameServer {
 	}
 
 	/** A sign-up of the type given (its fee taken; a guest plays free). */
-	private void signup(Session s, int tourneyId, int type) {
+	/** A sign-up (the match point asked, in a fixed-time tourney: its start time; else 0) of a sign-up type. */
+	private void signup(Session s, int tourneyId, int time, int type) {
 		Tourney t = tourney(tourneyId);
 		// a type the tourney has not is a fee no one can pay
 		int[] fee = t == null || s.user == null || s.user.guest || t.fees.isEmpty() ? null
 				: type >= 0 && type < t.fees.size() ? t.fees.get(type) : new int[] { Integer.MAX_VALUE, 0 };
 		int error = t == null ? NO_SUCH_TOURNEY : s.user == null ? NO_SUCH_USER
 				: t.signedUp.contains(s.user.id) ? ALREADY_SIGNED_UP : fee != null && !pay(s, fee, -1) ? CANNOT_PAY_FEE : 0;
+		// a fixed-time tourney's player signs up to the point asked, or to its next one
+		int[] points = t == null ? new int[0] : pointTimes(t);
+		int point = t == null || t.startType != START_FIXED ? 0 : Arrays.binarySearch(points, time) >= 0 ? time : points[0];
 		s.send(lobby(error, LobbyAckMsg.newBuilder().setTourneySignupExAck(TourneySignupAck.newBuilder()
-				.setTourneyId(tourneyId).setMatchPoint(0))));
+				.setTourneyId(tourneyId).setMatchPoint(point))));
 		if (error != 0) {
 			return;
 		}
@@ -994,11 +1032,29 @@ public class StubGameServer {
 		}
 		s.send(tourneyAck(TourneyAckMsg.newBuilder()
 				.setPlayerAmountExAck(PlayerAmountAck.newBuilder().addPlayerAmount(amount(t)))));
-		// Three seats of simple rules fill the table a moment later, unless the player signs out;
-		// where no one plays yet they sign up one by one, and the player hears each new count.
 		final Session session = s;
 		final Tourney tourney = t;
 		final User user = s.user;
+		if (point != 0) {
+			// he is reminded before the point's start; at it, seats of simple rules fill his table
+			final Integer at = point;
+			t.points.put(s.user.id, at);
+			remindFixedTourneys(s);
+			timer.schedule(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (StubGameServer.this) {
+						if (at.equals(tourney.points.get(user.id))) {
+							tourney.points.remove(user.id);
+							start(session, tourney, user);
+						}
+					}
+				}
+			}, point * 1000L - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+			return;
+		}
+		// Three seats of simple rules fill the table a moment later, unless the player signs out;
+		// where no one plays yet they sign up one by one, and the player hears each new count.
 		boolean busy = t.playing > 0 || t.island;
 		for (int i = 1; i <= (busy ? 1 : 3); i++) {
 			timer.schedule(new Runnable() {
@@ -1008,6 +1064,65 @@ public class StubGameServer {
 				}
 			}, busy ? START_DELAY_MS : i * EMPTY_START_DELAY_MS / 3, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The fixed-time tourney's match points start at this time (seconds), one each POINT_SPAN. */
+	public synchronized StubGameServer fixedPointsFrom(int time) {
+		firstPoint = time;
+		return this;
+	}
+
+	/** A fixed-time tourney's next two match points (start times, seconds). */
+	private int[] pointTimes(Tourney t) {
+		int now = (int) (System.currentTimeMillis() / 1000);
+		int first = now < firstPoint ? firstPoint : firstPoint + ((now - firstPoint) / POINT_SPAN + 1) * POINT_SPAN;
+		return t.startType == START_FIXED ? new int[] { first, first + POINT_SPAN } : new int[0];
+	}
+
+	/** The match points of the fixed-time tourneys of the ids (null: of the game, 0 all), each with the players signed up to it. */
+	private MatchPointAck.Builder matchPoints(int gameId, int[] ids) {
+		MatchPointAck.Builder ack = MatchPointAck.newBuilder();
+		for (Tourney t : tourneys) {
+			boolean asked = ids == null && (gameId == 0 || gameId == t.gameId);
+			for (int i = 0; ids != null && i < ids.length; i++) {
+				asked |= ids[i] == t.id;
+			}
+			int[] times = pointTimes(t);
+			if (times.length == 0 || !asked) {
+				continue;
+			}
+			TourneyMatchPoints.Builder list = TourneyMatchPoints.newBuilder().setTourneyId(t.id).setMatchPointId(t.id);
+			for (int time : times) {
+				int players = 0;
+				for (int point : t.points.values()) {
+					players += point == time ? 1 : 0;
+				}
+				list.addMatchPoint(MatchPointInfo.newBuilder().setMatchPoint(time).setMatchPointTime(time)
+						.setLastMatchTime(time).setState(1).setStatus(1).setSignupPlayers(players));
+			}
+			ack.addMatchPoint(list);
+		}
+		return ack;
+	}
+
+	/**
+	 * The push notices of a registered player: a reminder before the fixed-time tourney's start,
+	 * of the point he signed up to, or of its next point, to sign up.
+	 */
+	private void remindFixedTourneys(Session s) {
+		PushAck.Builder ack = PushAck.newBuilder();
+		for (Tourney t : tourneys) {
+			int[] times = pointTimes(t);
+			if (times.length == 0) {
+				continue;
+			}
+			Integer point = t.points.get(s.user.id);
+			int time = point != null ? point : times[0];
+			String clock = new SimpleDateFormat("HH:mm").format(new Date(time * 1000L));
+			ack.addNotice(PushNotice.newBuilder().setTime(time - REMIND_BEFORE).setTitle("比赛提醒").setContent(point != null
+					? "您报名的" + t.name + "将于" + clock + "开赛，请准时参赛。" : t.name + "将于" + clock + "开赛，欢迎报名。"));
+		}
+		s.send(lobby(0, LobbyAckMsg.newBuilder().setPushAck(ack)));
 	}
 
 	/** A seat of simple rules signs up where the player waits; the third (or any in a busy tourney) fills his table. */

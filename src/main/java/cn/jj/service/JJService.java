@@ -33,6 +33,7 @@ import cn.jj.service.events.lobby.EnterLobbyEvent;
 import cn.jj.service.events.lobby.ExchangeMoneyActionEvent;
 import cn.jj.service.events.lobby.ExchangeMoneyQueryEvent;
 import cn.jj.service.events.lobby.GetAccessTokenEvent;
+import cn.jj.service.events.lobby.GetPushEvent;
 import cn.jj.service.events.lobby.InquiryDrawMoneyEvent;
 import cn.jj.service.events.lobby.GetVerifyCodeEvent;
 import cn.jj.service.events.lobby.LoginResultEvent;
@@ -56,6 +57,7 @@ import cn.jj.service.protocol.message.LobbyAckMsg;
 import cn.jj.service.protocol.message.LoginAck;
 import cn.jj.service.protocol.message.MessageAck;
 import cn.jj.service.protocol.message.PayOrderAck;
+import cn.jj.service.protocol.message.PushNotice;
 import cn.jj.service.push.PushItem;
 import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
@@ -107,6 +109,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1001,6 +1004,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 	 */
 	final LinkedBlockingQueue receivedMessages = new LinkedBlockingQueue();
 
+	/** The push notices the server sent (time in seconds, title, text), kept until they are due. */
+	final List pushItems = new ArrayList();
+
 	public void onMessage(byte[] body) {
 		receivedMessages.offer(body);
 	}
@@ -1114,6 +1120,20 @@ public class JJService extends Service implements NetManager.MessageListener {
 			}
 			if (msg.hasLobbyAck() && msg.getLobbyAck().hasAccountChangeAck()) {
 				onAccountChange(msg.getLobbyAck().getAccountChangeAck());
+				return;
+			}
+			if (msg.hasLobbyAck() && msg.getLobbyAck().hasPushAck()) {
+				// The notices are kept, and the client schedules its push alarm again.
+				synchronized (m_Service.pushItems) {
+					for (PushNotice notice : msg.getLobbyAck().getPushAck().getNoticeList()) {
+						PushItem item = new PushItem();
+						item.time = notice.getTime();
+						item.title = notice.getTitle();
+						item.content = notice.getContent();
+						m_Service.pushItems.add(item);
+					}
+				}
+				m_Service.addGlobalEvent(new GetPushEvent());
 				return;
 			}
 			IJJEvent order = msg.hasLobbyAck() ? orderEvent(msg) : null;
@@ -1526,8 +1546,16 @@ public class JJService extends Service implements NetManager.MessageListener {
 			Logger.info(TAG, "cancelGameDownloadTasks: not offered by this service");
 		}
 
+		/** Drops the push notices whose time has passed. */
 		public void checkInvalid() {
-			Logger.info(TAG, "checkInvalid: not offered by this service");
+			int now = (int) (System.currentTimeMillis() / 1000);
+			synchronized (m_Service.pushItems) {
+				for (Iterator it = m_Service.pushItems.iterator(); it.hasNext();) {
+					if (((PushItem) it.next()).time < now) {
+						it.remove();
+					}
+				}
+			}
 		}
 
 		public void connectNetwork() {
@@ -1760,8 +1788,19 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return ServerConfig.getInstance().getMyJJURL();
 		}
 
+		/** The time of the nearest push notice still to come; 0 when none. */
 		public int getNearest() {
-			return 0;
+			int now = (int) (System.currentTimeMillis() / 1000);
+			int nearest = 0;
+			synchronized (m_Service.pushItems) {
+				for (Object o : m_Service.pushItems) {
+					int time = ((PushItem) o).time;
+					if (time > now && (nearest == 0 || time < nearest)) {
+						nearest = time;
+					}
+				}
+			}
+			return nearest;
 		}
 
 		public String getNetType() {
@@ -1803,8 +1842,19 @@ public class JJService extends Service implements NetManager.MessageListener {
 			return DeviceInfo.getPromoter(m_Service.appContext);
 		}
 
-		public PushItem getPushItem(int type) {
-			return null;
+		/** The push notice due at the time (seconds), the latest of those due, taken from the kept ones; null when none. */
+		public PushItem getPushItem(int time) {
+			PushItem due = null;
+			synchronized (m_Service.pushItems) {
+				for (Object o : m_Service.pushItems) {
+					PushItem item = (PushItem) o;
+					if (item.time <= time && (due == null || item.time > due.time)) {
+						due = item;
+					}
+				}
+				m_Service.pushItems.remove(due);
+			}
+			return due;
 		}
 
 		public void getRandomPWD(String url) {
@@ -2068,7 +2118,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 		}
 
 		public void updateMatchPoint(int[] tourneyIds, int gameId) {
-			Logger.info(TAG, "updateMatchPoint: not offered by this service");
+			LobbyMessageFactory.requestMatchPoint(tourneyIds, gameId);
 		}
 
 		public void updateMsgToRead(int id) {

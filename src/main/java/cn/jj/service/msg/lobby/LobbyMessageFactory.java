@@ -149,6 +149,11 @@ public class LobbyMessageFactory {
 		send(command("GameConfig", gameTypeId));
 	}
 
+	/** The match points of the tourneys (fixed-time matches); the answer is a TourneyAck's MatchPointAck. */
+	public static void requestMatchPoint(int[] tourneyIds, int gameTypeId) {
+		send(command("MatchPoint", gameTypeId, tourneyIds));
+	}
+
 	public static void requestGrowInfo(List ids, int type) {
 		send(command("GrowInfo", type, ids));
 	}

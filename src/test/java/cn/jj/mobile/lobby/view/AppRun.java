@@ -16,6 +16,7 @@ import cn.jj.mahjong.R;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.application.MahjongApplication;
 import cn.jj.service.JJService;
@@ -76,6 +77,8 @@ public class AppRun {
 			instance.set(null, null);
 			((Application) RuntimeEnvironment.getApplication()).onCreate();
 		}
+		// PushManager keeps the context of its first use: this app's own.
+		ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
 		pointAtServer(serverPort);
 		// A frame an earlier app queued as it ended may have opened a connection to its server:
 		// this app connects afresh.
