@@ -1009,8 +1009,7 @@ public class StubGameServer {
 		}
 	}
 
-	/** A sign-up of the type given (its fee taken; a guest plays free). */
-	/** A sign-up (the match point asked, in a fixed-time tourney: its start time; else 0) of a sign-up type. */
+	/** A sign-up of the type given (its fee taken; a guest plays free); in a fixed-time tourney, to the match point asked (its start time) or the next. */
 	private void signup(Session s, int tourneyId, int time, int type) {
 		Tourney t = tourney(tourneyId);
 		// a type the tourney has not is a fee no one can pay

@@ -33,7 +33,7 @@ public class Utils {
 	public void pay(Context context, String consumeCode, String customCode, String description, String money,
 			String orderId, String userId, VacMode mode, UnipayPayResultListener listener) {
 		if (listener != null) {
-			listener.PayResult(orderId, 2, 0, "unpaid");
+			listener.PayResult(orderId, 2, 0, "未支付");
 		}
 	}
 }

@@ -5601,7 +5601,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 
     	public int OnGetGameID()
     	{
-    		return JJUtil.getGameID();
+    		return m_Controller.getActiveGameId();
     	}
 
     	public int OnGetRankGameID()

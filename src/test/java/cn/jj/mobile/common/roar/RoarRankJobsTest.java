@@ -130,6 +130,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		JobsHarness.idle(1500);
 		// the profession list of today (the lobby opens list 2): the winner alone, 10 credits for his first place
 		assertEquals("today", ranking.getRankingDate());
+		assertEquals("麻将排行榜", ((TextView) ranking.findViewById(rank.jj.R.id.ranking_title_name_txt)).getText().toString());
 		AppRun.png(ranking.getWindow().getDecorView(), "rank_list");
 		assertEquals(1 + 1, list().getAdapter().getCount());
 

@@ -114,7 +114,7 @@ public class PayScreensTest extends ScreenTestBase {
 	public void woVacEndsUnpaid() throws Exception {
 		charge("460010000000001");
 		payFirstOffer(R.id.charge_btn_layout_1, 47);
-		assertEquals("亲！支付失败，unpaid", unpaid());
+		assertEquals("亲！支付失败，未支付", unpaid());
 	}
 
 	@Test
