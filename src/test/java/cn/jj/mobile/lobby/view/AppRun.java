@@ -50,11 +50,12 @@ import stub.gameserver.StubGameServer;
  */
 public class AppRun {
 	public final ActivityController<Main> main;
+	private final JJService service;
 	private Bitmap frame;
 
 	private AppRun(Intent start) {
 		Application app = RuntimeEnvironment.getApplication();
-		JJService service = Robolectric.setupService(JJService.class);
+		service = Robolectric.setupService(JJService.class);
 		ComponentName name = new ComponentName(app, JJService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
 		main = Robolectric.buildActivity(Main.class, start).setup();
@@ -115,6 +116,8 @@ public class AppRun {
 	public void stop() throws Exception {
 		main.pause().stop().destroy();
 		JJService.running.set(false);
+		// Nor does its worker handle a late answer against the next test's app.
+		((Thread) ReflectionHelpers.getField(service, "worker")).join();
 		// The frames the app queued as it ended go out before the connection closes, and the
 		// ended app hears nothing more.
 		NetManager net = NetManager.getInstance();
