@@ -2650,7 +2650,7 @@ public class AndroidInterface {
 			sucModel.put("event_name",rep);
 			sucModel.put("event_args", AlbumUtil.getSelectedPics(ImConstant.AibumMapList));
 			Modularization.getModuleInterfaceBase().postEventForCallBack(sucModel);
-		},show,0);
+		},show,needEdit);
 	}
 
 	public static void startPlaying(String path) {
