@@ -1409,7 +1409,7 @@ public class JJActivity extends BaseActivity implements OnBackPressedListener {
                 mJlichtPlayer.onStop();
             }
         }
-        Modularization.getModuleInterfaceThirds().onStart(this);
+        Modularization.getModuleInterfaceThirds().onStop(this);
     }
 
     @Override

@@ -325,6 +325,10 @@ public class ModuleServiceThirdsImpl implements IModuleServiceThirds {
     }
 
     @Override
+    public void onStop(Activity activity) {
+    }
+
+    @Override
     public void onTerminate() {
     }
 

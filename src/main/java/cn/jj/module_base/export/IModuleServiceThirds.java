@@ -148,6 +148,8 @@ public interface IModuleServiceThirds extends IModuleService {
 
     void onStart(Activity activity);
 
+    void onStop(Activity activity);
+
     void onTerminate();
 
     void openQRCode(int cb, String params);
