@@ -75,10 +75,11 @@ public class JJApplication extends Application {
                     } else {
                         if (JJLog.isDebugOn())
                             JJLog.e(TAG, "Load libs failed.");
-                        final Intent intent = new Intent();
-                        intent.setClass(this, getClass());
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
+                        final Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                        if (intent != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        }
                         return;
                     }
                 }
