@@ -281,6 +281,7 @@ public class JJUtil {
 				JJLog.i(TAG, "callGLCallback cb = " + cb + ", json = " + json + ", wait = " + isReturn);
 			}
 			
+			final boolean posted = getJJActivity().getJlichtPlayer() != null;
 			runOnGLThread(() -> {
 				if(cb != 0){
 					 IJlichtPlayer jlichtPlayer = getJJActivity().getJlichtPlayer();
@@ -296,7 +297,7 @@ public class JJUtil {
 			});
 			
 			// 强制等待数据回调完成
-			if(isReturn){
+			if(isReturn && posted){
 				try {
 					m_Semaphore.acquire();
 				} catch (Exception e) {
@@ -771,11 +772,12 @@ public class JJUtil {
 				inputStream = new FileInputStream(file);
 				inputStreamReader = new InputStreamReader(inputStream);
 				bufferedReader = new BufferedReader(inputStreamReader);
-				String inputStr = null;
+				char[] inputBuf = new char[4096];
+				int inputLen;
 				StringBuilder builder = new StringBuilder();
-				while ((inputStr = bufferedReader.readLine()) != null) {
-					// readLine strips line breaks, so "a\nb" comes back as "ab". Errors return "".
-					builder.append(inputStr);
+				while ((inputLen = bufferedReader.read(inputBuf)) != -1) {
+					// Line breaks are kept as read. Errors return "".
+					builder.append(inputBuf, 0, inputLen);
 				}
 				result = builder.toString();
 			}
@@ -821,13 +823,15 @@ public class JJUtil {
 		}
 		
 		// Set before the UI runnable is posted, so a second call arriving first is rejected with
-		// "0". Only removeGlCapture clears this flag, including when the runnable returns early
+		// "0". Only removeGlCapture clears this flag, except when the runnable returns early
 		// because there is no surface view.
 		isCapture = true;
 		CommonUtil.getActivity().runOnUiThread(() -> {
             try {
                 View glView = getJJActivity().getSurfaceView();
                 if (glView == null) {
+                    isCapture = false;
+                    runOnGlCallback(cb, "0");
                     return;
                 }
                 int bufWidth = glView.getWidth();
@@ -994,6 +998,7 @@ public class JJUtil {
 		if(JJLog.isDebugOn()) JJLog.i(TAG, "unregisterBroadCastReceiver m_activity = " +  m_activity);
 		if(m_activity != null && m_BroadcastReceiver != null){
 			m_activity.unregisterReceiver(m_BroadcastReceiver);
+			m_BroadcastReceiver = null;
 		}
 	}
 
