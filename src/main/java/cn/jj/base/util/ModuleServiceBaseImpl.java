@@ -372,7 +372,10 @@ public class ModuleServiceBaseImpl implements IModuleServiceBase {
         } else {
             IJlichtPlayer player = JJUtil.getJJActivity().getJlichtPlayer();
             if (null != player) {
-                return player.getPlayerView().getHeight();
+                View view = player.getPlayerView();
+                if (null != view) {
+                    return view.getHeight();
+                }
             }
         }
 
