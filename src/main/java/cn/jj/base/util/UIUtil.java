@@ -154,9 +154,12 @@ public class UIUtil {
         } else {
             try {
                 mOneSemaphore.acquire();
-                JJUtil.runOnGlCallback(context, maskConfig);
-                Modularization.getModuleInterfaceUI().showTabMask(CommonUtil.getActivity(), maskConfig, type);
-                mOneSemaphore.release();
+                try {
+                    JJUtil.runOnGlCallback(context, maskConfig);
+                    Modularization.getModuleInterfaceUI().showTabMask(CommonUtil.getActivity(), maskConfig, type);
+                } finally {
+                    mOneSemaphore.release();
+                }
             } catch (Exception e) {
                 if (JJLog.isDebugOn()) {
                     JJLog.e(TAG, e.getMessage());
@@ -369,7 +372,9 @@ public class UIUtil {
                 File bgFile = new File(context.getFilesDir(), downloadPath);
                 inputStream = new FileInputStream(bgFile);
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                drawable = new BitmapDrawable(context.getResources(), bitmap);
+                if (bitmap != null) {
+                    drawable = new BitmapDrawable(context.getResources(), bitmap);
+                }
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
