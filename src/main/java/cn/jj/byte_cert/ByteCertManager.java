@@ -25,10 +25,11 @@ public class ByteCertManager {
      * face certification; every outcome goes back through onByteCertResp with the same Lua handle.
      */
     public static void startFaceCert(final String params, final int luaCallBackHandle) {
-        JJLog.i(TAG, "startFaceCert params = " + params);
+        JJLog.i(TAG, "startFaceCert luaCallBackHandle = " + luaCallBackHandle);
 
         try {
             Modularization.getModuleInterfaceBase().runOnMainThread(() -> {
+                try {
                 JSONObject jsonObject = JSON.parseObject(params);
 
                 // Missing string keys become empty strings rather than null.
@@ -70,6 +71,13 @@ public class ByteCertManager {
                         onByteCertResp(luaCallBackHandle, jsonObjectResult.toString());
                     }
                 });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    JSONObject jsonObjectResult = new JSONObject();
+                    jsonObjectResult.put("errorCode", -1);
+                    jsonObjectResult.put("errorType", "params");
+                    onByteCertResp(luaCallBackHandle, jsonObjectResult.toString());
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
