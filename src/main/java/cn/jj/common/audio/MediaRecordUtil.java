@@ -21,6 +21,7 @@ public class MediaRecordUtil {
     }
 
     public void startRecording(String path) {
+        stopRecording();
         filePath = path;
         try {
             mRecorder = new MediaRecorder();
@@ -32,6 +33,9 @@ public class MediaRecordUtil {
             mRecorder.start();
         } catch (Exception e) {
             JJLog.e("MediaRecordUtil", "startRecording " + e.getMessage());
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
         }
     }
