@@ -11,6 +11,7 @@ public class VoicePlayer {
     private MediaPlayer mPlayer;
 
     public void startPlayingAsync(String path) {
+        stopPlaying();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(path);
