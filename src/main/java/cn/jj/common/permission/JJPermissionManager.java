@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -20,7 +21,9 @@ import cn.jj.common.utils.AppUtil;
 import cn.jj.common.utils.CommonUtil;
 import cn.jj.common.utils.JJActivityManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -42,9 +45,31 @@ public class JJPermissionManager {
     private static int requestCode = 0;
 
     public static boolean askAllPermission(CommonCallback commonCallback) {
-        // Asks for the whole jjPermissions list in one request.
-        return askGroupPermissionbyLuaBase(jjPermissions, commonCallback);
+        // Asks for the runtime permissions of the jjPermissions list in one request.
+        return askGroupPermissionbyLuaBase(getRuntimePermissions(jjPermissions), commonCallback);
 
+    }
+
+    private static String[] getRuntimePermissions(String[] permissions) {
+        Activity activity = JJActivityManager.getInstance().getCurrentActivity();
+        if (activity == null)
+            activity = CommonUtil.getActivity();
+        if (activity == null) {
+            return permissions;
+        }
+        PackageManager pm = activity.getPackageManager();
+        List<String> result = new ArrayList<>();
+        for (String permission : permissions) {
+            try {
+                PermissionInfo info = pm.getPermissionInfo(permission, 0);
+                if ((info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
+                    result.add(permission);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // not defined on this device, cannot be requested
+            }
+        }
+        return result.toArray(new String[0]);
     }
 
     public static boolean askGroupPermissionbyLua(String permissionList, CommonCallback commonCallback) {
