@@ -251,7 +251,7 @@ public class DeviceUtil {
 
     /** A UUID from the Android id and the build's serial-free fields. */
     public static String getAndroidUUID2() {
-        return new UUID(getAndroidID().hashCode(), ((long) getPseudoUniqueID().hashCode() << 32) | Build.FINGERPRINT.hashCode()).toString();
+        return new UUID(getAndroidID().hashCode(), ((long) getPseudoUniqueID().hashCode() << 32) | (Build.FINGERPRINT.hashCode() & 0xffffffffL)).toString();
     }
 
     /** A UUID kept in the app's settings, made on first use. */
