@@ -28,6 +28,7 @@ public class JJActivityManager {
     private final List<ActivityLifeListener> mActivityLifeListeners = new CopyOnWriteArrayList<>();
     private final List<CommonCallback> mLuaListeners = new CopyOnWriteArrayList<>();
     private int mStartedCount = 0;
+    private boolean mChangingConfigurations = false;
     private WeakReference<Activity> mCurrentActivity = new WeakReference<>(null);
 
     public static JJActivityManager getInstance() {
@@ -78,7 +79,7 @@ public class JJActivityManager {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (mStartedCount++ == 0) {
+                if (mStartedCount++ == 0 && !mChangingConfigurations) {
                     appLifeChanged(1);
                 }
                 for (ActivityLifeListener l : mActivityLifeListeners) {
@@ -106,7 +107,8 @@ public class JJActivityManager {
                 for (ActivityLifeListener l : mActivityLifeListeners) {
                     l.onActivityStopped(activity);
                 }
-                if (--mStartedCount == 0) {
+                mChangingConfigurations = activity.isChangingConfigurations();
+                if (--mStartedCount == 0 && !mChangingConfigurations) {
                     appLifeChanged(0);
                 }
             }
