@@ -75,7 +75,11 @@ public class NetworkUtil {
     /** Mobile data is switched on (context's telephony; subId null: the default SIM). */
     public static boolean getMobileDataState(Context context, Object subId) {
         try {
-            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled();
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (subId != null) {
+                tm = tm.createForSubscriptionId(Integer.parseInt(String.valueOf(subId)));
+            }
+            return tm.isDataEnabled();
         } catch (Exception e) {
             return false;
         }
