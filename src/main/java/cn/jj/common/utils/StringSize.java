@@ -18,10 +18,10 @@ public class StringSize {
         }
         Rect bounds = new Rect();
         int size = startSize;
-        for (; size > 1; size--) {
+        for (; size >= 1; size--) {
             paint.setTextSize(size);
             paint.getTextBounds(text, 0, text.length(), bounds);
-            if (bounds.width() <= maxWidth && bounds.height() <= maxHeight) {
+            if ((bounds.width() <= maxWidth && bounds.height() <= maxHeight) || size == 1) {
                 break;
             }
         }
