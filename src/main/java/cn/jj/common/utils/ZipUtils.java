@@ -16,10 +16,11 @@ public class ZipUtils {
         File source = new File(sourcePath);
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(output))) {
             add(zos, source, source.getName());
-            callback.execute("1");
         } catch (IOException e) {
             callback.execute("0");
+            return;
         }
+        callback.execute("1");
     }
 
     private static void add(ZipOutputStream zos, File file, String name) throws IOException {
