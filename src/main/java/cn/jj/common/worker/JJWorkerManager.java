@@ -22,7 +22,7 @@ public class JJWorkerManager {
         } catch (JSONException e) {
             return;
         }
-        final String tag = json.optString("tag");
+        final String tag = json.optString("tag").intern();
         final long interval = json.optLong(periodic ? "interval" : "delay", 0);
         sHandler.postAtTime(new Runnable() {
             @Override
@@ -48,6 +48,6 @@ public class JJWorkerManager {
     }
 
     public static void cancelAllWorkByTag(String tag) {
-        sHandler.removeCallbacksAndMessages(tag);
+        sHandler.removeCallbacksAndMessages(tag == null ? null : tag.intern());
     }
 }
