@@ -82,6 +82,9 @@ public class CalendarReminderUtils {
             v.put(CalendarContract.Events.ALL_DAY, iAllDay);
             int n = resolver().update(CalendarContract.Events.CONTENT_URI, v,
                     CalendarContract.Events._ID + "=? AND " + CalendarContract.Events.ORGANIZER + "=?", new String[]{jid, strCreator});
+            if (n <= 0) {
+                return 0;
+            }
             ContentValues r = new ContentValues();
             r.put(CalendarContract.Reminders.MINUTES, iRemind);
             resolver().update(CalendarContract.Reminders.CONTENT_URI, r, CalendarContract.Reminders.EVENT_ID + "=?", new String[]{jid});
