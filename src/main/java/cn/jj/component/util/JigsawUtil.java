@@ -1,6 +1,7 @@
 package cn.jj.component.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -52,6 +53,7 @@ public class JigsawUtil {
     private int canvasHeight = 140;
 
     private static Activity m_Activity = null;
+    private Context m_AppContext = null;
     private String writePath = null;
 
     private static JigsawUtil instance = null;
@@ -61,12 +63,12 @@ public class JigsawUtil {
     public static final int JIGSAW_TYPE_CUSTOMIZE = 3;
 
     private JigsawUtil(Activity activity) {
-        m_Activity = activity;
+        m_AppContext = activity.getApplicationContext();
         writePath = activity.getFilesDir().getAbsolutePath();
     }
 
     /**
-     * Only the first activity is kept. Later calls ignore their argument.
+     * Only the first activity's application context is kept. Later calls ignore their argument.
      */
     public static JigsawUtil getInstance(Activity activity) {
         if (null == instance) {
@@ -235,8 +237,8 @@ public class JigsawUtil {
         JJLog.d(TAG, "stitchCommonImage params = " + params);
         try {
             JSONObject object = new JSONObject(params);
-            // If the key is absent, isPortrait keeps its value from the previous call on the
-            // shared instance.
+            // If the key is absent, the landscape layout is used.
+            isPortrait = false;
             if (true == object.has("isPortrait")) {
                 isPortrait = object.getBoolean("isPortrait");
             }
@@ -284,7 +286,9 @@ public class JigsawUtil {
             }
             // saveImage also recycles dstImg.
             saveImage(dstImg, dstPath);
-            recycle(iconBmp);
+            if (icon != iconBmp) {
+                recycle(iconBmp);
+            }
             recycle(appNameBmp);
             recycle(promptBmp);
             recycle(semaCodeBmp);
@@ -330,7 +334,7 @@ public class JigsawUtil {
             if (true == commonPath.equals("")) {
                 return;
             }
-            Bitmap commonImg = DynamicImageManager.getInstance(m_Activity.getApplicationContext())
+            Bitmap commonImg = DynamicImageManager.getInstance(m_AppContext)
                     .getBitmap(commonPath);
 
             int canvasWidth = width;
@@ -449,7 +453,7 @@ public class JigsawUtil {
      */
     private Bitmap getImage(String path, int dstWidth, int dstHeight) {
         // 获得原图
-        Bitmap tmpBmp = DynamicImageManager.getInstance(m_Activity.getApplicationContext()).getBitmap(path);
+        Bitmap tmpBmp = DynamicImageManager.getInstance(m_AppContext).getBitmap(path);
         int orgWidth = tmpBmp.getWidth();
         int orgHeight = tmpBmp.getHeight();
 
@@ -457,7 +461,8 @@ public class JigsawUtil {
         // the original, so 0 for both w and h keeps the original size.
         if (0 != dstWidth && dstWidth != orgWidth ||
                 0 != dstHeight && dstHeight != orgHeight) { // 若宽高有一项异于原图，则重新放置大小
-            Bitmap others = setImgSize(tmpBmp, dstWidth, dstHeight);
+            Bitmap others = setImgSize(tmpBmp, 0 == dstWidth ? orgWidth : dstWidth,
+                    0 == dstHeight ? orgHeight : dstHeight);
             // After resizing, the source bitmap is recycled.
             recycle(tmpBmp);
             return others;
