@@ -26,6 +26,7 @@ public class PrivacyFunction {
         try {
             List<CellInfo> cells = ((TelephonyManager) CommonUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getAllCellInfo();
             for (CellInfo cell : cells) {
+                if (!cell.isRegistered()) continue;
                 if (cell instanceof CellInfoLte) {
                     CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
                     return new JSONObject().put("mcc", id.getMccString()).put("mnc", id.getMncString()).put("lac", id.getTac()).put("cid", id.getCi()).toString();
