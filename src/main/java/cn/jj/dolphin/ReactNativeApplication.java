@@ -86,8 +86,8 @@ public class ReactNativeApplication extends Application implements ReactApplicat
 
     @Override
     public ReactNativeHost getReactNativeHost() {
-        // Each call builds a new host instead of returning the one in hostMap.
-        return createRNHost("dolphin");
+        // Returns the "dolphin" host from hostMap, creating one only if none is cached.
+        return getReactNativeHost(APPS_DOLPHIN_NAME);
     }
 
     @Override
