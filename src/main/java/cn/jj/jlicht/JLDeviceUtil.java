@@ -157,35 +157,35 @@ class JLDeviceUtil
 	 */
 	private static String getCPUFromSystemProperties()
 	{
-		@SuppressWarnings("SpellCheckingInspection") String strCpuName = System.getProperty("ro.soc.model", "");
+		@SuppressWarnings("SpellCheckingInspection") String strCpuName = getSystemProperty("ro.soc.model", "");
 		JLLog.i(TAG, "ro.soc.model:" + strCpuName);
 		if (strCpuName != null && !strCpuName.isEmpty())
 		{
 			return strCpuName;
 		}
 
-		@SuppressWarnings("SpellCheckingInspection") String board_platform = System.getProperty("ro.board.platform", "");
+		@SuppressWarnings("SpellCheckingInspection") String board_platform = getSystemProperty("ro.board.platform", "");
 		JLLog.i(TAG, "ro.board.platform:" + board_platform);
 		if (board_platform != null && !board_platform.isEmpty())
 		{
 			return board_platform;
 		}
 
-		String product_board = System.getProperty("ro.product.board", "");
+		String product_board = getSystemProperty("ro.product.board", "");
 		JLLog.i(TAG, "ro.product.board:" + product_board);
 		if (product_board != null && !product_board.isEmpty())
 		{
 			return product_board;
 		}
 
-		@SuppressWarnings("SpellCheckingInspection") String mediatek_platform = System.getProperty("ro.mediatek.platform", "");
+		@SuppressWarnings("SpellCheckingInspection") String mediatek_platform = getSystemProperty("ro.mediatek.platform", "");
 		JLLog.i(TAG, "ro.mediatek.platform:" + mediatek_platform);
 		if (mediatek_platform != null && !mediatek_platform.isEmpty())
 		{
 			return mediatek_platform;
 		}
 
-		String vivo_platform = System.getProperty("ro.vivo.product.platform", "");
+		String vivo_platform = getSystemProperty("ro.vivo.product.platform", "");
 		JLLog.i(TAG, "ro.vivo.product.platform:" + vivo_platform);
 		if (vivo_platform != null && !vivo_platform.isEmpty())
 		{
@@ -193,6 +193,19 @@ class JLDeviceUtil
 		}
 
 		return null;
+	}
+
+	private static String getSystemProperty(String key, String def)
+	{
+		try
+		{
+			Class<?> c = Class.forName("android.os.SystemProperties");
+			return (String) c.getMethod("get", String.class, String.class).invoke(null, key, def);
+		}
+		catch (Exception e)
+		{
+			return def;
+		}
 	}
 
 	/**
@@ -309,12 +322,15 @@ class JLDeviceUtil
 		String str = "";
 		String MANUFACTURER = "";
 
+		Process pp = null;
+		BufferedReader input = null;
+
 		try
 		{
-			Process pp = Runtime.getRuntime().exec("getprop");
+			pp = Runtime.getRuntime().exec("getprop");
 			InputStream ins = pp.getInputStream();
 			InputStreamReader ir = new InputStreamReader(ins);
-			BufferedReader input = new BufferedReader(ir);
+			input = new BufferedReader(ir);
 			String result = "";
 			String Merk = "";
 
@@ -339,11 +355,28 @@ class JLDeviceUtil
 					}
 				}
 			}
-			input.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (pp != null)
+			{
+				pp.destroy();
+			}
 		}
 
 		if (str == null)
