@@ -218,6 +218,19 @@ public class JLGLSurfaceView extends JLSurfaceView implements SensorEventListene
 		}
 	}
 
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mInputManager.registerInputDeviceListener(this, null);
+		updateMousePresent();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		mInputManager.unregisterInputDeviceListener(this);
+		super.onDetachedFromWindow();
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent pMotionEvent) {
@@ -237,6 +250,9 @@ public class JLGLSurfaceView extends JLSurfaceView implements SensorEventListene
 		}
 
 		//判断手指按下事件是否在输入框内
+		if (m_JLRenderer == null) {
+			return true;
+		}
 		int screenHeight = m_JLRenderer.getScreenHeight();
 		// Only pointer 0 is tested. A touch outside the box queues a keyboard close every time,
 		// and if swallowing is on the renderer never sees the touch.
@@ -428,14 +444,19 @@ public class JLGLSurfaceView extends JLSurfaceView implements SensorEventListene
 
 	@Override
 	public void onSensorChanged(final SensorEvent sensorEvent) {
+		final int sensorType = sensorEvent.sensor.getType();
+		final float value0 = sensorEvent.values[0];
+		final float value1 = sensorEvent.values[1];
+		final float value2 = sensorEvent.values[2];
+		final long sensorTimestamp = sensorEvent.timestamp;
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (m_JLRenderer != null) {
 					// Only values 0 to 2 are passed. Each of the registered sensor types reports
 					// at least three values.
-					m_JLRenderer.handleSensorChanged(sensorEvent.sensor.getType(),
-							sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], sensorEvent.timestamp);
+					m_JLRenderer.handleSensorChanged(sensorType,
+							value0, value1, value2, sensorTimestamp);
 				}
 			}
 		});
