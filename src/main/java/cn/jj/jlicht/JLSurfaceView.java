@@ -277,7 +277,7 @@ public class JLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				
 				// Waits for one frame at the new size. It gives up if the thread is paused, cannot
 				// draw, or has exited.
-				while((!m_Exited && !m_Paused &&!m_RenderComplete && readyToDraw())){
+				while((!m_Exited && !m_Paused &&!m_RenderComplete && m_HasSurface && (m_Width >0) && (m_Height>0))){
 					try{
 						s_GLThreadManager.wait();
 					}catch(InterruptedException e){
