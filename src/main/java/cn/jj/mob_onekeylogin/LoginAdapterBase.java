@@ -586,16 +586,16 @@ public class LoginAdapterBase extends LoginAdapter {
                 textVew.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 break;
             case gravity_center_top:
-                textVew.setGravity(Gravity.TOP);
+                textVew.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 break;
             case gravity_center_bottom:
-                textVew.setGravity(Gravity.BOTTOM);
+                textVew.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 break;
             case gravity_left_center:
-                textVew.setGravity(Gravity.LEFT);
+                textVew.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 break;
             case gravity_right_center:
-                textVew.setGravity(Gravity.RIGHT);
+                textVew.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 break;
             case gravity_center:
                 textVew.setGravity(Gravity.CENTER | Gravity.CENTER_VERTICAL);
@@ -1988,7 +1988,7 @@ public class LoginAdapterBase extends LoginAdapter {
             public void onClick(View view) {
                 // Click type 4 is the operator agreement and 5 and 6 are the two custom ones.
                 // These are the same codes the privacy dialog reports.
-                onClickAgreement(4, mOperatorText, jsonObject.getString("mUrl"));
+                onClickAgreement(4, mOperatorText, mUrl);
             }
         }, operatorIndex, operatorIndex + mOperatorText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
