@@ -252,7 +252,7 @@ public class JJAlarmManager {
 			// The PendingIntent is fetched before the skip checks. alarmIndex only advances for
 			// alarms actually set, so the used codes stay contiguous from the base.
 			PendingIntent realAlarmSender = PendingIntent.getBroadcast(
-					(JJApplication)context, alarmIndex, intent, 0);//比赛分配一个唯一的消息ID
+					(JJApplication)context, alarmIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);//比赛分配一个唯一的消息ID
 			// Example: a match starts 1,800 s after server now, so offsetTime is 1,800,000 ms. A
 			// configured 5 minutes gives TimeBeforeStart 300,000 ms. The alarm then fires
 			// 1,500,000 ms (25 min) from the local clock.
@@ -260,7 +260,7 @@ public class JJAlarmManager {
 			TimeBeforeStart = 1000 * 60 * jjInterface.askGetGlobalConfigClockTime(cn.jj.mobile.games.util.JJUtil.getGameID());//这个应用提前多长时间闹钟提醒
 			lunchAppTime = System.currentTimeMillis() + offsetTime - TimeBeforeStart;//调用启动应用的时间
 			//开赛时间已离当前时间不足提前时间，或开赛时间小于当前时间，不予执行闹钟
-			if (offsetTime <= TimeBeforeStart || curServerTime >= lunchAppTime) {
+			if (offsetTime <= TimeBeforeStart || System.currentTimeMillis() >= lunchAppTime) {
 				continue;
 			}
 			
