@@ -28,6 +28,7 @@ import java.io.IOException;
 
 public class MatchAlarmActivity extends Activity {
 	private PowerManager.WakeLock mWakeLock; // 唤醒屏幕用的WakeLock
+	private KeyguardManager.KeyguardLock mKeyguardLock;
 	/**
 	 * The package to launch for each game, picked in onCreate from the game value in the intent.
 	 */
@@ -153,8 +154,8 @@ public class MatchAlarmActivity extends Activity {
 			mWakeLock.acquire();
 			KeyguardManager keyguardManager = (KeyguardManager) this
 					.getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
-			keyguardLock.disableKeyguard();
+			mKeyguardLock = keyguardManager.newKeyguardLock("");
+			mKeyguardLock.disableKeyguard();
 		}
 	}
 
@@ -260,6 +261,9 @@ public class MatchAlarmActivity extends Activity {
 		if (mWakeLock != null) {
 			// Set only when wakeupLock found the screen off.
 			mWakeLock.release(); // 释放该mWakeLock
+		}
+		if (mKeyguardLock != null) {
+			mKeyguardLock.reenableKeyguard();
 		}
 		askDestroyDialog(DIALOG_ID_START_MATCH);
 		stopAlarmRing();
