@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import cn.jj.mobile.common.controller.MainController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
@@ -93,6 +94,20 @@ public class ImageCache
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
