@@ -147,7 +147,7 @@ public class JJButton extends JJComponent
 			}
 
 			// Text wider than the button gets a rect clipped to the button width. Narrower text is
-			// centered horizontally.
+			// centered between the left and right margins.
 			if (textW > desW)
 			{
 				m_TextRect.left = m_nLeft;
@@ -155,7 +155,8 @@ public class JJButton extends JJComponent
 			}
 			else
 			{
-				m_TextRect.left = m_nLeft + (m_nWidth - textW) / 2;
+				m_TextRect.left = m_nLeft + m_nMarginLeft
+						+ (desW - textW - m_nMarginLeft - m_nMarginRight) / 2;
 				m_TextRect.right = m_TextRect.left + textW;
 			}
 		}
