@@ -18,16 +18,17 @@ import java.util.List;
  */
 public class JJFrameAnim extends JJAnim {
     /**
-     * Frame index 0 doubles as "no frame"; doDraw skips drawing while the index holds this value.
+     * The "no frame" marker lies outside every frame index; doDraw skips drawing while the index
+     * holds this value.
      */
     private final static String TAG = "JJFrameAnim";
 
-    private final static int STEP_NONE = 0;
+    private final static int STEP_NONE = -1;
 
     private int m_StepNo1 = STEP_NONE;
 
     /**
-     * Sum of all frame delays in ms. start() adds to it and nothing here resets it.
+     * Sum of all frame delays in ms. start() recomputes it from the timetable.
      */
     private int m_FramAnim1_ALL_DelayTime = 0;
 
@@ -168,7 +169,8 @@ public class JJFrameAnim extends JJAnim {
             }
 
             if (time > m_FramAnim1_ALL_DelayTime) {
-                addDirtyRegion((Rect) g_arrPerFrameCoordinateRect.get(m_StepNo1));
+                if (m_StepNo1 != STEP_NONE)
+                    addDirtyRegion((Rect) g_arrPerFrameCoordinateRect.get(m_StepNo1));
 
                 stop();
             }
@@ -189,6 +191,8 @@ public class JJFrameAnim extends JJAnim {
             if (((Integer) array.get(0)).intValue() != 0) {
                 Bitmap bitmap = ImageCache.getInstance().decode(
                         JJTheme.getImgId(((Integer) array.get(0)).intValue()));
+                if (bitmap == null)
+                    return;
 
                 int x = ((Integer) array.get(1)).intValue();
                 int y = ((Integer) array.get(2)).intValue();
@@ -239,6 +243,7 @@ public class JJFrameAnim extends JJAnim {
         super.start();
 
         if (g_arrTimetable1 != null && g_arrTimetable1.size() > 0) {
+            m_FramAnim1_ALL_DelayTime = 0;
             for (int i = 0; i < g_arrTimetable1.size(); i++) {
                 // 帧动画持续的总时间
                 m_FramAnim1_ALL_DelayTime += ((Integer) g_arrTimetable1.get(i))
