@@ -241,7 +241,7 @@ public class JJLayer {
 			for (Iterator it = m_Childs.iterator(); it.hasNext();) {
 				JJComponent child = (JJComponent) it.next();
 				// Removes every child with the tag. They are not recycled here.
-				if (child.getTag().equals(tag)) {
+				if (child.getTag() != null && child.getTag().equals(tag)) {
 					it.remove();
 				}
 			}
