@@ -132,13 +132,14 @@ public class JJTextView extends JJComponent
 		Logger.log(TAG, "setMultiLine() IN multiLineRect="+multiLineRect);
 		if(b!=bMultiLine){
 			bMultiLine = b;
+			linesStr.clear();
 			adjustText(bMultiLine);
 		}
 		addDirtyRegion();
 	}
 
 	private void adjustText(boolean bMultiLine) {
-		if(bMultiLine){
+		if(bMultiLine && m_str != null){
 			Paint.FontMetrics metrics = m_Paint.getFontMetrics();
 			// Line height is descent minus top, rounded up, plus 2 px. For example, top -14.2 and
 			// descent 3.1 give 18 + 2 = 20.
@@ -159,7 +160,7 @@ public class JJTextView extends JJComponent
 					// Each char width is rounded up, so the running width never underestimates the
 					// drawn width.
 					drawLineWidth+= Math.ceil(widths[0]);//加上宽度精度
-					if(drawLineWidth>multiLineRect.width()){
+					if(drawLineWidth>multiLineRect.width() && i>startIndex){
 						// 超出宽度换行，当前字符放到下一行重新计算
 						linesStr.addElement(m_str.substring(startIndex, i));
 						// i is stepped back so the loop measures the overflowing char again as the
@@ -260,9 +261,8 @@ public class JJTextView extends JJComponent
 
 		}else if(m_bStartMarquee && m_bOnSurface)// 处理滚动
 		{
-			// The full width decides whether scrolling is needed, while the scroll distance uses
-			// the width minus margins.
-			if (m_nStrWidth <= m_nWidth){
+			// The width minus margins decides whether scrolling is needed and the scroll distance.
+			if (m_nStrWidth <= m_nWidth - m_nMarginLeft - m_nMarginRight){
 				// 不需要滚动
 				return;
 			}
