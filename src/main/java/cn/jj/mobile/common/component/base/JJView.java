@@ -160,6 +160,7 @@ public class JJView extends RelativeLayout implements View.OnClickListener, IJJV
 			if (lp != null) {
 				lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				v.setLayoutParams(lp);
 			}
 		}
 	}
