@@ -123,7 +123,9 @@ public class RefreshQueue {
 	}
 
 	public void setWholeDirty(boolean wholeDirty) {
-		bWholeDirty = wholeDirty;
+		synchronized (refreshQ) {
+			bWholeDirty = wholeDirty;
+		}
 	}
 
 	public int size() {
