@@ -549,9 +549,9 @@ public class ConfigManage
             Logger.log(TAG, "setVoiceEffects IN, a_bFlag: " + a_bFlag);
         }
 
-        // In poker, voice and sound effects share one stored flag, so this call also changes what
-        // getSoundEffects returns.
-        if (JJUtil.isPoker())
+        // In poker and both mahjong variants, voice and sound effects share one stored flag, so
+        // this call also changes what getSoundEffects returns.
+        if (JJUtil.isPoker() || JJUtil.isFourMahjong() || JJUtil.isTwoMahjong())
         {
             setSoundEffects(a_bFlag);
         }
