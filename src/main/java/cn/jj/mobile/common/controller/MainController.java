@@ -2231,18 +2231,18 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	
     	switch(a_nDialogId) {
     	
-        // For this dialog, and for the confirm, progress, net-config, bind-guide and both task
-        // dialogs, the field is cleared only when the dialog was showing. A dialog that was built
-        // but is hidden stays and is reused by the next askCreateDialog, with the message it was
-        // built with.
+        // This dialog, the confirm and the progress dialogs are cleared whether or not they were
+        // showing. For the net-config, bind-guide and both task dialogs, the field is cleared only
+        // when the dialog was showing. A dialog that was built but is hidden stays and is reused
+        // by the next askCreateDialog, with the message it was built with.
         case DIALOG_ID_RECOM_MATCH_PROMPT:
         	try
         	{
 	        	if(m_promptRecomMatchDialog != null && m_promptRecomMatchDialog.isShowing())
 	        	{
 	        		m_promptRecomMatchDialog.dismiss();
-	        		m_promptRecomMatchDialog = null;
 	        	}
+	        	m_promptRecomMatchDialog = null;
         	}
             catch(Exception e) 
             {
@@ -2257,8 +2257,8 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 	        	if(m_comfirmSignupDialog != null && m_comfirmSignupDialog.isShowing())
 	        	{
 	        		m_comfirmSignupDialog.dismiss();
-	        		m_comfirmSignupDialog = null;
 	        	}
+	        	m_comfirmSignupDialog = null;
         	}
             catch(Exception e) 
             {
@@ -2274,8 +2274,8 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
             	if(m_progressDialog != null && m_progressDialog.isShowing())
             	{
               		m_progressDialog.dismiss();
-              		m_progressDialog = null;
               	}
+            	m_progressDialog = null;
             }
             catch(Exception e) 
             {
@@ -2894,7 +2894,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	if(a_bFlag && !m_HoldGameHandler.contains(o)) {
             m_HoldGameHandler.add(o);
         }
-    	else {
+    	else if(!a_bFlag) {
             m_HoldGameHandler.remove(o);
         }
     	
@@ -4334,8 +4334,8 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     			{
     				Logger.info(TAG, "!isNoAction() && getLoginState() == JJService.STATE_LOGIN && !m_bTerminate");
     				setNeedAutoRelogin(true);
-    				m_bTerminate = false;
     			}
+    			m_bTerminate = false;
     			setLoginState(0);
     			// True here means a connection was up before this event, because the connected
     			// flag is only updated at the end of the NetStatusEvent branch.
