@@ -481,7 +481,7 @@ public class MsgController {
                                             bytes = bab.buffer();
                                         }
                                     }
-                                    strContent = new String(bytes);
+                                    strContent = bytes == null ? "" : new String(bytes);
                                     bean.setPostID(item.getReplyPostId());
                                     bean.setUserID(item.getUserId());
                                     bean.setNickName(item.getNickName());
@@ -613,7 +613,7 @@ public class MsgController {
                                         bytes = bab.buffer();
                                     }
                                 }
-                                strContent = new String(bytes);
+                                strContent = bytes == null ? "" : new String(bytes);
                                 bean.setContent(strContent);
                                 bean.setAgreeNum(item.getAgreeNum());
                                 bean.setDisagreeNum(item.getDisagreeNum());
@@ -941,7 +941,7 @@ public class MsgController {
                                 bytes = bab.buffer();
                             }
                         }
-                        strContent = new String(bytes);
+                        strContent = bytes == null ? "" : new String(bytes);
                         bean.setContent(strContent);
                         bean.setIndex(i++);
                         msgList.add(bean);
@@ -1463,7 +1463,7 @@ public class MsgController {
     }
 
     /**
-     * Replaces the table list of the stored MatchTableInfo and, for player acks, the player list
+     * Replaces the stored MatchTableInfo with one built from the table list and, for player acks, the player list
      * of one table.
      */
     public static void handleMatchInfoMsg(MatchTableAckMsg msg) {
@@ -1471,9 +1471,8 @@ public class MsgController {
             Logger.debug(TAG, "handleMessage IN, GettablelistAck");
             TableListAck ack = msg.getTableListAck();
             if (ack != null) {
-                MatchTableInfo minfo = MatchTableData.getInstance()
-                        .getMatchTableInfo();
                 MatchTableInfo mti = new MatchTableInfo();
+                MatchTableInfo minfo = mti;
                 minfo.setTourneyId(ack.getTourneyId());
                 minfo.setTableCount(ack.getTableCount());
                 List list = new ArrayList();
