@@ -77,7 +77,7 @@ public class UpdateTourneyDataThread
    * Coalesces requests. Types 1 to 4 set the gold, grow, ware and cert flags. Only the first
    * request while idle schedules a check 2000 ms later.
    */
-  public void askUpdateByType(int type)
+  public synchronized void askUpdateByType(int type)
   {
     Logger.debug("UpdateTourneyDataThread", "askUpdateByType IN, nWaitUpdateCount = " + this.nWaitUpdateCount + ", bUpdate = " + this.bUpdating + ", type = " + type);
     
@@ -165,13 +165,20 @@ public class UpdateTourneyDataThread
       }
       else if (what == TYPE)
       {
-        boolean gold = this.data.bUpdateGold;
-        boolean grow = this.data.bUpdateGrow;
-        boolean ware = this.data.bUpdateWare;
-        boolean cert = this.data.bUpdateCert;
-        this.data.bUpdateGold = this.data.bUpdateGrow = this.data.bUpdateWare = this.data.bUpdateCert = false;
-        this.data.nWaitUpdateCount = 0;
-        this.data.bUpdating = false;
+        boolean gold;
+        boolean grow;
+        boolean ware;
+        boolean cert;
+        synchronized (this.data)
+        {
+          gold = this.data.bUpdateGold;
+          grow = this.data.bUpdateGrow;
+          ware = this.data.bUpdateWare;
+          cert = this.data.bUpdateCert;
+          this.data.bUpdateGold = this.data.bUpdateGrow = this.data.bUpdateWare = this.data.bUpdateCert = false;
+          this.data.nWaitUpdateCount = 0;
+          this.data.bUpdating = false;
+        }
         if (gold) {
           tourneyData.askCheckByType(1);
         }
