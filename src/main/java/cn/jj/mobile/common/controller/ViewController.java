@@ -340,10 +340,6 @@ public abstract class ViewController
             // ViewShownRunnable is posted only for InFlag 0, and it runs later on the main
             // handler.
             MainController.getHandler().post(new ViewShownRunnable(this));
-            // also slides in from the left, like case 2
-            lAnimation = AnimationUtils.loadAnimation(m_Context, R.anim.slide_in_left);
-            lAnimation.setAnimationListener(new SlideInLeftAnimListener(this));
-            m_View.setAnimation(lAnimation);
             break;
           }
         }
