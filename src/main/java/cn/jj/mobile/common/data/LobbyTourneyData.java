@@ -816,7 +816,7 @@ public class LobbyTourneyData{
 			return true;
 		}
 		SignupNeedData data = pi.getSignupNeedDataList();
-		if (data == null || data.getFeeList().size() == 0)
+		if (data == null || data.getFeeList() == null || data.getFeeList().size() == 0)
 		{
 			bReturn = false;
 		}
@@ -1061,7 +1061,7 @@ public class LobbyTourneyData{
 						}
 
 						StringBuffer requireDesc = new StringBuffer();
-						int nGoldCost = Integer.valueOf(sCost);
+						int nGoldCost = sCost.length() > 0 ? Integer.valueOf(sCost) : 0;
 						if (nGoldCost > 0) {
 							if (userinfo.getGold() < nGoldCost) {
 								requireDesc
@@ -1191,7 +1191,7 @@ public class LobbyTourneyData{
 							// A grow requirement passes only when the player has a value for that
 							// grow id and the value is at least the required count. A missing
 							// value always fails.
-							if (item.getUseable() && userGrow.containsKey(nGrowID)
+							if (!item.getUseable() || userGrow.containsKey(nGrowID)
 									&& (growReq.getCount() <= ((Integer) userGrow
 											.get(nGrowID)).intValue())) {
 								continue;
@@ -1238,8 +1238,8 @@ public class LobbyTourneyData{
 												+ ", My WareCount=" + nWareCount);
 							}
 
-							if (item.getUseable()
-									&& ((wareReq.getCount() <= nWareCount))) {
+							if (!item.getUseable()
+									|| ((wareReq.getCount() <= nWareCount))) {
 								continue;
 							}
 
