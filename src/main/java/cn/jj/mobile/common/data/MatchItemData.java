@@ -241,8 +241,8 @@ public class MatchItemData {
 			return;
 		}
 		this.m_EntryFeeList = entryFeeList;
-		// Selects the first useable fee. If no fee is useable, the index is left unchanged and can
-		// still be -1.
+		m_nEntryFeeIndex = -1;
+		// Selects the first useable fee. If no fee is useable, the index stays -1.
 		for (int i = 0; i < entryFeeList.size(); i++) {
 			EntryFeeItem item = (EntryFeeItem) entryFeeList.get(i);
 			if (item.getUseable()) {
