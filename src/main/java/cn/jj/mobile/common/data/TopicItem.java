@@ -171,8 +171,8 @@ public class TopicItem implements Comparable {
 								break;
 							} else {
 								// 已经结束了
-								if (inValidCount == items.length - 1) {
-									// 遍历到最后一个项目了都是结束状态
+								{
+									// Until a later window is open or upcoming, all windows so far have ended
 									min = (int) (firstStartTime - curTime) / 1000 / 60 + 24 * 60;
 								}
 							}
