@@ -325,7 +325,7 @@ public abstract class GameViewController extends ViewController implements
 						UPDATE_DIALOG_COUNTDOWN_DELAY);
 			} else {
 				// The new match is left only if the dialog is still on screen when the count hits
-				// zero. If the user already dismissed it, the runnable still ticks down but only
+				// zero. If the dialog was already closed, the runnable still ticks down but only
 				// destroys the dialog.
 				if (m_newMatchStartDialog != null
 						&& m_newMatchStartDialog.isShowing()) {
@@ -536,6 +536,8 @@ public abstract class GameViewController extends ViewController implements
 							@Override
 							public void onClick(View v) {
 								// 放弃进入 不进行任何操作；
+								MainController.getHandler()
+										.removeCallbacks(m_NewMatchStartRunnable);
 								askDestroyDialog(DIALOG_ID_NEW_MATCH_START);
 							}
 						});
@@ -748,9 +750,12 @@ public abstract class GameViewController extends ViewController implements
 				}
 
 				
-			} else {
+			} else if (JJUtil.isPoker()) {
 				m_newMatchWillStartDialog.setMessage("您报名的比赛"
 						+ m_strProductName + "即将开始，是否要退赛？");
+			} else {
+				m_newMatchWillStartDialog.setMessage(m_Context.getString(
+						R.string.new_match_will_prompt, m_strProductName));
 			}
 			m_newMatchWillStartDialog.show();
 			break;
@@ -1371,11 +1376,14 @@ public abstract class GameViewController extends ViewController implements
 				if (m_newMatchStartDialog != null
 						&& m_newMatchStartDialog.isShowing()) {
 					// A newer start notice replaces a pending offer. The old countdown is stopped
-					// and the previously offered match is left before m_NewStartGameParam is
-					// overwritten.
+					// and a different previously offered match is left before m_NewStartGameParam
+					// is overwritten.
 					MainController.getHandler()
 							.removeCallbacks(m_NewMatchStartRunnable);
-					exitNewMatch();
+					if (m_NewStartGameParam == null
+							|| m_NewStartGameParam.m_nMatchId != startGameEvent.getMatchID()) {
+						exitNewMatch();
+					}
 				}
 				m_NewStartGameParam = new StartGameParam();
 				m_NewStartGameParam.m_nStartType = 2;
@@ -1428,7 +1436,10 @@ public abstract class GameViewController extends ViewController implements
 		} else if (event instanceof GameReliveEvent) {
 			m_bWaitingRevive = true;
 			m_lReviveStartTick = System.currentTimeMillis();
-			getGameData().setRelive(true);
+			GameStateHolder data = getGameData();
+			if (data != null) {
+				data.setRelive(true);
+			}
 			recover();
 		} else if (event instanceof PlayerReliveEvent) {
 			// 无需处理
