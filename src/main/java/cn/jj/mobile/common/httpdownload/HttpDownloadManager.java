@@ -4,6 +4,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.service.log.Logger;
 import cn.jj.service.util.FileUtil2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -132,15 +133,27 @@ public class HttpDownloadManager {
 			}
 		}
 
+		private static void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					Logger.error(TAG, "close failed, msg=" + e.getMessage());
+				}
+			}
+		}
+
 		private boolean download(String url, File file) {
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return false;
 				}
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) > 0) {
@@ -153,6 +166,8 @@ public class HttpDownloadManager {
 				Logger.error(TAG, "download " + url + " failed, msg=" + e.getMessage());
 				return false;
 			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 				if (conn != null) {
 					conn.disconnect();
 				}
