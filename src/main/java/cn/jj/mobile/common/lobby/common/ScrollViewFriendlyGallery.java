@@ -117,6 +117,7 @@ public class ScrollViewFriendlyGallery extends Gallery {
             case MotionEvent.ACTION_DOWN:
                     this.mTouchStartX = event.getX();
                     this.mTouchStartY = event.getY();
+                    this.mInitialX = event.getX();
                     this.mScrollLock = SCROLL_LOCK_NONE;
                     // The gallery also sees the down event, so clicks work and onFling later gets
                     // a source event from this gesture.
