@@ -259,7 +259,7 @@ public class BindMobileViewController extends ViewController {
                     } else if (this.event.getType() == 3) {
                         askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                         // While m_bSuccess is true, later failure messages from the server are not
-                        // prompted.
+                        // prompted, except for bind failures.
                         m_bSuccess = true;
                         m_strCurDialogTitle = "\u64cd\u4f5c\u6210\u529f\uff01";
                         m_strCurDialogContent = "\u6210\u529f\u7ed1\u5b9a\u624b\u673a\uff01";
@@ -281,9 +281,9 @@ public class BindMobileViewController extends ViewController {
                     Logger.debug(TAG, "  ...error... msg=" + this.event.getMsg());
                     askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                     String msg = this.event.getMsg();
-                    // The check comes before the type 3 branch below resets m_bSuccess, so the
-                    // first failure after a success stays silent.
-                    if (!m_bSuccess && msg != null) {
+                    // The check comes before the type 3 branch below resets m_bSuccess, so bind
+                    // failures are always prompted here.
+                    if ((!m_bSuccess || this.event.getType() == 3) && msg != null) {
                         JJUtil.prompt(m_Context, msg);
                     }
                     //您已经是绑定手机号用户了
