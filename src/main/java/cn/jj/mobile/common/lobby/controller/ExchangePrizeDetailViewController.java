@@ -205,10 +205,10 @@ public class ExchangePrizeDetailViewController extends ViewController {
 				// This takes the 4 characters after the 4-character marker. For example,
 				// "激活码是1234，" gives "1234". Without the marker, the first 4 characters are taken.
 				strCode = (String) strSMSContent
-						.subSequence(nBegin + 4, nBegin + 8);
+						.subSequence(nBegin + 4, Math.min(nBegin + 8, strSMSContent.length()));
 				Logger.debug(TAG, "doSMSCode, code found");
 			} else {
-				strCode = (String) strSMSContent.subSequence(0, 4);
+				strCode = (String) strSMSContent.subSequence(0, Math.min(4, strSMSContent.length()));
 			}
 			// 纯数字4位
 			boolean bValid = true;
@@ -224,7 +224,7 @@ public class ExchangePrizeDetailViewController extends ViewController {
 			}
 
 			// The view is filled only when exactly 4 digits were found.
-			if (bValid) {
+			if (bValid && m_View != null) {
 				((ExchangePrizeDetailView) m_View).setVerifyCode(strCode);
 			}
 		}
