@@ -180,10 +180,11 @@ public class InventoryViewController extends ViewController {
 					}
 				}
 			}
-			// When an intro has been opened (id is not -1), it is shown again with the changed
-			// list. This is how the answer to a server request made by showWareIntro reaches the
+			// When an intro is waiting for the server or still showing, it is shown again with the
+			// changed list. This is how the answer to a server request made by showWareIntro reaches the
 			// dialog.
-			if (m_nCurClickId != -1) {
+			if (m_nCurClickId != -1 && (m_askWareProgreesDialog != null
+					|| (m_wareIntroDialog != null && m_wareIntroDialog.isShowing()))) {
 				showWareIntro(m_nCurClickId, aList);
 			}
 		}
@@ -230,7 +231,7 @@ public class InventoryViewController extends ViewController {
     					if (key != null && value != null) {
     						Logger.debug(TAG, " key =" + key + ",value=" + value);
     					}
-    					int nKey = Integer.parseInt(key);
+    					int nKey = key == null ? 0 : Integer.parseInt(key);
     					// A tourney id of zero or less means there is no match to sign up for.
     					if (nKey > 0) {
     						m_bSignUpMatch = true;
