@@ -1107,6 +1107,9 @@ public class LobbyViewController extends ViewController implements MainControlle
             if (m_View != null && m_View instanceof ILobbyView) {
                 ((ILobbyView) m_View).updateUserInfo();
             }
+            if (m_LotteryView != null) {
+                m_LotteryView.handleEvent(a_Event);
+            }
         }
         else if (a_Event instanceof LcPushAlowSysBoardEvent) {
             LcPushAlowSysBoardEvent event = (LcPushAlowSysBoardEvent) a_Event;
