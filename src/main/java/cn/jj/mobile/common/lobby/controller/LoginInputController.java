@@ -379,7 +379,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				
 			case 5:
 				param = JJServiceInterface.getInstance().askGetOpenPartnerLoginParam(loginMode);
-				Logger.info("LoginFlow", "init, username=" + param.m_strUserName + ", mode=" + param.m_nMode);
+				Logger.info("LoginFlow", "init, username=" + (param != null ? param.m_strUserName + ", mode=" + param.m_nMode : null));
 				if(param != null)
 				{
 					m_LoginParam.m_strUserName = param.m_strUserName;
@@ -490,7 +490,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		
 		pid = JJUtil.getRemainMatchProductId();
 		productList = LobbyTourneyData.getInstance().getProductInfoListByProductId(pid);
-		Logger.info(TAG, "signupSignInMatch, list=" + productList + ", size=" + productList.size());
+		Logger.info(TAG, "signupSignInMatch, list=" + productList + ", size=" + (productList != null ? productList.size() : 0));
 		
 		if(productList != null && productList.size() > 0 && productList.get(0) != null)
 		{
@@ -499,7 +499,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			int status = 0;
 			int nFeeType = 0;
 			
-			status = tourneyInfo.getStatus();
+			status = (tourneyInfo != null) ? tourneyInfo.getStatus() : 0;
 			Logger.info(TAG, "signupSignInMatch, status=" + status);
 			if(status == 1)
 			{
@@ -787,6 +787,10 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 					for(Integer matchid : nFastMatchIdList)
 					{
 						List<ProductInfo> productList = LobbyTourneyData.getInstance().getProductInfoListByProductId(matchid);
+						if(productList == null)
+						{
+							continue;
+						}
 		
 						for(ProductInfo commonProductInfo : productList)
 						{
@@ -852,6 +856,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 								m_Parent.askCreateDialog(0);
 								JJServiceInterface.getInstance().askSignupMatch(productInfo.getTourneyID(), feeType, 0, false);
 								bSignup = true;
+								break;
 							}
 						}
 	
@@ -1724,7 +1729,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 
 		public void onCancel(DialogInterface dialog)
 		{
-			m_Parent.logout();
+			m_Controller.m_Parent.logout();
 			m_Controller.askDestroyDialog(DIALOG_ID_AUTO_LOGIN);
 		}
 	}
@@ -1753,7 +1758,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				m_Controller.onClickRegister();
 				break;
 			case EXIT_DIALOG_ITEM_EXIT:
-				m_Parent.askExitApp();
+				m_Controller.m_Parent.askExitApp();
 				break;
 			default:
 				break;
@@ -1782,7 +1787,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			close();
 			if (m_bExit)
 			{
-				m_Parent.askExitApp();
+				m_Controller.m_Parent.askExitApp();
 			}
 		}
 
@@ -1913,7 +1918,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		public void onClick()
 		{
 			close();
-			m_Parent.askChangeView(14);
+			m_Controller.m_Parent.askChangeView(14);
 		}
 	}
 
@@ -1967,6 +1972,12 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		UpdateTourneyCancelListener(LoginInputController a_Controller)
 		{
 			super(a_Controller, DIALOG_ID_PREPARE_TOURNEY, false);
+		}
+
+		public void onCancel(DialogInterface dialog)
+		{
+			m_Controller.bOnClickLobby = false;
+			close();
 		}
 	}
 }
