@@ -133,6 +133,9 @@ public class PersonalCenterViewController extends ViewController {
 		case PCENTER_DIALOG_ID_HEAD_CHOOSE:
 			// Each case builds a new Dialog and overwrites its field. Destroy the previous dialog
 			// of the same id first, or the old one is left showing with nothing referencing it.
+			if(mHeadChooseDialog!=null&&mHeadChooseDialog.isShowing()){
+				mHeadChooseDialog.dismiss();
+			}
 			mHeadChooseDialog = new Dialog(mActivity,R.style.PersonalCenterHeadChooseDialog);
 			mHeadChooseView = new PCenerHeadChooseView(this, m_Context);
 			// Cancelling by the back key or an outside touch goes through askDestroyDialog so that
@@ -161,6 +164,9 @@ public class PersonalCenterViewController extends ViewController {
 			break;
 			
 		case PCENTER_DIALOG_ID_MSG:
+			if(m_noteAndMsgDialog!=null&&m_noteAndMsgDialog.isShowing()){
+				m_noteAndMsgDialog.dismiss();
+			}
 			m_noteAndMsgDialog = new Dialog(mActivity,R.style.NoteAndMsgDialog);
 			m_NoteAndMsgView = new NoteAndMsgView(MainController.getInstance().getActivity(), 1, new NoteAndMsgView.INoteAndMsgViewListener(){
 
@@ -189,6 +195,9 @@ public class PersonalCenterViewController extends ViewController {
 			break;
 
 		case PCENTER_DIALOG_ID_HELP:
+			if(mHelpDialog!=null&&mHelpDialog.isShowing()){
+				mHelpDialog.dismiss();
+			}
 			mHelpDialog = new Dialog(mActivity,R.style.PersonalCenterHelpDialog);
 			mHelpDialogView = new PCenterHelpDialogView(m_Context);
 			mHelpDialogView.setListener(new PCenterHelpDialogView.OnClickPCenterHelpDialogViewListener() {
