@@ -91,6 +91,7 @@ public class WareComposeViewController extends ViewController implements
                                             "DIALOG_ID_WARECOMPOSE_DETAIL cancel call");
                                 }
                                 askDestroyDialog(DIALOG_ID_WARECOMPOSE_DETAIL);
+                                m_nCount = 1;
                             }
                         });
 
