@@ -107,8 +107,8 @@ public class WelcomeController extends ViewController {
 
         // 正在询问退出对话框的话，不进入后续处理
         if (m_askExitDialog != null) {
-            // The buttons of the exit prompt reset m_bWaitExit but keep the reference. The flow
-            // therefore stays stopped until askDestroyDialog clears m_askExitDialog.
+            // Cancelling the exit prompt clears m_askExitDialog and reruns checkState, so the flow
+            // stays stopped only while the prompt is pending.
             return;
         }
 
@@ -220,6 +220,7 @@ public class WelcomeController extends ViewController {
 
         // The checkbox is optional. Without it, m_bUseNetPromptChx keeps its last value.
         if (chx != null) {
+            chx.setChecked(m_bUseNetPromptChx);
             chx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
@@ -500,6 +501,8 @@ public class WelcomeController extends ViewController {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     m_bWaitExit = false;
+                                    askDestroyDialog(DIALOG_ID_ASK_EXIT);
+                                    checkState();
                                 }
                             });
 
@@ -511,6 +514,8 @@ public class WelcomeController extends ViewController {
                                         Logger.debug(TAG, "exit cache cancel");
                                     }
                                     m_bWaitExit = false;
+                                    askDestroyDialog(DIALOG_ID_ASK_EXIT);
+                                    checkState();
                                 }
                             });
                     m_askExitDialog.setCancelable(true);
