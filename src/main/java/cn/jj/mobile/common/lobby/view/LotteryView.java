@@ -213,7 +213,7 @@ public class LotteryView extends JJView{
 	    Logger.log(TAG, "onLotterySuc IN, no="+retId);
 	    try{
 	    	// For an unknown retId, get returns null and the unboxing throws. That is caught
-	    	// below, so no spin runs, onAnimEnd never fires, and the start button stays disabled.
+	    	// below, so no spin runs and onAnimEnd never fires; the draws left are read again.
 	    	int start = (Integer)ANGLE_START.get(retId);
 	    	int end = (Integer)ANGLE_END.get(retId);
 	    	// Picks an offset in [0, end - start). For 1115 that is 0 to 38, so the final angle is
@@ -230,6 +230,7 @@ public class LotteryView extends JJView{
 	        imageView.startAnimation(rotateAnimation);
 	    }catch(Exception e){
 	    	e.printStackTrace();
+	    	updateLeaveCount();
 	    }
 	}
 	
@@ -301,10 +302,10 @@ public class LotteryView extends JJView{
 			// Requests one draw, and only when both the lottery item and the user info are
 			// present.
 			JJServiceInterface.getInstance().askECAComposeReq(userInfo.getUserID(), item.getId(), 1);
+			
+			// set button disabled
+			setStartBtnEnable(false);
 		}
-		
-		// set button disabled
-		setStartBtnEnable(false);
 	}
 	
 	private void updateLeaveCount(){
