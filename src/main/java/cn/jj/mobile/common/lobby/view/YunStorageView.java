@@ -129,7 +129,7 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 	}
 
 	private void initAdapter() {
-
+		m_FileListAdapter = new YunStorageFileListAdapter();
 	}
 
 
@@ -444,7 +444,7 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 					}
 
 
-					if (get_current_select() < (m_FileList.size() -1 ))
+					if (get_current_select() < m_FileList.size())
 					this.yunStorage_fileBrowse();
 				}
 
