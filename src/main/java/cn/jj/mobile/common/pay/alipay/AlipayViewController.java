@@ -302,6 +302,8 @@ public class AlipayViewController extends ChargeListViewController {
 
 		boolean bRet = false;
 		if (a_strUrl != null) {
+			InputStream inputStream = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(a_strUrl);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -315,12 +317,12 @@ public class AlipayViewController extends ChargeListViewController {
 				connection.connect();
 
 				// 获取返回的内容
-				InputStream inputStream = connection.getInputStream();
+				inputStream = connection.getInputStream();
 				File file = new File(a_strFile);
 				file.createNewFile();
 
 				// 存入到本地
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] b = new byte[1024];
 				int c = 0;
 				while ((c = inputStream.read(b)) > 0) {
@@ -334,6 +336,21 @@ public class AlipayViewController extends ChargeListViewController {
 			} catch (IOException e) {
 				Logger.error(TAG, "urlDownloadToFile ERROR, msg=" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
@@ -622,6 +639,13 @@ public class AlipayViewController extends ChargeListViewController {
 			} catch (Exception e) {
 				Logger.error(TAG, "AlipayPayTask ERROR, msg=" + e.getMessage());
 			}
+			// 支付结束后解除服务绑定，下次支付时重新绑定
+			try {
+				MainController.getInstance().getContext().unbindService(m_Owner.m_AlixPayConnection);
+			} catch (IllegalArgumentException e) {
+				Logger.error(TAG, "AlipayPayTask unbind ERROR, msg=" + e.getMessage());
+			}
+			m_Owner.m_AlixPay = null;
 			m_Owner.m_strRet = strRet;
 			m_Owner.m_bPaying = false;
 			final String strPrompt = m_Owner.getPrompt(getResultStatus(strRet));
