@@ -47,10 +47,12 @@ public class DetailImgShowController extends Activity{
 		this.setContentView(mDetailImgShowView);
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);  
-		// -1 means no index was given, and the pager stays on its first page.
+		// -1 means no index was given, and the pager is set to its first page.
 		int idx = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, -1);
 		if(idx != -1){
 			mDetailImgShowView.setCurrentItem(idx);
+		}else{
+			mDetailImgShowView.setCurrentItem(0);
 		}
 	}
 	
