@@ -446,7 +446,9 @@ android.widget.AbsListView.OnScrollListener {
 			Logger.log(TAG, "onScroll IN 3 do nothing");
 			//清空上下翻页允许
 			m_nRefreshDirection = REFRESH_DIRECTION_NONE;
-			mRefreshViewFooterText.setVisibility(View.VISIBLE);
+			if (getLastPage() < getRoarPageCount()) {
+				mRefreshViewFooterText.setVisibility(View.VISIBLE);
+			}
 		}
 		
 		//自动设置页面
@@ -494,7 +496,11 @@ android.widget.AbsListView.OnScrollListener {
 				}
 			} else {
 				mRefreshViewImage.setVisibility(View.GONE);
+				boolean footerLoading = isFooterLoading;
+				boolean headerLoading = isHeaderLoading;
 				resetHeader();
+				isFooterLoading = footerLoading;
+				isHeaderLoading = headerLoading;
 
 				//向下翻页接近尾部，置页面切换器为可见
 				if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
