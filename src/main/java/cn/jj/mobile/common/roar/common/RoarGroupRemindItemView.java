@@ -328,7 +328,7 @@ public class RoarGroupRemindItemView extends LinearLayout implements
 		tv = (TextView) findViewById(R.id.roar_content_about);
 		if (null != tv)
 		{
-			if(null == a_Data.getAbout())
+			if(null == strAbout)
 			{
 				tv.setVisibility(View.GONE);
 			}
