@@ -121,9 +121,9 @@ public class RoarMenuItems extends View {
 		m_nMenuListRect.left = m_nMenuListLeft;
 		m_nMenuListRect.bottom = m_nMenuListRect.top + m_nMenuListHeight;
 		m_nMenuListRect.right = m_nMenuListRect.left + m_nMenuListWidth;
-		// At most length-1, that is 9, items are laid out; items past that are neither drawn nor
+		// At most length, that is 10, items are laid out; items past that are neither drawn nor
 		// hit-tested.
-		m_nMenuItemRealNum = m_nMenuItemNum > (m_nMenuItemRects.length-1) ? (m_nMenuItemRects.length-1) : m_nMenuItemNum; 
+		m_nMenuItemRealNum = m_nMenuItemNum > m_nMenuItemRects.length ? m_nMenuItemRects.length : m_nMenuItemNum; 
 		Logger.log(TAG,"initLoc nMenuItemNum=" + m_nMenuItemRealNum+",m_nMenuListRect.top=" + m_nMenuListRect.top+", m_nMenuListRect.left="+m_nMenuListRect.left+",m_nMenuListRect="+m_nMenuListRect);
 		int listTop = m_nMenuListRect.top + m_nMenuListMarginBgTop;
 		Logger.log(TAG,"initLoc ,listTop="+listTop);
@@ -141,7 +141,6 @@ public class RoarMenuItems extends View {
 		super.onDraw(a_nCanvas);
 		Logger.log(TAG,"onDraw IN");
 		a_nCanvas.save();
-		a_nCanvas.translate(m_nMenuListLeft, m_nMenuListTop);
 		Logger.log(TAG,"onDraw IN 2");
 		Drawable bgImg = MainController.getInstance().getContext().getResources().getDrawable(menuListBgId);
 		Rect bgRect = m_nMenuListRect;	
