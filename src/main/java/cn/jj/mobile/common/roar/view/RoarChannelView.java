@@ -288,10 +288,10 @@ public class RoarChannelView extends RoarBaseView implements View.OnClickListene
 		m_btnRoarMyfile.setBackgroundResource(R.drawable.roar_btn_myfile);
 		m_btnRoarChannel.setBackgroundResource(R.drawable.roar_btn_channel);
 		
-		// Checked in order. Unread roar or group messages open the roar remind list, then unread
-		// tw messages open the tw list. With nothing unread it still falls back to the roar remind
-		// list.
-		if( JJServiceInterface.getInstance().askGetUnReadRoarMsgRoarNum() + JJServiceInterface.getInstance().askGetUnReadRoarGroupNum() > 0 )
+		// Checked in order. Unread roar messages open the roar remind list, then unread tw
+		// messages open the tw list, then unread group messages open the group remind view. With
+		// nothing unread it still falls back to the roar remind list.
+		if( JJServiceInterface.getInstance().askGetUnReadRoarMsgRoarNum() > 0 )
 		{
 			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
 		}
