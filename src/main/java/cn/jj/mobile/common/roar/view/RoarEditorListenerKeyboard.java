@@ -41,7 +41,7 @@ public class RoarEditorListenerKeyboard extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		Logger.log(TAG, "onLayout IN, changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + ", m_nHeight=" + m_nHeight);
-		int nHeight = b - l;
+		int nHeight = b - t;
 		int nMode = MODE_INIT;
 		// The first layout only records the baseline and reports MODE_INIT.
 		if (!m_bInit) {
