@@ -258,6 +258,9 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 			// The plain text and the HTML list the images in the same order. Each pass resumes
 			// after the previous img tag, so the Nth OBJ is paired with the Nth tag.
 			nIndex = strTemp.indexOf(IMG_TAG, nIndex);
+			if (nIndex == -1) {
+				break;
+			}
 
 			if (nIndex != -1) {
 				// Skips the quote after "src=". Html.toHtml writes <img src="123">, so nIndex
