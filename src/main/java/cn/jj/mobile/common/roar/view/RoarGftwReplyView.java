@@ -73,7 +73,7 @@ public class RoarGftwReplyView extends RoarReplyBaseView implements View.OnClick
 				Logger.log(TAG,"getSubmitDays IN, m = "+intM+" mCtime = "+intMCtime);
 			}
 			
-			if(intMCtime == 0 || (intM <= intMCtime && (intMCtime - intM) <= 2)){
+			if(intMCtime == 0 || (intMCtime <= intM && (intM - intMCtime) <= 1)){
 				
 				String d = strDate.substring(8 , 10);
 				String dCtime = sCtime.substring(8,10);
@@ -95,10 +95,10 @@ public class RoarGftwReplyView extends RoarReplyBaseView implements View.OnClick
 							bAskAgain = false;
 						}
 					}else{
-						// The month length comes from the current month. February applies the
+						// The month length comes from the submission month. February applies the
 						// leap-year rule to the submitted year.
 						int days = 30;
-						switch(intM){
+						switch(intMCtime){
 						case 2:
 							int year1 = Integer.valueOf(yearCtime);
 							if ((year1 % 4 == 0 && year1 % 100 !=0) || year1 % 400 == 0) {
@@ -130,10 +130,10 @@ public class RoarGftwReplyView extends RoarReplyBaseView implements View.OnClick
 						if((Logger.isDebug)){
 							Logger.log(TAG,"getSubmitDays IN, days = "+days+" dCtime = "+intDCtime+" d"+intD);
 						}
-						// Example: current month 4 gives 30 days. Submit day 25 and today 3 give
+						// Example: submit month 4 gives 30 days. Submit day 25 and today 3 give
 						// 30 - 25 + 3 = 8, below 15, so asking again is allowed.
 						int result = days - intDCtime + intD;
-						if(result >= 15){
+						if(result > 15){
 							bAskAgain = false;
 						}
 						
