@@ -113,15 +113,17 @@ public class RoarGroupDetailView extends RoarBaseView implements View.OnClickLis
 	private void findViews() {
 		m_btnRoarGroupIntroInput = (EditText) findViewById(R.id.roar_group_detail_introduce_input);
 		if (m_btnRoarGroupIntroInput != null) {
-			lockUnlockEditor(m_btnRoarGroupIntroInput,
-					m_bGroupIntroInputShowFlag);
+			if (!m_bGroupIntroInputShowFlag)
+				lockUnlockEditor(m_btnRoarGroupIntroInput,
+						m_bGroupIntroInputShowFlag);
 			m_btnRoarGroupIntroInput.addTextChangedListener(
 			new IntroTextWatcher(this));
 		}
 		m_btnRoarGroupNoticeInput = (EditText) findViewById(R.id.roar_group_detail_notice_input);
 		if (m_btnRoarGroupNoticeInput != null) {
-			lockUnlockEditor(m_btnRoarGroupNoticeInput,
-					m_bGroupNoticeInputShowFlag);
+			if (!m_bGroupNoticeInputShowFlag)
+				lockUnlockEditor(m_btnRoarGroupNoticeInput,
+						m_bGroupNoticeInputShowFlag);
 			m_btnRoarGroupNoticeInput.addTextChangedListener(
 			new NoticeTextWatcher(this));
 		}
@@ -284,15 +286,17 @@ public class RoarGroupDetailView extends RoarBaseView implements View.OnClickLis
 		// 简介
 		if (m_btnRoarGroupIntroInput != null) {
 			m_btnRoarGroupIntroInput.setHint(m_DetailData.getIntroduce());
-			// The stored value is shown only as a hint and the field stays empty. Pressing edit
-			// loads the real text into it.
-			m_btnRoarGroupIntroInput.setText(null);
+			// While the editor is locked, the stored value is shown only as a hint and the field
+			// stays empty. Pressing edit loads the real text into it.
+			if (!m_bGroupIntroInputShowFlag)
+				m_btnRoarGroupIntroInput.setText(null);
 		}
 
 		// 公告
 		if (m_btnRoarGroupNoticeInput != null) {
 			m_btnRoarGroupNoticeInput.setHint(m_DetailData.getNotice());
-			m_btnRoarGroupNoticeInput.setText(null);
+			if (!m_bGroupNoticeInputShowFlag)
+				m_btnRoarGroupNoticeInput.setText(null);
 		}
 
 		// 人数
