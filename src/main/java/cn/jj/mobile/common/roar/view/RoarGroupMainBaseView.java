@@ -709,6 +709,10 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             m_dialog.dismiss();
         }
         
+        if (m_DeleteDialog != null && m_DeleteDialog.isShowing()) {
+            m_DeleteDialog.dismiss();
+        }
+        
         if (m_MenuViewDialog != null) {
            if (m_MenuViewDialog.isShowing()) {
                m_MenuViewDialog.dismiss();
