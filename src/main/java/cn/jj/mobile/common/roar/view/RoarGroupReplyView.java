@@ -658,6 +658,10 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 		    					
 		                }
 		        	}
+		        	else
+		        	{
+		        		break;
+		        	}
 		        }
 
 				return roarKey;
@@ -881,12 +885,12 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 						m_bShowNewContentFlag = false;
 					}
 					// After loading more, the new rows sit before the old ones; e.g. 20 old and 30
-					// now selects position 9, the last new row, counting the header at position 0.
+					// now selects position 10, the last new row, counting the header at position 0.
 					// If both blocks run this one wins.
 					if(m_listView != null && m_nItemOldDataSize > 0  && m_ItemData!= null && m_ItemData.size()>0){
 						Logger.debug(TAG, "onNextPageProcess IN, position 0="+m_ItemData.size());
 						Logger.debug(TAG, "updateRoarInfo IN, position 1="+m_nItemOldDataSize);
-						m_listView.setSelection( m_ItemData.size() - m_nItemOldDataSize - 1);
+						m_listView.setSelection( m_ItemData.size() - m_nItemOldDataSize);
 						m_nItemOldDataSize = 0;
 					}
 					resetScroll();
@@ -1468,7 +1472,7 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 	}
 
 	/**
-	 * With the list's end in sight, an upward swipe may ask the next page.
+	 * With the list's top in sight, a downward drag may ask the next page; with its end in sight, an upward drag may reload the first.
 	 */
 	private class ReplyScrollListener implements AbsListView.OnScrollListener {
 		private final RoarGroupReplyView m_Owner;
@@ -1484,7 +1488,8 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
+			m_Owner.m_bEnableNextPage = totalItemCount > 0 && firstVisibleItem == 0;
+			m_Owner.m_bEnablePrePage = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
 		}
 
 	}
