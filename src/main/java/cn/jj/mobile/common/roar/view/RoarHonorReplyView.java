@@ -136,6 +136,13 @@ public class RoarHonorReplyView extends RoarReplyBaseView implements View.OnClic
 
 				Bitmap nBtmp = null;
 				if (nView != null) {
+					ViewGroup.LayoutParams nLp = nView.getLayoutParams();
+					if (nLp != null) {
+						nView.measure(View.MeasureSpec.makeMeasureSpec(nLp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(nLp.height, View.MeasureSpec.EXACTLY));
+					} else {
+						nView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					}
+					nView.layout(0, 0, nView.getMeasuredWidth(), nView.getMeasuredHeight());
 					nView.buildDrawingCache();
 					nBtmp = nView.getDrawingCache();
 				}
