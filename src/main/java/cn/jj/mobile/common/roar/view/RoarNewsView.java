@@ -307,16 +307,16 @@ public class RoarNewsView extends RoarPullListBaseView implements View.OnClickLi
         if( bannerbeans != null )
         {
             mTv1 = (TextView) findViewById(R.id.tv1);
-            mTv1.setOnClickListener(this);
+            mTv1.setOnClickListener(bannerbeans.size() > 0 ? this : null);
             mTv1.setBackgroundResource(R.drawable.roar_group_rank_btn_press);
             mTv1.setTextColor(getResources().getColor(
                     R.color.roar_group_news_btn_press));
             // tv1 is preselected, so a first click on it sends no duplicate request.
             m_selectID = R.id.tv1;
             mTv2 = (TextView) findViewById(R.id.tv2);
-            mTv2.setOnClickListener(this);
+            mTv2.setOnClickListener(bannerbeans.size() > 1 ? this : null);
             mTv3 = (TextView) findViewById(R.id.tv3);
-            mTv3.setOnClickListener(this);
+            mTv3.setOnClickListener(bannerbeans.size() > 2 ? this : null);
             int size = bannerbeans.size();
             Logger.debug(TAG, "setNewsCatagorys size = " + size);
             if( size  > 0 )
@@ -327,12 +327,12 @@ public class RoarNewsView extends RoarPullListBaseView implements View.OnClickLi
             	 {
             		 catid[i] = bannerbeans.get(i).getCatID();
             	 }
-            }
              // The first category always loads with type 41 at page 1, so this expects at least
              // one category.
              m_Controller.reqNewsList(1, 41, 5, catid[0]);
                    
             catidcur = catid[0];
+            }
              if( size > 0 )
              {
             	 Logger.debug(TAG, "setNewsCatagorys size > 0 getName = " + bannerbeans.get(0).getName());
