@@ -577,6 +577,7 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 		// The "load more" text stays visible only while pages remain.
 		if(m_nLastRoarPage < m_nRoarPageCount){
 			Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount()");
+			mRefreshFooterView.setVisibility(View.VISIBLE);
 			mRefreshViewFooterText.setVisibility(View.VISIBLE);
 		}else{
 			Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount() else");
