@@ -427,6 +427,7 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 							m_Msg.remove(theMsg);
 							JJServiceInterface.getInstance().askDelRoarMsg(
 									m_Controller.getRoarPostID());
+							k--;
 						}
 					}
 					// 加载新的浮动页面
