@@ -157,6 +157,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 					// return skips the size cap and the append below.
 					m_SearchData.add(0, m_SearchData.get(i));
 					m_SearchData.remove(i+1);
+					writeObject();
 					return;
 				}
 			}
@@ -196,7 +197,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 		if (mSearchInput != null) {
 			mSearchInput.requestFocus();
 			//临时添加，先让软键盘显示出来
-			mSearchhandle.sendEmptyMessageAtTime(SHOW_SOFT_INPUT, 1000);
+			mSearchhandle.sendEmptyMessageDelayed(SHOW_SOFT_INPUT, 1000);
 			mSearchInput.requestFocus();
 
 			mSearchInput.addTextChangedListener(new SearchInputWatcher(this));
@@ -207,7 +208,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 				mDoSearchBtn.setText(R.string.roar_search_cancel);
 				isCancel=true;
 				listtype = 2;
-				mSearchhandle.sendEmptyMessageAtTime(SHOW_INITIAL_LIST, 500);
+				mSearchhandle.sendEmptyMessageDelayed(SHOW_INITIAL_LIST, 500);
 			}
 		}
 
@@ -441,6 +442,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 			m_listView.setFocusableInTouchMode(false);
 			m_listView.setClickable(false);
 			m_listView.setOnTouchListener(new SearchTouchListener(this));
+			resetScroll();
 
 			m_listView.setSelection(0);
 		}
@@ -532,7 +534,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 			if(m_SearchData!=null){
 				m_SearchData.clear();
 				writeObject();
-				mSearchhandle.sendEmptyMessageAtTime(SHOW_INITIAL_LIST, 500);
+				mSearchhandle.sendEmptyMessageDelayed(SHOW_INITIAL_LIST, 500);
 			}
 
 			break;
@@ -916,11 +918,15 @@ public class RoarRoarSearchView extends RoarBaseView implements
     		b_sForder+="roarSearchdata";
 			FileInputStream fis = new FileInputStream(b_sForder);
             if (fis != null) {  
-                ObjectInputStream ois = new ObjectInputStream(fis);   
-                // Whatever list was serialized replaces the in-memory history, with no size cap
-                // applied on load.
-                m_SearchData = (List)ois.readObject();     
-                System.out.println("The m_SearchData is " + m_SearchData.toString());  
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);   
+                    // Whatever list was serialized replaces the in-memory history, with no size cap
+                    // applied on load.
+                    m_SearchData = (List)ois.readObject();     
+                    System.out.println("The m_SearchData is " + m_SearchData.toString());  
+                } finally {
+                    fis.close();
+                }
             }  
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
