@@ -129,7 +129,7 @@ public class RoarTwPersonReplyView extends RoarReplyBaseView implements View.OnC
 	    }
 		else{
 			sCurMonth = sDateTime.substring(5,7);
-			sMonth = sCtime.substring(6,7);
+			sMonth = sCtime.substring(5,7);
 			nCsMonth = Integer.valueOf(sCurMonth);
 		    nIsMonth = Integer.valueOf(sMonth);	
 		    
@@ -137,7 +137,7 @@ public class RoarTwPersonReplyView extends RoarReplyBaseView implements View.OnC
 			
 			// The day check runs only when this month test passes; otherwise the result stays
 			// false.
-			if((nIsMonth == 0) || (nCsMonth <= nIsMonth && (nIsMonth - nCsMonth) <= 2))
+			if((nIsMonth == 0) || (nIsMonth <= nCsMonth && (nCsMonth - nIsMonth) <= 1))
 			{
 				sCurDay = sDateTime.substring(8,10);
 				sDay = sCtime.substring(8,10);
