@@ -2347,7 +2347,7 @@ public class JJServiceInterface implements IJJServiceInterface {
 				Logger.debug(TAG, "askSendCommonHttpMsg, gameId=" + gameId
 						+ ", msgId=" + httpMsgId);
 				try {
-					binder.sendCommonHttpMsg(JJUtil.getGameID(), httpMsgId, bs);
+					binder.sendCommonHttpMsg(gameId, httpMsgId, bs);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.error(TAG, "askSendMsg ERROR, msg=" + e.getMessage());
