@@ -29,6 +29,7 @@ public class SoundManager implements ConfigChangeListener {
 
 	private boolean m_bInitStart;
 	private boolean m_bInitOver;
+	private volatile boolean m_bLoaderStarted = false;
 	private MediaPlayer m_play = null;
 
 	private SoundPool m_Pool = null;
@@ -706,10 +707,13 @@ public class SoundManager implements ConfigChangeListener {
 
 		// A load already started is not started again. releasePool clears m_bInitStart so a later
 		// init can reload.
-		if (!m_bInitStart) {
-			SoundPoolLoader loader = new SoundPoolLoader(this);
-			Thread thread = new Thread(loader);
-			thread.start();
+		synchronized (this) {
+			if (!m_bInitStart && !m_bLoaderStarted) {
+				m_bLoaderStarted = true;
+				SoundPoolLoader loader = new SoundPoolLoader(this);
+				Thread thread = new Thread(loader);
+				thread.start();
+			}
 		}
 	}
 
@@ -850,6 +854,7 @@ public class SoundManager implements ConfigChangeListener {
 				int nBgSoundResId = JJUtil.getBgSoundResId(a_nType);
 				// A resource id of 0 means there is no music for this type, so nothing starts.
 				if (0 != nBgSoundResId) {
+					stopBackGroundSound();
 					m_play = MediaPlayer.create(MainController.getInstance()
 							.getContext(), nBgSoundResId);
 					if (m_play != null) {
@@ -862,6 +867,7 @@ public class SoundManager implements ConfigChangeListener {
 			} else {
 				Logger.error(TAG, "startSound OUT, getBgSound Not allow. volume="
 						+ nVolume);
+				stopBackGroundSound();
 			}
 		} else if (TYPE_COMMON_BUTTON_SOUND == a_nType) {
 			int nVolume = MainController.getInstance().getConfigManage()
@@ -1015,8 +1021,8 @@ public class SoundManager implements ConfigChangeListener {
 		} else if (key.equals("BgSound")) {
 			if (!MainController.getInstance().getConfigManage().getBgSound()
 					&& m_play != null) {
-				// stop keeps m_play non-null. Because it is no longer playing, the next background
-				// request replaces it without releasing it first.
+				// stop keeps m_play non-null. The next background request releases it before
+				// creating a new player.
 				m_play.stop();
 			}
 		} else if (key.equals("soudn")) {
@@ -1050,7 +1056,8 @@ public class SoundManager implements ConfigChangeListener {
 			// Resetting both flags lets loadPool run a fresh load.
 			m_bInitStart = false;
 			m_bInitOver = false;
-		} else
+			isover = false;
+		} else if (m_bInitStart || m_bLoaderStarted)
 			isover = true;
 	}
 
@@ -1076,8 +1083,12 @@ public class SoundManager implements ConfigChangeListener {
 
 		public void run() {
 			Context context = MainController.getInstance().getContext();
-			m_Manager.loadButtonPool(context);
-			m_Manager.loadPool(context);
+			try {
+				m_Manager.loadButtonPool(context);
+				m_Manager.loadPool(context);
+			} finally {
+				m_Manager.m_bLoaderStarted = false;
+			}
 		}
 	}
 }
