@@ -298,6 +298,8 @@ public class AppUpdateController {
 					} else if (downloadEvent.getFailReason() == 3) { // 客户端异常
 						m_downFailedState = LOADING_CLIENT_ERROR;
 						clientErrorCode = downloadEvent.getErrorCode();
+					} else { // 文件异常
+						m_downFailedState = LOADING_FILE_ERROR;
 					}
 					askCreateDialog(DIALOG_ID_UPDATE_FAIL);
 					m_nDownloadState = DOWNLOAD_STATE_FAILED;
