@@ -26,7 +26,7 @@ public class FetcherImageCache {
 	 */
 	public static class ImageCacheParams {
 		final File diskCacheDir;
-		int memCacheSize = 1024 * 1024;
+		int memCacheSize = 1024;
 
 		public ImageCacheParams(Context context, String uniqueName) {
 			diskCacheDir = getDiskCacheDir(context, uniqueName);
