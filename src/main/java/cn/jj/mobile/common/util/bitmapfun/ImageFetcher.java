@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.jj.mobile.common.util.bitmapfun.FetcherImageCache.ImageCacheParams;
 import cn.jj.service.log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,29 +94,32 @@ public class ImageFetcher extends ImageResizer {
 	}
 
 	final Bitmap fetch(String url, String key) {
-		if (mImageCache == null) {
+		final FetcherImageCache cache = mImageCache;
+		if (cache == null) {
 			return null;
 		}
-		Bitmap bitmap = mImageCache.getBitmapFromDiskCache(key, mImageSize, mImageSize);
+		Bitmap bitmap = cache.getBitmapFromDiskCache(key, mImageSize, mImageSize);
 		if (bitmap == null) {
-			File file = mImageCache.getDiskCacheFile(key);
+			File file = cache.getDiskCacheFile(key);
 			if (download(url, file)) {
-				bitmap = decodeSampledBitmapFromFile(file.getAbsolutePath(), mImageSize, mImageSize, mImageCache);
+				bitmap = decodeSampledBitmapFromFile(file.getAbsolutePath(), mImageSize, mImageSize, cache);
 			}
 		}
 		if (bitmap != null) {
-			mImageCache.addBitmapToCache(key, bitmap);
+			cache.addBitmapToCache(key, bitmap);
 		}
 		return bitmap;
 	}
 
 	private static boolean download(String url, File file) {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			file.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -128,8 +132,20 @@ public class ImageFetcher extends ImageResizer {
 			Logger.error(TAG, "download " + url + " failed, msg=" + e.getMessage());
 			return false;
 		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignored
 			}
 		}
 	}
