@@ -248,6 +248,7 @@ public class ChatPhraseView extends JJComponent
 				}
 
 				m_nTouchState = 1;
+				nMoveNum = 0;
 				lastDownX = x;
 				lastDownY = y;
 				lastMoveX = x;
@@ -295,7 +296,6 @@ public class ChatPhraseView extends JJComponent
 				if (isTouchDown())
 				{
 					lastMoveX = x;
-					lastMoveY = y;
 
 					if (DEBUG_ON)
 					{
@@ -303,12 +303,14 @@ public class ChatPhraseView extends JJComponent
 
 					}
 					
-					if (lastDownY - y > minHeight)
+					if (lastMoveY - y > minHeight)
 					{
-						// Whole rows dragged since the down point: 250 px with 100 px rows gives
-						// 2.
-						nMoveNum = (int) (lastDownY - y) / itemHeight;
-						startItemIndex += nMoveNum;
+						// Whole rows dragged since the last applied step: 250 px with 100 px rows
+						// gives 2.
+						int nRows = (int) (lastMoveY - y) / itemHeight;
+						nMoveNum += nRows;
+						lastMoveY -= nRows * itemHeight;
+						startItemIndex += nRows;
 						// Clamped so the window ends at the last phrase. With 12 phrases and 5
 						// shown, the start is at most 7.
 						if (startItemIndex + maxShowItem >= totalPhrase)
@@ -322,10 +324,12 @@ public class ChatPhraseView extends JJComponent
 									+ "m_nFocus= " + startItemIndex);
 						}
 					}
-					if (y - lastDownY > minHeight)
+					if (y - lastMoveY > minHeight)
 					{
-						nMoveNum = (int) (y - lastDownY) / itemHeight;
-						startItemIndex -= nMoveNum;
+						int nRows = (int) (y - lastMoveY) / itemHeight;
+						nMoveNum += nRows;
+						lastMoveY += nRows * itemHeight;
+						startItemIndex -= nRows;
 						// Clamped so the window never starts above the first phrase.
 						if (startItemIndex < 0)
 						{
