@@ -529,9 +529,9 @@ public class DiscardTile extends JJComponent {
 		int nR = ((Rect) m_Location.get(nRightIndex)).right;
 		int nB = ((Rect) m_Location.get(nBottomIndex)).bottom;
 		mBoundRect = new Rect(nL,nT,nR,nB);
-		int nLeftIndex2 = m_nFirstLineNum + m_nSecondLineNum;
+		int nLeftIndex2 = m_nFirstLineNum + m_nSecondLineNum + m_nThirdLineNum -1;
 		int nTopIndex2 = m_nFirstLineNum + m_nSecondLineNum;
-		int nRightIndex2 = m_nFirstLineNum + m_nSecondLineNum + m_nThirdLineNum -1;
+		int nRightIndex2 = m_nFirstLineNum + m_nSecondLineNum;
 		int nBottomIndex2 = m_nFirstLineNum + m_nSecondLineNum + m_nThirdLineNum -1;	
 		int l = ((Rect) m_Location.get(nLeftIndex2)).left;
 		int t = ((Rect) m_Location.get(nTopIndex2)).top;
