@@ -207,7 +207,7 @@ public class HandView extends JJComponent {
 			temp = null;
 			
 			// The bounds start at the leftmost tile, which is tile 2.
-			setBounds(m_nLeft - iHandTileSpace * 2, m_nTop, width, (facePicHeight * 2 + height));
+			setBounds(m_nLeft - iHandTileSpace * 2, m_nTop, width + iHandTileSpace * 2, (facePicHeight * 2 + height));
 			break;
 		}
 
