@@ -139,6 +139,7 @@ public class JJMahjongSystemTime extends JJComponent {
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			
 			int min = calendar.get(Calendar.MINUTE);
+			int tempTime = m_nHour10*1000+m_nHour1*100+m_nMin10*10+m_nMin1;
 			// Both branches give the same digits, because hour/10 is 0 below ten. For example, 9
 			// gives 0 and 9, and 23 gives 2 and 3.
 			if (hour>=10) {
@@ -149,8 +150,7 @@ public class JJMahjongSystemTime extends JJComponent {
 				m_nHour1 = hour;
 			}
 		
-			// The old last minute digit is kept so a redraw is requested only when it changes.
-			int tempMin1 = m_nMin1;
+			// The old digits are kept in tempTime so a redraw is requested only when one changes.
 			if (min>=10) {
 				m_nMin10= min/10;
 				m_nMin1 = min%10;
@@ -160,10 +160,8 @@ public class JJMahjongSystemTime extends JJComponent {
 			}
 			m_nLastTime = a_lTick;
 			if (m_bOnSurface) {
-				// A normal minute rollover always changes this digit, including at hour changes. A
-				// time jump of an exact multiple of ten minutes leaves it unchanged and is not
-				// redrawn until the next change.
-				if (tempMin1!=m_nMin1) {
+				// Any change of a shown digit requests a redraw.
+				if (tempTime!=m_nHour10*1000+m_nHour1*100+m_nMin10*10+m_nMin1) {
 					this.addDirtyRegion();
 				}
 			}
