@@ -298,6 +298,9 @@ public class MenuView extends JJComponent {
 				}else {//为打开时,且没有在上面自定义的区域内点下时；属于其他区域；
 					m_nClickedBtn = PLAY_MENU_MENU;
 				}
+			}else {
+				m_nClickedBtn = PLAY_MENU_MENU;
+				addDirtyRegion();
 			}
 			// ACTION_DOWN is always consumed so the matching ACTION_UP is delivered to this
 			// component.
