@@ -1523,6 +1523,7 @@ public class OwnTileView extends JJComponent {
 	 */
 	public void setPaoPos(int mPaoPos) {
 		Logger.log(TAG, "setmPaoPos in,mPaoPos=" + mPaoPos);
+		mIsWinSelf = false;
 		// 根据位置设置箭头旋转的角度
 		if (-1 == mPaoPos) {
 			//自摸
