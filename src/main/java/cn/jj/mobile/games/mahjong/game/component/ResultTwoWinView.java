@@ -419,6 +419,7 @@ public class ResultTwoWinView extends JJComponent {
                     + event.getY());
             if (isTouchDown()) {
                 m_nTouchState = 0;
+                isCloseBtnTouched = false;
                 if (m_Listener != null) {
                     // Only the release position counts. Releasing on the close button or outside
                     // the dialog fires the listener; releasing elsewhere inside the dialog does
