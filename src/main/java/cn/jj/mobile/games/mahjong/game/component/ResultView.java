@@ -456,7 +456,7 @@ public class ResultView extends JJComponent {
         int nYHu = nYPao + (m_nTailHeight - m_nHuHeight) / 2;
 
         dstRct.left = nXHu;
-        dstRct.top = nYPao;
+        dstRct.top = nYHu;
         dstRct.right = dstRct.left + m_nHuWidth;
         dstRct.bottom = dstRct.top + m_nHuHeight;
         canvas.drawBitmap(
@@ -1286,7 +1286,8 @@ public class ResultView extends JJComponent {
                     }
                     if (TOUCH_FANSLIST == m_nDownIndex) {
                         // Focus is set from the row under the finger.
-                        m_nFocusItemIndxInTotal = findTouchInList(x, y);
+                        m_nFocusItemIndxInTotal = m_nFirstItemOnScrnInTotal
+                                + findTouchInList(x, y) + 1;
                     }
                     m_nLastDownX = x;
                     m_nLastDownY = y;
@@ -1327,13 +1328,15 @@ public class ResultView extends JJComponent {
                         if (TOUCH_FANSLIST == findTouchIn(x, y)) {
                             // 上移
                             if ((m_nLastDownY - y) > MOVE_LIST_MARGIN) {
-                                // Rows moved are the distance from the press point divided by the
-                                // row height, once the drag passes MOVE_LIST_MARGIN pixels. For
+                                // Rows moved are the distance from the point where rows were last
+                                // taken divided by the row height, once the drag passes
+                                // MOVE_LIST_MARGIN pixels. For
                                 // example, 60 px with 26 px rows moves 2 rows.
                                 int moveAmount = (int) (m_nLastDownY - y);
                                 int nCount = moveAmount / m_nListItemHeight;
                                 m_nFirstItemOnScrnInTotal += nCount;
                                 m_nFocusItemIndxInTotal += nCount;
+                                m_nLastDownY -= nCount * m_nListItemHeight;
 
                                 // Clamp at the end. Once first + LIST_LINE_MAX passes total − 1,
                                 // the window is pinned to the last LIST_LINE_MAX items and focus
@@ -1351,6 +1354,7 @@ public class ResultView extends JJComponent {
                                 int nCount = moveAmount / m_nListItemHeight;
                                 m_nFirstItemOnScrnInTotal -= nCount;
                                 m_nFocusItemIndxInTotal -= nCount;
+                                m_nLastDownY += nCount * m_nListItemHeight;
 
                                 // Clamp at the start: first row back to 0 and focus back to 1.
                                 if (m_nFirstItemOnScrnInTotal < 0) {
