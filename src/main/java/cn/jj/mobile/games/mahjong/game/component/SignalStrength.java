@@ -59,7 +59,7 @@ public class SignalStrength extends JJImageView implements
                 nResId = R.drawable.mahjong_play_gprs_strength_1;
             } else if (signalStrth >= 8 && signalStrth < 16) {
                 nResId = R.drawable.mahjong_play_gprs_strength_2;
-            } else if (signalStrth >= 16 && signalStrth <= 24) {
+            } else if (signalStrth >= 16 && signalStrth < 24) {
                 nResId = R.drawable.mahjong_play_gprs_strength_3;
             } else if (signalStrth >= 24) {
                 nResId = R.drawable.mahjong_play_gprs_strength_4;
