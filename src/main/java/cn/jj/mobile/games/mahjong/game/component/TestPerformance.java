@@ -96,9 +96,8 @@ public class TestPerformance extends JJComponent {
 			if (m_nTop > JJDimen.m_nScreenHeight) {
 				m_nTop = m_nTop % JJDimen.m_nScreenHeight;
 			}
-			// nTick * width is int arithmetic; with a width of 1080 it passes Integer.MAX_VALUE
-			// after about 1,988,000 ms.
-			m_nLeft = (nTick * JJDimen.m_nScreenWidth) / 2000;
+			// nTick * width is computed as a long so it stays positive on wide screens.
+			m_nLeft = (int) (((long) nTick * JJDimen.m_nScreenWidth) / 2000);
 			if (m_nLeft > JJDimen.m_nScreenWidth) {
 				m_nLeft = m_nLeft % JJDimen.m_nScreenWidth;
 			}
