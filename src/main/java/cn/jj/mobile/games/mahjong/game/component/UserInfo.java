@@ -299,12 +299,12 @@ public class UserInfo extends JJComponent {
         } else {
             mIsNegativeScore = false;
         }
-        // Example: 305 gives [5, 0, 3]. A score of 0 leaves the list empty.
-        while (score != 0) {
+        // Example: 305 gives [5, 0, 3]. A score of 0 gives [0].
+        do {
             int currNum = score % 10;
             mScoreNumList.add(currNum);
             score = score / 10;
-        }
+        } while (score != 0);
         addDirtyRegion();
     }
 
