@@ -916,8 +916,10 @@ public class WinView extends JJComponent {
 					n = findTouchIn(nX, nY);
 					// The listener fires only when both the press and the release land on the
 					// close button.
-					if (m_nDownIndex == TOUCH_CLOSE && m_nDownIndex == n) {
+					if (m_nDownIndex == TOUCH_CLOSE) {
 						setCloseBtnPress(false);
+					}
+					if (m_nDownIndex == TOUCH_CLOSE && m_nDownIndex == n) {
 						if (m_ColseBtnListener != null) {
 							m_ColseBtnListener.onClickOnClickResultColseBtnUp();
 						}
@@ -939,7 +941,7 @@ public class WinView extends JJComponent {
 
 					if (TOUCH_FANSLIST == m_nDownIndex) {
 						// A press in the list moves the scroll focus to the touched visible row.
-						m_nFocusItemIndxInTotal = findTouchInList(nX, nY);
+						m_nFocusItemIndxInTotal = m_nFirstItemOnScrnInTotal + findTouchInList(nX, nY) + 1;
 					}
 
 					m_nLastDownX = nX;
@@ -957,11 +959,12 @@ public class WinView extends JJComponent {
 						m_nLastMoveY = nY;
 						n = findTouchIn(nX, nY);
 						if (TOUCH_FANSLIST == n) {
-							// Scrolling needs more than 25 px of vertical drag from the press
-							// point. It moves by whole rows (distance / row height); dragging up
-							// moves toward later rows.
+							// Scrolling needs more than 25 px of vertical drag from the point
+							// where rows were last taken. It moves by whole rows (distance / row
+							// height); dragging up moves toward later rows.
 							if (m_nLastDownY - nY > MOVE_LIST_MARGIN) {
 								int nDis = (int) (m_nLastDownY - nY) / m_nListItemHeight;
+								m_nLastDownY -= nDis * m_nListItemHeight;
 								m_nFirstItemOnScrnInTotal += nDis;
 								m_nFocusItemIndxInTotal += nDis;
 
@@ -977,6 +980,7 @@ public class WinView extends JJComponent {
 
 							if (nY - m_nLastDownY > MOVE_LIST_MARGIN) {
 								int nDis = (int) (nY - m_nLastDownY) / m_nListItemHeight;
+								m_nLastDownY += nDis * m_nListItemHeight;
 								m_nFirstItemOnScrnInTotal -= nDis;
 								m_nFocusItemIndxInTotal -= nDis;
 
