@@ -79,7 +79,8 @@ public class IslandWaitTaskItemView extends JJView
 					+", progress=" + taskProgress + ", max=" + taskMax);
 			
 			// 按进度比例缩放进度条宽度
-			layoutParams.width = (layoutParams.width * taskProgress / taskMax);
+			layoutParams.width = (findViewById(R.id.island_wait_task_item_progress_bg)
+					.getLayoutParams().width * taskProgress / taskMax);
 			Logger.info(TAG,"setTaskInfo, width="+layoutParams.width);
 			ivTaskRogress.setLayoutParams(layoutParams);
 		}
