@@ -522,6 +522,14 @@ public class MahjongLobbyGuideAnim extends View {
             if (firstRect.contains(touchX, touchY)) {
                 result = false;
             }
+        } else if (isHintFourthZoneGuide()) {
+            Rect fourthRect = getReferRect(mLobbyFourthBottomBtn);
+            if (fourthRect == null)
+                return false;
+
+            if (fourthRect.contains(touchX, touchY)) {
+                result = false;
+            }
         } else if (isHintModeSelectGuide()) {
             Rect modeRect = getReferRect(mLobbyModeSelectBtn);
             if (modeRect == null)
