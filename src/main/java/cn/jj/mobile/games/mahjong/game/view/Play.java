@@ -1917,11 +1917,11 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 			if(mMahjongData != null){
 				int playCount = mMahjongData.getPlayerCount();
 				for(int i = 0;i < playCount; i++){
-					// m_HandViews is filled by position and read here by seat, bounded only by the
-					// map size. Every view found is marked not alive before the per-seat rebuild
+					// m_HandViews is keyed by position, so it is read here with each seat's
+					// position. Every view found is marked not alive before the per-seat rebuild
 					// below.
-					if(m_HandViews != null && i < m_HandViews.size()){
-						List handViewList = (List)m_HandViews.get(i);
+					if(m_HandViews != null){
+						List handViewList = (List)m_HandViews.get(m_IMahjongVC.getPositionBySeat(i));
 						if(handViewList != null){
 							Iterator iter = handViewList.iterator();
 							while(iter.hasNext()){
@@ -2670,7 +2670,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 			Date dt = new Date(System.currentTimeMillis());
 			// The name becomes the app name followed by 14 digits, for example 20240101093015,
 			// plus ".png". Two captures in the same second get the same name.
-			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
 			
 			String timeData = fmt.format(dt);
 			String fileName = MainController.getInstance().getApplication().getString(R.string.app_name)
@@ -4174,7 +4174,6 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 						+ ",md.isPlayersFirstWin()=" + md.isPlayersFirstWin());
 				// Only a win info of 0 also disables discarding and the countdown clock.
 				if (md.getWinInfo() == 0) {
-					displayResultBg(true, true);
 					disableDiscardTile();
 					disableCountDownClock();
 				}
