@@ -209,6 +209,9 @@ public class PromotionWait extends JJMahjongFullScreenView implements
 				// 混战赛
 				sb.append(data.getOverCount() + "人截止，");
 				sb.append(data.getWinnerCount() + "人晋级");
+				if (bean == null) {
+					break;
+				}
 				int rank = bean.getMyPosition() + 1;
 				Logger.debug(
 						TAG,
