@@ -37,6 +37,7 @@ public class Revive extends JJMahjongFullScreenView implements OnClickListener {
 	int m_nRestSec = 0;
 	boolean m_bAvaiable = true;
 	private boolean m_bRelivable = true;
+	private final ReviveTimerTask m_TimerTask = new ReviveTimerTask(this);
 
 	// 离场按钮
 	private Button m_btnLeave;
@@ -195,9 +196,10 @@ public class Revive extends JJMahjongFullScreenView implements OnClickListener {
 		if (visibility == View.VISIBLE) {
 			m_bAvaiable = true;
 			Handler handler = MainController.getHandler();
-			// Each change to visible posts another timer task after one second, so repeated
-			// visibility changes queue more than one task.
-			handler.postDelayed(new ReviveTimerTask(this), DELAY_MILLISEC);
+			// Each change to visible restarts the single timer task after one second, so repeated
+			// visibility changes keep only one task queued.
+			handler.removeCallbacks(m_TimerTask);
+			handler.postDelayed(m_TimerTask, DELAY_MILLISEC);
 		} else {
 			m_bAvaiable = false;
 		}
