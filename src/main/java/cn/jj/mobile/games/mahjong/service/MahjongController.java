@@ -1058,7 +1058,10 @@ public abstract class MahjongController implements IGameController{
 		if(md != null){
 			// the data and the event name the player by user id
 			MahjongPlayerInfo pi = md.getPlayerInfo(nSeat);
-			int userId = pi != null ? pi.getUserID() : nSeat;
+			if(pi == null){
+				return;
+			}
+			int userId = pi.getUserID();
 			md.setTrust(userId, trust);
 			// 其实就是通知这个人可以托管了或者不需要托管了
 			if(!md.getHistoryMsg()){
