@@ -39,6 +39,8 @@ import cn.jj.service.protocol.message.MahjongResultWinInfo;
 import cn.jj.service.protocol.message.MahjongWindPlaceAckMsg;
 import cn.jj.service.protocol.request.mahjong.MahjongRequest;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -176,9 +178,9 @@ public class MahjongTController extends MahjongController {
 					// that checks data for null before using it.
 					if (null != message && null != data) {
 						data.setWinInfo(message.getWinCount());
-						// The TreeSet sorts scores ascending and keeps one entry per distinct
-						// value.
-						TreeSet<Integer> score = new TreeSet<Integer>();
+						// The list keeps one entry per player and is sorted ascending before the
+						// rank search.
+						List<Integer> score = new ArrayList<Integer>();
 						// This stays 0 if the local seat has no player info. The rank search then
 						// looks for a score of 0.
 						int myScore = 0;
@@ -204,8 +206,9 @@ public class MahjongTController extends MahjongController {
 						// score of 40 gives rank 3 and tableRank 4-3=1. A local score of 10 gives
 						// tableRank 4.
 						int rank = 0;
-						// This stays -1 when the local score is not found in the set.
+						// This stays -1 when the local score is not found in the list.
 						int tableRank = -1;
+						Collections.sort(score);
 						Iterator<Integer> iterator = score.iterator();
 						while (iterator.hasNext()) {
 							// next() unboxes the Integer, so this compares values, not references.
