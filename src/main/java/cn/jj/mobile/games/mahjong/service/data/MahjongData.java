@@ -1153,7 +1153,7 @@ public class MahjongData extends GameData {
 	 */
 	public boolean isTotalTimeOver() {
 		return ( m_nTotalTime != 0 )
-				&& ( m_nTotalTimeUsed == m_nTotalTime );
+				&& ( m_nTotalTimeUsed >= m_nTotalTime );
 	}
 	
 	/**
