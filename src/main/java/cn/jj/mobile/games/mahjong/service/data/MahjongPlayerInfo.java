@@ -226,9 +226,8 @@ public class MahjongPlayerInfo extends PlayerInfo
 
     public MahjongHand getLastHand()
     {
-        // Callers need at least one hand once m_Hands exists. setPlayerShowHandTiles can leave the
-        // list empty, and get(-1) then throws.
-        return m_Hands != null ? ((MahjongHand) m_Hands.get(m_Hands.size() - 1)) : null;
+        // setPlayerShowHandTiles can leave the list empty, and an empty list gives null as well.
+        return m_Hands != null && !m_Hands.isEmpty() ? ((MahjongHand) m_Hands.get(m_Hands.size() - 1)) : null;
     }
 
     public int getMaxFans()
