@@ -657,7 +657,7 @@ public class MahjongUtil {
     	                    nMaxType = i;
     	                }else if(nType == 3){
     	                    List list = hands.getTiles();
-    	                    if(list != null && list.size() > 2){
+    	                    if(list != null && list.size() >= 2){
     	                        if(isHun((Tile)list.get(0)) && isHun((Tile)list.get(1))){
     	                            nShunType = i;
     	                        }
@@ -685,8 +685,15 @@ public class MahjongUtil {
 	                    if(hands != null){
 	                        // nKeType walks the tile positions 0..33, and the pair's hun is turned
 	                        // into the tile at that position.
-	                        useHun(hands.getTiles(), getHun(), nKeType);
-	                        useHun(hands.getTiles(), getHun(), nKeType);
+	                        List listJong = hands.getTiles();
+	                        if(listJong != null){
+	                            for (int i = 0; i < listJong.size(); i++) {
+	                                Tile t = (Tile) listJong.get(i);
+	                                if(isHun(t)){
+	                                    useHun(t, nKeType);
+	                                }
+	                            }
+	                        }
 	                        nKeType++;
 	                    }
 	                }
@@ -719,9 +726,12 @@ public class MahjongUtil {
                             }else{
                                 hands.setType(2);
                                 List list = hands.getTiles();
-                                useHun(list, getHun(), nGangType - 21);
-                                useHun(list, getHun(), nGangType - 21);
-                                useHun(list, getHun(), nGangType - 21);
+                                for (int i = 0; i < list.size(); i++) {
+                                    Tile t = (Tile) list.get(i);
+                                    if(isHun(t)){
+                                        useHun(t, nGangType - 21);
+                                    }
+                                }
                             }
                             nGangType++;
                         }
@@ -1119,7 +1129,7 @@ public class MahjongUtil {
 	}
 
 	/**
-	 * Counts concealed triplets after the shown hands. With bit 0x10 set, a triplet holding the
+	 * Counts concealed triplets after the shown hands. With bit 0x10 clear, a triplet holding the
 	 * winning tile, by id or by kind, is not counted. Concealed kongs among the shown hands are
 	 * added, and exactly two are needed.
 	 */
@@ -1139,7 +1149,7 @@ public class MahjongUtil {
                     if (!bAnKe){
                         break;
                     }
-                    if ((c.getWinMode() & 0x10) == 16) {
+                    if ((c.getWinMode() & 0x10) == 0) {
                         Tile tileHuPai = c.getHuTile();
                         List listTile = h.getTiles();
                         for (Iterator it = listTile.iterator(); it.hasNext();) {
@@ -3715,8 +3725,9 @@ public class MahjongUtil {
     		    			int i = 0;
     		    			int j = 0;
     		    			boolean bDone = false;
+    		    			HuResult rsBase = rs;
     		    			while(!bDone){
-    		    				HuResult rsTmpTmp = rs.clone();
+    		    				HuResult rsTmpTmp = rsBase.clone();
     		    				Tile tHun = new Tile(((Tile) tr.m_HunTiles.get(tr.m_HunTiles.size() - nHunLeft)).getId());
     		    				useHun(tHun, i);
     		    				rsTmpTmp.addLonelyTile(tHun);
@@ -3825,7 +3836,7 @@ public class MahjongUtil {
                         continue;
                     }
                     if(bDiscard){
-                        continue;
+                        return null;
                     }
                     Tile tile = findTile(listTiles, getColorFromHashCode(i), getValueFromHashCode(i));
                     if(tile != null){
