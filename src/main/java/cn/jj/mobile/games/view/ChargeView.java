@@ -46,6 +46,7 @@ public class ChargeView extends MainFrameView {
   
   int index = 0;
   String[] arrNote = null;
+  private final NoteUpdater m_NoteUpdater = new NoteUpdater(this);
   
   /**
    * 构造函数
@@ -365,7 +366,13 @@ public class ChargeView extends MainFrameView {
   protected void onWindowVisibilityChanged(int visibility) {
     super.onWindowVisibilityChanged(visibility);
     // m_bAvaiable is true only while the window is visible.
+    boolean bWasAvaiable = m_bAvaiable;
     m_bAvaiable = (visibility == View.VISIBLE);
+    // The notice rotation stops while hidden, so it is started again when shown.
+    if (m_bAvaiable && !bWasAvaiable && arrNote != null) {
+      MainController.getHandler().removeCallbacks(m_NoteUpdater);
+      MainController.getHandler().post(m_NoteUpdater);
+    }
   }
 
   /**
@@ -397,7 +404,8 @@ public class ChargeView extends MainFrameView {
         setNote(a_strNote);
       } else if (arrNote.length > 1) {
         this.arrNote = arrNote; 
-        MainController.getHandler().post(new NoteUpdater(this));
+        MainController.getHandler().removeCallbacks(m_NoteUpdater);
+        MainController.getHandler().post(m_NoteUpdater);
       }
     }
   }
