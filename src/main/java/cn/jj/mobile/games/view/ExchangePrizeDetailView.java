@@ -101,6 +101,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 		if (m_WareInfo != null) {
 			init();
 			initView();
+			initData();
 			
 		} else {
 			Logger.error(TAG, "m_WareInfo is NULL");
@@ -109,7 +110,8 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 
 	/**
 	 * inflateView must run before findViews and setupListen so their lookups find the inflated
-	 * children. initData runs last so restored text lands in views that already exist.
+	 * children. initData runs after init and initView so restored values land in views that
+	 * already exist.
 	 */
 	private void init() {
 		inflateView();
@@ -117,7 +119,6 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 		findViews();
 		setupListen();
 		setBg();
-		initData();
 	}
 
 	private CommonAlertDialog m_ExchangePrizeDialog = null;
@@ -443,9 +444,9 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 	}
 
 	/**
-	 * These fields are not cleared at the start of each click. A value read on an earlier attempt
-	 * stays until a later branch overwrites it, and all of them are logged and passed to
-	 * askConvertAward.
+	 * These fields are not cleared at the start of each click; only the remit branch clears bank. A
+	 * value read on an earlier attempt stays until a later branch overwrites it, and all of them are
+	 * passed to askConvertAward.
 	 */
 	String name = null;
 	String address = null;
@@ -676,6 +677,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 					if (bankAddressEdit != null) {
 						bankAddress = bankAddressEdit.getText().toString();
 					}
+					bank = null;
 					if (bankSpinner != null) {
 						// Position 0 of bankArr is the placeholder, so only ids 1 to
 						// bankArr.length - 1 set bank. Leaving the placeholder keeps bank null,
@@ -837,11 +839,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 				}
 
 				Logger.info(TAG, "submit: type=" + m_WareInfo.getExchangePrizeType() + ", count=" + count + ", wareid="
-						+ m_WareInfo.getWareId() + ", mobile=" + mobile + ", code=" + m_Controller.getCode()
-						+ ", order=" + m_Controller.getOrder() + ", name=" + name
-						+ ", address=" + address + ", postcode=" + postcode + ", remarks=" + remarks
-						+ ", bankname=" + bankname + ", bankdes=" + bankdes
-						+ ",bankAddress=" + bankAddress + ",bank=" + bank + ", qq=" + qq + ", renren=" + renren);
+						+ m_WareInfo.getWareId() + ", order=" + m_Controller.getOrder());
 
 				// Types 1, 2, 3, 7 and unknown types ask for confirmation in a dialog first. Types
 				// 4, 5 and 6 submit straight away without one.
