@@ -138,9 +138,7 @@ public class ExchangePrizeView extends MainFrameView implements IExchangePrizeVi
 				view.setNum(item.m_nCount);
 				view.setCanExchange(item.m_bCanExchange);
 				Integer icon = (Integer) ICON_MAP.get(item.m_nWareId);
-				if (icon != null) {
-					view.setIcon(icon.intValue());
-				}
+				view.setIcon(icon != null ? icon.intValue() : 0);
 			}
 			return view;
 		}
