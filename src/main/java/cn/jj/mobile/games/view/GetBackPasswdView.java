@@ -111,6 +111,11 @@ public class GetBackPasswdView extends MainFrameView {
 				verifyTextView.setTextColor(Color.RED);
 				verifyTextView.setVisibility(View.VISIBLE);
 				bResult = true;
+			}else if(!passwordVerify.equals(password)){
+				verifyTextView.setText("两次输入的密码不一致");
+				verifyTextView.setTextColor(Color.RED);
+				verifyTextView.setVisibility(View.VISIBLE);
+				bResult = true;
 			}else{
 				verifyTextView.setText("");
 				verifyTextView.setVisibility(View.GONE);
