@@ -53,6 +53,8 @@ public class InventoryView extends MainFrameView implements IInventoryView {
 			TextView emptyTv = (TextView)findViewById(R.id.inventory_empty_prompt);
 			emptyTv.setVisibility(View.VISIBLE);
 		}else {
+			TextView emptyTv = (TextView)findViewById(R.id.inventory_empty_prompt);
+			emptyTv.setVisibility(View.GONE);
 			m_ListAdapter = new WareListAdapter(this);
 			
 			wareListView = (ListView) findViewById(R.id.inventory_ware_list);
