@@ -70,7 +70,7 @@ public class MatchItemView extends JJView {
 				Rect rect = new Rect();
 				listView.getGlobalVisibleRect(rect);
 				// a touch outside the open fee list only closes the list
-				if (!rect.contains((int)ev.getX(), (int)ev.getY())){
+				if (!rect.contains((int)ev.getRawX(), (int)ev.getRawY())){
 					closeEntryFeeList();
 					// Returning false drops the gesture, so the tap that closes the list does not
 					// also reach the control underneath.
@@ -250,6 +250,7 @@ public class MatchItemView extends JJView {
 		if (m_Data != null){
 			LobbyTourneyData.getInstance().getCheckedProductInfoByTourneyId(m_Data.getTourneyID());
 			m_Data = MatchData.getInstance().updateTourneyData(m_Data.getTourneyID());
+			findViews();
 		}
 		initData();
 	}
@@ -329,7 +330,7 @@ public class MatchItemView extends JJView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			m_View.m_Data.setEntryFeeIndex(position);
 			m_View.closeEntryFeeList();
-			m_View.findViews();
+			m_View.initData();
 		}
 	}
 
