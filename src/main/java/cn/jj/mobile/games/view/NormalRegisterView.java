@@ -121,12 +121,12 @@ public class NormalRegisterView extends MainFrameView
                 }
                 else
                 {
-                    if (!JJUtil.checkPassword(pw))
+                    if (!JJUtil.checkPassword(pwr))
                     {
                         isStop = true;
-                        pwPrompt.setText("密码必须包括数字、字母和符号的其中两类");
-                        pwPrompt.setTextColor(Color.RED);
-                        pwIcon.setVisibility(View.GONE);
+                        pwrPrompt.setText("密码必须包括数字、字母和符号的其中两类");
+                        pwrPrompt.setTextColor(Color.RED);
+                        pwrIcon.setVisibility(View.GONE);
                     }
                     else
                     {
