@@ -64,7 +64,7 @@ public class WareListAdapter extends JJBaseAdapter {
 				view.setBackVisible(View.INVISIBLE);
 			}
 			
-			view.setItemViewId(data.getItemDataId());
+			view.setItemViewId(position);
 			view.setWareName(data.getWareName());
 			view.setWareNum(data.getWareCount());
 			view.setCanExchange(data.isCanExchange());
