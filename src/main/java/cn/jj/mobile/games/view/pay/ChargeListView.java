@@ -32,6 +32,7 @@ public class ChargeListView extends MainFrameView {
 	boolean m_bAvaiable = true;
 	int index = 0;
 	String[] arrNote = null;
+	private ChargeListNoteTask m_NoteTask = null;
 	
 	public ChargeListView(Context a_Context, ChargeListViewController a_Controller, int a_type) {
 		super(a_Context);
@@ -228,10 +229,15 @@ public class ChargeListView extends MainFrameView {
 			// parts, so nothing changes.
 			String[] tempArr = a_note.split("#");
 			if (tempArr.length == 1) {
+				arrNote = null;
 				setNote(a_note);
 			} else if (tempArr.length > 1) {
 				arrNote = tempArr;
-				MainController.getHandler().post(new ChargeListNoteTask(ChargeListView.this));
+				if (null != m_NoteTask) {
+					MainController.getHandler().removeCallbacks(m_NoteTask);
+				}
+				m_NoteTask = new ChargeListNoteTask(ChargeListView.this);
+				MainController.getHandler().post(m_NoteTask);
 			}
 		}
 	}
