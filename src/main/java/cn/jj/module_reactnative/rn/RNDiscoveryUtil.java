@@ -1,5 +1,7 @@
 package cn.jj.module_reactnative.rn;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.util.JSContext;
 
 /**
- * One lazily built discovery view that is kept for the process.
+ * One lazily built discovery view, kept while the activity it was built on lives.
  */
 public class RNDiscoveryUtil {
 
@@ -21,9 +23,16 @@ public class RNDiscoveryUtil {
 
     public static RelativeLayout getDiscoveryView() {
 
+        if (mDiscoveryView != null) {
+            Context context = mDiscoveryView.getContext();
+            if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                mDiscoveryView = null;
+            }
+        }
+
         if (mDiscoveryView == null) {
-            // Bound to whichever activity CommonUtil returns on the first call. Later calls reuse
-            // it.
+            // Bound to whichever activity CommonUtil returns when built. Later calls reuse it
+            // until that activity finishes or is destroyed.
             mDiscoveryView = new RNDiscoveryLayout(CommonUtil.getActivity());
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mDiscoveryView.setLayoutParams(relativeParams);
