@@ -79,6 +79,9 @@ public class VideoDialog extends Dialog implements MediaPlayer.OnPreparedListene
 
     public void setControllerVisible(boolean visible) {
         mController = visible ? new MediaController(m_Context) : null;
+        if (mVideoView != null) {
+            mVideoView.setMediaController(mController);
+        }
     }
 
     public int getScreenHeight() {
