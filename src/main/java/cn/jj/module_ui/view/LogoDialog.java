@@ -381,7 +381,9 @@ public class LogoDialog extends Dialog implements OnCloseListener {
     private void initBgSound() {
         try {
             int music = m_Context.getResources().getIdentifier("start_bg_music",  "raw", m_Context.getPackageName());
-            mMediaPlayer = MediaPlayer.create(m_Context, music);
+            if (music != 0) {
+                mMediaPlayer = MediaPlayer.create(m_Context, music);
+            }
         } catch (IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
         }
