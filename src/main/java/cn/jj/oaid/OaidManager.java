@@ -62,9 +62,11 @@ public class OaidManager {
             e.printStackTrace();
         } finally {
             // Report whatever is known if no id has arrived within 2 seconds
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (isWaitData) {
                         isWaitData = false;
                         Log.i(TAG, "get oaid timeout");
