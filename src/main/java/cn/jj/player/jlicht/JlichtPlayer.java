@@ -59,7 +59,11 @@ public class JlichtPlayer implements IJlichtPlayer {
                     public void run() {
                         // Reads m_LuaFunctionId when the GL task runs, not when it was posted.
                         // After destroyRenderer, the call returns 0 without reaching Lua.
-                        callLuaFunctionWithString(m_LuaFunctionId, "0");
+                        int functionId = m_LuaFunctionId;
+                        if( -1 == functionId ) {
+                            return;
+                        }
+                        callLuaFunctionWithString(functionId, "0");
                     }
                 });
             }
