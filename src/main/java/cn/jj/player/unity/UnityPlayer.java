@@ -470,7 +470,9 @@ public class UnityPlayer extends com.unity3d.player.UnityPlayer implements IUnit
 		// Static, so a newer capture request replaces a pending receiver. Unity calls
 		// notifyScreenCapture back by these class and method names, so renaming either stops
 		// delivery.
-		m_dataTransferForCapture = dtf;
+		synchronized (UnityPlayer.class) {
+			m_dataTransferForCapture = dtf;
+		}
 		HashMap<String, Object> eventData = new HashMap<String, Object>();
 		eventData.put("event_name", "CapturePlayer");
 		try {
@@ -486,10 +488,13 @@ public class UnityPlayer extends com.unity3d.player.UnityPlayer implements IUnit
 
 	// called from Unity by name once the capture is done; delivers the pixels to the pending receiver once
 	public static void notifyScreenCapture(byte[] pixel) {
-		IUnityPlayerDataTransfer dtf = m_dataTransferForCapture;
+		IUnityPlayerDataTransfer dtf;
+		synchronized (UnityPlayer.class) {
+			dtf = m_dataTransferForCapture;
+			m_dataTransferForCapture = null;
+		}
 		if (dtf != null) {
 			dtf.transfer(pixel);
-			m_dataTransferForCapture = null;
 		}
 	}
 
