@@ -18,6 +18,9 @@ public class AmrRecorder
      */
     public void start(String filePath)
     {
+        boolean started = false;
+        mOutput = null;
+        mRecorder = null;
         try
         {
             mOutput = new FileOutputStream(filePath);
@@ -28,10 +31,36 @@ public class AmrRecorder
             mRecorder.setOutputFile(mOutput.getFD());
             mRecorder.prepare();
             mRecorder.start();
+            started = true;
         }
         catch (IOException e)
         {
             throw new IllegalStateException(e);
+        }
+        finally
+        {
+            if (!started)
+            {
+                closeAfterFailedStart();
+            }
+        }
+    }
+
+    private void closeAfterFailedStart()
+    {
+        if (mRecorder != null)
+        {
+            mRecorder.release();
+        }
+        if (mOutput != null)
+        {
+            try
+            {
+                mOutput.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
