@@ -53,13 +53,13 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
      */
     public String startRecording()
     {
+        if((mState == STATE_RECORD.START) && (amrRecorder != null))
+        {
+            stopRecording();
+        }
         // Clears the recorder, directory and path, so every call builds a new AmrRecorder and a
         // new file name.
         resetData();
-        if((mState == STATE_RECORD.START) && (amrRecorder != null))
-        {
-            amrRecorder.stop();
-        }
         if(amrRecorder == null)
         {
             amrRecorder = new AmrRecorder();
@@ -81,6 +81,7 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
             if(amrRecorder != null)
             {
                 amrRecorder.start(filePath);
+                mState = STATE_RECORD.START;
             }
             Logger.e("REQ_MSG_TYPE_RECORD_SOUND_MSG1212 " + filePath);
         }
@@ -169,7 +170,7 @@ public class MediaRecordUtil implements AudioMedia.AudioMediaPlayCompletedListen
             }
             else
             {
-                grade = maxAmplitude / 4681;
+                grade = 6;
             }
         }
         else if(maxAmplitude >= 32767)
