@@ -68,6 +68,10 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
      */
     @Override
     public void handleDefaultTabBack() {
+        if (mLobbyInterface == null) {
+            JSLogger.w("mLobbyInterface=null");
+            return;
+        }
         getLobbyInterface().handleDefaultTabBack();
     }
 
@@ -195,6 +199,9 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
             Context activity = getCurrentActivity();
             if (activity == null) {
                 JSLogger.w("activity=null");
+                result.putInt("code", 0);
+                result.putString("msg", "activity is null");
+                callback.invoke(result);
                 return;
             }
 
@@ -206,6 +213,9 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
                 String[] assets = assetManager.list(dirPath);
                 if (assets == null) {
                     JSLogger.w("assets=null");
+                    result.putInt("code", 0);
+                    result.putString("msg", "No bundle was found");
+                    callback.invoke(result);
                     return;
                 }
                 
@@ -251,6 +261,10 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
         long logThis = JSLogger.v("");
         if (mLobbyInterface == null) {
             JSLogger.w("mLobbyInterface=null");
+            WritableMap result = Arguments.createMap();
+            result.putInt("code", 0);
+            result.putString("msg", "mLobbyInterface is null");
+            callback.invoke(result);
             return;
         }
 
@@ -273,6 +287,11 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
             Activity activity = JSContext.getActivity();
             if (activity == null) {
                 JSLogger.w("activity=null");
+                mIsCapture = false;
+                WritableMap result = Arguments.createMap();
+                result.putInt("code", 0);
+                result.putString("msg", "activity is null");
+                callback.invoke(result);
                 return;
             }
 
@@ -361,6 +380,10 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
         Activity activity = JSContext.getActivity();
         if (activity == null) {
             JSLogger.w("activity=null");
+            WritableMap result = Arguments.createMap();
+            result.putInt("code", 0);
+            result.putString("msg", "activity is null");
+            callback.invoke(result);
             return;
         }
 
@@ -406,7 +429,9 @@ public class RTNCommonLobbyModule extends NativeCommonLobbyModuleSpec {
     private void removeGlCapture() {
         if (mCaptureImageView != null) {
             ViewGroup parent = (ViewGroup) mCaptureImageView.getParent();
-            parent.removeView(mCaptureImageView);
+            if (parent != null) {
+                parent.removeView(mCaptureImageView);
+            }
             mCaptureImageView = null;
         }
 
