@@ -30,6 +30,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
      * {left, top, right, bottom} in pixels. It is null or empty before init or when no cutout was
      * found.
      */
-    private static List<int[]> mLocations;
+    private static volatile List<int[]> mLocations;
 
     /**
      * 构造函数
@@ -260,7 +261,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
 
         // The list is replaced before the task is posted, so readers see an empty list until the
         // decor view task fills it.
-        RTNDimensionModule.mLocations = new ArrayList<>();
+        RTNDimensionModule.mLocations = new CopyOnWriteArrayList<>();
 
         try {
             // Reflection lookups run here. If a class or method is not found, the error is logged
