@@ -31,7 +31,9 @@ public class RNDialogLayout extends RelativeLayout {
         // Runs before the receiver is registered, so a bundle that is already loaded gets its root
         // view without waiting for a broadcast.
         initChildFragment(context);
-        registerReceiver(context);
+        if (!isHasRootView()) {
+            registerReceiver(context);
+        }
         this.setVisibility(View.INVISIBLE);
     }
 
