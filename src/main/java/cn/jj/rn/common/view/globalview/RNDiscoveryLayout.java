@@ -18,6 +18,8 @@ import com.facebook.react.util.JSContext;
  */
 public class RNDiscoveryLayout extends RelativeLayout {
 
+    private ReactRootView mReactRootView;
+
     public RNDiscoveryLayout(Context context) {
         super(context);
         if (RNUtil.isRNDiscoveryLoaded()) {
@@ -27,8 +29,25 @@ public class RNDiscoveryLayout extends RelativeLayout {
             bundle.putString("updateDirName", JSContext.getUpdateDirName());
             reactRootView.startReactApplication(ContextHolder.getReactApplication().getReactNativeHost().getReactInstanceManager(), "discovery", bundle);
             RNUtil.setViewAttached(reactRootView, true);
+            mReactRootView = reactRootView;
             addView(reactRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReactRootView != null) {
+            RNUtil.setViewAttached(mReactRootView, true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mReactRootView != null) {
+            RNUtil.setViewAttached(mReactRootView, false);
+        }
+        super.onDetachedFromWindow();
     }
 }
