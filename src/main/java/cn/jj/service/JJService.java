@@ -189,6 +189,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 	final void resetSession() {
 		// Disconnects first so no incoming message refills data that resetData is clearing.
 		NetManager.getInstance().disconnect();
+		receivedMessages.clear();
 		resetData();
 	}
 	
@@ -385,7 +386,7 @@ public class JJService extends Service implements NetManager.MessageListener {
 	
 	String downloadUrl = null; // 下载的地址
 	
-	boolean downloadCancelled = false; // 是否取消下载过程
+	volatile boolean downloadCancelled = false; // 是否取消下载过程
 	
 	int downloadedBytes = 0;
 	
@@ -1360,13 +1361,16 @@ public class JJService extends Service implements NetManager.MessageListener {
 			File file = m_Service.getApkFile();
 			m_Service.deleteApkFiles();
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
+			boolean failed = false;
 			DownloadFileProgressEvent event = new DownloadFileProgressEvent();
 			event.setDownloadPath(file.getAbsolutePath());
 			try {
 				conn = (HttpURLConnection) new URL(m_Service.downloadUrl).openConnection();
 				int total = conn.getContentLength();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				int n;
 				m_Service.downloadedBytes = 0;
@@ -1386,12 +1390,25 @@ public class JJService extends Service implements NetManager.MessageListener {
 				Logger.error(TAG, "run, download failed: " + e.getMessage());
 				event.setFailReason(DownloadFileProgressEvent.NETERROR);
 				event.setDownloadType(3); // failed
+				failed = true;
 			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+					}
+				}
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}
 			}
-			if (m_Service.downloadCancelled) {
+			if (m_Service.downloadCancelled || failed) {
 				file.delete();
 			}
 			m_Service.addEvent(m_nGameId, event);
