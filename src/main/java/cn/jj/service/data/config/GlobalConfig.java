@@ -424,17 +424,23 @@ public class GlobalConfig {
             strContent += ("</recomMatch>");
         }
         
-        strContent += ("<qqGroup>");
-        strContent += (m_strQQ);
-        strContent += ("</qqGroup>");
+        if (m_strQQ != null) {
+            strContent += ("<qqGroup>");
+            strContent += (escapeXml(m_strQQ));
+            strContent += ("</qqGroup>");
+        }
 
-		strContent += ("<microletter>");
-		strContent += (m_strWeixin);
-		strContent += ("</microletter>");
+		if (m_strWeixin != null) {
+			strContent += ("<microletter>");
+			strContent += (escapeXml(m_strWeixin));
+			strContent += ("</microletter>");
+		}
 
-		strContent += ("<microbo>");
-		strContent += (m_strWeibo);
-		strContent += ("</microbo>");
+		if (m_strWeibo != null) {
+			strContent += ("<microbo>");
+			strContent += (escapeXml(m_strWeibo));
+			strContent += ("</microbo>");
+		}
         
         strContent += ("<freqMatchNum>");
         strContent += (m_nFreqMatchNum);
@@ -468,43 +474,43 @@ public class GlobalConfig {
         // reload the absent element leaves the reset default, null or an empty list.
         if (m_strLordDownloadUrl != null) {
             strContent += ("<lord>");
-            strContent += (m_strLordDownloadUrl);
+            strContent += (escapeXml(m_strLordDownloadUrl));
             strContent += ("</lord>");
         }
         
         if (m_strPokerDownloadUrl != null) {
             strContent += ("<poker>");
-            strContent += (m_strPokerDownloadUrl);
+            strContent += (escapeXml(m_strPokerDownloadUrl));
             strContent += ("</poker>");
         }
         
         if (m_strMahjongDownloadUrl != null) {
             strContent += ("<mahjong>");
-            strContent += (m_strMahjongDownloadUrl);
+            strContent += (escapeXml(m_strMahjongDownloadUrl));
             strContent += ("</mahjong>");
         }
         
         if (m_strMahjongTDownloadUrl != null) {
             strContent += ("<tpmahjong>");
-            strContent += (m_strMahjongTDownloadUrl);
+            strContent += (escapeXml(m_strMahjongTDownloadUrl));
             strContent += ("</tpmahjong>");
         }
         
         if (m_strLordHLDownloadUrl != null) {
             strContent += ("<hllord>");
-            strContent += (m_strLordHLDownloadUrl);
+            strContent += (escapeXml(m_strLordHLDownloadUrl));
             strContent += ("</hllord>");
         }
         
         if (m_strPKLordDownloadUrl != null) {
             strContent += ("<pklord>");
-            strContent += (m_strPKLordDownloadUrl);
+            strContent += (escapeXml(m_strPKLordDownloadUrl));
             strContent += ("</pklord>");
         }
         
         if (m_strTkThreeCardDownloadUrl != null) {
             strContent += ("<tkthreecard>");
-            strContent += (m_strTkThreeCardDownloadUrl);
+            strContent += (escapeXml(m_strTkThreeCardDownloadUrl));
             strContent += ("</tkthreecard>");
         }
         
@@ -603,7 +609,7 @@ public class GlobalConfig {
         
         if (zoneName != null) {
             strContent += ("<zoneName>");
-            strContent += (zoneName);
+            strContent += (escapeXml(zoneName));
             strContent += ("</zoneName>");
         }
         
@@ -614,7 +620,7 @@ public class GlobalConfig {
         strContent += ("<MoreGame>");
         // A null flag is written as an empty element, so a reload gives "", the same as the reset
         // default.
-        strContent += (m_isShowMoreGame != null ? m_isShowMoreGame : "");
+        strContent += (m_isShowMoreGame != null ? escapeXml(m_isShowMoreGame) : "");
         strContent += ("</MoreGame>");
         
         strContent += ("<clientSW>");
@@ -840,5 +846,9 @@ public class GlobalConfig {
             // 解析失败则重新从文件加载
             init(context);
         }
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
