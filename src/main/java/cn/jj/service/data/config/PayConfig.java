@@ -198,7 +198,7 @@ public class PayConfig {
 		strXML += uptime;
 		strXML += "</" + "uptime" + ">";
 		strXML += "<" + "paynotice" + ">";
-		strXML += this.payNotice;
+		strXML += escapeXml(this.payNotice);
 		strXML += "</" + "paynotice" + ">";
 		strXML += "</" + "pay_config" + ">";
 		Logger.debug("PayConfig", "saveToXML IN, xml=" + strXML);
@@ -218,6 +218,13 @@ public class PayConfig {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -295,6 +302,12 @@ public class PayConfig {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				pInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
