@@ -109,8 +109,11 @@ public class CommonNoteManager {
 			try {
 				_file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(_file);
-				fos.write(a_strContent.getBytes());
-				fos.close();
+				try {
+					fos.write(a_strContent.getBytes());
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -169,9 +172,9 @@ public class CommonNoteManager {
 											noteData.setRepeatItem(item);
 											hasUpdated = true;
 										} else {
-											// hasUpdated takes the value from the last note
-											// processed, not the combined result of all notes.
-											hasUpdated = noteData.addNoteItem(item);
+											// hasUpdated is the combined result of all notes
+											// processed.
+											hasUpdated |= noteData.addNoteItem(item);
 										}
 									
 										noteData.setLastUpdateTime(Math.max(lastUpdateTime, item
