@@ -22,6 +22,7 @@ import cn.jj.service.util.FileUtil2;
 import cn.jj.service.util.XmlUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -123,6 +124,15 @@ public class DataAdapter implements DataService {
     private int m_nECALastUpdate = 0;
 
     private DataAdapter() {
+    }
+
+    private void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -267,6 +277,8 @@ public class DataAdapter implements DataService {
                 bRet = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(is);
             }
 
             if (Logger.enabled) {
@@ -455,6 +467,8 @@ public class DataAdapter implements DataService {
                     bRet = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeStream(is);
                 }
             } else {
                 bRet = true;
@@ -681,9 +695,11 @@ public class DataAdapter implements DataService {
         }
 
         if (a_strFileName != null) {
+            FileInputStream fis = null;
+            ObjectInputStream ois = null;
             try {
-                FileInputStream fis = m_Context.openFileInput(a_strFileName);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                fis = m_Context.openFileInput(a_strFileName);
+                ois = new ObjectInputStream(fis);
                 obj = ois.readObject();
             } catch (Exception e) {
                 if (Logger.enabled) {
@@ -691,6 +707,9 @@ public class DataAdapter implements DataService {
                             + a_strFileName);
                 }
                 e.printStackTrace();
+            } finally {
+                closeStream(ois);
+                closeStream(fis);
             }
         }
 
@@ -757,6 +776,8 @@ public class DataAdapter implements DataService {
             if (Logger.enabled) {
                 Logger.error(TAG, "readWareLastUpdate OUT, ERROR!!! e=" + e);
             }
+        } finally {
+            closeStream(is);
         }
 
         return m_nGrowLastUpdate;
@@ -890,6 +911,8 @@ public class DataAdapter implements DataService {
                     Logger.error(TAG,
                             "readWareLastUpdate OUT, ERROR!!! e=" + e);
                 }
+            } finally {
+                closeStream(is);
             }
         }
         return m_nWareLastUpdate;
@@ -956,8 +979,9 @@ public class DataAdapter implements DataService {
             Logger.log(TAG, "writeToFile IN, a_strFileName=" + a_strFileName);
         }
         if (a_Object != null && a_strFileName != null) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = m_Context.openFileOutput(a_strFileName,
+                fos = m_Context.openFileOutput(a_strFileName,
                         Context.MODE_PRIVATE);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(a_Object);
@@ -968,6 +992,8 @@ public class DataAdapter implements DataService {
                             + a_strFileName);
                 }
                 e.printStackTrace();
+            } finally {
+                closeStream(fos);
             }
         } else {
             if (Logger.enabled) {
@@ -1013,6 +1039,8 @@ public class DataAdapter implements DataService {
                         fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeStream(fos);
                     }
                 }
             }
@@ -1980,6 +2008,8 @@ public class DataAdapter implements DataService {
                     Logger.error(TAG,
                             "readInstallTime OUT, ERROR!!! e=" + e);
                 }
+            } finally {
+                closeStream(is);
             }
         }
 
@@ -2034,6 +2064,8 @@ public class DataAdapter implements DataService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(is);
             }
         }
 
@@ -2104,6 +2136,8 @@ public class DataAdapter implements DataService {
                             "readWareComposeLastUpdate OUT, ERROR!!! e="
                                     + e.getMessage());
                 }
+            } finally {
+                closeStream(is);
             }
         }
         if (Logger.verbose) {
