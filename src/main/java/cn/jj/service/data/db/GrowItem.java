@@ -108,6 +108,12 @@ public class GrowItem {
             if (Logger.enabled) {
                 Logger.error(TAG, "GrowItem OUT, ERROR!!! e=" + e);
             }
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (Logger.enabled) {
             Logger.info(TAG, "Performance | GrowItem OUT");
@@ -211,15 +217,15 @@ public class GrowItem {
         strXML += "</id>";
 
         strXML += "<name>";
-        strXML += m_strGrowName;
+        strXML += escapeText(m_strGrowName);
         strXML += "</name>";
 
         strXML += "<explain>";
-        strXML += m_strGrowExplain;
+        strXML += escapeText(m_strGrowExplain);
         strXML += "</explain>";
 
         strXML += "<intro>";
-        strXML += m_strGrowIntro;
+        strXML += escapeText(m_strGrowIntro);
         strXML += "</intro>";
 
         strXML += "<uptime>";
@@ -228,5 +234,9 @@ public class GrowItem {
         strXML += "</grow>";
 
         return strXML;
+    }
+
+    private static String escapeText(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
