@@ -75,6 +75,11 @@ public class LoginHistory{
 			if (Logger.enabled) {
 				Logger.e(TAG, "LoginHistory OUT, e=" + e);
 			}
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -393,7 +398,7 @@ public class LoginHistory{
 	public LoginHistory$LoginHistoryItem getRandomPwdLoginHistoryItem(String userName) {
 		for(Iterator i = randomPwd.iterator(); i.hasNext();  ) {
 			LoginHistory$LoginHistoryItem item = (LoginHistory$LoginHistoryItem) i.next();
-			if(item.getName().equals(userName)) {
+			if((item.getName() == null ? "" : item.getName()).equals(userName)) {
 				return item;
 			}
 		}
