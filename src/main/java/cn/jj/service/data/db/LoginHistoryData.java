@@ -146,7 +146,7 @@ public class LoginHistoryData extends FileBase implements Serializable
             return;
         }
         
-        LoginHistoryItem itemNew = new LoginHistoryItem(a_strUserName, a_strPassword, a_bRemPassword, a_bAutoLogin);
+        LoginHistoryItem itemNew = new LoginHistoryItem(a_strUserName, (a_bRemPassword || a_bAutoLogin) ? a_strPassword : null, a_bRemPassword, a_bAutoLogin);
         
         if (null != m_List)
         {
