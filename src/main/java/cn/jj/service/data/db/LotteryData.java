@@ -165,6 +165,16 @@ public class LotteryData
             Logger.error(TAG, "init ERROR, msg=" + e.getMessage());
             return;
         }
+        finally
+        {
+            try
+            {
+                inputstream.close();
+            }
+            catch (IOException ioe)
+            {
+            }
+        }
     }
     
     private String readFromInputStream(InputStream inputstream)
