@@ -133,6 +133,13 @@ public class MatchConfigItem implements Comparable
 				e.printStackTrace();
 				if (Logger.enabled) Logger.error(TAG, "MatchConfigItem OUT, ERROR!!! e=" + e);
 			}
+			finally {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		if (Logger.enabled) Logger.debug(TAG, "Performance | MatchConfigItem OUT");
@@ -551,8 +558,13 @@ public class MatchConfigItem implements Comparable
 		m_nSerial = serial;
 	}
 
+	private static String escapeXml(String value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
-	 * Values are concatenated as they are, and a null string field is written as the text null.
+	 * Text values are escaped for XML, and a null string field is written as the text null.
 	 * lastUpdate and status are not written, so an item rebuilt from this output has them at 0.
 	 */
 	public String toXML()
@@ -568,7 +580,7 @@ public class MatchConfigItem implements Comparable
 		strXML += "</productId>";
 
 		strXML += "<productName>";
-		strXML += m_strName;
+		strXML += escapeXml(m_strName);
 		strXML += "</productName>";
 
 		// Only m_nCategory is written, as categoryId. On re-parse the categoryId rule applies,
@@ -602,7 +614,7 @@ public class MatchConfigItem implements Comparable
 		strXML += "</hot>";
 
 		strXML += "<intro>";
-		strXML += m_strMatchIntro;
+		strXML += escapeXml(m_strMatchIntro);
 		strXML += "</intro>";
 
 		strXML += "<awards>";
@@ -612,11 +624,11 @@ public class MatchConfigItem implements Comparable
 			strXML += "<award>";
 
 			strXML += "<position>";
-			strXML += item.getPosiString();
+			strXML += escapeXml(item.getPosiString());
 			strXML += "</position>";
 
 			strXML += "<desc>";
-			strXML += item.getDescription();
+			strXML += escapeXml(item.getDescription());
 			strXML += "</desc>";
 
 			strXML += "<serial>";
@@ -655,13 +667,13 @@ public class MatchConfigItem implements Comparable
 		}
 		if (m_strSignupFee != null) {
 			strXML += "<exes>";
-			strXML += m_strSignupFee;
+			strXML += escapeXml(m_strSignupFee);
 			strXML += "</exes>";
 		}
 		
 		if (m_strBrand != null) {
 			strXML += "<brand>";
-			strXML += m_strBrand;
+			strXML += escapeXml(m_strBrand);
 			strXML += "</brand>";
 		}
 		
