@@ -99,6 +99,12 @@ public class NoteData {
             if (Logger.enabled) {
                 Logger.error(TAG, "NoteData OUT, ERROR!!! e=" + e);
             }
+        } finally {
+            try {
+                fs.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
