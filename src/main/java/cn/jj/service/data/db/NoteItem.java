@@ -2,6 +2,7 @@ package cn.jj.service.data.db;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import cn.jj.service.log.Logger;
 import cn.jj.service.util.XmlUtils;
@@ -222,7 +223,7 @@ public class NoteItem implements Parcelable {
 		
 		if(m_strTitle != null){
 			strXml	+= "<title>";
-			strXml	+= m_strTitle;
+			strXml	+= TextUtils.htmlEncode(m_strTitle);
 			strXml	+= "</title>";
 		}
 		
