@@ -72,7 +72,7 @@ public class PayConfigItem implements Parcelable{
 		strXml	+= "\"";
 		strXml	+= " note=\"";
 		// A null note is written as the text "null".
-		strXml	+= note;
+		strXml	+= escapeAttr(String.valueOf(note));
 		strXml	+= "\"";
 		strXml	+= ">";
 		// Every element must be a PayItem, or next() fails with ClassCastException. An empty list
@@ -84,6 +84,11 @@ public class PayConfigItem implements Parcelable{
 		}
 		strXml += "</PayConfigItem>";
 		return strXml;
+	}
+	
+	private static String escapeAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	@Override
