@@ -2,6 +2,7 @@ package cn.jj.service.data.db;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * One pay option. readFromParcel and writeToParcel handle the fields in the same order.
@@ -124,7 +125,7 @@ public class PayItem implements Parcelable{
 		strXml	+= this.endMid;
 		strXml	+= "\"";
 		strXml	+= " note=\"";
-		strXml	+= this.note;
+		strXml	+= TextUtils.htmlEncode(String.valueOf(this.note));
 		strXml	+= "\"";
 		strXml	+= "/>";
 		return strXml;
