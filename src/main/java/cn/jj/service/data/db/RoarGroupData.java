@@ -68,6 +68,12 @@ public class RoarGroupData {
 		} catch (Exception e) {
 			Logger.printError(TAG, "RoarGroupData, msg=" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
