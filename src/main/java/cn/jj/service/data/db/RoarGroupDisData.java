@@ -74,6 +74,12 @@ public class RoarGroupDisData {
 		} catch (Exception e) {
 			Logger.printError(TAG, "RoarGroupData, msg=" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
