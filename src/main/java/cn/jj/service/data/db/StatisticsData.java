@@ -195,6 +195,10 @@ public class StatisticsData
                 if (Logger.DEBUG)
                 	Logger.error(TAG, "StatisticsData OUT, ERROR!!! e=" + e);
             }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception e)
         {
