@@ -115,6 +115,17 @@ public class TaskConfigItem implements Parcelable, Comparable
             	if (Logger.DEBUG)
             		Logger.error(TAG, "TaskConfigItem OUT, ERROR!!! e=" + e);
             }
+            finally
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
 
         }
         
