@@ -128,6 +128,18 @@ public class JJActivityTest extends HostTestBase {
         assertTrue(scanner.isFinishing());
     }
 
+    /** The script drops its broadcast listener and registers it again: the maker's broadcast still reaches it. */
+    @Test
+    public void scriptRegistersItsBroadcastListenerAgainAfterDroppingIt() throws Exception {
+        AndroidInterface.registerBroadCastReceiver();
+        AndroidInterface.unregisterBroadCastReceiver();
+        AndroidInterface.registerBroadCastReceiver();
+        activity.sendBroadcast(new Intent("cn.jj.jj_broadcast").putExtra("data", "hello"));
+        idle();
+        AndroidInterface.unregisterBroadCastReceiver();
+        assertEquals(Arrays.asList("hello"), scriptEvents("JJBroadcast"));
+    }
+
     /** A test promoter id and JJDev.txt in the log folder: the host opens the developer's file browser at its start. */
     @Test
     public void testPromoterWithJJDevOpensTheFileBrowser() throws Exception {
