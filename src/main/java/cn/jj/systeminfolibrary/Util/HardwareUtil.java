@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import cn.jj.common.utils.CommonUtil;
+import cn.jj.common.utils.SystemUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -182,7 +183,7 @@ public class HardwareUtil {
         // Properties are tried in the listed order and the first non-empty value wins; null means
         // none of them was set.
         for (String propName : propertiesToCheck) {
-            String value = System.getProperty(propName, "");
+            String value = SystemUtil.getSystemProperty(propName);
             if (value != null && !value.isEmpty()) {
                 return value;
             }
