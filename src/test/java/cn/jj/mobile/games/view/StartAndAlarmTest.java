@@ -20,6 +20,7 @@ import cn.jj.mobile.common.alarm.MatchAlarmReceiver;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.push.PushReceiver;
+import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.lobby.view.Main;
 import cn.jj.mobile.lobby.view.MainFlowTest;
@@ -137,6 +138,41 @@ public class StartAndAlarmTest extends ScreenTestBase {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MatchAlarmActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("四人麻将大奖赛", opened.getStringExtra(JJAlarmManager.START_MATCH_NAME_KEY));
+	}
+
+	/**
+	 * A registered player's alarm, set when he leaves, names his sign-up, also when an earlier
+	 * alarm (of another match, cancelled at his next start) used the same request code.
+	 */
+	@Test
+	public void aLaterMatchAlarmNamesItsOwnMatch() throws Exception {
+		m_App.logIn("jjplayer", "123456");
+		Application app = RuntimeEnvironment.getApplication();
+		MatchDataContainer matches = MatchDataContainer.getInstance();
+		long now = JJServiceInterface.getInstance().askGetJJTime() / 1000;
+		matches.addSignupedMatch(signedUp(901, "周末赛", now + 1800));
+		JJAlarmManager.getInstance().setMatchAlarm(app);
+		JJAlarmManager.getInstance().cancelMatchAlarm(app);
+		matches.removeSignupdedMatch(901);
+		matches.addSignupedMatch(signedUp(902, "夜场赛", now + 3600));
+		JJAlarmManager.getInstance().setMatchAlarm(app);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent sent = shadowOf(alarm.operation).getSavedIntent();
+			if (MatchAlarmReceiver.class.getName().equals(sent.getComponent().getClassName())) {
+				assertEquals("夜场赛", sent.getStringExtra(JJAlarmManager.START_MATCH_NAME_KEY));
+				return;
+			}
+		}
+		throw new AssertionError("no match alarm");
+	}
+
+	private static MatchBean signedUp(int tourneyId, String name, long start) {
+		MatchBean match = new MatchBean();
+		match.setTourneyID(tourneyId);
+		match.setProductName(name);
+		match.setMatchStartServerTime(start);
+		return match;
 	}
 
 	@Test
