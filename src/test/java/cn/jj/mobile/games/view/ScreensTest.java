@@ -88,6 +88,18 @@ public class ScreensTest extends ScreenTestBase {
 		assertFalse(((CheckBox) m_App.find(R.id.setting_match_alarm_cb)).isChecked());
 	}
 
+	/** The voice switch turns the game's voice off, and the settings show it off when opened again. */
+	@Test
+	public void settingsVoiceSwitchTurnsVoiceOff() throws Exception {
+		open(R.id.login_frame_settings, 11);
+		assertTrue(((CheckBox) m_App.find(R.id.setting_voice_effects_cb)).isChecked());
+		m_App.click(R.id.setting_voice_effects_cb);
+		assertFalse(MainController.getInstance().getConfigManage().getVoiceEffects());
+		back(1);
+		open(R.id.login_frame_settings, 11);
+		assertFalse(((CheckBox) m_App.find(R.id.setting_voice_effects_cb)).isChecked());
+	}
+
 	/** The settings' links: about (the version), help (its pages), more games (the other games). */
 	@Test
 	public void settingsLeadToAboutHelpAndMoreGames() throws Exception {
