@@ -327,16 +327,20 @@ public class WareItem {
     public String toXML() {
         String data = "<ware>";
         data += ("<id>" + m_nWareId + "</id>");
-        data += ("<name>" + m_strWareName + "</name>");
-        data += ("<explain>" + m_strWareExplain + "</explain>");
-        data += ("<intro>" + m_strWareIntro + "</intro>");
-        data += ("<merit_ware>" + m_strMerit + "</merit_ware>");
+        data += ("<name>" + escapeText(m_strWareName) + "</name>");
+        data += ("<explain>" + escapeText(m_strWareExplain) + "</explain>");
+        data += ("<intro>" + escapeText(m_strWareIntro) + "</intro>");
+        data += ("<merit_ware>" + escapeText(m_strMerit) + "</merit_ware>");
         data += ("<compose>" + (m_bCompose ? 1 : 0 ) + "</compose>");
         data += ("<reward>" + m_nReward + "</reward>");
-        data += ("<reward_desc>" + m_strRewardDes + "</reward_desc>");
-        data += ("<icon_url>" + m_iconUrl + "</icon_url>");
+        data += ("<reward_desc>" + escapeText(m_strRewardDes) + "</reward_desc>");
+        data += ("<icon_url>" + escapeText(m_iconUrl) + "</icon_url>");
         data += ("<uptime>" + m_nLastUpdate + "</uptime>");
         data += "</ware>";
         return data;
+    }
+
+    private static String escapeText(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
