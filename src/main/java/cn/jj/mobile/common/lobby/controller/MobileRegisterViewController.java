@@ -69,10 +69,10 @@ public class MobileRegisterViewController extends ViewController implements
 			if (content.contains("激活码是")) {
 				int startIndex = content.indexOf("激活码是");
 				code = (String) content
-						.subSequence(startIndex + 4, startIndex + 8);
+						.subSequence(startIndex + 4, Math.min(startIndex + 8, content.length()));
 				Logger.log(TAG, "doSMSCode, code = " + code);
 			} else {
-				code = (String) content.subSequence(0, 4);
+				code = (String) content.subSequence(0, Math.min(4, content.length()));
 			}
 
 			// 检查code是否为有效字符，要求4位数字
@@ -87,7 +87,7 @@ public class MobileRegisterViewController extends ViewController implements
 					}
 				}
 			}
-			if (legalContent) {
+			if (legalContent && this.m_View != null) {
 				((MobileRegisterView) this.m_View).setVerifyCode(code);
 			}
 		}
