@@ -3,10 +3,14 @@ package cn.jj.mobile.lobby.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import cn.jj.service.data.model.EntryFeeItem;
 import cn.jj.service.data.model.UserInfoBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +39,38 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		assertEquals("welcome", 0, AppRun.topViewId());
 		app.guestAtTheMainMenu();
 		assertTrue(user().getNickname(), user().getNickname().startsWith("游客"));
+	}
+
+	/**
+	 * A platform whose start asks before it uses the network: the box ticked not to ask again is
+	 * still ticked when the prompt is shown anew (the app back in front), so its confirm stores the
+	 * choice the player sees.
+	 */
+	@Test
+	public void theNetworkPromptShownAgainKeepsItsTickedBox() throws Exception {
+		// the app started anew, built for that platform
+		app.stop();
+		Application a = RuntimeEnvironment.getApplication();
+		Bundle meta = new Bundle();
+		meta.putInt("JJ_PLATFORM", 40006);
+		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData = meta;
+		a.onCreate();
+		app = AppRun.start(server.getPort());
+		assertTrue("network prompt", app.idleUntil(() -> netPromptBox() != null, 10000));
+		netPromptBox().performClick();
+		// the player leaves the app and comes back: the prompt is built again
+		app.main.pause().resume();
+		app.idle(500);
+		boolean ticked = netPromptBox().isChecked();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+		app.idle(200);
+		assertEquals(!ticked, MainController.getInstance().getConfigManage().getUseNetPrompt());
+	}
+
+	/** The ask-before-network prompt's box, while the prompt shows. */
+	private static CheckBox netPromptBox() {
+		Dialog shown = ShadowDialog.getLatestDialog();
+		return shown != null && shown.isShowing() ? (CheckBox) shown.findViewById(R.id.use_net_prompt_checkbox) : null;
 	}
 
 	@Test
