@@ -1300,13 +1300,13 @@ public class ResultView extends JJComponent {
                     handled = true;
                     m_nTouchState = 0;
                     int nIndex = findTouchIn(x, y);
+                    setCloseBtnPress(false);
 
                     // Close fires only when both press and release hit the close area, which
                     // includes points outside the background.
                     if ((m_nDownIndex == TOUCH_CLOSE)
                             && (m_nDownIndex == nIndex)) {
                         // 关闭结算框
-                        setCloseBtnPress(false);
                         if (null != m_ColseBtnListener)
                             m_ColseBtnListener.onClickOnClickResultColseBtnUp();
                     }
