@@ -672,8 +672,9 @@ public class OtherUserTiles extends JJComponent{
 	
 	public void setPaoPos(int pos){
 		Logger.debug(TAG, "setmPaoPos in,mPaoPos=" + pos);
-		// A value of -1 marks a self-drawn win and suppresses the arrow. Nothing shown here sets
-		// the flag back to false. Values other than -1 and 0 to 3 leave the rotation unchanged.
+		// A value of -1 marks a self-drawn win and suppresses the arrow; any other value clears
+		// the flag. Values other than -1 and 0 to 3 leave the rotation unchanged.
+		mIsWinSelf = false;
 		if(pos == -1){
 			mIsWinSelf = true;
 		}
