@@ -173,6 +173,11 @@ public class ChargeListView extends MainFrameView {
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == View.VISIBLE) {
+			// The note rotation stops while hidden, so it is started again when shown.
+			if (!m_bAvaiable && null != m_NoteTask) {
+				MainController.getHandler().removeCallbacks(m_NoteTask);
+				MainController.getHandler().post(m_NoteTask);
+			}
 			m_bAvaiable = true;
 		} else {
 			m_bAvaiable = false;
