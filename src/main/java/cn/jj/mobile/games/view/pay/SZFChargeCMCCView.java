@@ -31,6 +31,7 @@ public class SZFChargeCMCCView extends MainFrameView implements ISZFChargeView {
 	boolean m_bAvaiable = true;
 	int index = 0;
 	String[] arrNote = null;
+	private final SZFPayNoticeTask m_NoteTask = new SZFPayNoticeTask(this);
 	
 	public SZFChargeCMCCView(Context a_Context, SZFChargeCMCCViewController a_Controller) {
 		// The view is built on MainController's activity, not on a_Context.
@@ -166,6 +167,11 @@ public class SZFChargeCMCCView extends MainFrameView implements ISZFChargeView {
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == View.VISIBLE) {
+			// The note rotation stops while hidden, so it is started again when shown.
+			if (!m_bAvaiable && null != arrNote) {
+				MainController.getHandler().removeCallbacks(m_NoteTask);
+				MainController.getHandler().post(m_NoteTask);
+			}
 			m_bAvaiable = true;
 		} else {
 			m_bAvaiable = false;
@@ -205,7 +211,7 @@ public class SZFChargeCMCCView extends MainFrameView implements ISZFChargeView {
 				setNote(a_note);
 			} else if (tempArr.length > 1) {
 				arrNote = tempArr;
-				MainController.getHandler().post(new SZFPayNoticeTask(SZFChargeCMCCView.this));
+				MainController.getHandler().post(m_NoteTask);
 			}
 		}
 	}
