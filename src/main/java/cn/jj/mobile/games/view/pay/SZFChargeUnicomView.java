@@ -37,6 +37,7 @@ public class SZFChargeUnicomView extends MainFrameView implements ISZFChargeView
 	//滚动
 	int index = 0;
 	String[] arrNote = null;
+	private final NoteRotator m_NoteRotator = new NoteRotator(this);
 	
 	/**
 	 * The context argument is not passed on; the view is built on the activity held by
@@ -206,7 +207,13 @@ public class SZFChargeUnicomView extends MainFrameView implements ISZFChargeView
 		super.onWindowVisibilityChanged(visibility);
 		
 		// Any state other than VISIBLE, such as INVISIBLE or GONE, counts as not available.
+		boolean bWasAvaiable = m_bAvaiable;
 		m_bAvaiable = (visibility == View.VISIBLE);
+		// The note rotation stops while hidden, so it is started again when shown.
+		if (m_bAvaiable && !bWasAvaiable && arrNote != null) {
+			MainController.getHandler().removeCallbacks(m_NoteRotator);
+			MainController.getHandler().post(m_NoteRotator);
+		}
 	}
 	
 	
@@ -242,7 +249,7 @@ public class SZFChargeUnicomView extends MainFrameView implements ISZFChargeView
 				arrNote = arrTemp;
 				// arrNote is assigned before posting. The rotator runs later on the main handler,
 				// not inside this call.
-				MainController.getHandler().post(new NoteRotator(SZFChargeUnicomView.this));
+				MainController.getHandler().post(m_NoteRotator);
 			}
 		}
 	}
