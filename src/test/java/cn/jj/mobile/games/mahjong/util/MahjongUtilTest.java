@@ -68,6 +68,12 @@ public class MahjongUtilTest {
 		assertEquals("\u6e05\u9f99", MahjongUtil.getFanNameById(27, 1002));
 	}
 
+	/** The thirteen kinds and a 5w instead of a repeat of one of them: no thirteen orphans, no hu. */
+	@Test
+	public void aMiddleTileInsteadOfTheRepeatIsNoThirteenOrphans() {
+		assertNull(hu("19w 19t 19b 1234f 123z 5w", 0x10));
+	}
+
 	@Test
 	public void hunStandsInForAMissingTile() {
 		MahjongUtil.setFixedHun(false);
