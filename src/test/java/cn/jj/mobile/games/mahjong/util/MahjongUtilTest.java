@@ -74,6 +74,13 @@ public class MahjongUtilTest {
 		assertNull(hu("19w 19t 19b 1234f 123z 5w", 0x10));
 	}
 
+	/** Won on a discard of the 1w, the triplet of 1w is not concealed: one concealed triplet, no 双暗刻. */
+	@Test
+	public void aTripletCompletedByTheDiscardIsNoConcealedTriplet() {
+		assertEquals(0, hu("123b 789b 11z 999t 111w", 0).getFansType(65));
+		assertEquals(1, hu("123b 789b 11z 999t 111w", 0x10).getFansType(65));
+	}
+
 	@Test
 	public void hunStandsInForAMissingTile() {
 		MahjongUtil.setFixedHun(false);
