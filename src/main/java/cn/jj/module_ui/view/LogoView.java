@@ -107,7 +107,9 @@ public class LogoView extends RelativeLayout implements OnCloseListener {
     private void initBgSound() {
         try {
             int music = mContext.getResources().getIdentifier("start_bg_music",  "raw", mContext.getPackageName());
-            mMediaPlayer = MediaPlayer.create(mContext, music);
+            if (music != 0) {
+                mMediaPlayer = MediaPlayer.create(mContext, music);
+            }
         } catch (IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
         }
