@@ -77,4 +77,16 @@ public class DataAdapterTest {
 		assertEquals("积分", data.getGrowName(1));
 		assertEquals("参赛卡", data.getWareName(1002));
 	}
+
+	@Test
+	public void aSavedMatchConfigWithAnAmpersandReadsBack() {
+		String xml = "<root><gameId>1002</gameId><productId>502</productId><productName>Rock &amp; Roll</productName>"
+				+ "<awards><award><position>1</position><desc>50 gold &amp; a cup</desc><serial>1</serial></award></awards></root>";
+		data.saveMatchConfigItem(new MatchConfigItem(xml));
+
+		ProductInfo product = data.getProduct(502);
+		assertEquals("Rock & Roll", product.getProductName());
+		assertEquals("50 gold & a cup", ((MatchAwardItem) product.getAwardSchema().get(0)).getDescription());
+		data.removeMatchItem(502);
+	}
 }
