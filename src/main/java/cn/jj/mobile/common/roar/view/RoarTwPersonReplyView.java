@@ -160,9 +160,9 @@ public class RoarTwPersonReplyView extends RoarReplyBaseView implements View.OnC
 			    }
 			    else{
 			    	int nDays = 0;
-					// Day count of the current month, used to carry the post day across the month
+					// Day count of the post's month, used to carry the post day across the month
 					// boundary. A value outside 1..12 returns false.
-					switch (nCsMonth) {
+					switch (nIsMonth) {
 					case 1:
 						nDays = 31;
 						break;
@@ -223,11 +223,11 @@ public class RoarTwPersonReplyView extends RoarReplyBaseView implements View.OnC
 					
 					if(Logger.enabled)Logger.log(TAG, "getSubmitDays IN, days = " + nDays + " dCtime = " + nIsDay + " d" + nCsDay);
 					
-					 // Example: current month has 31 days, post day 25, current day 5 gives 31 -
-					 // 25 + 5 = 11, which is under 15. The same-month branch allows exactly 15
-					 // days, but this branch requires fewer than 15.
+					 // Example: the post's month has 31 days, post day 25, current day 5 gives 31 -
+					 // 25 + 5 = 11, which is under 15. As in the same-month branch, 15 days still
+					 // count.
 					 nDate = nDays - nIsDay + nCsDay;
-					 if(nDate < 15){
+					 if(nDate <= 15){
 						 bResult = true;
 					 }
 					 else{						 
