@@ -129,6 +129,13 @@ public class RoarHonorPersonReplyView extends RoarReplyBaseView implements View.
 				if (diplomaView != null) {
 					// The image is the diploma's drawing cache, saved as temp.png. Its path is
 					// passed to share together with the text.
+					ViewGroup.LayoutParams params = diplomaView.getLayoutParams();
+					if (params != null) {
+						diplomaView.measure(View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY));
+					} else {
+						diplomaView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					}
+					diplomaView.layout(0, 0, diplomaView.getMeasuredWidth(), diplomaView.getMeasuredHeight());
 					diplomaView.buildDrawingCache();
 					bmpFeedBack = diplomaView.getDrawingCache();
 				} 
