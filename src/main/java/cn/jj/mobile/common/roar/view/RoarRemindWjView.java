@@ -354,6 +354,7 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 						{
 							m_Msg.remove(tempObj);
 							JJServiceInterface.getInstance().askDelRoarMsg(m_Controller.getRoarPostID());
+							nNum--;
 						}
 					}
 					// The loading dialog is raised before the reply view replaces this one.
