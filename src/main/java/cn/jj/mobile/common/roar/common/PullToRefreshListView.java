@@ -257,6 +257,7 @@ android.widget.AbsListView.OnScrollListener {
 		// count of 0 it stays hidden.
 		if (getLastPage() < getRoarPageCount()) {
 			Logger.log(TAG, "resetHeader getCurRoarPage()< getRoarPageCount()");
+			mRefreshFooterView.setVisibility(View.VISIBLE);
 			mRefreshViewFooterText.setVisibility(View.VISIBLE);
 		} else {
 			Logger.log(TAG, "resetHeader getCurRoarPage()< getRoarPageCount() else");
