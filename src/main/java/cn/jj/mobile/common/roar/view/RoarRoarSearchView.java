@@ -817,6 +817,7 @@ public class RoarRoarSearchView extends RoarBaseView implements
 		// The footer "more" text is visible only while pages remain.
 		if(m_nCurrentPage < m_nRoarPageCount){
 	    	Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount()");
+	    	mRefreshFooterView.setVisibility(View.VISIBLE);
 	    	mRefreshViewFooterText.setVisibility(View.VISIBLE);
 	} else {	    	
 		    	Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount() else");
