@@ -902,6 +902,7 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 			    	// m_nLastRoarPage.
 			    	if((m_nLastRoarPage) < m_nRoarPageCount){
 			    		Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount()");
+			    		mRefreshFooterView.setVisibility(View.VISIBLE);
 			    		mRefreshViewFooterText.setVisibility(View.VISIBLE);
 			    	}else{
 			    		Logger.debug(TAG, "resetHeader getCurRoarPage()< getRoarPageCount() else");
