@@ -1033,6 +1033,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         // always hidden once data arrives.
         if(m_nLastRoarPage < m_nRoarPageCount) {
             Logger.log(TAG,"resetHeader getCurRoarPage()< getRoarPageCount()");
+            mRefreshFooterView.setVisibility(View.VISIBLE);
             mRefreshViewFooterText.setVisibility(View.VISIBLE);
         }else {
             Logger.log(TAG,"resetHeader getCurRoarPage()< getRoarPageCount() else");
