@@ -658,6 +658,7 @@ public class RoarReplyBaseView extends RoarBaseView implements View.OnClickListe
             // 还有下一页时才显示底部的加载入口
             if (lastPage < pageCount) {
                 Logger.d(TAG, "resetHeader getCurRoarPage()< getRoarPageCount()");
+                mRefreshFooterView.setVisibility(View.VISIBLE);
                 mRefreshViewFooterText.setVisibility(View.VISIBLE);
             } else {
                 Logger.d(TAG, "resetHeader getCurRoarPage()< getRoarPageCount() else");
