@@ -159,6 +159,12 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
                 if (Logger.DEBUG_COMPOSE) {
                     Logger.error(TAG, "ComposeItem OUT, ERROR!!! e=" + e);
                 }
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -210,9 +216,11 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
                         }
                     } else if ("type".equals(nodeName)) {
                         String strType = XmlUtils.getNodeText(node);
-                        String[] arrayType = strType.split("\\|");
-                        for (int j = 0; j < arrayType.length; j++) {
-                            m_Type.add(Integer.valueOf(arrayType[j]));
+                        if (strType != null && strType.length() > 0) {
+                            String[] arrayType = strType.split("\\|");
+                            for (int j = 0; j < arrayType.length; j++) {
+                                m_Type.add(Integer.valueOf(arrayType[j]));
+                            }
                         }
                     } else if ("status".equals(nodeName)) {
                         m_nStatus = Integer.parseInt(XmlUtils.getNodeText(node));
@@ -315,8 +323,7 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. Status, prior and last update are not
-     * carried, so they keep whatever this object already held (defaults when built from a Parcel).
+     * Reads in exactly the order writeToParcel writes.
      */
     @SuppressWarnings("unchecked")
     public void readFromParcel(Parcel in) {
@@ -329,6 +336,9 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
         m_strResultName = in.readString();
         m_bAllowMultiple = in.readInt();
         m_strIconURL = in.readString();
+        m_nStatus = in.readInt();
+        m_nPrior = in.readInt();
+        m_nLastUpdate = in.readInt();
     }
 
     public void setIconURL(String strIconURL) {
@@ -337,7 +347,8 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
 
     /**
      * Builds the text that initData reads back. Lists are joined with "|" to match its split.
-     * Uptime is not written, so a reloaded item has last update 0. Values are inserted as is.
+     * Uptime is not written, so a reloaded item has last update 0. Ware, name and icon text
+     * are escaped for XML.
      */
     public String toXML() {
         String strRet = "<compose>";
@@ -354,7 +365,7 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
             if (nIndex != 0) {
                 strRet += "|";
             }
-            strRet += wareData.toXML();
+            strRet += escapeText(wareData.toXML());
             nIndex++;
         }
         strRet += "</cond>";
@@ -365,7 +376,7 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
             if (nIndex != 0) {
                 strRet += "|";
             }
-            strRet += wareData.toXML();
+            strRet += escapeText(wareData.toXML());
             nIndex++;
         }
         strRet += "</consume>";
@@ -391,18 +402,18 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
             if (nIndex != 0) {
                 strRet += "|";
             }
-            strRet += wareData.toXML();
+            strRet += escapeText(wareData.toXML());
             nIndex++;
         }
         strRet += "</result>";
 
         // A null name or icon becomes the text "null" here, and reloads as that string.
         strRet += "<resultname>";
-        strRet += getResultName();
+        strRet += escapeText(getResultName());
         strRet += "</resultname>";
 
         strRet += "<img>";
-        strRet += getIconURL();
+        strRet += escapeText(getIconURL());
         strRet += "</img>";
 
         strRet += "<prior>";
@@ -416,6 +427,10 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
         strRet += "</compose>";
 
         return strRet;
+    }
+
+    private static String escapeText(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -432,6 +447,9 @@ public class WareComposeItem implements Parcelable, Comparable<WareComposeItem> 
         out.writeString(m_strResultName);
         out.writeInt(m_bAllowMultiple);
         out.writeString(m_strIconURL);
+        out.writeInt(m_nStatus);
+        out.writeInt(m_nPrior);
+        out.writeInt(m_nLastUpdate);
     }
 
     private static class WareComposeItemCreator implements Parcelable.Creator<WareComposeItem> {
