@@ -330,7 +330,6 @@ public class GameData implements GameStateHolder {
      * timers and names survive. resetRound covers a different set and also leaves the cards alone.
      */
     public void resetGame() {
-        m_bThreePK = false ;
         m_bFirstHand = true;
         m_nCurrentOperaterSeat = -1;
         m_nCurrentOperaterTime = 0;
