@@ -1,9 +1,10 @@
 package cn.jj.service.data.lobby;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 大厅消息管理
@@ -22,7 +23,7 @@ public class LobbyMessage
 
     private LobbyMessage()
     {
-        msgs = new ConcurrentHashMap();
+        msgs = new LinkedHashMap();
     }
 
     public static LobbyMessage getInstance()
@@ -60,12 +61,12 @@ public class LobbyMessage
             synchronized (msgs) {
                 int index = 0;
                 int size = msgs.size();
-                for (Object ob : msgs.keySet()) {
+                for (Iterator it = msgs.keySet().iterator(); it.hasNext();) {
 
-                    Integer key = (Integer) ob;
+                    Integer key = (Integer) it.next();
 
                     if (index < size - MAX_COUNT) {
-                        msgs.remove(key);
+                        it.remove();
                     }
                     else {
                         list.add(msgs.get(key));
