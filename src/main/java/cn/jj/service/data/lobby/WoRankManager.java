@@ -28,7 +28,7 @@ public class WoRankManager
     }
 
     /**
-     * Compares only the day of the year in the default time zone; the year is not checked.
+     * Compares the year and the day of the year in the default time zone.
      */
     private boolean isOneDay(long a_lRecord, long a_lNow)
     {
@@ -46,7 +46,8 @@ public class WoRankManager
                 + calendarNow.get(Calendar.MONTH) + ", day=" + calendarNow.get(Calendar.DAY_OF_MONTH) + ", dayofyear="
                 + calendarNow.get(Calendar.DAY_OF_YEAR) + ", week=" + calendarNow.get(Calendar.WEEK_OF_YEAR));
 
-        if (calendarRecord.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)) {
+        if (calendarRecord.get(Calendar.YEAR) == calendarNow.get(Calendar.YEAR)
+                && calendarRecord.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
 
@@ -54,8 +55,8 @@ public class WoRankManager
     }
 
     /**
-     * May and June count as one period, so a record in May with now in June gives true. Otherwise
-     * only the month number is compared, not the year.
+     * Records from different years never match. May and June count as one period, so a record in
+     * May with now in June gives true. Otherwise the month number is compared.
      */
     private boolean isOneMonth(long a_lRecord, long a_lNow)
     {
@@ -72,6 +73,10 @@ public class WoRankManager
         Logger.debug("isOneMonth, calendarNow year=" + calendarNow.get(Calendar.YEAR) + ", month="
                 + calendarNow.get(Calendar.MONTH) + ", day=" + calendarNow.get(Calendar.DAY_OF_MONTH) + ", dayofyear="
                 + calendarNow.get(Calendar.DAY_OF_YEAR) + ", week=" + calendarNow.get(Calendar.WEEK_OF_YEAR));
+
+        if (calendarRecord.get(Calendar.YEAR) != calendarNow.get(Calendar.YEAR)) {
+            return false;
+        }
 
         if (calendarRecord.get(Calendar.MONTH) == Calendar.MAY
                 || calendarRecord.get(Calendar.MONTH) == Calendar.JUNE) {
