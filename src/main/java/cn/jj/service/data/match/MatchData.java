@@ -411,7 +411,7 @@ public class MatchData implements MatchDataProvider
 
 		if (getPotCount() == 0)
 		{
-			setPotCount(getPotCount());
+			setPotCount(nMatchPlayerCount);
 		}
 	}
 
