@@ -137,6 +137,12 @@ public class ECAInfo {
 			if (Logger.DEBUG) {
 				Logger.error(TAG, "ECAInfo OUT, ERROR!!! e=" + e);
 			}
+		} finally {
+			try {
+				instream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
