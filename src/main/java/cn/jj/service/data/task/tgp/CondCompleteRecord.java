@@ -54,9 +54,23 @@ public class CondCompleteRecord {
             this.getJumpPathId() == rel.getJumpPathId() &&
             this.getIsHaveECA() == rel.getIsHaveECA() &&
             this.getECAId() == rel.getECAId() &&
-            this.getFSMOnlySign().equals(rel.getFSMOnlySign()) &&
-            this.getPOBJOnlySign().equals(rel.getPOBJOnlySign()) &&
-            this.getOBJOnlySign().equals(rel.getOBJOnlySign()));
+            (this.getFSMOnlySign() == null ? rel.getFSMOnlySign() == null : this.getFSMOnlySign().equals(rel.getFSMOnlySign())) &&
+            (this.getPOBJOnlySign() == null ? rel.getPOBJOnlySign() == null : this.getPOBJOnlySign().equals(rel.getPOBJOnlySign())) &&
+            (this.getOBJOnlySign() == null ? rel.getOBJOnlySign() == null : this.getOBJOnlySign().equals(rel.getOBJOnlySign())));
+    }
+
+    public int hashCode() {
+        int h = nFSMId;
+        h = 31 * h + nPOBJId;
+        h = 31 * h + nOBJId;
+        h = 31 * h + nJumpMode;
+        h = 31 * h + nJumpPathId;
+        h = 31 * h + nIsHaveECA;
+        h = 31 * h + nECAId;
+        h = 31 * h + (strFSMOnlySign == null ? 0 : strFSMOnlySign.hashCode());
+        h = 31 * h + (strPOBJOnlySign == null ? 0 : strPOBJOnlySign.hashCode());
+        h = 31 * h + (strOBJOnlySign == null ? 0 : strOBJOnlySign.hashCode());
+        return h;
     }
 
     //获取和设置函数
