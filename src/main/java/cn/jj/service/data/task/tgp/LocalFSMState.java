@@ -71,6 +71,16 @@ public class LocalFSMState implements Parcelable {
     }
 
     /**
+     * hash built from the same fields that equals compares
+     * 
+     * @return the hash code
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        return 31 * this.getFSMId() + this.getFSMOnlySign().hashCode();
+    }
+
+    /**
      * get the BTime
      * 
      * @return the BTime
