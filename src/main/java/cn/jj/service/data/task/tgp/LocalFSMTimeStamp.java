@@ -33,6 +33,16 @@ public class LocalFSMTimeStamp {
     }
 
     /**
+     * 与equals一致，按FSM id计算散列值
+     * 
+     * @return the hash code of the fsm id
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        return nFSMId;
+    }
+
+    /**
      * get the fsm id
      * 
      * @return the REAL_ID
