@@ -95,6 +95,24 @@ public class LocalOBJState implements Parcelable
 
 
     /**
+     * Hash of the same id/sign pairs that equals compares, read through the getters.
+     *
+     * @return hash code
+     */
+    @Override
+    public int hashCode()
+    {
+        int result = this.getFSMId();
+        result = 31 * result + this.getFSMOnlySign().hashCode();
+        result = 31 * result + this.getPOBJId();
+        result = 31 * result + this.getPOBJOnlySign().hashCode();
+        result = 31 * result + this.getOBJId();
+        result = 31 * result + this.getOBJOnlySign().hashCode();
+        return result;
+    }
+
+
+    /**
      * 获得Btime.
      * 
      * @return the nBTime
