@@ -58,6 +58,22 @@ public class LocalRelComplete {
                 && this.getAftOBJId() == answer.getAftOBJId());
     }
 
+    /**
+     * hash code built from the same fields that equals compares
+     * 
+     * @return the hash code
+     */
+    public int hashCode() {
+        int result = getBefFSMId();
+        result = 31 * result + getBefFSMOnlySign().hashCode();
+        result = 31 * result + getBefPOBJId();
+        result = 31 * result + getBefPOBJOnlySign().hashCode();
+        result = 31 * result + getBefOBJId();
+        result = 31 * result + getBefOBJOnlySign().hashCode();
+        result = 31 * result + getAftOBJId();
+        return result;
+    }
+
     //获取和设置函数
     /**
      * get the AftOBJId
