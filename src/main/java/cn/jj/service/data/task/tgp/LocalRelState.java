@@ -38,6 +38,11 @@ public class LocalRelState {
 	}
 	
 	
+	public int hashCode() {
+		return 31 * getCurOBJId() + getCurOBJOnlySign().hashCode();
+	}
+	
+	
 	/*
 	 * setters and getters
 	 */
