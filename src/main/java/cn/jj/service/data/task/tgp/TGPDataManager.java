@@ -398,9 +398,9 @@ public class TGPDataManager{
 					
 				} else if(a_nRsId == 302) {
 					//流程是否跨天
-					int nMTime = localFSMState.getMTime();
-					int nNow = PlayerStatus.getInstance().getNowSeconds();
-					// Whole days counted with no time-zone offset: 90000 s (25 h) is day 1.
+					int nMTime = localFSMState.getMTime() + 8 * 3600;
+					int nNow = PlayerStatus.getInstance().getNowSeconds() + 8 * 3600;
+					// Whole days counted with the same +8 h offset as the object branch.
 					int nDay = (nMTime / 3600 - 0) / 24;
 					int nNowDay = nNow / 3600 / 24;
 					Logger.log(TAG, "getUserTGPValue,nDay = " + nDay + ",nNow = " + nNowDay);
@@ -461,6 +461,9 @@ public class TGPDataManager{
 					
 				} else if(a_nRsId == 302) {
 					//流程是否跨天					
+					if(localRelState == null) {
+						return 1;
+					}
 					int nMTime = localRelState.getMTime() + 8 * 3600;
 					int nCurTime = PlayerStatus.getInstance().getNowSeconds()+8*3600;
 					int nDay = (nMTime / 3600 - 0) / 24;
