@@ -506,8 +506,8 @@ public class TGPDataUserInfo {
     }
 
     /**
-     * Replaces the stored equal entry unless the incoming one starts earlier. A state with no
-     * stored match is simply added.
+     * Replaces the stored equal entry unless the incoming one starts earlier, or starts at the
+     * same time and ends earlier. A state with no stored match is simply added.
      */
     private void updateLatestObj(LocalOBJState a_localObjState) {
         boolean bUpdate = true;
@@ -524,11 +524,11 @@ public class TGPDataUserInfo {
                     Logger.debug(TAG, "updateLatestObj,lastState BTime = " + a_localObjState.getBTime() + ",oldState BTime = " + lastState.getBTime());
                     Logger.debug(TAG, "updateLatestObj,lastState ETime = " + a_localObjState.getETime() + ",oldState ETime = " + lastState.getETime());
                 }
-                // The second clause always holds when the first does, so only an incoming BTime
-                // strictly older than the stored one keeps the old entry. With stored BTime 100,
-                // an incoming BTime of 90 is ignored. An incoming BTime of 100 replaces the entry
-                // whatever its ETime, and so does 110.
-                if (a_localObjState.getBTime() < lastState.getBTime()
+                // An incoming BTime older than the stored one keeps the old entry, and so does an
+                // equal BTime with an older ETime. With stored BTime 100, an incoming BTime of 90
+                // is ignored. An incoming BTime of 100 replaces the entry unless its ETime is
+                // older, and 110 always does.
+                if (a_localObjState.getBTime() <= lastState.getBTime()
                         && (a_localObjState.getBTime() != lastState.getBTime()
                                 || a_localObjState.getETime() < lastState.getETime())) {
                     bUpdate = false;
@@ -726,10 +726,10 @@ public class TGPDataUserInfo {
                             Logger.debug(TAG, "onFSMTimeSign,localSign Time = " + localSign.getSignTime()
                                     + ",netSign Time = " + netSign.getSignTime());
                         }
-                        // The local time was converted by getTGPTime when it was stored, while
-                        // netSign.getSignTime() is the raw server value. Any change to how either
-                        // side is converted changes when this branch is taken.
-                        if (localSign.getSignTime() != netSign.getSignTime()) {
+                        // The local time was converted by getTGPTime when it was stored, so the
+                        // raw server value is converted the same way before comparing. Any change
+                        // to how either side is converted changes when this branch is taken.
+                        if (localSign.getSignTime() != getTGPTime(netSign.getSignTime())) {
                             if (TGPDataManager.DEBUG_ON_FOR_TGP) {
                                 Logger.debug(TAG, "localSign.getSignTime() != netSign.getSigntime()");
                             }
@@ -1276,8 +1276,8 @@ public class TGPDataUserInfo {
     /**
      * Parses each child of the root element into a relation state and applies it through
      * onSetRelState. Any failure, such as bad XML or a missing or non-numeric field, makes
-     * Integer.valueOf throw. The exception is swallowed, and entries applied before the failing
-     * child stay applied.
+     * Integer.valueOf throw. The exception is logged and parsing stops, and entries applied before
+     * the failing child stay applied.
      */
     public void parseRelProgress(String strPackDataXml, int nPackCount) {
         Logger.debug(TAG, "parseRelProgress");
@@ -1296,10 +1296,13 @@ public class TGPDataUserInfo {
                 if (srcDataEle != null) {
                     NodeList nlData = srcDataEle.getChildNodes();
                     if (nlData != null) {
-                        // Every child node is read as a record, so a non-element child ends the
-                        // loop through the swallowed exception.
+                        // Only element children are read as records. Other nodes, such as
+                        // whitespace text, are skipped.
                         for (int i = 0; i < nlData.getLength(); i++) {
                             Node dataNode = nlData.item(i);
+                            if (dataNode.getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             LocalRelState state = new LocalRelState();
                             state.setFSMId(Integer.valueOf(XmlUtils.getValue(dataNode, "FSMID")));
                             state.setFSMOnlySign(XmlUtils.getValue(dataNode, "FSMOnlySign"));
@@ -1322,11 +1325,12 @@ public class TGPDataUserInfo {
             }
 
         } catch (Exception e) {
+            Logger.debug(TAG, "parseRelProgress, e = " + e);
         }
     }
 
     /**
-     * Parses relation completions the same way and stops silently at the first failing child.
+     * Parses relation completions the same way and stops at the first failing child, logging it.
      * Records are stored through onSetRelCom, and none is returned to the caller.
      */
     public void parseRelCom(String strPackDataXml, int nPackCount) {
@@ -1346,6 +1350,9 @@ public class TGPDataUserInfo {
                     if (nlData != null) {
                         for (int i = 0; i < nlData.getLength(); i++) {
                             Node dataNode = nlData.item(i);
+                            if (dataNode.getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             LocalRelComplete state = new LocalRelComplete();
                             state.setBefFSMId(Integer.valueOf(XmlUtils.getValue(dataNode, "BefJumpFSMID")));
                             state.setBefFSMOnlySign(XmlUtils.getValue(dataNode, "BefJumpFSMOnlySign"));
@@ -1364,6 +1371,7 @@ public class TGPDataUserInfo {
             }
 
         } catch (Exception e) {
+            Logger.debug(TAG, "parseRelCom, e = " + e);
         }
     }
 
@@ -1420,8 +1428,8 @@ public class TGPDataUserInfo {
 
 
     /**
-     * Parses OBJ progress records into a_pObjStateList, which must not be null. It stops silently
-     * at the first failure, and earlier records stay applied.
+     * Parses OBJ progress records into a_pObjStateList, which must not be null. It stops at the
+     * first failure, which is logged, and earlier records stay applied.
      */
     private void parseObjProgress(String strPackDataXml, int nPackCount, List a_pObjStateList) {
         if (TGPDataManager.DEBUG_ON_FOR_TGP) {
@@ -1443,6 +1451,9 @@ public class TGPDataUserInfo {
                     if (nlData != null) {
                         for (int i = 0; i < nlData.getLength(); i++) {
                             Node dataNode = nlData.item(i);
+                            if (dataNode.getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             LocalOBJState state = new LocalOBJState();
                             state.setFSMId(Integer.valueOf(XmlUtils.getValue(dataNode, "FSMID")));
                             state.setFSMOnlySign(XmlUtils.getValue(dataNode, "FSMOnlySign"));
@@ -1468,6 +1479,7 @@ public class TGPDataUserInfo {
             }
 
         } catch (Exception e) {
+            Logger.debug(TAG, "parseObjProgress, e = " + e);
         }
     }
 
