@@ -241,7 +241,7 @@ public class TGPEntrance
 			}
 			
 			// The FSM id sent comes from the chosen path, not from a_nFSMId.
-			if(jumpRule != null)
+			if(jumpRule != null && objCurPath != null)
 				onOperateChageImpl(objCurPath.getFSMId(), strFSMOnlySign, nPObjId, strPObjOnlySign, a_nObjId, strObjOnlySign, objCurPath.getPathId());
 		}
 
