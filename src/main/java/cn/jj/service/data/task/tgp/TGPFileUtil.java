@@ -313,8 +313,8 @@ public class TGPFileUtil {
 		if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "writeFSMTimeStamp IN");
 		
 		StringBuffer sbContent = null;
-		// An empty or null list writes nothing.
-		if(m_listFSMTimeStamp != null && m_listFSMTimeStamp.size() > 0){
+		// A null list writes nothing. An empty list writes an empty root.
+		if(m_listFSMTimeStamp != null){
 			if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "writeFSMTimeStamp,a_listFSMTimeStamp Size=" +m_listFSMTimeStamp.size());
 			
 			sbContent = new StringBuffer(128);
@@ -354,7 +354,7 @@ public class TGPFileUtil {
 		if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "saveFSMStateList IN");
 		
 		StringBuffer sbContent = null;
-		if(m_listFSMState != null && m_listFSMState.size() > 0){
+		if(m_listFSMState != null){
 			sbContent = new StringBuffer(128);
 			sbContent.append("<TGP>");
 			LocalFSMState localFSMState = null;
@@ -396,7 +396,7 @@ public class TGPFileUtil {
 		if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "writeObjList IN");
 		
 		StringBuffer sbContent = null;
-		if(m_listObjState != null && m_listObjState.size() > 0){
+		if(m_listObjState != null){
 			sbContent = new StringBuffer(128);
 			sbContent.append("<TGP>");
 			
@@ -442,7 +442,7 @@ public class TGPFileUtil {
 	public void saveRelStateList(){
 		if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "saveRelStateList IN");
 		StringBuffer sbContent = null;
-		if(m_listRelState != null && m_listRelState.size() > 0){
+		if(m_listRelState != null){
 			sbContent = new StringBuffer(128);
 			sbContent.append("<TGP>");
 			LocalRelState localRelState = null;
@@ -484,7 +484,7 @@ public class TGPFileUtil {
 	private void saveRelcompList(){
 		if(TGPDataManager.DEBUG_ON_FOR_TGP) Logger.log(TAG, "writeRelcompList IN");
 		StringBuffer sbContent = null;
-		if(m_listRelComplete != null && m_listRelComplete.size() > 0){
+		if(m_listRelComplete != null){
 			sbContent = new StringBuffer(128);
 			sbContent.append("<TGP>");
 			LocalRelComplete localRelComplete = null;
@@ -1316,8 +1316,8 @@ public class TGPFileUtil {
 					listOBJCompleted.add(nId);
 				}
 			}
-			// An empty list writes nothing.
-			if (listOBJCompleted != null && listOBJCompleted.size() > 0) {
+			// An empty list writes an empty node.
+			if (listOBJCompleted != null) {
 				StringBuffer sbContent = new StringBuffer(128);
 				
 				sbContent.append("<TGP>");
