@@ -110,14 +110,14 @@ public class VIPConfig
 				}
 				strName = vipItem.m_strName;
 			}
+			return strName;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			Logger.error(TAG, "getVIPName, ERROR, msg=" + e.getMessage());
 		}
-		// Null is returned on any error. It is also returned when nValue is at or above every
-		// item's value, because the loop ends without returning.
+		// Null is returned on any error.
 		return null;
 	}
 	
