@@ -73,7 +73,7 @@ public class InquiryDrawMoneyEvent extends JJEvent {
 
 	/**
 	 * Keys absent from the JSON leave their fields unchanged. On a parse or type error the
-	 * exception is printed, and fields set before it stay set, so the result can be partial.
+	 * exception is printed and success is cleared; other fields set before it stay set.
 	 */
 	public void parse(String content) {
 		// The full response text is written to the log.
@@ -101,6 +101,7 @@ public class InquiryDrawMoneyEvent extends JJEvent {
 			}
 
 		} catch (Exception ex) {
+			success = false;
 			ex.printStackTrace();
 		}
 	}
