@@ -16,6 +16,7 @@ public class PlayerAmountChangeEvent extends JJEvent
 
     public PlayerAmountChangeEvent(int gameId)
     {
+        super(22);
         this.gameId = gameId;
     }
 
