@@ -12,12 +12,12 @@ public class QueryCanStartGameEvent extends JJEvent
 
     public QueryCanStartGameEvent()
     {
-        super(24);
+        super(52);
     }
 
     /**
-     * Passes a different event number to JJEvent than the no-argument constructor, so the
-     * constructor used decides the event kind.
+     * Passes the same event number to JJEvent as the no-argument constructor, so both
+     * constructors yield the same event kind.
      */
     public QueryCanStartGameEvent(String  sPrompt )
     {
