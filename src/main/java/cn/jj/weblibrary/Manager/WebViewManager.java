@@ -83,6 +83,9 @@ public class WebViewManager {
 
             }
         });
+        if (_loadingDialog != null) {
+            _loadingDialog.dismiss();
+        }
         loadingDialog.show();
         // Only the latest dialog is kept, and hideLoadingDialog dismisses that one.
         _loadingDialog = loadingDialog;
