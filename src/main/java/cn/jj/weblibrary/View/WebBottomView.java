@@ -92,7 +92,8 @@ public class WebBottomView {
             _bottomView.setOnTouchListener((View v, MotionEvent event) -> {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP: // 抬起
-                    case MotionEvent.ACTION_OUTSIDE: {
+                    case MotionEvent.ACTION_OUTSIDE:
+                    case MotionEvent.ACTION_CANCEL: {
                         onBottomViewReleased();
                         onTitleReleased();
                         break;
@@ -132,7 +133,7 @@ public class WebBottomView {
 
     public void remove() {
         Log.i("WebBottomView", "remove");
-        if (_webView == null) {
+        if (_webView == null && !_isBottomCreating) {
             return;
         }
 
@@ -174,7 +175,11 @@ public class WebBottomView {
         if (_webView == null) {
             create();
         } else {
-            _webView.setVisibility(View.VISIBLE);
+            CommonUtil.getActivity().runOnUiThread(() -> {
+                if (_webView != null) {
+                    _webView.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
@@ -184,13 +189,21 @@ public class WebBottomView {
         if (_webView == null) {
             return;
         }
-        _webView.setVisibility(View.GONE);
+        CommonUtil.getActivity().runOnUiThread(() -> {
+            if (_webView != null) {
+                _webView.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void update(String param) {
         Log.i("WebBottomView", "update");
         reset(param);
         CommonUtil.getActivity().runOnUiThread(()->{
+            _bottomViewNormalBg = null;
+            _bottomViewPressedBg = null;
+            _backBtnNormalBg = null;
+            _backBtnPressedBg = null;
             refresh();
         });
     }
@@ -251,6 +264,9 @@ public class WebBottomView {
 
     private void refresh() {
         Log.i("WebBottomView", "refresh");
+        if (_webView == null) {
+            return;
+        }
         onBottomViewReleased();
         onBackViewReleased();
         onTitleReleased();
@@ -457,7 +473,8 @@ public class WebBottomView {
         _backView.setOnTouchListener((View v, MotionEvent event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP: // 抬起
-                case MotionEvent.ACTION_OUTSIDE: {
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL: {
                     onBackViewReleased();
                     onTitleReleased();
                     break;
