@@ -111,10 +111,10 @@ public final class AnrTracker {
                 }
             }
             List<Object> infoCallbacks = session.getCallbackCenter().anrInfoCallbacks;
-            // An empty callback list ends the whole method, so sessions after this one are not
+            // A session with an empty callback list is skipped, and later sessions are still
             // visited.
             if (infoCallbacks.size() == 0) {
-                return;
+                continue;
             }
             JSONObject anrObject = new JSONObject();
             try {
@@ -128,6 +128,7 @@ public final class AnrTracker {
                     anrObject.put("data", data);
                 }
             } catch (Throwable th) {
+                ExceptionReporter.report("NPTH_ANR_ERROR", th);
             }
             for (Object callback : infoCallbacks) {
             }
