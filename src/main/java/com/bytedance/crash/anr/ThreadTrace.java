@@ -102,6 +102,7 @@ public final class ThreadTrace {
         JSONObject cpu = object.optJSONObject("cpu");
         if (cpu == null) {
             cpu = new JSONObject();
+            JsonUtils.safePut(object, "cpu", cpu);
         }
         JSONObject threadList = new JSONObject();
         int mainThreadCpu = 0;
