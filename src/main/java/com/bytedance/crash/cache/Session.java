@@ -31,7 +31,7 @@ public class Session {
     public volatile long minSdkVersion;
 
     public JSONObject extras;
-    public EventQueue javaReporter;
+    public volatile EventQueue javaReporter;
     public CrashReporter nativeReporter;
     public CrashExtensionHook dumpConfig;
 
