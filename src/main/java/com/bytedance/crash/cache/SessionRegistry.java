@@ -29,7 +29,7 @@ public class SessionRegistry {
      * If the reporter already exists, it is pointed at this new session. currentNativeSession is
      * assigned before the monitor starts.
      */
-    public static CrashSession createNativeSession(@NonNull Context context, @NonNull CrashConfig crashConfig) {
+    public static synchronized CrashSession createNativeSession(@NonNull Context context, @NonNull CrashConfig crashConfig) {
         BusinessProvider.init(context);
         NativeSession session = new NativeSession(crashConfig);
         if (reporter != null) {
