@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.crash.BusinessProvider;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -30,10 +31,10 @@ public final class PropertiesCache {
             return;
         }
         final Properties prop = new Properties();
-        try {
+        try (InputStream in = ctx.getAssets().open("slardar.properties")) {
             // A missing or malformed asset leaves the map empty or partly filled. Keys are stored
             // as strings.
-            prop.load(ctx.getAssets().open("slardar.properties"));
+            prop.load(in);
             for (Map.Entry<Object, Object> e : prop.entrySet()) {
                 values.put(String.valueOf(e.getKey()), e.getValue());
             }
