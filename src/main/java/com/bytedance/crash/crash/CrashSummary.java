@@ -296,8 +296,8 @@ public abstract class CrashSummary implements Comparable {
                 long rss = NativeBridge.getRss(dir.getAbsolutePath());
                 JsonUtils.putLong(bodyObj, "rss", rss);
                 if (rss > 0) {
-                    long vmSizeBytes = vmSize * 1024;
-                    // The bucket comes from vmSize converted from KB to bytes, with the upper
+                    long vmSizeBytes = rss * 1024;
+                    // The bucket comes from rss converted from KB to bytes, with the upper
                     // bound inclusive. For example, 2500000 KB is 2560000000 bytes, which falls in
                     // "(2GB - 3GB]".
                     JsonUtils.put(parameters, "rss_size_range", vmSizeBytes > 5368709120L ? "(5GB - MAX)" :
