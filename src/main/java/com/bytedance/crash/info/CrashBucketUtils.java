@@ -96,11 +96,11 @@ public final class CrashBucketUtils {
     }
 
     /**
-     * mb is compared directly with the byte length; a missing file gives false.
+     * mb is converted to bytes before comparing with the file length; a missing file gives false.
      */
     public static boolean isFileLargerThan(File logDir, String codeLogName, int mb) {
         File log = new File(logDir, codeLogName);
-        if (log.exists() && log.length() > mb) {
+        if (log.exists() && log.length() > mb * 1024L * 1024L) {
             return true;
         }
         return false;
