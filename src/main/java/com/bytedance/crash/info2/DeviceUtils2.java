@@ -58,7 +58,7 @@ public final class DeviceUtils2 {
             reader = new BufferedReader(fileReader);
             while ((cpuInfoLine = reader.readLine()) != null) {
                 if (cpuInfoLine.contains(":")) {
-                    String[] info = cpuInfoLine.split(":");
+                    String[] info = cpuInfoLine.split(":", -1);
                     // The first line whose key contains either name wins. The text after the first
                     // colon is returned untrimmed and cut at any further colon.
                     if (info[0].contains("Hardware") || info[0].contains("model name")) {
