@@ -71,7 +71,7 @@ public class LooperMonitor {
 
         // The flag is never reset, so setup runs once per process. Enabling again after a disable
         // does not restart the PrinterMonitor.
-        if (dataSource.enabled.compareAndSet(false, true)) {
+        if ((enable || LooperMonitorBridge.provider != null) && dataSource.enabled.compareAndSet(false, true)) {
             // 初始化
 
             LooperMonitorBridge.Provider delegate = LooperMonitorBridge.provider;
