@@ -129,8 +129,8 @@ public final class MessageDumper {
                     w.comma();
 
                     if (message.obj != null) {
-                        w = writer.name("arg2");
-                        w.value(message.arg2);
+                        w = writer.name("obj");
+                        w.stringValue(String.valueOf(message.obj));
                         w.comma();
                     }
 
