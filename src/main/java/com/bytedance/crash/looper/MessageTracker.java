@@ -139,7 +139,7 @@ public final class MessageTracker {
         public final MessageRecord snapshot = new MessageRecord();
 
         public final long durationSince(MessageRecord record) {
-            return this.getDuration() - record.getCpuDuration();
+            return this.getDuration() - record.getDuration();
         }
 
         @Override
@@ -274,11 +274,11 @@ public final class MessageTracker {
 
 
         if (buffer.records.size() == buffer.capacity) {
-            for (int i = buffer.index; i < buffer.records.size(); i++) {
+            for (int i = buffer.index + 1; i < buffer.records.size(); i++) {
                 history.add(buffer.records.get(i));
             }
 
-            for (int i = 0; i < buffer.index; i++) {
+            for (int i = 0; i <= buffer.index; i++) {
                 history.add(buffer.records.get(i));
             }
         } else {
