@@ -554,7 +554,7 @@ class BytedFaceLiveManager() {
             }
 
         val startTime = System.currentTimeMillis()
-        BLog.i("BytedCert", "doCertToken params:$params" + "refSource:$isStartView")
+        BLog.i("BytedCert", "doCertToken params:${params.keys}" + "refSource:$isStartView")
 
         EventLogUtils.onCertRequestStartEvent("cert_token_for_sdk")
         // RequestManager is a shared singleton, so this refSource applies to later requests too
@@ -665,6 +665,8 @@ class BytedFaceLiveManager() {
                 "doCertToken create jsonObject occur exception JSONException:" + e.message
             )
             e.printStackTrace()
+            callback.onRequestFinish(BDResponse(ErrorCodes.PARAM_ERROR))
+            return
         }
         // jsonObject转String
         val jsonStr: String = materialJson.toString()
