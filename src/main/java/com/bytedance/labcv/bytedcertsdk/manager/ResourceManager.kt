@@ -105,18 +105,21 @@ object ResourceManager {
                     callback.onResult(-1, "fail")
                     return
                 }
-                val sink = Okio.buffer(Okio.sink(zipFile))
-                sink.writeAll(response.body().source())
-                sink.close()
-
                 // 解压
                 val targetDir = "${fileDir}/resource"
+                val tmpDir = "${fileDir}/resource_tmp"
                 try {
+                    response.body().use { body ->
+                        Okio.buffer(Okio.sink(zipFile)).use { sink -> sink.writeAll(body.source()) }
+                    }
+                    File(tmpDir).deleteRecursively()
+                    checkEntries(zipFile.absolutePath, tmpDir)
+                    FileUtils.unzip(zipFile.absolutePath, tmpDir)
                     File(targetDir).takeIf { it.exists() }?.deleteRecursively()
-                    checkEntries(zipFile.absolutePath, targetDir)
-                    FileUtils.unzip(zipFile.absolutePath, targetDir)
+                    if (!File(tmpDir).renameTo(File(targetDir))) throw IOException("rename failed")
                     callback.onResult(0, "success")
                 } catch (e: IOException) {
+                    zipFile.delete()
                     callback.onResult(-1, e.message.toString())
                 }
             } else {
