@@ -57,7 +57,8 @@ class OriDataProcessor : DataProcessor {
                 // Example: index 90 gives 2970 to 3970 ms. cropVideo multiplies both by 1000 for
                 // extractor microseconds.
                 cropVideo(dataInfo.videoDataInfo.videoFilePath, cropVideoPath, startTimeUs, endTimeUs)
-                videoData = File(cropVideoPath).readBytes()
+                val cropFile = File(cropVideoPath)
+                videoData = if (cropFile.exists()) cropFile.readBytes() else ByteArray(0)
                 // Only the bytes are needed, so the cropped file is deleted right after reading.
                 FileUtils.deleteFileByPath(cropVideoPath)
             }
@@ -130,6 +131,7 @@ class OriDataProcessor : DataProcessor {
             retriever.setDataSource(inputPath)
             val rotationValue =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+            retriever.release()
             val rotationDegrees: Int? =
                 if (rotationValue != null) Integer.valueOf(rotationValue) else null
             // Copying the source rotation keeps the clip displayed the same way as the input.
@@ -181,11 +183,14 @@ class OriDataProcessor : DataProcessor {
                 muxer.release()
             } catch (ie: IllegalStateException) {
                 val errorMsg = ie.message.toString()
+                runCatching { muxer.release() }
                 JSONObject().apply {
                     put("handle_data_error_exception", errorMsg)
                     EventLogUtils.onEvent("client_handle_data_error", this)
                 }
                 BLog.e("BytedCert", "IDataProcessor cropVideo occur exception: ${ie.message}")
+            } finally {
+                extractor.release()
             }
         }
     }
