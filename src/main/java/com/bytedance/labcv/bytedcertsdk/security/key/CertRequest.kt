@@ -28,6 +28,11 @@ class CertRequest constructor(newKey: Boolean, val keyPair: KeyPair, var csr: St
                 bytesY = Arrays.copyOfRange(bytesY, 1, bytesY.size);
             }
 
+            // 按曲线字段长度左侧补0
+            val coordLen = (publicKey.params.curve.field.fieldSize + 7) / 8
+            bytesX = ByteArray(coordLen - bytesX.size) + bytesX
+            bytesY = ByteArray(coordLen - bytesY.size) + bytesY
+
             var keyBytes = HexCodec.hexToBytes("04" + HexCodec.bytesToHex(bytesX) + HexCodec.bytesToHex(bytesY))
             uncompressPublicKey = Base64.encodeToString(keyBytes, Base64.DEFAULT) ?: ""
         } else {
