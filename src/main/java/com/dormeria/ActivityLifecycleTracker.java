@@ -15,8 +15,10 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 
     public ActivityLifecycleTracker(ActivityStack2 owner) {
         this.owner = owner;
-        // Starts at 1 because starts are not counted while firstLaunch is true. The first stop
-        // then brings the count to 0, which marks background.
+        // Starts at 1 for the activity already started when the reporter is set up (the script
+        // starts it from a showing screen). Every later start is counted, but no foreground
+        // change is reported while firstLaunch is true. A stop that brings the count to 0 marks
+        // background.
         this.startedCount = 1;
         this.wasChangingConfig = false;
     }
@@ -32,10 +34,10 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     }
 
     public final void onActivityStarted(Activity activity) {
+        this.startedCount ++;
         if (this.owner.firstLaunch) {
             return;
         }
-        this.startedCount ++;
         // Only the change from 0 to 1 counts as coming to the foreground. A restart after a
         // configuration change such as rotation does not.
         if (this.startedCount == 1 && !this.wasChangingConfig) {
@@ -72,7 +74,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
             );
         }
 
-        // Starts are counted only from this first stop onward.
+        // Foreground changes on start are reported only from this first stop onward.
         this.owner.firstLaunch = false;
     }
 
