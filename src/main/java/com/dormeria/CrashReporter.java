@@ -120,8 +120,8 @@ public final class CrashReporter {
     }
 
     /**
-     * Does nothing without the INTERNET permission. When the upload client invokes the callback,
-     * the stored row localId is deleted.
+     * Does nothing without the INTERNET permission. When the upload client reports a successful
+     * upload, the stored row localId is deleted.
      */
     public static void sendCrashEvent(long localId, byte[] bytes, boolean onlyWifi) {
         AppState appState = AppState.getInstance();
@@ -132,13 +132,15 @@ public final class CrashReporter {
 
         try {
             UploadCallback uploadCallback = success -> {
-                // Locking on the storage instance serializes deletes from concurrent upload
-                // callbacks.
-                synchronized (CrashStorage.getInstance()) {
-                    CrashStorage.getInstance().delete("t_cr", "_id=" + String.valueOf(localId));
+                if (success) {
+                    // Locking on the storage instance serializes deletes from concurrent upload
+                    // callbacks.
+                    synchronized (CrashStorage.getInstance()) {
+                        CrashStorage.getInstance().delete("t_cr", "_id=" + String.valueOf(localId));
+                    }
+                    AppLog2.info("delete crash id: " + String.valueOf(localId) + " uploaded");
+                    AppLog2.debug("Send crash succeed");
                 }
-                AppLog2.info("delete crash id: " + String.valueOf(localId) + " uploaded");
-                AppLog2.debug("Send crash succeed");
                 // In upload mode 0, a thread waiting on uploadLock is woken once the upload has
                 // been handled.
                 if (appState.uploadMode == 0) {
