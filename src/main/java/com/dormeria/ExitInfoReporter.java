@@ -46,7 +46,12 @@ public final class ExitInfoReporter {
                     return;
                 }
 
-                byte[] data = readStream(is);
+                byte[] data;
+                try {
+                    data = readStream(is);
+                } finally {
+                    is.close();
+                }
                 CrashDetailBean crashDetail = new CrashDetailBean();
 
                 int crashType;
