@@ -88,7 +88,7 @@ public final class HttpHelper {
                 // The Content-Length value must match the number of bytes written to the output
                 // stream below.
                 connection.setRequestProperty("Content-Length", String.valueOf(postBytes.length));
-                connection.setRequestProperty("contentType", "application/json");
+                connection.setRequestProperty("Content-Type", "application/json");
 
                 // Method, headers and timeouts must all be set before getOutputStream, because
                 // opening the stream connects.
