@@ -61,7 +61,7 @@ public final class StackSampler {
         for (int i = capacity - 2; i >= 0; i--) {
             sameCounts[i] = 1;
 
-            if (curStack[i].equals(curStack[i + 1])) {
+            if (i + 1 < filledCount && curStack[i].equals(curStack[i + 1])) {
                 sameCounts[i] = sameCounts[i + 1] + 1;
             }
 
