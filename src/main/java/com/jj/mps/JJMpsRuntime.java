@@ -251,14 +251,14 @@ public class JJMpsRuntime {
 					@Override
 					public void run() {
 						try {
-							// requestSingleUpdate with a null looper uses the calling thread's
-							// Looper, so one is prepared on this new thread first.
+							// The update is delivered on the main Looper, which always loops, so
+							// the single-shot listener is removed once it fires.
 							Looper.prepare();
 							locationManager.requestSingleUpdate(finalPv, new LocationListener() {
 								@Override
 								public void onLocationChanged(@NonNull Location location) {
 								}
-							}, null);
+							}, Looper.getMainLooper());
 
 						} catch (Exception e) {
 
@@ -583,11 +583,11 @@ public class JJMpsRuntime {
 	static int s_count = 0;
 
 	/**
-	 * Uses m_context as is, which only getAppContext assigns, so that method must have run first.
+	 * Uses getAppContext, which also assigns m_context for the listener's toast.
 	 */
 	private static void initScreenShotsManager() {
 		if (screenShotListenManager == null)
-			screenShotListenManager = ScreenShotListenManager.newInstance(m_context);
+			screenShotListenManager = ScreenShotListenManager.newInstance(getAppContext());
 	}
 
 	public static void stopScreenShotListen() {
@@ -600,8 +600,9 @@ public class JJMpsRuntime {
 	}
 
 	public static void startScreenShotListen() {
-		// Repeated starts add no second listener. Nothing happens until initScreenShotsManager has
-		// created the manager.
+		// Repeated starts add no second listener. Nothing happens if initScreenShotsManager could
+		// not create the manager.
+		initScreenShotsManager();
 		if (!isHasScreenShotListener && screenShotListenManager != null) {
 			screenShotListenManager.setListener(
 					new ScreenShotListenManager.OnScreenShotListener() {
