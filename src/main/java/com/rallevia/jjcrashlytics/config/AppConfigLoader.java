@@ -65,7 +65,11 @@ public final class AppConfigLoader {
 
                 byte[] buffer = new byte[count];
                 FileInputStream is = new FileInputStream(file);
-                is.read(buffer);
+                try {
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 return ByteCipher.decrypt(decryptKey, buffer);
             } catch (Exception e) {
                 AppLog2.reportThrowable(e);
