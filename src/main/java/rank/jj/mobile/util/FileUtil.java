@@ -63,8 +63,11 @@ public class FileUtil {
 			// Opened in append mode, so content goes after any existing bytes. An IOException is
 			// printed and swallowed, and the caller gets no signal of failure.
 			FileOutputStream fos = new FileOutputStream(targetFile, true);
-			fos.write(content.getBytes());
-			fos.close();
+			try {
+				fos.write(content.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -167,7 +170,15 @@ public class FileUtil {
 				return null;
 			}
 		}
-		return readFromStream(is);
+		try {
+			return readFromStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/***
@@ -279,14 +290,18 @@ public class FileUtil {
 			byte[] abyte = new byte[1024];
 			InputStream is = new FileInputStream(file);
 
-			while (true) {
-				int nReadSize = is.read(abyte);
+			try {
+				while (true) {
+					int nReadSize = is.read(abyte);
 
-				// read returns -1 at end of stream; 0 is also taken as the end.
-				if (nReadSize <= 0) {
-					break;
+					// read returns -1 at end of stream; 0 is also taken as the end.
+					if (nReadSize <= 0) {
+						break;
+					}
+					byteBuffer.addBytes(abyte, 0, nReadSize);
 				}
-				byteBuffer.addBytes(abyte, 0, nReadSize);
+			} finally {
+				is.close();
 			}
 			strRet = byteBuffer.toString();
 		} catch (Exception e) {
@@ -322,6 +337,8 @@ public class FileUtil {
 				JJLog.i(TAG, "readFromStream OUT,str = " + strRet);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			JJLog.e(TAG, "readFromStream, Read Error");
 		}
 		return strRet;
 	}
@@ -391,8 +408,11 @@ public class FileUtil {
 		try {
 			targetFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(targetFile);
-			fos.write(a_strFileContent.getBytes());
-			fos.close();
+			try {
+				fos.write(a_strFileContent.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -413,7 +433,10 @@ public class FileUtil {
 
 		// Not in append mode, so existing content is truncated.
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(a_str.getBytes());
-		fos.close();
+		try {
+			fos.write(a_str.getBytes());
+		} finally {
+			fos.close();
+		}
 	}
 }
