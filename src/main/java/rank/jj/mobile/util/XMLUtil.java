@@ -82,7 +82,7 @@ public class XMLUtil {
 		}
 
 		// Only document, element, text and attribute nodes are written; any other node type, such
-		// as a comment, is dropped. Values are appended as stored, without escaping.
+		// as a comment, is dropped. Values are appended with XML special characters escaped.
 		switch (node.getNodeType()) {
 		case Node.DOCUMENT_NODE: {
 			printDomTree(buffer, ((Document) node).getDocumentElement());
@@ -117,14 +117,33 @@ public class XMLUtil {
 		}
 		
 		case Node.TEXT_NODE: {
-			buffer.append(node.getNodeValue());
+			buffer.append(escapeXml(node.getNodeValue()));
 			break;
 		}
 		
 		case Node.ATTRIBUTE_NODE: {
-			buffer.append(" " + node.getNodeName() + "=\"" + ((Attr)node).getValue() + "\"");
+			buffer.append(" " + node.getNodeName() + "=\"" + escapeXml(((Attr)node).getValue()) + "\"");
 			break;
 		}
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&apos;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 }
