@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -812,8 +813,8 @@ public class RankActivity extends Activity{
 	/**
 	 * Every event first closes the loading dialog, whether it succeeded or failed. On failure,
 	 * code 301 with a message shows the server's text, and any other failure shows a generic
-	 * toast. On success the top view is cast to the view class that owns the event, so the event
-	 * must arrive while that view is on top. Successful rule events match no branch.
+	 * toast. On success the event goes to the top view only while that view is of the class that
+	 * owns the event; otherwise it is dropped. Successful rule events match no branch.
 	 */
 	public void handleEvent(IJJEvent e) {
 		//当前View
@@ -834,7 +835,7 @@ public class RankActivity extends Activity{
 				  prompt(this,"获取排行榜数据失败，请稍后重试！");
 			  }	
 		  }
-		  else if(vc != null){
+		  else if(vc instanceof RankingListBaseView){
 			  ((RankingListBaseView) vc).updateRankingInfo();
 		  }
 	  }
@@ -847,7 +848,7 @@ public class RankActivity extends Activity{
 			  }else{
 				  prompt(this,"获取排行榜数据失败，请稍后重试！");
 			  }
-		  }else if(vc != null){
+		  }else if(vc instanceof RankingDetailView){
 			  ((RankingDetailView) vc).updateRankingInfo();
 		  }
 	  }
@@ -860,7 +861,7 @@ public class RankActivity extends Activity{
 			  }else{
 				  prompt(this,"送宝石失败，请稍后重试！");
 			  }
-		  }else if(vc != null){
+		  }else if(vc instanceof RankingDetailView){
 			  String strMsg = ((CPRankSendFlowerEvent)e).getAckMsg();
 			  JJLog.i(TAG, " strMsg =" + strMsg);
 			  ((RankingDetailView) vc).showSendFlowerResultinfo(strMsg);
@@ -874,7 +875,7 @@ public class RankActivity extends Activity{
 			  }else{
 				  prompt(this,"获取宝石信息失败，请稍后重试！");
 			  }
-		  }else if(vc != null){
+		  }else if(vc instanceof RankingDetailView){
 			  int totalFlowers = ((CPRankGetFlowerEvent)e).getTotalFlowers();
 			  int todayFlowers = ((CPRankGetFlowerEvent)e).getTodayFlowers();
 			  JJLog.i(TAG, "total=" + totalFlowers + ",today=" + todayFlowers);
@@ -889,7 +890,7 @@ public class RankActivity extends Activity{
 			  }else{
 				  prompt(this,"获取排行榜数据失败，请稍后重试！");
 			  }
-		  }else if(vc != null){
+		  }else if(vc instanceof RankingDetailView){
 			  ((RankingDetailView) vc).refreshMatchInfoData();
 		  }
 	  }else if(e instanceof RankingChangeRuleEvent && !((RankingChangeRuleEvent)e).isSuccess()){
@@ -1294,7 +1295,7 @@ public class RankActivity extends Activity{
 						// added to the existing list.
 						if((rAckMatch.getCurPage() == 1) 
 								|| (rankingDetailPageInfo == null) 
-								|| (rankingDetailPageInfo.getStrType() != rAckMatch.getType()))
+								|| !TextUtils.equals(rankingDetailPageInfo.getStrType(), rAckMatch.getType()))
 						{
 							JJLog.i(TAG,"handleMessage IN, new RankingDetailPageInfo() ack.getType()=" + rAckMatch.getType() + ",ack.getCurPage()=" + rAckMatch.getCurPage());
 							rankingDetailPageInfo = new RankingDetailPageInfo();
