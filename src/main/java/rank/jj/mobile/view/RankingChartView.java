@@ -345,7 +345,7 @@ public class RankingChartView extends View {
 			nCoord = (int) (YScale * (nCoord) / Integer.parseInt(YLabel[1]));
 			nCoord = YPoint - nCoord;
 		} catch (Exception e) {
-
+			nCoord = -999;
 		}
 		return nCoord;
 	}
