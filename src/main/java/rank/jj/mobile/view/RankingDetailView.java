@@ -2099,6 +2099,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		else if(v.getId() == R.id.ranking_my_infor_main_layout || v.getId() == R.id.ranking_menu_nickname_layout)
 		{
 			JJLog.i(TAG, "call  initOwnInfo ");
+			initOwnInfo();
 		}	
 	}
 
