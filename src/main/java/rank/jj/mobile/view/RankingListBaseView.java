@@ -1298,7 +1298,11 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
-			m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1, true);
+			if (m_nState == 1) {
+				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1, true);
+			} else {
+				m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1, true);
+			}
 		} else if (view.getId() == R.id.ranking_title_rule) {
 			m_Controller.onChangeView(new RankingRuleView(m_Context, m_Controller));
 		} else if (view.getId() == R.id.ranking_my_infor_main_layout
