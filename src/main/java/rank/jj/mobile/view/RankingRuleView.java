@@ -338,6 +338,12 @@ public class RankingRuleView extends RankBaseView implements View.OnClickListene
 			if (JJLog.DEBUG_ON) {
 				JJLog.e(TAG, "readRankMatchCreditContent OUT, ERROR!!! e="+e);
 			}
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -387,6 +393,12 @@ public class RankingRuleView extends RankBaseView implements View.OnClickListene
 			e.printStackTrace();
 			if (JJLog.DEBUG_ON) {
 				JJLog.e(TAG, "changeRuleContentAccordingType OUT, ERROR!!! e="+e);
+			}
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
