@@ -52,12 +52,16 @@ public class RankDataAdapter implements IRankDataAdapter {
 	private static IRankDataAdapter m_Instance = null;
 
 	/**
-	 * Both last-update values are single fields, not kept per game. Reading or setting one game
-	 * overwrites what another game loaded.
+	 * Both last-update fields hold the value last read or set. The per-game values are kept in
+	 * the maps below, keyed by game ID.
 	 */
 	private int m_nRankRuleLastUpdate = 0;
 
 	private int m_nRankMatchCreditLastUpdate = 0;
+
+	private Map m_mapRankRuleLastUpdate = new HashMap();
+
+	private Map m_mapRankMatchCreditLastUpdate = new HashMap();
 
     /**
      * Keyed by game ID. Int arguments are boxed to Integer, so get and put use the same keys.
@@ -137,8 +141,13 @@ public class RankDataAdapter implements IRankDataAdapter {
 	 * @return int
 	 */
 	public int getRankMatchCreditLastUpdate(int a_nGameID) {
-		// The game ID argument is not used. This returns the shared value last read or set.
-		return m_nRankMatchCreditLastUpdate;
+		// Returns the value last read or set for this game; one not yet read is read from its file
+		// first, and 0 if there is none.
+		if (!m_mapRankMatchCreditLastUpdate.containsKey(a_nGameID) && m_Context != null) {
+			readRankMatchCreditLastUpdate(a_nGameID);
+		}
+		Integer o = (Integer) m_mapRankMatchCreditLastUpdate.get(a_nGameID);
+		return o != null ? o.intValue() : 0;
 	}	
 	
 	/**
@@ -147,7 +156,11 @@ public class RankDataAdapter implements IRankDataAdapter {
 	 * @return int
 	 */
 	public int getRankRuleLastUpdate(int a_nGameID) {
-		return m_nRankRuleLastUpdate;
+		if (!m_mapRankRuleLastUpdate.containsKey(a_nGameID) && m_Context != null) {
+			readRankRuleLastUpdate(a_nGameID);
+		}
+		Integer o = (Integer) m_mapRankRuleLastUpdate.get(a_nGameID);
+		return o != null ? o.intValue() : 0;
 	}
 	
 	/**
@@ -206,8 +219,8 @@ public class RankDataAdapter implements IRankDataAdapter {
 
 
 		} else {
-			// Because the last-update fields are shared, after a loop they hold the last game's
-			// values. With mode 2 that is game 1035.
+			// Each game's last-update values are kept by its ID; the shared fields hold the last
+			// game's values after a loop (with mode 2, game 1035).
 			if(a_nGameID == 1){
 				for(int nGameID =0; nGameID < JJGameDefine.m_nGameIDArray.length; nGameID++){
 					int gameID = JJGameDefine.m_nGameIDArray[nGameID];
@@ -239,7 +252,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 		File[] descFiles = null;
 		if (m_Context.getFilesDir() != null) {
 			m_nTempGameID = a_nGameID;
-			descFiles = m_Context.getFilesDir().listFiles(new RankMatchCreditFileFilter(RankDataAdapter.this));
+			descFiles = new File(m_Context.getFilesDir(), a_nGameID + "/" + RANK_ASSETS_PATH).listFiles(new RankMatchCreditFileFilter(RankDataAdapter.this));
 			if (descFiles != null) {
 				for (int i = 0; i < descFiles.length; i++) {
 					fileDel = descFiles[i];
@@ -250,6 +263,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 		// Removes e.g. "1001_rankmatchcredit_lut.xml" under the files directory, then reloads the
 		// value.
 		delFile(a_nGameID + RANK_MATCH_CREDIT_LAST_UPDATE_FILE);
+		m_mapRankMatchCreditLastUpdate.remove(a_nGameID);
 		readRankMatchCreditLastUpdate(a_nGameID);
 
 		fileDel = null;
@@ -276,7 +290,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 
 		if (f != null) {
 			m_nTempGameID = a_nGameID;
-			descFiles = f.listFiles(new RankRuleFileFilter(RankDataAdapter.this));
+			descFiles = destdir.listFiles(new RankRuleFileFilter(RankDataAdapter.this));
 
 			if (descFiles != null) {
 				for (int i = 0; i < descFiles.length; i++) {
@@ -286,6 +300,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 			}
 		}
 		delFile(a_nGameID + RANK_RULE_LAST_UPDATE_FILE);
+		m_mapRankRuleLastUpdate.remove(a_nGameID);
 		readRankRuleLastUpdate(a_nGameID);
 
 		fileDel = null;
@@ -355,6 +370,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 				if (nodeName.equals("lastUpdate")) {
 					strValue = XMLUtil.getTextContent(value);
 					m_nRankMatchCreditLastUpdate = Integer.valueOf(strValue).intValue();
+					m_mapRankMatchCreditLastUpdate.put(a_nGameID, m_nRankMatchCreditLastUpdate);
 
 					if (JJLog.DEBUG_ON) {
 						JJLog.i(TAG, "readRankMatchCreditLastUpdate IN, m_nRankMatchCreditLastUpdate=" + m_nRankMatchCreditLastUpdate);
@@ -443,6 +459,7 @@ public class RankDataAdapter implements IRankDataAdapter {
 				if (nodeName.equals("lastUpdate")) {
 					strValue = XMLUtil.getTextContent(value);
 					m_nRankRuleLastUpdate = Integer.valueOf(strValue);
+					m_mapRankRuleLastUpdate.put(a_nGameID, m_nRankRuleLastUpdate);
 					
 					if (JJLog.DEBUG_ON) {
 						JJLog.i(TAG, "readRankRuleLastUpdate IN, m_nLastUpdate=" + m_nRankRuleLastUpdate);
@@ -568,10 +585,10 @@ public class RankDataAdapter implements IRankDataAdapter {
 	 */
 	public void setRankMatchCreditLastUpdate(int a_nLastUpdate, int nGameID) {
 		// Only moves forward: an equal or lower value is neither stored nor written. It is
-		// compared to the shared field, whichever game last loaded it. For example, with 20 held,
-		// 15 for another game is ignored.
-		if (a_nLastUpdate > m_nRankMatchCreditLastUpdate) {
+		// compared to the value held for this game.
+		if (a_nLastUpdate > getRankMatchCreditLastUpdate(nGameID)) {
 			m_nRankMatchCreditLastUpdate = a_nLastUpdate;
+			m_mapRankMatchCreditLastUpdate.put(nGameID, a_nLastUpdate);
 
 			saveRankMatchCreditLastUpdate(nGameID);
 		}
@@ -583,9 +600,10 @@ public class RankDataAdapter implements IRankDataAdapter {
 	 * @param a_nLastUpdate
 	 */
 	public void setRankRuleLastUpdate(int a_nLastUpdate, int a_nGameID) {
-		// Same forward-only rule against the shared rank rule value.
-		if (a_nLastUpdate > m_nRankRuleLastUpdate) {
+		// Same forward-only rule against this game's rank rule value.
+		if (a_nLastUpdate > getRankRuleLastUpdate(a_nGameID)) {
 			m_nRankRuleLastUpdate = a_nLastUpdate;
+			m_mapRankRuleLastUpdate.put(a_nGameID, a_nLastUpdate);
 			
 			saveRankRuleLastUpdate(a_nGameID);
 		}
