@@ -136,9 +136,9 @@ public class RankingDetailPageInfo {
 	}
 
 	public void setPageCount(int pageCount) {
-		// Takes a total item count, not a page count. 25 items give 25/10+1 = 3 pages, an exact
-		// multiple such as 20 also gives 3, and 0 gives 1.
-		m_nPageCount = pageCount/ONE_PAGE_INFO_NUIMBER+1;
+		// Takes a total item count, not a page count. 25 items give 24/10+1 = 3 pages, an exact
+		// multiple such as 20 gives 2, and 0 gives 1.
+		m_nPageCount = (pageCount-1)/ONE_PAGE_INFO_NUIMBER+1;
 		JJLog.i(TAG, " Page Count ="+m_nPageCount);
 	}
 
