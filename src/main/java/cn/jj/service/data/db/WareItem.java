@@ -107,6 +107,12 @@ public class WareItem {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (Logger.DEBUG) Logger.error(TAG, "WareItem OUT, ERROR!!! e=" + e);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         
