@@ -394,7 +394,7 @@ public class ECAInfo {
 			if (nCount != 0) {
 				strXml += "|";
 			}
-			strXml += data.toXML();
+			strXml += escapeText(data.toXML());
 			nCount++;
 		}
 		strXml += "</cond>";
@@ -406,7 +406,7 @@ public class ECAInfo {
 			if (nCount != 0) {
 				strXml += "|";
 			}
-			strXml += data.toXML();
+			strXml += escapeText(data.toXML());
 			nCount++;
 		}
 		strXml += "</consume>";
@@ -428,14 +428,14 @@ public class ECAInfo {
 			if (nCount != 0) {
 				strXml += "|";
 			}
-			strXml += data.toXML();
+			strXml += escapeText(data.toXML());
 			nCount++;
 		}
 		strXml += "</result>";
 
 		// result name
 		strXml += "<resultname>";
-		strXml += getResultName();
+		strXml += escapeText(getResultName());
 		strXml += "</resultname>";
 
 		// uptime
@@ -446,6 +446,10 @@ public class ECAInfo {
 		strXml += "</compose>";
 
 		return strXml;
+	}
+
+	private static String escapeText(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
