@@ -94,7 +94,8 @@ public class WoRankManager
     }
 
     /**
-     * Compares only the week of the year, as reported by the default locale's calendar.
+     * Compares the week of the year, as reported by the default locale's calendar, for times less
+     * than seven days apart; times a week or more apart are never one week.
      */
     private boolean isOneWeek(long a_lRecord, long a_lNow)
     {
@@ -112,7 +113,8 @@ public class WoRankManager
                 + calendarNow.get(Calendar.MONTH) + ", day=" + calendarNow.get(Calendar.DAY_OF_MONTH) + ", dayofyear="
                 + calendarNow.get(Calendar.DAY_OF_YEAR) + ", week=" + calendarNow.get(Calendar.WEEK_OF_YEAR));
 
-        if (calendarRecord.get(Calendar.WEEK_OF_YEAR) == calendarNow.get(Calendar.WEEK_OF_YEAR)) {
+        if (Math.abs(a_lNow - a_lRecord) < 7L * 24 * 60 * 60 * 1000
+                && calendarRecord.get(Calendar.WEEK_OF_YEAR) == calendarNow.get(Calendar.WEEK_OF_YEAR)) {
             return true;
         }
 
