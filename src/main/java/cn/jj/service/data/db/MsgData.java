@@ -75,6 +75,12 @@ public class MsgData {
             if (Logger.enabled) {
                 Logger.error(TAG, "MsgData OUT, e=" + e);
             }
+        } finally {
+            try {
+                fs.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
