@@ -1377,7 +1377,7 @@ public class TGPDataUserInfo {
 
     /**
      * Parses completed OBJ records and appends each applied state to a_pObjStateList, which must
-     * not be null. Parsing stops silently at the first failure.
+     * not be null. Parsing stops at the first failure, which is logged.
      */
     void parseObjCom(String strPackDataXml, int nPackCount, List a_pObjStateList) {
         if (TGPDataManager.DEBUG_ON_FOR_TGP) {
@@ -1399,6 +1399,9 @@ public class TGPDataUserInfo {
                     if (nlData != null) {
                         for (int i = 0; i < nlData.getLength(); i++) {
                             Node dataNode = nlData.item(i);
+                            if (dataNode.getNodeType() != Node.ELEMENT_NODE) {
+                                continue;
+                            }
                             LocalOBJState state = new LocalOBJState();
                             state.setFSMId(Integer.valueOf(XmlUtils.getValue(dataNode, "FSMID")));
                             state.setFSMOnlySign(XmlUtils.getValue(dataNode, "FSMOnlySign"));
@@ -1423,6 +1426,7 @@ public class TGPDataUserInfo {
             }
 
         } catch (Exception e) {
+            Logger.debug(TAG, "parseObjCom, e = " + e);
         }
     }
 
