@@ -54,4 +54,13 @@ public class TGPStateMachineTest {
 		assertFalse(fsm.canContinue(9));
 		assertFalse(fsm.onFSMChange(9, ""));
 	}
+
+	@Test
+	public void anFsmJumpNotifiedAgainIsHandled() {
+		TGPFSM fsm = new TGPFSM();
+		assertTrue(fsm.onFSMChange(7, ""));
+		// the same completion again is matched against the one already sent
+		assertTrue(fsm.onFSMChange(7, ""));
+	}
+
 }
