@@ -2,11 +2,15 @@ package cn.jj.service.data.task.tgp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import cn.jj.service.util.FileUtil2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,4 +67,28 @@ public class TGPStateMachineTest {
 		assertTrue(fsm.onFSMChange(7, ""));
 	}
 
+	@Test
+	public void dailyTaskDataClearedOnDayChangeIsNotReadBackAtNextLogin() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TGPFileUtil files = TGPFileUtil.getInstance();
+		files.init(ctx);
+		LocalFSMTimeStamp stamp = new LocalFSMTimeStamp();
+		stamp.setFSMId(200120000);
+		stamp.setFSMOnlySign("");
+		stamp.setSignTime(100);
+		files.addFSMTimeStamp(new ArrayList(Arrays.asList(stamp)));
+		LocalFSMState state = new LocalFSMState();
+		state.setFSMId(200120000);
+		state.setFSMCurStateId(1);
+		files.addFSMStateList(new ArrayList(Arrays.asList(state)));
+		files.saveCompletedOBJList(new ArrayList(Arrays.asList(200120010)));
+
+		TGPDataManager.getInstance().dailyTaskChangeDay();
+		// the next login reads the files again
+		files.init(ctx);
+
+		assertNull(files.getFSMTimeStamp(200120000));
+		assertTrue(files.getFSMStateList(200120000).isEmpty());
+		assertTrue(files.getCompletedOBJList().isEmpty());
+	}
 }
