@@ -117,6 +117,9 @@ public class WebViewManager {
                 }
             }
         });
+        if (_networkDialog != null) {
+            _networkDialog.dismiss();
+        }
         networkDialog.show();
         _networkDialog = networkDialog;
     }
