@@ -119,7 +119,7 @@ public class HardwareUtil {
                 if (line.contains("Hardware")) {
                     // Keeps the text after the first colon as-is, leading whitespace included,
                     // e.g. "Hardware\t: X" gives " X".
-                    cpuInfo = line.split(":")[1];
+                    cpuInfo = line.split(":", -1)[1];
                 }
             }
             br.close();
@@ -148,7 +148,7 @@ public class HardwareUtil {
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.contains("Hardware")) {
-                    cpuInfo = line.split(":")[1];
+                    cpuInfo = line.split(":", -1)[1];
                 }
             }
             br.close();
