@@ -81,7 +81,7 @@ class JLDeviceUtil
 				{
 					// The last "Hardware" line wins. Only the text between the first and second
 					// colon is kept, with its leading space, so "Hardware : X" gives " X".
-					cpuName = text.split(":")[1];
+					cpuName = text.split(":", -1)[1];
 				}
 			}
 
@@ -121,7 +121,7 @@ class JLDeviceUtil
 			{
 				if (text.contains("Hardware"))
 				{
-					cpuName = text.split(":")[1];
+					cpuName = text.split(":", -1)[1];
 				}
 			}
 
