@@ -36,4 +36,16 @@ public class WebViewManagerTest extends HostTestBase {
         WebViewManager.hideLoadingDialog();
         assertTrue(!dialog.isShowing());
     }
+
+    @Test
+    public void aSecondLoadingDialogReplacesTheFirstAndHideClosesBoth() {
+        WebViewManager.showLoadingDialog();
+        Dialog first = ShadowDialog.getLatestDialog();
+        WebViewManager.showLoadingDialog();
+        Dialog second = ShadowDialog.getLatestDialog();
+        WebViewManager.hideLoadingDialog();
+        assertTrue(!first.isShowing());
+        assertTrue(!second.isShowing());
+    }
+
 }
