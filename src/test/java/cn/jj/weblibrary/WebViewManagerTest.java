@@ -48,4 +48,16 @@ public class WebViewManagerTest extends HostTestBase {
         assertTrue(!second.isShowing());
     }
 
+    @Test
+    public void bottomViewRemovedByTheScriptBeforeItIsBuiltLeavesNoBar() throws Exception {
+        // The script calls from its own thread; the view is built later on the UI thread.
+        Thread script = new Thread(() -> {
+            WebViewManager.showBottomView("{\"Title\":\"Help\"}");
+            WebViewManager.removeBottomView();
+        });
+        script.start();
+        script.join(10000);
+        idle();
+        assertEquals(null, activity.findViewById(R.id.web_bottom_title));
+    }
 }
