@@ -107,4 +107,16 @@ public class RankRulesTest {
 		RankDataAdapter.getInstance().setRankRuleLastUpdate(40, 1017);
 		assertEquals(50, RankDataAdapter.getInstance().readRankRuleLastUpdate(1017));
 	}
+
+	@Test
+	public void anotherGamesOlderUpdateTimeIsSavedUnderItsOwnId() {
+		Context c = RuntimeEnvironment.getApplication();
+		RankDataAdapter.getInstance().init(c, 0, 3, 1017);
+		RankDataAdapter.getInstance().init(c, 0, 3, 1002);
+		RankDataAdapter.getInstance().setRankRuleLastUpdate(50, 1017);
+		RankDataAdapter.getInstance().setRankRuleLastUpdate(15, 1002);
+		assertEquals(15, RankDataAdapter.getInstance().getRankRuleLastUpdate(1002));
+		assertEquals(50, RankDataAdapter.getInstance().getRankRuleLastUpdate(1017));
+		assertEquals(15, RankDataAdapter.getInstance().readRankRuleLastUpdate(1002));
+	}
 }
