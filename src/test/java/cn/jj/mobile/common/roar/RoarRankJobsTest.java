@@ -179,6 +179,9 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		click(ranking, rank.jj.R.id.ranking_menubar_daily_btn);
 		assertEquals(4 + 1, list().getAdapter().getCount());
 		assertEquals(24, ((RankingInfoBean) RankingData.getInstance().getRankingPageInfo().getRankingInfoList().get(0)).getScore());
+		// its refresh asks for its own date again (today), not the other lists' (yesterday)
+		click(ranking, rank.jj.R.id.ranking_title_refresh);
+		assertEquals(4 + 1, list().getAdapter().getCount());
 		click(ranking, rank.jj.R.id.ranking_menubar_achampion_btn);
 		click(ranking, rank.jj.R.id.ranking_top_btn_today);
 		List<RankingInfoBean> rows = RankingData.getInstance().getRankingPageInfo().getRankingInfoList();
