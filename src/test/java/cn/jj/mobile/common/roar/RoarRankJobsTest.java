@@ -163,6 +163,11 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		assertEquals(24, matches.get(0).getScore());
 		assertEquals(1, matches.get(0).getRank());
 
+		// the player's own record, from the detail's menu (his name): his id, no flower button
+		click(ranking, rank.jj.R.id.ranking_menu_nickname_layout);
+		assertEquals(ranking.getUserID(), ranking.getRankingUserId());
+		assertEquals(android.view.View.GONE, ranking.findViewById(rank.jj.R.id.ranking_send_flower_btn).getVisibility());
+
 		// back to the list, yesterday's (no hands), then the rules
 		ranking.onBackPressed();
 		JobsHarness.idle(1000);
