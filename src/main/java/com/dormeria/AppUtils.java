@@ -65,12 +65,11 @@ public final class AppUtils {
                 if (permissions == null) {
                     return false;
                 } else {
-                    String[] candidates = permissions;
                     int count = permissions.length;
 
                     String p;
                     for(int i = 0; i < count; ++i) {
-                        p = candidates[i];
+                        p = permissions[i];
                         // Case-sensitive exact match, so pass the full manifest name such as
                         // "android.permission.INTERNET".
                         if (permission.equals(p)) {

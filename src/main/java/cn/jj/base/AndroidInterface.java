@@ -998,8 +998,7 @@ public class AndroidInterface {
 	}
 
 	public static boolean isEmulator(){
-		boolean result = DeviceUtil.isEmulator(CommonUtil.getActivity());
-		return result;
+		return DeviceUtil.isEmulator(CommonUtil.getActivity());
 	}
 
 	public static int isEmulatorInt(){
@@ -2427,8 +2426,7 @@ public class AndroidInterface {
 	}
 
 	public static boolean needQuickLaunch() {
-		boolean launchJlicht = JJUtil.popLaunchJlichtFromUnityFlag();
-		return launchJlicht;
+		return JJUtil.popLaunchJlichtFromUnityFlag();
 	}
 
 	/**

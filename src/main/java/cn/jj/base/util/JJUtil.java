@@ -172,8 +172,7 @@ public class JJUtil {
 				inputStream.read(buffer);
 				inputStream.close();
 				String jsonStr = new String(buffer, StandardCharsets.UTF_8);
-				JSONObject jsonObject = new JSONObject(jsonStr);
-				return jsonObject;
+				return new JSONObject(jsonStr);
 			}
 
 		} catch(IOException | JSONException exception) {
@@ -353,12 +352,11 @@ public class JJUtil {
 			int lHandle = luaCallBackHandle != null ? luaCallBackHandle : 0;
 			if (lHandle != 0) {
 				String event_args = (String)(args.get("event_args"));
-				final int handle = lHandle;
 				final String json = event_args == null ? "": event_args;
 				runOnGLThread(() -> {
 					IJlichtPlayer jlichtPlayer = getJJActivity().getJlichtPlayer();
 					if (jlichtPlayer != null) {
-						jlichtPlayer.callLuaFunctionWithString(handle, json);
+						jlichtPlayer.callLuaFunctionWithString(lHandle, json);
 					}
 				});
 			}

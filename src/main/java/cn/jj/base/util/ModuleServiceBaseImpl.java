@@ -247,8 +247,7 @@ public class ModuleServiceBaseImpl implements IModuleServiceBase {
         } else {
             IUnityPlayer player = JJUtil.getJJActivity().getUnityPlayer();
             if (null != player) {
-                IUnityPlayer player1 = player;
-                player1.capturePlayer(new CommonBytesCallback() {
+                player.capturePlayer(new CommonBytesCallback() {
 
                     @Override
                     public void execute(final byte[] data, final boolean isRGB565, final boolean isRGB_A) {
@@ -256,8 +255,8 @@ public class ModuleServiceBaseImpl implements IModuleServiceBase {
                             @Override
                             public void run() {
                                 JJLog.i(TAG, "ModuleServiceBaseImpl:getCaptureBitmap callback invoked");
-                                final int width = player1.getPlayerView().getWidth();
-                                Bitmap bitmap = ImageUtils.rgbToBitmapWithFlipY(data, width, player1.getPlayerView().getHeight(), true);
+                                final int width = player.getPlayerView().getWidth();
+                                Bitmap bitmap = ImageUtils.rgbToBitmapWithFlipY(data, width, player.getPlayerView().getHeight(), true);
 
                                 listener.onGetCaptureBitMap(bitmap);
                             }

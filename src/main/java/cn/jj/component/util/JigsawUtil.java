@@ -444,8 +444,7 @@ public class JigsawUtil {
         float scaleH = ((float) newH) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleW, scaleH);
-        Bitmap middleVar = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
-        return middleVar;
+        return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
     }
 
     /***

@@ -100,9 +100,8 @@ public class RNDialogUtil {
 
         // Returns false for an empty container.
         boolean isHasRootView = false;
-        ViewGroup localViewGroup = parentRelativeLayout;
-        for (int i = 0; i < localViewGroup.getChildCount(); i++) {
-            View childView = localViewGroup.getChildAt(i);
+        for (int i = 0; i < parentRelativeLayout.getChildCount(); i++) {
+            View childView = parentRelativeLayout.getChildAt(i);
             if (childView != null && childView.getClass().getSimpleName().equals(rnDialogLayout.getClass().getSimpleName())) {
                 isHasRootView = true;
             }

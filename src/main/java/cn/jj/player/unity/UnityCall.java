@@ -125,12 +125,11 @@ public class UnityCall {
 		if (activity != null) {
 			// Captured at call time, unlike the string variants, so each queued run keeps its own
 			// orientation.
-			final int myOrientation = orientation;
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					activity.prepareForLaunchUnity(myOrientation);
+					activity.prepareForLaunchUnity(orientation);
 				}
 
 			});
@@ -140,12 +139,11 @@ public class UnityCall {
 	public static void prepareForLaunchJlicht(int orientation) {
 		final JJActivity activity = JJUtil.getJJActivity();
 		if (activity != null) {
-			final int myOrientation = orientation;
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					activity.prepareForLaunchJlicht(myOrientation);
+					activity.prepareForLaunchJlicht(orientation);
 				}
 
 			});

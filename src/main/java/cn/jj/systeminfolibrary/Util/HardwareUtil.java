@@ -202,8 +202,7 @@ public class HardwareUtil {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         outDisplay.getMetrics(displayMetrics);
         // Pixel width from the default display's metrics, which follows the current orientation.
-        int screenWidth = displayMetrics.widthPixels;
-        return screenWidth;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -214,7 +213,6 @@ public class HardwareUtil {
         Display outDisplay = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         outDisplay.getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
-        return screenHeight;
+        return displayMetrics.heightPixels;
     }
 }
