@@ -59,8 +59,8 @@ public final class AppUtils {
         if (context != null && !permission.trim().isEmpty()) {
             try {
                 PackageManager pm = context.getPackageManager();
-                // 4096 is PackageManager.GET_PERMISSIONS, which fills requestedPermissions.
-                PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 4096);
+                // GET_PERMISSIONS fills requestedPermissions.
+                PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 String[] permissions = pi.requestedPermissions;
                 if (permissions == null) {
                     return false;

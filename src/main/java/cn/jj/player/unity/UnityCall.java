@@ -2,6 +2,7 @@ package cn.jj.player.unity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import cn.jj.base.JJActivity;
 import cn.jj.base.util.JJUtil;
@@ -96,8 +97,8 @@ public class UnityCall {
 
 	public static int GetOrientation() {
 		Context activity = JJUtil.getJJActivity();
-		// 0 equals Configuration.ORIENTATION_UNDEFINED, returned when no activity exists.
-		int orientation = 0;
+		// ORIENTATION_UNDEFINED is returned when no activity exists.
+		int orientation = Configuration.ORIENTATION_UNDEFINED;
 		if (activity != null) {
 			orientation = activity.getResources().getConfiguration().orientation;
 		}

@@ -232,7 +232,7 @@ public class AnrMonitor {
         ActivityManager.ProcessErrorStateInfo myErrorProcess = null;
         if (activityManager != null) {
             // Polls up to 40 times with a 500 ms sleep, which blocks the calling thread for about
-            // 20 s when no match is found. Condition 2 is ProcessErrorStateInfo.NOT_RESPONDING.
+            // 20 s when no match is found.
             for (int i = 0; i < 40; ++i) {
                 List<ActivityManager.ProcessErrorStateInfo> processErrorList =
                         activityManager.getProcessesInErrorState();
@@ -243,7 +243,7 @@ public class AnrMonitor {
                                 + ", my pid = " + myPid
                                 + ", errorStateInfo.condition = " + errorStateInfo.condition);
                         if (errorStateInfo.pid == myPid
-                                && errorStateInfo.condition == 2) {
+                                && errorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                             myErrorProcess = errorStateInfo;
                             break;
                         }
