@@ -46,7 +46,7 @@ class JLDeviceUtil
 		}
 
 		// API level 29 is Android Q.
-		return Build.VERSION.SDK_INT >= 29;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 	}
 
 	/*

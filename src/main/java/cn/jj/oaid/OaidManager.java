@@ -157,25 +157,25 @@ public class OaidManager {
             case ROM_EMUI:
             case ROM_HONOR:
                 // 360, EMUI and HONOR share the API 23 threshold.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isSupport = true;
                 }
                 break;
 
             case ROM_VIVO:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     isSupport = true;
                 }
                 break;
 
             case ROM_ZUK:
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     isSupport = true;
                 }
                 break;
 
             default:
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     isSupport = true;
                 }
                 break;

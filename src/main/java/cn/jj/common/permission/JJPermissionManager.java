@@ -83,7 +83,7 @@ public class JJPermissionManager {
      */
     private static boolean askGroupPermissionbyLuaBase(String[] permissionList, CommonCallback commonCallback) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "askGroupPermissionbyLua IN !!");
             result = JJPermissionManager.askGroupPermission(permissionList,
                     grant -> {
@@ -125,7 +125,7 @@ public class JJPermissionManager {
     private static boolean askGroupPermission(String[] permission, JJPermissionResponseInterface jjpri) {
         boolean result = true;
         // 系统版本不低于23才需要动态检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "askGroupPermission IN !!");
 
             // Collects only the permissions not yet granted. With 3 permissions of which 1 is
@@ -200,7 +200,7 @@ public class JJPermissionManager {
         // Same flow as askGroupPermission, but uses the caller's activity with no fallback.
         boolean result = true;
         // 系统版本不低于23才需要动态检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "askAllPermission IN !!");
 
             int arrLength = permission.length;
@@ -254,7 +254,7 @@ public class JJPermissionManager {
      */
     public static boolean askPermission(Activity activity, String permission, CommonCallback commonCallback) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "askPermissionForLua IN !!");
             // The cast selects the listener overload instead of calling this method again.
             result = askPermission(activity, permission, (JJPermissionResponseInterface) grant -> {
@@ -294,7 +294,7 @@ public class JJPermissionManager {
         }
         boolean isGrant = true;
         // 系统版本不低于23才需要动态检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGrant = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             JJLog.i(TAG, "checkSelfPermission isGrant = " + isGrant);
             // Returns false when a request is sent; the callback then waits for the request
@@ -328,7 +328,7 @@ public class JJPermissionManager {
     public static boolean checkPermission(Context context, String permission) {
         boolean isGrant = true;
         // 系统版本不低于23才需要动态检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "checkPermission:sdk>=23 permission=" + permission);
             if (permission == null) {
                 return false;
@@ -356,7 +356,7 @@ public class JJPermissionManager {
 
         boolean isGrant = true;
         // 系统版本不低于23才需要动态检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JJLog.i(TAG, "checkPermission:sdk>=23 permission=" + permission);
             if (permission == null) {
                 return false;
@@ -466,7 +466,7 @@ public class JJPermissionManager {
         try {
             // API 26+ opens the app's notification settings, older versions open the app details
             // screen; any exception falls back to the details screen.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //APP通知设置界面
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -174,7 +174,7 @@ public class ToastUtil {
                 WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) method.invoke(mToast);
 
                 // setFitInsetsIgnoringVisibility exists only from API 30.
-                if (30 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
                     params2.setFitInsetsIgnoringVisibility(false);
                 }
                 // Lets the toast window be placed relative to the whole screen rather than inside
@@ -265,7 +265,7 @@ public class ToastUtil {
                     method.setAccessible(true);
                     WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) method.invoke(toast);
 
-                    if (30 <= Build.VERSION.SDK_INT) {
+                    if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
                         params2.setFitInsetsIgnoringVisibility(false);
                     }
                     params2.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;

@@ -124,7 +124,7 @@ public class PrivacyPolicyDialog {
         try {
             Window window = mParentDialog.getWindow();
             // The display-cutout field only exists from API 28, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(lp);

@@ -75,7 +75,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
                 // initAndroidPNotchLocation has not run, or its posted task has not finished, no
                 // notch is reported. Below 28, the probe is chosen by manufacturer name, and
                 // unmatched names stay false.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     isNotch = isNotchScreenAndroidP();
                 } else {
                     String manufactureName = RTNDeviceModule.getManufacturerName();
@@ -139,7 +139,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
             boolean isMiuiX = "MIUI".equals(RTNDeviceModule.getManufacturerName());
             boolean isNotch = false;
             if (isMiuiX) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     isNotch = isNotchScreenAndroidP();
                 } else {
                     isNotch = isMiuiNotchScreen(mReactContext);
@@ -213,7 +213,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
         long logThis = JSLogger.v("");
 
         WritableArray notchLocationArray = Arguments.createArray();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // These constants come from ExtraDimenUtil, not from the cached mLocations. Each
             // rectangle is pushed as a JSON string such as
             // {"left":420,"top":0,"right":660,"bottom":80}, not as a map. An exception part-way
@@ -249,7 +249,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
      * @param activity Activity
      */
     public static void initAndroidPNotchLocation(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
@@ -415,7 +415,7 @@ public class RTNDimensionModule extends NativeDimensionModuleSpec {
         // failure.
         int[] ret = {0, 0};
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ret = getNotchSizeAndroidP();
             } else {
                 String manufactureName = RTNDeviceModule.getManufacturerName();
