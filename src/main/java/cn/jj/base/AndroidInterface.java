@@ -468,11 +468,10 @@ public class AndroidInterface {
 	}
 
 	/**
-	 * args is the event name, str the payload and handle the callback id. Each album entry point
-	 * passes its own event name.
+	 * handle is the callback id. Each album entry point passes its own event name.
 	 */
-	private static void onOpenAlbumUtilCallback(int handle, String str, String args) {
-		ModuleServiceBaseImpl.getInstance().postEventForCallBack(args, str, handle);
+	private static void onOpenAlbumUtilCallback(int handle, String payload, String eventName) {
+		ModuleServiceBaseImpl.getInstance().postEventForCallBack(eventName, payload, handle);
 	}
 
 	public static String getDcimPath() {
@@ -1954,8 +1953,8 @@ public class AndroidInterface {
 		}));
 	}
 
-	public static void openVideoView(String str, int pf){
-		JJUtil.runOnMainThread(()->Modularization.getModuleInterfaceUI().createBgVideo(CommonUtil.getActivity(), str, (inStr)->{
+	public static void openVideoView(String params, int pf){
+		JJUtil.runOnMainThread(()->Modularization.getModuleInterfaceUI().createBgVideo(CommonUtil.getActivity(), params, (inStr)->{
 			if(pf != 0){
 				JJUtil.runOnGlCallback(pf,inStr);
 			}
@@ -1974,8 +1973,8 @@ public class AndroidInterface {
 		JJUtil.runOnMainThread(()->Modularization.getModuleInterfaceUI().pauseBgVideo(CommonUtil.getActivity()));
 	}
 
-	public static void settingVideoView(String str){
-		JJUtil.runOnMainThread(()->Modularization.getModuleInterfaceUI().settingBgVideo(CommonUtil.getActivity(), str));
+	public static void settingVideoView(String params){
+		JJUtil.runOnMainThread(()->Modularization.getModuleInterfaceUI().settingBgVideo(CommonUtil.getActivity(), params));
 	}
 
 	public static boolean generateImage(String imagePath, String targetPath){

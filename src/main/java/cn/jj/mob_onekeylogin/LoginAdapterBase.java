@@ -1072,12 +1072,12 @@ public class LoginAdapterBase extends LoginAdapter {
             if (jsonArray != null && jsonArray.size() > 0) {
                 int size = jsonArray.size();
                 for (int i = 0; i < size; i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject partnerInfo = jsonArray.getJSONObject(i);
                     // Items sit on the row's bottom edge. thirdLeft advances by one item plus one
                     // gap, giving 0, 84, 168 with the defaults.
-                    View thirds = initPartnerItemBtn(jsonObject1, partnerItemWidth, partnerItemHeight, thirdLeft, 0);
+                    View thirds = initPartnerItemBtn(partnerInfo, partnerItemWidth, partnerItemHeight, thirdLeft, 0);
                     // The config's "id" becomes the Integer tag sent on tap.
-                    thirds.setTag(jsonObject1.getIntValue("id"));
+                    thirds.setTag(partnerInfo.getIntValue("id"));
                     mThirdsLoginView.addView(thirds);
                     thirdLeft += partnerItemWidth + partnerItemSpace;
                 }

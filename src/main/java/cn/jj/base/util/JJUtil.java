@@ -1083,11 +1083,11 @@ public class JJUtil {
 		boolean auth = JJPermissionManager.askPermission(getJJActivity(),
 				"android.permission.RECORD_AUDIO",
 				(JJPermissionResponseInterface) isGranted -> {
-					String auth1 = isGranted ? "true" : "false";
-					HashMap<String, Object> map1 = new HashMap<>();
-					map1.put("event_name", "RecordingAuthResp");
-					map1.put("event_args", auth1);
-					Modularization.getModuleInterfaceBase().postEventForCallBack(map1);
+					String grantedText = isGranted ? "true" : "false";
+					HashMap<String, Object> eventMap = new HashMap<>();
+					eventMap.put("event_name", "RecordingAuthResp");
+					eventMap.put("event_args", grantedText);
+					Modularization.getModuleInterfaceBase().postEventForCallBack(eventMap);
 				});
 		// Without permission, the literal "nopermission" is sent in place of a path. With
 		// permission, the name is the millisecond time plus "..amr", e.g. "1700000000000..amr".

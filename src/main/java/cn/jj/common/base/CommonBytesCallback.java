@@ -11,7 +11,7 @@ public interface CommonBytesCallback extends IJlichtPlayerDataTransfer, IUnityPl
     /**
      * Receives one byte array and two flags in a single call.
      */
-    void execute(byte[] obj1, boolean obj2, boolean obj3);
+    void execute(byte[] data, boolean isRGB565, boolean isRGB_A);
 
     /** A player's capture: its pixels, with neither flag set. */
     @Override

@@ -220,5 +220,5 @@ public interface IModuleServiceThirds extends IModuleService {
 
     void weiXinPay(int handle, String wxPayInfo, boolean flag);
 
-    void setOAID(String str);
+    void setOAID(String oaid);
 }

@@ -20,7 +20,7 @@ public interface IModuleServiceUI extends IModuleService {
 
     void closeVideo(Activity activity);
 
-    void createBgVideo(Activity activity, String str, CommonCallback callback);
+    void createBgVideo(Activity activity, String params, CommonCallback callback);
 
     void dismissPrivacyPolicyDialog();
 
@@ -40,7 +40,7 @@ public interface IModuleServiceUI extends IModuleService {
 
     void setLoadingVideoMute(Activity activity, boolean bMute);
 
-    void settingBgVideo(Activity activity, String str);
+    void settingBgVideo(Activity activity, String params);
 
     void showCustomDialog(Activity activity, String dialogTodo, int todoHandle, int dialogInt);
 

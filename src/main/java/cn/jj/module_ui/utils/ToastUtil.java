@@ -156,9 +156,9 @@ public class ToastUtil {
                 imageView.setLayoutParams(margin);
                 // 调整textView控件的字号和下边距
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getNewDimens(26));
-                ViewGroup.MarginLayoutParams margin1 = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-                margin1.bottomMargin = DensityUtil.getNewDimens(26);
-                textView.setLayoutParams(margin1);
+                ViewGroup.MarginLayoutParams textMargin = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+                textMargin.bottomMargin = DensityUtil.getNewDimens(26);
+                textView.setLayoutParams(textMargin);
             }
             textView.setTypeface(CommonUtil.getTypeFace(context, Typeface.NORMAL));
             textView.requestLayout();
@@ -171,15 +171,15 @@ public class ToastUtil {
                 // still shows with its default window params.
                 Method method = mToast.getClass().getMethod("getWindowParams");
                 method.setAccessible(true);
-                WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) method.invoke(mToast);
+                WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) method.invoke(mToast);
 
                 // setFitInsetsIgnoringVisibility exists only from API 30.
                 if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
-                    params2.setFitInsetsIgnoringVisibility(false);
+                    windowParams.setFitInsetsIgnoringVisibility(false);
                 }
                 // Lets the toast window be placed relative to the whole screen rather than inside
                 // the insets.
-                params2.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } catch (Exception e) {
                 if(JJLog.isDebugOn())JJLog.e(TAG, e.toString());
             }
@@ -263,12 +263,12 @@ public class ToastUtil {
                     // is also ignored here.
                     Method method = toast.getClass().getMethod("getWindowParams");
                     method.setAccessible(true);
-                    WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) method.invoke(toast);
+                    WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) method.invoke(toast);
 
                     if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
-                        params2.setFitInsetsIgnoringVisibility(false);
+                        windowParams.setFitInsetsIgnoringVisibility(false);
                     }
-                    params2.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                    windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                 } catch (Exception e) {
                     if(JJLog.isDebugOn())JJLog.e(TAG, e.toString());
                 }

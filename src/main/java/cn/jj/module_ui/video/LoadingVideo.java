@@ -278,7 +278,7 @@ public class LoadingVideo extends VideoDialog {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (JJLog.isDebugOn()) JJLog.i(TAG, "onInfo");
 
         // 视频开始渲染后移除遮罩

@@ -22,8 +22,8 @@ import cn.jj.module_ui.R;
 public class ReturnBackView extends RelativeLayout {
     public final static String TAG = "ReturnBackView";
 
-    ImageView imageView1 = null;
-    ImageView imageView2 = null;
+    ImageView bgImageView = null;
+    ImageView iconImageView = null;
     TextView textView = null;
 
     public ReturnBackView(Context context) {
@@ -62,23 +62,23 @@ public class ReturnBackView extends RelativeLayout {
         setFocusable(true);
 
         // 调整图标和图片的位置
-        imageView1 = (ImageView) this.findViewById(R.id.common_return_btn_bg);
+        bgImageView = (ImageView) this.findViewById(R.id.common_return_btn_bg);
 
-        imageView2 = (ImageView) this
+        iconImageView = (ImageView) this
                 .findViewById(R.id.common_return_btn_icon);
 
         // This cast holds only while the icon's parent is a RelativeLayout.
-        LayoutParams layoutParams2 = (LayoutParams) imageView2
+        LayoutParams iconParams = (LayoutParams) iconImageView
                 .getLayoutParams();
 
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_START);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        layoutParams2.width = DensityUtil.getNewDimens(70);
-        layoutParams2.height = DensityUtil.getNewDimens(70);
-        layoutParams2.leftMargin = DensityUtil.getNewDimens(25);
-        imageView2.setLayoutParams(layoutParams2);
+        iconParams.width = DensityUtil.getNewDimens(70);
+        iconParams.height = DensityUtil.getNewDimens(70);
+        iconParams.leftMargin = DensityUtil.getNewDimens(25);
+        iconImageView.setLayoutParams(iconParams);
 
         textView = (TextView) this.findViewById(R.id.common_return_btn_text);
         // The size is given in pixels, so the value from getNewDimens is not scaled again as sp.
@@ -97,11 +97,11 @@ public class ReturnBackView extends RelativeLayout {
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
 
-        if (imageView1 != null) {
-            imageView1.setPressed(pressed);
+        if (bgImageView != null) {
+            bgImageView.setPressed(pressed);
         }
-        if (imageView2 != null) {
-            imageView2.setPressed(pressed);
+        if (iconImageView != null) {
+            iconImageView.setPressed(pressed);
         }
     }
 
