@@ -40,11 +40,11 @@ public final class CrashFileCallback implements ResultCallback {
                 // "U?appid=CRASH_APP_ID&appkey=CRASH_APP_KEY&sessionid=S".
                 uploader.uploadUrl = strUrl + uploader.crashQuery + "&sessionid=" + SessionID;
                 String url = uploader.uploadUrl;
-                final ResultCallback callback2 = uploader.createCallback(callback);
+                final ResultCallback resultCallback = uploader.createCallback(callback);
                 if (sync) {
-                    HttpHelper.postFormSync(url, callback2, crashBytes);
+                    HttpHelper.postFormSync(url, resultCallback, crashBytes);
                 } else {
-                    HttpHelper.postFormAsync(UploadClient.currentInstance().appContext, url, callback2, crashBytes);
+                    HttpHelper.postFormAsync(UploadClient.currentInstance().appContext, url, resultCallback, crashBytes);
                 }
             }
         } catch (JSONException e) {

@@ -28,15 +28,15 @@ public final class ExtraCrashManager {
                     AppLog2.error("[ExtraCrash] Extra crash manager has not been initialized.");
                     return;
                 }
-                String type2;
-                String message2 = message;
-                String stackTrace2 = stackTrace;
+                String typeName;
+                String reportedMessage = message;
+                String reportedStack = stackTrace;
                 // Types 5 and 6 map to Cocos, 7 to Unity and 8 to Unity_Catch. Other types are
                 // logged and keep their text with an empty type name.
                 switch (type) {
                     case 5:
                     case 6:
-                        type2 = "Cocos";
+                        typeName = "Cocos";
                         break;
                     case 7:
                     case 8:
@@ -45,12 +45,12 @@ public final class ExtraCrashManager {
                         info.type = type == 7 ? "Unity" : "Unity_Catch";
                         String[] lines = stackTrace.split("\n");
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (String i : lines) {
+                        for (String line : lines) {
                             // Drops frames with these prefixes or constructor frames from the
                             // Unity stack.
-                            if (!i.startsWith("System.Collections.Generic.") && !i.startsWith("ShimEnumerator")
-                                    && !i.startsWith("JJCrashlytics") && !i.contains("..ctor")) {
-                                stringBuilder.append(i).append("\n");
+                            if (!line.startsWith("System.Collections.Generic.") && !line.startsWith("ShimEnumerator")
+                                    && !line.startsWith("JJCrashlytics") && !line.contains("..ctor")) {
+                                stringBuilder.append(line).append("\n");
                             }
                         }
                         // Colons become dots, e.g. "Foo:12" becomes "Foo.12".
@@ -63,22 +63,22 @@ public final class ExtraCrashManager {
                             info.stack += "\nextra " + message.substring(index);
                             info.message = message.substring(0, index);
                         }
-                        type2 = info.type;
-                        message2 = info.message;
-                        stackTrace2 = info.stack;
+                        typeName = info.type;
+                        reportedMessage = info.message;
+                        reportedStack = info.stack;
                         break;
                     default:
                         AppLog2.warn("[ExtraCrash] crash type: %d", type);
-                        type2 = "";
+                        typeName = "";
                         break;
                 }
 
-                AppLog2.error("[ExtraCrash] %s Crash Happen", type2);
+                AppLog2.error("[ExtraCrash] %s Crash Happen", typeName);
 
                 try {
                     // Frequency is keyed on message plus stack; when neither uploading nor
                     // recording is allowed, the crash is dropped.
-                    CrashFrequency checkResult = CrashFrequency.evaluate(message2 + stackTrace2);
+                    CrashFrequency checkResult = CrashFrequency.evaluate(reportedMessage + reportedStack);
                     if (!checkResult.shouldUpload && !checkResult.shouldSave) {
                         AppLog2.error("this error upload too frequently, so ignore it");
                         return;
@@ -88,8 +88,8 @@ public final class ExtraCrashManager {
                     crashDetailBean.crashInfoBuilder
                             .setCrashType(type)
                             .setCrashSignal(crashType)
-                            .setCrashMessage(message2)
-                            .setCrashStack(stackTrace2)
+                            .setCrashMessage(reportedMessage)
+                            .setCrashStack(reportedStack)
                             .setCrashTime(System.currentTimeMillis())
                             .setCrashCount((int) checkResult.count)
                             .setRamAvail(DeviceInfo.getRamAvail())
@@ -100,8 +100,8 @@ public final class ExtraCrashManager {
                             .setUserSceneTag(AppState.getInstance().userSceneTag)
                             .setUserLog(UserLog.getUserLog())
                             .putAllCustomFields(AppState.customFields);
-                    CrashReporter.printCrashLog(type2, CrashUtils.getCurrentTime(), "", thread.getName(),
-                            crashType + "\n" + message2 + "\n" + stackTrace2);
+                    CrashReporter.printCrashLog(typeName, CrashUtils.getCurrentTime(), "", thread.getName(),
+                            crashType + "\n" + reportedMessage + "\n" + reportedStack);
 
                     // Uploads at once when allowed; otherwise the crash is only recorded by the
                     // frequency check.

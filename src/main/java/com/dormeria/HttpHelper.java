@@ -23,7 +23,7 @@ public final class HttpHelper {
     public static void getAsync(Context context, String url, ResultCallback callback) {
         // A new, unpooled thread is started for every request.
         new Thread(() -> {
-            final CallbackDispatcher callback2 = new CallbackDispatcher(context, callback);
+            final CallbackDispatcher dispatcher = new CallbackDispatcher(context, callback);
             HttpURLConnection connection = null;
             try {
                 URL getUrl = new URL(url);
@@ -49,20 +49,20 @@ public final class HttpHelper {
                     }
                     br.close();
                     in.close();
-                    callback2.sendSuccess(content.toString());
+                    dispatcher.sendSuccess(content.toString());
                 } else {
                     // Any status other than 200 is reported as an error, including other 2xx
                     // codes.
-                    callback2.sendError(new NetworkErrorException("response err code:" + responseCode));
+                    dispatcher.sendError(new NetworkErrorException("response err code:" + responseCode));
                 }
             } catch (MalformedURLException e) {
                 // Exceptions are dropped when no callback was given.
                 if (callback != null) {
-                    callback2.sendError(e);
+                    dispatcher.sendError(e);
                 }
             } catch (IOException e) {
                 if (callback != null) {
-                    callback2.sendError(e);
+                    dispatcher.sendError(e);
                 }
             } finally {
                 if (connection != null) {
@@ -77,7 +77,7 @@ public final class HttpHelper {
     // 异步POST Json请求（在新线程中执行）
     public static void postJsonAsync(Context context, String url, ResultCallback callback, byte[] postBytes) {
         new Thread(() -> {
-            final CallbackDispatcher callback2 = new CallbackDispatcher(context, callback);
+            final CallbackDispatcher dispatcher = new CallbackDispatcher(context, callback);
             HttpURLConnection connection = null;
             try {
                 URL postUrl = new URL(url);
@@ -120,20 +120,20 @@ public final class HttpHelper {
                     in.close();
                     AppLog2.debug("postJsonAsyn  Response ok");
 
-                    callback2.sendSuccess(content.toString());
+                    dispatcher.sendSuccess(content.toString());
                 } else {
                     AppLog2.debug("postJsonAsyn  Response not 200 ");
-                    callback2.sendError(new NetworkErrorException("response err code:" + responseCode));
+                    dispatcher.sendError(new NetworkErrorException("response err code:" + responseCode));
                 }
             } catch (MalformedURLException e) {
                 if (callback != null) {
                     AppLog2.debug("postJsonAsyn  MalformedURLException " + e);
-                    callback2.sendError(e);
+                    dispatcher.sendError(e);
                 }
             } catch (IOException e) {
                 if (callback != null) {
                     AppLog2.debug("postJsonAsyn  IOException " + e);
-                    callback2.sendError(e);
+                    dispatcher.sendError(e);
                 }
             } finally {
                 if (connection != null) {
@@ -248,7 +248,7 @@ public final class HttpHelper {
         // Same request as postFormSync, but it runs on a new thread and delivers results through
         // CallbackDispatcher.
         new Thread(() -> {
-            final CallbackDispatcher callback2 = new CallbackDispatcher(context, callback);
+            final CallbackDispatcher dispatcher = new CallbackDispatcher(context, callback);
             HttpURLConnection connection = null;
             try {
                 URL postUrl = new URL(url);
@@ -288,13 +288,13 @@ public final class HttpHelper {
                     }
                     br.close();
                     in.close();
-                    callback2.sendSuccess(content.toString());
+                    dispatcher.sendSuccess(content.toString());
                 } else {
-                    callback2.sendError(new NetworkErrorException("response err code:" + connection.getResponseCode()));
+                    dispatcher.sendError(new NetworkErrorException("response err code:" + connection.getResponseCode()));
                 }
             } catch (IOException e) {
                 if (callback != null) {
-                    callback2.sendError(e);
+                    dispatcher.sendError(e);
                 }
             } finally {
                 if (connection != null) {

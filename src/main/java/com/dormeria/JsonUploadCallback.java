@@ -36,8 +36,8 @@ public final class JsonUploadCallback implements ResultCallback {
                 // "U?appid=HEARTBEAT_APP_ID&appkey=HEARTBEAT_APP_KEY&sessionid=S".
                 String url = strUrl + uploader.heartbeatQuery + "&sessionid=" + SessionID;
                 // 发送Json
-                final HeartbeatCallback callback2 = new HeartbeatCallback(this);
-                HttpHelper.postJsonAsync(UploadClient.currentInstance().appContext, url, callback2, jsonBytes);
+                final HeartbeatCallback heartbeatCallback = new HeartbeatCallback(this);
+                HttpHelper.postJsonAsync(UploadClient.currentInstance().appContext, url, heartbeatCallback, jsonBytes);
             }
         } catch (JSONException e) {
             // Nothing is cached for heartbeats, so errors leave no state to reset.

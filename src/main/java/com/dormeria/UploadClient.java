@@ -79,9 +79,9 @@ public class UploadClient {
         }
         try {
             AppLog2.info("upload Json Asyn");
-            final ResultCallback callback2 = new JsonUploadCallback(this, callback, jsonBytes);
+            final ResultCallback jsonUploadCallback = new JsonUploadCallback(this, callback, jsonBytes);
             String address = baseUrl + heartbeatQuery;
-            HttpHelper.getAsync(appContext, address, callback2);
+            HttpHelper.getAsync(appContext, address, jsonUploadCallback);
         } catch (SecurityException e) {
             AppLog2.error("android.permission.INTERNET is required");
         } catch (Exception e) {
@@ -109,21 +109,21 @@ public class UploadClient {
             // An empty uploadUrl means there is no session yet. CrashFileCallback requests one,
             // stores it and then posts.
             if (url.isEmpty()) {
-                CrashFileCallback callback2 = new CrashFileCallback(this, callback, sync, crashBytes);
+                CrashFileCallback crashFileCallback = new CrashFileCallback(this, callback, sync, crashBytes);
                 String address = baseUrl + crashQuery;
 
                 if (sync) {
-                    HttpHelper.getSync(address, callback2);
+                    HttpHelper.getSync(address, crashFileCallback);
                 } else {
-                    HttpHelper.getAsync(appContext, address, callback2);
+                    HttpHelper.getAsync(appContext, address, crashFileCallback);
                 }
             } else {
                 //uploadUrl 是带 sessionid 的完整上传地址
-                final ResultCallback callback2 = createCallback(callback);
+                final ResultCallback resultCallback = createCallback(callback);
                 if (sync) {
-                    HttpHelper.postFormSync(url, callback2, crashBytes);
+                    HttpHelper.postFormSync(url, resultCallback, crashBytes);
                 } else {
-                    HttpHelper.postFormAsync(appContext, url, callback2, crashBytes);
+                    HttpHelper.postFormAsync(appContext, url, resultCallback, crashBytes);
                 }
             }
             // After a request has started, uploadUrl is reset only by the callbacks. The line

@@ -575,9 +575,9 @@ public abstract class CrashSummary implements Comparable {
         }
 
         List<File> arrayList = new ArrayList();
-        for (File file2 : listFiles) {
-            if (file2.getName().equals(JavaCrashSummary.FILE_NAME)) {
-                arrayList.add(file2);
+        for (File child : listFiles) {
+            if (child.getName().equals(JavaCrashSummary.FILE_NAME)) {
+                arrayList.add(child);
             }
         }
         return arrayList;
@@ -595,9 +595,9 @@ public abstract class CrashSummary implements Comparable {
         }
 
         List<File> arrayList = new ArrayList();
-        for (File file2 : listFiles) {
-            if (file2.getName().equals(NativeCrashSummary.FILE_NAME)) {
-                arrayList.add(file2);
+        for (File child : listFiles) {
+            if (child.getName().equals(NativeCrashSummary.FILE_NAME)) {
+                arrayList.add(child);
             }
         }
         return arrayList;
