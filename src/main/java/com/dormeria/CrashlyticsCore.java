@@ -44,7 +44,7 @@ public final class CrashlyticsCore {
         AppLog2.i("init crash report: %s", config.toString());
         manager.checkHistoricalCrashes();
         if (config.isEnableAllMonitor()) {
-            manager.start2();
+            manager.start();
             HeartbeatReporter.getInstance().start();
         }
         manager.scheduleAppReport();

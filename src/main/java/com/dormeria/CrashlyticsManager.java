@@ -127,7 +127,7 @@ public final class CrashlyticsManager {
     /**
      * Starts all crash monitors.
      */
-    public final synchronized void start2() {
+    public final synchronized void start() {
         // Calling this again does nothing. Native and ANR monitors start here; the leak monitor,
         // Java handler and lag monitor start later on the executor, so started is already true
         // before they run.
@@ -172,7 +172,7 @@ public final class CrashlyticsManager {
     /**
      * stop crash monitor
      */
-    public final synchronized void stop2() {
+    public final synchronized void stop() {
         if (!started) {
             return;
         }

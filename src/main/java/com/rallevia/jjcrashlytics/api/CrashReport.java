@@ -351,7 +351,7 @@ public class CrashReport {
 
         if (CrashlyticsCore.isInitialized())
         {
-            CrashlyticsManager.getInstance().start2();
+            CrashlyticsManager.getInstance().start();
             HeartbeatReporter.getInstance().start();
         }
         else
@@ -387,7 +387,7 @@ public class CrashReport {
 
         if (CrashlyticsCore.isInitialized())
         {
-            CrashlyticsManager.getInstance().stop2();
+            CrashlyticsManager.getInstance().stop();
             HeartbeatReporter.getInstance().stop();
         }
         else
