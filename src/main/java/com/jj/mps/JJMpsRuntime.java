@@ -122,8 +122,7 @@ public class JJMpsRuntime {
 			ActivityManager am = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			am.getMemoryInfo(mi);
-			long mTotalMem = mi.totalMem;
-			return Long.toString(mTotalMem);
+			return Long.toString(mi.totalMem);
 		} catch (Exception e) {
 			return "0";
 		}

@@ -1039,9 +1039,7 @@ public class JJUtil {
 	 */
 	public static String getJlichtWritablePath(){
 		// Returned without a trailing slash.
-		String absPath = m_activity.getFilesDir().getAbsolutePath();
-
-		return absPath;
+		return m_activity.getFilesDir().getAbsolutePath();
 	}
 	
 	public static void setUnityWritablePath(final String pathStr){

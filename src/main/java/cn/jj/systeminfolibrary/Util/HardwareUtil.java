@@ -28,7 +28,6 @@ public class HardwareUtil {
      * @return 处理器架构类型，每项后接一个逗号
      */
     public static String getProcessorAbi() {
-        String processorAbiList = "";
         String[] abiList = Build.SUPPORTED_ABIS;
         StringBuilder sb = new StringBuilder();
 
@@ -37,8 +36,7 @@ public class HardwareUtil {
         for (String s: abiList) {
             sb.append(s).append(',');
         }
-        processorAbiList = sb.toString();
-        return processorAbiList;
+        return sb.toString();
     }
 
     /**
