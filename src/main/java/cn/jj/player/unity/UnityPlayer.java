@@ -248,9 +248,9 @@ public class UnityPlayer extends com.unity3d.player.UnityPlayer implements IUnit
 	@Override
 	public void postEvent(HashMap<String, Object> eventData) {
 		// The flag must be a Boolean. Without it, the paused state picks the route.
-		Object s = eventData.get("useUnityCallback");
-		if (s != null) {
-			postEvent(eventData, (boolean) s);
+		Object useUnityCallback = eventData.get("useUnityCallback");
+		if (useUnityCallback != null) {
+			postEvent(eventData, (boolean) useUnityCallback);
 		} else {
 			postEvent(eventData, m_isPaused);
 		}
