@@ -455,8 +455,8 @@ public class AndroidInterface {
 		JJUtil.runOnMainThread(() -> AlbumUtil.openDcimGallery(str -> onOpenAlbumUtilCallback(handle, str, "onOpenDcimGallery"), num));
 	}
 
-	public static void openDcimGallery(int handle, int num, boolean Display) {
-		JJUtil.runOnMainThread(() -> AlbumUtil.openDcimGallery(str -> onOpenAlbumUtilCallback(handle, str, "onOpenDcimGallery"), num, Display));
+	public static void openDcimGallery(int handle, int num, boolean display) {
+		JJUtil.runOnMainThread(() -> AlbumUtil.openDcimGallery(str -> onOpenAlbumUtilCallback(handle, str, "onOpenDcimGallery"), num, display));
 	}
 
 	public static void openAlbumApp(int handle, String photoNum) {
