@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
@@ -743,7 +744,7 @@ public class LoginAdapterBase extends LoginAdapter {
         }
         // Only the key's presence is checked here. Its value is never read.
         if (jsonObject.containsKey("NumberBold")) {
-            mTvOwnPhone.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+            mTvOwnPhone.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
             mTvOwnPhone.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
         }
         RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -776,7 +777,7 @@ public class LoginAdapterBase extends LoginAdapter {
                 changeNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getDimens(30)); // 默认值
             }
             if (jsonObject.containsKey("ChangePhoneBold")) {
-                changeNumber.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+                changeNumber.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
                 changeNumber.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
             }
 
@@ -870,7 +871,7 @@ public class LoginAdapterBase extends LoginAdapter {
                 loginTextView.setTextColor(0xE5FFFFFF); // 默认值
             }
             if (jsonObject.containsKey("LoginBtnTextBold")) {
-                loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+                loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
                 loginTextView.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
             }
 
@@ -989,7 +990,7 @@ public class LoginAdapterBase extends LoginAdapter {
             mTvOwnAgreement.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.getDimens(jsonObject.getIntValue("AgreementTextSize")));
         }
         if (jsonObject.containsKey("AgreementTextBold")) {
-            mTvOwnAgreement.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+            mTvOwnAgreement.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
             mTvOwnAgreement.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
         }
         RelativeLayout.LayoutParams agreementParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1264,7 +1265,7 @@ public class LoginAdapterBase extends LoginAdapter {
             textView.setTextColor(jsonObject.getIntValue("AgeTextColor"));
         }
         if (jsonObject.containsKey("AgeTextBold")) {
-            textView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+            textView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
             textView.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
         }
 
@@ -1783,7 +1784,7 @@ public class LoginAdapterBase extends LoginAdapter {
         if (jsonObject.containsKey("LastLoginBtnTextBold")) {
             boolean isBold = jsonObject.getBoolean("LastLoginBtnTextBold");
             if (isBold) {
-                loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+                loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
                 loginTextView.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
             }
         }
@@ -1857,7 +1858,7 @@ public class LoginAdapterBase extends LoginAdapter {
         }
 
         if (jsonObject.containsKey("PasswordLoginBtnTextBold")) {
-            loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), 1));
+            loginTextView.setTypeface(CommonUtil.getTypeFace(CommonUtil.getContext(), Typeface.BOLD));
             loginTextView.setElegantTextHeight(true); // 加粗后，防止号码出现竖线
         }
 
