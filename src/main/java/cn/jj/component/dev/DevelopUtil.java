@@ -99,8 +99,7 @@ public class DevelopUtil {
         ViewGroup decorView = (ViewGroup)window.getDecorView();
         time_text_view.setX(((float)DensityUtil.getDimens(30)));
         time_text_view.setY(((float)DensityUtil.getDimens(30)));
-        // -2 is WRAP_CONTENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         decorView.addView(time_text_view, params);
         // new Handler() binds to the calling thread's looper, so this must run on a looper thread
         // such as the UI thread.
