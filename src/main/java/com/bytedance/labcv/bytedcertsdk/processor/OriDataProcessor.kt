@@ -96,8 +96,7 @@ class OriDataProcessor : DataProcessor {
             val extractor = MediaExtractor()
             extractor.setDataSource(inputPath)
             val trackCount = extractor.trackCount
-            // 0 is MUXER_OUTPUT_MPEG_4.
-            val muxer = MediaMuxer(outputPath, 0)
+            val muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
             val trackIndexMap =
                 HashMap<Int, Int>(trackCount)
             var maxBufferSize = -1
