@@ -150,16 +150,16 @@ public final class MessageTracker {
 
                 this.index = 0;
             } else {
-                TimeSnapshot snapshot2;
+                TimeSnapshot source;
                 // With index 0 only start is set and end stays zero, so getDuration is 0 until a
                 // second record is merged.
                 TimeSnapshot target = this.index == 0 ? this.startSnapshot : this.endSnapshot;
                 if (this.index == 0) {
-                    snapshot2 = record.startSnapshot;
+                    source = record.startSnapshot;
                 } else {
-                    snapshot2 = record.endSnapshot;
+                    source = record.endSnapshot;
                 }
-                target.copyFrom(snapshot2);
+                target.copyFrom(source);
 
                 // >= lets a later record win a tie.
                 if (record.getDuration() >= this.snapshot.getDuration()) {
