@@ -417,9 +417,8 @@ public abstract class CrashSummary implements Comparable {
                 JsonUtils.put(parameters, "crash_length", CrashBucketUtils.formatDuration(currentTimeMillis - crashTime));
             }
             long updateTime = filterObj.optLong("last_update_time");
-            long crashTime2 = bodyObj.optLong("crash_time");
             if (updateTime > 0) {
-                JsonUtils.put(parameters, "crash_since_updated", CrashBucketUtils.formatDuration(crashTime2 - updateTime));
+                JsonUtils.put(parameters, "crash_since_updated", CrashBucketUtils.formatDuration(crashTime - updateTime));
             }
             // Subclass hooks run last, so their values override anything set above.
             // appendSpecialFilter receives the body, not parameters.
