@@ -123,7 +123,7 @@ public class RoarItemView extends LinearLayout implements View.OnClickListener {
         // With Align.CENTER, x is the horizontal middle. The baseline sits a quarter of the font
         // height below the vertical middle, which roughly centres the glyphs. Example: height 40
         // and font height 24 give a baseline at 20 + 6 = 26.
-        canvas.drawText(content, width / 2, (float) (height / 2 + fontHeight / 4), contentPaint);
+        canvas.drawText(content, width / 2, height / 2 + fontHeight / 4, contentPaint);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return new BitmapDrawable(getResources(), imgTemp);

@@ -73,7 +73,7 @@ public class RoarGftwView extends RoarPullListBaseView implements
             return null;
         } else {
             Logger.d(TAG, "getView IN 1");
-            data = (RoarItemData) m_ItemData.get(position);
+            data = m_ItemData.get(position);
             if (data == null) {
                 return null;
             }

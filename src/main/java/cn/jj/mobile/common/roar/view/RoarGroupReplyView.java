@@ -144,7 +144,7 @@ public class RoarGroupReplyView extends RoarBaseView implements OnGestureListene
 	        }
 	        case MotionEvent.ACTION_DOWN: {
 	        	index = 0;
-	        	mLastMotionY = (int) y;
+	        	mLastMotionY = y;
 	            break;
 	        }
 	        case MotionEvent.ACTION_UP:{

@@ -277,7 +277,7 @@ public class RoarHonorPersonReplyView extends RoarReplyBaseView implements View.
             return null;
         }
     	Logger.debug(TAG,  "getView IN 1");
-        RoarReplyItemData item = (RoarReplyItemData) getRoarReplyItemData().get(position);
+        RoarReplyItemData item = getRoarReplyItemData().get(position);
         if (item == null) {
         	return null;
         }

@@ -295,7 +295,7 @@ public class RoarHonorReplyView extends RoarReplyBaseView implements View.OnClic
 			return null;
 		Logger.log(TAG, "getView IN 1");
 
-		nReply = (RoarReplyItemData) getRoarReplyItemData().get(a_nPosition);
+		nReply = getRoarReplyItemData().get(a_nPosition);
 
 		if (nReply == null)
 			return null;

@@ -64,10 +64,10 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
     private View createDiplomaView()
     {
         Diploma diploma = new Diploma(m_Context, null);
-        diploma.setRank(((RoarItemData) m_ItemData.get(m_nIndexOfCurPage)).getRank());
-        diploma.setDiplomaDesc(((RoarItemData) m_ItemData.get(m_nIndexOfCurPage))
+        diploma.setRank(m_ItemData.get(m_nIndexOfCurPage).getRank());
+        diploma.setDiplomaDesc(m_ItemData.get(m_nIndexOfCurPage)
                 .getDescription());
-        diploma.setAwardGlod(((RoarItemData) m_ItemData.get(m_nIndexOfCurPage))
+        diploma.setAwardGlod(m_ItemData.get(m_nIndexOfCurPage)
                 .getAwardGlodInfo());
         int nDiplomaWidth = JJDimen.getRateDimen(R.dimen.diploma_main_View_width);
         int nDiplomaHeight = JJDimen.getRateDimen(R.dimen.diploma_main_View_height);
@@ -159,7 +159,7 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
         } else
         {
             Logger.d(TAG, "getView IN 1");
-            pItemData = (RoarItemData) m_ItemData.get(position);
+            pItemData = m_ItemData.get(position);
             if (pItemData == null)
             {
                 return pItemView;

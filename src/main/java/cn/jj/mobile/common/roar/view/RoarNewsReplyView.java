@@ -154,7 +154,7 @@ public class RoarNewsReplyView extends RoarReplyBaseView implements View.OnClick
         } else
         {
             Logger.d(TAG, "getView IN 1");
-            RoarReplyItemData roarReplyItemData = (RoarReplyItemData) getRoarReplyItemData().get(position);
+            RoarReplyItemData roarReplyItemData = getRoarReplyItemData().get(position);
             if (roarReplyItemData == null)
             {
                 return null;

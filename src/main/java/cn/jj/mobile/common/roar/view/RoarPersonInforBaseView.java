@@ -218,7 +218,7 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 		// to be a RoarPersonItemView.
 		if(m_ItemData.size() != 0){
 			Logger.debug(TAG, "getView IN 1");
-			RoarItemData itemData = (RoarItemData) m_ItemData.get(position);
+			RoarItemData itemData = m_ItemData.get(position);
 			if(itemData != null){
 				if (convertView == null) {
 					personItemView = new RoarPersonItemView(m_Context, m_nState);

@@ -139,7 +139,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
         }
         Logger.debug(TAG, "getView IN 1");
         RoarItemView itemView = null;
-        RoarItemData data = (RoarItemData) m_ItemData.get(adapterPosition);
+        RoarItemData data = m_ItemData.get(adapterPosition);
         if (data != null) {
             // A new RoarItemView gets its click listener only once. A recycled view keeps the one
             // it already had, and the cast assumes convertView was made here.

@@ -137,7 +137,7 @@ public class RoarRemindTwReplyView extends RoarReplyBaseView implements View.OnC
             return null;
         }
         Logger.debug(TAG, "getView IN 1");
-        RoarReplyItemData itemData = (RoarReplyItemData) getRoarReplyItemData().get(nPosition);
+        RoarReplyItemData itemData = getRoarReplyItemData().get(nPosition);
         if ( itemData!=null )
         {
             RoarReplyItemView replyItem;

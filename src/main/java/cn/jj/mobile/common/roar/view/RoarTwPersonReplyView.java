@@ -334,7 +334,7 @@ public class RoarTwPersonReplyView extends RoarReplyBaseView implements View.OnC
 			Logger.log(TAG, "getView IN 1");
 		}
 			
-		RoarReplyItemData reply = (RoarReplyItemData) getRoarReplyItemData().get(position);
+		RoarReplyItemData reply = getRoarReplyItemData().get(position);
 		
 		if(reply == null){
 			return null;

@@ -68,7 +68,7 @@ public class RoarWjView extends RoarPullListBaseView implements
 			return null;
 		}
 		Logger.d(TAG, "getView IN 1");
-		RoarItemData item = ((RoarItemData) m_ItemData.get(position));
+		RoarItemData item = m_ItemData.get(position);
 		if (item == null)
 			return null;
 		RoarItemView view = null;
