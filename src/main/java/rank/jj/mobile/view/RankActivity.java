@@ -1056,7 +1056,7 @@ public class RankActivity extends Activity{
 	 */
 	public void onChangeView(RankBaseView a_nView){		
 		m_View = a_nView;
-		RankBaseView currentView = ( RankBaseView)m_RankViewStack.getTop();
+		RankBaseView currentView = m_RankViewStack.getTop();
 		if(JJLog.DEBUG_ON)
 			JJLog.i(TAG,"onChangeView IN, a_nView=" + a_nView + ", currentView=" + currentView + ",equal=" + (a_nView == currentView));
 		
@@ -1066,7 +1066,7 @@ public class RankActivity extends Activity{
 		}
 		
 		if(a_nView != null){
-			m_RankViewStack.push((RankBaseView)a_nView);
+			m_RankViewStack.push(a_nView);
 		}
 		
 		if(JJLog.DEBUG_ON)

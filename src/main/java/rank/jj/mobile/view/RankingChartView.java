@@ -342,7 +342,7 @@ public class RankingChartView extends View {
 			// Linear scale with YLabel[1] as the value of one grid step and zero on the axis. With
 			// YLabel[1] "100", YScale 17 and value 250, this gives 17*250/100 = 42 px above
 			// YPoint, truncated by integer division.
-			nCoord = (int) (YScale * (nCoord) / Integer.parseInt(YLabel[1]));
+			nCoord = YScale * (nCoord) / Integer.parseInt(YLabel[1]);
 			nCoord = YPoint - nCoord;
 		} catch (Exception e) {
 			nCoord = -999;

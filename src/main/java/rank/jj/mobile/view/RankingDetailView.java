@@ -185,7 +185,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		
 		// Inflated with this view as parent, so the findViewById calls below resolve in the
 		// inflated tree.
-		m_View = (View)mInflater.inflate(R.layout.ranking_detail_view, this);
+		m_View = mInflater.inflate(R.layout.ranking_detail_view, this);
 
 		JJLog.i(TAG, "RankingDetailView IN 4");
 
@@ -1062,7 +1062,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		int index = 0;
 		
 		// With no detail info stored yet, nothing changes and the previous chart stays.
-		RankingDetailInfo rankingStatInfo = (RankingDetailInfo) RankingData.getInstance().getRankingDetailInfo();
+		RankingDetailInfo rankingStatInfo = RankingData.getInstance().getRankingDetailInfo();
 		if (rankingStatInfo == null) {
 			return;
 		}
@@ -2215,11 +2215,11 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 				{
 					// With the menu out, the content already sits at leftEdge, so the drag is
 					// applied relative to that position.
-					contentParams.leftMargin = (int) (distanceX + leftEdge);
+					contentParams.leftMargin = distanceX + leftEdge;
 				} 
 				else 
 				{
-					contentParams.leftMargin = (int) (distanceX);
+					contentParams.leftMargin = distanceX;
 				}
 	
 				// Clamp to [leftEdge, rightEdge] so the content never passes the fully open or
@@ -2308,7 +2308,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		
 		int index = 0;
 		
-		RankingDetailInfo rankingStatInfo = (RankingDetailInfo) RankingData.getInstance().getRankingDetailInfo();
+		RankingDetailInfo rankingStatInfo = RankingData.getInstance().getRankingDetailInfo();
 		if (rankingStatInfo == null) 
 		{
 			return;
