@@ -86,53 +86,53 @@ public class RoarPersonInforView extends RoarBaseView implements
 	{
 		UserInfoBean userInfo = JJServiceInterface.getInstance().askGetUserInfo();
 		
-		TextView textView1 = (TextView) findViewById(R.id.roar_person_roar_infor);
-		TextView textView2 = (TextView) findViewById(R.id.roar_person_roar_infor_num);
+		TextView roarLabel = (TextView) findViewById(R.id.roar_person_roar_infor);
+		TextView roarNumText = (TextView) findViewById(R.id.roar_person_roar_infor_num);
 		
-		TextView textView3 = (TextView) findViewById(R.id.roar_person_honor_infor);
-		TextView textView4= (TextView) findViewById(R.id.roar_person_honor_infor_num);
+		TextView honorLabel = (TextView) findViewById(R.id.roar_person_honor_infor);
+		TextView honorNumText= (TextView) findViewById(R.id.roar_person_honor_infor_num);
 		
-		TextView textView5 = (TextView) findViewById(R.id.roar_person_wj_infor);
-		TextView textView6 = (TextView) findViewById(R.id.roar_person_wj_infor_num);
+		TextView wjLabel = (TextView) findViewById(R.id.roar_person_wj_infor);
+		TextView wjNumText = (TextView) findViewById(R.id.roar_person_wj_infor_num);
 		
-		TextView textView7 = (TextView) findViewById(R.id.roar_person_tw_infor);
-		TextView textView8 = (TextView) findViewById(R.id.roar_person_tw_infor_num);
+		TextView twLabel = (TextView) findViewById(R.id.roar_person_tw_infor);
+		TextView twNumText = (TextView) findViewById(R.id.roar_person_tw_infor_num);
 		
-		TextView textView9 = (TextView) findViewById(R.id.roar_person_person_name);
-		TextView textView10= (TextView) findViewById(R.id.roar_person_title_name);
+		TextView nameLabel = (TextView) findViewById(R.id.roar_person_person_name);
+		TextView titleLabel= (TextView) findViewById(R.id.roar_person_title_name);
 		ImageView imgfigure = (ImageView) findViewById(R.id.roar_person_person_logo);
 		
 		
 		if ( userInfo != null && userInfo.getUserID() == m_Controller.getPersonInforUserID() )
 		{
-			if ( textView1 != null )
+			if ( roarLabel != null )
 			{
-				textView1.setText("我的咆哮");
+				roarLabel.setText("我的咆哮");
 			}	
 			
-			if ( textView3 != null )
+			if ( honorLabel != null )
 			{
-				textView3.setText("我的荣誉室");
+				honorLabel.setText("我的荣誉室");
 			}
 			
-			if ( textView5 != null )
+			if ( wjLabel != null )
 			{
-				textView5.setText("我的咆吧");
+				wjLabel.setText("我的咆吧");
 			}
 			
-			if ( textView7 != null )
+			if ( twLabel != null )
 			{
-				textView7.setText("我的提问");
+				twLabel.setText("我的提问");
 			}
 			
-			if ( textView9 != null )
+			if ( nameLabel != null )
 			{
-				textView9.setText(userInfo.getNickname());
+				nameLabel.setText(userInfo.getNickname());
 			}
 			
-			if ( textView10 != null )
+			if ( titleLabel != null )
 			{
-				textView10.setText("我的咆哮");
+				titleLabel.setText("我的咆哮");
 			}
 			
 			if ( imgfigure != null )
@@ -154,34 +154,34 @@ public class RoarPersonInforView extends RoarBaseView implements
 		}
 		else
 		{
-			if ( textView1 != null )
+			if ( roarLabel != null )
 			{
-				textView1.setText("Ta的咆哮");
+				roarLabel.setText("Ta的咆哮");
 			}	
 			
-			if ( textView3 != null )
+			if ( honorLabel != null )
 			{
-				textView3.setText("Ta的荣誉室");
+				honorLabel.setText("Ta的荣誉室");
 			}
 			
-			if ( textView5 != null )
+			if ( wjLabel != null )
 			{
-				textView5.setText("Ta的咆吧");
+				wjLabel.setText("Ta的咆吧");
 			}
 			
-			if ( textView7 != null )
+			if ( twLabel != null )
 			{
-				textView7.setText("Ta的提问");
+				twLabel.setText("Ta的提问");
 			}
 			
-			if ( textView9 != null )
+			if ( nameLabel != null )
 			{
-				textView9.setText(m_Controller.getPersonStrNickName());
+				nameLabel.setText(m_Controller.getPersonStrNickName());
 			}
 			
-			if ( textView10 != null )
+			if ( titleLabel != null )
 			{
-				textView10.setText("Ta的咆哮");
+				titleLabel.setText("Ta的咆哮");
 			}
 			
 			if ( imgfigure != null )
@@ -198,24 +198,24 @@ public class RoarPersonInforView extends RoarBaseView implements
 			}
 		}
 		
-		if ( textView2 != null )
+		if ( roarNumText != null )
 		{
-			textView2.setText( String.valueOf(m_Controller.getRoarCount()) );
+			roarNumText.setText( String.valueOf(m_Controller.getRoarCount()) );
 		}
 		
-		if ( textView4 != null )
+		if ( honorNumText != null )
 		{
-			textView4.setText( String.valueOf(m_Controller.getGloryCount()) );
+			honorNumText.setText( String.valueOf(m_Controller.getGloryCount()) );
 		}
 		
-		if ( textView6 != null )
+		if ( wjNumText != null )
 		{
-			textView6.setText( String.valueOf(m_Controller.getGroupCount()) );
+			wjNumText.setText( String.valueOf(m_Controller.getGroupCount()) );
 		}
 		
-		if ( textView8 != null )
+		if ( twNumText != null )
 		{
-			textView8.setText( String.valueOf(m_Controller.getKnowCount()) );
+			twNumText.setText( String.valueOf(m_Controller.getKnowCount()) );
 		}
 		
 	}
