@@ -191,7 +191,7 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
 		switch(nIndex){
 		
 		// Only index 6 opens the replies, and only when both layouts are found.
-		case 6:
+		case RoarCjwtItemView.TYPE_BTN_REPLY:
 			RelativeLayout shuoshuoMain = (RelativeLayout) this.findViewById(R.id.shuoshuo_main);
 			if(shuoshuoMain != null){
 				Logger.log(TAG, "onClickRoarItem IN ShuoShuo 2 ");
@@ -255,7 +255,7 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
 
 		@Override
 		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
+			if (nType == RoarCjwtItemView.TYPE_BTN_TITLE) {
 				m_Owner.onSelectRoarItem(((RoarCjwtItemView) v).getIndex());
 			}
 			m_Owner.onClickRoarItem(v, nType);

@@ -179,7 +179,7 @@ public class RoarGftwView extends RoarPullListBaseView implements
         Logger.d(TAG, "onClickRoarItem IN ShuoShuo");
 
         switch (nType) {
-        case 6: {
+        case RoarItemView.TYPE_BTN_REPLY: {
             // Both layouts must exist in this view before a reply is requested. If either is
             // missing, the click is ignored.
             RelativeLayout rlyShuoshuo = (RelativeLayout) findViewById(R.id.shuoshuo_main);
@@ -254,7 +254,7 @@ public class RoarGftwView extends RoarPullListBaseView implements
 
         @Override
         public void onClickRoarItem(View v, int nType) {
-            if (nType == 1) {
+            if (nType == RoarItemView.TYPE_BTN_TITLE) {
                 m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
             }
             m_Owner.onClickRoarItem(v, nType);

@@ -600,7 +600,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         Logger.log(TAG,"onClickRoarItem IN ShuoShuo");
         switch (nPageViewType) 
         {
-            case 2:
+            case RoarGroupItemView.TYPE_BTN_REPLY:
             {
                 // Acts on the entry at m_nIndexOfCurPage and does nothing when that index is
                 // outside m_ItemData.
@@ -623,7 +623,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
                 break;
             
             }
-            case 3:
+            case RoarGroupItemView.TYPE_BTN_ADD:
             {
                 // Anonymous users are stopped before any join or quit action.
                 if (m_Controller.getIsAnonyMouse()) {      // 匿名用户无此权限

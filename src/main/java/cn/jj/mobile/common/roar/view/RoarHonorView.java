@@ -295,7 +295,7 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
         {
         // Opening replies: the reply type is 31, or 32 on the daily star tab. The request and
         // loading dialog start before the view switches to the reply view.
-        case 6:
+        case RoarItemView.TYPE_BTN_REPLY:
             RelativeLayout pShuoShuo = (RelativeLayout) findViewById(R.id.shuoshuo_main);
             if (null != pShuoShuo)
             {
@@ -318,7 +318,7 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
                 }
             }
             break;
-        case 4:
+        case RoarItemView.TYPE_BTN_HONOR_DIPLOMA:
             showDiplomaDialog();
             break;
         // Complaints are refused for anonymous users. Otherwise the complaint type is set before
@@ -409,7 +409,7 @@ public class RoarHonorView extends RoarPullListBaseView implements View.OnClickL
 
         @Override
         public void onClickRoarItem(View v, int nType) {
-            if (nType == 1) {
+            if (nType == RoarItemView.TYPE_BTN_TITLE) {
                 m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
             }
             m_Owner.onClickRoarItem(v, nType);

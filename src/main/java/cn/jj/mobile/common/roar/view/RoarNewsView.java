@@ -218,7 +218,7 @@ public class RoarNewsView extends RoarPullListBaseView implements View.OnClickLi
         Logger.debug(TAG, "onClickRoarItem IN ShuoShuo");
         // Type 2 opens the reply view. Type 3 opens the complaint editor.
         switch (nType) {
-        case 2:
+        case RoarNewsItemView.TYPE_BTN_REPLY:
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.shuoshuo_main);
             if (relativeLayout != null) {
                 Logger.debug(TAG, "onClickRoarItem IN ShuoShuo 2 ");
@@ -364,7 +364,7 @@ public class RoarNewsView extends RoarPullListBaseView implements View.OnClickLi
 
         @Override
         public void onClickRoarItem(View v, int nType) {
-            if (nType == 1) {
+            if (nType == RoarNewsItemView.TYPE_BTN_TITLE) {
                 m_Owner.onSelectRoarItem(((RoarNewsItemView) v).getIndex());
             }
             m_Owner.onClickRoarItem(v, nType);

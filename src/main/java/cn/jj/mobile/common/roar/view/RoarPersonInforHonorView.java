@@ -191,11 +191,11 @@ public class RoarPersonInforHonorView extends RoarPersonInforBaseView implements
 		Logger.debug(TAG, "onClickRoarItem IN ShuoShuo");
 		switch (nType) {
 		// Type 4 shows the diploma. Type 6 opens replies with reply type 31.
-		case 4:
+		case RoarItemView.TYPE_BTN_HONOR_DIPLOMA:
 			showDiplomaDialog();
 			break;
 
-		case 6:
+		case RoarItemView.TYPE_BTN_REPLY:
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.person_infor_main);
 			if (relativeLayout != null) {
 				Logger.debug(TAG, "onClickRoarItem IN ShuoShuo 2 ");

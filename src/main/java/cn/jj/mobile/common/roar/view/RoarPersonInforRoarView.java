@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView.OnClickRoarItemListener;
+import cn.jj.mobile.common.roar.common.RoarItemView;
 import cn.jj.service.log.Logger;
 
 /**
@@ -52,7 +53,7 @@ public class RoarPersonInforRoarView extends RoarPersonInforBaseView
 		super.onClickRoarItem(view, nType);
 		Logger.debug(TAG, "onClickRoarItem IN ShuoShuo");
 		switch (nType) {
-		case 6:
+		case RoarItemView.TYPE_BTN_REPLY:
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.person_infor_main);
 			if (relativeLayout != null) {
 				Logger.debug(TAG, "onClickRoarItem IN ShuoShuo 2 ");

@@ -12,6 +12,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.roar.common.RoarItemData;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView.OnClickRoarItemListener;
+import cn.jj.mobile.common.roar.common.RoarItemView;
 import cn.jj.service.log.Logger;
 
 /**
@@ -129,7 +130,7 @@ public class RoarPersonInforTwView extends RoarPersonInforBaseView	implements
 		{
 		// The reply request is sent only when both layouts are present in this view; reply type 30
 		// is stored in the field before it is passed to reqReply.
-		case 6://回复
+		case RoarItemView.TYPE_BTN_REPLY://回复
 			{
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.person_infor_main);
 				
@@ -190,7 +191,7 @@ public class RoarPersonInforTwView extends RoarPersonInforBaseView	implements
 
 		@Override
 		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
+			if (nType == RoarItemView.TYPE_BTN_TITLE) {
 				m_Owner.onSelectPersonItem(((RoarPersonItemView) v).getIndex());
 			}
 			m_Owner.onClickRoarItem(v, nType);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.roar.common.RoarPersonItemView.OnClickRoarItemListener;
+import cn.jj.mobile.common.roar.common.RoarItemView;
 import cn.jj.service.log.Logger;
 
 /**
@@ -61,7 +62,7 @@ public class RoarPersonInforWjView extends RoarPersonInforBaseView	implements
 		{
 		// Same reply flow as the question list (type 30, then loading dialog), but opens
 		// RoarWjPersonReplyView.
-		case 6://回复
+		case RoarItemView.TYPE_BTN_REPLY://回复
 			{
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.person_infor_main);
 				

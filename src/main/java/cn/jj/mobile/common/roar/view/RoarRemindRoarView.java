@@ -338,7 +338,7 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
     	switch (type) {
 			// Type 6 is the reply action; the reply is only sent when both layouts are present in
 			// this view.
-			case 6 : // 回复
+			case RoarRemindItemView.TYPE_BTN_REPLY : // 回复
 				RelativeLayout r = (RelativeLayout) this.findViewById(R.id.roar_remind_main);
 				if (r != null) {
 					

@@ -407,7 +407,7 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 		switch (itemType) {
 		// Only item type 6 is handled, and only when both the main and the reply layouts are
 		// present. Every other type is ignored.
-		case 6:
+		case RoarRemindItemView.TYPE_BTN_REPLY:
 			RelativeLayout mainView = (RelativeLayout) findViewById(R.id.roar_remind_main);
 			if (mainView != null) {
 				Logger.debug(TAG, "onClickRoarItem IN ShuoShuo 2 ");

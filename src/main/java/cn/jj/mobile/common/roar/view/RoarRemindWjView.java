@@ -334,7 +334,7 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 		switch (nType)
 		{
 		// 进入留言详情
-		case 6:
+		case RoarRemindItemView.TYPE_BTN_REPLY:
 			vAll = (RelativeLayout) findViewById(R.id.roar_remind_main);
 			if (null != vAll)
 			{

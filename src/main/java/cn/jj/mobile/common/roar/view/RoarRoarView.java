@@ -200,7 +200,7 @@ public class RoarRoarView extends RoarPullListBaseView implements
 		Logger.log(TAG, "onClickRoarItem IN ShuoShuo");
 		
 		switch(type){
-		case 6: {
+		case RoarItemView.TYPE_BTN_REPLY: {
 			// Both container views must exist, or the click does nothing. The reply request goes
 			// out before the reply view is created and shown.
 			if ( mShuoShuoView != null ){

@@ -170,7 +170,7 @@ public class RoarWjView extends RoarPullListBaseView implements
 			m_Controller.onChangeView(new RoarEditorView(m_Context,
 					m_Controller, m_nState));
 			break;
-		case 6:
+		case RoarItemView.TYPE_BTN_REPLY:
 			// 查看更多
 			if ((RelativeLayout) findViewById(R.id.shuoshuo_main) != null) {
 				Logger.d(TAG, "onClickRoarItem IN ShuoShuo 2 ");
@@ -233,7 +233,7 @@ public class RoarWjView extends RoarPullListBaseView implements
 
 		@Override
 		public void onClickRoarItem(View v, int nType) {
-			if (nType == 1) {
+			if (nType == RoarItemView.TYPE_BTN_TITLE) {
 				m_Owner.onSelectRoarItem(((RoarItemView) v).getIndex());
 			}
 			m_Owner.onClickRoarItem(v, nType);
