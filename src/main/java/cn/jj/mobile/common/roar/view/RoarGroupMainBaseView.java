@@ -668,28 +668,28 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         }
 
         switch (a_nTpye) {
-        case 1:
+        case RoarMenuItems.TYPE_BTN_MENU_ITEM_1:
             // 海浪
             Logger.log(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_1");
             onClickRoarRoar();
             break;
-        case 2:
+        case RoarMenuItems.TYPE_BTN_MENU_ITEM_2:
             // 群组
             Logger.log(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_2");
             onClickRoarGroup();
             break;
-        case 3:
+        case RoarMenuItems.TYPE_BTN_MENU_ITEM_3:
             // 新闻
             Logger.log(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_3");
             onClickRoarNews();
             break;
-        case 4:
+        case RoarMenuItems.TYPE_BTN_MENU_ITEM_4:
             // 荣誉榜
             Logger.log(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_4");
             onClickRoarHonor();
 
             break;
-        case 5:
+        case RoarMenuItems.TYPE_BTN_MENU_ITEM_5:
             // 问面
             Logger.log(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_5");
             onClickRoarAsk();

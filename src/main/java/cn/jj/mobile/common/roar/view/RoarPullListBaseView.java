@@ -406,27 +406,27 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
 
         // Types 1 to 5 switch views. Any other value is ignored.
         switch (a_nType) {
-            case 1:
+            case RoarMenuItems.TYPE_BTN_MENU_ITEM_1:
                 Logger.debug(TAG, "onClick IN, TYPE_BTN_MENU_ITEM_1");
                 onClickRoarRoar();  // 咆哮
                 break;
 
-            case 2:
+            case RoarMenuItems.TYPE_BTN_MENU_ITEM_2:
                 Logger.debug(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_2");
                 onClickRoarGroup(); // 咆吧
                 break;
 
-            case 3:
+            case RoarMenuItems.TYPE_BTN_MENU_ITEM_3:
                 Logger.debug(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_3");
                 onClickRoarNews();  // 头条看点
                 break;
 
-            case 4:
+            case RoarMenuItems.TYPE_BTN_MENU_ITEM_4:
                 Logger.debug(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_4");
                 onClickRoarHonor(); // 荣誉
                 break;
 
-            case 5:
+            case RoarMenuItems.TYPE_BTN_MENU_ITEM_5:
                 Logger.debug(TAG,"onClick IN, TYPE_BTN_MENU_ITEM_5");
                 onClickRoarAsk();   // 提问
                 break;
