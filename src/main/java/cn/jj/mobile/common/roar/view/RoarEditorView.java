@@ -66,7 +66,7 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 	 * Only 1, 3 and 4 have title tabs and hints. setLayout also titles 5 and 7, and any other
 	 * value leaves the hint empty.
 	 */
-	private int m_nState = 1;
+	private int m_nState = RoarActivity.STATE_ROAR;
 
 	Button m_btnTitleRoar = null;
 	Button m_btnTitleWanji = null;
@@ -505,15 +505,15 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 		String strHint = "";
 
 		switch (m_nState) {
-		case 1: {
+		case RoarActivity.STATE_ROAR: {
 			strHint = m_Context.getString(R.string.roar_edit_hint_roar);
 		}
 			break;
-		case 3: {
+		case RoarActivity.STATE_IKNOW: {
 			strHint = m_Context.getString(R.string.roar_edit_hint_ikown);
 		}
 			break;
-		case 4: {
+		case RoarActivity.STATE_WANJI: {
 			strHint = m_Context.getString(R.string.roar_edit_hint_wanji);
 		}
 			break;
@@ -572,15 +572,15 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 										R.drawable.roar_editor_send_btn_select));
 			}
 
-			if (7 == m_nState) {
+			if (RoarActivity.STATE_NEWS == m_nState) {
 				roarTitleName.setText("发表评论");
 			}
 		} else {
-			if (1 == m_nState) {
+			if (RoarActivity.STATE_ROAR == m_nState) {
 				roarTitleName.setText("发表咆哮");
-			} else if (3 == m_nState) {
+			} else if (RoarActivity.STATE_IKNOW == m_nState) {
 				roarTitleName.setText("发表提问");
-			} else if (5 == m_nState) {
+			} else if (RoarActivity.STATE_GROUP == m_nState) {
 				roarTitleName.setText("发消息");
 			}
 		}
@@ -718,20 +718,20 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 		case R.id.roar_editor_title_roar:
 			// Re-selecting the current tab is ignored. A real switch runs setTitle, which reloads
 			// the hint and the draft for the new state.
-			if (m_nState != 1) {
-				m_nState = 1;
+			if (m_nState != RoarActivity.STATE_ROAR) {
+				m_nState = RoarActivity.STATE_ROAR;
 				setTitle();
 			}
 			break;
 		case R.id.roar_editor_title_wanji:
-			if (m_nState != 4) {
-				m_nState = 4;
+			if (m_nState != RoarActivity.STATE_WANJI) {
+				m_nState = RoarActivity.STATE_WANJI;
 				setTitle();
 			}
 			break;
 		case R.id.roar_editor_title_tiwen:
-			if (m_nState != 3) {
-				m_nState = 3;
+			if (m_nState != RoarActivity.STATE_IKNOW) {
+				m_nState = RoarActivity.STATE_IKNOW;
 				setTitle();
 			}
 			break;
@@ -1003,21 +1003,21 @@ public class RoarEditorView extends RoarBaseView implements GestureDetector.OnGe
 
 	public void setTitle() {
 		switch (m_nState) {
-		case 1:
+		case RoarActivity.STATE_ROAR:
 			m_btnTitleRoar
 					.setBackgroundResource(R.drawable.roar_editor_roar_press);
 			m_btnTitleWanji.setBackgroundResource(R.drawable.roar_editor_wanji);
 			m_btnTitleTiwen.setBackgroundResource(R.drawable.roar_editor_tiwen);
 			break;
 
-		case 3:
+		case RoarActivity.STATE_IKNOW:
 			m_btnTitleRoar.setBackgroundResource(R.drawable.roar_editor_roar);
 			m_btnTitleWanji.setBackgroundResource(R.drawable.roar_editor_wanji);
 			m_btnTitleTiwen
 					.setBackgroundResource(R.drawable.roar_editor_tiwen_press);
 			break;
 
-		case 4:
+		case RoarActivity.STATE_WANJI:
 			m_btnTitleRoar.setBackgroundResource(R.drawable.roar_editor_roar);
 			m_btnTitleWanji
 					.setBackgroundResource(R.drawable.roar_editor_wanji_press);
