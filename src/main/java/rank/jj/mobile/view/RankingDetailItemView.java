@@ -62,7 +62,7 @@ public class RankingDetailItemView extends LinearLayout implements View.OnClickL
 
         // State 4 takes the Ach column widths and every other state takes the Content widths. The
         // widths are written into the existing layout params.
-        if( 4 == m_nState )
+        if( RankActivity.STATE_ACHAMPION == m_nState )
         {
             oIndex.getLayoutParams().width      = CommonDimen.m_nRankingListContentAchRank_Width;
             oName.getLayoutParams().width       = CommonDimen.m_nRankingListContentAchNickName_Width;

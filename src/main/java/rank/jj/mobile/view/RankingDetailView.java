@@ -1477,7 +1477,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 	    if( m_ScoreTextView != null)
 		{
 			// m_nState 1 is the gold-earning ranking; every other state shows points.
-			if(m_nState != 1)
+			if(m_nState != RankActivity.STATE_DAILYGOLD)
 			{
 				m_ScoreTextView.setText("积分");
 			}
@@ -1536,17 +1536,17 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		//初始化按钮显示
 		JJLog.i(TAG, "findViews, m_nState="+m_nState);
     	//专业榜
-		if( 2 == m_nState)
+		if( RankActivity.STATE_PROFESSION == m_nState)
 		{
 			loadProfessionLayout();   
 		}
     	//实物榜
-		else if( 3 == m_nState)
+		else if( RankActivity.STATE_MATERIALOBJECT == m_nState)
 		{
 			loadMaterialObjectLayout();
 		}
     	//成就榜
-		else if( 4 == m_nState)
+		else if( RankActivity.STATE_ACHAMPION == m_nState)
 		{ 
 			loadAChampionLayout(); 
 		}
@@ -1621,7 +1621,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 				.getTrend());
 		
 		// The champion count is shown only for state 4, the achievement ranking.
-		if( 4 == m_nState)
+		if( RankActivity.STATE_ACHAMPION == m_nState)
 		{ 
 		
 			((RankingDetailItemView) (convertView)).setAChampionNum(nRankingItemData
@@ -1710,8 +1710,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
     {
     	// The state goes to both the controller and this view before setListlayout, which sizes
     	// the columns by m_nState.
-    	m_Controller.setState(4);
-		m_nState = 4;
+    	m_Controller.setState(RankActivity.STATE_ACHAMPION);
+		m_nState = RankActivity.STATE_ACHAMPION;
 		
     	m_nRankingInfoData = null;
 		
@@ -1730,8 +1730,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 
     protected void loadDailyGoldLayout()
     {
-    	m_Controller.setState(1);
-		m_nState = 1;
+    	m_Controller.setState(RankActivity.STATE_DAILYGOLD);
+		m_nState = RankActivity.STATE_DAILYGOLD;
 		// The gold-earning ranking offers only today and yesterday, so the controller's date state
 		// is reset to today.
 		m_Controller.setDateState(1);
@@ -1752,8 +1752,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 
     protected void loadMaterialObjectLayout()
     {
-    	m_Controller.setState(3);
-		m_nState = 3;
+    	m_Controller.setState(RankActivity.STATE_MATERIALOBJECT);
+		m_nState = RankActivity.STATE_MATERIALOBJECT;
 	    
 		m_nRankingInfoData = null;
 	    
@@ -1771,8 +1771,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 
     protected void loadProfessionLayout()
     {
-    	m_Controller.setState(2);
-		m_nState = 2;
+    	m_Controller.setState(RankActivity.STATE_PROFESSION);
+		m_nState = RankActivity.STATE_PROFESSION;
 	    
 		m_nRankingInfoData = null;
 		
@@ -2463,7 +2463,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		
 		// The achievement ranking widens the rank, nickname, champion-count and score columns by
 		// the same offset; trend keeps its base width.
-		if(4 == m_nState)
+		if(RankActivity.STATE_ACHAMPION == m_nState)
 		{ 
 			nSetNameBnt = (TextView) findViewById(R.id.ranking_list_rank);
 			buttonLayoutParams = nSetNameBnt.getLayoutParams();
@@ -2642,7 +2642,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			switch (m_nState) 
 			{
 				//专业榜
-				case 2:
+				case RankActivity.STATE_PROFESSION:
 					nTitleImageV
 						.setBackgroundResource(R.drawable.ranking_title_profession);
 					
@@ -2679,7 +2679,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 					
 					break;
 				//实物榜
-				case 3:
+				case RankActivity.STATE_MATERIALOBJECT:
 					nTitleImageV
 						.setBackgroundResource(R.drawable.ranking_title_material_object);
 					
@@ -2716,7 +2716,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 					
 					break;
 				//成就榜
-				case 4:
+				case RankActivity.STATE_ACHAMPION:
 					nTitleImageV
 						.setBackgroundResource(R.drawable.ranking_title_a_champion);
 					

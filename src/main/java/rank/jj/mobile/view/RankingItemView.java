@@ -61,7 +61,7 @@ public class RankingItemView extends LinearLayout implements View.OnClickListene
 
         // State 4 takes the Ach column widths and every other state takes the Content widths. The
         // rank column here is a layout that holds both the rank text and the rank image.
-        if( 4 == m_nState )
+        if( RankActivity.STATE_ACHAMPION == m_nState )
         {
             oIndex.getLayoutParams().width      = CommonDimen.m_nRankingListAchRank_Width;
             JJLog.i(TAG, "setLayout, 1 width=" + oIndex.getLayoutParams().width );

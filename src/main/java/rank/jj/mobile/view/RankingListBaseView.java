@@ -336,11 +336,11 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		JJLog.i(TAG, "findViews, m_nState=" + m_nState);
 		// State values outside 2 to 4 load the daily gold list, and that call resets m_nState to
 		// 1.
-		if (2 == m_nState) {
+		if (RankActivity.STATE_PROFESSION == m_nState) {
 			loadProfessionLayout();
-		} else if (3 == m_nState) {
+		} else if (RankActivity.STATE_MATERIALOBJECT == m_nState) {
 			loadMaterialObjectLayout();
-		} else if (4 == m_nState) {
+		} else if (RankActivity.STATE_ACHAMPION == m_nState) {
 			loadAChampionLayout();
 		} else {
 			loadDailyGoldLayout();
@@ -354,8 +354,8 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 	protected void loadDailyGoldLayout() {
 		// Each state loader sets the controller state and m_nState first, because setListlayout
 		// reads m_nState to choose column widths.
-		m_Controller.setState(1);
-		m_nState = 1;
+		m_Controller.setState(RankActivity.STATE_DAILYGOLD);
+		m_nState = RankActivity.STATE_DAILYGOLD;
 		// Entering the daily gold list always returns its date to 1. loadDateDailyGoldLayout reads
 		// that value right after, so this line must stay before that call.
 		m_Controller.setDailyGoldDateState(1);
@@ -402,8 +402,8 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 	 *  loadProfessionLayout Function
 	 */
 	protected void loadProfessionLayout() {
-		m_Controller.setState(2);
-		m_nState = 2;
+		m_Controller.setState(RankActivity.STATE_PROFESSION);
+		m_nState = RankActivity.STATE_PROFESSION;
 		m_nRankingInfoData = null;
 		if (m_nRankingTitle != null) {
 			m_nRankingTitle.setBackgroundResource(R.drawable.ranking_title_profession);
@@ -443,8 +443,8 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 	 */
 	protected void loadMaterialObjectLayout() {
 
-		m_Controller.setState(3);
-		m_nState = 3;
+		m_Controller.setState(RankActivity.STATE_MATERIALOBJECT);
+		m_nState = RankActivity.STATE_MATERIALOBJECT;
 		m_nRankingInfoData = null;
 		if (m_nRankingTitle != null) {
 			m_nRankingTitle.setBackgroundResource(R.drawable.ranking_title_material_object);
@@ -483,8 +483,8 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 	 */
 	protected void loadAChampionLayout() {
 
-		m_Controller.setState(4);
-		m_nState = 4;
+		m_Controller.setState(RankActivity.STATE_ACHAMPION);
+		m_nState = RankActivity.STATE_ACHAMPION;
 		m_nRankingInfoData = null;
 		if (m_nRankingTitle != null) {
 			m_nRankingTitle.setBackgroundResource(R.drawable.ranking_title_a_champion);
@@ -762,7 +762,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		RelativeLayout aChoTrend = (RelativeLayout) findViewById(R.id.ranking_my_infor_trend_layout);
 
 		// 是否为 A 冠军
-		if (4 == m_nState) {
+		if (RankActivity.STATE_ACHAMPION == m_nState) {
 			headRank.getLayoutParams().width = CommonDimen.m_nRankingListAchRank_Width;
 			headUserName.getLayoutParams().width = CommonDimen.m_nRankingListAchNickName_Width;
 			headAChampionNum.getLayoutParams().width = CommonDimen.m_nRankingListAchAChampion_Width;
@@ -1129,7 +1129,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		if (view.getId() == R.id.ranking_menubar_daily_btn) {
 			// A menu-bar button acts only when switching to a different list. Each one loads its
 			// layout, scrolls to the top and asks for page 1 with its own page type.
-			if (m_nState != 1) {
+			if (m_nState != RankActivity.STATE_DAILYGOLD) {
 				loadDailyGoldLayout();
 				if (m_listView != null) {
 					m_listView.setSelection(0);
@@ -1137,7 +1137,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), 10, 1);
 			}
 		} else if (view.getId() == R.id.ranking_menubar_profession_btn) {
-			if (m_nState != 2) {
+			if (m_nState != RankActivity.STATE_PROFESSION) {
 				loadProfessionLayout();
 				if (m_listView != null) {
 					m_listView.setSelection(0);
@@ -1145,7 +1145,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 				m_Controller.reqRankListPage(m_Controller.getDateState(), 20, 1);
 			}
 		} else if (view.getId() == R.id.ranking_menubar_material_object_btn) {
-			if (m_nState != 3) {
+			if (m_nState != RankActivity.STATE_MATERIALOBJECT) {
 				loadMaterialObjectLayout();
 				if (m_listView != null) {
 					m_listView.setSelection(0);
@@ -1153,7 +1153,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 				m_Controller.reqRankListPage(m_Controller.getDateState(), 40, 1);
 			}
 		} else if (view.getId() == R.id.ranking_menubar_achampion_btn) {
-			if (m_nState != 4) {
+			if (m_nState != RankActivity.STATE_ACHAMPION) {
 				loadAChampionLayout();
 				if (m_listView != null) {
 					m_listView.setSelection(0);
@@ -1167,7 +1167,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			// Today and yesterday are the only dates the daily gold list has, so in state 1 they
 			// update the daily gold date. The other date buttons always update the shared date
 			// state.
-			if (m_nState == 1) {
+			if (m_nState == RankActivity.STATE_DAILYGOLD) {
 				m_Controller.setDailyGoldDateState(1);
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1);
 			} else {
@@ -1240,7 +1240,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
-			if (m_nState == 1) {
+			if (m_nState == RankActivity.STATE_DAILYGOLD) {
 				m_Controller.setDailyGoldDateState(5);
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1);
 			} else {
@@ -1298,7 +1298,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
-			if (m_nState == 1) {
+			if (m_nState == RankActivity.STATE_DAILYGOLD) {
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1, true);
 			} else {
 				m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1, true);
@@ -1442,7 +1442,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 
 			// The champion count is filled only on the A champion list (state 4).
-			if (4 == m_nState) {
+			if (RankActivity.STATE_ACHAMPION == m_nState) {
 				tv = (TextView) findViewById(R.id.ranking_my_infor_champion);
 				if (tv != null) {
 					tv.setText(String.valueOf(aChNum));
@@ -1579,7 +1579,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		view.setTrend(rankItemData.getTrend());
 
 		
-		if (4 == m_nState) {
+		if (RankActivity.STATE_ACHAMPION == m_nState) {
 			view.setAChampionNum(rankItemData.getChcount(), true);
 		} else {
 			view.setAChampionNum(rankItemData.getChcount(), false);
@@ -1612,7 +1612,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		JJLog.i(TAG, "onPrePageProcess()");
 
 		// The previous-page action always reloads page 1 of the current list and date.
-		if (m_nState == 1) {
+		if (m_nState == RankActivity.STATE_DAILYGOLD) {
 			m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1);
 		} else {
 			m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1);
@@ -1627,7 +1627,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		// end-of-list prompt and sends no request.
 		if (m_nLastRankingPage < m_nRankingRankingCount) {
 			
-			if (m_nState == 1) {
+			if (m_nState == RankActivity.STATE_DAILYGOLD) {
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, m_nLastRankingPage + 1);
 			} else {
 				m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, m_nLastRankingPage + 1);
