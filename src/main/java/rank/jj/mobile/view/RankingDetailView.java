@@ -816,7 +816,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			{
 				m_btnRankingToday.setVisibility(View.VISIBLE);
 				
-		    	if(1 == m_nDateState)
+		    	if(RankActivity.STATE_DATE_TODAY == m_nDateState)
 				{		
 					m_btnRankingToday.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -847,7 +847,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			if( m_btnRankingYesterday != null)
 			{
 				m_btnRankingYesterday.setVisibility(View.VISIBLE);
-		    	if(5 == m_nDateState)
+		    	if(RankActivity.STATE_DATE_YESTERDAY == m_nDateState)
 				{		
 		    		m_btnRankingYesterday.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -913,7 +913,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			{
 				m_btnRankingToday.setVisibility(View.VISIBLE);	
 				
-				if(1 == m_nDateState)
+				if(RankActivity.STATE_DATE_TODAY == m_nDateState)
 				{		
 					m_btnRankingToday.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -927,7 +927,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			{
 				m_btnRankingThisWeek.setVisibility(View.VISIBLE);
 				
-				if(2 == m_nDateState)
+				if(RankActivity.STATE_DATE_THIS_WEEK == m_nDateState)
 				{		
 					m_btnRankingThisWeek.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -941,7 +941,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			{
 				m_btnRankingThisMonth.setVisibility(View.VISIBLE);
 				
-				if(3 == m_nDateState)
+				if(RankActivity.STATE_DATE_THIS_MONTH == m_nDateState)
 				{		
 					m_btnRankingThisMonth.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -955,7 +955,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			{
 				m_btnRankingTotal.setVisibility(View.VISIBLE);
 				
-				if(4 == m_nDateState)
+				if(RankActivity.STATE_DATE_TOTAL == m_nDateState)
 				{		
 					m_btnRankingTotal.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -968,7 +968,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			if( m_btnRankingYesterday != null)
 			{
 				m_btnRankingYesterday.setVisibility(View.VISIBLE);
-		    	if(5 == m_nDateState)
+		    	if(RankActivity.STATE_DATE_YESTERDAY == m_nDateState)
 				{		
 		    		m_btnRankingYesterday.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -980,7 +980,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			if( m_btnRankingWeek != null)
 			{
 				m_btnRankingWeek.setVisibility(View.VISIBLE);
-		    	if(6 == m_nDateState)
+		    	if(RankActivity.STATE_DATE_WEEK == m_nDateState)
 				{		
 		    		m_btnRankingWeek.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -993,7 +993,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			if( m_btnRankingMonth != null)
 			{
 				m_btnRankingMonth.setVisibility(View.VISIBLE);
-		    	if(7 == m_nDateState)
+		    	if(RankActivity.STATE_DATE_MONTH == m_nDateState)
 				{		
 		    		m_btnRankingMonth.setBackgroundResource(R.drawable.ranking_top_btn_press);
 				}
@@ -1734,7 +1734,7 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		m_nState = RankActivity.STATE_DAILYGOLD;
 		// The gold-earning ranking offers only today and yesterday, so the controller's date state
 		// is reset to today.
-		m_Controller.setDateState(1);
+		m_Controller.setDateState(RankActivity.STATE_DATE_TODAY);
 	    
 		m_nRankingInfoData = null;
 
@@ -1942,8 +1942,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 			// returns to the top, the ranking is re-requested, only the pressed button keeps the
 			// highlight, and the menu slides away. All seven buttons are dereferenced without null
 			// checks, so the layout must provide them.
-			m_Controller.setDateState(1);
-			m_nDateState = 1;
+			m_Controller.setDateState(RankActivity.STATE_DATE_TODAY);
+			m_nDateState = RankActivity.STATE_DATE_TODAY;
 			
 			if(m_listView != null)
 			{
@@ -1965,8 +1965,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		else if (v.getId() == R.id.ranking_top_btn_this_week) 
 		{
 
-			m_Controller.setDateState(2);
-			m_nDateState = 2;
+			m_Controller.setDateState(RankActivity.STATE_DATE_THIS_WEEK);
+			m_nDateState = RankActivity.STATE_DATE_THIS_WEEK;
 			
 			if(m_listView != null)
 			{
@@ -1987,8 +1987,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		} 
 		else if (v.getId() == R.id.ranking_top_btn_this_month) 
 		{
-			m_Controller.setDateState(3);
-			m_nDateState = 3;
+			m_Controller.setDateState(RankActivity.STATE_DATE_THIS_MONTH);
+			m_nDateState = RankActivity.STATE_DATE_THIS_MONTH;
 			
 			if(m_listView != null)
 			{
@@ -2009,8 +2009,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		}
 		else if (v.getId() == R.id.ranking_top_btn_total) 
 		{
-			m_Controller.setDateState(4);
-			m_nDateState = 4;
+			m_Controller.setDateState(RankActivity.STATE_DATE_TOTAL);
+			m_nDateState = RankActivity.STATE_DATE_TOTAL;
 			
 			if(m_listView != null)
 			{
@@ -2030,8 +2030,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		}
 		else if (v.getId() == R.id.ranking_top_btn_yesterday) 
 		{
-			m_Controller.setDateState(5);
-			m_nDateState = 5;
+			m_Controller.setDateState(RankActivity.STATE_DATE_YESTERDAY);
+			m_nDateState = RankActivity.STATE_DATE_YESTERDAY;
 			
 			if(m_listView != null)
 			{
@@ -2054,8 +2054,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		else if (v.getId() == R.id.ranking_top_btn_week) 
 		{
 
-			m_Controller.setDateState(6);
-			m_nDateState = 6;
+			m_Controller.setDateState(RankActivity.STATE_DATE_WEEK);
+			m_nDateState = RankActivity.STATE_DATE_WEEK;
 			
 			if(m_listView != null)
 			{
@@ -2076,8 +2076,8 @@ public class RankingDetailView extends RankBaseView implements View.OnClickListe
 		} 
 		else if (v.getId() == R.id.ranking_top_btn_month) 
 		{
-			m_Controller.setDateState(7);
-			m_nDateState = 7;
+			m_Controller.setDateState(RankActivity.STATE_DATE_MONTH);
+			m_nDateState = RankActivity.STATE_DATE_MONTH;
 			
 			if(m_listView != null)
 			{

@@ -358,7 +358,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		m_nState = RankActivity.STATE_DAILYGOLD;
 		// Entering the daily gold list always returns its date to 1. loadDateDailyGoldLayout reads
 		// that value right after, so this line must stay before that call.
-		m_Controller.setDailyGoldDateState(1);
+		m_Controller.setDailyGoldDateState(RankActivity.STATE_DATE_TODAY);
 		if (m_btnRankingChangeMenu != null) {
 			m_btnRankingChangeMenu.setText("今天");
 		}
@@ -980,7 +980,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		// nothing.
 		int nDateStateTemp = m_Controller.getDateState();
 
-		if (nDateStateTemp == 1) {
+		if (nDateStateTemp == RankActivity.STATE_DATE_TODAY) {
 			m_btnRankingToday.setBackgroundResource(R.drawable.ranking_top_btn_press);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -989,7 +989,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingYesterday.setBackgroundDrawable(null);
 			m_btnRankingWeek.setBackgroundDrawable(null);
 			m_btnRankingMonth.setBackgroundDrawable(null);
-		} else if (nDateStateTemp == 2) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_THIS_WEEK) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundResource(R.drawable.ranking_top_btn_press);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -998,7 +998,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingYesterday.setBackgroundDrawable(null);
 			m_btnRankingWeek.setBackgroundDrawable(null);
 			m_btnRankingMonth.setBackgroundDrawable(null);
-		} else if (nDateStateTemp == 3) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_THIS_MONTH) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundResource(R.drawable.ranking_top_btn_press);
@@ -1007,7 +1007,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingYesterday.setBackgroundDrawable(null);
 			m_btnRankingWeek.setBackgroundDrawable(null);
 			m_btnRankingMonth.setBackgroundDrawable(null);
-		} else if (nDateStateTemp == 4) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_TOTAL) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -1018,7 +1018,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingMonth.setBackgroundDrawable(null);
 			
 			scrollToContent();
-		} else if (nDateStateTemp == 5) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_YESTERDAY) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -1029,7 +1029,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingMonth.setBackgroundDrawable(null);
 			
 			scrollToContent();
-		} else if (nDateStateTemp == 6) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_WEEK) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -1038,7 +1038,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			m_btnRankingYesterday.setBackgroundDrawable(null);
 			m_btnRankingWeek.setBackgroundResource(R.drawable.ranking_top_btn_press);
 			m_btnRankingMonth.setBackgroundDrawable(null);
-		} else if (nDateStateTemp == 7) {
+		} else if (nDateStateTemp == RankActivity.STATE_DATE_MONTH) {
 			m_btnRankingToday.setBackgroundDrawable(null);
 			m_btnRankingThisWeek.setBackgroundDrawable(null);
 			m_btnRankingThisMonth.setBackgroundDrawable(null);
@@ -1168,10 +1168,10 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			// update the daily gold date. The other date buttons always update the shared date
 			// state.
 			if (m_nState == RankActivity.STATE_DAILYGOLD) {
-				m_Controller.setDailyGoldDateState(1);
+				m_Controller.setDailyGoldDateState(RankActivity.STATE_DATE_TODAY);
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1);
 			} else {
-				m_Controller.setDateState(1);
+				m_Controller.setDateState(RankActivity.STATE_DATE_TODAY);
 				m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1);
 			}
 			m_btnRankingToday.setBackgroundResource(R.drawable.ranking_top_btn_press);
@@ -1186,7 +1186,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 			scrollToContent();
 		} else if (view.getId() == R.id.ranking_top_btn_this_week) {
-			m_Controller.setDateState(2);
+			m_Controller.setDateState(RankActivity.STATE_DATE_THIS_WEEK);
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
@@ -1203,7 +1203,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 			scrollToContent();
 		} else if (view.getId() == R.id.ranking_top_btn_this_month) {
-			m_Controller.setDateState(3);
+			m_Controller.setDateState(RankActivity.STATE_DATE_THIS_MONTH);
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
@@ -1220,7 +1220,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 			scrollToContent();
 		} else if (view.getId() == R.id.ranking_top_btn_total) {
-			m_Controller.setDateState(4);
+			m_Controller.setDateState(RankActivity.STATE_DATE_TOTAL);
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
@@ -1241,10 +1241,10 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 				m_listView.setSelection(0);
 			}
 			if (m_nState == RankActivity.STATE_DAILYGOLD) {
-				m_Controller.setDailyGoldDateState(5);
+				m_Controller.setDailyGoldDateState(RankActivity.STATE_DATE_YESTERDAY);
 				m_Controller.reqRankListPage(m_Controller.getDailyGoldDateState(), m_nCurRankingPageType, 1);
 			} else {
-				m_Controller.setDateState(5);
+				m_Controller.setDateState(RankActivity.STATE_DATE_YESTERDAY);
 				m_Controller.reqRankListPage(m_Controller.getDateState(), m_nCurRankingPageType, 1);
 			}
 			m_btnRankingToday.setBackgroundDrawable(null);
@@ -1259,7 +1259,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 			scrollToContent();
 		} else if (view.getId() == R.id.ranking_top_btn_week) {
-			m_Controller.setDateState(6);
+			m_Controller.setDateState(RankActivity.STATE_DATE_WEEK);
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
@@ -1276,7 +1276,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 			}
 			scrollToContent();
 		} else if (view.getId() == R.id.ranking_top_btn_month) {
-			m_Controller.setDateState(7);
+			m_Controller.setDateState(RankActivity.STATE_DATE_MONTH);
 			if (m_listView != null) {
 				m_listView.setSelection(0);
 			}
