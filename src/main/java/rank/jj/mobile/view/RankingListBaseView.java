@@ -1596,7 +1596,7 @@ public class RankingListBaseView extends RankBaseView implements View.OnClickLis
 		switch (a_nType) {
 		
 		// Only type 2 opens the detail view. Other types are ignored.
-		case 2://点击范围为记录
+		case RankingItemView.TYPE_BTN_DETAIL://点击范围为记录
 			
 			m_Controller.reqRankDetailInfo();		
 			m_Controller.onChangeView(new RankingDetailView(m_Context, m_Controller, m_nState));
