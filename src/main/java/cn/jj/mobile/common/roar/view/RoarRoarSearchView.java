@@ -632,23 +632,23 @@ public class RoarRoarSearchView extends RoarBaseView implements
 				chatItemData.setNickName(info.getGroupName());
 				chatItemData.setContent(info.getUserName(),8);
 				chatItemData.setPostID(info.getGroupId());
-				RoarGroupItemData chatItemData_b = new RoarGroupItemData();
-				chatItemData_b.setIndex(i);
-				chatItemData_b.setGroupId(info.getGroupId());
-				chatItemData_b.setGroupName(info.getGroupName());
-				chatItemData_b.setUserId(info.getUserid());
-				chatItemData_b.setUserName(info.getUserName());
-				chatItemData_b.setCreateDate(info.getCreateDate());
-				chatItemData_b.setCreateTime(info.getCreateTime());
-				chatItemData_b.setIntroduce(info.getIntroduce());
-				chatItemData_b.setLevel(info.getLevel());
-				chatItemData_b.setAllow(info.getAllow());
-				chatItemData_b.setState(info.getState());
-				chatItemData_b.setFilter(info.getFilter());
-				chatItemData_b.setNum(info.getNum());
-				chatItemData_b.setNotice(info.getNotice());
-				chatItemData_b.setAdd(info.getAdd());
-				m_GroupItemData.add(chatItemData_b);
+				RoarGroupItemData detailItemData = new RoarGroupItemData();
+				detailItemData.setIndex(i);
+				detailItemData.setGroupId(info.getGroupId());
+				detailItemData.setGroupName(info.getGroupName());
+				detailItemData.setUserId(info.getUserid());
+				detailItemData.setUserName(info.getUserName());
+				detailItemData.setCreateDate(info.getCreateDate());
+				detailItemData.setCreateTime(info.getCreateTime());
+				detailItemData.setIntroduce(info.getIntroduce());
+				detailItemData.setLevel(info.getLevel());
+				detailItemData.setAllow(info.getAllow());
+				detailItemData.setState(info.getState());
+				detailItemData.setFilter(info.getFilter());
+				detailItemData.setNum(info.getNum());
+				detailItemData.setNotice(info.getNotice());
+				detailItemData.setAdd(info.getAdd());
+				m_GroupItemData.add(detailItemData);
 				m_ItemData.add(chatItemData);
 				if (Logger.enabled)
 					Logger.debug(TAG, "index=" + i + ", getGroupId=" + info.getGroupId() + ", getGroupName = "
@@ -708,44 +708,44 @@ public class RoarRoarSearchView extends RoarBaseView implements
 				chatItemData.setTime(info.getsTime());
 				chatItemData.setUserId(info.getUserID());
 				
-				RoarItemData chatItemData_b = new RoarItemData();
-				chatItemData_b.setIndex(i);
-				String c=info.getNickName();
+				RoarItemData detailItemData = new RoarItemData();
+				detailItemData.setIndex(i);
+				String nickName=info.getNickName();
 				// The detail copy gets the nickname with the red highlight tags stripped. The
 				// search row keeps the raw markup. A null nickname leaves the detail nickname
 				// unset.
-				if(null!=c){
-					String d = c.replace("<font color=\"#FF0000\">", "");
-					String name = d.replace("</font>", "");
+				if(null!=nickName){
+					String withoutOpenTag = nickName.replace("<font color=\"#FF0000\">", "");
+					String name = withoutOpenTag.replace("</font>", "");
 					Logger.debug(TAG,"name = "+name+" i.getNickName() = "+info.getNickName());
-					chatItemData_b.setNickName(name);
+					detailItemData.setNickName(name);
 				}
-				chatItemData_b.setContent(info.getContent(),8);
-				chatItemData_b.setAgreeNum(info.getAgreeNum());
-				chatItemData_b.setDisagreeNum(info.getDisagreeNum());
-				chatItemData_b.setPostID(info.getPostID());
+				detailItemData.setContent(info.getContent(),8);
+				detailItemData.setAgreeNum(info.getAgreeNum());
+				detailItemData.setDisagreeNum(info.getDisagreeNum());
+				detailItemData.setPostID(info.getPostID());
 				Logger.debug(TAG, "i.getsTime() = "+info.getsTime());
 				// The server time is in seconds. Multiplying by 1000L keeps the product a long,
 				// because 1,400,000,000 s times 1000 is far past the int limit of 2,147,483,647.
-				long dd=info.getsTime()*1000L;
-				Logger.debug(TAG, "dd = "+dd);
-				Date d = new Date(dd);
+				long timeMillis=info.getsTime()*1000L;
+				Logger.debug(TAG, "dd = "+timeMillis);
+				Date date = new Date(timeMillis);
 				// SimpleDateFormat without a zone formats in the device's default time zone.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String date1=sdf.format(d);
-				Logger.debug(TAG, "date = "+date1);
-				chatItemData_b.setTime(date1);
-				chatItemData_b.setFlag(info.getFlag());
-				chatItemData_b.setReplyCount(info.getReplyCount());
-				chatItemData_b.setUserId(info.getUserID());
-				chatItemData_b.setNewsPic(info.getNewsPic());
-				chatItemData_b.setThumbPic(info.getThembPic());
-				chatItemData_b.setNewsid(info.getNewsID());
-				chatItemData_b.setTypeName(info.getTypeName());
-				chatItemData_b.setTypeFlag(info.getTypeFlag());
-				chatItemData_b.setElite(info.getElite());
-				chatItemData_b.setRswitch(info.getRswitch());
-				m_RoarItemData.add(chatItemData_b);
+				String strDate=sdf.format(date);
+				Logger.debug(TAG, "date = "+strDate);
+				detailItemData.setTime(strDate);
+				detailItemData.setFlag(info.getFlag());
+				detailItemData.setReplyCount(info.getReplyCount());
+				detailItemData.setUserId(info.getUserID());
+				detailItemData.setNewsPic(info.getNewsPic());
+				detailItemData.setThumbPic(info.getThembPic());
+				detailItemData.setNewsid(info.getNewsID());
+				detailItemData.setTypeName(info.getTypeName());
+				detailItemData.setTypeFlag(info.getTypeFlag());
+				detailItemData.setElite(info.getElite());
+				detailItemData.setRswitch(info.getRswitch());
+				m_RoarItemData.add(detailItemData);
 				
 				
 				m_ItemData.add(chatItemData);
