@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.service.log.Logger;
 
 /**
@@ -109,9 +110,9 @@ public class RoarCjwtItemView extends LinearLayout implements View.OnClickListen
 			Logger.log(TAG, "m_nIndex = " + m_nIndex + ", setContent IN");
 		}
 		// Text is shown only for types 1, 3 and 4. For other types the content is ignored.
-		if(m_nState == 1 ||			
-		   m_nState == 3 || 
-		   m_nState == 4) {
+		if(m_nState == RoarActivity.STATE_ROAR ||			
+		   m_nState == RoarActivity.STATE_IKNOW || 
+		   m_nState == RoarActivity.STATE_WANJI) {
 		TextView tv = (TextView)findViewById(R.id.roar_content_tv);
 		if(tv != null){
 		// Emoticon codes in the text are turned into pictures.

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.def.CommonDimen;
 import cn.jj.mobile.games.util.JJUtil;
+import cn.jj.mobile.common.roar.view.RoarActivity;
 import cn.jj.service.data.model.RoarPageInfo;
 import cn.jj.service.data.roar.RoarData;
 import cn.jj.service.image.ImageFetcher;
@@ -175,7 +176,7 @@ public class RoarItemView extends LinearLayout implements View.OnClickListener {
         Logger.debug(TAG, "onAttachedToWindow IN");
         // Only state 2 shows the diploma, and it is redrawn on every attach because detaching
         // clears it.
-        if (m_nState == 2) {
+        if (m_nState == RoarActivity.STATE_HONOR) {
             showDiploma();
         }
     }
@@ -282,7 +283,7 @@ public class RoarItemView extends LinearLayout implements View.OnClickListener {
         }
         // Only states 1, 3, 4 and 8 fill the text; in other states this call only releases the
         // bitmaps.
-        if (m_nState == 1 || m_nState == 3 || m_nState == 4 || m_nState == 8) {
+        if (m_nState == RoarActivity.STATE_ROAR || m_nState == RoarActivity.STATE_IKNOW || m_nState == RoarActivity.STATE_WANJI || m_nState == RoarActivity.STATE_SEARCH) {
             RelativeLayout rlHonner = (RelativeLayout) findViewById(R.id.honor_content);
             rlHonner.setVisibility(View.GONE);
             TextView content = (TextView) findViewById(R.id.roar_content_tv);
@@ -500,7 +501,7 @@ public class RoarItemView extends LinearLayout implements View.OnClickListener {
     public void showDiploma() {
         // Clears any earlier background before the sample image is set again.
         recycleDiplomaBitmap();
-        if (m_nState == 2) {
+        if (m_nState == RoarActivity.STATE_HONOR) {
             if (Logger.enabled) {
                 Logger.debug(TAG, "m_nIndex = " + m_nIndex + ",showDiploma IN");
             }

@@ -198,13 +198,13 @@ public class RoarChannelView extends RoarBaseView implements View.OnClickListene
 			m_Controller.getRoarGroupByUId(1);
 			m_Controller.askCreateLoadingDialog();
 			
-			RoarGroupMainMyView roarEditorView = new RoarGroupMainMyView(m_Context, m_Controller, 5);
+			RoarGroupMainMyView roarEditorView = new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP);
 			roarEditorView.setFromMenu(false);
 			m_Controller.onChangeView(roarEditorView);
 		}
 		else if(nId == R.id.roar_channel_new )
 		{
-			RoarNewsView roarEditorView = new RoarNewsView(m_Context, m_Controller, 7);
+			RoarNewsView roarEditorView = new RoarNewsView(m_Context, m_Controller, RoarActivity.STATE_NEWS);
 			roarEditorView.setFromMenu(false);
 			m_Controller.onChangeView(roarEditorView);
 			
@@ -228,7 +228,7 @@ public class RoarChannelView extends RoarBaseView implements View.OnClickListene
 			// The hot flag is set before the view is built and the page is requested. New and hot
 			// differ only in this flag and in the second argument to reqSpecifyPage (0 vs 1).
 			m_Controller.setIsRoarHotRoar(false);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 0, 5);
 
 		} else if (v.getId() == R.id.top_btn_roar_hot) {
@@ -239,7 +239,7 @@ public class RoarChannelView extends RoarBaseView implements View.OnClickListene
 			m_btnRoarChannel.setBackgroundResource(R.drawable.roar_btn_channel);
 			
 			m_Controller.setIsRoarHotRoar(true);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 1, 5);
 		} else if (v.getId() == R.id.top_btn_roar_remind) {
 			onClickRoarRemindBtn();
@@ -293,19 +293,19 @@ public class RoarChannelView extends RoarBaseView implements View.OnClickListene
 		// nothing unread it still falls back to the roar remind list.
 		if( JJServiceInterface.getInstance().askGetUnReadRoarMsgRoarNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
 		else if( JJServiceInterface.getInstance().askGetUnReadRoarMsgTwNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 		}
 		else if( JJServiceInterface.getInstance().askGetUnReadRoarGroupNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, 5));
+			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
 		}
 		else
 		{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
 	}
 	

@@ -148,9 +148,9 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
         	
         	// Each tab reloads only when its state or page type differs, so tapping the current
         	// tab does nothing. The page request is sent before the view is swapped.
-        	if(m_nState != 4){
+        	if(m_nState != RoarActivity.STATE_WANJI){
 	        	Logger.log(TAG, "reqSpecifyPage top_btn_iknow_wj");
-	        	m_nState = 4;
+	        	m_nState = RoarActivity.STATE_WANJI;
 	        	m_Controller.setState(m_nState);
 	        	m_nCurRoarPageType = 0;
 	        	m_Controller.reqSpecifyPage(1, m_nCurRoarPageType, 5);
@@ -160,9 +160,9 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
         	
         }else if(R.id.top_btn_iknow_gftw== v.getId()){
         	
-        	if(m_nState != 3 || m_nCurRoarPageType != 0){
+        	if(m_nState != RoarActivity.STATE_IKNOW || m_nCurRoarPageType != 0){
 	        	Logger.log(TAG, "reqSpecifyPage top_btn_iknow_gftw");
-	        	m_nState = 3;
+	        	m_nState = RoarActivity.STATE_IKNOW;
 	        	m_Controller.setState(m_nState);
 	        	m_nCurRoarPageType = 0;
 	        	m_Controller.reqSpecifyPage(1, m_nCurRoarPageType, 5);
@@ -172,9 +172,9 @@ public class RoarCjwtView extends RoarPullListBaseView implements View.OnClickLi
         	
         }else if(R.id.top_btn_iknow_common_problem== v.getId()){
         	
-        	if(m_nState != 3 || m_nCurRoarPageType != 3){
+        	if(m_nState != RoarActivity.STATE_IKNOW || m_nCurRoarPageType != 3){
 	        	Logger.log(TAG, "reqSpecifyPage top_btn_iknow_common_problem");
-	        	m_nState = 3;
+	        	m_nState = RoarActivity.STATE_IKNOW;
 	        	m_Controller.setState(m_nState);
 	        	m_nCurRoarPageType = 3;
 	        	m_Controller.reqSpecifyPage(1, m_nCurRoarPageType, 5);

@@ -123,11 +123,11 @@ public class RoarGftwView extends RoarPullListBaseView implements
             Logger.d(TAG, "onClick IN, id=" + v.getId());
         }
         if (v.getId() == R.id.top_btn_iknow_wj) { // 返回到闻见界面
-            if (m_nState != 4) {
+            if (m_nState != RoarActivity.STATE_WANJI) {
                 Logger.d(TAG, "reqSpecifyPage top_btn_iknow_wj");
                 // The state is stored in this view and in the controller before page 1 is
                 // requested and the view is switched, so the new view starts with that state.
-                m_nState = 4;
+                m_nState = RoarActivity.STATE_WANJI;
                 m_Controller.setState(m_nState);
                 m_nCurRoarPageType = 0;
                 m_Controller.reqSpecifyPage(1,
@@ -137,14 +137,14 @@ public class RoarGftwView extends RoarPullListBaseView implements
             }
         } else if (v.getId() == R.id.top_btn_iknow_gftw) {
             // 已在当前页面时不再切换
-            if ((m_nState == 3)
+            if ((m_nState == RoarActivity.STATE_IKNOW)
                     && m_nCurRoarPageType == 0) {
 
             } else {
                 // This rebuilds a fresh RoarGftwView and reloads page 1. It does not reuse this
                 // instance.
                 Logger.d(TAG, "reqSpecifyPage top_btn_iknow_gftw");
-                m_nState = 3;
+                m_nState = RoarActivity.STATE_IKNOW;
                 m_Controller.setState(m_nState);
                 m_nCurRoarPageType = 0;
                 m_Controller.reqSpecifyPage(1,
@@ -154,13 +154,13 @@ public class RoarGftwView extends RoarPullListBaseView implements
             }
         } else if (v.getId() == R.id.top_btn_iknow_common_problem) {
             // This is skipped only when the view is already in state 3 with page type 3.
-            if ((m_nState == 3)
+            if ((m_nState == RoarActivity.STATE_IKNOW)
                     && m_nCurRoarPageType == 3) {
 
             } else {
                 Logger.d(TAG,
                         "reqSpecifyPage top_btn_iknow_common_problem");
-                m_nState = 3;
+                m_nState = RoarActivity.STATE_IKNOW;
                 m_Controller.setState(m_nState);
                 m_nCurRoarPageType = 3;
                 m_Controller.reqSpecifyPage(1,

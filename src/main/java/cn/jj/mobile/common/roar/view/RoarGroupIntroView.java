@@ -90,7 +90,7 @@ public class RoarGroupIntroView extends RoarBaseView implements OnClickListener 
         if (nRet == 0) {
             if (m_Controller.getGroupCurAction() == 11) {
                 m_Controller.onChangeView(new RoarGroupApplyView(m_Context,
-                        m_Controller, 5));
+                        m_Controller, RoarActivity.STATE_GROUP));
             }
         } else if (nRet == 301
                 && event.getReason() != null) {

@@ -182,8 +182,8 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
 
         // Builds the new view only when switching from another state. The state is set again
         // either way.
-        if (m_nState != 3) {
-            m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, 3));
+        if (m_nState != RoarActivity.STATE_IKNOW) {
+            m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 
             // The page request is sent after the new view is installed.
             if(MainController.getInstance().getNeedReqRoarInfo()) {
@@ -192,7 +192,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             }
         }
 
-        m_nState = 3;
+        m_nState = RoarActivity.STATE_IKNOW;
         m_Controller.setState(m_nState); // 重新设置状态
     }
 
@@ -201,19 +201,19 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         
         // Unlike the other menu handlers, this one leaves m_nState unchanged. The new view is
         // built with state 5 and sets the controller state itself.
-        if (m_nState != 5) {
+        if (m_nState != RoarActivity.STATE_GROUP) {
             // 跳转到群组界面
             m_Controller.getRoarGroupByUId(1);
             m_Controller.askCreateLoadingDialog();
-            m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, 5));
+            m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
         }
     }
 
     private void onClickRoarHonor() {
         Logger.log(TAG,"onClickRoarHonor in");
 
-        if (m_nState != 2) {
-            m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, 2));
+        if (m_nState != RoarActivity.STATE_HONOR) {
+            m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, RoarActivity.STATE_HONOR));
 
             if(MainController.getInstance().getNeedReqRoarInfo()) {
                 // 请求当前页数据
@@ -221,16 +221,16 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             }
         }
 
-        m_nState = 2;
+        m_nState = RoarActivity.STATE_HONOR;
         m_Controller.setState(m_nState); // 重新设置状态
     }
 
     private void onClickRoarNews() {
         Logger.log(TAG,"onClickRoarNews in");
 
-        if (m_nState != 7) {
+        if (m_nState != RoarActivity.STATE_NEWS) {
             // 跳转到新闻界面
-            m_Controller.onChangeView(new RoarNewsView(m_Context, m_Controller, 7));
+            m_Controller.onChangeView(new RoarNewsView(m_Context, m_Controller, RoarActivity.STATE_NEWS));
 
             if(MainController.getInstance().getNeedReqRoarInfo()) {
                 // 请求当前页数据
@@ -239,17 +239,17 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             }
         }
 
-        m_nState = 7;
+        m_nState = RoarActivity.STATE_NEWS;
         m_Controller.setState(m_nState); // 重新设置状态
     }
 
     private void onClickRoarRoar() {
         Logger.log(TAG,"onClickRoarRoar in");
 
-        if (m_nState != 1) {
+        if (m_nState != RoarActivity.STATE_ROAR) {
             // 海浪界面
             m_Controller.setIsRoarHotRoar(false);
-            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 
             if(MainController.getInstance().getNeedReqRoarInfo()) {
                 // 请求当前页数据
@@ -257,7 +257,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             }
         }
 
-        m_nState = 1;
+        m_nState = RoarActivity.STATE_ROAR;
         m_Controller.setState(m_nState); // 重新设置状态
     }
 
@@ -401,7 +401,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
                 
             }else if(11 == m_Controller.getGroupCurAction()) {
                 
-                m_Controller.onChangeView(new RoarGroupApplyView(m_Context, m_Controller, 5));
+                m_Controller.onChangeView(new RoarGroupApplyView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
             }
         }
         else if (nRet == 301 && ev.getReason() != null) {
@@ -569,17 +569,17 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
             // 我的群组
             m_Controller.getRoarGroupByUId(1);
             m_Controller.askCreateLoadingDialog();
-            m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, 5));
+            m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
         }
         else if (v.getId() == R.id.roar_group_top_btn_rank) {
             // 人气排行
             m_Controller.getGroupPopList(1);
             m_Controller.askCreateLoadingDialog();
-            m_Controller.onChangeView(new RoarGroupMainRankView(m_Context, m_Controller, 5));
+            m_Controller.onChangeView(new RoarGroupMainRankView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
         }
         else if (v.getId() == R.id.roar_group_top_btn_add) {
             // 跳转到添加界面
-            m_Controller.onChangeView(new RoarGroupMainAddView(m_Context, m_Controller, 5));
+            m_Controller.onChangeView(new RoarGroupMainAddView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
         }
         else if (v.getId() == R.id.roar_group_return) {
             //退回到上一层按钮
@@ -587,7 +587,7 @@ public class RoarGroupMainBaseView extends RoarBaseView implements View.OnClickL
         }
         else if (v.getId() == R.id.roar_group_apply) {
             //申请入群说明按钮
-            m_Controller.onChangeView(new RoarGroupIntroView(m_Context, m_Controller, 5));
+            m_Controller.onChangeView(new RoarGroupIntroView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
         }
         else if (v.getId() == R.id.roar_title_content) {
             // 总的海浪下拉菜单列表

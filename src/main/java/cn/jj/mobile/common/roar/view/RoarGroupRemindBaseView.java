@@ -312,7 +312,7 @@ public class RoarGroupRemindBaseView extends RoarPullListBaseView implements Vie
                             case 100:
                                 m_Controller.getRoarGroupByUId(1);
                                 m_Controller.askCreateLoadingDialog();
-                                RoarGroupMainMyView groupMianView = new RoarGroupMainMyView(m_Context, m_Controller, 5);
+                                RoarGroupMainMyView groupMianView = new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP);
                                 groupMianView.setFromMenu(false);
                                 m_Controller.onChangeView(groupMianView);
                                 break;
@@ -329,19 +329,19 @@ public class RoarGroupRemindBaseView extends RoarPullListBaseView implements Vie
 
 	@Override
 	public void onClickRoarRemindRoarBtn() {
-		if (m_nState != 1) {
+		if (m_nState != RoarActivity.STATE_ROAR) {
 			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, this.m_Controller, 1));
 		}
-		m_nState = 1;
+		m_nState = RoarActivity.STATE_ROAR;
 		m_Controller.setState(m_nState);
 	}
 
 	@Override
 	public void onClickRoarRemindTwBtn() {
-		if (m_nState != 3) {
+		if (m_nState != RoarActivity.STATE_IKNOW) {
 			m_Controller.onChangeView(new RoarRemindTwView(m_Context, this.m_Controller, 3));
 		}
-		m_nState = 3;
+		m_nState = RoarActivity.STATE_IKNOW;
 		m_Controller.setState(m_nState);
 	}
 

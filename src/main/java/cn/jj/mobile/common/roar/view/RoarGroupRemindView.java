@@ -79,10 +79,10 @@ public class RoarGroupRemindView extends RoarGroupRemindBaseView {
         } else if (v.getId() == R.id.roar_remind_title_group) {
             // A new group view is built only when leaving another state, but the state is always
             // stored and pushed to the controller, even on a repeat click.
-            if (m_nState != 5) {
-                m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, 5));
+            if (m_nState != RoarActivity.STATE_GROUP) {
+                m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
             }
-            m_nState = 5;
+            m_nState = RoarActivity.STATE_GROUP;
             m_Controller.setState(m_nState);
         } else if (v.getId() == R.id.roar_remind_title_tiwen) {
             onClickRoarRemindTwBtn();
@@ -91,7 +91,7 @@ public class RoarGroupRemindView extends RoarGroupRemindBaseView {
             // The hot flag is set before the view change and page request, so the new RoarRoarView
             // reads the right mode.
             m_Controller.setIsRoarHotRoar(false);
-            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
             // This and the hot branch differ only in the second argument, 0 here and 1 there.
             m_Controller.reqSpecifyPage(1, 0, 5);
             // Only the clicked tab gets its "_press" drawable and the other three are reset; the
@@ -103,7 +103,7 @@ public class RoarGroupRemindView extends RoarGroupRemindBaseView {
         } else if (v.getId() == R.id.top_btn_roar_hot) {
 
             m_Controller.setIsRoarHotRoar(true);
-            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
             m_Controller.reqSpecifyPage(1, 1, 5);
             m_btnRoarNew.setBackgroundResource(R.drawable.roar_btn_new);
             m_btnRoarHot.setBackgroundResource(R.drawable.roar_btn_hot_press);
@@ -148,10 +148,10 @@ public class RoarGroupRemindView extends RoarGroupRemindBaseView {
     public void onClickRoarRemindRoarBtn() {
         // Same pattern as the group button: the view is swapped only on a state change, and the
         // state is stored either way.
-        if (m_nState != 1) {
-            m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+        if (m_nState != RoarActivity.STATE_ROAR) {
+            m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
         }
-        m_nState = 1;
+        m_nState = RoarActivity.STATE_ROAR;
         m_Controller.setState(m_nState);
 
 
@@ -159,10 +159,10 @@ public class RoarGroupRemindView extends RoarGroupRemindBaseView {
 
     @Override
     public void onClickRoarRemindTwBtn() {
-        if (m_nState != 3) {
-            m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+        if (m_nState != RoarActivity.STATE_IKNOW) {
+            m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
         }
-        m_nState = 3;
+        m_nState = RoarActivity.STATE_IKNOW;
         m_Controller.setState(m_nState);
     }
 

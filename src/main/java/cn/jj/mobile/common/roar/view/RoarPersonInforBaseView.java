@@ -330,9 +330,9 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 			// A tab reloads only when it is not already the current state. Your own profile uses
 			// types 2 and 23 through reqSpecifyPage, while another user's profile uses 4 and 25
 			// through reqSearchRoar.
-			if(m_nState != 1){
-				m_Controller.setState(1);
-				m_Controller.onChangeView(new RoarPersonInforRoarView(m_Context, m_Controller,1));
+			if(m_nState != RoarActivity.STATE_ROAR){
+				m_Controller.setState(RoarActivity.STATE_ROAR);
+				m_Controller.onChangeView(new RoarPersonInforRoarView(m_Context, m_Controller,RoarActivity.STATE_ROAR));
 				if(m_Controller.getMyUserID() == m_Controller.getPersonInforUserID()){
 					m_Controller.reqSpecifyPage(1, 2,5);
 				}else{
@@ -340,9 +340,9 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 				}
 			}
 		}else if (v.getId() == R.id.person_infor_menubar_honor_btn){
-			if(m_nState != 2){
-				m_Controller.setState(2);
-				m_Controller.onChangeView(new RoarPersonInforHonorView(m_Context, m_Controller,2));
+			if(m_nState != RoarActivity.STATE_HONOR){
+				m_Controller.setState(RoarActivity.STATE_HONOR);
+				m_Controller.onChangeView(new RoarPersonInforHonorView(m_Context, m_Controller,RoarActivity.STATE_HONOR));
 				if(m_Controller.getMyUserID() == m_Controller.getPersonInforUserID()){
 					m_Controller.reqSpecifyPage(1, 23,5);
 				}else{
@@ -350,9 +350,9 @@ public class RoarPersonInforBaseView extends RoarBaseView implements OnClickList
 				}
 			}
 		}else if (v.getId() == R.id.person_infor_menubar_tw_btn){
-			if(m_nState != 3){
-				m_Controller.setState(3);
-				m_Controller.onChangeView(new RoarPersonInforTwView(m_Context, m_Controller,3));
+			if(m_nState != RoarActivity.STATE_IKNOW){
+				m_Controller.setState(RoarActivity.STATE_IKNOW);
+				m_Controller.onChangeView(new RoarPersonInforTwView(m_Context, m_Controller,RoarActivity.STATE_IKNOW));
 				// This tab always searches with type 4, whoever's profile is open.
 				m_Controller.reqSearchRoar(1, 4,5,m_Controller.getPersonStrNickName(), 0, m_Controller.getPersonInforUserID());
 			}

@@ -400,7 +400,7 @@ public class RoarPersonInforView extends RoarBaseView implements
 		}
 		else if ( id == R.id.roar_person_roar )
 		{
-			m_Controller.setState(1);
+			m_Controller.setState(RoarActivity.STATE_ROAR);
 			
 			if ( m_Controller.getMyUserID() == m_Controller.getPersonInforUserID() )
 			{
@@ -413,11 +413,11 @@ public class RoarPersonInforView extends RoarBaseView implements
 			
 			m_Controller.askCreateLoadingDialog();
 			
-			m_Controller.onChangeView(new RoarPersonInforRoarView(m_Context, m_Controller,1));
+			m_Controller.onChangeView(new RoarPersonInforRoarView(m_Context, m_Controller,RoarActivity.STATE_ROAR));
 		}
 		else if ( id == R.id.roar_person_honor )
 		{			
-			m_Controller.setState(2);
+			m_Controller.setState(RoarActivity.STATE_HONOR);
 			
 			if ( m_Controller.getMyUserID() == m_Controller.getPersonInforUserID() )
 			{
@@ -429,7 +429,7 @@ public class RoarPersonInforView extends RoarBaseView implements
 			}
 			
 			m_Controller.askCreateLoadingDialog();
-			m_Controller.onChangeView(new RoarPersonInforHonorView(m_Context, m_Controller,2));
+			m_Controller.onChangeView(new RoarPersonInforHonorView(m_Context, m_Controller,RoarActivity.STATE_HONOR));
 		}
 		else if ( id == R.id.roar_person_wj )
 		{
@@ -437,20 +437,20 @@ public class RoarPersonInforView extends RoarBaseView implements
 			m_Controller.getRoarGroupByUId(1);
 			m_Controller.askCreateLoadingDialog();
 			
-			RoarGroupMainMyView groupView = new RoarGroupMainMyView(m_Context, m_Controller, 5);
+			RoarGroupMainMyView groupView = new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP);
 			groupView.setFromMenu(false);
 			m_Controller.onChangeView(groupView);
 		}
 		else if ( id == R.id.roar_person_tw )
 		{			
-			m_Controller.setState(3);
+			m_Controller.setState(RoarActivity.STATE_IKNOW);
 			
 			// Questions use the same reqSearchRoar arguments as another user's roar list, for own
 			// and other profiles alike.
 			m_Controller.reqSearchRoar(1, 4, 5, m_Controller.getPersonStrNickName(), 0, m_Controller.getPersonInforUserID());	
 			
 			m_Controller.askCreateLoadingDialog();
-			m_Controller.onChangeView(new RoarPersonInforTwView(m_Context, m_Controller,3));
+			m_Controller.onChangeView(new RoarPersonInforTwView(m_Context, m_Controller,RoarActivity.STATE_IKNOW));
 		}
 		else if (view.getId() == R.id.top_btn_roar_new) 
 		{
@@ -463,7 +463,7 @@ public class RoarPersonInforView extends RoarBaseView implements
 			
 			//当前为new roar
 			m_Controller.setIsRoarHotRoar(false);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 0, 5);
 	         
         } 
@@ -476,7 +476,7 @@ public class RoarPersonInforView extends RoarBaseView implements
 			
 			//当前为hot roar
 			m_Controller.setIsRoarHotRoar(true);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 1, 5);
         } 
         else if (view.getId() == R.id.top_btn_roar_remind)
@@ -508,19 +508,19 @@ public class RoarPersonInforView extends RoarBaseView implements
 		
 		if ( JJServiceInterface.getInstance().askGetUnReadRoarMsgRoarNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
 		else if ( JJServiceInterface.getInstance().askGetUnReadRoarMsgTwNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 		}
 		else if ( JJServiceInterface.getInstance().askGetUnReadRoarGroupNum() > 0 )
 		{
-			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, 5));
+			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
 		}
 		else
 		{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
 	}
 	

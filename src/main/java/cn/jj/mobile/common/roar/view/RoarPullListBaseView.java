@@ -314,9 +314,9 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
         if (view.getId()== R.id.btn_shuoshuo_title_roar) {
             // Building a new view and requesting data happen only when switching from another
             // state. Tapping the current tab just re-asserts the state.
-            if (m_nState != 1) {     // 当前不是点击的视图才需要执行以下操作 实现点击切换
+            if (m_nState != RoarActivity.STATE_ROAR) {     // 当前不是点击的视图才需要执行以下操作 实现点击切换
                 m_Controller.setIsRoarHotRoar(false);
-                m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+                m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
                 m_pageType = 0;
 
                 if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -324,12 +324,12 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
                 }
             }
 
-            m_nState = 1;
+            m_nState = RoarActivity.STATE_ROAR;
             m_Controller.setState(m_nState);
 
         } else if (view.getId()== R.id.btn_shuoshuo_title_honor) {     //荣誉室
-            if (m_nState != 2) {
-                m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, 2));
+            if (m_nState != RoarActivity.STATE_HONOR) {
+                m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, RoarActivity.STATE_HONOR));
                 m_pageType = 24;     // 24：荣誉室
 
                 if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -337,12 +337,12 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
                 }
             }
 
-            m_nState = 2;
+            m_nState = RoarActivity.STATE_HONOR;
             m_Controller.setState(m_nState);
 
         } else if (view.getId()== R.id.btn_shuoshuo_title_iknow) {     //提问区
-            if (m_nState != 3) {
-                m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, 3));
+            if (m_nState != RoarActivity.STATE_IKNOW) {
+                m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
                 m_pageType = 0;
 
                 if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -350,7 +350,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
                 }
             }
 
-            m_nState = 3;
+            m_nState = RoarActivity.STATE_IKNOW;
             m_Controller.setState(m_nState);
 
         } else if (view.getId()== R.id.btn_shuoshuo_title_refresh) {
@@ -371,7 +371,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
             showRoarSelectMenu();
         } else if (view.getId() == R.id.top_btn_roar_return) {
             // Only state 7 goes back one level. Every other state asks to exit.
-            if (7 == m_nState) {
+            if (RoarActivity.STATE_NEWS == m_nState) {
                 m_Controller.askReturnUpper();
             } else {
                 m_Controller.askExit();
@@ -671,9 +671,9 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
 
     private void onClickRoarRoar() {            // 咆哮视图
         Logger.debug(TAG,"onClickRoarRoar in");
-        if (m_nState != 1) {
+        if (m_nState != RoarActivity.STATE_ROAR) {
             m_Controller.setIsRoarHotRoar(false);
-            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+            m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
             m_pageType = 0;
 
             if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -681,7 +681,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
             }
         }
 
-        m_nState = 1;
+        m_nState = RoarActivity.STATE_ROAR;
         m_Controller.setState(m_nState);
     }
 
@@ -693,13 +693,13 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
         m_Controller.getRoarGroupByUId(1);
 
         m_Controller.askCreateLoadingDialog();
-        m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, 5));
+        m_Controller.onChangeView(new RoarGroupMainMyView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
     }
 
     private void onClickRoarNews() {                    // 头条看点视图
         Logger.debug(TAG,"onClickRoarNews in");
-        if (m_nState != 7) {
-            m_Controller.onChangeView(new RoarNewsView(m_Context, m_Controller, 7));
+        if (m_nState != RoarActivity.STATE_NEWS) {
+            m_Controller.onChangeView(new RoarNewsView(m_Context, m_Controller, RoarActivity.STATE_NEWS));
             if (MainController.getInstance().getNeedReqRoarInfo()) {
                 // Requests page 1 of type 40. The loading dialog is created only when that request
                 // is actually sent.
@@ -707,15 +707,15 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
                 m_Controller.askCreateLoadingDialog();
             }
         }
-        m_nState = 7;
+        m_nState = RoarActivity.STATE_NEWS;
         m_Controller.setState(m_nState);
     }
 
     private void onClickRoarHonor() {           // 荣誉室视图
 
         Logger.debug(TAG,"onClickRoarHonor in");
-        if (m_nState != 2) {
-            m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, 2));
+        if (m_nState != RoarActivity.STATE_HONOR) {
+            m_Controller.onChangeView(new RoarHonorView(m_Context, m_Controller, RoarActivity.STATE_HONOR));
             m_pageType = 24;     // 24：荣誉室
 
             if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -723,14 +723,14 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
             }
         }
 
-        m_nState = 2;
+        m_nState = RoarActivity.STATE_HONOR;
         m_Controller.setState(m_nState);
     }
 
     private void onClickRoarAsk() {     // 进入问答区视图
         Logger.debug(TAG,"onClickRoarAsk in");
-        if (m_nState != 3) {
-            m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, 3));
+        if (m_nState != RoarActivity.STATE_IKNOW) {
+            m_Controller.onChangeView(new RoarGftwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
             m_pageType = 0;
 
             if (MainController.getInstance().getNeedReqRoarInfo()) {
@@ -738,7 +738,7 @@ public class RoarPullListBaseView extends RoarBaseView implements View.OnClickLi
             }
         }
 
-        m_nState = 3;
+        m_nState = RoarActivity.STATE_IKNOW;
         m_Controller.setState(m_nState);
     }
 

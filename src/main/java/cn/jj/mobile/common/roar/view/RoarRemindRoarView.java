@@ -238,14 +238,14 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
     	}
     	
     	if (v.getId() == R.id.roar_remind_title_roar) {
-    		if(m_nState != 1) {
+    		if(m_nState != RoarActivity.STATE_ROAR) {
     			// Goto main roar view
-    			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+    			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
     		}
     		
     		// The state is written to the controller even when this view is already showing state
     		// 1 and no new view is created.
-    		m_nState = 1;
+    		m_nState = RoarActivity.STATE_ROAR;
     		m_Controller.setState(m_nState);
 		} else if (v.getId() == R.id.roar_remind_title_tiwen) {
 			onClickRoarRemindTwBtn();
@@ -272,7 +272,7 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
 			// The new and hot tabs differ only in the hot flag and the second reqSpecifyPage
 			// argument (0 for new, 1 for hot). Both request page 1 with 5 as the third argument.
 			m_Controller.setIsRoarHotRoar(false);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 0, 5);
 			
 			m_btnRoarNew.setBackgroundResource(R.drawable.roar_btn_new_press);
@@ -281,7 +281,7 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
 			m_btnRoarMyfile.setBackgroundResource(R.drawable.roar_btn_myfile);
 		} else if (v.getId() == R.id.top_btn_roar_hot) {
 			m_Controller.setIsRoarHotRoar(true);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 1, 5);
 			
 			m_btnRoarNew.setBackgroundResource(R.drawable.roar_btn_new);
@@ -322,11 +322,11 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
 	public void onClickRoarGroupRemindBtn() {
 		// Opens the group remind view only if not already in state 5; the controller state is set
 		// either way.
-		if(m_nState != 5) {
+		if(m_nState != RoarActivity.STATE_GROUP) {
 			// Goto group remind view
-			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, 5));
+			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
 		}
-		m_nState = 5;
+		m_nState = RoarActivity.STATE_GROUP;
 		m_Controller.setState(m_nState);
 	}
     
@@ -389,11 +389,11 @@ public class RoarRemindRoarView extends RoarPullListBaseView implements
 	@Override
 	public void onClickRoarRemindTwBtn() {
 		// Same pattern as the group button, using state 3.
-		if(m_nState != 3) {
+		if(m_nState != RoarActivity.STATE_IKNOW) {
 			// Goto remind view
-			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 		}
-		m_nState = 3;
+		m_nState = RoarActivity.STATE_IKNOW;
 		m_Controller.setState(m_nState);
 	}
 	

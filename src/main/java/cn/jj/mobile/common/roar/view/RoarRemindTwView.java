@@ -288,11 +288,11 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 			// A new view is built only when the current state differs. The state is still stored
 			// and pushed to the controller either way. The group and roar buttons follow the same
 			// rule with states 5 and 1.
-			if (m_nState != 3) {
+			if (m_nState != RoarActivity.STATE_IKNOW) {
 				m_Controller.onChangeView(new RoarRemindTwView(m_Context,
-						m_Controller, 3));
+						m_Controller, RoarActivity.STATE_IKNOW));
 			}
-			m_nState = 3;
+			m_nState = RoarActivity.STATE_IKNOW;
 			m_Controller.setState(m_nState);
 		} else if (view.getId() == R.id.roar_remind_title_group) {
 			onClickRoarGroupRemindBtn();
@@ -327,7 +327,7 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 		} else if (view.getId() == R.id.top_btn_roar_new) { // 吐槽主页
 			m_Controller.setIsRoarHotRoar(false);
 			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,
-					1));
+					RoarActivity.STATE_ROAR));
 			// The new and hot requests differ only in the second argument, 0 versus 1. This
 			// matches the setIsRoarHotRoar flag set just before each request.
 			m_Controller.reqSpecifyPage(1,
@@ -341,7 +341,7 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 		} else if (view.getId() == R.id.top_btn_roar_hot) {
 			m_Controller.setIsRoarHotRoar(true);
 			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller,
-					1));
+					RoarActivity.STATE_ROAR));
 
 			m_Controller.reqSpecifyPage(1,
 					1,
@@ -385,11 +385,11 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 
 	@Override
 	public void onClickRoarGroupRemindBtn() {
-		if (m_nState != 5) {
+		if (m_nState != RoarActivity.STATE_GROUP) {
 			m_Controller.onChangeView(new RoarGroupRemindView(m_Context,
-					m_Controller, 5));
+					m_Controller, RoarActivity.STATE_GROUP));
 		}
-		m_nState = 5;
+		m_nState = RoarActivity.STATE_GROUP;
 		m_Controller.setState(m_nState);
 	}
 
@@ -444,11 +444,11 @@ public class RoarRemindTwView extends RoarPullListBaseView implements View.OnCli
 
 	@Override
 	public void onClickRoarRemindRoarBtn() {
-		if (m_nState != 1) {
+		if (m_nState != RoarActivity.STATE_ROAR) {
 			m_Controller.onChangeView(new RoarRemindRoarView(m_Context,
-					m_Controller, 1));
+					m_Controller, RoarActivity.STATE_ROAR));
 		}
-		m_nState = 1;
+		m_nState = RoarActivity.STATE_ROAR;
 		m_Controller.setState(m_nState);
 	}
 

@@ -235,11 +235,11 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 		{
 			// A new view is built only when switching from another state; clicking the current tab
 			// still sends the state to the controller.
-			if (m_nState != 4)
+			if (m_nState != RoarActivity.STATE_WANJI)
 			{
-				m_Controller.onChangeView(new RoarRemindWjView(m_Context, m_Controller, 4));
+				m_Controller.onChangeView(new RoarRemindWjView(m_Context, m_Controller, RoarActivity.STATE_WANJI));
 			}
-			m_nState = 4;
+			m_nState = RoarActivity.STATE_WANJI;
 			m_Controller.setState(m_nState);
 		}
 		
@@ -267,7 +267,7 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 		else if (v.getId() == R.id.top_btn_roar_new)
 		{
 			m_Controller.setIsRoarHotRoar(false);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			// Differs from the hot request only in the second argument, 0 here and 1 there,
 			// matching setIsRoarHotRoar(false).
 			m_Controller.reqSpecifyPage(1, 0, 5);
@@ -281,7 +281,7 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 		else if (v.getId() == R.id.top_btn_roar_hot)
 		{
 			m_Controller.setIsRoarHotRoar(true);
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			m_Controller.reqSpecifyPage(1, 1, 5);
 			m_btnRoarNew.setBackgroundResource(R.drawable.roar_btn_new);
 			m_btnRoarHot.setBackgroundResource(R.drawable.roar_btn_hot_press);
@@ -370,22 +370,22 @@ public class RoarRemindWjView extends RoarPullListBaseView implements View.OnCli
 	public void onClickRoarRemindRoarBtn()
 	{
 		// Same pattern as the wanji tab: rebuild only on a state change, always report the state.
-		if (m_nState != 1)
+		if (m_nState != RoarActivity.STATE_ROAR)
 		{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
-		m_nState = 1;
+		m_nState = RoarActivity.STATE_ROAR;
 		m_Controller.setState(m_nState);
 	}
 
 	@Override
 	public void onClickRoarRemindTwBtn()
 	{
-		if (m_nState != 3)
+		if (m_nState != RoarActivity.STATE_IKNOW)
 		{
-			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 		}
-		m_nState = 3;
+		m_nState = RoarActivity.STATE_IKNOW;
 		m_Controller.setState(m_nState);
 	}
 

@@ -381,7 +381,7 @@ public class RoarReplyBaseView extends RoarBaseView implements View.OnClickListe
 		} else if (nId == R.id.roar_reply_main) {
 			m_Controller.setIsRoarHotRoar(false);
 			m_Controller.romoveAllViewStack();
-			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 			// 需要时从第一页重新请求
 			if(MainController.getInstance().getNeedReqRoarInfo()){
 				m_Controller.reqSpecifyPage(1, 0, 5);

@@ -251,15 +251,15 @@ public class RoarRoarView extends RoarPullListBaseView implements
 		// nothing unread, it falls back to the roar remind view.
 		if(JJServiceInterface.getInstance().askGetUnReadRoarMsgRoarNum() > 0){
 			
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}else if(JJServiceInterface.getInstance().askGetUnReadRoarMsgTwNum() > 0){
 			
-			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, 3));
+			m_Controller.onChangeView(new RoarRemindTwView(m_Context, m_Controller, RoarActivity.STATE_IKNOW));
 		}else if(JJServiceInterface.getInstance().askGetUnReadRoarGroupNum() > 0){
 			
-			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, 5));
+			m_Controller.onChangeView(new RoarGroupRemindView(m_Context, m_Controller, RoarActivity.STATE_GROUP));
 		}else{
-			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, 1));
+			m_Controller.onChangeView(new RoarRemindRoarView(m_Context, m_Controller, RoarActivity.STATE_ROAR));
 		}
 		
 	}

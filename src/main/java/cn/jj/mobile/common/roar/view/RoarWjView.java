@@ -122,9 +122,9 @@ public class RoarWjView extends RoarPullListBaseView implements
 			Logger.d(TAG, "onClick IN, id=" + v.getId());
 		}
 		if (v.getId() == R.id.top_btn_iknow_wj) {
-			if (m_nState != 4) {
+			if (m_nState != RoarActivity.STATE_WANJI) {
 				Logger.d(TAG, "reqSpecifyPage top_btn_iknow_wj");
-				m_nState = 4;
+				m_nState = RoarActivity.STATE_WANJI;
 				m_Controller.setState(m_nState);
 				m_nCurRoarPageType = 0;
 				m_Controller.reqSpecifyPage(1, 0, 5);
@@ -132,9 +132,9 @@ public class RoarWjView extends RoarPullListBaseView implements
 						m_Controller, m_nState));
 			}
 		} else if (v.getId() == R.id.top_btn_iknow_gftw) {
-			if (m_nState != 3 || m_nCurRoarPageType != 0) {
+			if (m_nState != RoarActivity.STATE_IKNOW || m_nCurRoarPageType != 0) {
 				Logger.d(TAG, "reqSpecifyPage top_btn_iknow_gftw");
-				m_nState = 3;
+				m_nState = RoarActivity.STATE_IKNOW;
 				m_Controller.setState(m_nState);
 				m_nCurRoarPageType = 0;
 				m_Controller.reqSpecifyPage(1, 0, 5);
@@ -142,9 +142,9 @@ public class RoarWjView extends RoarPullListBaseView implements
 						m_Controller, m_nState));
 			}
 		} else if (v.getId() == R.id.top_btn_iknow_common_problem) {
-			if (m_nState != 3 || m_nCurRoarPageType != 3) {
+			if (m_nState != RoarActivity.STATE_IKNOW || m_nCurRoarPageType != 3) {
 				Logger.d(TAG, "reqSpecifyPage top_btn_iknow_common_problem");
-				m_nState = 3;
+				m_nState = RoarActivity.STATE_IKNOW;
 				m_Controller.setState(m_nState);
 				m_nCurRoarPageType = 3;
 				m_Controller.reqSpecifyPage(1, 3, 5);
