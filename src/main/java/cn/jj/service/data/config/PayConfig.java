@@ -191,7 +191,7 @@ public class PayConfig {
 		strXML += "<" + "config" + ">";
 		Iterator<PayConfigItem> itor = this.configList.iterator();
 		while (itor.hasNext()) {
-			strXML += ((PayConfigItem) itor.next()).toXML();
+			strXML += itor.next().toXML();
 		}
 		strXML += "</" + "config" + ">";
 		strXML += "<" + "uptime" + ">";
@@ -233,7 +233,7 @@ public class PayConfig {
 	public PayConfigItem getPayConfigItem(int nId) {
 		Iterator<PayConfigItem> itor = this.configList.iterator();
 		while (itor.hasNext()) {
-			PayConfigItem newItem = (PayConfigItem) itor.next();
+			PayConfigItem newItem = itor.next();
 			if (newItem.getId() == nId) {
 				return newItem;
 			}
@@ -415,12 +415,12 @@ public class PayConfig {
 		Logger.debug("PayConfig", "updatePayConfig IN");
 		Iterator<PayConfigItem> itor1 = configItemList.iterator();
 		while (itor1.hasNext()) {
-			PayConfigItem newItem = (PayConfigItem) itor1.next();
+			PayConfigItem newItem = itor1.next();
 			Logger.debug("PayConfig", "updatePayConfig,newItem ID = " + newItem.getId());
 			bExist = false;
 			Iterator<PayConfigItem> itor2 = this.configList.iterator();
 			while (itor2.hasNext()) {
-				PayConfigItem oldItem = (PayConfigItem) itor2.next();
+				PayConfigItem oldItem = itor2.next();
 				if (oldItem.getId() == newItem.getId()) {
 					bExist = true;
 					Logger.debug("PayConfig", "updatePayConfig,update, ID = " + oldItem.getId());
