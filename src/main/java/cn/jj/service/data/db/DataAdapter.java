@@ -1209,8 +1209,7 @@ public class DataAdapter implements DataService {
      */
     @Override
     public ECAInfo getECAInfo(int a_nSerial) {
-        ECAInfo eca = new ECAInfo(m_Context, ECA_FILE + a_nSerial + FILE_SUFFIX_XML);
-        return eca;
+        return new ECAInfo(m_Context, ECA_FILE + a_nSerial + FILE_SUFFIX_XML);
     }
 
     /**
@@ -1473,9 +1472,8 @@ public class DataAdapter implements DataService {
      */
     @Override
     public TaskConfigItem getTaskConfig(int a_nTaskID) {
-        TaskConfigItem taskConfigItem = new TaskConfigItem(m_Context,
+        return new TaskConfigItem(m_Context,
                 TGP_VIEW_CONFIG_FILE + a_nTaskID + FILE_SUFFIX_XML);
-        return taskConfigItem;
     }
 
     /**
