@@ -196,8 +196,7 @@ public class LotteryItem implements Parcelable
         sb.append(flag);
         sb.append(", maxcount=");
         sb.append(maxcount);
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
     
     @Override
