@@ -618,8 +618,7 @@ public class MatchConfigItem implements Comparable
 		strXML += "</intro>";
 
 		strXML += "<awards>";
-		ArrayList items = m_AwardList;
-		for (Iterator it = items.iterator(); it.hasNext();) {
+		for (Iterator it = m_AwardList.iterator(); it.hasNext();) {
 			MatchAwardItem item = (MatchAwardItem)it.next();
 			strXML += "<award>";
 
