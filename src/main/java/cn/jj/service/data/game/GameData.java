@@ -173,16 +173,14 @@ public class GameData implements GameStateHolder {
     }
     
     public List getLastHand(int a_nSeat) {
-        List list = (List)m_LastHand.get(a_nSeat);
-        return list;
+        return (List)m_LastHand.get(a_nSeat);
     }
     
     /**
      * 获取指定位置上次出的牌
      */
     public List getLastTakeOutCards(int a_nSeat) {
-        List list = (List)m_LastTakeOutCard.get(a_nSeat);
-        return list;
+        return (List)m_LastTakeOutCard.get(a_nSeat);
     }
     
     public int getMatchId() {
