@@ -480,8 +480,7 @@ public class TGPDataUserInfo {
         findLocalOBJStateN1.setPOBJOnlySign(a_strPOBJOnlySgn);
         findLocalOBJStateN1.setOBJId(a_nOBJId);
         findLocalOBJStateN1.setOBJOnlySign(a_strOBJOnlySgn);
-        LocalOBJState retObjStateFound = findObjState(findLocalOBJStateN1, m_listObjState);
-        return retObjStateFound;
+        return findObjState(findLocalOBJStateN1, m_listObjState);
     }
 
     /**
@@ -1286,8 +1285,7 @@ public class TGPDataUserInfo {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver(NO_EXTERNAL_ENTITIES);
-            String xmlUnicode = strPackDataXml;
-            InputSource inputSource = new InputSource(new StringReader(xmlUnicode));
+            InputSource inputSource = new InputSource(new StringReader(strPackDataXml));
             // A null string makes the parse throw, so the method returns with nothing applied.
             doc = db.parse(inputSource);
 
@@ -1340,8 +1338,7 @@ public class TGPDataUserInfo {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver(NO_EXTERNAL_ENTITIES);
-            String xmlUnicode = strPackDataXml;
-            InputSource inputSource = new InputSource(new StringReader(xmlUnicode));
+            InputSource inputSource = new InputSource(new StringReader(strPackDataXml));
             doc = db.parse(inputSource);
             if (doc != null) {
                 Element srcDataEle = doc.getDocumentElement();
@@ -1388,8 +1385,7 @@ public class TGPDataUserInfo {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver(NO_EXTERNAL_ENTITIES);
-            String xmlUnicode = strPackDataXml;
-            InputSource inputSource = new InputSource(new StringReader(xmlUnicode));
+            InputSource inputSource = new InputSource(new StringReader(strPackDataXml));
             doc = db.parse(inputSource);
 
             if (doc != null) {
@@ -1444,8 +1440,7 @@ public class TGPDataUserInfo {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             db.setEntityResolver(NO_EXTERNAL_ENTITIES);
-            String xmlUnicode = strPackDataXml;
-            InputSource inputSource = new InputSource(new StringReader(xmlUnicode));
+            InputSource inputSource = new InputSource(new StringReader(strPackDataXml));
             doc = db.parse(inputSource);
 
             if (doc != null) {
