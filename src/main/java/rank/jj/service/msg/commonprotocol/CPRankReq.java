@@ -38,9 +38,7 @@ public abstract class CPRankReq extends CPRankBase {
 		// "params" key.
 		json.put(TAG_PARAM, getParams());
 		
-		String jsonString = json.toString();
-        
-        return jsonString;
+		return json.toString();
 	}
     public String buildXml(){
     	String xmlString = null;
