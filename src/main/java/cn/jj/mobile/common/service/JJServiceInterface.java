@@ -24,6 +24,7 @@ import cn.jj.service.data.model.GrowInfo;
 import cn.jj.service.data.model.LoginAccountItem;
 import cn.jj.service.data.model.MatchBean;
 import cn.jj.service.data.model.ProductInfo;
+import cn.jj.service.data.model.RoarPageInfo;
 import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.data.model.WareInfo;
 import cn.jj.service.data.roar.RoarData;
@@ -452,16 +453,16 @@ public class JJServiceInterface implements IJJServiceInterface {
 		PostRequest postRequest = new PostRequest();
 		
 		switch (nRoarType) {
-		case 0:
-		case 101:
-		case 201:
+		case RoarPageInfo.TYPE_ROAR:
+		case RoarPageInfo.TYPE_WANJI:
+		case RoarPageInfo.TYPE_IKNOW:
 			postRequest.setModule("roar");
 			postRequest.setMethod("postRoar");
 
 			break;
 
-		case 1:
-		case 24:
+		case RoarPageInfo.TYPE_HONOR:
+		case RoarPageInfo.TYPE_DAILY_STAR:
 			postRequest.setModule("glory");
 			postRequest.setMethod("postGlory");
 			postRequest.setUserId(userId);
@@ -2061,11 +2062,11 @@ public class JJServiceInterface implements IJJServiceInterface {
 			
 			RoarRequest req = new RoarRequest();
 			switch( nRoarType ){
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case RoarPageInfo.TYPE_ROAR_PAGE_NORMAL:
+				case RoarPageInfo.TYPE_ROAR_PAGE_HOT:
+				case RoarPageInfo.TYPE_ROAR_PAGE_MY:
+				case RoarPageInfo.TYPE_ROAR_PAGE_ADMIN:
+				case RoarPageInfo.TYPE_ROAR_PAGE_SOMEBODY:
 					req.setModule("roar");
 					req.setMethod("getRoar");
 					DisplayMetrics dm = MainController.getInstance().getContext().getResources().getDisplayMetrics();
@@ -2075,31 +2076,31 @@ public class JJServiceInterface implements IJJServiceInterface {
 					Logger.error(TAG, "TYPE_ROAR_PAGE_NORMAL ERROR, screen=" + resolution);	
 					req.setResolution(resolution);
 					break;
-				case 20:
-				case 21:
-				case 22:
-				case 23:
-				case 24:
-				case 25:
+				case RoarPageInfo.TYPE_HONOR_PAGE_NORMAL:
+				case RoarPageInfo.TYPE_HONOR_PAGE_HOT:
+				case RoarPageInfo.TYPE_HONOR_PAGE_CHAMPION:
+				case RoarPageInfo.TYPE_HONOR_PAGE_MY:
+				case RoarPageInfo.TYPE_DAILY_STAR_PAGE_NORMAL:
+				case RoarPageInfo.TYPE_HONOR_PAGE_SOMEBODY:
 					req.setModule("glory");
 					req.setMethod("getGlory");
 					break;
-				case 30:
-				case 33:
+				case RoarPageInfo.TYPE_ROAR_PAGE_REPLY:
+				case RoarPageInfo.TYPE_ROAR_PAGE_REPLY_LORD:
 					req.setModule("reply");
 					req.setMethod("GetReplyByRoar");
 					break;
-				case 31:
-				case 32:
+				case RoarPageInfo.TYPE_HONOR_REPLY:
+				case RoarPageInfo.TYPE_DAILY_STAR_REPLY:
 					req.setModule("reply");
 					req.setMethod("getReplyByGlory");
 					break;
-				case 40:
+				case RoarPageInfo.TYPE_NEWS_PAGE_CATEGORY:
 					req.setModule("News");
 					req.setMethod("GetMenus");
 					break;
-				case 41:
-				case 43:
+				case RoarPageInfo.TYPE_NEWS_PAGE_NEWS:
+				case RoarPageInfo.TYPE_NEWS_PAGE_NEWS_HOT:
 					req.setModule("News");
 					req.setMethod("GetNews");
 					req.setNewsId(newsId);
@@ -2109,7 +2110,7 @@ public class JJServiceInterface implements IJJServiceInterface {
 					Logger.error(TAG, "TYPE_NEWS_PAGE_NEWS ERROR, screen=" + resolution1);	
 					req.setResolution(resolution1);
 					break;
-				case 42:
+				case RoarPageInfo.TYPE_NEWS_REPLY:
 					req.setModule("News");
 					req.setMethod("GetComments");
 					req.setPostId(postId);
@@ -2126,30 +2127,30 @@ public class JJServiceInterface implements IJJServiceInterface {
 			// Content type by roar type: 0, 20 and 41 give 0; 1, 21 and 43 give 10; 2, 3, 4, 23
 			// and 25 give 20; 24 gives 24; 22 gives 30. Any other type keeps 0.
 			int nContentType = 0;
-			if(nRoarType == 0
-					|| nRoarType == 20
-					|| nRoarType == 41){
+			if(nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_NORMAL
+					|| nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_NORMAL
+					|| nRoarType == RoarPageInfo.TYPE_NEWS_PAGE_NEWS){
 				nContentType = 0;
 			}
-			else if(nRoarType == 1
-					|| nRoarType == 21
-					|| nRoarType == 43){
+			else if(nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_HOT
+					|| nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_HOT
+					|| nRoarType == RoarPageInfo.TYPE_NEWS_PAGE_NEWS_HOT){
 				nContentType = 10;
 			}
-			else if(nRoarType == 2
-					|| nRoarType == 3
-					|| nRoarType == 4
-					|| nRoarType == 23
-					|| nRoarType == 25){
+			else if(nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_MY
+					|| nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_ADMIN
+					|| nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_SOMEBODY
+					|| nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_MY
+					|| nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_SOMEBODY){
 				nContentType = 20;
 				// Only the content-type-20 group sends a target user. Type 3 replaces the caller's
 				// value with 1. Types 2 and 23 use the logged-in user's ID, or keep the caller's
 				// value when no user info is available. Types 4 and 25 send the caller's value
 				// unchanged.
-				if(nRoarType == 3){
+				if(nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_ADMIN){
 					targetUserId = 1;
 				}
-				else if(nRoarType == 2 || nRoarType == 23){
+				else if(nRoarType == RoarPageInfo.TYPE_ROAR_PAGE_MY || nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_MY){
 					UserInfoBean userInfo = askGetUserInfo();
 					if(userInfo != null){
 						targetUserId = userInfo.getUserID();
@@ -2157,10 +2158,10 @@ public class JJServiceInterface implements IJJServiceInterface {
 				}
 				req.setTargetUserId(targetUserId);
 			}
-			else if(nRoarType == 24){
+			else if(nRoarType == RoarPageInfo.TYPE_DAILY_STAR_PAGE_NORMAL){
 				nContentType = 24;
 			}
-			else if(nRoarType == 22){
+			else if(nRoarType == RoarPageInfo.TYPE_HONOR_PAGE_CHAMPION){
 				nContentType = 30;
 			}
 			req.setContentType(nContentType);
@@ -2184,16 +2185,16 @@ public class JJServiceInterface implements IJJServiceInterface {
 			// so nPage 1 with act 1 asks for page 0.
 			int a_nPage = 1;
 			switch(nActType){
-			case 1:
+			case RoarPageInfo.OPT_PRE:
 				a_nPage = nPage - 1;
 				break;
-			case 2:
+			case RoarPageInfo.OPT_NEXT:
 				a_nPage = nPage + 1;
 				break;
-			case 4:
+			case RoarPageInfo.OPT_REFRESH:
 				a_nPage = nPage;
 				break;
-			case 5:
+			case RoarPageInfo.OPT_FIRST:
 				a_nPage = 1;
 				break;
 			default:
