@@ -141,13 +141,13 @@ public class LoginHistory{
                     }
 					// Modes 0 and 1 both go to normal. An item with any mode other than 0, 1, 2, 5
 					// or 6 is parsed but dropped.
-					if(loginItem.mode == 0 || loginItem.mode == 1){
+					if(loginItem.mode == LoginParam.MODE_NORMAL || loginItem.mode == LoginParam.MODE_MOBILE){
 						normal.add(loginItem);
-					}else if(loginItem.mode == 6){
+					}else if(loginItem.mode == LoginParam.MODE_RANDOM_PWD){
 						randomPwd.add(loginItem);
-					}else if(loginItem.mode == 2){
+					}else if(loginItem.mode == LoginParam.MODE_NONREG){
 						noreg.add(loginItem);
-					}else if(loginItem.mode == 5){
+					}else if(loginItem.mode == LoginParam.MODE_360){
 						qihoo.add(loginItem);
 					}
 					Logger.d(TAG, "add item in,loginItem : " + loginItem);
@@ -219,13 +219,13 @@ public class LoginHistory{
 		lastLoginItem = new LoginHistory$LastLoginItem(LoginHistory.this,a_strUserName,mode);
 		LoginHistory$LoginHistoryItem loginHistoryItem = new LoginHistory$LoginHistoryItem(LoginHistory.this,a_strUserName,a_strPassword,a_bRemember,a_bAuto,mode,accesstoken,refreshtoken);
 		// Password-free modes never keep a password, even if one was passed in.
-		if(mode == 6) {
+		if(mode == LoginParam.MODE_RANDOM_PWD) {
 			loginHistoryItem.password = null;
 		}
 		Logger.d(TAG, "LoginHistoryItem:\t" + loginHistoryItem.toString());
 		// Only mode 0 is handled here. A mode 1 login updates lastLoginItem but adds no list
 		// entry, although the loader puts mode 1 items into normal.
-		if(mode == 0) {
+		if(mode == LoginParam.MODE_NORMAL) {
 			if(normal != null) {
 				if(normal.size()>0) {
 					Iterator i;
@@ -253,21 +253,21 @@ public class LoginHistory{
 					Logger.d(TAG, "addLoginHistory,normal="+normal);
 				}
 			}			
-		}else if(mode == 2) {
+		}else if(mode == LoginParam.MODE_NONREG) {
 			// Modes 2 and 5 keep at most one entry, and the newest replaces any older one.
 			if(noreg != null) {
 				noreg.clear();
 				noreg.add(loginHistoryItem);
 			}
 			Logger.d(TAG, "addLoginHistory,noreg="+noreg);
-		}else if (mode == 5) {
+		}else if (mode == LoginParam.MODE_360) {
 			if (qihoo != null) {
 				qihoo.clear();
 				qihoo.add(loginHistoryItem);
 			}
 			Logger.d(TAG, "addLoginHistory,qihoo=" + qihoo);
 
-		}else if(mode == 6) {
+		}else if(mode == LoginParam.MODE_RANDOM_PWD) {
 			if(randomPwd != null) {
 				if(randomPwd.size()>0) {
 					Iterator i;
@@ -305,7 +305,7 @@ public class LoginHistory{
      * Returns the mode of the last login, or -1 when there is none.
      */
     public int getLastLoginItem() {
-		int mode = -1;
+		int mode = LoginParam.MODE_NON;
 		if(lastLoginItem != null){
 			Logger.d(TAG, "getLastLoginItem IN,name="+lastLoginItem.getName()+",mode="+lastLoginItem.getMode());
 			mode = lastLoginItem.getMode();
@@ -318,7 +318,7 @@ public class LoginHistory{
      */
     public List getLoginHistoryUser(int mode) {
         LinkedHashMap accountMap = new LinkedHashMap();
-        if(mode == 0){
+        if(mode == LoginParam.MODE_NORMAL){
         	if(normal != null){
         		Iterator iterator = normal.iterator();
     			while(iterator.hasNext()) {
@@ -328,7 +328,7 @@ public class LoginHistory{
     				accountMap.put(loginItem.getName(), loginItem.getPassword());
     			}
         	}
-        }else if(mode == 6){
+        }else if(mode == LoginParam.MODE_RANDOM_PWD){
         	if(randomPwd != null){
         		Iterator iterator = randomPwd.iterator();
     			while(iterator.hasNext()) {
@@ -336,7 +336,7 @@ public class LoginHistory{
     				accountMap.put(loginItem.getName(), loginItem.getPassword());
     			}
         	}
-        }else if(mode == 2){
+        }else if(mode == LoginParam.MODE_NONREG){
         	if(noreg != null){
         		Iterator iterator = noreg.iterator();
     			while(iterator.hasNext()) {
@@ -344,7 +344,7 @@ public class LoginHistory{
     				accountMap.put(loginItem.getName(), loginItem.getPassword());
     			}
         	}
-        }else if(mode == 5){
+        }else if(mode == LoginParam.MODE_360){
         	if(qihoo != null){
         		Iterator iterator = qihoo.iterator();
     			while(iterator.hasNext()) {
@@ -372,14 +372,14 @@ public class LoginHistory{
 		// null. A null front entry gives a param with its fields left unset.
 		LoginParam param = null;
 		switch (mode) {
-		case 5:
+		case LoginParam.MODE_360:
 			if (qihoo != null && qihoo.size() > 0) {
 				param = new LoginParam();
 				LoginHistory$LoginHistoryItem item = (LoginHistory$LoginHistoryItem) qihoo
 						.get(0);
 
 				if (item != null) {
-					param.m_nMode = 5;
+					param.m_nMode = LoginParam.MODE_360;
 					param.m_strUserName = item.getName();
 					param.m_strPassword = item.getPassword();
 					param.accessToken = item.getAccesstoken();
@@ -427,7 +427,7 @@ public class LoginHistory{
 	 public boolean isRecord(String a_strUserName, int mode) {
 			boolean bRet = false;
 			switch(mode){
-			case 0:{				
+			case LoginParam.MODE_NORMAL:{				
 				if (a_strUserName != null && normal != null) {
 					LoginHistory$LoginHistoryItem item = null;
 					Iterator iterator = normal.iterator();
@@ -447,7 +447,7 @@ public class LoginHistory{
 				}
 				break;
 			}			
-			case 6:{
+			case LoginParam.MODE_RANDOM_PWD:{
 				if(a_strUserName != null && randomPwd != null){					
 					LoginHistory$LoginHistoryItem item = null;
 					Iterator iterator = randomPwd.iterator();
@@ -467,7 +467,7 @@ public class LoginHistory{
 				}
 				break;
 			}
-			case 2:{
+			case LoginParam.MODE_NONREG:{
 				if(noreg != null) {
 					if(noreg.size()>0)
 					{
@@ -500,7 +500,7 @@ public class LoginHistory{
 				lastLoginItem = null;
 			}
 			switch(mode) {
-			case 0:{
+			case LoginParam.MODE_NORMAL:{
 				if(normal != null){
 					if (normal.size() > 0) {
 						Iterator iterator = normal.iterator();
@@ -520,7 +520,7 @@ public class LoginHistory{
 				}	
 				break;
 			}			
-			case 6: {
+			case LoginParam.MODE_RANDOM_PWD: {
 				if(randomPwd != null){
 					if (randomPwd.size() > 0) {
 						Iterator iterator = randomPwd.iterator();
