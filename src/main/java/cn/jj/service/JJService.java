@@ -679,11 +679,11 @@ public class JJService extends Service implements NetManager.MessageListener {
 	public void login(String userName, String password, int mode, String loginKey) {
 		Logger.info("LoginFlow", "login, name=" + userName + ", password=***, mode=" + mode
 				+ ", access=***, refresh=***");
-		if (mode == 0) {
+		if (mode == LoginParam.MODE_NORMAL) {
 			LobbyMessageFactory.sendLogin(userName, password);
-		} else if (mode == 2) {
+		} else if (mode == LoginParam.MODE_NONREG) {
 			LobbyMessageFactory.sendDeviceLogin(AppUtil.getDeviceId(), loginKey);
-		} else if (mode == 6) {
+		} else if (mode == LoginParam.MODE_RANDOM_PWD) {
 			// Mode 6 with no password logs in by token: current tokens first, then those stored
 			// for the user; with neither, nothing is sent.
 			if (password == null) {
@@ -951,9 +951,9 @@ public class JJService extends Service implements NetManager.MessageListener {
 		// ask from time 0.
 		LobbyMessageFactory.requestMessage(gameId,msgLastUpdateTime,0,1,DeviceInfo.get(appContext));
 		LobbyMessageFactory.requestMessage(gameId,0,0,2,DeviceInfo.get(appContext));
-		LobbyMessageFactory.requestMessage(gameId,0,0,3,DeviceInfo.get(appContext));
+		LobbyMessageFactory.requestMessage(gameId,0,0,RoarGroupData.TYPE_ROAR_GROUP,DeviceInfo.get(appContext));
 		int roarGroupDisMsgLastUpdateTime = DataAdapter.getInstance().getRoarGroupDisMsgLastUpdateTime();
-		LobbyMessageFactory.requestMessage(gameId,roarGroupDisMsgLastUpdateTime,0,4,DeviceInfo.get(appContext));
+		LobbyMessageFactory.requestMessage(gameId,roarGroupDisMsgLastUpdateTime,0,RoarGroupDisData.TYPE_ROAR_GROUP_DIS,DeviceInfo.get(appContext));
 	}
 	
 	private void addMsgIdToGameId(int msgId,int gameId){
