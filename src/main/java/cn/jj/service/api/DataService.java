@@ -20,7 +20,7 @@ import cn.jj.service.data.task.eca.ECAInfo;
  * roar messages and the Wo counters.
  */
 public interface DataService {
-	void addLoginHistory(String userName, String pwd, boolean isAuto, boolean isLoginEnabled, int mode, String nickName, String openParam);
+	void addLoginHistory(String userName, String pwd, boolean isRemember, boolean isAutoLogin, int mode, String accessToken, String refreshToken);
 
 	void addWareToDictData(int a_nID, String a_strName);
 

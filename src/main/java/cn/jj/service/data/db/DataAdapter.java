@@ -1060,10 +1060,10 @@ public class DataAdapter implements DataService {
      * is kept in memory.
      */
     @Override
-    public void addLoginHistory(String userName, String pwd, boolean isAuto,
-                                boolean isLoginEnabled, int mode, String nickName, String openParam) {
+    public void addLoginHistory(String userName, String pwd, boolean isRemember,
+                                boolean isAutoLogin, int mode, String accessToken, String refreshToken) {
         LoginHistory loginHistory = new LoginHistory(m_Context, LOGIN_HISTORY_XML);
-        loginHistory.addLoginHistory(userName, pwd, isAuto, isLoginEnabled, mode, nickName, openParam);
+        loginHistory.addLoginHistory(userName, pwd, isRemember, isAutoLogin, mode, accessToken, refreshToken);
         writeXMLFile(LOGIN_HISTORY_XML, loginHistory.toXML());
     }
 
