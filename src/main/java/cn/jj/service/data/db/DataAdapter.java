@@ -2471,11 +2471,11 @@ public class DataAdapter implements DataService {
     }
 
     /**
-     * The value is passed to updateMsgToRead unchanged, under the name it has here.
+     * Marks the discussion-group messages with this item id as read and saves the file.
      */
-    public void updateRoarGroupDisMsgToRead(int a_nGameID) {
+    public void updateRoarGroupDisMsgToRead(int a_nItemID) {
         if (m_RoarGroupDisMsgData != null) {
-            m_RoarGroupDisMsgData.updateMsgToRead(a_nGameID);
+            m_RoarGroupDisMsgData.updateMsgToRead(a_nItemID);
             writeXMLFile(m_strRoarGroupDisMsgFileName,
                     m_RoarGroupDisMsgData.toJSON());
         }
