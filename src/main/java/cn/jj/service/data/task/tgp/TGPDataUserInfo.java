@@ -454,13 +454,13 @@ public class TGPDataUserInfo {
         if (TGPDataManager.DEBUG_ON_FOR_TGP) {
             Logger.debug(TAG, "getCurFSMState IN,a_nFSMID = " + a_nFSMID + ",a_strFSMOnlySign=" + a_strFSMOnlySgn);
         }
-        LocalFSMState findLocalFSMStateN1 = new LocalFSMState();
-        findLocalFSMStateN1.setFSMId(a_nFSMID);
-        findLocalFSMStateN1.setFSMOnlySign(a_strFSMOnlySgn);
+        LocalFSMState probe = new LocalFSMState();
+        probe.setFSMId(a_nFSMID);
+        probe.setFSMOnlySign(a_strFSMOnlySgn);
         Iterator iterator = m_listFSMState.iterator();
         while (iterator.hasNext()) {
             LocalFSMState state = (LocalFSMState) iterator.next();
-            if ((state != null) && state.equals(findLocalFSMStateN1)) {
+            if ((state != null) && state.equals(probe)) {
                 return state;
             }
         }
@@ -473,14 +473,14 @@ public class TGPDataUserInfo {
      */
     public LocalOBJState getCurObjState(int a_nFSMId, String a_strFSMOnlySgn, int a_nPOBJId, String a_strPOBJOnlySgn,
             int a_nOBJId, String a_strOBJOnlySgn) {
-        LocalOBJState findLocalOBJStateN1 = new LocalOBJState();
-        findLocalOBJStateN1.setFSMId(a_nFSMId);
-        findLocalOBJStateN1.setFSMOnlySign(a_strFSMOnlySgn);
-        findLocalOBJStateN1.setPOBJId(a_nPOBJId);
-        findLocalOBJStateN1.setPOBJOnlySign(a_strPOBJOnlySgn);
-        findLocalOBJStateN1.setOBJId(a_nOBJId);
-        findLocalOBJStateN1.setOBJOnlySign(a_strOBJOnlySgn);
-        return findObjState(findLocalOBJStateN1, m_listObjState);
+        LocalOBJState probe = new LocalOBJState();
+        probe.setFSMId(a_nFSMId);
+        probe.setFSMOnlySign(a_strFSMOnlySgn);
+        probe.setPOBJId(a_nPOBJId);
+        probe.setPOBJOnlySign(a_strPOBJOnlySgn);
+        probe.setOBJId(a_nOBJId);
+        probe.setOBJOnlySign(a_strOBJOnlySgn);
+        return findObjState(probe, m_listObjState);
     }
 
     /**
