@@ -132,8 +132,8 @@ public class MsgData {
                             int type = item.getType();
                             // Notes of these types are still stored, but they never advance the
                             // last update time.
-                            if ((type != 10) && (type != 2) && (type != 101)
-                                    && (type != 201)) {
+                            if ((type != NoteItem.TYPE_OFFICIAL) && (type != NoteItem.TYPE_ROAR_REPLY) && (type != NoteItem.TYPE_ROAR_REPLY_WJ)
+                                    && (type != NoteItem.TYPE_ROAR_REPLY_TW)) {
                                 setLastUpdateTime(item.getCreateTime());
                             }
                         }
