@@ -2268,7 +2268,7 @@ public class JJServiceInterface implements IJJServiceInterface {
 			req.setModule("reply");
 			req.setMethod("postReply");
 			
-			if (type == 203) {
+			if (type == RoarPageInfo.TYPE_NEWS) {
 				req.setModule("News");
 				req.setMethod("AddComment");
 				req.setNewsId(id);
