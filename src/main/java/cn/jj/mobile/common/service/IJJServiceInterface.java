@@ -277,14 +277,11 @@ public interface IJJServiceInterface {
 	
 	public int askGetUnReadRoarGroupNum();
 	
-	public void askSendRoar(String content, int replyType, int pageFlag);
+	public void askSendRoar(String sContent, int nRoarType, int userId);
 	
 	public void askSendRoarUserInfoReq(int userId, int type);
 	
-	/**
-	 * userId is a String here, while askSendRoarUserInfoReq takes it as an int.
-	 */
-	public void askSendReply(String path, int type, int floor, String userId, int isReply);
+	public void askSendReply(String sContent, int type, int id, String time, int roarId);
 	
 	public void asksendDeleteRoarReq(int id, String username, int type);
 	
@@ -513,11 +510,7 @@ public interface IJJServiceInterface {
 	
 	public LoginParam askGetRandomPwdLoginParam(String guest);
 	
-	/**
-	 * Ten int parameters precede channel. Flags such as hot and essence are passed as ints, not
-	 * booleans.
-	 */
-	public void askGetRoarInfo(int page, int count, int stype,int utype,int verReq,int utime,int hot,int essence,int vipUser,int limit,String channel,int isHuman);
+	public void askGetRoarInfo(int nPage, int nRoarType, int nActType,int parentType,int windowType,int payType,int lastId,int postId,int newsId,int targetUserId,String sTime,int nUserId);
 	
 	public int askGetUnReadRoarGroupDisMsgNum();//获取讨论组所有的消息条数
 	
