@@ -200,15 +200,15 @@ public class RankDataAdapter implements IRankDataAdapter {
 			// 1 means every ID in JJGameDefine.m_nGameIDArray, 2 means a fixed list of three IDs,
 			// and anything else is a single game ID.
 			if(a_nGameID == 1){
-				for(int nGameID =0; nGameID < JJGameDefine.m_nGameIDArray.length; nGameID++){
-					int gameid = JJGameDefine.m_nGameIDArray[nGameID];
+				for(int i =0; i < JJGameDefine.m_nGameIDArray.length; i++){
+					int gameid = JJGameDefine.m_nGameIDArray[i];
 					initRankMatchCredit(gameid);
 					initRankRule(gameid);
 				}
 			}else if(a_nGameID == 2){
 				int[] gamefavorArray = {1001,1019,1035};
-				for(int nGameID =0; nGameID < gamefavorArray.length; nGameID++){
-					int gameid = gamefavorArray[nGameID];
+				for(int i =0; i < gamefavorArray.length; i++){
+					int gameid = gamefavorArray[i];
 					initRankMatchCredit(gameid);
 					initRankRule(gameid);
 				}
@@ -222,15 +222,15 @@ public class RankDataAdapter implements IRankDataAdapter {
 			// Each game's last-update values are kept by its ID; the shared fields hold the last
 			// game's values after a loop (with mode 2, game 1035).
 			if(a_nGameID == 1){
-				for(int nGameID =0; nGameID < JJGameDefine.m_nGameIDArray.length; nGameID++){
-					int gameID = JJGameDefine.m_nGameIDArray[nGameID];
+				for(int i =0; i < JJGameDefine.m_nGameIDArray.length; i++){
+					int gameID = JJGameDefine.m_nGameIDArray[i];
 					readRankRuleLastUpdate(gameID);
 					readRankMatchCreditLastUpdate(gameID);
 				}
 			}else if(a_nGameID == 2){
 				int[] gamefavorArray = {1001,1019,1035};
-				for(int nGameID =0; nGameID < gamefavorArray.length; nGameID++){
-					int gameID = gamefavorArray[nGameID];
+				for(int i =0; i < gamefavorArray.length; i++){
+					int gameID = gamefavorArray[i];
 					readRankRuleLastUpdate(gameID);
 					readRankMatchCreditLastUpdate(gameID);
 				}
