@@ -76,7 +76,7 @@ public class AppRun {
 		if (instance.get(null) != null) {
 			MainController.getInstance().getViewStack().removeAll();
 			instance.set(null, null);
-			((Application) RuntimeEnvironment.getApplication()).onCreate();
+			RuntimeEnvironment.getApplication().onCreate();
 		}
 		// PushManager keeps the context of its first use: this app's own.
 		ReflectionHelpers.setStaticField(PushManager.class, "instance", null);

@@ -68,7 +68,7 @@ public class TableScreensTest extends GameJobs {
 
 		// emotion: chosen from the menu, shown at the player's seat, relayed by the server
 		menuItem(menu, "mBtn1Rect");
-		JJLayer emotions = (JJLayer) play().m_Container.getChild("EmotionSelectView");
+		JJLayer emotions = play().m_Container.getChild("EmotionSelectView");
 		waitFor("emotions", () -> emotions.isVisible());
 		Rect item = emotions.getChild(EmotionSelectView.CHILD_TAG_EMOTION_ITEM + 0).getBound();
 		touch(MotionEvent.ACTION_DOWN, item.centerX(), item.centerY());
