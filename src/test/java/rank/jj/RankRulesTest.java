@@ -35,19 +35,19 @@ public class RankRulesTest {
 	@Test
 	public void viewStackPopsToThePreviousViewAndKeepsTheBottom() {
 		Context c = RuntimeEnvironment.getApplication();
-		RankBaseView a = new RankBaseView(c), b = new RankBaseView(c), d = new RankBaseView(c);
+		RankBaseView bottom = new RankBaseView(c), middle = new RankBaseView(c), top = new RankBaseView(c);
 		RankViewStack stack = new RankViewStack();
-		stack.push(a);
-		stack.push(b);
-		stack.push(d);
-		assertSame(d, stack.getTop());
-		assertSame(b, stack.pop());
-		stack.push(d);
-		stack.remove(b);
-		assertSame(d, stack.getTop());
+		stack.push(bottom);
+		stack.push(middle);
+		stack.push(top);
+		assertSame(top, stack.getTop());
+		assertSame(middle, stack.pop());
+		stack.push(top);
+		stack.remove(middle);
+		assertSame(top, stack.getTop());
 		stack.removeAllExceptBottom();
 		assertEquals(1, stack.size());
-		assertSame(a, stack.getTop());
+		assertSame(bottom, stack.getTop());
 	}
 
 	@Test
@@ -83,9 +83,9 @@ public class RankRulesTest {
 		assertEquals(1, ack.getCurPage());
 		assertEquals(3, ack.getAllCount());
 		assertEquals("s", ack.getType());
-		CPSomebodyRankMatchDetailAck.Detail d = (CPSomebodyRankMatchDetailAck.Detail) ack.getDatas().get(0);
-		assertEquals(2, d.rank);
-		assertEquals("7:2", d.warelist);
+		CPSomebodyRankMatchDetailAck.Detail detail = (CPSomebodyRankMatchDetailAck.Detail) ack.getDatas().get(0);
+		assertEquals(2, detail.rank);
+		assertEquals("7:2", detail.warelist);
 		assertFalse(CustomCPRankUtil.param("{\"msgtype\":\"toplistdetail\",\"error\":{\"code\":1,\"msg\":\"no\"}}").isSuccess());
 		assertNull(CustomCPRankUtil.param("{\"msgtype\":\"other\"}"));
 	}

@@ -50,11 +50,11 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	public void theNetworkPromptShownAgainKeepsItsTickedBox() throws Exception {
 		// the app started anew, built for that platform
 		app.stop();
-		Application a = RuntimeEnvironment.getApplication();
+		Application application = RuntimeEnvironment.getApplication();
 		Bundle meta = new Bundle();
 		meta.putInt("JJ_PLATFORM", 40006);
-		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.metaData = meta;
-		a.onCreate();
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).applicationInfo.metaData = meta;
+		application.onCreate();
 		app = AppRun.start(server.getPort());
 		assertTrue("network prompt", app.idleUntil(() -> netPromptBox() != null, 10000));
 		netPromptBox().performClick();
