@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.config.ConfigManage;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.qihoo.QiHooAdapter;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.view.registerUserRegisterPopSuccess;
@@ -40,9 +41,9 @@ public class AccountJobsTest extends AppRun.WithServer {
 	public void aGuestRegistersAndLogsInWithTheNewAccount() throws Exception {
 		app.guestAtTheMainMenu();
 		app.pickAccount(R.id.login_frame_select_register);
-		assertTrue("register select", app.waitForView(33, 5000));
+		assertTrue("register select", app.waitForView(ViewDefine.IDENTIFIER_REGISTER_SELECT, 5000));
 		app.click(R.id.register_select_normal);
-		assertTrue("register screen", app.waitForView(34, 5000));
+		assertTrue("register screen", app.waitForView(ViewDefine.IDENTIFIER_NORMAL_REGISTER, 5000));
 		assertTrue("verify code", app.idleUntil(() -> app.find(R.id.normal_register_verify_code).getBackground() != null, 10000));
 		type(R.id.normal_register_loginname, "xinyou01");
 		type(R.id.normal_register_nickname, "新来雀友");
@@ -78,7 +79,7 @@ public class AccountJobsTest extends AppRun.WithServer {
 				&& ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_2) != null, 30000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_2).performClick();
-		assertTrue("mobile register screen", app.waitForView(35, 5000));
+		assertTrue("mobile register screen", app.waitForView(ViewDefine.IDENTIFIER_MOBILE_REGISTER, 5000));
 		type(R.id.mobile_register_mobile, "13800000001");
 		app.click(R.id.mobile_register_get_sms_verify);
 		assertTrue("text message", app.idleUntil(() -> "短信验证码已发送到注册手机号，请注意查收!".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -108,7 +109,7 @@ public class AccountJobsTest extends AppRun.WithServer {
 	@Test
 	public void theInventoryDescribesAWareFromTheServer() throws Exception {
 		app.logIn("jjplayer", "123456");
-		app.openFromBag(R.id.lobby_bag_menu_inventory_btn, 17);
+		app.openFromBag(R.id.lobby_bag_menu_inventory_btn, ViewDefine.IDENTIFIER_INVENTORY);
 		app.idle(500);
 		app.click(R.id.ware_item_prompt_btn);
 		assertTrue("description", app.idleUntil(() -> {

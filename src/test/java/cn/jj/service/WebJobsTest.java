@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.TopicData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.roar.JobsHarness;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
@@ -59,10 +60,10 @@ public class WebJobsTest extends AppRun.WithServer {
 	@Test
 	public void aLobbyStartFetchesTheGlobalConfig() throws Exception {
 		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "Lobby"));
-		assertTrue("switch screen", app.waitForView(201, 10000));
+		assertTrue("switch screen", app.waitForView(ViewDefine.IDENTIFIER_SWITCH_LOBBY, 10000));
 		assertTrue("fast matches", app.idleUntil(() -> Arrays.equals(new int[] { 1003, 1002 },
 				JJServiceInterface.getInstance().askGetGlobalConfigFastMatchList(1002)), 10000));
-		assertTrue("lobby", app.waitForView(3, 30000));
+		assertTrue("lobby", app.waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
 	}
 
 	/**
@@ -72,9 +73,9 @@ public class WebJobsTest extends AppRun.WithServer {
 	@Test
 	public void anAnonymousStartSignsAGuestUpForTheAnonymousMatch() throws Exception {
 		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "ANONYM"));
-		assertTrue("switch screen", app.waitForView(201, 10000));
+		assertTrue("switch screen", app.waitForView(ViewDefine.IDENTIFIER_SWITCH_LOBBY, 10000));
 		app.shot("201_switch");
-		assertTrue("sign-up wait", app.waitForView(100, 30000));
+		assertTrue("sign-up wait", app.waitForView(ViewDefine.IDENTIFIER_GAME, 30000));
 		assertTrue(JJServiceInterface.getInstance().askGetUserInfo().isAnonymouse());
 		assertNotNull(MatchDataContainer.getInstance().getSignupdedMatch(103));
 		app.idle(2000);
@@ -95,8 +96,8 @@ public class WebJobsTest extends AppRun.WithServer {
 			msg = JobsHarness.answer(hall, m -> m.getLobbyAck().hasStartClientExAck()).toByteArray();
 		}
 		app = AppRun.start(server.getPort(), new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("TYPE", "Game").putExtra("MSG", msg));
-		assertTrue("switch screen", app.waitForView(201, 10000));
-		assertTrue("game", app.waitForView(100, 30000));
+		assertTrue("switch screen", app.waitForView(ViewDefine.IDENTIFIER_SWITCH_LOBBY, 10000));
+		assertTrue("game", app.waitForView(ViewDefine.IDENTIFIER_GAME, 30000));
 		assertTrue("deal", app.idleUntil(() -> ((MahjongViewController) MainController.getInstance().getViewStack().getTop())
 				.getMahjongData().getTiles().size() >= 13, 30000));
 	}
@@ -112,16 +113,16 @@ public class WebJobsTest extends AppRun.WithServer {
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic/1.png");
 		assertTrue("topics", app.idleUntil(() -> TopicData.getInstance().getItems().size() == 2 && picture.length() > 0, 30000));
 		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
+		assertTrue("lobby", app.waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
 		app.click(R.id.lobby_topic_btn);
-		assertTrue("topic screen", app.waitForView(44, 5000));
+		assertTrue("topic screen", app.waitForView(ViewDefine.IDENTIFIER_TOPIC, 5000));
 		Gallery topics = (Gallery) app.find(R.id.topic_gallery);
 		assertEquals(2, topics.getCount());
 		assertTrue(topics.getChildAt(0).findViewById(R.id.topic_item_view_main).getBackground() instanceof BitmapDrawable);
 		app.shot("44_topic");
 		// The first topic's match: its sign-up.
 		app.click(R.id.topic_btn_signup);
-		assertTrue("sign-up wait", app.waitForView(100, 20000));
+		assertTrue("sign-up wait", app.waitForView(ViewDefine.IDENTIFIER_GAME, 20000));
 		assertNotNull(MatchDataContainer.getInstance().getSignupdedMatch(103));
 	}
 

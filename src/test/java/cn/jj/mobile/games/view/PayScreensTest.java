@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.config.ServerConfig;
 
@@ -79,13 +80,13 @@ public class PayScreensTest extends ScreenTestBase {
 			shadowOf((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(subscriberId);
 		}
 		m_App.logIn("jjplayer", "123456");
-		open(R.id.login_frame_charge_btn, 16);
+		open(R.id.login_frame_charge_btn, ViewDefine.IDENTIFIER_CHARGE);
 	}
 
 	@Test
 	public void alipayEndsUnpaid() throws Exception {
 		charge(null);
-		payFirstOffer(R.id.charge_btn_layout_1, 19);
+		payFirstOffer(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_ALIPAY);
 		assertEquals("亲！支付失败，中途取消支付！", unpaid());
 	}
 
@@ -102,7 +103,7 @@ public class PayScreensTest extends ScreenTestBase {
 						+ "/x.htm</alipay_url></server_config>").getBytes("UTF-8"));
 			}
 			ServerConfig.getInstance().init(app);
-			open(R.id.charge_btn_layout_1, 19);
+			open(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_ALIPAY);
 			assertEquals("支付宝未安装，无法支付！", awaitToast());
 			assertTrue(alipay.getLastRequest(), alipay.getLastRequest().contains("\"action\":\"update\""));
 		} finally {
@@ -113,21 +114,21 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void woVacEndsUnpaid() throws Exception {
 		charge("460010000000001");
-		payFirstOffer(R.id.charge_btn_layout_1, 47);
+		payFirstOffer(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_WOVAC);
 		assertEquals("亲！支付失败，未支付", unpaid());
 	}
 
 	@Test
 	public void huafubaoEndsUnpaid() throws Exception {
 		charge("460000000000001");
-		payFirstOffer(R.id.charge_btn_layout_1, 60);
+		payFirstOffer(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_HUAFUBAO);
 		assertEquals("充值失败", unpaid());
 	}
 
 	@Test
 	public void umpayBankCardEndsUnpaid() throws Exception {
 		charge(null);
-		payFirstOffer(R.id.charge_btn_layout_2, 61);
+		payFirstOffer(R.id.charge_btn_layout_2, ViewDefine.IDENTIFIER_CHARGE_UMPAY);
 		ShadowActivity main = shadowOf(m_Main);
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		assertTrue("bank card screen", m_App.idleUntil(() -> (started[0] = main.getNextStartedActivityForResult()) != null, 10000));
@@ -142,15 +143,15 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void szfCardChargeRefusesAShortCardNumber() throws Exception {
 		charge(null);
-		tapFirstOffer(open(R.id.charge_btn_layout_3, 63));
-		assertTrue("card form", m_App.waitForView(65, 5000));
+		tapFirstOffer(open(R.id.charge_btn_layout_3, ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_CMCC));
+		assertTrue("card form", m_App.waitForView(ViewDefine.IDENTIFIER_CHARGE_SZF_CMCC, 5000));
 		assertEquals("请输入正确的充值卡卡号！", typeAndTap(R.id.szf_card_cmcc_charge_card_no, "123", R.id.btn_szf_card_cmcc_charge_submit));
 	}
 
 	@Test
 	public void contactUsOpensFromTheChargeScreen() throws Exception {
 		charge(null);
-		View text = open(R.id.charge_contact_us_btn, 67).findViewById(R.id.charge_contact_us_text);
+		View text = open(R.id.charge_contact_us_btn, ViewDefine.IDENTIFIER_CHARGE_CONTACT_US).findViewById(R.id.charge_contact_us_text);
 		assertTrue(text.isShown() && text.getWidth() > 0);
 	}
 
@@ -164,7 +165,7 @@ public class PayScreensTest extends ScreenTestBase {
 	@Test
 	public void telecomSmsSendsTheOrderBySms() throws Exception {
 		charge("460030000000001");
-		View list = payFirstOffer(R.id.charge_btn_layout_1, 62);
+		View list = payFirstOffer(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_TELECOM);
 		// The tariff button shows on the CMCC SMS list (pay type 16384) alone.
 		assertEquals(View.GONE, list.findViewById(R.id.charge_list_standard_btn).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.kjcx_sms_charge_dialog_sure_btn).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.def.ViewDefine;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,14 +60,14 @@ public class ScreensTest extends ScreenTestBase {
 
 	@Test
 	public void personalCentreOpensTitleDetail() throws Exception {
-		open(R.id.login_frame_personal_layout, 10);
-		View titles = open(R.id.personal_info_title_detail, 37);
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
+		View titles = open(R.id.personal_info_title_detail, ViewDefine.IDENTIFIER_TITLE_DETAIL);
 		assertTrue(((TextView) titles.findViewById(R.id.title_detail_list)).getText().toString().startsWith("五星特级大师"));
 	}
 
 	@Test
 	public void settingsSetVolumeAndSwitches() throws Exception {
-		SettingView view = (SettingView) open(R.id.login_frame_settings, 11);
+		SettingView view = (SettingView) open(R.id.login_frame_settings, ViewDefine.IDENTIFIER_SETTING);
 		// the volume bar dragged to 3
 		view.onProgressChanged((SeekBar) view.findViewById(R.id.setting_volume_seekbar), 3, true);
 		AudioManager am = (AudioManager) m_Main.getSystemService(Context.AUDIO_SERVICE);
@@ -82,8 +83,8 @@ public class ScreensTest extends ScreenTestBase {
 		// Smart select and the match alarm, on at first, turned off stay off.
 		m_App.click(R.id.setting_smart_select_cb);
 		m_App.click(R.id.setting_match_alarm_cb);
-		back(1);
-		open(R.id.login_frame_settings, 11);
+		back(ViewDefine.IDENTIFIER_LOGIN_INPUT);
+		open(R.id.login_frame_settings, ViewDefine.IDENTIFIER_SETTING);
 		assertFalse(((CheckBox) m_App.find(R.id.setting_smart_select_cb)).isChecked());
 		assertFalse(((CheckBox) m_App.find(R.id.setting_match_alarm_cb)).isChecked());
 	}
@@ -91,30 +92,30 @@ public class ScreensTest extends ScreenTestBase {
 	/** The voice switch turns the game's voice off, and the settings show it off when opened again. */
 	@Test
 	public void settingsVoiceSwitchTurnsVoiceOff() throws Exception {
-		open(R.id.login_frame_settings, 11);
+		open(R.id.login_frame_settings, ViewDefine.IDENTIFIER_SETTING);
 		assertTrue(((CheckBox) m_App.find(R.id.setting_voice_effects_cb)).isChecked());
 		m_App.click(R.id.setting_voice_effects_cb);
 		assertFalse(MainController.getInstance().getConfigManage().getVoiceEffects());
-		back(1);
-		open(R.id.login_frame_settings, 11);
+		back(ViewDefine.IDENTIFIER_LOGIN_INPUT);
+		open(R.id.login_frame_settings, ViewDefine.IDENTIFIER_SETTING);
 		assertFalse(((CheckBox) m_App.find(R.id.setting_voice_effects_cb)).isChecked());
 	}
 
 	/** The settings' links: about (the version), help (its pages), more games (the other games). */
 	@Test
 	public void settingsLeadToAboutHelpAndMoreGames() throws Exception {
-		open(R.id.login_frame_settings, 11);
-		open(R.id.setting_about_btn, 24);
+		open(R.id.login_frame_settings, ViewDefine.IDENTIFIER_SETTING);
+		open(R.id.setting_about_btn, ViewDefine.IDENTIFIER_ABOUT);
 		assertTrue(text(R.id.about_version).startsWith("v"));
-		back(11);
-		View help = open(R.id.setting_help_btn, 20);
+		back(ViewDefine.IDENTIFIER_SETTING);
+		View help = open(R.id.setting_help_btn, ViewDefine.IDENTIFIER_HELP);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) help.findViewById(R.id.help_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		m_App.idle(200);
 		assertEquals(4, ((ViewGroup) help.findViewById(R.id.help_iden_layout)).getChildCount());
-		back(11);
-		open(R.id.setting_more_btn, 46);
+		back(ViewDefine.IDENTIFIER_SETTING);
+		open(R.id.setting_more_btn, ViewDefine.IDENTIFIER_MORE_GAME);
 		assertEquals(View.VISIBLE, m_App.find(R.id.more_game_lord).getVisibility());
 		// A game not installed: its download page, as the global config names it.
 		m_App.click(R.id.more_game_lord);
@@ -129,14 +130,14 @@ public class ScreensTest extends ScreenTestBase {
 	 */
 	@Test
 	public void aGuestIsSentToRegisterFromThePersonalCentre() throws Exception {
-		open(R.id.login_frame_personal_layout, 10);
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
 		m_App.click(R.id.pcenter_binding_phone_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_2).performClick();
-		assertTrue("register select", m_App.waitForView(33, 5000));
-		open(R.id.register_select_normal, 34);
+		assertTrue("register select", m_App.waitForView(ViewDefine.IDENTIFIER_REGISTER_SELECT, 5000));
+		open(R.id.register_select_normal, ViewDefine.IDENTIFIER_NORMAL_REGISTER);
 		assertEquals("用户名不正确！", typeAndTap(R.id.normal_register_loginname, "", R.id.normal_register_register));
-		back(33);
-		open(R.id.register_select_mobile, 35);
+		back(ViewDefine.IDENTIFIER_REGISTER_SELECT);
+		open(R.id.register_select_mobile, ViewDefine.IDENTIFIER_MOBILE_REGISTER);
 		assertEquals("手机号码不存在！", typeAndTap(R.id.mobile_register_mobile, "12345", R.id.mobile_register_register));
 	}
 
@@ -148,14 +149,14 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aPlayersNicknameIsCheckedAndHeBindsHisMobile() throws Exception {
 		m_App.logIn("jjplayer", "123456");
-		open(R.id.login_frame_personal_layout, 10);
-		open(R.id.pcenter_btn_modifyname, 14);
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
+		open(R.id.pcenter_btn_modifyname, ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
 		String toast = typeAndTap(R.id.modifyname_et_input, "", R.id.modifyname_btn_submit);
 		String prompt = text(R.id.modifyname_tv_prompt);
 		assertTrue(prompt.length() > 0);
 		assertEquals(prompt, toast);
-		back(10);
-		open(R.id.pcenter_binding_phone_btn, 50);
+		back(ViewDefine.IDENTIFIER_PERSONAL_CENTER);
+		open(R.id.pcenter_binding_phone_btn, ViewDefine.IDENTIFIER_BIND_MOBILE);
 		assertEquals("请输入正确的手机号", typeAndTap(R.id.pcenter_bind_mobile_number_edit, "123", R.id.pcenter_bind_mobile_verify_btn));
 		typeAndTap(R.id.pcenter_bind_mobile_number_edit, "13900000002", R.id.pcenter_bind_mobile_verify_btn);
 		assertTrue(m_App.idleUntil(() -> "正在请求验证短信...".equals(latestToast()), 5000));
@@ -167,7 +168,7 @@ public class ScreensTest extends ScreenTestBase {
 		View ok = alertButton();
 		m_App.shot("50_bound");
 		ok.performClick();
-		assertTrue(m_App.waitForView(10, 5000));
+		assertTrue(m_App.waitForView(ViewDefine.IDENTIFIER_PERSONAL_CENTER, 5000));
 		m_App.idle(1000);
 		assertFalse(m_App.find(R.id.pcenter_binding_phone_btn).isShown());
 	}
@@ -179,8 +180,8 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aPlayerChangesHisNickname() throws Exception {
 		m_App.logIn("jjplayer", "123456");
-		open(R.id.login_frame_personal_layout, 10);
-		open(R.id.pcenter_btn_modifyname, 14);
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
+		open(R.id.pcenter_btn_modifyname, ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
 		typeAndTap(R.id.modifyname_et_input, "雀友", R.id.modifyname_btn_submit);
 		assertTrue(m_App.idleUntil(() -> "昵称已经存在！".equals(latestToast()), 5000));
 		assertEquals("昵称已经存在！", text(R.id.modifyname_tv_prompt));
@@ -191,7 +192,7 @@ public class ScreensTest extends ScreenTestBase {
 		assertTrue(m_App.idleUntil(() -> m_App.find(R.id.login_frame_nickname) != null
 				&& " 麻将高手".equals(text(R.id.login_frame_nickname)), 30000));
 		m_App.shot("1_main_menu_nickname");
-		open(R.id.login_frame_personal_layout, 10);
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
 		assertEquals("麻将高手", text(R.id.personal_info_nickname));
 	}
 
@@ -205,7 +206,7 @@ public class ScreensTest extends ScreenTestBase {
 		m_App.openJJLogin();
 		((EditText) m_App.find(R.id.jj_login_password)).setText("");
 		assertEquals("用户名和密码不能为空", typeAndTap(R.id.jj_login_username, "", R.id.jj_login_login_btn));
-		open(R.id.jj_login_get_password, 49);
+		open(R.id.jj_login_get_password, ViewDefine.IDENTIFIER_GET_BACK_PASSWORD);
 		typeAndTap(R.id.getback_passwd_accounts_edit, "nobody", R.id.pcenter_getback_passwd_next_btn);
 		assertTrue(m_App.idleUntil(() -> "帐号不存在或没有绑定手机".equals(latestToast()), 5000));
 		typeAndTap(R.id.getback_passwd_accounts_edit, "mahjong", R.id.pcenter_getback_passwd_next_btn);
@@ -215,14 +216,14 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals("操作失败！", resetPassword(false));
 		assertEquals("操作成功！", resetPassword(true));
 		// back at the JJ login, the new password logs in
-		assertTrue(m_App.waitForView(51, 5000));
+		assertTrue(m_App.waitForView(ViewDefine.IDENTIFIER_JJ_LOGIN, 5000));
 		m_App.logInHere("mahjong", "abc12345");
 	}
 
 	/** The bag's join-match card refuses an empty card; its account list shows the date picked. */
 	@Test
 	public void theBagsJoinMatchCardAndAccountList() throws Exception {
-		m_App.openFromBag(R.id.lobby_bag_menu_get_card_btn, 48);
+		m_App.openFromBag(R.id.lobby_bag_menu_get_card_btn, ViewDefine.IDENTIFIER_GET_CARD);
 		assertEquals("卡号不能为空", typeAndTap(R.id.login_frame_getcard_edit, "", R.id.login_frame_lobby_get_card_btn));
 		// a card number the server gave out: accepted once, then refused
 		typeAndTap(R.id.login_frame_getcard_edit, "MJ20261217", R.id.login_frame_lobby_get_card_btn);
@@ -233,8 +234,8 @@ public class ScreensTest extends ScreenTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
 		m_App.click(R.id.login_frame_lobby_get_card_btn);
 		assertTrue(m_App.idleUntil(() -> "该卡号已被领取".equals(latestToast()), 5000));
-		back(1);
-		m_App.openFromBag(R.id.lobby_bag_menu_account_list_btn, 28);
+		back(ViewDefine.IDENTIFIER_LOGIN_INPUT);
+		m_App.openFromBag(R.id.lobby_bag_menu_account_list_btn, ViewDefine.IDENTIFIER_ACCOUNT_LIST);
 		m_App.click(R.id.account_list_date_open_btn);
 		ListView dates = (ListView) m_App.find(R.id.account_list_date_open_listview);
 		m_App.idle(200);
@@ -248,13 +249,13 @@ public class ScreensTest extends ScreenTestBase {
 	public void aPlayerDrawsHisMoneyFromTheBag() throws Exception {
 		m_App.logIn("jjplayer", "123456");
 		assertEquals(" 5000", text(R.id.login_frame_gold_num));
-		m_App.openFromBag(R.id.lobby_bag_menu_get_gold_btn, 45);
+		m_App.openFromBag(R.id.lobby_bag_menu_get_gold_btn, ViewDefine.IDENTIFIER_DRAW_MONEY);
 		assertTrue(m_App.idleUntil(() -> text(R.id.draw_money_view_all).equals("10金币"), 5000));
 		assertEquals("0金币", text(R.id.draw_money_view_gold));
 		m_App.shot("45_draw_money");
 		m_App.click(R.id.draw_money_view_draw_btn);
 		assertTrue(m_App.idleUntil(() -> "领取成功，本次总计领取10金币。".equals(latestToast()), 5000));
-		back(1);
+		back(ViewDefine.IDENTIFIER_LOGIN_INPUT);
 		m_App.shot("1_main_menu_gold_drawn");
 		assertEquals(" 5010", text(R.id.login_frame_gold_num));
 	}
@@ -267,7 +268,7 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aWonPrizeOpensItsFormAndRules() throws Exception {
 		m_App.logIn("mahjong", "888888");
-		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, 25);
+		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
 		m_App.shot("25_exchange_prize");
 		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
 		String[] names = { "麻将抱枕", "50元话费充值卡", "30元手机话费" };
@@ -277,12 +278,12 @@ public class ScreensTest extends ScreenTestBase {
 		Button exchange = (Button) prizes.getChildAt(0).findViewById(R.id.exchange_prize_item_btn);
 		assertEquals("可兑换", exchange.getText().toString());
 		exchange.performClick();
-		assertTrue("prize form", m_App.waitForView(26, 5000));
+		assertTrue("prize form", m_App.waitForView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL, 5000));
 		m_App.shot("26_exchange_prize_detail");
 		assertEquals("奖品名称：麻将抱枕", ((TextView) m_App.find(R.id.exchange_prize_detail_name)).getText().toString());
 		TextView link = (TextView) m_App.find(R.id.exchange_prize_detail_real_object_check_link);
 		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
-		assertTrue("rules", m_App.waitForView(27, 5000));
+		assertTrue("rules", m_App.waitForView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_REAL_OBJECT_RULER, 5000));
 		String rules = ((TextView) m_App.find(R.id.exchange_prize_real_object_ruler_content)).getText().toString();
 		assertTrue(rules.startsWith("实物兑换规则：\n1."));
 	}
@@ -291,7 +292,7 @@ public class ScreensTest extends ScreenTestBase {
 	@Test
 	public void aPrizeIsExchangedForGold() throws Exception {
 		m_App.logIn("mahjong", "888888");
-		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, 25);
+		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
 		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
 		prizes.getChildAt(1).findViewById(R.id.exchange_prize_item_btn).performClick();
 		assertTrue(m_App.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.exchange_money_value) != null, 5000));
@@ -305,7 +306,7 @@ public class ScreensTest extends ScreenTestBase {
 		alertButton().performClick();
 		assertTrue(m_App.idleUntil(() -> "详情".equals(((Button) prizes.getChildAt(1).findViewById(R.id.exchange_prize_item_btn))
 				.getText().toString()), 5000));
-		back(1);
+		back(ViewDefine.IDENTIFIER_LOGIN_INPUT);
 		assertEquals(" 5800", text(R.id.login_frame_gold_num));
 	}
 

@@ -18,6 +18,7 @@ import cn.jj.mobile.common.alarm.JJAlarmManager;
 import cn.jj.mobile.common.alarm.MatchAlarmActivity;
 import cn.jj.mobile.common.alarm.MatchAlarmReceiver;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.push.PushReceiver;
 import cn.jj.mobile.common.service.JJServiceInterface;
@@ -103,7 +104,7 @@ public class StartAndAlarmTest extends ScreenTestBase {
 	public void aFixedTimeSignUpsAlarmOpensMatchAlarmActivity() throws Exception {
 		m_App.logIn("jjplayer", "123456");
 		m_App.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", m_App.waitForView(3, 30000));
+		assertTrue("lobby", m_App.waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
 		m_App.click(R.id.lobby_zone_btn_4);
 		m_App.idle(1000);
 		m_App.shot("3_fixed_time_match");
@@ -126,7 +127,7 @@ public class StartAndAlarmTest extends ScreenTestBase {
 		m_App = AppRun.start(m_Server.getPort(), new Intent(app, Main.class).putExtra("TYPE", "Lobby"));
 		matches.addSignupedMatch(signedUp);
 		m_Main = m_App.main.get();
-		assertTrue("switch screen", m_App.waitForView(201, 10000));
+		assertTrue("switch screen", m_App.waitForView(ViewDefine.IDENTIFIER_SWITCH_LOBBY, 10000));
 		m_Main.onBackPressed();
 		assertTrue("left", m_Main.isFinishing());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

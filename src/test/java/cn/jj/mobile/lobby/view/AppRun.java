@@ -16,6 +16,7 @@ import cn.jj.mahjong.R;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.application.MahjongApplication;
@@ -176,7 +177,7 @@ public class AppRun {
 
 	/** The start's main menu, once the guest is logged in. */
 	public void guestAtTheMainMenu() throws InterruptedException {
-		check("main menu", waitForView(1, 30000));
+		check("main menu", waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 30000));
 		boolean in = idleUntil(() -> MainController.getInstance().isLogin(), 30000);
 		check("guest login (login state " + MainController.getInstance().getLoginState() + ", screen " + topViewId() + ")", in);
 		// The guest login's result and lobby entry reach the screens after the login state.
@@ -187,7 +188,7 @@ public class AppRun {
 	public void openJJLogin() throws InterruptedException {
 		guestAtTheMainMenu();
 		pickAccount(R.id.login_frame_select_jj);
-		check("JJ login screen", waitForView(51, 5000));
+		check("JJ login screen", waitForView(ViewDefine.IDENTIFIER_JJ_LOGIN, 5000));
 	}
 
 	/** Taps a choice of the main menu's account picker (JJ login, guest, register), unfolding it first. */
@@ -219,13 +220,13 @@ public class AppRun {
 		check("login", idleUntil(() -> MainController.getInstance().isLogin()
 				&& JJServiceInterface.getInstance().askGetUserInfo() != null
 				&& name.equals(JJServiceInterface.getInstance().askGetUserInfo().getUsername()), 30000));
-		check("main menu", waitForView(1, 5000));
+		check("main menu", waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 5000));
 	}
 
 	/** From the main menu, the lobby's zone (its button) and the detail of its first match item. */
 	public Dialog openMatchItem(int zone) throws InterruptedException {
 		click(R.id.login_frame_lobby_btn);
-		check("lobby", waitForView(3, 30000));
+		check("lobby", waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
 		click(zone);
 		idle(1000);
 		click(R.id.lobby_match_list_gallery_item_1);
@@ -244,7 +245,7 @@ public class AppRun {
 
 	public static int topViewId() {
 		ViewController top = MainController.getInstance().getViewStack().getTop();
-		return top != null ? top.getIdentifier() : -1;
+		return top != null ? top.getIdentifier() : ViewDefine.IDENTIFIER_NONE;
 	}
 
 	public View find(int id) {

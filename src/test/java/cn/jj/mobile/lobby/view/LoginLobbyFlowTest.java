@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.data.NoteItemData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.model.EntryFeeItem;
 import cn.jj.service.data.model.UserInfoBean;
@@ -36,7 +37,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 
 	@Test
 	public void theMainMenuLogsInAGuest() throws Exception {
-		assertEquals("welcome", 0, AppRun.topViewId());
+		assertEquals("welcome", ViewDefine.IDENTIFIER_WELCOME, AppRun.topViewId());
 		app.guestAtTheMainMenu();
 		assertTrue(user().getNickname(), user().getNickname().startsWith("游客"));
 	}
@@ -77,7 +78,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	public void backClosesAZonesMatchListThenLeavesTheLobby() throws Exception {
 		app.guestAtTheMainMenu();
 		app.click(R.id.login_frame_lobby_btn);
-		assertTrue("lobby", app.waitForView(3, 30000));
+		assertTrue("lobby", app.waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
 		// 金币场: tourney 101, whose tables seat 12 players.
 		app.click(R.id.lobby_zone_btn_2);
 		app.idle(1000);
@@ -89,7 +90,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		assertTrue(app.find(R.id.lobby_zone_layout).isShown());
 		assertFalse(app.find(R.id.lobby_list_layout).isShown());
 		app.main.get().onBackPressed();
-		assertTrue("main menu", app.waitForView(1, 5000));
+		assertTrue("main menu", app.waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 5000));
 	}
 
 	@Test
@@ -111,7 +112,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	public void theChargeScreenOffersThePayTypesOfThePayConfig() throws Exception {
 		app.logIn("jjplayer", "123456");
 		app.click(R.id.login_frame_charge_btn);
-		assertTrue("charge", app.waitForView(16, 5000));
+		assertTrue("charge", app.waitForView(ViewDefine.IDENTIFIER_CHARGE, 5000));
 		// No SIM card: no SMS payment; the others in the config's order.
 		String[] titles = { "支付宝", "银行卡充值", "神州行充值卡", "联通充值卡" };
 		int[] texts = { R.id.charge_btn_layout_tv_1, R.id.charge_btn_layout_tv_2, R.id.charge_btn_layout_tv_3, R.id.charge_btn_layout_tv_4 };
@@ -119,15 +120,15 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 			assertEquals(titles[i], ((TextView) app.find(texts[i])).getText().toString());
 		}
 		// Each card type lists its offers; a card order goes to the server, which refuses it.
-		cardOrderIsRefused(R.id.charge_btn_layout_3, 63, 65, R.id.szf_card_cmcc_charge_card_no, R.id.szf_card_cmcc_charge_card_pw,
+		cardOrderIsRefused(R.id.charge_btn_layout_3, ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_CMCC, ViewDefine.IDENTIFIER_CHARGE_SZF_CMCC, R.id.szf_card_cmcc_charge_card_no, R.id.szf_card_cmcc_charge_card_pw,
 				R.id.btn_szf_card_cmcc_charge_submit, R.id.szf_card_cmcc_charge_prompt);
 		// Back shows the form again, then the list, then the charge screen.
 		for (int i = 0; i < 3; i++) {
 			app.main.get().onBackPressed();
 			app.idle(500);
 		}
-		assertEquals(16, AppRun.topViewId());
-		cardOrderIsRefused(R.id.charge_btn_layout_4, 64, 66, R.id.szf_card_unicom_charge_card_no, R.id.szf_card_unicom_charge_card_pw,
+		assertEquals(ViewDefine.IDENTIFIER_CHARGE, AppRun.topViewId());
+		cardOrderIsRefused(R.id.charge_btn_layout_4, ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_UNICOM, ViewDefine.IDENTIFIER_CHARGE_SZF_UNICOM, R.id.szf_card_unicom_charge_card_no, R.id.szf_card_unicom_charge_card_pw,
 				R.id.btn_szf_card_unicom_charge_submit, R.id.szf_card_unicom_charge_prompt);
 	}
 
@@ -150,7 +151,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		app.logIn("jjplayer", "123456");
 		assertTrue("messages", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUnReadMsgNum() > 0, 5000));
 		app.click(R.id.login_frame_personal_layout);
-		assertTrue("personal centre", app.waitForView(10, 5000));
+		assertTrue("personal centre", app.waitForView(ViewDefine.IDENTIFIER_PERSONAL_CENTER, 5000));
 		// Unread messages: the centre opens its message list; one opened is read.
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list);
 		assertEquals("玩家一，欢迎来到麻将大厅！", ((NoteItemData) list.getAdapter().getItem(0)).getContent());
@@ -160,7 +161,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 
 	@Test
 	public void theServersNoticesShowOnTheMainMenuAndOneOpenedIsRead() throws Exception {
-		assertTrue(app.waitForView(1, 30000));
+		assertTrue(app.waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 30000));
 		// The main menu's timed check asks for the notices of the logged-in player's game.
 		assertTrue("notices", app.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.note_and_msg_list) != null, 40000));
@@ -182,7 +183,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 	@Test
 	public void aPlayerComposesAMatchCardFromTheBagAndPaysAFeeWithIt() throws Exception {
 		app.logIn("jjplayer", "123456");
-		app.openFromBag(R.id.lobby_bag_menu_warecompose_btn, 18);
+		app.openFromBag(R.id.lobby_bag_menu_warecompose_btn, ViewDefine.IDENTIFIER_WARECOMPOSE);
 		app.idle(500);
 		// The player owns five fragments, three make a match card.
 		Button item = (Button) app.find(R.id.warecompose_item_prompt_btn);
@@ -203,14 +204,14 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		// The card pays the quick match's fee, chosen as its second sign-up type: the sign-up takes the card, no gold.
 		ShadowDialog.getLatestDialog().dismiss();
 		app.main.get().onBackPressed();
-		assertTrue("main menu", app.waitForView(1, 5000));
+		assertTrue("main menu", app.waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 5000));
 		Dialog match = app.openMatchItem(R.id.lobby_zone_btn_2);
 		match.findViewById(R.id.match_item_detail_signup_fee_layout).performClick();
 		ListView fees = (ListView) match.findViewById(R.id.match_item_detail_signup_fee_list);
 		assertEquals("参赛卡1张", ((EntryFeeItem) fees.getAdapter().getItem(1)).getNote());
 		fees.performItemClick(null, 1, 1);
 		match.findViewById(R.id.match_item_detail_signup).performClick();
-		assertTrue("game screen", app.waitForView(100, 20000));
+		assertTrue("game screen", app.waitForView(ViewDefine.IDENTIFIER_GAME, 20000));
 		assertTrue("card taken", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUserWareCount(1002) == 0, 5000));
 		assertEquals(5000, user().getGold());
 	}

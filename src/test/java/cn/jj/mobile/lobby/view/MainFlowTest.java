@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.def.ViewDefine;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,7 @@ public class MainFlowTest extends AppRun.WithServer {
 	@Test
 	@Config(application = ExitingApp.class)
 	public void backAtTheMainMenuAsksAndExits() throws Exception {
-		assertTrue("main menu", app.waitForView(1, 30000));
+		assertTrue("main menu", app.waitForView(ViewDefine.IDENTIFIER_LOGIN_INPUT, 30000));
 		// A new guest is offered to register; the guest plays on.
 		assertTrue("register prompt", app.idleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.register_try_game_try_btn) != null, 30000));

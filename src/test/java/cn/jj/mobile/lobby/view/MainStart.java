@@ -2,6 +2,7 @@ package cn.jj.mobile.lobby.view;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.def.ViewDefine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +29,21 @@ public class MainStart {
 		StubGameServer server = new StubGameServer(0).start();
 		try {
 			AppRun app = AppRun.start(server.getPort());
-			step(app, 0, "0_welcome", 5000);
-			step(app, 1, "1_main_menu", 30000);
+			step(app, ViewDefine.IDENTIFIER_WELCOME, "0_welcome", 5000);
+			step(app, ViewDefine.IDENTIFIER_LOGIN_INPUT, "1_main_menu", 30000);
 			if (!app.idleUntil(() -> MainController.getInstance().isLogin(), 30000)) {
 				throw new AssertionError("the guest login did not end");
 			}
 			app.idle(1000);
 			System.out.println("screen 1, logged in: " + app.shot("1_main_menu_logged_in"));
 			app.click(R.id.login_frame_lobby_btn);
-			step(app, 3, "3_lobby", 30000);
+			step(app, ViewDefine.IDENTIFIER_LOBBY, "3_lobby", 30000);
 			app.click(R.id.lobby_zone_btn_1);
 			app.idle(1000);
 			app.shot("3_lobby_match_list");
 			app.click(R.id.lobby_match_list_gallery_item_1);
 			ShadowDialog.getLatestDialog().findViewById(R.id.match_item_detail_signup).performClick();
-			step(app, 100, "100_game_wait", 20000);
+			step(app, ViewDefine.IDENTIFIER_GAME, "100_game_wait", 20000);
 			app.stop();
 		} finally {
 			server.stop();

@@ -8,6 +8,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.service.JJServiceInterface;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 		assertTrue("match pages", ((Gallery) app.find(R.id.lobby_match_list_gallery)).getCount() > 0);
 		assertTrue("match detail", detail != null && detail.isShowing());
 		detail.findViewById(R.id.match_item_detail_signup).performClick();
-		assertTrue("game screen", app.waitForView(100, 20000));
+		assertTrue("game screen", app.waitForView(ViewDefine.IDENTIFIER_GAME, 20000));
 	}
 
 	/** A player signs up for the quick match (zone 2) with its first fee, 1000 gold: his gold goes down by it. */
@@ -33,7 +34,7 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 		Dialog detail = app.openMatchItem(R.id.lobby_zone_btn_2);
 		assertEquals("1000金币", ((TextView) detail.findViewById(R.id.match_item_detail_signup_fee)).getText().toString());
 		detail.findViewById(R.id.match_item_detail_signup).performClick();
-		assertTrue("game screen", app.waitForView(100, 20000));
+		assertTrue("game screen", app.waitForView(ViewDefine.IDENTIFIER_GAME, 20000));
 		assertTrue("gold", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUserInfo().getGold() == 4000, 5000));
 	}
 
@@ -50,6 +51,6 @@ public class SignupGameFlowTest extends AppRun.WithServer {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("金币不足", ((TextView) offer.findViewById(R.id.common_alert_dialog_title)).getText().toString());
 		offer.findViewById(R.id.common_alert_dialog_btn_1).performClick();
-		assertTrue("charge screen", app.waitForView(16, 5000));
+		assertTrue("charge screen", app.waitForView(ViewDefine.IDENTIFIER_CHARGE, 5000));
 	}
 }
