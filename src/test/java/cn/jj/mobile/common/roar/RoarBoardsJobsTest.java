@@ -25,7 +25,7 @@ public class RoarBoardsJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void questionsAndCommonProblems() throws Exception {
-		RoarActivity roar = app.openRoar(7);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_NEWS);
 		JobsHarness.forumMenu(roar, 5);
 		assertTrue(roar.getCurrentView() instanceof RoarGftwView);
 		assertEquals(2, roar.getRoarItemData().size());

@@ -35,7 +35,7 @@ public class RoarGroupJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void joinBoardDetailAndMembers() throws Exception {
-		RoarActivity roar = app.openRoar(7);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_NEWS);
 		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 		assertEquals(0, roar.getGroupItemData().size());

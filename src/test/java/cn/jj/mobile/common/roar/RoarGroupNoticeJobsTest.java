@@ -27,7 +27,7 @@ public class RoarGroupNoticeJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void aNoticeBeingWrittenOutlivesTheRuleAltered() throws Exception {
-		RoarActivity roar = app.openRoar(7);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_NEWS);
 		JobsHarness.forumMenu(roar, 2);
 		click(roar, R.id.roar_group_apply);
 		click(roar, R.id.roar_group_intro_build_btn);

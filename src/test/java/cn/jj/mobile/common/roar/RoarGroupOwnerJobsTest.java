@@ -42,7 +42,7 @@ public class RoarGroupOwnerJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void createInviteRemoveNoticeFilterAndDissolve() throws Exception {
-		RoarActivity roar = app.openRoar(7);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_NEWS);
 		JobsHarness.forumMenu(roar, 2);
 		assertTrue(roar.getCurrentView() instanceof RoarGroupMainMyView);
 
@@ -117,7 +117,7 @@ public class RoarGroupOwnerJobsTest extends JobsHarness.LoggedIn {
 		assertEquals(0, roar.getGroupItemData().size());
 
 		// the joining reached him: the roar entry opens on the group's reminds
-		RoarActivity reminds = app.openRoar(0);
+		RoarActivity reminds = app.openRoar(RoarActivity.STATE_DEFALT);
 		assertTrue(reminds.getCurrentView() instanceof RoarGroupRemindView);
 		AppRun.png(reminds.getWindow().getDecorView(), "roar_group_remind");
 	}

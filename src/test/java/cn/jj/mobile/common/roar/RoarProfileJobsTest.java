@@ -33,7 +33,7 @@ public class RoarProfileJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void remindsAndAPlayersProfile() throws Exception {
-		RoarActivity roar = app.openRoar(0);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_DEFALT);
 
 		// a player's profile from his post, and its tabs
 		clickInList(roar, R.id.roarListView, R.id.roaritem_title_layout);

@@ -47,7 +47,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 
 	@Before
 	public void openRoar() throws Exception {
-		roar = app.openRoar(0);
+		roar = app.openRoar(RoarActivity.STATE_DEFALT);
 		JobsHarness.idle(1500);
 	}
 
@@ -97,7 +97,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 		app.winsAHand("mahjong", "888888");
 
 		// the news (the lobby's roar entry), the first category's: a comment on the first item stays under it
-		roar = app.openRoar(7);
+		roar = app.openRoar(RoarActivity.STATE_NEWS);
 		JobsHarness.idle(1500);
 		assertTrue(roar.getCurrentView() instanceof RoarNewsView);
 		assertEquals(2, roar.getRoarItemData().size());
@@ -125,7 +125,7 @@ public class RoarRankJobsTest extends JobsHarness.LoggedIn {
 
 		// the ranking, from the lobby's entry
 		roar.finish();
-		MainController.getInstance().startRankActivity(2);
+		MainController.getInstance().startRankActivity(RankActivity.STATE_PROFESSION);
 		ranking = app.next(app.main, RankActivity.class);
 		JobsHarness.idle(1500);
 		// the profession list of today (the lobby opens list 2): the winner alone, 10 credits for his first place

@@ -27,7 +27,7 @@ public class RoarSearchJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void pictureViewerAndSearch() throws Exception {
-		RoarActivity roar = app.openRoar(0);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_DEFALT);
 
 		// a post's picture opens the image viewer
 		clickInList(roar, R.id.roarListView, R.id.roar_newspic);

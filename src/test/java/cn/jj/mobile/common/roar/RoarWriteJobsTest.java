@@ -30,7 +30,7 @@ public class RoarWriteJobsTest extends JobsHarness.LoggedIn {
 
 	@Test
 	public void writeDisagreeAndDeleteOwnPost() throws Exception {
-		RoarActivity roar = app.openRoar(0);
+		RoarActivity roar = app.openRoar(RoarActivity.STATE_DEFALT);
 		AppRun.png(roar.getWindow().getDecorView(), "roar_list");
 
 		// a new roar, at the top of the list
