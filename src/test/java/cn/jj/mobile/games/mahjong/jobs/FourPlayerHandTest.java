@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.jj.mobile.common.component.base.JJComponent;
+import cn.jj.mobile.games.mahjong.def.MahjongDef;
 import cn.jj.mobile.games.mahjong.game.view.Play;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.mobile.games.mahjong.service.data.MahjongHand;
@@ -132,7 +133,7 @@ public class FourPlayerHandTest extends GameJobs {
 		waitForTurn(DRAW);
 		MahjongHand gang = (MahjongHand) data().getPlayerInfo(0).getHands().get(0);
 		assertEquals(4, gang.getTiles().size());
-		assertEquals(5, gang.getType()); // concealed
+		assertEquals(MahjongDef.HAND_TYPE_ANGANG, gang.getType()); // concealed
 		assertEquals(10, data().getTiles().size());
 	}
 

@@ -83,7 +83,7 @@ public class TableScreensTest extends GameJobs {
 
 		// a player's details: touch the head of the seat opposite
 		JJLayer infoLayer = play().m_Container.getChild("InfoLayer");
-		int opposite = game.getSeatByPos(0);
+		int opposite = game.getSeatByPos(MahjongDef.POSITION_TOP);
 		tap(play().m_Container.getChild("StaticInfoLayer").getChild("UserInfo_" + opposite).getBound());
 		waitFor("details", () -> infoLayer.getChild("UserInfoDetail_" + opposite).isVisible());
 		idle(300);
@@ -91,7 +91,7 @@ public class TableScreensTest extends GameJobs {
 
 		// another seat's phrase: a chat from the left seat's user, relayed by the server from another
 		// connection at the table (the player's own, logged in again), shows beside that seat's head
-		int left = game.getSeatByPos(2);
+		int left = game.getSeatByPos(MahjongDef.POSITION_LEFT);
 		try (Socket other = new Socket("localhost", server.getPort())) {
 			JobsHarness.send(other, ServiceMessage.newBuilder().setLogin(LoginReq.newBuilder().setMode(1)
 					.setName("jjplayer").setPassword("123456")));

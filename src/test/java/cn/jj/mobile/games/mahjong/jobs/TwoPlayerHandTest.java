@@ -2,6 +2,7 @@ package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.jj.mobile.games.mahjong.def.MahjongDef;
 import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.lobby.view.AppRun;
 
@@ -33,7 +34,7 @@ public class TwoPlayerHandTest extends GameJobs {
 		server.deal(WINNING);
 		signUpAndSit(104);
 		assertEquals(2, data().getPlayerCount());
-		waitForTurn(DRAW | 128);
+		waitForTurn(DRAW | MahjongDef.REQUEST_TYPE_DOUBLE);
 		shot("game_1017_double");
 		// Beside the hu button, the discard button stands for the double.
 		tapButton("OperateLayer", "btn_discard");
@@ -41,7 +42,7 @@ public class TwoPlayerHandTest extends GameJobs {
 		assertEquals(1, data().getPlayerInfo(0).getDoubleCount());
 		tapTile((Tile) data().getTiles().get(0));
 		// The other seat lets go of the north and calls: its tiles are shown face up.
-		waitForTurn(DRAW | 128);
+		waitForTurn(DRAW | MahjongDef.REQUEST_TYPE_DOUBLE);
 		Object[] others = ReflectionHelpers.getField(play(), "m_OtherUserTiles");
 		assertEquals(13, ((List<?>) ReflectionHelpers.getField(others[1], "m_PlayerTiles")).size());
 		shot("game_1017_shown");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.jj.mobile.games.mahjong.def.MahjongDef;
 import cn.jj.mobile.games.mahjong.service.data.MahjongData;
 import cn.jj.mobile.games.mahjong.service.data.MahjongHand;
 import java.util.ArrayList;
@@ -56,29 +57,29 @@ public class MahjongUtilTest {
 
 	@Test
 	public void huByEachLayoutScoresItsFan() {
-		HuResult normal = hu("123w 456w 789w 123t 55b", 0x10);
+		HuResult normal = hu("123w 456w 789w 123t 55b", MahjongDef.WIN_MODE_ZIMO);
 		assertEquals(5, normal.getHandCount());
-		assertEquals(1, normal.getFansType(27)); // 清龙
+		assertEquals(1, normal.getFansType(MahjongDef.FAN_QINGLONG)); // 清龙
 		assertEquals(29, normal.getMaxFans());
-		assertEquals(1, hu("1133w 2277t 5599b 11f", 0x10).getFansType(18)); // 七对
-		assertEquals(1, hu("19w 19t 19b 1234f 123z 1w", 0x10).getFansType(6)); // 十三幺
-		assertEquals(1, hu("147w 258t 369b 1234f 12z", 0x10).getFansType(33)); // 全不靠
-		assertEquals(1, hu("147w 258t 369b 123w 11f", 0x10).getFansType(34)); // 组合龙
-		assertNull(hu("123w 456w 789w 124t 55b", 0x10));
-		assertEquals("\u6e05\u9f99", MahjongUtil.getFanNameById(27, 1002));
+		assertEquals(1, hu("1133w 2277t 5599b 11f", MahjongDef.WIN_MODE_ZIMO).getFansType(MahjongDef.FAN_7DUI)); // 七对
+		assertEquals(1, hu("19w 19t 19b 1234f 123z 1w", MahjongDef.WIN_MODE_ZIMO).getFansType(MahjongDef.FAN_131)); // 十三幺
+		assertEquals(1, hu("147w 258t 369b 1234f 12z", MahjongDef.WIN_MODE_ZIMO).getFansType(MahjongDef.FAN_QUANBUKAO)); // 全不靠
+		assertEquals(1, hu("147w 258t 369b 123w 11f", MahjongDef.WIN_MODE_ZIMO).getFansType(MahjongDef.FAN_ZHUHELONG)); // 组合龙
+		assertNull(hu("123w 456w 789w 124t 55b", MahjongDef.WIN_MODE_ZIMO));
+		assertEquals("\u6e05\u9f99", MahjongUtil.getFanNameById(MahjongDef.FAN_QINGLONG, 1002));
 	}
 
 	/** The thirteen kinds and a 5w instead of a repeat of one of them: no thirteen orphans, no hu. */
 	@Test
 	public void aMiddleTileInsteadOfTheRepeatIsNoThirteenOrphans() {
-		assertNull(hu("19w 19t 19b 1234f 123z 5w", 0x10));
+		assertNull(hu("19w 19t 19b 1234f 123z 5w", MahjongDef.WIN_MODE_ZIMO));
 	}
 
 	/** Won on a discard of the 1w, the triplet of 1w is not concealed: one concealed triplet, no 双暗刻. */
 	@Test
 	public void aTripletCompletedByTheDiscardIsNoConcealedTriplet() {
-		assertEquals(0, hu("123b 789b 11z 999t 111w", 0).getFansType(65));
-		assertEquals(1, hu("123b 789b 11z 999t 111w", 0x10).getFansType(65));
+		assertEquals(0, hu("123b 789b 11z 999t 111w", 0).getFansType(MahjongDef.FAN_2ANKE));
+		assertEquals(1, hu("123b 789b 11z 999t 111w", MahjongDef.WIN_MODE_ZIMO).getFansType(MahjongDef.FAN_2ANKE));
 	}
 
 	@Test
@@ -87,9 +88,9 @@ public class MahjongUtilTest {
 		MahjongUtil.setHun(new Tile(0x051)); // 6万
 		assertTrue(MahjongUtil.isHun(new Tile(0x054)));
 		assertFalse(MahjongUtil.isHun(new Tile(0x041)));
-		HuResult r = hu("123w 789w 111t 12t 55b 6w", 0x10);
+		HuResult r = hu("123w 789w 111t 12t 55b 6w", MahjongDef.WIN_MODE_ZIMO);
 		assertEquals(5, r.getHandCount());
-		assertNull(hu("123w 789w 111t 14t 55b 6w", 0x10));
+		assertNull(hu("123w 789w 111t 14t 55b 6w", MahjongDef.WIN_MODE_ZIMO));
 		Tile t = new Tile(0x051);
 		MahjongUtil.useHun(t, MahjongUtil.getHashCode(Tile.COLOR_TIAO, 2));
 		assertEquals(Tile.COLOR_TIAO, t.getColor());
@@ -132,15 +133,15 @@ public class MahjongUtilTest {
 		assertEquals(1, MahjongUtil.checkPeng(tiles("33w 45w"), three).size());
 		assertEquals(0, MahjongUtil.checkPeng(tiles("3w 45w"), three).size());
 		MahjongHand exposed = (MahjongHand) MahjongUtil.checkGang(tiles("333w 45w"), three, false, true).get(0);
-		assertEquals(4, exposed.getType());
+		assertEquals(MahjongDef.HAND_TYPE_MINGGANG, exposed.getType());
 		MahjongHand hidden = (MahjongHand) MahjongUtil.checkGang(tiles("1w 3333w 5w"), null, true, false).get(0);
-		assertEquals(5, hidden.getType());
+		assertEquals(MahjongDef.HAND_TYPE_ANGANG, hidden.getType());
 		List shown = new ArrayList();
 		MahjongHand pung = new MahjongHand();
 		for (Tile t : tiles("333w")) {
 			pung.addTile(t);
 		}
-		pung.setType(2);
+		pung.setType(MahjongDef.HAND_TYPE_KE);
 		pung.setSpecialTile((Tile) pung.getTiles().get(0));
 		MahjongHand added = MahjongUtil.checkGang(shown, three);
 		assertNull(added);
@@ -152,11 +153,11 @@ public class MahjongUtilTest {
 
 	@Test
 	public void requestBits() {
-		int flag = 1 | 2 | 0x10 | 0x20;
+		int flag = MahjongDef.REQUEST_TYPE_CHI | MahjongDef.REQUEST_TYPE_PENG | MahjongDef.REQUEST_TYPE_WIN | MahjongDef.REQUEST_TYPE_DISCARD_TILE;
 		assertTrue(MahjongUtil.requestChi(flag) && MahjongUtil.requestPeng(flag));
 		assertTrue(MahjongUtil.requestWin(flag) && MahjongUtil.requestDiscard(flag));
 		assertFalse(MahjongUtil.requestGang(flag) || MahjongUtil.requestCall(flag));
-		assertTrue(MahjongUtil.isGangHidden(1) && MahjongUtil.isGangPatch(2));
-		assertTrue(MahjongUtil.isGangPublic(0) && MahjongUtil.isGangDirect(0));
+		assertTrue(MahjongUtil.isGangHidden(MahjongDef.GANG_TYPE_HIDDEN) && MahjongUtil.isGangPatch(MahjongDef.GANG_TYPE_PUBLIC_PATCH));
+		assertTrue(MahjongUtil.isGangPublic(MahjongDef.GANG_TYPE_PUBLIC_DIRECT) && MahjongUtil.isGangDirect(MahjongDef.GANG_TYPE_PUBLIC_DIRECT));
 	}
 }
