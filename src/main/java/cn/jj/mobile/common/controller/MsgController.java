@@ -275,10 +275,9 @@ public class MsgController {
                     // The match is added to the container before the product info is updated.
                     // Status 4 is the same value handleLobbyMsg sets after a successful signup.
                     MatchDataContainer.getInstance().addSignupedMatch(md);
-                    ((ProductInfo) pi).setMatchStartTime(md
+                    pi.setMatchStartTime(md
                             .getMatchStartServerTime());
-                    ((ProductInfo) pi)
-                            .setStatus(4);
+                    pi.setStatus(4);
                     // The event is created lazily, so nothing is posted when no bean qualifies.
                     // All accepted tourney ids travel in one event.
                     if (event == null) {
@@ -374,10 +373,9 @@ public class MsgController {
                         JJServiceInterface.getInstance().askAddSignupedMatch(md.getTourneyID(), md.getProductID(), (int)md.getMatchPoint(), md.getMatchStartServerTime());
 
                         MatchDataContainer.getInstance().addSignupedMatch(md);
-                        ((ProductInfo) pi).setMatchStartTime(md
+                        pi.setMatchStartTime(md
                                 .getMatchStartServerTime());
-                        ((ProductInfo) pi)
-                                .setStatus(4);
+                        pi.setStatus(4);
                         if (event == null) {
                             event = new ProductInfoChangedEvent(2);
                         }
@@ -1251,8 +1249,7 @@ public class MsgController {
                     ProductInfo pi = LobbyTourneyData.getInstance()
                             .getProductInfoByTourneyId(nSignupId);
                     if (pi != null) {
-                        ((ProductInfo) pi)
-                                .setStatus(1);
+                        pi.setStatus(1);
                     }
                 } else {
                     // On success the match moves from signing-up to signed-up, and the product
@@ -1265,8 +1262,7 @@ public class MsgController {
                             .getProductInfoByTourneyId(nSignupId);
 
                     if (pi != null) {
-                        ((ProductInfo) pi)
-                                .setStatus(4);
+                        pi.setStatus(4);
                     }
                     if (md != null) {
                         md.setMatchPoint(ack.getMatchPoint());
@@ -1431,8 +1427,7 @@ public class MsgController {
                     ProductInfo pi = LobbyTourneyData.getInstance()
                             .getProductInfoByTourneyId(ack.getTourneyId());
                     if (pi != null) {
-                        ((ProductInfo) pi)
-                                .setStatus(1);
+                        pi.setStatus(1);
                     }
 
                     strTemp = ("hasStartclientexAckMsg m.getGameid()="
