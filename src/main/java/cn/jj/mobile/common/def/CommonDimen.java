@@ -254,7 +254,7 @@ public class CommonDimen {
 		m_nPsnHeadImg_Big_Height = MainController.getDimen(R.dimen.pcenter_head_choose_head_big_height);
 		// /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		// 说说
-		m_nRoarBottomBtn_Width = (int)(m_nScreenWidth / 6);
+		m_nRoarBottomBtn_Width = m_nScreenWidth / 6;
 		m_nRoarBottomText_Width = m_nRoarBottomBtn_Width * 2;
 		
 		m_nRoarNameAndTitle_Width = m_nScreenWidth - MainController.getDimen(R.dimen.shuoshuo_replay_and_time_width);

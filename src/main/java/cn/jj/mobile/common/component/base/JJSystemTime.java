@@ -72,7 +72,7 @@ public class JJSystemTime extends JJComponent {
 		int offsetX = m_nLeft;
 		Bitmap hourBp = ImageCache.getInstance().getBitmap(
 				JJTheme.getImgId(m_systemTimeRes[m_nHour10]));
-		Rect dstRect = new Rect((int) offsetX, m_nTop, m_nNumWidth + offsetX, m_nTop + m_nNumHeight);
+		Rect dstRect = new Rect(offsetX, m_nTop, m_nNumWidth + offsetX, m_nTop + m_nNumHeight);
 		if (hourBp != null) {
 			canvas.drawBitmap(hourBp, null, dstRect, m_Paint);
 			offsetX += m_nNumWidth;
@@ -80,7 +80,7 @@ public class JJSystemTime extends JJComponent {
 
 		hourBp = ImageCache.getInstance()
 				.getBitmap(JJTheme.getImgId(m_systemTimeRes[m_nHour1]));
-		dstRect = new Rect((int) offsetX, m_nTop, m_nNumWidth + offsetX, m_nTop + m_nNumHeight);
+		dstRect = new Rect(offsetX, m_nTop, m_nNumWidth + offsetX, m_nTop + m_nNumHeight);
 		if (hourBp != null) {
 			canvas.drawBitmap(hourBp, null, dstRect, m_Paint);
 			offsetX += m_nNumWidth;
