@@ -54,7 +54,7 @@ public class ExchangePrizeDetailViewController extends ViewController {
 		// stays 0 when the user holds none.
 		Iterator<WareDataBean> it = userWares.iterator();
 		while (it.hasNext()) {
-			WareDataBean wr = (WareDataBean) it.next();
+			WareDataBean wr = it.next();
 			if (wr.getWareId() == m_nWareId)
 			{
 				m_nCount += wr.getCount();

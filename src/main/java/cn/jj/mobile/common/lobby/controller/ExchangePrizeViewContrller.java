@@ -310,11 +310,11 @@ public class ExchangePrizeViewContrller extends ViewController {
                             // it uses MATCH_PARENT instead. Height comes from a separate dimension
                             // resource for each orientation.
                             lp.width = JJDimen.m_nScreenWidth;
-                            lp.height = (int) MainController
+                            lp.height = MainController
                                     .getDimen(R.dimen.exchange_type_view_height);
                         } else {
                             lp.width = LayoutParams.MATCH_PARENT;
-                            lp.height = (int) MainController
+                            lp.height = MainController
                                     .getDimen(R.dimen.exchange_type_view_portirait_height);
                         }
                         // The edited attributes only take effect once passed back to the window.
