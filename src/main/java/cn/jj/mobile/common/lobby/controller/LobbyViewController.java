@@ -1082,7 +1082,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             updateMatchDataItem(((SignoutResultEvent) a_Event).getTourneyID());
             m_Parent.askDestroyDialog(0);
             SignoutResultEvent event = (SignoutResultEvent) a_Event;
-            if (((SignoutResultEvent) event).isSuccess()) {
+            if (event.isSuccess()) {
                 strAlertMsg = m_Context.getString(R.string.exit_match_success);
                 JJUtil.prompt(m_Context, strAlertMsg);
             } else {

@@ -171,7 +171,7 @@ public abstract class PlayBase extends SurfaceView implements
             if (Logger.debugEnabled) {
                 Logger.log(TAG, "onTouchEvent IN, event=" + event);
             }
-            b = m_Container.doTouch((TouchEvent) new TouchEvent(event
+            b = m_Container.doTouch(new TouchEvent(event
                     .getAction(), (int) event.getX(), (int) event.getY()));
         }
         return b;
