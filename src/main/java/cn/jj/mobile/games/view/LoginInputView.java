@@ -572,7 +572,7 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 			if (root != null) {
 				Rect r = new Rect();
 				root.getGlobalVisibleRect(r);
-				x = (int) (r.left + r.width() / 2);
+				x = r.left + r.width() / 2;
 			}
 			layoutParams.x = x - (int) (MainController.getOneDP() * 156);
 	}
@@ -604,7 +604,7 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 			if (root != null) {
 				Rect r = new Rect();
 				root.getGlobalVisibleRect(r);
-				x = (int) (r.left + r.width() / 2);
+				x = r.left + r.width() / 2;
 			}
 			layoutParams.x = x - (int) (MainController.getOneDP() * 240);
 	}
