@@ -67,24 +67,24 @@ public class MobileRegisterView extends MainFrameView implements IMobileRegister
 		ImageView iconVerify = (ImageView) findViewById(R.id.mobile_register_password_verify_icon);
 		// 密码
 		boolean failed = false;
-		String str = getPassword();
-		String str2 = getPasswordVerify();
+		String password = getPassword();
+		String passwordVerify = getPasswordVerify();
 		// 密码为空
-		if (str == null || str.length() == 0) {
+		if (password == null || password.length() == 0) {
 			prompt.setText("");
 			failed = true;
-		} else if (str.length() < 8) {
+		} else if (password.length() < 8) {
 			// 长度不足
 			prompt.setText("密码最少8位");
 			prompt.setTextColor(Color.RED);
 			icon.setVisibility(View.GONE);
 			failed = true;
-		} else if (str.contains(" ")) {
+		} else if (password.contains(" ")) {
 			prompt.setText("密码不支持空格哦");
 			prompt.setTextColor(Color.RED);
 			icon.setVisibility(View.GONE);
 			failed = true;
-		} else if (!JJUtil.checkPassword(str)) {
+		} else if (!JJUtil.checkPassword(password)) {
 			prompt.setText("密码必须包括数字、字母和符号的其中两类");
 			prompt.setTextColor(Color.RED);
 			icon.setVisibility(View.GONE);
@@ -93,20 +93,20 @@ public class MobileRegisterView extends MainFrameView implements IMobileRegister
 			prompt.setText("");
 		}
 		// 确认密码
-		if (str2 == null || str2.length() == 0) {
+		if (passwordVerify == null || passwordVerify.length() == 0) {
 			promptVerify.setText("");
 			failed = true;
-		} else if (str2.length() < 8) {
+		} else if (passwordVerify.length() < 8) {
 			promptVerify.setText("密码最少8位");
 			promptVerify.setTextColor(Color.RED);
 			iconVerify.setVisibility(View.GONE);
 			failed = true;
-		} else if (str2.contains(" ")) {
+		} else if (passwordVerify.contains(" ")) {
 			promptVerify.setText("密码不支持空格哦");
 			promptVerify.setTextColor(Color.RED);
 			iconVerify.setVisibility(View.GONE);
 			failed = true;
-		} else if (!JJUtil.checkPassword(str2)) {
+		} else if (!JJUtil.checkPassword(passwordVerify)) {
 			promptVerify.setText("密码必须包括数字、字母和符号的其中两类");
 			promptVerify.setTextColor(Color.RED);
 			iconVerify.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class MobileRegisterView extends MainFrameView implements IMobileRegister
 		// 密码和确认密码比较
 		if (!failed) {
 			// 判断密码和确认密码是否相同
-			if (str.equals(str2)) {
+			if (password.equals(passwordVerify)) {
 				icon.setVisibility(View.VISIBLE);
 				icon.setBackgroundResource(R.drawable.register_right);
 				iconVerify.setVisibility(View.VISIBLE);
