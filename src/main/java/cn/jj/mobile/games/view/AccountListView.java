@@ -180,17 +180,17 @@ public class AccountListView extends MainFrameView implements IAccountListView {
             m_Data.clear();
 
             for (Iterator it = list.iterator(); it.hasNext();) {
-                AccountStatementData.AccountStatementItem obj = (AccountStatementData.AccountStatementItem) it
+                AccountStatementData.AccountStatementItem statementItem = (AccountStatementData.AccountStatementItem) it
                         .next();
                 // Each statement item is copied field by field into a list item.
                 AccountListItemData item = new AccountListItemData(this);
-                item.time = obj.getTime();
-                item.accTypeName = obj.getAccTypeName();
-                item.currencyName = obj.getCurrencyName();
-                item.inAmount = obj.getInAmount();
-                item.outAmount = obj.getOutAmount();
-                item.amount = obj.getAmount();
-                item.note = obj.getNote();
+                item.time = statementItem.getTime();
+                item.accTypeName = statementItem.getAccTypeName();
+                item.currencyName = statementItem.getCurrencyName();
+                item.inAmount = statementItem.getInAmount();
+                item.outAmount = statementItem.getOutAmount();
+                item.amount = statementItem.getAmount();
+                item.note = statementItem.getNote();
                 m_Data.add(item);
             }
         }
