@@ -117,8 +117,7 @@ public class JJTaskData {
 					// Only the first condition drives progress. Condition type 1 reads gold, 2 a
 					// ware count and 3 a grow count; any other type leaves progress at 0.
 					if (listCon != null && listCon.size() > 0) {
-						Object o = listCon.get(0);
-						TaskCondition taskCon = (TaskCondition) o;
+						TaskCondition taskCon = (TaskCondition) listCon.get(0);
 						if (taskCon != null) {
 							int nType = taskCon.getType();
 							int nId = taskCon.getId();
