@@ -131,8 +131,7 @@ public class JJGameSpcAPIBase {
 	
 	
 	public static Dialog createJJCommonDiagView(Context context) {
-		AlertDialog ad = new AlertDialog.Builder(context).create();
-		return ad;
+		return new AlertDialog.Builder(context).create();
 	}
 	
 	public static void hallUpdatePackageInfo(ViewController m_curViewController, String packgetInfo) {

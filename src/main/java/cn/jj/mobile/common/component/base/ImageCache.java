@@ -174,8 +174,7 @@ public class ImageCache
         if (resNormal == 0)
             return null;
 
-        JJSelectorDrawable d = createSelector(resNormal, resPressed, resDisabled);
-        return d;
+        return createSelector(resNormal, resPressed, resDisabled);
     }
 
     public void recycleBitmap()
