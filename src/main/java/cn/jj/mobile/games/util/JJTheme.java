@@ -35,14 +35,10 @@ public class JJTheme extends JJThemeCommon {
 	}
 
 	private static int getTheme1ResId(final int imgId) {
-		int resId = imgId;
-
-		return resId;
+		return imgId;
 	}
 
 	private static int getTheme2ResId(final int imgId) {
-		int resId = imgId;
-
-		return resId;
+		return imgId;
 	}
 }

@@ -282,9 +282,7 @@ public class JJUtil extends CommonUtil {
 		// The user counts as rewarded when holding at least one of ware 502.
 		boolean hasReward = JJServiceInterface.getInstance().askGetUserWareCount(502) > 0;
 		
-		String ret = MahjongTitleUtil.getTitle(exp, getMasterScore(info), feat, hasReward);
-		
-		return ret;
+		return MahjongTitleUtil.getTitle(exp, getMasterScore(info), feat, hasReward);
 	}
 
 	/**
