@@ -1466,8 +1466,7 @@ public class MsgController {
             Logger.debug(TAG, "handleMessage IN, GettablelistAck");
             TableListAck ack = msg.getTableListAck();
             if (ack != null) {
-                MatchTableInfo mti = new MatchTableInfo();
-                MatchTableInfo minfo = mti;
+                MatchTableInfo minfo = new MatchTableInfo();
                 minfo.setTourneyId(ack.getTourneyId());
                 minfo.setTableCount(ack.getTableCount());
                 List list = new ArrayList();
