@@ -93,8 +93,8 @@ public class AccountListView extends MainFrameView implements IAccountListView {
         // 当前日期文字（屏蔽）
         Button dateBtn = (Button) findViewById(R.id.account_list_date_btn);
         if (dateBtn != null) {
-            // 4 is View.INVISIBLE: the button keeps its space in the layout but is not shown.
-            dateBtn.setVisibility(4);
+            // The button keeps its space in the layout but is not shown.
+            dateBtn.setVisibility(View.INVISIBLE);
         }
 
         // 展开/退出日期选择按钮

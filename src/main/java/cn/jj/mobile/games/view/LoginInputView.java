@@ -182,12 +182,12 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 	}
 
 	/**
-	 * A down event (action 0) that no child consumed while the account picker is open closes the
+	 * A down event that no child consumed while the account picker is open closes the
 	 * picker if it lands outside its visible rect. That event is then reported as handled.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean bRet = super.dispatchTouchEvent(ev);
-		if (!bRet && ev.getAction() == 0 && isSelectAccountVisiable()) {
+		if (!bRet && ev.getAction() == MotionEvent.ACTION_DOWN && isSelectAccountVisiable()) {
 			View v = findViewById(R.id.login_frame_select_account_layout);
 			if (v != null) {
 				Rect r = new Rect();
@@ -483,9 +483,8 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 					.askGetUnReadMsgNum();
 			Logger.info(TAG, "refreshUnreadMsg,unReadNum=" + unReadNum);
 			if (unReadNum > 0) {
-				// 0 is View.VISIBLE, so this only changes visibility when the badge is not already
-				// shown.
-				if (unread.getVisibility() != 0)
+				// This only changes visibility when the badge is not already shown.
+				if (unread.getVisibility() != View.VISIBLE)
 					unread.setVisibility(View.VISIBLE);
 				unread.setText(String.valueOf(unReadNum));
 			} else {
