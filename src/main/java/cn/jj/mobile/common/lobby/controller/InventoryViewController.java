@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -431,9 +432,8 @@ public class InventoryViewController extends ViewController {
 				
 				if(lp!=null) {
 					boolean bLand = false;
-					// Requested orientation 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
 					// Landscape uses the full screen width, while portrait fills the parent.
-					boolean ASPECT_H = 0 == MainController.getInstance().getActivity().getRequestedOrientation();
+					boolean ASPECT_H = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE == MainController.getInstance().getActivity().getRequestedOrientation();
 					if(ASPECT_H) {
 						bLand = true;
 			    	}
