@@ -234,7 +234,7 @@ public class BindMobileViewController extends ViewController {
             if (m_View != null) {
                 if (this.event.isSuccess()) {
                     Logger.debug(TAG, "---isSuccess-- type=" + this.event.getType());
-                    if (this.event.getType() == 0) {
+                    if (this.event.getType() == CommonWebAckEvent.TYPE_CHECK_BIND_USER) {
                         m_bCanBindMobile = true;
                         if (!m_bOutOfBindLimit) {
                             ((BindMobileView) m_View).runBindMoble();
@@ -242,7 +242,7 @@ public class BindMobileViewController extends ViewController {
                             askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                             JJUtil.prompt(m_Context, "\u624b\u673a\u53f7\u8d85\u8fc7\u7ed1\u5b9a\u9650\u5236\uff0c\u8bf7\u66f4\u6362\u624b\u673a\u53f7!");
                         }
-                    } else if (1 == this.event
+                    } else if (CommonWebAckEvent.TYPE_CHECK_BIND_OUT_OF_LIMIT == this.event
                             .getType()) {
                         // Clears the limit flag and goes straight on to the SMS request. That
                         // request is still subject to the cooldown.
@@ -250,13 +250,13 @@ public class BindMobileViewController extends ViewController {
                         askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                         onClickGetSmsCode(m_nPhoneNumber);
                         Logger.debug(TAG, " ----1----");
-                    } else if (this.event.getType() == 2) {
+                    } else if (this.event.getType() == CommonWebAckEvent.TYPE_GET_BINDMOBILESMSCODE_REQ) {
                         askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                         m_nFcode = this.event.getFcode() + "";
                         m_nOrderID = this.event.getOrderID() + "";
                         Logger.debug(TAG, "m_nFcode=" + m_nFcode
                                 + ",m_nOrderID=" + m_nOrderID);
-                    } else if (this.event.getType() == 3) {
+                    } else if (this.event.getType() == CommonWebAckEvent.TYPE_DO_BIND_MOBILE_REQ) {
                         askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
                         // While m_bSuccess is true, later failure messages from the server are not
                         // prompted, except for bind failures.
@@ -283,25 +283,25 @@ public class BindMobileViewController extends ViewController {
                     String msg = this.event.getMsg();
                     // The check comes before the type 3 branch below resets m_bSuccess, so bind
                     // failures are always prompted here.
-                    if ((!m_bSuccess || this.event.getType() == 3) && msg != null) {
+                    if ((!m_bSuccess || this.event.getType() == CommonWebAckEvent.TYPE_DO_BIND_MOBILE_REQ) && msg != null) {
                         JJUtil.prompt(m_Context, msg);
                     }
                     //您已经是绑定手机号用户了
-                    if (this.event.getType() == 0) {
+                    if (this.event.getType() == CommonWebAckEvent.TYPE_CHECK_BIND_USER) {
                         m_bCanBindMobile = false;
                         askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
-                    } else if (1 == this.event.getType()) {
+                    } else if (CommonWebAckEvent.TYPE_CHECK_BIND_OUT_OF_LIMIT == this.event.getType()) {
                         Logger.debug(TAG, " ----2----");
                         // From now on, bind requests are stopped by the limit prompt until a later
                         // type 1 ack succeeds.
                         m_bOutOfBindLimit = true;
-                    } else if (this.event.getType() == 3) {
+                    } else if (this.event.getType() == CommonWebAckEvent.TYPE_DO_BIND_MOBILE_REQ) {
                         m_bSuccess = false;
                         // The fallback text is shown only when the server sent no message.
                         if (msg == null) {
                             JJUtil.prompt(m_Context, "\u7ed1\u5b9a\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u77ed\u4fe1\u9a8c\u8bc1\u7801\u662f\u5426\u6b63\u786e\uff0c\u7136\u540e\u518d\u8bd5!");
                         }
-                    } else if (this.event.getType() == 2) {
+                    } else if (this.event.getType() == CommonWebAckEvent.TYPE_GET_BINDMOBILESMSCODE_REQ) {
 
                     }
                     ((BindMobileView) m_View).reinit();

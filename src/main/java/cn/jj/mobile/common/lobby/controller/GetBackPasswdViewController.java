@@ -225,17 +225,17 @@ public class GetBackPasswdViewController extends ViewController{
 			if (m_View != null) {
 				if (event.isSuccess()) {
 					Logger.log(TAG, "---isSuccess-- type=" + event.getType());
-					if(event.getType() == 4){
+					if(event.getType() == CommonWebAckEvent.TYPE_CHECK_LOGIN_NAMEREQ){
 						Logger.log(TAG, "---mobile=" + event.getPhoneNumber());
 						this.askDestroyDialog(2);	
 					    ((GetBackPasswdView)m_View).initAccountAndMobileInfo(event.getPhoneNumber());
-					}else if(event.getType() == 5){
+					}else if(event.getType() == CommonWebAckEvent.TYPE_GET_RESETPWD_SMSCODE_REQ){
 						// Both values are kept as strings. onResetPasswd refuses to send until
 						// both are set. A type 5 success leaves any progress dialog open.
 						m_nFcode = event.getFcode() + "";
 						m_nOrderID = event.getOrderID() + "";
 						Logger.log(TAG, "m_nFcode=" + m_nFcode + ",m_nOrderID="+m_nOrderID);
-					}else if(event.getType() == 6){
+					}else if(event.getType() == CommonWebAckEvent.TYPE_RESETPWD_REQ){
 						this.askDestroyDialog(2);	
 						m_bSuccess = true;
 						m_strCurDialogTitle = "操作成功！";
@@ -245,21 +245,21 @@ public class GetBackPasswdViewController extends ViewController{
 				}else{
 					Logger.log(TAG, "  ...error... msg=" + event.getMsg());
 					this.askDestroyDialog(2);						
-					if(event.getType() == 4){
+					if(event.getType() == CommonWebAckEvent.TYPE_CHECK_LOGIN_NAMEREQ){
 						String str = event.getMsg();
 						if(str != null){
 							JJUtil.prompt(m_Context, str);
 						}else{
 							JJUtil.prompt(m_Context, "帐号不存在或没有绑定手机，请重新输入!");
 						}
-					}else if(event.getType() == 5){
+					}else if(event.getType() == CommonWebAckEvent.TYPE_GET_RESETPWD_SMSCODE_REQ){
 						String str = event.getMsg();
 						if(str != null){
 							JJUtil.prompt(m_Context, str);
 						}else{
 							JJUtil.prompt(m_Context, "短信验证码不正确，请重新输入!");
 						}
-					}else if(event.getType() == 6){
+					}else if(event.getType() == CommonWebAckEvent.TYPE_RESETPWD_REQ){
 						String str = event.getMsg();
 						if(str != null){
 							m_bSuccess = false;

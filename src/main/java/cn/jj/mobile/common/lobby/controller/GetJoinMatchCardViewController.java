@@ -117,7 +117,7 @@ public class GetJoinMatchCardViewController extends ViewController {
 			// Set from every ack before the type check, so the success dialog shows the server
 			// message, or the default text when it is null.
 			strPrompt = event.getMsg();
-			if(event.getType() == 7){
+			if(event.getType() == CommonWebAckEvent.TYPE_GET_JOIN_MATCH_CARD){
 				if(event.isSuccess()){
 					Logger.log(TAG, "---isSuccess-- type=" + event.getType());
 					askCreateDialog(DIALOG_ID_GET_JOINMATCHCARD_SUCCESS);	
