@@ -57,7 +57,7 @@ public abstract class MainFrameView extends JJFullScreenView {
 		Logger.info(TAG, "inflateView in,resId=" + resId);
 		if (resId != 0) {
 			LayoutInflater vi = (LayoutInflater) getContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi.inflate(resId, this);
 		} else {
 			Logger.error(TAG, "inflateView ERR, resId is 0");

@@ -29,7 +29,7 @@ public class Diploma extends JJView {
 
 	public Diploma(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
-		LayoutInflater layoutInflater = (LayoutInflater) paramContext.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.diploma, this);
 		setBackgroundDrawable(ImageCache.getInstance().getJJDrawable(R.drawable.diploma_bg));
 	}

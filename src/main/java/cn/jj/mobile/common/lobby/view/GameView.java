@@ -15,7 +15,7 @@ public class GameView extends JJFullScreenView {
 
 	public GameView(Context context, IGameViewController con) {
 		super(context);
-		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.common_gameview, this);
 		this.m_MainLayout = (RelativeLayout) findViewById(R.id.gameview_main);
 	}

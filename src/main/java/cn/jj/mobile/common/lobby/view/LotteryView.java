@@ -109,7 +109,7 @@ public class LotteryView extends JJView{
 	public LotteryView(Context context, CloseLottery closeListener){
 		super(context);
 		this.closeListener = closeListener;
-		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.lottery, this);
 		
 		completeView();
