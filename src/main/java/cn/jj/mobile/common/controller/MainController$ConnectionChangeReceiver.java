@@ -20,26 +20,25 @@ public class MainController$ConnectionChangeReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     Logger.debug("MainController", "网络状态改变");
-    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     if (cm != null)
     {
-      // Android network type 1 is Wi-Fi and type 0 is mobile. Both must be known before anything
-      // is reported.
-      NetworkInfo wifiNetInfo = cm.getNetworkInfo(1);
-      NetworkInfo gsmNetInfo = cm.getNetworkInfo(0);
+      // Both must be known before anything is reported.
+      NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      NetworkInfo gsmNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       if ((wifiNetInfo != null) && (gsmNetInfo != null))
       {
-        // connectType 0 means Wi-Fi only. Listeners are told only when the type actually switches.
+        // Wi-Fi only. Listeners are told only when the type actually switches.
         // If both or neither network is connected, the type stays as it was.
-        if ((NetworkInfo.State.CONNECTED == wifiNetInfo.getState()) && (gsmNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != 0))
+        if ((NetworkInfo.State.CONNECTED == wifiNetInfo.getState()) && (gsmNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != MainController.TYPE_WIFI))
         {
-          this.controller.connectType = 0;
+          this.controller.connectType = MainController.TYPE_WIFI;
           this.controller.notifyNetStateChange(this.controller.connectType, this.controller.m_nWIFIStrength);
         }
-        // connectType 1 means mobile only and is reported with the GSM strength.
-        if ((NetworkInfo.State.CONNECTED == gsmNetInfo.getState()) && (wifiNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != 1))
+        // Mobile only, reported with the GSM strength.
+        if ((NetworkInfo.State.CONNECTED == gsmNetInfo.getState()) && (wifiNetInfo.getState() != NetworkInfo.State.CONNECTED) && (this.controller.connectType != MainController.TYPE_GMS))
         {
-          this.controller.connectType = 1;
+          this.controller.connectType = MainController.TYPE_GMS;
           this.controller.notifyNetStateChange(this.controller.connectType, this.controller.m_nGsmStrength);
         }
       }
