@@ -5506,9 +5506,9 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	{
     		super.onSignalStrengthsChanged(signalStrength);
     		m_Controller.m_nGsmStrength = signalStrength.getLevel();
-    		if(m_Controller.connectType == 1)
+    		if(m_Controller.connectType == TYPE_GMS)
     		{
-    			m_Controller.notifyNetStateChange(1, m_Controller.m_nGsmStrength);
+    			m_Controller.notifyNetStateChange(TYPE_GMS, m_Controller.m_nGsmStrength);
     		}
     	}
     }
@@ -5529,9 +5529,9 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	{
     		int nRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, -100);
     		m_Controller.m_nWIFIStrength = WifiManager.calculateSignalLevel(nRssi, 5);
-    		if(m_Controller.connectType == 0)
+    		if(m_Controller.connectType == TYPE_WIFI)
     		{
-    			m_Controller.notifyNetStateChange(0, m_Controller.m_nWIFIStrength);
+    			m_Controller.notifyNetStateChange(TYPE_WIFI, m_Controller.m_nWIFIStrength);
     		}
     	}
     }
