@@ -202,13 +202,13 @@ public abstract class ViewController
     }
     this.active = false;
     // Dialog ids 0 and 2 to 7 are dismissed; id 1 is not in the list.
-    m_Parent.askDestroyDialog(0);
-    m_Parent.askDestroyDialog(2);
-    m_Parent.askDestroyDialog(3);
-    m_Parent.askDestroyDialog(4);
-    m_Parent.askDestroyDialog(5);
-    m_Parent.askDestroyDialog(6);
-    m_Parent.askDestroyDialog(7);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_RECOM_MATCH_PROMPT);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_COMFIRM_SIGNUP);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_NET_CONFIG);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_GUIDE_TO_BIND_NO_REG);
+    m_Parent.askDestroyDialog(MainController.DIALOG_ID_WAIT_ORDER);
     Animation lAnimation = null;
     Logger.debug(TAG, "onInactive, m_View=" + m_View + ", ViewStack.OutFlag=" + ViewStack.OutFlag);
     if (m_View != null) {

@@ -1093,7 +1093,7 @@ public abstract class GameViewController extends ViewController implements
 				z_cardid, s_bankNO);
 		// Opened before the register result. GusetAutoRegisterResultEvent closes it with
 		// askDestroyDialog(0).
-		m_Parent.askCreateDialog(0);
+		m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
 	}
 
 	@Override
@@ -1322,7 +1322,7 @@ public abstract class GameViewController extends ViewController implements
 		}
 		if (event instanceof SignupResultEvent) {
 			SignupResultEvent signupEvent = (SignupResultEvent) event;
-			m_Parent.askDestroyDialog(0);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 			if (signupEvent.isSuccess()) {
 				int tourneyID = signupEvent.getTourneyID();
 				TourneyProductInfo info = LobbyTourneyData.getInstance()
@@ -1468,7 +1468,7 @@ public abstract class GameViewController extends ViewController implements
 			}
 
 		} else if (event instanceof GusetAutoRegisterResultEvent) {
-			m_Parent.askDestroyDialog(0);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 			if (((GusetAutoRegisterResultEvent) event).isSuccess()) {
 				transferToRegisterSuccess();
 			} else {
@@ -1651,7 +1651,7 @@ public abstract class GameViewController extends ViewController implements
 			break;
 		}
 		case 28: {
-			m_Parent.askCreateDialog(2);
+			m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			break;
 		}
 		case 29: {
@@ -1876,7 +1876,7 @@ public abstract class GameViewController extends ViewController implements
 								+ signupType);
 				// Dialog 0 is opened on the parent before the request and closed by
 				// askDestroyDialog(0) when the signup result event arrives.
-				m_Parent.askCreateDialog(0);
+				m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
 				JJServiceInterface.getInstance().askSignupMatch(
 						info.getTourneyID(), signupType, 0, true);
 			} else {
@@ -1913,8 +1913,8 @@ public abstract class GameViewController extends ViewController implements
 		}
 		MainController.getInstance().finishRoarActivity();
 		MainController.getInstance().finishRankActivity();
-		m_Parent.askDestroyDialog(2);
-		m_Parent.askDestroyDialog(0);
+		m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
+		m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 
 		askDestroyDialog(DIALOG_ID_SHOW_DIPLOMA);
 		askDestroyDialog(DIALOG_ID_MATCH_DES);
