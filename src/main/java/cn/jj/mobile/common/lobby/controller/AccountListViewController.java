@@ -70,7 +70,7 @@ public class AccountListViewController extends ViewController {
      */
     private void loadDataFromServer(int page){
         // Dialog 2 stays up until a GetAccountStatementEvent arrives in handleEvent.
-        MainController.getInstance().askCreateDialog(2);
+        MainController.getInstance().askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
         
         // An out-of-range index falls back to 0, the current day.
         if (m_nIndex < 0 || m_nIndex >= m_DateList.size()) {
@@ -124,7 +124,7 @@ public class AccountListViewController extends ViewController {
         super.handleEvent(event);
         if (event instanceof GetAccountStatementEvent) {
             // The dialog is closed and the view refreshed on both success and failure.
-            MainController.getInstance().askDestroyDialog(2);
+            MainController.getInstance().askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
             
             if (null != m_View) {
                 ((IAccountListView) m_View).update();

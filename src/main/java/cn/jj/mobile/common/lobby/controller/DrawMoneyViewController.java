@@ -75,7 +75,7 @@ public class DrawMoneyViewController extends ViewController {
 		} else if (event instanceof DrawMoneyEvent) {
 			// Closes the dialog opened by reqDrawMoney even when no view exists, so it never stays
 			// up waiting.
-			m_Parent.askDestroyDialog(2);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			drawmoneyEvent = (DrawMoneyEvent) event;
 			if (m_View != null) {
 				if (drawmoneyEvent.isSuccess()) {
@@ -97,7 +97,7 @@ public class DrawMoneyViewController extends ViewController {
 	public void reqDrawMoney() {
 		UserInfoBean info = JJServiceInterface.getInstance().askGetUserInfo();
 		if (info != null) {
-			m_Parent.askCreateDialog(2);
+			m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			JJServiceInterface.getInstance().askSendMsg(LobbyMessageFactory.createDrawMoneyMsg(info.getUserID()));
 		}
 	}

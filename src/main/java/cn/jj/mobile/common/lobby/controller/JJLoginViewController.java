@@ -467,7 +467,7 @@ public class JJLoginViewController extends ViewController {
             }
         }else {
         	// A network check result of 0 leads to the parent's dialog instead of a request.
-        	m_Parent.askCreateDialog(5);
+        	m_Parent.askCreateDialog(MainController.DIALOG_ID_NET_CONFIG);
         }
     }
 

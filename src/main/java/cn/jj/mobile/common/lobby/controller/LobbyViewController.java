@@ -992,7 +992,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             SignupResultEvent e = (SignupResultEvent) a_Event;
             // This closes parent dialog 0, which onSignup and onClickQuickStart open before
             // sending a signup or signout request. It runs for both success and failure.
-            m_Parent.askDestroyDialog(0);
+            m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
             if (e.isSuccess()) {
                 // 取出报名成功信息
                 String strAlert = m_Context.getString(R.string.signup_success);
@@ -1064,7 +1064,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             // the server's latest state.
             updateMatchDataItem(((SignupResultEvent) a_Event).getTourneyID());
         } else if (a_Event instanceof SignupAlertEvent) {
-            m_Parent.askDestroyDialog(0);
+            m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
             SignupAlertEvent e = (SignupAlertEvent) a_Event;
 
             // A selectable alert keeps the event for the confirm dialog, which reads its tourney,
@@ -1080,7 +1080,7 @@ public class LobbyViewController extends ViewController implements MainControlle
 
         } else if (a_Event instanceof SignoutResultEvent) {
             updateMatchDataItem(((SignoutResultEvent) a_Event).getTourneyID());
-            m_Parent.askDestroyDialog(0);
+            m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
             SignoutResultEvent event = (SignoutResultEvent) a_Event;
             if (event.isSuccess()) {
                 strAlertMsg = m_Context.getString(R.string.exit_match_success);
@@ -1290,7 +1290,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             // only prompts. If no checked product info exists, nothing happens.
             if (state == 1) {
                 if (m_Parent != null) {
-                    m_Parent.askCreateDialog(0);
+                    m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
                 }
                 // A direct signup passes false as the last argument. Confirming from the signup
                 // alert passes true.
@@ -1298,7 +1298,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             } else if (state == 4) {
                 JJServiceInterface.getInstance().askSignoutMatch(nTourneyId);
                 if (m_Parent != null) {
-                    m_Parent.askCreateDialog(0);
+                    m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
                 }
             } else {
                 JJUtil.prompt(m_Context, m_Context.getString(R.string.can_not_signup));
@@ -1507,7 +1507,7 @@ public class LobbyViewController extends ViewController implements MainControlle
                             // This field holds a tourney ID, which is what askSignupMatch
                             // receives.
                             nRecommendProdId = tourneyProductInfo.getTourneyID();
-                            m_Parent.askCreateDialog(0);
+                            m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
                             JJServiceInterface.getInstance().askSignupMatch(nRecommendProdId, nSignUpType, 0, false);
                             return;
                         }

@@ -444,7 +444,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 
 		if (m_Parent.getLoginState() == 0) {
 			if (JJUtil.checkNetwork(m_Context) == 0) {
-				m_Parent.askCreateDialog(5);
+				m_Parent.askCreateDialog(MainController.DIALOG_ID_NET_CONFIG);
 			} else {
 				login();
 			}
@@ -468,7 +468,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	final void nonRegLogin() {
 		Logger.info(TAG, "nonRegLogin");
 		if (JJUtil.checkNetwork(m_Context) == 0) {
-			m_Parent.askCreateDialog(5);
+			m_Parent.askCreateDialog(MainController.DIALOG_ID_NET_CONFIG);
 		} else {
 			m_LoginParam.reset();
 			m_LoginParam.m_nMode = 2;
@@ -812,7 +812,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 										}
 									}
 								}
-								m_Parent.askCreateDialog(0);
+								m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
 								JJServiceInterface.getInstance().askSignupMatch(productInfo.getTourneyID(), feeType, 0, false);
 								return;
 							}
@@ -853,7 +853,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 										}
 									}
 								}
-								m_Parent.askCreateDialog(0);
+								m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
 								JJServiceInterface.getInstance().askSignupMatch(productInfo.getTourneyID(), feeType, 0, false);
 								bSignup = true;
 								break;
@@ -958,7 +958,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickLottery()
 	{
-		MainController.getInstance().askCreateDialog(10);
+		MainController.getInstance().askCreateDialog(MainController.DIALOG_ID_LOTTERY);
 	}
 	
 	public void onClickTask()
@@ -1088,7 +1088,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 					    if((count + 1) == 5)
 					   	 {
 					    		askDestroyDialog(DIALOG_ID_AUTO_LOGIN);
-					    		m_Parent.askCreateDialog(6);
+					    		m_Parent.askCreateDialog(MainController.DIALOG_ID_GUIDE_TO_BIND_NO_REG);
 					   	}
 					    break;
 						
@@ -1142,7 +1142,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		else if (event instanceof SignupResultEvent)
 		{
 			// Closes parent dialog 0, which the quick-start signup opened before its request.
-			m_Parent.askDestroyDialog(0);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 			SignupResultEvent evt = SignupResultEvent.class.cast(event);
 			if (!evt.isSuccess())
 			{
@@ -1351,7 +1351,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		if (m_Parent.getNeedPromptNoRegBind() == true) {
 			m_Parent.setNeedPromptNoRegBind(false);
 			m_Parent.getConfigManage().setNoRegGoldPrompt(true);
-		    m_Parent.askCreateDialog(6);
+		    m_Parent.askCreateDialog(MainController.DIALOG_ID_GUIDE_TO_BIND_NO_REG);
 		}
 	}
 	

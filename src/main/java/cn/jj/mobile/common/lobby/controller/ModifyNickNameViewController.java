@@ -114,7 +114,7 @@ public class ModifyNickNameViewController extends ViewController {
 			Logger.log(TAG, "handleEvent IN, e is " + e);
 		}
 		if (e instanceof ModifyNickNameAckEvent) {
-			m_Parent.askDestroyDialog(2);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			int ret = ((ModifyNickNameAckEvent) e).getRet();
 			if (ret == 0) {
 				// 向用户提示成功信息
@@ -171,7 +171,7 @@ public class ModifyNickNameViewController extends ViewController {
 				((ModifyNickNameView) m_View).updatePrompt(prompt);
 			}
 			// 显示提交对话框
-			m_Parent.askCreateDialog(2);
+			m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			UserInfoBean userInfo = JJServiceInterface.getInstance()
 					.askGetUserInfo();
 			if (userInfo != null) {

@@ -398,7 +398,7 @@ public class PersonalCenterViewController extends ViewController {
 			Logger.debug(TAG,"onEvent ModifyFigureAckEvent,ret="+(((ModifyFigureAckEvent)e).getRet()));
 			// Dialog 2 is the parent dialog opened in onChooseHead before the request, so it is
 			// closed on any reply, success or failure.
-			m_Parent.askDestroyDialog(2);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			// On ret 0 the head is reread from the user info. Any other value shows the server's
 			// result string.
 			if(((ModifyFigureAckEvent)e).getRet()==0){
@@ -482,7 +482,7 @@ public class PersonalCenterViewController extends ViewController {
 		UserInfoBean uib = JJServiceInterface.getInstance().askGetUserInfo();
 		if(uib!=null){
 			if(uib.getFigureID()!=headId){	//以前的头像要跟新建的头像不一样则发送请求
-				m_Parent.askCreateDialog(2);
+				m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 				JJServiceInterface.getInstance().askModifyFigure(uib.getUserID(), (int)headId);
 			}
 		}

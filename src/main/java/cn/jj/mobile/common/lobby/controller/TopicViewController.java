@@ -111,10 +111,10 @@ public class TopicViewController extends ViewController {
             Logger.log(TAG, "handleEvent IN, e is " + e);
         }
         // Dialog 0 is closed for every event, whatever its type.
-        m_Parent.askDestroyDialog(0);
+        m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
         if (e instanceof SignupResultEvent) {
             SignupResultEvent evt = (SignupResultEvent) e;
-            m_Parent.askDestroyDialog(0);
+            m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
             if (evt.isSuccess()) {
                 Logger.log(TAG, " isSuccess");
                 if (m_View != null) {

@@ -766,7 +766,7 @@ public class DiplomaView extends JJFullScreenView implements
 			Logger.info(TAG, " diploma FILE_UPLOAD_TO_YUN_STORAGE OK a_nResult="
 					+ a_nResult);
 			// Dismisses the dialog 0 opened when the upload started, whatever the result.
-			m_Parent.askDestroyDialog(0);
+			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 
 			if (0 == a_nResult) {
 				JJUtil.prompt(m_Context, "奖状已保存在百度网盘/" + m_strFileName 
@@ -808,7 +808,7 @@ public class DiplomaView extends JJFullScreenView implements
 
 		if (nLoginFlag > 0) {
 			// Dialog 0 created here is dismissed when the upload result arrives in onOperComplete.
-			m_Parent.askCreateDialog(0);
+			m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
 			// The listener is registered before file_upload so the result reaches onOperComplete.
 			YunStorageManager.getInstance()
 					.setYunManagerOnFileOper_Complete_Listener(this);
