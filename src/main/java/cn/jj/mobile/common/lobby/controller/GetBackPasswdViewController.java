@@ -227,7 +227,7 @@ public class GetBackPasswdViewController extends ViewController{
 					Logger.log(TAG, "---isSuccess-- type=" + event.getType());
 					if(event.getType() == CommonWebAckEvent.TYPE_CHECK_LOGIN_NAMEREQ){
 						Logger.log(TAG, "---mobile=" + event.getPhoneNumber());
-						this.askDestroyDialog(2);	
+						this.askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);	
 					    ((GetBackPasswdView)m_View).initAccountAndMobileInfo(event.getPhoneNumber());
 					}else if(event.getType() == CommonWebAckEvent.TYPE_GET_RESETPWD_SMSCODE_REQ){
 						// Both values are kept as strings. onResetPasswd refuses to send until
@@ -236,7 +236,7 @@ public class GetBackPasswdViewController extends ViewController{
 						m_nOrderID = event.getOrderID() + "";
 						Logger.log(TAG, "m_nFcode=" + m_nFcode + ",m_nOrderID="+m_nOrderID);
 					}else if(event.getType() == CommonWebAckEvent.TYPE_RESETPWD_REQ){
-						this.askDestroyDialog(2);	
+						this.askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);	
 						m_bSuccess = true;
 						m_strCurDialogTitle = "操作成功！";
 						m_strCurDialogContent = "成功设置新密码！";
@@ -244,7 +244,7 @@ public class GetBackPasswdViewController extends ViewController{
 					}
 				}else{
 					Logger.log(TAG, "  ...error... msg=" + event.getMsg());
-					this.askDestroyDialog(2);						
+					this.askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);						
 					if(event.getType() == CommonWebAckEvent.TYPE_CHECK_LOGIN_NAMEREQ){
 						String str = event.getMsg();
 						if(str != null){
@@ -324,7 +324,7 @@ public class GetBackPasswdViewController extends ViewController{
 		}else{
 			// When checkNetwork returns 0, no reconnect is attempted.
 			if (JJUtil.checkNetwork(m_Context) == 0) {
-				this.askDestroyDialog(2);	
+				this.askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);	
 				JJUtil.prompt(m_Context, "当前网络不给力，请稍后重试！");
 			} else {
 				this.askCreateDialog(DIALOG_ID_PROGRESS_CANCELABLE);
@@ -347,7 +347,7 @@ public class GetBackPasswdViewController extends ViewController{
 	public void onInactive() {
 		super.onInactive();
 		timerRun = false;
-		this.askDestroyDialog(2);
+		this.askDestroyDialog(DIALOG_ID_PROGRESS_CANCELABLE);
 		
 	}
 
