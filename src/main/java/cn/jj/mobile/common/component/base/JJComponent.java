@@ -2,6 +2,7 @@ package cn.jj.mobile.common.component.base;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.service.log.Logger;
@@ -131,12 +132,12 @@ public class JJComponent {
         boolean bRet = false;
         switch (event.getAction()) {
         // A down is always consumed; its position is not tested here.
-        case 0: // 按下
+        case MotionEvent.ACTION_DOWN: // 按下
             m_nTouchState = TOUCH_STATE_DOWN;
             setStatus(STATUS_DOWN);
             bRet = true;
             break;
-        case 2: // 移动
+        case MotionEvent.ACTION_MOVE: // 移动
             // Moving outside the bound cancels the press, so the following up produces no click.
             if (isTouchDown()) {
                 if (!getBound().contains(event.getX(), event.getY())) {
@@ -146,7 +147,7 @@ public class JJComponent {
                 bRet = true;
             }
             break;
-        case 1: // 抬起
+        case MotionEvent.ACTION_UP: // 抬起
             // Status is reset before onClick, so the redraw shows the normal state.
             if (isTouchDown()) {
                 bRet = true;

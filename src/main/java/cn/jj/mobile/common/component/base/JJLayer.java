@@ -2,6 +2,7 @@ package cn.jj.mobile.common.component.base;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import cn.jj.service.log.Logger;
 
@@ -119,7 +120,7 @@ public class JJLayer {
 					continue;
 				}
 				switch (action) {
-				case 0: // ACTION_DOWN
+				case MotionEvent.ACTION_DOWN:
 					if (Logger.enabled) {
 						Logger.debug(getTag(), "doTouch ACTION_DOWN, child="
 								+ child.getTag() + ", touchenable="
@@ -144,8 +145,8 @@ public class JJLayer {
 						return true;
 					}
 					break;
-				case 1: // ACTION_MOVE / ACTION_UP
-				case 2:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_MOVE:
 					// These actions go to children without a bounds check; the first child that
 					// accepts wins.
 					if (child.isTouchEnable()
