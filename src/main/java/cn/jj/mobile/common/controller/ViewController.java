@@ -216,11 +216,11 @@ public abstract class ViewController
       // animation.
       switch (ViewStack.OutFlag)
       {
-      case 1: 
+      case ViewStack.ANIM_FLAG_TO_LEFT: 
         lAnimation = AnimationUtils.loadAnimation(m_Context, R.anim.slide_out_left);
         m_View.setAnimation(lAnimation);
         break;
-      case 2: 
+      case ViewStack.ANIM_FLAG_TO_RIGHT: 
         lAnimation = AnimationUtils.loadAnimation(m_Context, R.anim.slide_out_right);
         m_View.setAnimation(lAnimation);
         break;
@@ -326,17 +326,17 @@ public abstract class ViewController
           // animation.
           switch (ViewStack.InFlag)
           {
-          case 1: 
+          case ViewStack.ANIM_FLAG_TO_LEFT: 
             lAnimation = AnimationUtils.loadAnimation(m_Context, R.anim.slide_in_right);
             lAnimation.setAnimationListener(new SlideInRightAnimListener(this));
             m_View.setAnimation(lAnimation);
             break;
-          case 2: 
+          case ViewStack.ANIM_FLAG_TO_RIGHT: 
             lAnimation = AnimationUtils.loadAnimation(m_Context, R.anim.slide_in_left);
             lAnimation.setAnimationListener(new SlideInLeftAnimListener(this));
             m_View.setAnimation(lAnimation);
             break;
-          case 0: 
+          case ViewStack.ANIM_FLAG_NONE: 
             // ViewShownRunnable is posted only for InFlag 0, and it runs later on the main
             // handler.
             MainController.getHandler().post(new ViewShownRunnable(this));
