@@ -31,7 +31,7 @@ public class UpdateTourneyDataThread
   }
   
   /**
-   * arg1 1 equals TYPE. Nothing is sent if the handler thread is not ready.
+   * Sends TYPE in arg1. Nothing is sent if the handler thread is not ready.
    */
   final void update()
   {
@@ -39,7 +39,7 @@ public class UpdateTourneyDataThread
     if (this.paramThreadHandler != null)
     {
       Message msg = this.paramThreadHandler.obtainMessage();
-      msg.arg1 = 1;
+      msg.arg1 = TYPE;
       Logger.debug("UpdateTourneyDataThread", "update,sendMessage");
       this.paramThreadHandler.sendMessage(msg);
     }
@@ -48,7 +48,7 @@ public class UpdateTourneyDataThread
   public void askUpdateAll() {}
   
   /**
-   * arg1 2 equals GAME, and arg2 carries the game id. The request is dropped while no handler
+   * Sends GAME in arg1, and arg2 carries the game id. The request is dropped while no handler
    * exists.
    */
   public void askUpdateByGameId(int gameId)
@@ -57,7 +57,7 @@ public class UpdateTourneyDataThread
     if (this.paramThreadHandler != null)
     {
       Message msg = this.paramThreadHandler.obtainMessage();
-      msg.arg1 = 2;
+      msg.arg1 = GAME;
       msg.arg2 = gameId;
       Logger.debug("UpdateTourneyDataThread", "update,sendMessage");
       this.paramThreadHandler.sendMessage(msg);
@@ -101,7 +101,7 @@ public class UpdateTourneyDataThread
     if (!this.bUpdating)
     {
       this.bUpdating = true;
-      MainController.getHandler().postDelayed(new UpdateTourneyDataThread$checkUpdateRunnable(this), 2000L);
+      MainController.getHandler().postDelayed(new UpdateTourneyDataThread$checkUpdateRunnable(this), UPDATE_INTERVAL);
     }
   }
   
