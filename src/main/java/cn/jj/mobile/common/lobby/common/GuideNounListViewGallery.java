@@ -82,34 +82,34 @@ public class GuideNounListViewGallery extends Gallery {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean flag = false;
 		Logger.debug(TAG,
 				"onInterceptTouchEvent IN, EventType = "
-						+ paramMotionEvent.getAction());
-		switch (paramMotionEvent.getAction()) {
+						+ event.getAction());
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			flag = super.onInterceptTouchEvent(paramMotionEvent);
+			flag = super.onInterceptTouchEvent(event);
 			break;
 		// Down is never intercepted, so children still receive it.
 		case MotionEvent.ACTION_DOWN:
 			mIgnore = false;
 			mNeedToRebase = true;
-			mInitialX = paramMotionEvent.getX();
-			mInitialY = paramMotionEvent.getY();
+			mInitialX = event.getX();
+			mInitialY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mIgnore) {
 				break;
 			}
-			float paramFloat1 = Math.abs(paramMotionEvent.getX() - mInitialX);
-			float paramFloat2 = Math.abs(paramMotionEvent.getY() - mInitialY);
+			float dx = Math.abs(event.getX() - mInitialX);
+			float dy = Math.abs(event.getY() - mInitialY);
 			// Uses a 10 px slop. Past it, mostly vertical moves set mIgnore and leave the rest of
 			// the gesture to the children, while mostly horizontal moves are intercepted; for
 			// example dx 12 and dy 4 intercepts.
-			if (paramFloat1 > 10.0F || paramFloat2 > 10.0F) {
-				mIgnore = (paramFloat1 < paramFloat2);
+			if (dx > 10.0F || dy > 10.0F) {
+				mIgnore = (dx < dy);
 				flag = mIgnore ? false : true;
 			}
 			break;

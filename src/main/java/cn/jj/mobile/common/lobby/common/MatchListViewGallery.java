@@ -81,28 +81,28 @@ public class MatchListViewGallery extends Gallery {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Intercepts every event. Children get only the down/up pair that onTouchEvent replays.
 		return true;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Gallery handles scroll and fling before the tap is tracked.
-		boolean flag = super.onTouchEvent(paramMotionEvent);
+		boolean flag = super.onTouchEvent(event);
 
 		int count = getChildCount();
 
-		Logger.debug(TAG, "onTouchEvent, count="+count+", event=" + paramMotionEvent);
-		switch (paramMotionEvent.getAction()) {
+		Logger.debug(TAG, "onTouchEvent, count="+count+", event=" + event);
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			//向curView补发按下和抬起事件
-			if (curView != null && paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-				paramMotionEvent.setAction(MotionEvent.ACTION_DOWN);
-				curView.dispatchTouchEvent(paramMotionEvent);
-				paramMotionEvent.setAction(MotionEvent.ACTION_UP);
-				curView.dispatchTouchEvent(paramMotionEvent);				
+			if (curView != null && event.getAction() == MotionEvent.ACTION_UP) {
+				event.setAction(MotionEvent.ACTION_DOWN);
+				curView.dispatchTouchEvent(event);
+				event.setAction(MotionEvent.ACTION_UP);
+				curView.dispatchTouchEvent(event);				
 			}
 			curView = null;
 			break;
@@ -112,18 +112,18 @@ public class MatchListViewGallery extends Gallery {
 			if (count == 1) {
 				curView = getChildAt(0);
 				Logger.debug(TAG, "onTouchEvent, Down, curView=" + curView);
-				mInitialX = paramMotionEvent.getX();
-				mInitialY = paramMotionEvent.getY();				
+				mInitialX = event.getX();
+				mInitialY = event.getY();				
 			} else
 				Logger.error(TAG, "onTouchEvent, Down, count != 1");
 			break;
 		case MotionEvent.ACTION_MOVE:
 			Logger.debug(TAG, "onTouchEvent, MOVE, curView=" + curView);
 			if (curView != null) {
-				float paramFloat1 = Math.abs(paramMotionEvent.getX() - mInitialX);
-				float paramFloat2 = Math.abs(paramMotionEvent.getY() - mInitialY);
+				float dx = Math.abs(event.getX() - mInitialX);
+				float dy = Math.abs(event.getY() - mInitialY);
 				// Moving more than 10 px on either axis makes the touch a drag and drops the tap.
-				if (paramFloat1 > 10.0F || paramFloat2 > 10.0F) {
+				if (dx > 10.0F || dy > 10.0F) {
 					curView = null;				
 				}				
 			}
