@@ -27,33 +27,33 @@ public class Diploma extends JJView {
 	private int m_nAwardScore = 0;
 	ArrayList m_AwardList = null;
 
-	public Diploma(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		LayoutInflater layoutInflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public Diploma(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.diploma, this);
 		setBackgroundDrawable(ImageCache.getInstance().getJJDrawable(R.drawable.diploma_bg));
 	}
 	
-	public void setAwardGlod(String paramString) {
+	public void setAwardGlod(String award) {
 		TextView awardTV = (TextView)findViewById(R.id.diploma_award_tv);
 		if (awardTV == null) return;
 
-		awardTV.setText(paramString);
+		awardTV.setText(award);
 	}
 
 	/**
 	 * Builds one row per AwardItem and replaces any rows from an earlier call. A null list throws.
 	 * The score row uses m_nAwardScore, so setAwardScore(int) must be called before this method.
 	 */
-	public void setAwardGlod(ArrayList paramAwardList) {
-		this.m_AwardList = paramAwardList;
+	public void setAwardGlod(ArrayList awardList) {
+		this.m_AwardList = awardList;
 
 		LinearLayout awardsLayout = (LinearLayout)findViewById(R.id.diploma_award_layout);
 		awardsLayout.removeAllViews();
 		awardsLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		int viewIndex = 0;
-		Iterator iterator = paramAwardList.iterator();
+		Iterator iterator = awardList.iterator();
 		while (iterator.hasNext()) { // traversal the items
 			AwardItem item = (AwardItem) iterator.next();
 			
@@ -115,20 +115,20 @@ public class Diploma extends JJView {
 		}
 	}
 
-	public void setDiplomaDesc(String paramString) {
+	public void setDiplomaDesc(String desc) {
 		TextView descTV = (TextView)findViewById(R.id.diploma_description);
 		if (descTV == null) return;
 
-		descTV.setText(paramString);
+		descTV.setText(desc);
 	}
 
 	/**
 	 * Only ranks 1 to 3 set a medal. Any other rank leaves the current background as it was.
 	 */
-	public void setRank(int paramInt) {
+	public void setRank(int rank) {
 		int medalId = 0;
 
-		switch (paramInt) {
+		switch (rank) {
 			case 1:
 			{
 				medalId = R.drawable.diploma_view_first;

@@ -23,15 +23,15 @@ public class GameView extends JJFullScreenView {
 	/**
 	 * The play view goes in at index 0, so it draws beneath views appended by displayView.
 	 */
-	public void displayPlayView(PlayBase paramIPlayView) {
-		this.m_MainLayout.addView(paramIPlayView, 0);
+	public void displayPlayView(PlayBase playView) {
+		this.m_MainLayout.addView(playView, 0);
 	}
 
-	public void displayView(View paramView) {
-		this.m_MainLayout.addView(paramView);
+	public void displayView(View view) {
+		this.m_MainLayout.addView(view);
 	}
 
-	public void removeChild(View paramView) {
-		this.m_MainLayout.removeView(paramView);
+	public void removeChild(View view) {
+		this.m_MainLayout.removeView(view);
 	}
 }
