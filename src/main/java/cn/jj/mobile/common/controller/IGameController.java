@@ -4,10 +4,10 @@ import cn.jj.service.protocol.message.GameMessage;
 
 public abstract interface IGameController
 {
-  public abstract void handleMessage(GameMessage paramGameMessage);
+  public abstract void handleMessage(GameMessage msg);
   
   /**
    * Reports the id of the match the given message belongs to.
    */
-  public abstract int getMatchId(GameMessage paramGameMessage);
+  public abstract int getMatchId(GameMessage msg);
 }

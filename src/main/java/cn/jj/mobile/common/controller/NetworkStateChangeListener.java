@@ -5,5 +5,5 @@ public abstract interface NetworkStateChangeListener
   /**
    * Gets a connection type code, then a signal strength value.
    */
-  public abstract void onNetWorkStateChanged(int paramInt1, int paramInt2);
+  public abstract void onNetWorkStateChanged(int netType, int level);
 }

@@ -5,5 +5,5 @@ public abstract interface PowerChangeListener
   /**
    * Called with a single int describing the new power state.
    */
-  public abstract void onPowerChanged(int paramInt);
+  public abstract void onPowerChanged(int level);
 }
