@@ -463,11 +463,11 @@ public class JJUtil extends CommonUtil {
 		boolean isBgmOn = MainController.getInstance().getConfigManage().getBgSound();
 		// The master sound switch stays on while either sound effects or background music is
 		// enabled, and goes off only when both are off.
-		boolean b = isEffectOn || isBgmOn;
+		boolean isSoundOn = isEffectOn || isBgmOn;
 		
 		Logger.log(TAG, "setGlobalSound in,isEffectON=" + isEffectOn);
 		
-		MainController.getInstance().getConfigManage().setSound(b);
+		MainController.getInstance().getConfigManage().setSound(isSoundOn);
 	}
 
 	public static void setTitleGameId(int gameId) {
