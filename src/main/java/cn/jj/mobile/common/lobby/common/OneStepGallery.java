@@ -2,6 +2,7 @@ package cn.jj.mobile.common.lobby.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -64,12 +65,12 @@ public class OneStepGallery extends Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT; each fling moves one item.
+		// Each fling moves one item.
 		int KeyCode = 0;
 		if (isScrollingLeft(e1, e2)) {
-			KeyCode = 21;
+			KeyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		} else {
-			KeyCode = 22;
+			KeyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
 
 		onKeyDown(KeyCode, null);
