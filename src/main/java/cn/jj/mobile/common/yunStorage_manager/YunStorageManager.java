@@ -136,51 +136,51 @@ public class YunStorageManager {
 	}
 	
 	/**
-	 * Always returns 0, that is START_SERVICE_OK, and keeps neither the context nor the listener.
+	 * Always returns START_SERVICE_OK, and keeps neither the context nor the listener.
 	 */
 	public int start_service(Context context, OnYunManagerFileOper_Complete_Listener monLis, int type){
-		return 0;
+		return START_SERVICE_OK;
 	}
 	 	
 	/**
-	 * Every file operation here returns -1 (YUN_OPER_FAILED) for any input and never calls the
+	 * Every file operation here returns YUN_OPER_FAILED for any input and never calls the
 	 * listener.
 	 */
 	public int file_upload(int type, List alocal, List atoYun){
 		Logger.debug(TAG, "file_upload");
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int file_download(int type, String srcFile, String destFileDir){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int file_delete(int type, List afileName){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int fat_getQuota(int type){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int fat_mkdir(int type, String adirName){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 
 	public int file_meta(int type){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int file_list(int type){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int file_move(int type){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
 	public int file_search(int type){
-		return -1;
+		return YUN_OPER_FAILED;
 	}
 	
     public void user_login(int from) {	
