@@ -762,16 +762,16 @@ public class DiplomaView extends JJFullScreenView implements
 	public void	onOperComplete(int a_nOperation, int a_nResult) {
 
 		switch (a_nOperation) {
-		case 0:
+		case YunStorageManager.FILE_UPLOAD_TO_YUN_STORAGE:
 			Logger.info(TAG, " diploma FILE_UPLOAD_TO_YUN_STORAGE OK a_nResult="
 					+ a_nResult);
 			// Dismisses the dialog 0 opened when the upload started, whatever the result.
 			m_Parent.askDestroyDialog(MainController.DIALOG_ID_PROGRESS);
 
-			if (0 == a_nResult) {
+			if (YunStorageManager.YUN_OPER_SUCCESS == a_nResult) {
 				JJUtil.prompt(m_Context, "奖状已保存在百度网盘/" + m_strFileName 
 						+ " ，请查看。");
-				} else if (31061 == a_nResult) {
+				} else if (YunStorageManager.YUN_OPER_FAIL_FILE_EXIST == a_nResult) {
 				JJUtil.prompt(m_Context, "奖状保存失败 ! 文件已经存在!");
 			   } else {
 				JJUtil.prompt(m_Context,
@@ -779,10 +779,10 @@ public class DiplomaView extends JJFullScreenView implements
 				}
 
 			break;
-		case 1:
+		case YunStorageManager.FILE_DOWNLOAD_FROM_YUN_STORAGE:
 			Logger.info(TAG, " diploma FILE_DOWNLOAD_FROM_YUN_STORAGE OK");
 			break;
-		case 9:
+		case YunStorageManager.USER_LOGIN:
 			// Runs the upload again with the current diploma file name.
 			yunStorage_upload(m_strFileName);
 			break;

@@ -309,7 +309,7 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 	public void onOperComplete(int nOper, int nResult) {
 
 			switch (nOper) {
-				case 1: {
+				case YunStorageManager.FILE_DOWNLOAD_FROM_YUN_STORAGE: {
 					// The image is shown only if browsing requested this download. The flag is
 					// cleared so a later result does not show it again.
 					if (m_DisplayPicCmd) {
@@ -323,16 +323,16 @@ public class YunStorageView extends JJFullScreenView implements OnYunManagerFile
 					}
 					break;
 				}
-				case 2:
+				case YunStorageManager.FILE_DELETE_FROM_YUN_STORAGE:
 					if (Logger.DEBUG){
 						Logger.log(TAG, "---call FILE_DELETE_FROM_YUN_STORAGE --");
 					}
-						// Marks that a delete finished, so the next operation 6 result moves the
+						// Marks that a delete finished, so the next FILE_LIST result moves the
 						// display.
 						m_FileDeletCmd = true;
 					refreshList(0); //  - refresh file list
 					break;
-				case 6:
+				case YunStorageManager.FILE_LIST:
 						// refresh file list
 					refreshList(0);
 					
