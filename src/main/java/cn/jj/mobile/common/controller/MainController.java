@@ -4429,7 +4429,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     					ProductInfo productInfo = LobbyTourneyData.getInstance().getProductInfoByTourneyId(tourneyId);
     					if(productInfo != null)
     					{
-    						productInfo.setStatus(0);
+    						productInfo.setStatus(ProductInfo.STATUS_WAITING_DATA);
     					}
     					changedEvent.addTourneyId(tourneyId);
     				}

@@ -277,7 +277,7 @@ public class MsgController {
                     MatchDataContainer.getInstance().addSignupedMatch(md);
                     pi.setMatchStartTime(md
                             .getMatchStartServerTime());
-                    pi.setStatus(4);
+                    pi.setStatus(ProductInfo.STATUS_SIGNOUTABLE);
                     // The event is created lazily, so nothing is posted when no bean qualifies.
                     // All accepted tourney ids travel in one event.
                     if (event == null) {
@@ -375,7 +375,7 @@ public class MsgController {
                         MatchDataContainer.getInstance().addSignupedMatch(md);
                         pi.setMatchStartTime(md
                                 .getMatchStartServerTime());
-                        pi.setStatus(4);
+                        pi.setStatus(ProductInfo.STATUS_SIGNOUTABLE);
                         if (event == null) {
                             event = new ProductInfoChangedEvent(2);
                         }
@@ -1249,7 +1249,7 @@ public class MsgController {
                     ProductInfo pi = LobbyTourneyData.getInstance()
                             .getProductInfoByTourneyId(nSignupId);
                     if (pi != null) {
-                        pi.setStatus(1);
+                        pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
                     }
                 } else {
                     // On success the match moves from signing-up to signed-up, and the product
@@ -1262,7 +1262,7 @@ public class MsgController {
                             .getProductInfoByTourneyId(nSignupId);
 
                     if (pi != null) {
-                        pi.setStatus(4);
+                        pi.setStatus(ProductInfo.STATUS_SIGNOUTABLE);
                     }
                     if (md != null) {
                         md.setMatchPoint(ack.getMatchPoint());
@@ -1427,7 +1427,7 @@ public class MsgController {
                     ProductInfo pi = LobbyTourneyData.getInstance()
                             .getProductInfoByTourneyId(ack.getTourneyId());
                     if (pi != null) {
-                        pi.setStatus(1);
+                        pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
                     }
 
                     strTemp = ("hasStartclientexAckMsg m.getGameid()="

@@ -281,7 +281,7 @@ public class LobbyTourneyData{
 							a_pi.getTourneyID(),
 							JJServiceInterface.getInstance().askGetJJTime()) == null) {
 				Logger.log(TAG, "checkMatchPoint,MatchPoint == null");
-				a_pi.setStatus(0);
+				a_pi.setStatus(ProductInfo.STATUS_WAITING_DATA);
 			}
 		}
 	}
@@ -304,14 +304,14 @@ public class LobbyTourneyData{
 			if (MatchDataContainer.getInstance().getSignupdedMatch(
 					a_pi.getTourneyID()) != null) {
 				// 已报名
-				a_pi.setStatus(4);
+				a_pi.setStatus(ProductInfo.STATUS_SIGNOUTABLE);
 			}else if(MatchDataContainer.getInstance().getSignupingMatch(
 					a_pi.getTourneyID()) != null){
 					
 				//报名中
-				a_pi.setStatus(6);
-			} else if (a_pi.getStatus() == 4) {
-				a_pi.setStatus(1);
+				a_pi.setStatus(ProductInfo.STATUS_SIGNUPING);
+			} else if (a_pi.getStatus() == ProductInfo.STATUS_SIGNOUTABLE) {
+				a_pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
 			}
 			
 			Logger.log(TAG, "checkProductInfo,2 state = " + a_pi.getStatus());
@@ -882,14 +882,14 @@ public class LobbyTourneyData{
 		a_pi.setMinGoldCost(0);
 
 		if (userinfo.isAnonymouse() && a_pi.isAnonymouseFree()) {
-			a_pi.setStatus(1);
+			a_pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
 			a_pi.addEntryFee(new EntryFeeItem("来宾玩家免费", 0, true, null), -1);
 		} else {
 			boolean growOk = true;
 			boolean wareOk = true;
 			List needList = new ArrayList();
 			
-			a_pi.setStatus(0);
+			a_pi.setStatus(ProductInfo.STATUS_WAITING_DATA);
 			if (data.getGrowList() != null && data.getGrowList().size() > 0) {
 				Iterator iter = data.getGrowList().iterator();
 				while (iter.hasNext()) {
@@ -921,7 +921,7 @@ public class LobbyTourneyData{
 							|| (userGrowValue != null && userGrowValue
 									.intValue() > growreq.getMaxValue())) {
 						growOk = false;
-					a_pi.setStatus(2);
+					a_pi.setStatus(ProductInfo.STATUS_OUT_OF_REQUIREMENT);
 					// 不足成长积分名称
 					String growName = JJServiceInterface.getInstance()
 							.askGetGrowName(growreq.getGrowId());
@@ -1000,7 +1000,7 @@ public class LobbyTourneyData{
 				if (nWareCount < wareReq.getMinCount()
 						|| nWareCount > wareReq.getMaxCount()) {
 					wareOk = false;
-					a_pi.setStatus(2);
+					a_pi.setStatus(ProductInfo.STATUS_OUT_OF_REQUIREMENT);
 					// 不足道具名称
 					String wareName = JJServiceInterface.getInstance()
 							.askGetWareName(wareReq.getWareId());
@@ -1088,10 +1088,10 @@ public class LobbyTourneyData{
 				// With an empty fee list there is exactly one entry, the free item. It is usable
 				// unless the gold parsed from the fee text is more than the player holds.
 				if (growOk && wareOk && item.getUseable()) {
-					a_pi.setStatus(1);
+					a_pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
 				} else {
-					if (a_pi.getStatus() == 0) {
-						a_pi.setStatus(2);
+					if (a_pi.getStatus() == ProductInfo.STATUS_WAITING_DATA) {
+						a_pi.setStatus(ProductInfo.STATUS_OUT_OF_REQUIREMENT);
 					}
 				}
 
@@ -1266,7 +1266,7 @@ public class LobbyTourneyData{
 					// 0 becomes 2. The tourney therefore ends at 1 if any entry is usable and the
 					// base grow and ware checks passed, and at 2 otherwise.
 					if (growOk && wareOk && item.getUseable()) {
-						a_pi.setStatus(1);
+						a_pi.setStatus(ProductInfo.STATUS_SIGNUPABLE);
 						if (Logger.enabled) {
 							Logger.log(TAG, "checkSignupRequirement IN, "
 											+ "Add entryfee, type="
@@ -1274,9 +1274,9 @@ public class LobbyTourneyData{
 											+ entryInfo.getNote());
 						}
 					} else {
-						if (a_pi.getStatus() == 0) {
+						if (a_pi.getStatus() == ProductInfo.STATUS_WAITING_DATA) {
 							a_pi
-									.setStatus(2);
+									.setStatus(ProductInfo.STATUS_OUT_OF_REQUIREMENT);
 						}
 					}
 					// Entries that failed on gold are added with index 0 and all others with -1.
@@ -1491,7 +1491,7 @@ public class LobbyTourneyData{
 						&& (getNearestStartTime() == 0 
 								|| !(getNearestStartTime() >= startTime - nSignupProtectTime
 								  && getNearestStartTime() <= startTime + nSignupProtectTime))
-						&&(info.getStatus() == 1)){
+						&&(info.getStatus() == ProductInfo.STATUS_SIGNUPABLE)){
 					return info;
 				}
 			}
@@ -1646,10 +1646,10 @@ public class LobbyTourneyData{
 								Logger.log(TAG, "getProductInfoListByZoneId IN,pi.getStatus() = " + pi.getStatus());
 								// Status 6 (signing up) is kept. Otherwise a tourney with a
 								// sign-up record is shown as status 4.
-								if (pi.getStatus() != 6) {
+								if (pi.getStatus() != ProductInfo.STATUS_SIGNUPING) {
 									// 已报名的比赛设为已报名状态
 									if (!isSignable(pi.getTourneyID())) {
-										((ProductInfo) pi).setStatus(4);
+										((ProductInfo) pi).setStatus(ProductInfo.STATUS_SIGNOUTABLE);
 									}
 								}
 								tmpList.add(pi);
@@ -1708,8 +1708,8 @@ public class LobbyTourneyData{
 					// Only upcoming tourneys with status 1 or 4 are recommended. The sort below is
 					// stable, so tourneys with equal status keep their configured order.
 					if (signupTime > currentTime && pinfo != null
-							&& (pinfo.getStatus() == 1
-									|| pinfo.getStatus() == 4)) {
+							&& (pinfo.getStatus() == ProductInfo.STATUS_SIGNUPABLE
+									|| pinfo.getStatus() == ProductInfo.STATUS_SIGNOUTABLE)) {
 						list.add(pinfo);
 					}
 				}
@@ -1773,7 +1773,7 @@ public class LobbyTourneyData{
 						synchronized (m_allProductInfoList) {
 							TourneyProductInfo pi = (TourneyProductInfo) m_allProductInfoList
 									.get(tourneyId);
-							if (pi != null && pi.getStatus() != 6) {
+							if (pi != null && pi.getStatus() != ProductInfo.STATUS_SIGNUPING) {
 								Map mapID = null;
 
 								mapID = checkWareSingupMatchList(
@@ -2257,7 +2257,7 @@ public class LobbyTourneyData{
 						bean.getMatchStartServerTime());		
 				MatchDataContainer.getInstance().addSignupedMatch(bean);
 				
-				((ProductInfo) product).setStatus(4);
+				((ProductInfo) product).setStatus(ProductInfo.STATUS_SIGNOUTABLE);
 				tourneyList.add(interfixed.getTourneyId());
 			}
 		}
@@ -2321,7 +2321,7 @@ public class LobbyTourneyData{
 						startTime);
 				MatchDataContainer.getInstance().addSignupedMatch(bean);
 				
-				((ProductInfo) product).setStatus(4);
+				((ProductInfo) product).setStatus(ProductInfo.STATUS_SIGNOUTABLE);
 				tourneyList.add(pt.getTourneyId());
 			}
 		}
