@@ -26,6 +26,7 @@ import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.db.WareItem;
+import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.data.model.WareDataBean;
 import cn.jj.service.data.model.WareInfo;
 import cn.jj.service.log.Logger;
@@ -600,13 +601,13 @@ public class InventoryViewController extends ViewController {
             }
             // State 1 opens dialog 0 and sends the sign-up request without asking for a prize.
             // State 4 means the user has already signed up.
-            if (nState == 1) {
+            if (nState == ProductInfo.STATUS_SIGNUPABLE) {
                 // 可报名
                 askCreateDialog(0);
                 boolean bRequestPrize = false;
                 JJServiceInterface.getInstance().askSignupMatch(nTourneyID,
                         a_nSignUpType, a_nSignUpParam, bRequestPrize);// 非申请奖励类型
-            } else if (nState == 4) {
+            } else if (nState == ProductInfo.STATUS_SIGNOUTABLE) {
                 // 已经报名
                 JJUtil.prompt(m_Context, "已经报名！");
             } else {

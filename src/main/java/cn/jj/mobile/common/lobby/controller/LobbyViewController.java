@@ -326,20 +326,20 @@ public class LobbyViewController extends ViewController implements MainControlle
         // those, only status 0 stores the cannot-sign reason and only status 2 clears the
         // qualified flag. Other statuses keep whatever signup state and qualification the item
         // already had.
-        if (a_Info.getStatus() == 1) {
+        if (a_Info.getStatus() == ProductInfo.STATUS_SIGNUPABLE) {
             a_Data.setSignUpType(1);
             a_Data.setSignupState(null);
             a_Data.setIsQualifiedToSignUp(true);
-        } else if (a_Info.getStatus() == 4) {
+        } else if (a_Info.getStatus() == ProductInfo.STATUS_SIGNOUTABLE) {
             a_Data.setSignUpType(2);
             a_Data.setSignupState(null);
             a_Data.setIsQualifiedToSignUp(true);
         } else {
             a_Data.setSignUpType(0);
-            if (a_Info.getStatus() == 0) {
+            if (a_Info.getStatus() == ProductInfo.STATUS_WAITING_DATA) {
                 a_Data.setSignupState(a_Info.getCannotSignReson());
             }
-            if (a_Info.getStatus() == 2) {
+            if (a_Info.getStatus() == ProductInfo.STATUS_OUT_OF_REQUIREMENT) {
                 a_Data.setIsQualifiedToSignUp(false);
                 setShouldCharge(a_Data, a_Info);
             }
@@ -1288,14 +1288,14 @@ public class LobbyViewController extends ViewController implements MainControlle
             // This toggles the signup. Status 1 opens the parent progress dialog and then sends
             // the signup; status 4 sends the signout and then opens the dialog. Any other status
             // only prompts. If no checked product info exists, nothing happens.
-            if (state == 1) {
+            if (state == ProductInfo.STATUS_SIGNUPABLE) {
                 if (m_Parent != null) {
                     m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
                 }
                 // A direct signup passes false as the last argument. Confirming from the signup
                 // alert passes true.
                 JJServiceInterface.getInstance().askSignupMatch(nTourneyId, nSignUpType, matchType, false);
-            } else if (state == 4) {
+            } else if (state == ProductInfo.STATUS_SIGNOUTABLE) {
                 JJServiceInterface.getInstance().askSignoutMatch(nTourneyId);
                 if (m_Parent != null) {
                     m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS);
@@ -1491,7 +1491,7 @@ public class LobbyViewController extends ViewController implements MainControlle
                     TourneyProductInfo tourneyProductInfo = LobbyTourneyData.getInstance().getCheckedProductInfoByTourneyId(productInfo.getTourneyID());
                     if (tourneyProductInfo != null) {
 
-                        if (tourneyProductInfo.getStatus() == 1) {
+                        if (tourneyProductInfo.getStatus() == ProductInfo.STATUS_SIGNUPABLE) {
                             // 使用第一个可用的报名方式，没有则为0
                             int nSignUpType = 0;
                             List<EntryFeeItem> fees = tourneyProductInfo.getEntryFee();

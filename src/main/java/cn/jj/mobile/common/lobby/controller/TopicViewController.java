@@ -12,6 +12,7 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.service.tourney.product.TourneyProductInfo;
 import cn.jj.service.data.model.EntryFeeItem;
+import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.SignupAlertEvent;
@@ -161,7 +162,7 @@ public class TopicViewController extends ViewController {
                     "onClickSignup IN, tourneyId = " + getTourneyId() + ", state=" + tourneyProductInfo.getStatus());
 
             // 可以报名
-            if (tourneyProductInfo.getStatus() == 1) {
+            if (tourneyProductInfo.getStatus() == ProductInfo.STATUS_SIGNUPABLE) {
                 // Stays 0 when the fee list is null, empty or has no usable item. Otherwise the
                 // first usable item's type is used.
                 int signupType = 0;
@@ -182,7 +183,7 @@ public class TopicViewController extends ViewController {
                 JJServiceInterface.getInstance().askSignupMatch(tourneyProductInfo.getTourneyID(), signupType, 0, false);                
             }
             // 已经报名啦
-            else if (tourneyProductInfo.getStatus() == 4) {
+            else if (tourneyProductInfo.getStatus() == ProductInfo.STATUS_SIGNOUTABLE) {
                 JJUtil.prompt(m_Context, "比赛已报名！");
             }
         }

@@ -34,6 +34,7 @@ import cn.jj.service.data.match.MatchDataContainer;
 import cn.jj.service.data.model.HonorData;
 import cn.jj.service.data.model.HonorData.AwardItem;
 import cn.jj.service.data.model.MatchBean;
+import cn.jj.service.data.model.ProductInfo;
 import cn.jj.service.data.model.UserInfoBean;
 import cn.jj.service.log.Logger;
 import cn.jj.service.events.match.MatchAwardEvent;
@@ -184,7 +185,7 @@ public class DiplomaView extends JJFullScreenView implements
 				// Re-signup is offered only when the product's match type is 0 and its status is
 				// 1. The button stays hidden otherwise.
 				if (tourneyProductInfo.getMatchType() == 0
-						&& tourneyProductInfo.getStatus() == 1) {
+						&& tourneyProductInfo.getStatus() == ProductInfo.STATUS_SIGNUPABLE) {
 					btnSignup.setVisibility(View.VISIBLE);
 					btnSignup.setOnClickListener(this);
 				}
