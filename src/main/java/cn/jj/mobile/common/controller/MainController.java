@@ -4324,7 +4324,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	if(event instanceof NetStatusEvent)
     	{
     		NetStatusEvent netEvent = (NetStatusEvent)event;
-    		if(netEvent.getStatus() == 3)
+    		if(netEvent.getStatus() == NetStatusEvent.STATUS_BREAK)
     		{
     			// 网络断开
     			setNeedPromptNoRegBind(false);
@@ -4383,7 +4383,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     				}
     			}
     		}
-    		else if(netEvent.getStatus() == 1)
+    		else if(netEvent.getStatus() == NetStatusEvent.STATUS_CONNECTED)
     		{
     			// 网络连接成功
     			getInstance().setRegisterSuc(false);
@@ -4402,7 +4402,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     				vc.handleEvent(netEvent);
     			}
     		}
-    		else if(netEvent.getStatus() == 2)
+    		else if(netEvent.getStatus() == NetStatusEvent.STATUS_DISCONNECTD)
     		{
     			setLoginState(0);
     			ViewController vc = m_ViewStack.getTop();

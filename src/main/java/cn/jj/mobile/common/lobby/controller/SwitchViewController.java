@@ -333,7 +333,7 @@ public class SwitchViewController extends ViewController {
         else if (e instanceof NetStatusEvent) {
             NetStatusEvent evt = (NetStatusEvent) e;
             // Only status 3 leaves this view. Other statuses are ignored.
-            if (evt.getStatus() == 3) {
+            if (evt.getStatus() == NetStatusEvent.STATUS_BREAK) {
                 m_Parent.askReturnUpper();
             }
         }
