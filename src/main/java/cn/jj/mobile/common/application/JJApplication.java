@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import cn.jj.mobile.common.controller.IUIContants;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.lobby.controller.AboutViewController;
@@ -252,7 +253,7 @@ public class JJApplication extends Application
 		case 6:
 			controller = new YunStorageUserGuideViewController(this, m_Controller);
 			break;
-		case 50:
+		case IUIContants.UIT_ACCOUNT_BIND_WITH_TRANS:
 			controller = new BindMobileViewController(this, m_Controller);
 			break;
 		case 48:

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
 import cn.jj.mahjong.R;
+import cn.jj.mobile.common.controller.IUIContants;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.HeadImgData;
@@ -462,7 +463,7 @@ public class PersonalCenterViewController extends ViewController {
 		if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==2){
 			askCreateDialog(PCENTER_DIALOG_ID_CAN_NOT_BIND_MOBILE);
 		}else{
-			m_Parent.askChangeView(50);
+			m_Parent.askChangeView(IUIContants.UIT_ACCOUNT_BIND_WITH_TRANS);
 		}
 	}
 	
