@@ -539,7 +539,7 @@ public class GetBackPasswdView extends MainFrameView {
 		//聚焦密码
 		EditText passwd = (EditText) findViewById(R.id.getback_passwd_newpasswd_edit);
 		if(passwd != null) {
-			passwd.setOnFocusChangeListener(new PasswordFocusListener3(this));
+			passwd.setOnFocusChangeListener(new PasswordFocusListener(this));
 		}
 
 		//聚焦密码确认
@@ -599,10 +599,10 @@ public class GetBackPasswdView extends MainFrameView {
 		}
 	}
 
-	private static class PasswordFocusListener3 implements View.OnFocusChangeListener {
+	private static class PasswordFocusListener implements View.OnFocusChangeListener {
 		private final GetBackPasswdView m_Owner;
 
-		PasswordFocusListener3(GetBackPasswdView owner) {
+		PasswordFocusListener(GetBackPasswdView owner) {
 			m_Owner = owner;
 		}
 

@@ -46,7 +46,7 @@ public class JJLoginView extends MainFrameView {
 		
 		m_Controller = controller;
 		
-		// initData casts the account list's adapter to AccountListAdapter2, which is the type
+		// initData casts the account list's adapter to AccountListAdapter, which is the type
 		// findViews installs.
 		completeView();
 		
@@ -77,7 +77,7 @@ public class JJLoginView extends MainFrameView {
 		m_Data = m_Controller.getDataNormal();
 		ListView list = (ListView) findViewById(R.id.jj_login_account_list);
 		if (list != null) {
-			AccountListAdapter2 adapter = (AccountListAdapter2) list.getAdapter();
+			AccountListAdapter adapter = (AccountListAdapter) list.getAdapter();
 			adapter.notifyDataSetChanged();
 		}
 		
@@ -288,7 +288,7 @@ public class JJLoginView extends MainFrameView {
 		// 账号列表
 		ListView list = (ListView) findViewById(R.id.jj_login_account_list);
 		if (list != null) {
-			list.setAdapter(new AccountListAdapter2(this, getContext()));
+			list.setAdapter(new AccountListAdapter(this, getContext()));
 			list.setOnItemClickListener(new AccountItemClickListener(this));
 		}
 	}
@@ -380,11 +380,11 @@ public class JJLoginView extends MainFrameView {
 	/**
 	 * Rows of the remembered accounts: the user name of each.
 	 */
-	private static class AccountListAdapter2 extends BaseAdapter {
+	private static class AccountListAdapter extends BaseAdapter {
 		private final JJLoginView m_Owner;
 		private final Context m_Context;
 
-		AccountListAdapter2(JJLoginView owner, Context context) {
+		AccountListAdapter(JJLoginView owner, Context context) {
 			m_Owner = owner;
 			m_Context = context;
 		}

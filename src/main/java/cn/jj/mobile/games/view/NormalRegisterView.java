@@ -531,14 +531,14 @@ public class NormalRegisterView extends MainFrameView
         if (password != null)
         {
             password
-                    .setOnFocusChangeListener(new PasswordFocusListener2(this));
+                    .setOnFocusChangeListener(new PasswordFocusListener(this));
         }
 
         EditText passwordVerify = (EditText) findViewById(R.id.normal_register_password_verify);
         if (passwordVerify != null)
         {
             passwordVerify
-                    .setOnFocusChangeListener(new PasswordVerifyFocusListener2(
+                    .setOnFocusChangeListener(new PasswordVerifyFocusListener(
                             this));
         }
 
@@ -694,10 +694,10 @@ public class NormalRegisterView extends MainFrameView
         }
     }
 
-    private static class PasswordFocusListener2 implements View.OnFocusChangeListener {
+    private static class PasswordFocusListener implements View.OnFocusChangeListener {
         private final NormalRegisterView m_Owner;
 
-        PasswordFocusListener2(NormalRegisterView owner) {
+        PasswordFocusListener(NormalRegisterView owner) {
             m_Owner = owner;
         }
 
@@ -708,10 +708,10 @@ public class NormalRegisterView extends MainFrameView
         }
     }
 
-    private static class PasswordVerifyFocusListener2 implements View.OnFocusChangeListener {
+    private static class PasswordVerifyFocusListener implements View.OnFocusChangeListener {
         private final NormalRegisterView m_Owner;
 
-        PasswordVerifyFocusListener2(NormalRegisterView owner) {
+        PasswordVerifyFocusListener(NormalRegisterView owner) {
             m_Owner = owner;
         }
 
