@@ -357,14 +357,12 @@ public class JJTaskData {
 
 	/** 判断是否有新的任务完成 */
 	public boolean hasNewTaskComp() {
-		// Keys 1, 2 and 3 match JJTaskItemData.TASK_TYPE_BEGINNER, TASK_TYPE_DAILY and
-		// TASK_TYPE_ACHIEVEMENT.
-		boolean bNewBeginnerComp = mapTaskNewComp.containsKey(1)
-				&& ((Integer) mapTaskNewComp.get(1)).intValue() > 0;
-		boolean bNewDailyComp = mapTaskNewComp.containsKey(2)
-				&& ((Integer) mapTaskNewComp.get(2)).intValue() > 0;
-		boolean bNewAchieveComp = mapTaskNewComp.containsKey(3)
-				&& ((Integer) mapTaskNewComp.get(3)).intValue() > 0;
+		boolean bNewBeginnerComp = mapTaskNewComp.containsKey(JJTaskItemData.TASK_TYPE_BEGINNER)
+				&& ((Integer) mapTaskNewComp.get(JJTaskItemData.TASK_TYPE_BEGINNER)).intValue() > 0;
+		boolean bNewDailyComp = mapTaskNewComp.containsKey(JJTaskItemData.TASK_TYPE_DAILY)
+				&& ((Integer) mapTaskNewComp.get(JJTaskItemData.TASK_TYPE_DAILY)).intValue() > 0;
+		boolean bNewAchieveComp = mapTaskNewComp.containsKey(JJTaskItemData.TASK_TYPE_ACHIEVEMENT)
+				&& ((Integer) mapTaskNewComp.get(JJTaskItemData.TASK_TYPE_ACHIEVEMENT)).intValue() > 0;
 		return bNewBeginnerComp || bNewDailyComp || bNewAchieveComp;
 	}
 
