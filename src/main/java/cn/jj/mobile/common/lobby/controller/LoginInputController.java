@@ -110,7 +110,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		param = JJServiceInterface.getInstance().askGetLoginParam();
 		
 		if(m_Parent.getLoginState() != 2
-				|| param == null || param.m_nMode != 5)
+				|| param == null || param.m_nMode != LoginParam.MODE_360)
 		{
 			QiHooAdapter.getInstance().login(MainController.getInstance().getActivity(), this);		
 		}
@@ -338,8 +338,8 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			m_LoginParam.reset();
 			switch (loginMode)
 			{
-			case 0:
-			case 6:
+			case LoginParam.MODE_NORMAL:
+			case LoginParam.MODE_RANDOM_PWD:
 				// Uses the first record in the map's iteration order, and the value stored under
 				// that name as the password. Mode 6 also copies that user's access and refresh
 				// tokens.
@@ -356,7 +356,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 						m_LoginParam.m_bAutoLogin = true;
 						m_LoginParam.m_nMode = loginMode;
 						
-						if(loginMode == 6)
+						if(loginMode == LoginParam.MODE_RANDOM_PWD)
 						{
 							param = JJServiceInterface.getInstance().askGetRandomPwdLoginParam(m_LoginParam.m_strUserName);
 							if(param != null)
@@ -369,15 +369,15 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				}
 				break;
 				
-			case 2:
+			case LoginParam.MODE_NONREG:
 				m_LoginParam.m_strUserName = null;
 				m_LoginParam.m_strPassword = null;
 				m_LoginParam.m_bRemPwd = true;
 				m_LoginParam.m_bAutoLogin = true;
-				m_LoginParam.m_nMode = 2;
+				m_LoginParam.m_nMode = LoginParam.MODE_NONREG;
 				break;
 				
-			case 5:
+			case LoginParam.MODE_360:
 				param = JJServiceInterface.getInstance().askGetOpenPartnerLoginParam(loginMode);
 				Logger.info("LoginFlow", "init, username=" + (param != null ? param.m_strUserName + ", mode=" + param.m_nMode : null));
 				if(param != null)
@@ -394,8 +394,8 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				
 			// No previous mode: try the mode-0 records first. If there are none, fall back to a
 			// guest login, mode 2.
-			case -1:
-				userRecords = JJServiceInterface.getInstance().askGetLoginRecords(0);
+			case LoginParam.MODE_NON:
+				userRecords = JJServiceInterface.getInstance().askGetLoginRecords(LoginParam.MODE_NORMAL);
 				Logger.info("LoginFlow", "init, userRecords=" + (userRecords != null ? userRecords.keySet() : null));
 				if (userRecords != null && userRecords.size() > 0)
 				{
@@ -406,7 +406,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 						m_LoginParam.m_strPassword = userRecords.get(m_LoginParam.m_strUserName);
 						m_LoginParam.m_bRemPwd = true;
 						m_LoginParam.m_bAutoLogin = true;
-						m_LoginParam.m_nMode = 0;
+						m_LoginParam.m_nMode = LoginParam.MODE_NORMAL;
 					}
 				}
 				else
@@ -415,7 +415,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 					m_LoginParam.m_strPassword = null;
 					m_LoginParam.m_bRemPwd = true;
 					m_LoginParam.m_bAutoLogin = true;
-					m_LoginParam.m_nMode = 2;
+					m_LoginParam.m_nMode = LoginParam.MODE_NONREG;
 				}
 				break;
 				
@@ -471,7 +471,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			m_Parent.askCreateDialog(MainController.DIALOG_ID_NET_CONFIG);
 		} else {
 			m_LoginParam.reset();
-			m_LoginParam.m_nMode = 2;
+			m_LoginParam.m_nMode = LoginParam.MODE_NONREG;
 			JJServiceInterface.getInstance().askSetLoginParam(m_LoginParam);
 
 			login();
@@ -611,7 +611,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			LoginParam param = JJServiceInterface.getInstance().askGetLoginParam();
 			Logger.info(TAG, "guideMJJtoChangeName LoginParam.mode=" + param.m_nMode + ",nickname=" + m_strCurNickname);
 			if((m_Parent.getLoginState() == 2) &&
-				param != null &&(param.m_nMode == 2)){
+				param != null &&(param.m_nMode == LoginParam.MODE_NONREG)){
 				bInWuCa = true;
 			}
 
@@ -740,7 +740,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		LoginParam param = JJServiceInterface.getInstance().askGetLoginParam();
 		
 		if(m_Parent.getLoginState() == 2 
-				&& param != null && param.m_nMode == 2)
+				&& param != null && param.m_nMode == LoginParam.MODE_NONREG)
 		{
 			JJUtil.prompt(m_Context, "当前已经是来宾登录了！");
 		}
@@ -1081,7 +1081,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 					// Counts guest logins. The parent dialog 6 replaces the progress dialog only
 					// when the new count is exactly 5. For example, a stored 4 becomes 5 and shows
 					// it; later logins go past 5 and never show it again.
-					case 2:
+					case LoginParam.MODE_NONREG:
 						int count = 0;
 						count = m_Parent.getConfigManage().getNoRegLoginCount();
 					    m_Parent.getConfigManage().setNoRegLoginCount(count + 1);
@@ -1230,7 +1230,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				{
 					switch(param.m_nMode)
 					{
-					case 5:
+					case LoginParam.MODE_360:
 						try
 						{
 							// The app key is read from manifest meta-data. Any exception here is
@@ -1248,7 +1248,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 						}
 						break;
 						
-					case 6:
+					case LoginParam.MODE_RANDOM_PWD:
 						Logger.info("LoginFlow", "TokenErrEvent, mode=" + param.m_nMode);
 						// Mode 6 refreshes without an app key.
 						JJServiceInterface.getInstance().askGetAccessToken("refresh_token", param.refreshToken, null);
@@ -1335,7 +1335,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			Logger.info(TAG, "guideMJJtoChangeName getLoginState= " + m_Parent.getLoginState() + " LoginParam.mode="
 					+ param.m_nMode + ",usernamename=" + param.m_strUserName);
 			// guest login: prompt to register
-			if(m_Parent.getLoginState() == 2 && param != null && param.m_nMode == 2)
+			if(m_Parent.getLoginState() == 2 && param != null && param.m_nMode == LoginParam.MODE_NONREG)
 			{
 				askCreateDialog(DIALOG_ID_REGISTER_TRY_GAME_PROMPT);
 			}
