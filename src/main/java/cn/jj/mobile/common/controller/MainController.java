@@ -743,7 +743,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 			LoginParam param = JJServiceInterface.getInstance().askGetLoginParam();
 			Logger.info(TAG, "guideMJJtoChangeName getLoginState=" + getLoginState() + " LoginParam.mode="+param.m_nMode+",nickname="+m_strCurNickname+" isPastDeadline="+isPastDeadline);
 			boolean isMobileLogin = false;
-			if(param != null && param.m_nMode == 2) {
+			if(param != null && param.m_nMode == LoginParam.MODE_NONREG) {
                 isMobileLogin = true;
             }
 			if(!isMobileLogin && (m_strCurNickname.startsWith("mjj") || m_strCurNickname.startsWith("新手")
@@ -854,7 +854,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 		if(param != null)
 		{
 			Logger.info("LoginFlow", "startLogin, mode="+param.m_nMode+", hasAccess="+(param.accessToken != null)+",username="+param.m_strUserName);
-			if(param.m_nMode == 5)
+			if(param.m_nMode == LoginParam.MODE_360)
 			{
 				Logger.info("LoginFlow", "startLogin, hasAccess="+(param.accessToken != null)+", hasRefresh="+(param.refreshToken != null));
 				if(param.accessToken == null)
@@ -1852,7 +1852,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	LoginParam param = new LoginParam();
     	param.m_strUserName = QiHooAdapter.getInstance().getPartnerUserId();
     	param.m_strPassword = String.valueOf(QiHooAdapter.getInstance().getPartnerId());
-    	param.m_nMode = 5;
+    	param.m_nMode = LoginParam.MODE_360;
     	JJServiceInterface.getInstance().askSetLoginParam(param);
     }
 

@@ -165,7 +165,7 @@ public class JJLoginView extends MainFrameView {
 			
 			// The mode is always reset to 0 here, so updateTimer, which acts only in mode 6,
 			// ignores its calls until the mode changes again.
-			loginParam.m_nMode = 0;
+			loginParam.m_nMode = LoginParam.MODE_NORMAL;
 			loginParam.m_strUserName = username;
 			loginParam.m_strPassword = password;
 			m_Controller.onLogin(loginParam);
@@ -354,7 +354,7 @@ public class JJLoginView extends MainFrameView {
 	public void updateTimer(int time) {
 		// Only mode 6 runs the countdown. A time of 0 or less re-enables the link and hides the
 		// count, while 30 shows "(30s)" with the link disabled.
-		if (loginParam.m_nMode == 6) {
+		if (loginParam.m_nMode == LoginParam.MODE_RANDOM_PWD) {
 			TextView randomPwd = (TextView) this.findViewById(R.id.jj_login_get_password);
 			TextView countDown = (TextView) this.findViewById(R.id.jj_login_count_down);
 			

@@ -144,7 +144,7 @@ public class JJLoginViewController extends ViewController {
                     loginParamNormal.m_strPassword = userRecords.get(key);
                     loginParamNormal.m_bAutoLogin = true;
                     loginParamNormal.m_bRemPwd = true;
-                    loginParamNormal.m_nMode = 0;
+                    loginParamNormal.m_nMode = LoginParam.MODE_NORMAL;
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("username", key);
@@ -182,7 +182,7 @@ public class JJLoginViewController extends ViewController {
                     loginParamRandom.m_strPassword = "";
                     loginParamRandom.m_bAutoLogin = true;
                     loginParamRandom.m_bRemPwd = true;
-                    loginParamRandom.m_nMode = 6;
+                    loginParamRandom.m_nMode = LoginParam.MODE_RANDOM_PWD;
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("username", key);
@@ -529,7 +529,7 @@ public class JJLoginViewController extends ViewController {
                         loginParamNormal.m_strPassword = userRecords.get(key);
                         loginParamNormal.m_bAutoLogin = true;
                         loginParamNormal.m_bRemPwd = true;
-                        loginParamNormal.m_nMode = 0;
+                        loginParamNormal.m_nMode = LoginParam.MODE_NORMAL;
                     }
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("username", key);
@@ -554,14 +554,14 @@ public class JJLoginViewController extends ViewController {
             }
             loginParamNormal.m_strUserName = userName;
             loginParamNormal.m_strPassword = pwd;
-            loginParamNormal.m_nMode = 0;
+            loginParamNormal.m_nMode = LoginParam.MODE_NORMAL;
         } else {
             if (loginParamRandom == null) {
                 loginParamRandom = new LoginParam();
             }
             loginParamRandom.m_strUserName = userName;
             loginParamRandom.m_strPassword = pwd;
-            loginParamRandom.m_nMode = 6;		
+            loginParamRandom.m_nMode = LoginParam.MODE_RANDOM_PWD;		
         }
     }
 

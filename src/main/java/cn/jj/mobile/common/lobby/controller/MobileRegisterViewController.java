@@ -337,7 +337,7 @@ public class MobileRegisterViewController extends ViewController implements
 		mLoginParam.m_strnickName = nickname;
 		mLoginParam.m_strPassword = pwd;
 		mLoginParam.m_strUserName = mobileNum;
-		mLoginParam.m_nMode = 0;
+		mLoginParam.m_nMode = LoginParam.MODE_NORMAL;
 		mLoginParam.m_bRemPwd = true;
 		// 注册成功后需要自动登录,故在此设置为true
 		mLoginParam.m_bAutoLogin = true;

@@ -264,7 +264,7 @@ public class NormalRegisterViewController extends ViewController implements
 			mLoginParam.m_strnickName = nickName;
 			mLoginParam.m_strPassword = password;
 			mLoginParam.m_strUserName = loginID;
-			mLoginParam.m_nMode = 0;
+			mLoginParam.m_nMode = LoginParam.MODE_NORMAL;
 		}
 		if (m_Parent.getBindNoRegMobile()) {
 			JJServiceInterface.getInstance().askNoRegBindDefault(loginID,

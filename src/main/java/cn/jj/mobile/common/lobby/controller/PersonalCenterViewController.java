@@ -445,7 +445,7 @@ public class PersonalCenterViewController extends ViewController {
 			LoginParam param = JJServiceInterface.getInstance().askGetLoginParam();
 			// Anonymous users are stopped first with a toast. Login state 2 together with mode 2
 			// gets the guest-account alert instead of the rename view.
-			if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==2){
+			if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==LoginParam.MODE_NONREG){
 				askCreateDialog(PCENTER_DIALOG_ID_CAN_NOT_CHANGE_NAME);
 			}else{
 				m_Parent.askChangeView(14);
@@ -460,7 +460,7 @@ public class PersonalCenterViewController extends ViewController {
 		LoginParam param = JJServiceInterface.getInstance().askGetLoginParam();
 		// Same state 2 and mode 2 check as renaming, which shows the guest-account alert instead
 		// of the phone-binding view.
-		if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==2){
+		if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==LoginParam.MODE_NONREG){
 			askCreateDialog(PCENTER_DIALOG_ID_CAN_NOT_BIND_MOBILE);
 		}else{
 			m_Parent.askChangeView(IUIContants.UIT_ACCOUNT_BIND_WITH_TRANS);
