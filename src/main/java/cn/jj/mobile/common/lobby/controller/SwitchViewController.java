@@ -270,12 +270,12 @@ public class SwitchViewController extends ViewController {
                 }
             }
             // 大厅
-            else if (MainController.getInstance().getStartMode() == 1) {
+            else if (MainController.getInstance().getStartMode() == MainController.START_MODE_LOBBY) {
                 Logger.log(TAG, prefix + ", to Lobby");
                 m_Parent.askChangeView(3);
             }
             // 游戏
-            else if (MainController.getInstance().getStartMode() == 2) {
+            else if (MainController.getInstance().getStartMode() == MainController.START_MODE_GAME) {
                 Logger.log(TAG, prefix + ", to game");
                 byte buffByte[] = MainController.getInstance().getStartGameClientMsg();
                 // The start message stays stored until its tourney's product is known. It is
@@ -303,7 +303,7 @@ public class SwitchViewController extends ViewController {
             }
             //登陆
             // Each game's tourney list brings its own counts event: only the first logs the guest in.
-            else if (MainController.getInstance().getStartMode() == 3 && m_Parent.getLoginState() == 0) {
+            else if (MainController.getInstance().getStartMode() == MainController.START_MODE_ANONYM && m_Parent.getLoginState() == 0) {
                 Logger.log(TAG, prefix + ", start login");
                 // An anonymous start logs in as a guest.
                 LoginParam param = new LoginParam();
@@ -372,11 +372,11 @@ public class SwitchViewController extends ViewController {
         // 设置闹钟挂起房间
         JJAlarmManager.getInstance().setMatchAlarm(m_Context);
 
-        if (!JJUtil.isLobby() && MainController.getInstance().getStartMode() == 0) {
+        if (!JJUtil.isLobby() && MainController.getInstance().getStartMode() == MainController.START_MODE_NORMAL) {
             m_Parent.logout();
             m_Parent.askReturnUpper();
         }
-        else if (!JJUtil.isLobby() && MainController.getInstance().getStartMode() != 0) {
+        else if (!JJUtil.isLobby() && MainController.getInstance().getStartMode() != MainController.START_MODE_NORMAL) {
             UserInfoBean uib = JJServiceInterface.getInstance().askGetUserInfo();
             // Anonymous users are logged out before exiting. Named users stay logged in.
             if (uib != null && uib.isAnonymouse()) {
