@@ -216,8 +216,8 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			}
 
 			if(JJUtil.isLordCollection() && 
-					(MainController.getInstance().getStartMode() == 1
-						|| MainController.getInstance().getStartMode() == 2)
+					(MainController.getInstance().getStartMode() == MainController.START_MODE_LOBBY
+						|| MainController.getInstance().getStartMode() == MainController.START_MODE_GAME)
 					){
 				m_Parent.askExitApp();
 				break;
@@ -227,7 +227,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			if (m_Parent.getLoginState() == 2)
 			{
 				nMode = JJServiceInterface.getInstance().askGetLastLoginMode();
-				if(nMode == 2)
+				if(nMode == LoginParam.MODE_NONREG)
 				{
 					askCreateDialog(DIALOG_ID_BIND_NOREG_MOBILE);
 					break;
@@ -1198,12 +1198,12 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 				param.refreshToken = evt.getRefreshToken();
 				JJServiceInterface.getInstance().askSetLoginParam(param);
 				
-				if(nMode == 5)
+				if(nMode == LoginParam.MODE_360)
 				{
 					JJServiceInterface.getInstance().askOpenPartnerLoginReq(param.m_strUserName, 
 							Integer.valueOf(param.m_strPassword), evt.getAccessToken(), evt.getRefreshToken());
 				}
-				else if(nMode == 6)
+				else if(nMode == LoginParam.MODE_RANDOM_PWD)
 				{
 					MainController.getInstance().startLogin();
 				}
