@@ -723,7 +723,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	private void displayResultBg(boolean bShow, boolean bPass) {
 		JJComponent parent;
 		JJLayer resultLayer;
-		resultLayer = (JJLayer) m_Container.getChild("ResultLayer");
+		resultLayer = m_Container.getChild("ResultLayer");
 		if (resultLayer != null) {
 			if (bShow) {
 				int drawId = 0;
@@ -779,7 +779,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				break;
 		}
 
-		JJLayer operateLayer = (JJLayer) m_Container.getChild("OperateLayer");
+		JJLayer operateLayer = m_Container.getChild("OperateLayer");
 		if (operateLayer != null) {
 			bitmap = ImageCache.getInstance().getBitmap(R.drawable.mahjong_play_flower);
 			m_nflower = new JJImageView("Flower", bitmap);
@@ -918,7 +918,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	final void initBg() {
 		Logger.log("Play", "initBg in");
 		if (m_Container != null) {
-			JJLayer bgLayer = (JJLayer) m_Container.getChild("BackGroundLayer");
+			JJLayer bgLayer = m_Container.getChild("BackGroundLayer");
 			int resIds[] = null;
 			int selectDeskIndex = MainController.getInstance().getConfigManage().getDeskColor();
 			resIds = getDeskResIdbyColor(selectDeskIndex);
@@ -970,7 +970,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 
 	private void initCheckedBox() {
 		Logger.log("Play", " init CheckedBox in");
-		JJLayer operateBoxLayer = (JJLayer) m_Container.getChild("OperateLayer");
+		JJLayer operateBoxLayer = m_Container.getChild("OperateLayer");
 
 		int checkBoxWidth = JJDimenGame.getZoom(146);
 		int checkBoxHeight = JJDimenGame.getZoom(42);
@@ -1028,7 +1028,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 		}
 		// Without InfoLayer there is nowhere to attach the effect, so nothing is created. Each
 		// call builds a new effect and keeps only the latest in the field.
-		JJLayer infoLayer = (JJLayer) m_Container.getChild("InfoLayer");
+		JJLayer infoLayer = m_Container.getChild("InfoLayer");
 		if (infoLayer == null) {
 			return;
 		}
@@ -1071,7 +1071,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 */
 	private void initMenuView() {
 		Logger.info("Play", "initMenuBtnView in ");
-		JJLayer infoLayer = (JJLayer) m_Container.getChild("InfoLayer");
+		JJLayer infoLayer = m_Container.getChild("InfoLayer");
 		m_menuView = new MenuView("MenuView");
 		m_menuView.setOnClickMenuView (new MenuClickListener(this));
 		infoLayer.addChild(m_menuView);
@@ -1082,7 +1082,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 */
 	private void initGameInfoDetailView() {
 		Logger.info("Play", "===initGameInfoDetailView");
-		JJLayer infoLayer = (JJLayer) m_Container.getChild("InfoLayer");
+		JJLayer infoLayer = m_Container.getChild("InfoLayer");
 		if (infoLayer == null) {
 			return;
 		}
@@ -1124,8 +1124,8 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 * 初始化操作按钮
 	 */
 	private void initOperaterBtn() {
-		JJLayer a_operateLayer = ((JJLayer) m_Container
-				.getChild("OperateLayer"));
+		JJLayer a_operateLayer = m_Container
+				.getChild("OperateLayer");
 		if ( a_operateLayer == null ) {
 			return;
 		}
@@ -1282,7 +1282,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 * 用户结果展示数据
 	 */
 	private void initResultData() {
-		JJLayer a_nResultView = (JJLayer) m_Container.getChild("ResultLayer");
+		JJLayer a_nResultView = m_Container.getChild("ResultLayer");
 		if (null == a_nResultView) {
 			return;
 		}
@@ -1394,7 +1394,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	private void initOtherPlayerHuData() {
 		Logger.info("Play", "initTingViewData IN");
 
-		JJLayer a_OperateLayer = (JJLayer) m_Container.getChild("OperateLayer");
+		JJLayer a_OperateLayer = m_Container.getChild("OperateLayer");
 		if (a_OperateLayer != null
 				&& m_IMahjongVC.getMahjongData() != null ) {
 		}
@@ -1405,8 +1405,8 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 * 显示选择胡牌界面数据
 	 */
 	private void initOtherPlayerHuView() {
-		JJLayer a_OperateLayer = ((JJLayer) m_Container
-				.getChild("OperateLayer"));
+		JJLayer a_OperateLayer = m_Container
+				.getChild("OperateLayer");
 		MahjongData a_Mahjongdata = m_IMahjongVC.getMahjongData();
 		if (a_OperateLayer == null || a_Mahjongdata == null) {
 			return;
@@ -1423,7 +1423,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	private void initOtherUserTile() {
 		Logger.info("Play", "initOtherUserTile");
 
-		JJLayer a_tileLayer = (JJLayer) m_Container.getChild("TileLayer");
+		JJLayer a_tileLayer = m_Container.getChild("TileLayer");
 		MahjongData a_Mahjongdata = m_IMahjongVC.getMahjongData();
 		if (a_tileLayer == null || a_Mahjongdata == null) {
 			return;
@@ -1471,7 +1471,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	private void initPlayerTiles() {
 		Logger.info("Play", "initPlayerTiles");
 
-		JJLayer a_tileLayer = (JJLayer) m_Container.getChild("TileLayer");
+		JJLayer a_tileLayer = m_Container.getChild("TileLayer");
 		if (m_IMahjongVC == null) {
 			return;
 		}
@@ -1505,7 +1505,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 * 自己牌初始化
 	 */
 	private void initOwnTileView() {
-		JJLayer a_tileLayer = (JJLayer) m_Container.getChild("TileLayer");
+		JJLayer a_tileLayer = m_Container.getChild("TileLayer");
 		if (a_tileLayer == null) {
 			return;
 		}
@@ -1538,7 +1538,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 * 各玩家已打出的牌初始化
 	 */
 	private void initDiscardTile() {
-		JJLayer a_tileLayer = (JJLayer) m_Container.getChild("TileLayer");
+		JJLayer a_tileLayer = m_Container.getChild("TileLayer");
 		MahjongData a_Mahjongdata;
 
 		if (a_tileLayer == null || m_IMahjongVC == null) {
@@ -1567,7 +1567,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 */
 	private void initDoubleWinView() {
 		MahjongData a_Mahjongdata = m_IMahjongVC.getMahjongData();
-		JJLayer a_animLayer = (JJLayer) m_Container.getChild("AnimLayer");
+		JJLayer a_animLayer = m_Container.getChild("AnimLayer");
 		// The double-win effect exists only for game id 1017. For any other game doublewin stays
 		// null.
 		if (a_Mahjongdata == null || a_animLayer == null
@@ -1597,7 +1597,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	 */
 	private void initGameInfoView() {
 		Logger.info("Play", "===showGameInfoView");
-		JJLayer a_infolayer = (JJLayer) m_Container.getChild("StaticInfoLayer");
+		JJLayer a_infolayer = m_Container.getChild("StaticInfoLayer");
 		// The game info needs the started match for this match id. Otherwise an error is logged,
 		// the method returns, and m_gameinfo stays null.
 		MatchDataProvider a_provider = MatchDataContainer.getInstance().getStartedMatch(m_IGVC.getMatchId());
