@@ -155,7 +155,7 @@ public class TestAnim extends JJAnim {
 				nDelta = nDelta - nCnt * TURN_TILE_DELAY;
 				// The tile being dealt takes its step from the remainder: at 450 ms two tiles show
 				// faces, and tile 2 is 50 ms in, which gives step 2.
-				nDelta = (int) (nDelta / TURN_STEP_DELAY);
+				nDelta = nDelta / TURN_STEP_DELAY;
 
 				// 赋值
 				if (nCnt < m_Steps.length) {
