@@ -865,7 +865,7 @@ public class MahjongData extends GameData {
 			//复制一个
 			int[][] arrShowTile = new int[34][4];
 			for ( int i = 0; i < arrShowTile.length; i++ ) {
-				arrShowTile[i] = (int[]) m_arrShowTile[i].clone();
+				arrShowTile[i] = m_arrShowTile[i].clone();
 			}
 			// add表示自己本身的牌
 			Iterator it = m_Tiles.iterator();
