@@ -255,7 +255,7 @@ public class WinTree
 				return;
 			}
 
-			int[] abUsefulCard1 = (int[]) abUsefulCard.clone();
+			int[] abUsefulCard1 = abUsefulCard.clone();
 			abUsefulCard1[nIndex] = 0;
 			nTileNum--;
 
