@@ -1256,7 +1256,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 		}
 		// Handled cases return false. Only unknown types return the base class result.
 		switch (a_nType) {
-		case 17:
+		case TYPE_CLICK_ISLAND_CONTINUE:
 			UserInfoBean ti = JJServiceInterface.getInstance().askGetUserInfo();
 			if (ti != null) {
 				JJServiceInterface.getInstance().askContinueIsland(ti.getUserID(), this.m_nMatchId);
@@ -1264,7 +1264,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			// Dialog 0 is shown even when no user info exists and no request was sent.
 			m_Parent.askCreateDialog(0);
 			break;
-		case 19:
+		case TYPE_CLICK_ISLAND_ADDHP:
 			if (a_Arguments != null) {
 				// The index arrives as a string under "index". A negative index returns false
 				// before any request is sent.
@@ -1304,48 +1304,48 @@ public class MahjongViewController extends GameViewController implements IMahjon
 				}
 			}
 			break;
-		case 16:
+		case TYPE_FUNCTION_ISLAND_TIMEOUT:
 			this.onIslandLeave();
 			break;
-		case 18:
+		case TYPE_CLICK_ISLAND_LEAVE:
 			this.onIslandLeave();
 			break;
-		case 15:
+		case TYPE_FUNCTION_DEAL_CARD_ANIMATION_END:
 			sendMsgRetrieveEvent();
 			break;
-		case 26:
+		case TYPE_CLICK_ISLAND_SHOW_LEAVE_DIALOG:
 			askCreateDialog(100);
 			break;
-		case 27:// 弹出加血提示框
+		case TYPE_CLICK_ISLAND_BUY_HP_DIALOG:// 弹出加血提示框
 			askCreateDialog(105);
 			break;
-		case 34:
+		case TYPE_CLICK_GAME_SETTINGS_CLOSE:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
 				((Play) m_PlayView).showPopView(10001, false);
 			}
 			break;
-		case 1002001:
+		case TYPE_CLICK_GAME_SETTINGS:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
 				((Play) m_PlayView).showPopView(10001, true);
 			}
 			break;
-		case 1002002:
+		case TYPE_CLICK_GAME_HUN_DEFINITION:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
 				((Play) m_PlayView).showPopView(10002, true);
 			}
 			break;
-		case 1002003:
+		case TYPE_CLICK_GAME_HUN_DEFINITION_DISMISS:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
 				((Play) m_PlayView).showPopView(10002, false);
 			}
 			break;
-		case 1002004:
+		case TYPE_CLICK_GAME_CAPTURE:
 			Logger.info(TAG, "onFunction in,TYPE_CLICK_GAME_CAPTURE");
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
 				((Play) m_PlayView).captureScreen();
 			}
 			break;
-		case 0:// 取消托管
+		case TYPE_CLICK_TRUST_ROBOT:// 取消托管
 			GameStateHolder holder = getGameData();
 			if (Logger.DEBUG) {
 				Logger.info(TAG, "TYPE_CLICK_TRUST_ROBOT, m_nMatchId="+m_nMatchId+", data="+holder);
@@ -1363,9 +1363,9 @@ public class MahjongViewController extends GameViewController implements IMahjon
 				}
 			}
 			break;
-		case 4:
+		case TYPE_CLICK_TOOLBAR_TRUST:
 			return false;
-		case 14:
+		case TYPE_FUNCTION_DEAL_CARD_ANIMATION_START:
 			return false;
 		default:
 			return super.onFunction(a_nType, a_Arguments);
