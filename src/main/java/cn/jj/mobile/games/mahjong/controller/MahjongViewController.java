@@ -499,7 +499,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
                 if (m_bNeedExit
                         && nWaitState != 5) {
                     if (9 != m_nCurrentLayout)
-                        this.askCreateDialog(103);
+                        this.askCreateDialog(DIALOG_ID_CLOSE_GAME);
                 } else {
                     boolean bNeedDefaultView = false;
                     switch (nState) {
@@ -670,7 +670,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 
 		if (activity != null) {
 			switch (a_iID) {
-			case 105:// 是否购买加血
+			case DIALOG_ID_ASK_BUY_HP:// 是否购买加血
 				if (m_askBuyHPDialog == null) {
 					// Dialog 105 is built once and reused. Its buttons are -1 (BUTTON_POSITIVE)
 					// and -2 (BUTTON_NEGATIVE), and the negative one is set only at creation.
@@ -766,7 +766,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 	protected void askDestroyDialog(int a_iID) {
 		// Dialog 105 is dismissed and dropped so the next request builds a new one. It is not
 		// passed to the base class.
-		if (a_iID == 105) {
+		if (a_iID == DIALOG_ID_ASK_BUY_HP) {
 			if (m_askBuyHPDialog != null) {
 				m_askBuyHPDialog.dismiss();
 				m_askBuyHPDialog = null;
@@ -1314,10 +1314,10 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			sendMsgRetrieveEvent();
 			break;
 		case TYPE_CLICK_ISLAND_SHOW_LEAVE_DIALOG:
-			askCreateDialog(100);
+			askCreateDialog(DIALOG_ID_LEAVE_ISLAND);
 			break;
 		case TYPE_CLICK_ISLAND_BUY_HP_DIALOG:// 弹出加血提示框
-			askCreateDialog(105);
+			askCreateDialog(DIALOG_ID_ASK_BUY_HP);
 			break;
 		case TYPE_CLICK_GAME_SETTINGS_CLOSE:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
@@ -1388,7 +1388,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
                     && startMatchView.matchDescView.isShown()) {
                 startMatchView.removeMatchDescription();
             } else {
-                askCreateDialog(100);
+                askCreateDialog(DIALOG_ID_LEAVE_ISLAND);
             }
 
         } else if (m_CurrentView instanceof DiplomaView) {
@@ -1726,7 +1726,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			m_Controller.askDestroyDialog(105);
+			m_Controller.askDestroyDialog(DIALOG_ID_ASK_BUY_HP);
 			HashMap args = new HashMap();
 			args.put("index", String.valueOf(m_Controller.island_BuyIndex));
 			m_Controller.onFunction(19, args);
@@ -1745,7 +1745,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			m_Controller.askDestroyDialog(105);
+			m_Controller.askDestroyDialog(DIALOG_ID_ASK_BUY_HP);
 		}
 	}
 
@@ -1761,7 +1761,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			m_Controller.askDestroyDialog(105);
+			m_Controller.askDestroyDialog(DIALOG_ID_ASK_BUY_HP);
 			m_Controller.changeToCharge();
 		}
 	}
