@@ -1321,22 +1321,22 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			break;
 		case TYPE_CLICK_GAME_SETTINGS_CLOSE:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
-				((Play) m_PlayView).showPopView(10001, false);
+				((Play) m_PlayView).showPopView(Play.TYPE_POP_VIEW_GAME_SETTINGS, false);
 			}
 			break;
 		case TYPE_CLICK_GAME_SETTINGS:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
-				((Play) m_PlayView).showPopView(10001, true);
+				((Play) m_PlayView).showPopView(Play.TYPE_POP_VIEW_GAME_SETTINGS, true);
 			}
 			break;
 		case TYPE_CLICK_GAME_HUN_DEFINITION:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
-				((Play) m_PlayView).showPopView(10002, true);
+				((Play) m_PlayView).showPopView(Play.TYPE_POP_VIEW_GAME_HUN_DEFINITION, true);
 			}
 			break;
 		case TYPE_CLICK_GAME_HUN_DEFINITION_DISMISS:
 			if (m_PlayView != null && m_PlayView.isVisiable()) {
-				((Play) m_PlayView).showPopView(10002, false);
+				((Play) m_PlayView).showPopView(Play.TYPE_POP_VIEW_GAME_HUN_DEFINITION, false);
 			}
 			break;
 		case TYPE_CLICK_GAME_CAPTURE:

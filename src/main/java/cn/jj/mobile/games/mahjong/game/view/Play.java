@@ -3541,9 +3541,9 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 	public void onPressHun(boolean isPress) {
 		Logger.log("Play", "onPressHun in,isPress="+isPress);
 		if(isPress){
-			showPopView(10002, true);
+			showPopView(TYPE_POP_VIEW_GAME_HUN_DEFINITION, true);
 		}else{
-			showPopView(10002, false);
+			showPopView(TYPE_POP_VIEW_GAME_HUN_DEFINITION, false);
 		}
 	}
 	
@@ -4316,10 +4316,10 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
         if (a_bShow) {
             // Only types 10001 and 10002 open a view. Any other type is ignored when showing.
             switch (a_iPopType) {
-                case 10001:
+                case TYPE_POP_VIEW_GAME_SETTINGS:
                     this.showGameSetting();
                     break;
-                case 10002:
+                case TYPE_POP_VIEW_GAME_HUN_DEFINITION:
                     this.showHunDefinition();
                     break;
             }
