@@ -1729,7 +1729,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			m_Controller.askDestroyDialog(DIALOG_ID_ASK_BUY_HP);
 			HashMap args = new HashMap();
 			args.put("index", String.valueOf(m_Controller.island_BuyIndex));
-			m_Controller.onFunction(19, args);
+			m_Controller.onFunction(TYPE_CLICK_ISLAND_ADDHP, args);
 		}
 	}
 

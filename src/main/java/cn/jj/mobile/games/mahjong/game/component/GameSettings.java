@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.games.controller.IGameViewController;
 import cn.jj.mobile.games.mahjong.controller.IMahjongViewController;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.util.JJUtil;
@@ -206,7 +207,7 @@ public class GameSettings extends RelativeLayout implements CompoundButton.OnChe
 		case R.id.mahjong_play_setting_close:
 			if ( m_Controller != null ){
 				// Without a controller, the close button does nothing.
-				m_Controller.onFunction(34);
+				m_Controller.onFunction(IGameViewController.TYPE_CLICK_GAME_SETTINGS_CLOSE);
 			}
 			break;
 

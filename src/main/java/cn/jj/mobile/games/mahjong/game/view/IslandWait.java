@@ -126,9 +126,9 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
 
                     if( Logger.isDebug )
                         Logger.info(TAG, "askBuyHP, Cost=" + param.getCost() + ", Gold=" + m_nUserGold);
-                    // m_nBuyIndex, param and m_nUserGold are set before onFunction(27) and keep
+                    // m_nBuyIndex, param and m_nUserGold are set before this call and keep
                     // the last attempt's values.
-                    m_IGVC.onFunction(27);
+                    m_IGVC.onFunction(IGameViewController.TYPE_CLICK_ISLAND_BUY_HP_DIALOG);
                 }
             }
         }
@@ -335,7 +335,7 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
     }
 
     /**
-     * Sends the bottle index as a string under "index" with onFunction(19).
+     * Sends the bottle index as a string under "index" with TYPE_CLICK_ISLAND_ADDHP.
      */
     public void buyHP(int a_nIndex)
     {
@@ -344,7 +344,7 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
 
         HashMap param = new HashMap();
         param.put("index", String.valueOf(a_nIndex));
-        m_IGVC.onFunction(19, param);
+        m_IGVC.onFunction(IGameViewController.TYPE_CLICK_ISLAND_ADDHP, param);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
 
         if( a_View.getId() == R.id.island_wait_leave )
         {
-            m_IGVC.onFunction(26);
+            m_IGVC.onFunction(IGameViewController.TYPE_CLICK_ISLAND_SHOW_LEAVE_DIALOG);
         }
         else if( a_View.getId() == R.id.island_wait_addhp )
         {
@@ -409,11 +409,11 @@ public class IslandWait extends JJMahjongFullScreenView implements View.OnClickL
         }
         else if( a_View.getId() == R.id.island_wait_continue )
         {
-            m_IGVC.onFunction(17);
+            m_IGVC.onFunction(IGameViewController.TYPE_CLICK_ISLAND_CONTINUE);
         }
         else if( a_View.getId() == R.id.island_wait_match_des_btn )
         {
-            this.m_IGVC.onFunction(40);
+            this.m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SHOW_MATCH_DES);
         }
     }
 

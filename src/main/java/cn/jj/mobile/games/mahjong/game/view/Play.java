@@ -4802,7 +4802,7 @@ UserInfo.OnClickPlayerInfo,UserInfoDetail.OnClickPlayerInfoDetail{
 				m_Play.m_IGVC.onFunction(IMahjongViewController.TYPE_CLICK_GAME_HUN_DEFINITION);
 				break;
 			case MenuView.PLAY_MENU_LOBBY:
-				m_Play.m_IGVC.onFunction(3);
+				m_Play.m_IGVC.onFunction(IGameViewController.TYPE_CLICK_TOOLBAR_LOBBY);
 				break;
 			case MenuView.PLAY_MENU_EMOTION:
 				m_Play.showSelectEmotion();

@@ -120,15 +120,15 @@ public class PromotionWait extends JJMahjongFullScreenView implements
 		// nothing.
 		if (view.getId() == R.id.promotion_match_desc) {
 			if (m_IGVC != null) {
-				m_IGVC.onFunction(40);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SHOW_MATCH_DES);
 			}
 		} else if (view.getId() == R.id.promotion_wait_btn_ranking) {
 			if (m_IGVC != null) {
-				m_IGVC.onFunction(29);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_RANKING_IN_WAITVIEW);
 			}
 		} else if (view.getId() == R.id.promotion_wait_btn_news) {
 			if (m_IGVC != null) {
-				m_IGVC.onFunction(37);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_NEWS);
 			}
 		}
 	}

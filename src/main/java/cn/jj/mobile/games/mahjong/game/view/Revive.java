@@ -162,12 +162,12 @@ public class Revive extends JJMahjongFullScreenView implements OnClickListener {
 			Logger.debug(TAG, "onClick IN, id=" + v.getId());
 		}
 		if (v.getId() == R.id.revive_leave) {
-			m_IGVC.onFunction(21);
+			m_IGVC.onFunction(IGameViewController.TYPE_CLICK_REVIVE_LEAVE);
 		} else if (v.getId() == R.id.revive_revive) {
 			// When revival is not allowed, the click only shows a hint and sends nothing to the
 			// controller.
 			if (m_bRelivable) {
-				m_IGVC.onFunction(22);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_REVIVE_REVIVE);
 				// After the revive request is sent, the view is marked unavailable until the
 				// window becomes visible again.
 				m_bAvaiable = false;
@@ -251,7 +251,7 @@ public class Revive extends JJMahjongFullScreenView implements OnClickListener {
 				m_View.m_nRestSec--;
 				MainController.getHandler().postDelayed(this, DELAY_MILLISEC);
 			} else {
-				m_View.m_IGVC.onFunction(21);
+				m_View.m_IGVC.onFunction(IGameViewController.TYPE_CLICK_REVIVE_LEAVE);
 			}
 		}
 	}

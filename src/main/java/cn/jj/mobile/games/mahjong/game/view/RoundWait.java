@@ -80,11 +80,11 @@ public class RoundWait extends JJMahjongFullScreenView implements
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_match_description) {
 			if (m_IGVC != null) {
-				m_IGVC.onFunction(40);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SHOW_MATCH_DES);
 			}
 		} else if (view.getId() == R.id.round_wait_btn_shuoshuo) {
 			if (m_IGVC != null) {
-				m_IGVC.onFunction(31);
+				m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SIGNUP_ROAR);
 			}
 		}
 	}

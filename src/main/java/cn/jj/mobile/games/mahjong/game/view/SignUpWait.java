@@ -125,10 +125,10 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
         if (Logger.debugEnabled)
             Logger.debug("SignUpWait", "onClick IN, id=" + view.getId());
         if (view.getId() == R.id.lord_signup_wait_btn_unsignup)
-            m_IGVC.onFunction(24);
+            m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SIGNUP_SIGNOUT);
         else
         if (view.getId() == R.id.signup_wait_btn_shuoshuo)
-            m_IGVC.onFunction(31);
+            m_IGVC.onFunction(IGameViewController.TYPE_CLICK_SIGNUP_ROAR);
     }
 
     @Override
