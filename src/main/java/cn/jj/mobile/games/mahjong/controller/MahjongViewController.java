@@ -672,8 +672,8 @@ public class MahjongViewController extends GameViewController implements IMahjon
 			switch (a_iID) {
 			case DIALOG_ID_ASK_BUY_HP:// 是否购买加血
 				if (m_askBuyHPDialog == null) {
-					// Dialog 105 is built once and reused. Its buttons are -1 (BUTTON_POSITIVE)
-					// and -2 (BUTTON_NEGATIVE), and the negative one is set only at creation.
+					// Dialog 105 is built once and reused. Its buttons are BUTTON_POSITIVE
+					// and BUTTON_NEGATIVE, and the negative one is set only at creation.
 					m_askBuyHPDialog = new AlertDialog.Builder(activity)
 							.create();
 					m_askBuyHPDialog.setTitle(R.string.prompt);
@@ -689,10 +689,10 @@ public class MahjongViewController extends GameViewController implements IMahjon
 										island_BuyHPCost,
 										island_addBlood));
 						((AlertDialog) m_askBuyHPDialog)
-								.setButton(-1, m_Context.getString(R.string.buy),
+								.setButton(DialogInterface.BUTTON_POSITIVE, m_Context.getString(R.string.buy),
 										new BuyHpClickListener(this));
 					}
-					((AlertDialog) m_askBuyHPDialog).setButton(-2, m_Context
+					((AlertDialog) m_askBuyHPDialog).setButton(DialogInterface.BUTTON_NEGATIVE, m_Context
 							.getString(R.string.cancel), new CancelClickListener(
 							this));
 				} else {
@@ -751,7 +751,7 @@ public class MahjongViewController extends GameViewController implements IMahjon
 		if (JJUtil.isAllowCharge()) {
 			((AlertDialog) m_askBuyHPDialog).setMessage(m_Context.getString(
 					R.string.charge_prompt, island_BuyHPCost));
-			((AlertDialog) m_askBuyHPDialog).setButton(-1, m_Context
+			((AlertDialog) m_askBuyHPDialog).setButton(DialogInterface.BUTTON_POSITIVE, m_Context
 					.getString(R.string.addhp_charge),
 					new ChargeClickListener(this));
 		} else {
