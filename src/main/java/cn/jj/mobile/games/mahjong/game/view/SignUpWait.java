@@ -148,9 +148,9 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
         super.onWindowVisibilityChanged(visibility);
         if (Logger.debugEnabled)
             Logger.debug("SignUpWait", "onWindowVisibilityChanged IN, visibility=" + visibility);
-        // 0 is View.VISIBLE. The task is posted to the MainController handler, so it runs after
+        // The task is posted to the MainController handler, so it runs after
         // this callback returns rather than inside it.
-        if (visibility == 0)
+        if (visibility == android.view.View.VISIBLE)
         {
             m_bAvaiable = true;
             cn.jj.mobile.common.controller.MainController.getHandler().post(new SignUpWaitVisibleTask(this));
@@ -162,7 +162,7 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
 
     /**
      * Does nothing unless the description is shown and the main layout is found. The status panel
-     * is made visible (0) again before the description is detached.
+     * is made visible again before the description is detached.
      */
     public void removeMatchDescription()
     {
@@ -173,7 +173,7 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
             {
                 RelativeLayout relativelayout1 = (RelativeLayout)findViewById(R.id.signup_wait_statu);
                 if (null != relativelayout1)
-                    relativelayout1.setVisibility(0);
+                    relativelayout1.setVisibility(android.view.View.VISIBLE);
                 matchDescView.setAnimation(null);
                 relativelayout.removeView(matchDescView);
             }
