@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -91,13 +92,13 @@ public class HandSelectView extends JJComponent {
 		boolean bRet = false;
 		int action = event.getAction();
 		switch (action) {
-		// Code 0 begins a press and code 1 ends it. The listener fires only if the press is still
+		// A down begins a press and an up ends it. The listener fires only if the press is still
 		// active when it ends.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			m_nTouchState = 1;
 			bRet = true;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (isTouchDown()) {// touch down在区域内
 				m_nTouchState = 0;
 				if (m_Listener != null) {
@@ -106,7 +107,7 @@ public class HandSelectView extends JJComponent {
 				bRet = true;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// Dragging outside the bounds cancels the press, so the later release does not click.
 			if (!getBound().contains(event.getX(), event.getY())) {
 				m_nTouchState = 0;

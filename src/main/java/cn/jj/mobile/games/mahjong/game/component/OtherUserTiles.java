@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -597,7 +598,7 @@ public class OtherUserTiles extends JJComponent{
 		switch(event.getAction()) {
 		// Down is always consumed. The listener is told only while the game is in a call state and
 		// this seat's call type is positive.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			m_nTouchState = 1;
 			// 点击牌弹起
 			if(m_PlayerTilesListener != null && info != null && m_Controller.getMahjongData().isCall() && info.getCallType() > 0) {
@@ -605,7 +606,7 @@ public class OtherUserTiles extends JJComponent{
 			}
 			bOk = true;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// Up is consumed only after a recorded down.
 			if(isTouchDown()) {
 				m_nTouchState = 0;

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -1073,7 +1074,7 @@ public class OwnTileView extends JJComponent {
 		float nY = event.getY();
 
 		switch (event.getAction()) {
-		case 0: // 按下
+		case MotionEvent.ACTION_DOWN: // 按下
 			// 找到当前触摸点所在的牌的index
 			m_nDownIndex = findTouchIn(nX, nY);
 			if (m_nDownIndex == TILE_CLICK_STATE_HUN) {
@@ -1116,7 +1117,7 @@ public class OwnTileView extends JJComponent {
 				return true;
 			}
 			break;
-		case 1: // 抬起
+		case MotionEvent.ACTION_UP: // 抬起
 			if (isTouchDown()) {
 				// 该组件以松开状态进入
 				m_nTouchState = 0;
@@ -1216,7 +1217,7 @@ public class OwnTileView extends JJComponent {
 				}
 			}
 			break;
-		case 2: // 移动
+		case MotionEvent.ACTION_MOVE: // 移动
 			// Move events matter only after a down that set a touch state. In STATE_MOVE each move
 			// repaints the whole screen for the floating tile.
 			if (m_nOwnTileTouchState > 0) { // 移动过程中的事件分支，需紧跟DOWN事件之后

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -404,8 +405,7 @@ public class ResultTwoWinView extends JJComponent {
     public boolean doTouch(TouchEvent event) {
         boolean retval = true;
         switch (event.getAction()) {
-        // 0 is down and 1 is up, as the log text shows.
-        case 0: {
+        case MotionEvent.ACTION_DOWN: {
             Logger.log(getTag(), "doTouch in,ACTION_DOWN,x=" + event.getX()
                     + ",y=" + event.getY());
             m_nTouchState = 1;
@@ -414,7 +414,7 @@ public class ResultTwoWinView extends JJComponent {
             }
         }
             break;
-        case 1: {
+        case MotionEvent.ACTION_UP: {
             Logger.log(getTag(), "doTouch in,ACTION_UP,x=" + event.getX() + ",y="
                     + event.getY());
             if (isTouchDown()) {

@@ -7,6 +7,7 @@ import android.graphics.Paint.FontMetrics;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -1273,7 +1274,7 @@ public class ResultView extends JJComponent {
         final float y = touchEvent.getY();
 
         switch (touchEvent.getAction()) {
-            case 0: // 按下
+            case MotionEvent.ACTION_DOWN: // 按下
                 // A result of −1 leaves the event unhandled, so it reaches the parent doTouch. Any
                 // other result marks the view pressed and records the point.
                 m_nDownIndex = findTouchIn(x, y);
@@ -1295,7 +1296,7 @@ public class ResultView extends JJComponent {
                     m_nLastMoveY = y;
                 }
                 break;
-            case 1: // 抬起
+            case MotionEvent.ACTION_UP: // 抬起
                 if (isTouchDown()) {
                     handled = true;
                     m_nTouchState = 0;
@@ -1316,7 +1317,7 @@ public class ResultView extends JJComponent {
                     m_nDownIndex = -1;
                 }
                 break;
-            case 2: // 移动
+            case MotionEvent.ACTION_MOVE: // 移动
                 // Moves count only when the press began on the list, and scroll only when there
                 // are more items than rows.
                 if (TOUCH_FANSLIST == m_nDownIndex) {

@@ -2,6 +2,7 @@ package cn.jj.mobile.games.mahjong.game.component;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -49,14 +50,14 @@ public class TurnHun extends JJComponent {
     public boolean doTouch(TouchEvent touch) {
         int nAction = touch.getAction();
         switch (nAction) {
-            case 0: // 按下
+            case MotionEvent.ACTION_DOWN: // 按下
                 m_nTouchState = 1;
                 if (m_Listener != null) {
                     m_Listener.onClickTurnHunDown();
                 }
                 break;
 
-            case 1: // 抬起
+            case MotionEvent.ACTION_UP: // 抬起
                 m_nTouchState = 0;
 
                 if (m_Listener != null) {

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.MotionEvent;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.ImageCache;
@@ -910,7 +911,7 @@ public class WinView extends JJComponent {
 		float nY = event.getY();
 		int n = -1;
 		switch (event.getAction()) {
-			case 1: // 抬起
+			case MotionEvent.ACTION_UP: // 抬起
 				if (isTouchDown() == true) {
 					m_nTouchState = 0;
 					n = findTouchIn(nX, nY);
@@ -931,7 +932,7 @@ public class WinView extends JJComponent {
 					bHandled = true;
 				}
 				break;
-			case 0: // 按下
+			case MotionEvent.ACTION_DOWN: // 按下
 				m_nDownIndex = findTouchIn(nX, nY);
 				if (m_nDownIndex != -1) {
 					m_nTouchState = 1;
@@ -951,7 +952,7 @@ public class WinView extends JJComponent {
 					bHandled = true;
 				}
 				break;
-			case 2:// 移动：按下位置在番型列表时处理列表滚动
+			case MotionEvent.ACTION_MOVE:// 移动：按下位置在番型列表时处理列表滚动
 				if (TOUCH_FANSLIST == m_nDownIndex) {
 					if (m_nTotalItemsNum > m_nScrnDispItemsMaxNum) {
 
