@@ -4214,8 +4214,7 @@ public class MahjongUtil {
     }
 
 	private static int checkWuZi(TileRelation tr){
-		int nRet = tr.m_arrAllColors[3] + tr.m_arrAllColors[4] == 0 ? 1 : 0;
-		return nRet;
+		return tr.m_arrAllColors[3] + tr.m_arrAllColors[4] == 0 ? 1 : 0;
 	}
 
 	/**
