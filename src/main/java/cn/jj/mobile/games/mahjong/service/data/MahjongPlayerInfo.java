@@ -210,8 +210,7 @@ public class MahjongPlayerInfo extends PlayerInfo
 
     public int getHandSize()
     {
-        int size = m_Hands != null ? m_Hands.size() : 0;
-        return size;
+        return m_Hands != null ? m_Hands.size() : 0;
     }
 
     public int getHandTile()
