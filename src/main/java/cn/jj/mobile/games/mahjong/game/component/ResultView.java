@@ -826,12 +826,12 @@ public class ResultView extends JJComponent {
         // so entries with equal products keep the order they came out of the fan map. For example,
         // (times 2, value 1) followed by (times 1, value 3) ends with the value-3 entry first.
         for (int i = 1; i < m_anFansId.size(); i++) {
-            int tmp1 = ((Integer) (m_anFansTimes.get(i))).intValue();
-            int tmp2 = ((Integer) (m_anFansId.get(i))).intValue();
-            String tmp3 = (String) m_anFansName.get(i);
+            int nTimes = ((Integer) (m_anFansTimes.get(i))).intValue();
+            int nFanId = ((Integer) (m_anFansId.get(i))).intValue();
+            String strFanName = (String) m_anFansName.get(i);
             int j = i;
             while (j > 0) {
-                if ((tmp1 * tmp2) > (((Integer) (m_anFansTimes.get(j - 1)))
+                if ((nTimes * nFanId) > (((Integer) (m_anFansTimes.get(j - 1)))
                         .intValue() * ((Integer) (m_anFansId.get(j - 1)))
                         .intValue())) {
                     // Shift the lower-scoring entry one slot right in all three lists. The held
@@ -844,9 +844,9 @@ public class ResultView extends JJComponent {
                 }
                 j--;
             }
-            m_anFansTimes.set(j, tmp1);
-            m_anFansId.set(j, tmp2);
-            m_anFansName.set(j, tmp3);
+            m_anFansTimes.set(j, nTimes);
+            m_anFansId.set(j, nFanId);
+            m_anFansName.set(j, strFanName);
         }
     }
 
