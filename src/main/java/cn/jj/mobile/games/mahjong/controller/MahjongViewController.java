@@ -745,17 +745,17 @@ public class MahjongViewController extends GameViewController implements IMahjon
 	/****
 	 * 是否充值
 	 ******/
-	private void isCharge(Dialog m_askBuyHPDialog) {
+	private void isCharge(Dialog dialog) {
 		// When charging is not allowed, only the message is set and this method adds no positive
-		// button. The parameter hides the field of the same name.
+		// button.
 		if (JJUtil.isAllowCharge()) {
-			((AlertDialog) m_askBuyHPDialog).setMessage(m_Context.getString(
+			((AlertDialog) dialog).setMessage(m_Context.getString(
 					R.string.charge_prompt, island_BuyHPCost));
-			((AlertDialog) m_askBuyHPDialog).setButton(DialogInterface.BUTTON_POSITIVE, m_Context
+			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_POSITIVE, m_Context
 					.getString(R.string.addhp_charge),
 					new ChargeClickListener(this));
 		} else {
-			((AlertDialog) m_askBuyHPDialog)
+			((AlertDialog) dialog)
 					.setMessage(m_Context.getString(
 							R.string.charge_prompt_no_charge, island_BuyHPCost));
 		}
