@@ -30,7 +30,7 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
     int m_nSignupAmount;
     boolean m_bAvaiable;
     
-    public SignUpWait(android.content.Context context, IGameViewController igameviewcontroller)
+    public SignUpWait(android.content.Context context, IGameViewController controller)
     {
         // findViewById in setupListen and initData needs the layout's views to exist once
         // super(context) returns. m_IGVC must be assigned before initData, which reads the tourney
@@ -40,7 +40,7 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
         m_nSignupAmount = 0;
         m_nMinPlayer = 0;
         m_bAvaiable = true;
-        m_IGVC = igameviewcontroller;
+        m_IGVC = controller;
         setupListen();
         initData();
         m_IGVC.setSignupStartTime(java.lang.System.currentTimeMillis());
@@ -107,16 +107,16 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
     public boolean onBack()
     {
         Logger.debug("SignUpWait", "onBack!");
-        boolean flag;
+        boolean handled;
         if (null != matchDescView && matchDescView.isShown())
         {
             removeMatchDescription();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -168,14 +168,14 @@ public class SignUpWait extends JJMahjongFullScreenView implements android.view.
     {
         if (null != matchDescView && matchDescView.isShown())
         {
-            RelativeLayout relativelayout = (RelativeLayout)findViewById(R.id.signup_wait_main);
-            if (null != relativelayout)
+            RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.signup_wait_main);
+            if (null != mainLayout)
             {
-                RelativeLayout relativelayout1 = (RelativeLayout)findViewById(R.id.signup_wait_statu);
-                if (null != relativelayout1)
-                    relativelayout1.setVisibility(android.view.View.VISIBLE);
+                RelativeLayout statusLayout = (RelativeLayout)findViewById(R.id.signup_wait_statu);
+                if (null != statusLayout)
+                    statusLayout.setVisibility(android.view.View.VISIBLE);
                 matchDescView.setAnimation(null);
-                relativelayout.removeView(matchDescView);
+                mainLayout.removeView(matchDescView);
             }
         }
     }
