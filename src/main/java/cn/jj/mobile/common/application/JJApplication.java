@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import cn.jj.mobile.common.controller.IUIContants;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.controller.AboutViewController;
 import cn.jj.mobile.common.lobby.controller.AccountListViewController;
 import cn.jj.mobile.common.lobby.controller.BindMobileViewController;
@@ -125,147 +125,147 @@ public class JJApplication extends Application
 	{
 		ViewController controller = null;
 		switch (controllerID) {
-		case 0:
+		case ViewDefine.IDENTIFIER_WELCOME:
 			controller = new WelcomeController(this, m_Controller);
 			break;
-		case 1:
+		case ViewDefine.IDENTIFIER_LOGIN_INPUT:
 			controller = new LoginInputController(this, m_Controller);
 			break;
-		case 49:
+		case ViewDefine.IDENTIFIER_GET_BACK_PASSWORD:
 			controller = new GetBackPasswdViewController(this, m_Controller);
 			break;
 
-		case 3:
+		case ViewDefine.IDENTIFIER_LOBBY:
 			controller = new LobbyViewController(this, m_Controller);
 			break;
-		case 25:
+		case ViewDefine.IDENTIFIER_EXCHANGE_PRIZE:
 			controller = new ExchangePrizeViewContrller(this, m_Controller);
 			break;
-		case 26:
+		case ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL:
 			controller = new ExchangePrizeDetailViewController(this,
 					m_Controller);
 			break;
-		case 20:
+		case ViewDefine.IDENTIFIER_HELP:
 			controller = new HelpViewController(this, m_Controller);
 			break;
-		case 24:
+		case ViewDefine.IDENTIFIER_ABOUT:
 			controller = new AboutViewController(this, m_Controller);
 			break;
-		case 10:
+		case ViewDefine.IDENTIFIER_PERSONAL_CENTER:
 
 			controller = new PersonalCenterViewController(this, m_Controller);
 			break;
-		case 33:
+		case ViewDefine.IDENTIFIER_REGISTER_SELECT:
 			controller = new RegisterSelectViewController(this, m_Controller);
 			break;
-		case 34:
+		case ViewDefine.IDENTIFIER_NORMAL_REGISTER:
 			controller = new NormalRegisterViewController(this, m_Controller);
 			break;
-		case 17:
+		case ViewDefine.IDENTIFIER_INVENTORY:
 			controller = new InventoryViewController(this, m_Controller);
 			break;
-		case 16:
+		case ViewDefine.IDENTIFIER_CHARGE:
 			controller = new ChargeViewController(this, m_Controller);
 			break;
-		case 18:
+		case ViewDefine.IDENTIFIER_WARECOMPOSE:
 			controller = new WareComposeViewController(this, m_Controller);
 			break;
-		case 19:
+		case ViewDefine.IDENTIFIER_CHARGE_ALIPAY:
 			controller = new AlipayViewController(this, m_Controller);
 			break;
-		case 11:
+		case ViewDefine.IDENTIFIER_SETTING:
 			controller = new SettingViewController(this, m_Controller);
 			break;
-		case 28:
+		case ViewDefine.IDENTIFIER_ACCOUNT_LIST:
 			controller = new AccountListViewController(this, m_Controller);
 			break;
-		case 27:
+		case ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_REAL_OBJECT_RULER:
 			controller = new ExchangePrizeRealObjectRuler(this, m_Controller);
 			break;
-		case 14:
+		case ViewDefine.IDENTIFIER_MODIFY_NICKNAME:
 			controller = new ModifyNickNameViewController(this, m_Controller);
 			break;
-		case 35:
+		case ViewDefine.IDENTIFIER_MOBILE_REGISTER:
 			controller = new MobileRegisterViewController(this, m_Controller);
 			break;
 		// Ids 201 and 202 both open the switch screen.
-		case 201:
-		case 202:
+		case ViewDefine.IDENTIFIER_SWITCH_LOBBY:
+		case ViewDefine.IDENTIFIER_SWITCH_GAME:
 			controller = new SwitchViewController(this, m_Controller);
 			break;
-		case 37:
+		case ViewDefine.IDENTIFIER_TITLE_DETAIL:
 			controller = new TitleDetailViewController(this, m_Controller);
 			break;
-		case 47:
+		case ViewDefine.IDENTIFIER_CHARGE_WOVAC:
 			controller = new WoVACViewController(this, m_Controller);
 			break;
-		case 68:
+		case ViewDefine.IDENTIFIER_CHARGE_CMCC:
 			// These controllers also receive the id they were created for.
 			controller = new CmccSMSViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 62:
+		case ViewDefine.IDENTIFIER_CHARGE_TELECOM:
 			controller = new TelecomSMSViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 53:
+		case ViewDefine.IDENTIFIER_CHARGE_CMCC_DIANSHU:
 			controller = new CmccDianshuViewController(this, m_Controller);
 			break;
-		case 67:
+		case ViewDefine.IDENTIFIER_CHARGE_CONTACT_US:
 			controller = new ChargeContactUsViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 43:
+		case ViewDefine.IDENTIFIER_CMCC_EXIT:
 			controller = new CmccExitViewController(this, m_Controller);
 			break;
-		case 46:
+		case ViewDefine.IDENTIFIER_MORE_GAME:
 			controller = new MoreGameViewController(this,m_Controller);
 			break;
 
-		case 60:
+		case ViewDefine.IDENTIFIER_CHARGE_HUAFUBAO:
 			controller = new HuafubaoViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 61:
+		case ViewDefine.IDENTIFIER_CHARGE_UMPAY:
 			controller = new UmpayViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 65:
+		case ViewDefine.IDENTIFIER_CHARGE_SZF_CMCC:
 			controller = new SZFChargeCMCCViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 63:
+		case ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_CMCC:
 			controller = new SZFCardCMCCListViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 66:
+		case ViewDefine.IDENTIFIER_CHARGE_SZF_UNICOM:
 			controller = new SZFChargeUnicomViewController(this, m_Controller,
 					controllerID);
 			break;
-		case 64:
+		case ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_UNICOM:
 			controller = new SZFCardUnicomListViewController(this,
 					m_Controller,
 					controllerID);
 			break;
-		case 29:
+		case ViewDefine.IDENTIFIER_YUNSTORAGE:
 			controller = new YunStorageViewController(this, m_Controller);
 			break;
-		case 6:
+		case ViewDefine.IDENTIFIER_YUNSTORAGE_GUIDE:
 			controller = new YunStorageUserGuideViewController(this, m_Controller);
 			break;
-		case IUIContants.UIT_ACCOUNT_BIND_WITH_TRANS:
+		case ViewDefine.IDENTIFIER_BIND_MOBILE:
 			controller = new BindMobileViewController(this, m_Controller);
 			break;
-		case 48:
+		case ViewDefine.IDENTIFIER_GET_CARD:
 			controller = new GetJoinMatchCardViewController(this, m_Controller);
 			break;
-		case 44:
+		case ViewDefine.IDENTIFIER_TOPIC:
 			controller = new TopicViewController(this, m_Controller);
 			break;
-		case 45:
+		case ViewDefine.IDENTIFIER_DRAW_MONEY:
 			controller = new DrawMoneyViewController(this,m_Controller);
 			break;
-		case 51:
+		case ViewDefine.IDENTIFIER_JJ_LOGIN:
 			controller = new JJLoginViewController(this, m_Controller);
 			break;
 		default:

@@ -47,6 +47,7 @@ import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.data.MatchData;
 import cn.jj.mobile.common.data.TopicData;
 import cn.jj.mobile.common.def.CommonDimen;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.def.param.StartGameParam;
 import cn.jj.mobile.common.games.controller.GameViewController;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
@@ -1810,11 +1811,11 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	// 进入手机注册界面
     	if(JJUtil.isShowMobileReg())
     	{
-    		askChangeView(33); 
+    		askChangeView(ViewDefine.IDENTIFIER_REGISTER_SELECT); 
     	}
     	else
     	{
-    		askChangeView(34);
+    		askChangeView(ViewDefine.IDENTIFIER_NORMAL_REGISTER);
     	}
     }
     
@@ -1866,7 +1867,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	JJServiceInterface.getInstance().askSetLoginParam(param);
     	setRegisetFinishNeedLoginFlag(true);
     	logout();
-    	askChangeView(1);
+    	askChangeView(ViewDefine.IDENTIFIER_LOGIN_INPUT);
     }
 
     /**
@@ -3137,7 +3138,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 	                
                 	removeReConnectMatch(0);
 	                setActiveGameId(info.getGameID());
-	                askChangeView(100);
+	                askChangeView(ViewDefine.IDENTIFIER_GAME);
 	                
 	                if(getBackground()) {
                         JJUtil.notification(m_Context, 1);
@@ -3441,7 +3442,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 		MainController.getInstance().askReturnUpper();
 		
 		setActiveGameId(a_nGameId);
-		askChangeView(100);
+		askChangeView(ViewDefine.IDENTIFIER_GAME);
 		
 		JJServiceInterface.getInstance().askStartMatch(a_nTourneyId);
 	}
@@ -3556,18 +3557,18 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
 			switch(startMode)
 			{
 			case START_MODE_LOBBY:
-				askChangeView(201);
+				askChangeView(ViewDefine.IDENTIFIER_SWITCH_LOBBY);
 				break;
 				
 			case START_MODE_GAME:
-				askChangeView(201);
+				askChangeView(ViewDefine.IDENTIFIER_SWITCH_LOBBY);
 				// START_MODE_GAME is only set when an intent was given, so a_Intent is non-null
 				// here.
 				startgameclientmsg = a_Intent.getByteArrayExtra("MSG");
 				break;
 				
 			case START_MODE_ANONYM:
-				askChangeView(202);
+				askChangeView(ViewDefine.IDENTIFIER_SWITCH_GAME);
 				break;
 				
 			default:
@@ -4268,7 +4269,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     				param.m_nMatchType = matchType;
     				setStartGameParam(param);	
     				
-    				askChangeView(100);
+    				askChangeView(ViewDefine.IDENTIFIER_GAME);
     			}
     		}
     		
@@ -5886,7 +5887,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	{
     		close();
     		m_Controller.setBindNoRegMobile(true);
-    		m_Controller.askChangeView(35);
+    		m_Controller.askChangeView(ViewDefine.IDENTIFIER_MOBILE_REGISTER);
     	}
     }
 
@@ -5990,7 +5991,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	public void onClick()
     	{
     		close();
-    		m_Controller.askChangeView(25);
+    		m_Controller.askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
     	}
     }
 
@@ -6040,7 +6041,7 @@ public class MainController implements YunStorageManager.OnYunManagerFileOper_Co
     	public void onClick()
     	{
     		close();
-    		m_Controller.askChangeView(14);
+    		m_Controller.askChangeView(ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
     	}
     }
 

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.component.base.JJFullScreenView;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.games.controller.GameViewController;
 import cn.jj.mobile.common.impl.IJJView;
 import cn.jj.mobile.common.lobby.controller.LobbyViewController;
@@ -74,7 +75,7 @@ public abstract class ViewController
   
   protected void changToHelp()
   {
-    m_Parent.askChangeView(20);
+    m_Parent.askChangeView(ViewDefine.IDENTIFIER_HELP);
   }
   
   /**
@@ -109,7 +110,7 @@ public abstract class ViewController
   
   public void onClickHall()
   {
-    m_Parent.askChangeView(200);
+    m_Parent.askChangeView(ViewDefine.IDENTIFIER_HALL);
   }
   
   public int getIdentifier()

@@ -17,6 +17,7 @@ import cn.jj.mobile.common.config.ConfigChangeListener;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.def.param.StartGameParam;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.view.DiplomaView;
@@ -1108,7 +1109,7 @@ public abstract class GameViewController extends ViewController implements
 			Logger.d("GameViewController", "close IN");
 		}
 		// Asks the parent to switch to view 3.
-		m_Parent.askChangeView(3);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
 	}
 
 	@Override

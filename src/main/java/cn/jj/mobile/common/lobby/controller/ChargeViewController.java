@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
@@ -35,15 +36,15 @@ public class ChargeViewController extends ViewController {
 	}
 
 	public void selectAlipay() {
-		m_Parent.askChangeView(19);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_ALIPAY);
 	}
 
 	public void selectUnionpay() { // 网银支付
-		m_Parent.askChangeView(61);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_UMPAY);
 	}
 
 	public void selectHuafubao() {
-		m_Parent.askChangeView(60);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_HUAFUBAO);
 	}
 	
 	public void selectOther() {
@@ -51,7 +52,7 @@ public class ChargeViewController extends ViewController {
 	
 	@Override
 	public void onClickHall() {
-		m_Parent.askChangeView(200);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_HALL);
 	}
 	
 	@Override
@@ -78,7 +79,7 @@ public class ChargeViewController extends ViewController {
 	}
 
 	public void selectG10010SMS() {
-		m_Parent.askChangeView(47);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_WOVAC);
 	}
 	public void selectEgameSMS() {
 		
@@ -88,7 +89,7 @@ public class ChargeViewController extends ViewController {
 	}
 
 	public void selectG10086SMS() {
-		m_Parent.askChangeView(68);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_CMCC);
 	}
 	
 	public void selectTeleCom() {
@@ -108,10 +109,10 @@ public class ChargeViewController extends ViewController {
 				selectG10010SMS();
 				break;
 			case 64:
-				m_Parent.askChangeView(63);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_CMCC);
 				break;
 			case 128:
-				m_Parent.askChangeView(64);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_SZF_LIST_UNICOM);
 				break;
 			case 1024:
 				selectSMS();
@@ -120,7 +121,7 @@ public class ChargeViewController extends ViewController {
 				selectUnionpay();
 				break;
 			case 4096:
-				m_Parent.askChangeView(62);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_TELECOM);
 				break;
 			// This type opens a web page through JJUtil.visitUri instead of switching the view.
 			case 8192:
@@ -132,7 +133,7 @@ public class ChargeViewController extends ViewController {
 	}
 
 	public void onClickContactUs() {
-		m_Parent.askChangeView(67);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_CHARGE_CONTACT_US);
 
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.view.impl.IExchangePrizeDetailView;
@@ -249,7 +250,7 @@ public class ExchangePrizeDetailViewController extends ViewController {
 
 	// 去规则介绍界面
 	public void onClickRuler() {
-		m_Parent.askChangeView(27);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_REAL_OBJECT_RULER);
 	}
 
 	boolean timerRun = false;

@@ -14,6 +14,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.ExchangePrizeItem;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.view.impl.IExchangePrizeView;
@@ -271,7 +272,7 @@ public class ExchangePrizeViewContrller extends ViewController {
             }
             m_ExchangeTypeDialog = null;
             MainController.getInstance().setExchangePrizeWareId(m_WareId);
-            MainController.getInstance().askChangeView(26);
+            MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL);
             break;
         default:
             break;
@@ -328,7 +329,7 @@ public class ExchangePrizeViewContrller extends ViewController {
                     // When gold exchange is refused, the flow falls through to the same
                     // goods-exchange view that EXCHANGE_THING opens.
                     MainController.getInstance().setExchangePrizeWareId(m_WareId);
-                    MainController.getInstance().askChangeView(26);
+                    MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL);
                 }
             }
             else if (event instanceof ExchangeMoneyActionEvent) {
@@ -501,7 +502,7 @@ public class ExchangePrizeViewContrller extends ViewController {
 
         public void onClick() {
             m_Owner.askDestroyDialog(DIALOG_ID_GUIDE_TO_BIND_NO_REG);
-            m_Parent.askChangeView(33);
+            m_Parent.askChangeView(ViewDefine.IDENTIFIER_REGISTER_SELECT);
         }
     }
 

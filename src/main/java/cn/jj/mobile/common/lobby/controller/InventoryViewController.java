@@ -16,6 +16,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.data.WareItemData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.view.impl.IExchangeTypeView;
@@ -379,7 +380,7 @@ public class InventoryViewController extends ViewController {
 			m_ExchangeTypeDialog = null;
 			
 			MainController.getInstance().setExchangePrizeWareId(a_WareId);
-			MainController.getInstance().askChangeView(26);
+			MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL);
 			break;
 		default:
 			break;
@@ -452,7 +453,7 @@ public class InventoryViewController extends ViewController {
 		    	// When gold exchange is not allowed, this goes straight to the same view as
 		    	// EXCHANGE_THING.
 		    	MainController.getInstance().setExchangePrizeWareId(m_WareId);
-		    	MainController.getInstance().askChangeView(26);
+		    	MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL);
 		    }
 		} else if (e instanceof ExchangeMoneyActionEvent) {
 			ExchangeMoneyActionEvent evt = (ExchangeMoneyActionEvent)e;
@@ -694,7 +695,7 @@ public class InventoryViewController extends ViewController {
 
 		public void onClick() {
 			m_Owner.askDestroyDialog(DIALOG_ID_WARE_INTRO);
-			m_Parent.askChangeView(18);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_WARECOMPOSE);
 		}
 	}
 

@@ -12,6 +12,7 @@ import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.push.PushManager;
@@ -438,7 +439,7 @@ public class JJLoginViewController extends ViewController {
         }
     }
     public void onGetPasswordBack() {
-        m_Parent.askChangeView(49);	
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_GET_BACK_PASSWORD);	
     }
 
     public void onGetRandomPassword(String loginname) {

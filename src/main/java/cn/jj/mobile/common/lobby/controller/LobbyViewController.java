@@ -18,6 +18,7 @@ import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.data.MatchData;
 import cn.jj.mobile.common.data.MatchItemData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.def.param.StartGameParam;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
@@ -1015,7 +1016,7 @@ public class LobbyViewController extends ViewController implements MainControlle
                         param.m_nMatchType = nMatchType;
 
                         m_Parent.setStartGameParam(param);
-                        m_Parent.askChangeView(100);
+                        m_Parent.askChangeView(ViewDefine.IDENTIFIER_GAME);
                     } else {
                         long lMatchPoint = e.getMatchPoint();
                         long lNow = JJServiceInterface.getInstance().askGetJJTime();
@@ -1196,7 +1197,7 @@ public class LobbyViewController extends ViewController implements MainControlle
             ViewStack viewStack = m_Parent.getViewStack();
 
             if (viewStack != null && viewStack.get(1) == null) {
-                m_Parent.askChangeView(1);
+                m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOGIN_INPUT);
                 bFlag = true;
             } else {
                 bFlag = super.onBackPressed();
@@ -1370,22 +1371,22 @@ public class LobbyViewController extends ViewController implements MainControlle
 
     @Override
     public void onClickExchangePrize() {
-        m_Parent.askChangeView(25);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
     }
 
     @Override
     public void onClickGetCard() {
-        m_Parent.askChangeView(48);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_GET_CARD);
     }
 
     @Override
     public void onClickInventory() {
-        m_Parent.askChangeView(17);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_INVENTORY);
     }
 
     @Override
     public void onClickWareCompose() {
-        m_Parent.askChangeView(18);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_WARECOMPOSE);
     }
 
     public void onClickRoar() {
@@ -1415,12 +1416,12 @@ public class LobbyViewController extends ViewController implements MainControlle
                 return;
             }
 
-            m_Parent.askChangeView(45);
+            m_Parent.askChangeView(ViewDefine.IDENTIFIER_DRAW_MONEY);
         }
     }
 
     public void onClickGuide() {
-        m_Parent.askChangeView(54);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_GUIDE);
     }
 
     @Override
@@ -1453,21 +1454,21 @@ public class LobbyViewController extends ViewController implements MainControlle
     }
 
     public void onClickNewGuide() {
-        m_Parent.askChangeView(5);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_NEW_GUIDE);
     }
 
     public void onClickSetting() {
-        m_Parent.askChangeView(11);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_SETTING);
     }
 
     @Override
     public void onClickAccountList() {
 
-        m_Parent.askChangeView(28);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_ACCOUNT_LIST);
     }
 
     public void onClickPCenter() {
-        m_Parent.askChangeView(10);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_PERSONAL_CENTER);
     }
 
     public void onClickQuickStart() {
@@ -1532,13 +1533,13 @@ public class LobbyViewController extends ViewController implements MainControlle
                 m_Parent.askChangeView(69);
                 break;
             default:
-                m_Parent.askChangeView(44);
+                m_Parent.askChangeView(ViewDefine.IDENTIFIER_TOPIC);
                 break;
         }
     }
 
     public void onClickTask() {
-        m_Parent.askChangeView(52);
+        m_Parent.askChangeView(ViewDefine.IDENTIFIER_TASK);
     }
 
     public void onClickMatchItem(MatchItemData mi) {
@@ -1579,7 +1580,7 @@ public class LobbyViewController extends ViewController implements MainControlle
     public void onClickSelectTable() {
         if (m_MatchItemData != null) {
             MainController.getInstance().setSelectTableTourneyId(m_MatchItemData.getTourneyID());
-            m_Parent.askChangeView(55);
+            m_Parent.askChangeView(ViewDefine.IDENTIFIER_SELECT_TABLE);
         }
     }
 

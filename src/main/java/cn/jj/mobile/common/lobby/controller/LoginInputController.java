@@ -21,6 +21,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.HeadImgData;
 import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog$CommonAlertDialogBtnClickListener;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
@@ -654,11 +655,11 @@ public class LoginInputController extends ViewController implements QiHooAdapter
         	if (JJUtil.isSupportBaidu() && nCount <= 1)
 			{
         		Logger.info(TAG, " --call baidu guide-- ");
-				m_Parent.askChangeView(6);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_YUNSTORAGE_GUIDE);
 			}
         	else if (isTourneyReady()) 
     		{
-        		m_Parent.askChangeView(3);
+        		m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
     		} 
     		else 
     		{
@@ -714,12 +715,12 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickSelectAccount()
 	{
-		m_Parent.askChangeView(58);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_SWITCH_ACCOUNT);
 	}
 	
 	public void onClickJJLogin()
 	{
-		m_Parent.askChangeView(51);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_JJ_LOGIN);
 		if(m_View != null)
 		{
 			((ILoginInputView)m_View).setSelectAccountVisiable(false);
@@ -756,7 +757,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickQuickStart1()
 	{
-		m_Parent.askChangeView(100);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_GAME);
 	}
 	
 	
@@ -904,22 +905,22 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickSetting()
 	{
-		m_Parent.askChangeView(11);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_SETTING);
 	}
 
 	public void onClickInventory()
 	{
-		m_Parent.askChangeView(17);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_INVENTORY);
 	}
 	
 	public void onClickWareCompose()
 	{
-		m_Parent.askChangeView(18);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_WARECOMPOSE);
 	}
 
 	public void onClickExchangePrize()
 	{
-		m_Parent.askChangeView(25);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
 	}
 	
 	/**
@@ -963,7 +964,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickTask()
 	{
-		m_Parent.askChangeView(52);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_TASK);
 	}
 
 	/**
@@ -990,25 +991,25 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	{
 		if (m_Parent.getLoginState() == 2) 
 		{
-			m_Parent.askChangeView(10);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_PERSONAL_CENTER);
 		}
 	}
 	
 	public void onClickPCenter()
 	{
-		m_Parent.askChangeView(10);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_PERSONAL_CENTER);
 	}
 	
 	public void onClickNewGuide()
 	{
-		m_Parent.askChangeView(5);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_NEW_GUIDE);
 		
 		JJServiceInterface.getInstance().askAddOperater("new_guide");
 	}
 	
 	public void onClickGuide()
 	{
-		m_Parent.askChangeView(54);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_GUIDE);
 		
 		JJServiceInterface.getInstance().askAddOperater("guide");
 	}
@@ -1021,14 +1022,14 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			String h123Url = "http://m.hao123.com/n/v/jjyouxi?z=2&set=4&tn=jddz";
 			JJUtil.visitUri(h123Url);
 		} else {
-			m_Parent.askChangeView(46);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_MORE_GAME);
 		}
 	}
 	
 	public void onClickSilverLeaf()
 	{
 		m_Parent.setShowNounExplain(true);
-		m_Parent.askChangeView(54);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_GUIDE);
 	}
 	
 	@Override
@@ -1136,7 +1137,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			{
 				bOnClickLobby = false;
 				askDestroyDialog(DIALOG_ID_PREPARE_TOURNEY);
-				m_Parent.askChangeView(3);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
 			} 
 		}
 		else if (event instanceof SignupResultEvent)
@@ -1268,7 +1269,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 	
 	public void onClickTopic() {
 		if (m_Parent.getLoginState() == 2) {
-			m_Parent.askChangeView(44);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_TOPIC);
 		} else {
 			JJUtil.prompt(m_Context, "请先登录！");
 		}
@@ -1667,7 +1668,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 			askDestroyDialog(DIALOG_ID_REGISTER_TRY_GAME_PROMPT);
 			break;
 		case 1:
-			m_Parent.askChangeView(51);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_JJ_LOGIN);
 			break;
  		case 3:
  			onClickRegister();
@@ -1918,7 +1919,7 @@ public class LoginInputController extends ViewController implements QiHooAdapter
 		public void onClick()
 		{
 			close();
-			m_Controller.m_Parent.askChangeView(14);
+			m_Controller.m_Parent.askChangeView(ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
 		}
 	}
 

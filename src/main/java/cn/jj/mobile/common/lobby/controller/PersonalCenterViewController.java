@@ -10,10 +10,10 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
 import cn.jj.mahjong.R;
-import cn.jj.mobile.common.controller.IUIContants;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.HeadImgData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.service.JJServiceInterface;
@@ -245,7 +245,7 @@ public class PersonalCenterViewController extends ViewController {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					m_Parent.askChangeView(33);
+					m_Parent.askChangeView(ViewDefine.IDENTIFIER_REGISTER_SELECT);
 					
 				}
 			});
@@ -274,7 +274,7 @@ public class PersonalCenterViewController extends ViewController {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					m_Parent.askChangeView(33);
+					m_Parent.askChangeView(ViewDefine.IDENTIFIER_REGISTER_SELECT);
 					
 				}
 			});
@@ -434,7 +434,7 @@ public class PersonalCenterViewController extends ViewController {
 	}
 	
 	public void onClickTitleDetail(){
-		m_Parent.askChangeView(37);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_TITLE_DETAIL);
 	}
 	
 	public void onClickModifyNickNameNameBtn(){
@@ -448,7 +448,7 @@ public class PersonalCenterViewController extends ViewController {
 			if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==LoginParam.MODE_NONREG){
 				askCreateDialog(PCENTER_DIALOG_ID_CAN_NOT_CHANGE_NAME);
 			}else{
-				m_Parent.askChangeView(14);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class PersonalCenterViewController extends ViewController {
 		if(m_Parent.getLoginState()==2&&param!=null&&param.m_nMode==LoginParam.MODE_NONREG){
 			askCreateDialog(PCENTER_DIALOG_ID_CAN_NOT_BIND_MOBILE);
 		}else{
-			m_Parent.askChangeView(IUIContants.UIT_ACCOUNT_BIND_WITH_TRANS);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_BIND_MOBILE);
 		}
 	}
 	
@@ -518,7 +518,7 @@ public class PersonalCenterViewController extends ViewController {
 				 {
 					 JJUtil.prompt(m_Context, "对不起，此应用要求Android 2.3.3 以上");
 				 }else{
-					 m_Parent.askChangeView(29);
+					 m_Parent.askChangeView(ViewDefine.IDENTIFIER_YUNSTORAGE);
 				 }	
 			 }
 		 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 
 /**
@@ -28,17 +29,17 @@ public class RegisterSelectViewController extends ViewController {
 	 * 手机快速注册选中事件
 	 */
 	public void selectMobile(){
-		m_Parent.askChangeView(35);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_MOBILE_REGISTER);
 	}
 	
 	/**
 	 * 普通注册选中事件
 	 */
 	public void selectNormal(){
-		m_Parent.askChangeView(34);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_NORMAL_REGISTER);
 	}
 	
 	public void onClickLogin() {
-		m_Parent.askChangeView(51);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_JJ_LOGIN);
 	}
 }

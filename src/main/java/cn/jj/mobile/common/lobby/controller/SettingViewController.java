@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.view.impl.ISettingView;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
 import cn.jj.mobile.games.util.JJUtil;
@@ -103,7 +104,7 @@ public class SettingViewController extends ViewController {
 		}else if(JJUtil.isG10010()){
 			JJUtil.visitG10010();
 		} else {
-			m_Parent.askChangeView(46);
+			m_Parent.askChangeView(ViewDefine.IDENTIFIER_MORE_GAME);
 		}
 	}
 	
@@ -111,14 +112,14 @@ public class SettingViewController extends ViewController {
 	 * 点击关于
 	 */
 	public void onClickAbout() {
-		m_Parent.askChangeView(24);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_ABOUT);
 	}
 
 	/**
 	 * 点击帮助
 	 */
 	public void onClickHelp() {
-		m_Parent.askChangeView(20);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_HELP);
 	}
 	
 	/**
@@ -126,7 +127,7 @@ public class SettingViewController extends ViewController {
 	 */
 	public void onClickPCenter(){
 		// 10 is the id PersonalCenterViewController registers with.
-		m_Parent.askChangeView(10);		
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_PERSONAL_CENTER);		
 	}
 	
 	

@@ -7,6 +7,7 @@ import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.MsgController;
 import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.push.PushManager;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.common.sound.SoundManager;
@@ -109,7 +110,7 @@ public class SwitchViewController extends ViewController {
         }
         else {
             MainController.getInstance().setNeedShowNewGuide(true);
-            m_Parent.askChangeView(3);
+            m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
         }
     }
 
@@ -168,7 +169,7 @@ public class SwitchViewController extends ViewController {
 
                 // Welcome to use.
                 if (JJUtil.isSupportBaidu() && loginCount <= 1) {
-                    m_Parent.askChangeView(6);
+                    m_Parent.askChangeView(ViewDefine.IDENTIFIER_YUNSTORAGE_GUIDE);
                 }
                 else {
                     if (JJUtil.isLobbyAndLord()) {
@@ -176,14 +177,14 @@ public class SwitchViewController extends ViewController {
                         // instead of starting login again.
                         m_Parent.setLoginState(2);
                         if (JJServiceInterface.getInstance().askGetActiveGameId() == 1001) {
-                            m_Parent.askChangeView(3);
+                            m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
                         }
                         else {
-                            m_Parent.askChangeView(200);
+                            m_Parent.askChangeView(ViewDefine.IDENTIFIER_HALL);
                         }
                     }
                     else {
-                        m_Parent.askChangeView(3);
+                        m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
                     }
                 }
             }
@@ -263,7 +264,7 @@ public class SwitchViewController extends ViewController {
             if (JJUtil.isLobbyAndLord()
                     && JJServiceInterface.getInstance().askGetActiveGameId() == 1001) {
                 if (m_Parent.getLoginState() == 2) {
-                    m_Parent.askChangeView(3);
+                    m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
                 }
                 else {
                     m_Parent.startLogin();
@@ -272,7 +273,7 @@ public class SwitchViewController extends ViewController {
             // 大厅
             else if (MainController.getInstance().getStartMode() == MainController.START_MODE_LOBBY) {
                 Logger.log(TAG, prefix + ", to Lobby");
-                m_Parent.askChangeView(3);
+                m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
             }
             // 游戏
             else if (MainController.getInstance().getStartMode() == MainController.START_MODE_GAME) {
@@ -345,7 +346,7 @@ public class SwitchViewController extends ViewController {
 
                 JJUtil.prompt(m_Context, evt.getAttachMsg());
 
-                m_Parent.askChangeView(3);
+                m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
             }
         }
     }

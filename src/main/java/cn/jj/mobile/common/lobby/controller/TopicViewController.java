@@ -7,6 +7,7 @@ import cn.jj.mobile.common.controller.ViewController;
 import cn.jj.mobile.common.data.LobbyTourneyData;
 import cn.jj.mobile.common.data.TopicData;
 import cn.jj.mobile.common.data.TopicItem;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.view.TopicView;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJUtil;
@@ -134,13 +135,13 @@ public class TopicViewController extends ViewController {
         // value, including the default 0, does nothing.
         switch (this.getJumpType()) {
             case 1:
-                MainController.getInstance().askChangeView(18);
+                MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_WARECOMPOSE);
                 break;
             case 2:
-                MainController.getInstance().askChangeView(17);
+                MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_INVENTORY);
                 break;
             case 3:
-                MainController.getInstance().askChangeView(25);
+                MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
                 break;
             case 4:
                 MainController.getInstance().startRoarActivity(0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.common.CommonAlertDialog;
 import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
 import cn.jj.mobile.common.lobby.view.WelcomeView;
@@ -161,7 +162,7 @@ public class WelcomeController extends ViewController {
                     } else {
                         if (JJUtil.isLobby()) {
                             // 进入到大厅画面
-                            m_Parent.askChangeView(200);
+                            m_Parent.askChangeView(ViewDefine.IDENTIFIER_HALL);
                         } else {
                             // 获取版本号
                             PackageManager packageManager = m_Context.getPackageManager();
@@ -181,7 +182,7 @@ public class WelcomeController extends ViewController {
                             int count = MainController.getInstance().getConfigManage().getCurrentVersionLoginCount(versionName);
 
                             // 进入到游戏选择画面
-                            m_Parent.askChangeView(1);
+                            m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOGIN_INPUT);
                             // 当前版本登陆的次数记录,版本名称
                             MainController.getInstance().getConfigManage().setCurrentVersionLoginCount(versionName, (count + 1));
                         }

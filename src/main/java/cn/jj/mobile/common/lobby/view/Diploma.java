@@ -1,5 +1,6 @@
 package cn.jj.mobile.common.lobby.view;
 
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.common.controller.MainController;
 import android.content.Context;
@@ -164,7 +165,7 @@ public class Diploma extends JJView {
 		public void onClick(View v) {
 			AwardItem item = (AwardItem) m_Owner.m_AwardList.get(v.getId());
 			MainController.getInstance().setExchangePrizeWareId(item.getWareId());
-			MainController.getInstance().askChangeView(26);
+			MainController.getInstance().askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL);
 		}
 	}
 

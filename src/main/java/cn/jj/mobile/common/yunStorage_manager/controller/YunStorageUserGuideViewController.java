@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.controller.ViewController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.yunStorage_manager.view.YunStorageUserGuideView;
 
 public class  YunStorageUserGuideViewController extends ViewController {
@@ -26,6 +27,6 @@ public class  YunStorageUserGuideViewController extends ViewController {
     
     public void ChangeToLobby(){
     	// Reached from the guide view's close button.
-    	m_Parent.askChangeView(3);
+    	m_Parent.askChangeView(ViewDefine.IDENTIFIER_LOBBY);
 	}
 }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
+import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.lobby.controller.LoginInputController;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.util.JJGameSpcAPI;
@@ -306,7 +307,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickExchangePrize()
 	{
-		m_Parent.askChangeView(25);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
 	}
 
 	/**
@@ -315,7 +316,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickPCenter()
 	{
-		m_Parent.askChangeView(10);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_PERSONAL_CENTER);
 	}
 
 	/**
@@ -324,7 +325,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickSetting()
 	{
-		m_Parent.askChangeView(11);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_SETTING);
 	}
 
 	/**
@@ -333,7 +334,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickAccountList()
 	{
-		m_Parent.askChangeView(28);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_ACCOUNT_LIST);
 	}
 
 	/**
@@ -342,7 +343,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickInventory()
 	{
-		m_Parent.askChangeView(17);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_INVENTORY);
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickWareCompose()
 	{
-		m_Parent.askChangeView(18);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_WARECOMPOSE);
 	}
 
 	/**
@@ -360,7 +361,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickTopic()
 	{
-		m_Parent.askChangeView(44);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_TOPIC);
 	}
 
 	/**
@@ -381,7 +382,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 			}
 			else
 			{
-				m_Parent.askChangeView(45);
+				m_Parent.askChangeView(ViewDefine.IDENTIFIER_DRAW_MONEY);
 			}
 		}
 	}
@@ -392,7 +393,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickGetCard()
 	{
-		m_Parent.askChangeView(48);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_GET_CARD);
 	}
 
 	/**
@@ -401,7 +402,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 	@Override
 	public void onClickTask()
 	{
-		m_Parent.askChangeView(52);
+		m_Parent.askChangeView(ViewDefine.IDENTIFIER_TASK);
 	}
 
 	/**
