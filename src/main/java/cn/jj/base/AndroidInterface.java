@@ -138,7 +138,7 @@ public class AndroidInterface {
 	}
 
 	public static String getPhysicMemory() {
-		return DeviceUtil.getDeviceModel();
+		return String.valueOf(DeviceUtil.getTotalMemory(CommonUtil.getContext()));
 	}
 
 	public static String getDeviceProduct() {

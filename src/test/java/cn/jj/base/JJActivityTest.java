@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -93,6 +95,15 @@ public class JJActivityTest extends HostTestBase {
         String agent = AndroidInterface.getUserAgentAsyn();
         idle();
         assertEquals(Arrays.asList(agent), scriptEvents("GetUserAgentAsynResp"));
+    }
+
+    /** The script asks for the physical memory: it hears the device's memory (in GB), not its model. */
+    @Test
+    public void physicalMemoryCommandAnswersTheDevicesMemory() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 4L * 1024 * 1024 * 1024;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        assertEquals("4.0", AndroidInterface.getPhysicMemory());
     }
 
     /** The accounts logged in with: newest first, one entry each, passwords left out on request. */
