@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import cn.jj.base.HostTestBase;
 import cn.jj.module_base.Modularization;
 import cn.jj.module_ui.view.ContactsData;
 import cn.jj.module_ui.view.LogoDialog;
+import cn.jj.module_ui.view.PrivacyPolicyDialog;
 import cn.jj.module_ui.view.ShareContactsDialogBean;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,6 +190,21 @@ public class ModuleUiViewsTest extends HostTestBase {
         host.pause().resume();
         idle();
         assertEquals(Arrays.asList("{\"action\":\"close\",\"url\":\"\"}"), scriptEvents("PrivacyDialogClickResp"));
+    }
+
+    /** The same privacy dialog, closed by the back key, shows again when asked. */
+    @Test
+    public void privacyDialogShowsAgainAfterTheBackKeyClosedIt() {
+        PrivacyPolicyDialog privacy = new PrivacyPolicyDialog(activity, null, JSONObject.parseObject("{\"ShowInCenter\":true}"));
+        privacy.show();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(dialog.isShowing());
+        privacy.show();
+        idle();
+        assertTrue(dialog.isShowing());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

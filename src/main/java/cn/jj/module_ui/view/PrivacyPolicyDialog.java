@@ -98,10 +98,9 @@ public class PrivacyPolicyDialog {
             }
             return false;
         });
-        // However the Dialog goes away, this clears the reference and the showing flag, so
-        // dismiss() afterwards has nothing left to act on.
+        // However the Dialog goes away, this clears the showing flag, so dismiss() afterwards has
+        // nothing left to act on and show() brings the same Dialog back.
         mParentDialog.setOnDismissListener(dialog -> {
-            mParentDialog = null;
             mShowing = false;
         });
         //初始化遮罩
@@ -185,7 +184,6 @@ public class PrivacyPolicyDialog {
         // back-key handlers are therefore harmless.
         if (this.mParentDialog != null && mShowing) {
             this.mParentDialog.dismiss();
-            this.mParentDialog = null;
             mShowing = false;
         }
     }
