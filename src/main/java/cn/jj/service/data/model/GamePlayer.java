@@ -123,22 +123,12 @@ public class GamePlayer implements PlayerInfo2 {
     }
 
     /**
-     * Booleans add 1231 for true and 1237 for false, as Boolean.hashCode does. deskmate is left
-     * out.
+     * Only the user ID is hashed, as equals compares only the user ID.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + (arrived ? 1231 : 1237);
-        result = prime * result + figureID;
-        result = prime * result + matchRank;
-        result = prime * result + netStatus;
-        result = prime * result + ((nickName == null) ? 0 : nickName.hashCode());
-        result = prime * result + (outRound ? 1231 : 1237);
-        result = prime * result + placeOrder;
-        result = prime * result + score;
-        result = prime * result + seat;
         result = prime * result + userID;
         return result;
     }

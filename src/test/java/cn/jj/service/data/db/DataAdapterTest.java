@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import cn.jj.service.api.DataService;
+import cn.jj.service.data.model.GamePlayer;
 import cn.jj.service.data.model.LoginAccountItem;
 import cn.jj.service.data.model.ProductInfo;
+import cn.jj.service.protocol.message.RoundPlayerInfo;
+import cn.jj.service.protocol.message.TablePlayerInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,5 +93,16 @@ public class DataAdapterTest {
 		assertEquals("Rock & Roll", product.getProductName());
 		assertEquals("50 gold & a cup", ((MatchAwardItem) product.getAwardSchema().get(0)).getDescription());
 		data.removeMatchItem(502);
+	}
+
+	/** A table's player, once his score changes, is still found by his user id, as the round's record of him. */
+	@Test
+	public void aPlayerWhoseScoreChangesIsFoundByHisUserId() {
+		GamePlayer player = new GamePlayer(TablePlayerInfo.newBuilder().setUserId(7).setSeat(1).setScore(100).build());
+		Set<GamePlayer> players = new HashSet<GamePlayer>();
+		players.add(player);
+		player.setScore(120);
+		assertTrue(players.contains(new GamePlayer(RoundPlayerInfo.newBuilder().setUserId(7).setScore(120).build())));
+		assertTrue(players.remove(player));
 	}
 }
