@@ -109,14 +109,15 @@ public class UpdateTourneyDataThread
   
   /**
    * Quitting the looper ends the worker thread. A delayed check still pending then finds init
-   * false.
+   * false, so the next request after init() schedules a check of its own.
    */
-  public void destory()
+  public synchronized void destory()
   {
     if (this.paramThreadHandler != null) {
       this.paramThreadHandler.getLooper().quit();
     }
     this.init = false;
+    this.bUpdating = false;
   }
   
   public void init()
