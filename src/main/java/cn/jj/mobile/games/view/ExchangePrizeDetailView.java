@@ -538,6 +538,9 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 				if (mobileVerifyEdit != null) {
 					mobileVerify = mobileVerifyEdit.getText().toString();
 				}
+				if (numEdit != null) {
+					count = numEdit.length() > 0 ? Integer.parseInt(numEdit.getText().toString()) : 1;
+				}
 
 				if (verifyEdit != null) {
 					verify = verifyEdit.getText().toString();
@@ -572,7 +575,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 								msg = "在提交订单前，请仔细核对您提交的兑奖信息，避免发奖过程中出错。\n\n";
 								msg = msg + "  奖品名称：" + m_WareInfo.getWareName()
 										+ "\n";
-								msg = msg + "  奖品数量：" + m_Controller.getCount()
+								msg = msg + "  奖品数量：" + count
 										+ "\n";
 								msg = msg + "  手机号: " + mobile + "\n";
 								bShowDialog = true;
@@ -813,7 +816,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 								msg = "在提交订单前，请仔细核对您提交的兑奖信息，避免发奖过程中出错。\n\n";
 								msg = msg + "  奖品名称：" + m_WareInfo.getWareName()
 										+ "\n";
-								msg = msg + "  奖品数量：" + m_Controller.getCount()
+								msg = msg + "  奖品数量：" + count
 										+ "\n";
 								msg = msg + "  手机号: " + mobile + "\n";
 								bShowDialog = true;
@@ -858,8 +861,7 @@ public class ExchangePrizeDetailView extends MainFrameView implements IExchangeP
 					UserInfoBean bean = JJServiceInterface.getInstance()
 							.askGetUserInfo();
 					if (bean != null) {
-						// count is the field, which this class leaves at 1. The number typed in
-						// numEdit is only saved and restored, never sent.
+						// count is the number typed in numEdit, or 1 while the field is empty.
 						JJServiceInterface.getInstance().askConvertAward(bean.getUserID(),
 								m_WareInfo.getExchangePrizeType(), count,
 								m_WareInfo.getWareId(), mobile,

@@ -310,4 +310,21 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals(" 5800", text(R.id.login_frame_gold_num));
 	}
 
+	/** A won phone card taken as itself: the order's check shows the quantity the player typed. */
+	@Test
+	public void aPrizeOrderShowsTheQuantityTyped() throws Exception {
+		m_App.logIn("mahjong", "888888");
+		m_App.openFromBag(R.id.lobby_bag_menu_exchange_btn, ViewDefine.IDENTIFIER_EXCHANGE_PRIZE);
+		ListView prizes = (ListView) m_App.find(R.id.exchange_prize_list);
+		prizes.getChildAt(1).findViewById(R.id.exchange_prize_item_btn).performClick();
+		assertTrue(m_App.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.exchange_thing) != null, 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.exchange_thing).performClick();
+		assertTrue("prize form", m_App.waitForView(ViewDefine.IDENTIFIER_EXCHANGE_PRIZE_DETAIL, 5000));
+		((EditText) m_App.find(R.id.exchange_prize_detail_mobile)).setText("13900000001");
+		((EditText) m_App.find(R.id.exchange_prize_detail_mobile_verify)).setText("13900000001");
+		typeAndTap(R.id.exchange_prize_detail_num, "2", R.id.exchange_prize_detail_sure);
+		alertButton();
+		String check = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_content)).getText().toString();
+		assertTrue(check, check.contains("奖品数量：2"));
+	}
 }
