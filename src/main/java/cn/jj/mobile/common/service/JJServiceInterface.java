@@ -2222,6 +2222,7 @@ public class JJServiceInterface implements IJJServiceInterface {
 		public void askSendRoarUserInfoReq(int nRecieverId, int nType) {
 			
 			RoarUserInfoRequest req = new RoarUserInfoRequest();
+			req.setReceiverId(nRecieverId);
 			req.setType(nType);
 			askCommonHttpReq(JJUtil.getGameID(), req);
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.content.Context;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,9 @@ import org.robolectric.annotation.Config;
 
 import cn.jj.mobile.common.roar.view.RoarBaseView;
 import cn.jj.mobile.common.roar.viewstack.RoarViewStack;
+import cn.jj.mobile.common.service.JJServiceInterface;
+import cn.jj.service.net.http.CommonHttpRequest;
+import cn.jj.service.protocol.http.AckParser;
 
 /** The rules the roar screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,14 @@ public class RoarRulesTest {
 		stack.removeAll();
 		assertSame(list, stack.getTop());
 		assertNull(stack.pop());
+	}
+
+	@Test
+	public void userInfoRequestCarriesTheReceiverId() throws Exception {
+		int msgId = new CommonHttpRequest().getMsgId() + 1;
+		JJServiceInterface.getInstance().askSendRoarUserInfoReq(10001, 10002);
+		JSONObject sent = new JSONObject(AckParser.toJson(AckParser.takeRequest(msgId)));
+		assertEquals(10001, sent.getInt("receiverId"));
+		assertEquals(10002, sent.getInt("type"));
 	}
 }
