@@ -793,7 +793,14 @@ public class MahjongViewController extends GameViewController implements IMahjon
 				String msg = tme.getMsgContent();
 
 				if (msg != null) {
-					JJUtil.prompt(m_Context, msg);
+					if ((msg.contains("您在本场已完成") && msg.contains("副牌，恭喜您获得天降喜金")
+							&& msg.contains("金币，已经直接加入您的账户")) ||
+							(msg.contains("您已完成") && msg.contains("副牌,累计获得") && msg
+									.contains("个"))) {
+						JJUtil.prompt(m_Context, msg, Toast.LENGTH_LONG);
+					} else {
+						JJUtil.prompt(m_Context, msg);
+					}
 
 					Logger.info("TipMessageEvent", "msg = " + msg);
 					// This exact tip, received while in round wait, marks the stage as a promotion
@@ -814,11 +821,6 @@ public class MahjongViewController extends GameViewController implements IMahjon
 						getGameData().setOutPlayerAmount(m_OutPlayerAmount);
 					}
 
-				} else if ((msg.contains("您在本场已完成") && msg.contains("副牌，恭喜您获得天降喜金")
-						&& msg.contains("金币，已经直接加入您的账户")) ||
-						(msg.contains("您已完成") && msg.contains("副牌,累计获得") && msg
-								.contains("个"))) {
-					JJUtil.prompt(m_Context, msg, Toast.LENGTH_LONG);
 				}
 			}
 			// Operation bit 2 asks to leave the match. It is ignored while waiting for revive;

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
@@ -19,6 +20,7 @@ import cn.jj.mobile.games.mahjong.game.component.AddHP;
 import cn.jj.mobile.games.mahjong.game.view.HistoryWait;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
+import cn.jj.service.events.match.TipMessageEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,18 @@ public class WaitScreensTest extends GameJobs {
 		find(R.id.lord_signup_wait_btn_unsignup).performClick();
 		waitForLobby();
 		assertTrue(JJServiceInterface.getInstance().askGetSignupedMatch().isEmpty());
+	}
+
+	/** The match's tips at the sign-up wait: a bonus one is shown long, one with no text passes. */
+	@Test
+	public void tipsAtTheSignUpWait() throws Exception {
+		signUp(103);
+		waitFor("sign-up wait", () -> find(R.id.lord_signup_wait_btn_unsignup) != null);
+		TipMessageEvent tip = new TipMessageEvent();
+		tip.setMsgContent("您在本场已完成5副牌，恭喜您获得天降喜金100金币，已经直接加入您的账户");
+		game.handleEvent(tip);
+		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+		game.handleEvent(new TipMessageEvent());
 	}
 
 	/**
