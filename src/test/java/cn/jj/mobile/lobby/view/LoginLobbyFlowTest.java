@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -214,5 +215,15 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		assertTrue("game screen", app.waitForView(ViewDefine.IDENTIFIER_GAME, 20000));
 		assertTrue("card taken", app.idleUntil(() -> JJServiceInterface.getInstance().askGetUserWareCount(1002) == 0, 5000));
 		assertEquals(5000, user().getGold());
+	}
+
+	/** The roar menu's roar item on the main menu opens the roars (the forum's type 0). */
+	@Test
+	public void theRoarMenusRoarItemOpensTheRoars() throws Exception {
+		app.guestAtTheMainMenu();
+		app.click(R.id.login_frame_roar_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.roar_menu_item_roar_icon).performClick();
+		Intent roar = shadowOf(app.main.get()).getNextStartedActivity();
+		assertTrue("roars from the main menu", roar != null && roar.getIntExtra("type", -1) == 0);
 	}
 }

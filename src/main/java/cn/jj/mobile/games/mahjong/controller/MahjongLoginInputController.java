@@ -89,7 +89,7 @@ public class MahjongLoginInputController extends LoginInputController implements
 						@Override
 						public void onClickRoarOld()
 						{
-							onClickRoar();
+							MainController.getInstance().startRoarActivity(0);
 						}
 
 						@Override
