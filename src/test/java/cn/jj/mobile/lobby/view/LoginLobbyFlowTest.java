@@ -217,7 +217,7 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		assertEquals(5000, user().getGold());
 	}
 
-	/** The roar menu's roar item on the main menu opens the roars (the forum's type 0). */
+	/** The roar menu's roar item, on the main menu and in the lobby, opens the roars (the forum's type 0). */
 	@Test
 	public void theRoarMenusRoarItemOpensTheRoars() throws Exception {
 		app.guestAtTheMainMenu();
@@ -225,5 +225,11 @@ public class LoginLobbyFlowTest extends AppRun.WithServer {
 		ShadowDialog.getLatestDialog().findViewById(R.id.roar_menu_item_roar_icon).performClick();
 		Intent roar = shadowOf(app.main.get()).getNextStartedActivity();
 		assertTrue("roars from the main menu", roar != null && roar.getIntExtra("type", -1) == 0);
+		app.click(R.id.login_frame_lobby_btn);
+		assertTrue("lobby", app.waitForView(ViewDefine.IDENTIFIER_LOBBY, 30000));
+		app.click(R.id.lobby_roar_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.roar_menu_item_roar_icon).performClick();
+		roar = shadowOf(app.main.get()).getNextStartedActivity();
+		assertTrue("roars from the lobby", roar != null && roar.getIntExtra("type", -1) == 0);
 	}
 }

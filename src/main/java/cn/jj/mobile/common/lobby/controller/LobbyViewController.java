@@ -662,7 +662,7 @@ public class LobbyViewController extends ViewController implements MainControlle
 
                         @Override
                         public void onClickRoarView() {
-                            onClickRoar();
+                            MainController.getInstance().startRoarActivity(0);
 
                         }
 
