@@ -1,8 +1,15 @@
 package cn.jj.mobile.games.mahjong.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 
 import cn.jj.mobile.games.mahjong.def.MahjongDef;
+import cn.jj.mobile.games.mahjong.game.component.DoubleWin;
 import cn.jj.mobile.games.mahjong.util.Tile;
 import cn.jj.mobile.lobby.view.AppRun;
 
@@ -40,6 +47,13 @@ public class TwoPlayerHandTest extends GameJobs {
 		tapButton("OperateLayer", "btn_discard");
 		waitForTurn(DISCARD);
 		assertEquals(1, data().getPlayerInfo(0).getDoubleCount());
+		// Ten doubles show x1024: its 0 is drawn too.
+		DoubleWin ten = new DoubleWin("DoubleWin", 0);
+		ten.setDoubleNumber(10);
+		Bitmap drawn = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+		ten.doDraw(new Canvas(drawn));
+		Rect zero = ReflectionHelpers.<Rect[]>getField(ten, "m_DigitalRect")[1];
+		assertTrue(Color.alpha(drawn.getPixel(zero.centerX(), zero.centerY())) > 0);
 		tapTile((Tile) data().getTiles().get(0));
 		// The other seat lets go of the north and calls: its tiles are shown face up.
 		waitForTurn(DRAW | MahjongDef.REQUEST_TYPE_DOUBLE);

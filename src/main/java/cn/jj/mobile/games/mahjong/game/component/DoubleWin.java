@@ -23,9 +23,9 @@ public class DoubleWin extends JJComponent{
 	
 	private boolean DOUBLEWIN_DEBGU_ON=true;
 	/**
-	 * Entries 0 to 8 are the digit images 1 to 9. Entry 9, at SYMBOL_X_POSITION, is the x sign.
+	 * Entries 0 to 9 are the digit images 0 to 9. Entry 10, at SYMBOL_X_POSITION, is the x sign.
 	 */
-	private static  int [] m_doubleNumber={R.drawable.mahjong_double_number_1,R.drawable.mahjong_double_number_2,R.drawable.mahjong_double_number_3,R.drawable.mahjong_double_number_4,R.drawable.mahjong_double_number_5,
+	private static  int [] m_doubleNumber={R.drawable.mahjong_double_number_0,R.drawable.mahjong_double_number_1,R.drawable.mahjong_double_number_2,R.drawable.mahjong_double_number_3,R.drawable.mahjong_double_number_4,R.drawable.mahjong_double_number_5,
          R.drawable.mahjong_double_number_6,R.drawable.mahjong_double_number_7,R.drawable.mahjong_double_number_8,R.drawable.mahjong_double_number_9,R.drawable.mahjong_double_number_x};
 	private Paint m_Paint=null;
 	
@@ -35,7 +35,7 @@ public class DoubleWin extends JJComponent{
 	private final int MAX_SUPPORT_BYTE_NUMBER=10;
 	private Rect [] m_DigitalRect=new Rect[MAX_SUPPORT_BYTE_NUMBER];
     
-    private final int SYMBOL_X_POSITION=9;
+    private final int SYMBOL_X_POSITION=10;
     
     List a_arrDigitalList=new ArrayList();
     
@@ -64,9 +64,9 @@ public class DoubleWin extends JJComponent{
 		// digits are stored lowest first, so they are drawn in reverse order
 		for(int i=0;i<a_arrDigitalList.size();i++)
 		{
-			// The image index is the digit minus one. The check below skips values with no image
+			// The image index is the digit itself. The check below skips values with no image
 			// in the table.
-			int a_index=(Integer)(a_arrDigitalList.get(a_arrDigitalList.size()-i-1))-1;
+			int a_index=(Integer)(a_arrDigitalList.get(a_arrDigitalList.size()-i-1));
 			
 			if(a_index>=0
 				&&a_index<m_doubleNumber.length
