@@ -22,6 +22,8 @@ import android.widget.TextView;
 import cn.jj.mahjong.R;
 import cn.jj.mobile.common.controller.MainController;
 import cn.jj.mobile.common.def.ViewDefine;
+import cn.jj.mobile.common.lobby.common.CommonProgressDialog;
+import cn.jj.service.data.lobby.UserData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,6 +244,18 @@ public class ScreensTest extends ScreenTestBase {
 		dates.performItemClick(dates.getChildAt(1), 1, 1);
 		m_App.idle(200);
 		assertEquals(dates.getAdapter().getItem(1), text(R.id.account_list_date_tv));
+	}
+
+	/** The account list, shown again while the service holds no user info, sends no request and leaves no wait dialog up. */
+	@Test
+	public void theAccountListWithoutUserInfoLeavesNoWaitDialog() throws Exception {
+		m_App.openFromBag(R.id.lobby_bag_menu_account_list_btn, ViewDefine.IDENTIFIER_ACCOUNT_LIST);
+		assertTrue("statement", m_App.idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog)
+				|| !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		UserData.getInstance().setUserInfo(null);
+		m_Start.pause().resume();
+		m_App.idle(1000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** A player draws from the bag what the server owes him (his certificates' worth), once: the main menu shows his new gold. */

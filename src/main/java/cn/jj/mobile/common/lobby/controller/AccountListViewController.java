@@ -69,15 +69,15 @@ public class AccountListViewController extends ViewController {
      * 获取数据通信
      */
     private void loadDataFromServer(int page){
-        // Dialog 2 stays up until a GetAccountStatementEvent arrives in handleEvent.
-        MainController.getInstance().askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
-        
         // An out-of-range index falls back to 0, the current day.
         if (m_nIndex < 0 || m_nIndex >= m_DateList.size()) {
             m_nIndex = 0;
         }
         UserInfoBean ubean = JJServiceInterface.getInstance().askGetUserInfo();
         if (null != ubean) {
+            // Dialog 2 stays up until a GetAccountStatementEvent arrives in handleEvent, so it is
+            // opened only with a request.
+            MainController.getInstance().askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
             // Requests are sent only when user info is available. Each page holds 10 entries.
             JJServiceInterface.getInstance().askGetAccountStatement(
                 ubean.getUserID(),
