@@ -198,6 +198,18 @@ public class ScreensTest extends ScreenTestBase {
 		assertEquals("麻将高手", text(R.id.personal_info_nickname));
 	}
 
+	/** A nickname submitted while the service holds no user info sends no request and leaves no wait dialog up. */
+	@Test
+	public void aNicknameWithoutUserInfoLeavesNoWaitDialog() throws Exception {
+		m_App.logIn("jjplayer", "123456");
+		open(R.id.login_frame_personal_layout, ViewDefine.IDENTIFIER_PERSONAL_CENTER);
+		open(R.id.pcenter_btn_modifyname, ViewDefine.IDENTIFIER_MODIFY_NICKNAME);
+		UserData.getInstance().setUserInfo(null);
+		typeAndTap(R.id.modifyname_et_input, "麻将高手", R.id.modifyname_btn_submit);
+		m_App.idle(1000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/**
 	 * The JJ login refuses an empty account; its button leads to the password's recovery, which
 	 * refuses an unknown account, shows a known one's bound mobile and texts it a code: a wrong

@@ -170,11 +170,11 @@ public class ModifyNickNameViewController extends ViewController {
 			if (m_View instanceof ModifyNickNameView) {
 				((ModifyNickNameView) m_View).updatePrompt(prompt);
 			}
-			// 显示提交对话框
-			m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 			UserInfoBean userInfo = JJServiceInterface.getInstance()
 					.askGetUserInfo();
 			if (userInfo != null) {
+				// 显示提交对话框
+				m_Parent.askCreateDialog(MainController.DIALOG_ID_PROGRESS_CANCELABLE);
 				JJServiceInterface.getInstance().askModifyNickName(
 						userInfo.getUserID(), nickname);
 			}
