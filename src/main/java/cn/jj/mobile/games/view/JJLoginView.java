@@ -234,7 +234,8 @@ public class JJLoginView extends MainFrameView {
 		ListView lv = (ListView) findViewById(R.id.jj_login_account_list);
 		if (lv != null && lv.getVisibility() == View.VISIBLE) {
 			Rect rect = new Rect();
-			lv.getGlobalVisibleRect(rect);
+			lv.getDrawingRect(rect);
+			offsetDescendantRectToMyCoords(lv, rect);
 			if (!rect.contains((int) ev.getX(), (int) ev.getY())) {
 				displayAccountList(View.GONE);				
 				Logger.debug(TAG, "dispatchTouchEvent, return false");
