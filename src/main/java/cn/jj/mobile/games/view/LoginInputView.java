@@ -183,7 +183,7 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 
 	/**
 	 * A down event that no child consumed while the account picker is open closes the
-	 * picker if it lands outside its visible rect. That event is then reported as handled.
+	 * picker if it lands outside its rect. That event is then reported as handled.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean bRet = super.dispatchTouchEvent(ev);
@@ -191,7 +191,8 @@ public class LoginInputView extends JJMahjongFullScreenView implements
 			View v = findViewById(R.id.login_frame_select_account_layout);
 			if (v != null) {
 				Rect r = new Rect();
-				v.getGlobalVisibleRect(r);
+				v.getDrawingRect(r);
+				offsetDescendantRectToMyCoords(v, r);
 				if (!r.contains((int) ev.getX(), (int) ev.getY())) {
 					setSelectAccountVisiable(false);
 					return true;
