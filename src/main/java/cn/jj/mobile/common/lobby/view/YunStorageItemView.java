@@ -62,8 +62,8 @@ public class YunStorageItemView extends RelativeLayout implements
     }
 
     /**
-     * struct must be non-null. Directories get the folder icon, and other entries keep whatever
-     * icon the layout gives.
+     * struct must be non-null. Directories get the folder icon, and other entries the layout's
+     * (none), so a recycled row drops the folder icon.
      */
     public void setItemData(yunStorageDataStruct struct) {
         setFileName(struct.getFileName());
@@ -74,7 +74,7 @@ public class YunStorageItemView extends RelativeLayout implements
 
             return;
         }
-        
+        setItemIconId(0);
        
     }
 
