@@ -922,7 +922,8 @@ public class DiplomaView extends JJFullScreenView implements
 	}
 
 	/**
-	 * The rank credit tables ("<id>_rankmatchcredit_lut.xml") of the rank folder.
+	 * The rank credit tables of the product ("<gameId>_rankmatchcredit_<ruleId>_<productId>.xml")
+	 * in the rank folder.
 	 */
 	private static class RankFileFilter implements FileFilter {
 		private final DiplomaView m_Owner;
@@ -932,7 +933,8 @@ public class DiplomaView extends JJFullScreenView implements
 		}
 
 		public boolean accept(File file) {
-			return file.isFile() && file.getName().contains("rankmatchcredit");
+			return file.isFile() && file.getName().contains("rankmatchcredit")
+					&& file.getName().endsWith("_" + m_Owner.m_nProductID + ".xml");
 		}
 	}
 

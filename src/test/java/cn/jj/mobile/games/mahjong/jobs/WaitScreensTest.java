@@ -18,10 +18,13 @@ import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.mobile.games.mahjong.controller.MahjongViewController;
 import cn.jj.mobile.games.mahjong.game.component.AddHP;
 import cn.jj.mobile.games.mahjong.game.view.HistoryWait;
+import cn.jj.mobile.games.util.JJUtil;
 import cn.jj.mobile.games.view.MatchDescription;
 import cn.jj.mobile.lobby.view.AppRun;
 import cn.jj.service.events.match.TipMessageEvent;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,5 +232,27 @@ public class WaitScreensTest extends GameJobs {
 		main.get().onBackPressed();
 		game = null;
 		logIn();
+	}
+
+	/**
+	 * The rank folder holds the credit tables of several products (three rules each): the diploma
+	 * of the promotion match (product 1006) scores its first place by a table of its own product.
+	 */
+	@Test
+	public void theDiplomaScoresByItsProductsCreditTable() throws Exception {
+		winIntoThePromotionWait();
+		// the tables as the rank data left them, while the other tables play on
+		File rank = new File(main.get().getFilesDir(), JJUtil.getGameID() + "/rank");
+		for (int product = 1001; product <= 1012; product++) {
+			for (int rule = 1; rule <= 3; rule++) {
+				try (FileOutputStream o = new FileOutputStream(new File(rank, JJUtil.getGameID() + "_rankmatchcredit_" + rule + "_" + product + ".xml"))) {
+					o.write(("<rule><match_id>" + product + "</match_id><credit_detail>第1名 " + (product == 1006 ? 100 : 1)
+							+ "\n第2-8名 50</credit_detail><status>0</status></rule>").getBytes("UTF-8"));
+				}
+			}
+		}
+		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
+		ViewGroup awards = (ViewGroup) find(R.id.diploma_award_layout);
+		assertEquals("★100 职业积分榜积分", ((TextView) awards.getChildAt(awards.getChildCount() - 1)).getText().toString());
 	}
 }
