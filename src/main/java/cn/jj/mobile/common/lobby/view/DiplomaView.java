@@ -453,10 +453,12 @@ public class DiplomaView extends JJFullScreenView implements
 				i_e.printStackTrace();
 			}
 			int score = 0;
-			// each line holds "第<rank or from-to>名" followed by the score
+			// each line holds "第<rank or from-to>名" followed by the score; a blank or malformed
+			// line is skipped
 			for(int i = 0; i < linesData.size(); i ++){
 		       Logger.info(TAG, " Source Data="+linesData.get(i));
 		       String data = (String) linesData.get(i);
+		       try {
 		       int lineLength = data.length();
 		       int stationPos = data.indexOf("第");
 		       int nanPos = data.indexOf("名");
@@ -483,6 +485,9 @@ public class DiplomaView extends JJFullScreenView implements
 							}
 						}
 					}  
+		       } catch (IndexOutOfBoundsException | NumberFormatException e) {
+		           // the line scores nothing
+		       }
 			}
 			nScore=score;
 		Logger.info(TAG, "m_nScore=" + nScore);

@@ -236,7 +236,8 @@ public class WaitScreensTest extends GameJobs {
 
 	/**
 	 * The rank folder holds the credit tables of several products (three rules each): the diploma
-	 * of the promotion match (product 1006) scores its first place by a table of its own product.
+	 * of the promotion match (product 1006) scores its first place by a table of its own product,
+	 * whose text begins and ends with line breaks.
 	 */
 	@Test
 	public void theDiplomaScoresByItsProductsCreditTable() throws Exception {
@@ -246,8 +247,8 @@ public class WaitScreensTest extends GameJobs {
 		for (int product = 1001; product <= 1012; product++) {
 			for (int rule = 1; rule <= 3; rule++) {
 				try (FileOutputStream o = new FileOutputStream(new File(rank, JJUtil.getGameID() + "_rankmatchcredit_" + rule + "_" + product + ".xml"))) {
-					o.write(("<rule><match_id>" + product + "</match_id><credit_detail>第1名 " + (product == 1006 ? 100 : 1)
-							+ "\n第2-8名 50</credit_detail><status>0</status></rule>").getBytes("UTF-8"));
+					o.write(("<rule><match_id>" + product + "</match_id><credit_detail>\n第1名 " + (product == 1006 ? 100 : 1)
+							+ "\n第2-8名 50\n\n</credit_detail><status>0</status></rule>").getBytes("UTF-8"));
 				}
 			}
 		}
