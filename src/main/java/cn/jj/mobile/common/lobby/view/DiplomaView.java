@@ -589,11 +589,11 @@ public class DiplomaView extends JJFullScreenView implements
 			// count, so the slide takes about 250 ms however often the handler runs it. With
 			// nMaxLen 100, at 125 ms nLen is 50 and the right padding is 50.
 			long timeDuration = System.currentTimeMillis() - parent.moveStartTick;
-			// Once the time is up, the container is hidden with its padding back at nMaxLen, ready
-			// for the next open.
+			// Once the time is up, the container stays shown with no padding, where the slide
+			// ends.
 			if (timeDuration > MOVE_ANIM_DELAY) {
-				layoutPopToolBarContainer.setVisibility(View.INVISIBLE);
-				layoutPopToolBarContainer.setPadding(0, 0, parent.nMaxLen, 0);
+				layoutPopToolBarContainer.setVisibility(View.VISIBLE);
+				layoutPopToolBarContainer.setPadding(0, 0, 0, 0);
 			} else {
 				int nLen = (int)(parent.nMaxLen * timeDuration / MOVE_ANIM_DELAY);
 				layoutPopToolBarContainer.setVisibility(View.VISIBLE);
@@ -621,12 +621,12 @@ public class DiplomaView extends JJFullScreenView implements
 			final RelativeLayout layoutPopToolBarContainer = (RelativeLayout) parent.findViewById(R.id.diploma_show_pop_btn_layout);
 			if(null == layoutPopToolBarContainer) return;
 			
-			// Closing slides the right padding from 0 up to nMaxLen, then puts it back to 0 with
-			// the container still visible.
+			// Closing slides the right padding from 0 up to nMaxLen and leaves it there. The
+			// container stays visible, as a tap on it opens the toolbar again.
 			long timeDuration = System.currentTimeMillis() - parent.moveStartTick;
 			if (timeDuration > MOVE_ANIM_DELAY) {
 				layoutPopToolBarContainer.setVisibility(View.VISIBLE);
-				layoutPopToolBarContainer.setPadding(0, 0, 0, 0);
+				layoutPopToolBarContainer.setPadding(0, 0, parent.nMaxLen, 0);
 			} else {
 				int margin = (int)(parent.nMaxLen * timeDuration / MOVE_ANIM_DELAY);
 				layoutPopToolBarContainer.setVisibility(View.VISIBLE);

@@ -255,5 +255,15 @@ public class WaitScreensTest extends GameJobs {
 		waitFor("diploma", () -> find(R.id.diploma_return_lobby) != null);
 		ViewGroup awards = (ViewGroup) find(R.id.diploma_award_layout);
 		assertEquals("★100 职业积分榜积分", ((TextView) awards.getChildAt(awards.getChildCount() - 1)).getText().toString());
+		// Its toolbar, tapped, opens shown at the edge; tapped again, it closes slid out and can open again.
+		View toolbar = find(R.id.diploma_show_pop_btn_layout);
+		toolbar.performClick();
+		idle(500);
+		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		assertEquals(0, toolbar.getPaddingRight());
+		toolbar.performClick();
+		idle(500);
+		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		assertEquals((int) toolbar.getResources().getDimension(R.dimen.diploma_show_pop_view_margin_right), toolbar.getPaddingRight());
 	}
 }
