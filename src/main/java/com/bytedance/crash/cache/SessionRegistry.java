@@ -92,7 +92,7 @@ public class SessionRegistry {
     public static String getCurrentSessionId() {
         CrashSession currentNativeSession = SessionRegistry.currentNativeSession;
         if (currentNativeSession != null) {
-            return currentNativeSession.getAppId();
+            return currentNativeSession.getSessionId();
         }
         return null;
     }
