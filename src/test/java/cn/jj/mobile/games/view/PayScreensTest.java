@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import cn.jj.mobile.common.def.ViewDefine;
 import cn.jj.mobile.common.service.JJServiceInterface;
 import cn.jj.service.data.config.ServerConfig;
 
+import com.sun.net.httpserver.HttpServer;
 import com.umpay.creditcard.android.UmpayActivity;
 
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import stub.alipay.AlipayUpdateServer;
 
@@ -108,6 +112,47 @@ public class PayScreensTest extends ScreenTestBase {
 			assertTrue(alipay.getLastRequest(), alipay.getLastRequest().contains("\"action\":\"update\""));
 		} finally {
 			alipay.stop();
+		}
+	}
+
+	/** The plug-in offered for download: once fetched, the installer gets it through the app's file provider. */
+	@Test
+	public void alipayPlugInDownloadOpensTheInstaller() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).removePackage("com.alipay.android.app");
+		charge(null);
+		HttpServer plugIn = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		String url = "http://localhost:" + plugIn.getAddress().getPort();
+		plugIn.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().endsWith(".apk") ? "PK"
+					: "{\"needUpdate\":\"true\",\"updateUrl\":\"" + url + "/alipay.apk\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		plugIn.start();
+		try {
+			try (FileOutputStream o = new FileOutputStream(new File(app.getFilesDir(), "server_config.xml"))) {
+				o.write(("<server_config><last_update>3</last_update><alipay_url>" + url
+						+ "/x.htm</alipay_url></server_config>").getBytes("UTF-8"));
+			}
+			ServerConfig.getInstance().init(app);
+			open(R.id.charge_btn_layout_1, ViewDefine.IDENTIFIER_CHARGE_ALIPAY);
+			for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1) == null; i++) {
+				idle();
+				Thread.sleep(10);
+			}
+			ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_btn_1).performClick();
+			Intent install = null;
+			for (int i = 0; i < 200 && install == null; i++) {
+				idle();
+				Thread.sleep(10);
+				install = shadowOf(app).getNextStartedActivity();
+			}
+			assertEquals("content", install.getData().getScheme());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		} finally {
+			plugIn.stop(0);
 		}
 	}
 

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -30,6 +29,8 @@ import cn.jj.service.events.IJJEvent;
 import cn.jj.service.events.lobby.PayCommonOrderEvent;
 import cn.jj.service.msg.lobby.LobbyMessageFactory;
 import cn.jj.service.util.DeviceInfo;
+
+import androidx.core.content.FileProvider;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
@@ -701,8 +702,8 @@ public class AlipayViewController extends ChargeListViewController {
 							m_Owner.askDestroyDialog(DIALOG_ID_DOWNLOAD);
 							if (bOK) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.setDataAndType(FileProvider.getUriForFile(m_Context, m_Context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								m_Context.startActivity(intent);
 							} else {
 								JJUtil.prompt(m_Context, "支付宝下载失败，请稍后重试！");
