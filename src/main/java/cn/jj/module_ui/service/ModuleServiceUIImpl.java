@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import cn.jj.base.util.JJUtil;
 import cn.jj.common.base.CommonCallback;
 import cn.jj.common.log.JJLog;
 import cn.jj.common.utils.CommonUtil;
@@ -154,7 +155,12 @@ public class ModuleServiceUIImpl implements IModuleServiceUI {
             Dialog dialog = new Dialog(activity);
             View view = DynamicView.createView(activity, json.optJSONObject("view") != null ? json.getJSONObject("view") : json, null, null);
             dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            dialog.setOnDismissListener(d -> DialogManager.getInstance().remove(dialogIndex));
+            dialog.setOnDismissListener(d -> {
+                DialogManager.getInstance().remove(dialogIndex);
+                if (todoHandle != 0) {
+                    JJUtil.runOnGlCallback(todoHandle, "close");
+                }
+            });
             DialogManager.getInstance().add(dialogIndex, dialog);
             dialog.show();
         } catch (JSONException e) {
